@@ -1,0 +1,38 @@
+package com.calderio.component_fulltime_new.adapter;
+
+import androidx.annotation.Nullable;
+
+import com.android.basiclib.uitls.CheckUtil;
+import com.android.basiclib.uitls.CommUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.calderio.component_fulltime_new.R;
+import com.calderio.component_fulltime_new.bean.response.FullJobResumeEducationData;
+
+import java.util.List;
+
+public class OnlineEducationAdapter extends BaseQuickAdapter<FullJobResumeEducationData, BaseViewHolder> {
+
+    public OnlineEducationAdapter(@Nullable List<FullJobResumeEducationData> data) {
+        super(R.layout.item_online_education, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, FullJobResumeEducationData item) {
+        // from is read without a null check. Every dash becomes " . ", so "2015-09" shows as "2015
+        // . 09".
+        String s = item.from;
+        if (s.contains("-")) {
+            s = item.from.replace("-", " . ");
+        }
+        String s1 = item.to;
+        // An empty end date shows the full_now string in place of the end of the range.
+        if (CheckUtil.isEmpty(s1)) {
+            s1 = CommUtils.getString(com.calderio.componentservice.R.string.full_now);
+        } else if (item.to.contains("-")) {
+            s1 = item.to.replace("-", " . ");
+        }
+        helper.setText(R.id.tv_school_name, item.school)
+                .setText(R.id.tv_study_date, s + " - " + s1 + " " + item.major);
+    }
+}

@@ -1,0 +1,4 @@
+package com.calderio.newsfeedcomponent.ui.fragment.main;
+
+public abstract class NewsFeedMainBase {
+}

@@ -1,0 +1,88 @@
+package com.sollerex.app_malay.ui.parttime;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.android.basiclib.uitls.CommUtils;
+import com.android.basiclib.uitls.Log.YYLogUtils;
+import com.sollerex.app_malay.R;
+import com.sollerex.app_malay.ui.ewallet.MalaySalaryBalanceFragment;
+import com.sollerex.component_parttime.mvvm.PartTimeJobMainViewModel;
+import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
+import com.sollerex.component_parttime.ui.fragment.PartTimeMeFragment;
+import com.sollerex.component_parttime.ui.fragment.PartTimeTrainingFragment;
+
+import java.util.ArrayList;
+
+/**
+ * @description 马来西亚的入口,需要自己new ViewModel,需要指定自己的入口文件
+ */
+public class MalayPartTimeMainActivity extends PartTimeJobMainActivity {
+
+    /**
+     * Opens on tab position 0. The extra keys differ from the parameter names: tag is stored as
+     * isSafeEntry, isSzxBang as isSentosaArea and isKcdtrBang as isDowntown.
+     * FLAG_ACTIVITY_NEW_TASK is needed because the context used here may not be an activity.
+     */
+    public static void startInstance(ArrayList<String> fbIds, boolean tag, boolean isSzxBang, boolean isKcdtrBang) {
+        Context context = CommUtils.getContext();
+        Intent intent = new Intent(context, MalayPartTimeMainActivity.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("fbIds", fbIds);
+        intent.putExtra("isSafeEntry", tag);
+        intent.putExtra("isSentosaArea", isSzxBang);
+        intent.putExtra("isDowntown", isKcdtrBang);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens on the given tab and sets only the position extra, so the other extras are absent.
+     */
+    public static void startInstance(int vipPosition) {
+        Context context = CommUtils.getContext();
+        Intent intent = new Intent(context, MalayPartTimeMainActivity.class);
+        intent.putExtra("position", vipPosition);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+
+    @Override
+    public Fragment providePartMeFragment() {
+        return PartTimeMeFragment.newInstance();
+    }
+
+    @Override
+    public Fragment provideEWalletFragment() {
+        return MalaySalaryBalanceFragment.newInstance(true, true);
+    }
+
+    @Override
+    public Fragment provideTrainFragment() {
+        YYLogUtils.w("马来独有的");
+
+        return PartTimeTrainingFragment.newInstance();
+    }
+
+    /**
+     * This entry must build its own ViewModel. Scoping it to this activity keeps it alive across
+     * configuration changes.
+     */
+    @Override
+    public PartTimeJobMainViewModel createViewModel() {
+        return ViewModelProviders.of(this).get(PartTimeJobMainViewModel.class);
+    }
+
+    @Override
+    public void requestVipJob() {
+    }
+
+    @Override
+    public String setupTrainingText() {
+        return getString(R.string.training);
+    }
+}

@@ -1,0 +1,64 @@
+package com.sollerex.app_philippine;
+
+public final class R {
+    private R() {}
+
+    public static final class id {
+        public static int easy_title_bar = 2131296793;
+        public static int edit_text_address = 2131296814;
+        public static int edit_text_bank_account = 2131296820;
+        public static int edit_text_dob = 2131296827;
+        public static int edit_text_email = 2131296844;
+        public static int edit_text_name = 2131296871;
+        public static int edit_text_nric_no = 2131296874;
+        public static int edit_text_school_expiry = 2131296885;
+        public static int iv_additional_info_school_letter = 2131297382;
+        public static int iv_additional_info_school_letter_delete = 2131297383;
+        public static int iv_additional_info_school_link_card = 2131297384;
+        public static int iv_additional_info_school_link_card_delete = 2131297385;
+        public static int iv_avatar_upload_tips = 2131297392;
+        public static int iv_line_offer_letter_school = 2131297789;
+        public static int iv_line_school_link_card = 2131297790;
+        public static int iv_line_school_name = 2131297792;
+        public static int iv_profile_photo = 2131297895;
+        public static int iv_profile_photo_edit = 2131297896;
+        public static int linear_gender = 2131298145;
+        public static int linear_schools = 2131298161;
+        public static int ll_edit_additional_info_bank_name = 2131298317;
+        public static int rl_additional_info_school_link_card = 2131299344;
+        public static int rl_additional_info_school_offer_letter = 2131299345;
+        public static int rl_edit_text_school_expiry = 2131299373;
+        public static int rl_employment_status = 2131299374;
+        public static int rl_nationality = 2131299400;
+        public static int root_scrollview = 2131299431;
+        public static int spinner_employment_status = 2131299555;
+        public static int spinner_gender = 2131299556;
+        public static int spinner_nationality = 2131299558;
+        public static int spinner_religion = 2131299559;
+        public static int spinner_schools = 2131299562;
+        public static int tv_additional_info_school_link_card = 2131299841;
+        public static int tv_additional_info_school_offer_letter = 2131299842;
+        public static int tv_edit_additional_info_address = 2131300180;
+        public static int tv_edit_additional_info_bank_count = 2131300185;
+        public static int tv_edit_additional_info_bank_name = 2131300186;
+        public static int tv_edit_additional_info_dob = 2131300189;
+        public static int tv_edit_additional_info_email_address = 2131300191;
+        public static int tv_edit_additional_info_gender = 2131300213;
+        public static int tv_edit_additional_info_name = 2131300217;
+        public static int tv_edit_additional_info_nationality = 2131300218;
+        public static int tv_edit_additional_info_religion = 2131300223;
+        public static int tv_edit_additional_info_school = 2131300224;
+        public static int tv_phone_code = 2131301106;
+        public static int tv_phone_edit = 2131301107;
+        public static int tv_phone_num = 2131301108;
+        public static int view_sub_others = 2131301782;
+
+        private id() {}
+    }
+
+    public static final class layout {
+        public static int fragment_philippine_edit_additional_info = 2131493482;
+
+        private layout() {}
+    }
+}

@@ -1,0 +1,13 @@
+package com.sollerex.component_yypay.bean.response;
+
+public class YYPayNearbyBanner {
+
+    public String id;
+    /**
+     * Parsed as an int; absent from the response, it reads 0.
+     */
+    public int type;
+    public String image;
+    public String data;
+    public String title;
+}
