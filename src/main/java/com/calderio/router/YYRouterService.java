@@ -27,12 +27,15 @@ import com.calderio.router.appVietnam.IAppVietnamService;
 import com.calderio.router.foodComponent.IFoodComponent;
 import com.calderio.router.fulltimeComponent.IFullTimeComponentService;
 import com.calderio.router.fulltimeComponent.IOldFullTimeComponentService;
+import com.calderio.router.imComponent.IMComponentService;
 import com.calderio.router.newsfeedComponent.INewsFeedComponentService;
 import com.calderio.router.parttimeComponent.IPartTimeComponentService;
 import com.calderio.router.profileComponent.IProfileComponentService;
+import com.calderio.router.promotionsComponent.IPromotionsComponentService;
 import com.calderio.router.rewardsComponent.IRewardsComponentService;
 import com.calderio.router.serverComponent.IServiceComponent;
 import com.calderio.router.yyWalletComponent.IYYWalletComponentService;
+import com.calderio.router.yypayNewComponent.IYYPayComponentService;
 
 /**
  * Every field is resolved once, when this class is first loaded, by interface type rather than by
@@ -96,4 +99,7 @@ public class YYRouterService {
     public static IOldFullTimeComponentService oldfullTimeComponentService =  ARouter.getInstance().navigation(IOldFullTimeComponentService.class);
     public static IPartTimeComponentService partTimeComponentService =  ARouter.getInstance().navigation(IPartTimeComponentService.class);
     public static IFoodComponent foodComponent =  ARouter.getInstance().navigation(IFoodComponent.class);
+    public static IYYPayComponentService yyPayComponentService =  ARouter.getInstance().navigation(IYYPayComponentService.class);
+    public static IMComponentService imComponentService =  ARouter.getInstance().navigation(IMComponentService.class);
+    public static IPromotionsComponentService promotionsComponentService =  ARouter.getInstance().navigation(IPromotionsComponentService.class);
 }

@@ -484,6 +484,7 @@ public class UserProfile implements Serializable {
         public int is_criminal_record;
         public BritainUTRResponseData utr;
         public String typhoid_vaccine;
+        public boolean city_pop_up;
         public NewsFeedCount news_feed;
         /**
          * Starts as "" for new objects, unlike most String fields here, which start as null.

@@ -179,4 +179,16 @@ public interface MalayApiService {
      */
     @GET("/index.php/api/employee/news-feed/activity/latest-time")
     Observable<BaseBean<NewsFeedUnread>> getUnreadTime(@Header("Content-Type") String contentType, @Header("Accept") String version, @Header("Authorization") String auth);
+
+    /**
+     * 英国城市列表(区域及其下属城市),用于主页选择城市弹窗
+     */
+    @GET("/index.php/api/employee/area/index")
+    Observable<BaseBean<List<com.calderio.componentservice.commBean.JobAreaList>>> getUKAreaList(@Header("Content-Type") String contentType, @Header("Accept") String version, @Header("Authorization") String auth);
+
+    /**
+     * 保存用户选择的城市
+     */
+    @POST("/index.php/api/employee/profile/city")
+    Observable<BaseBean<Object>> selectCity(@Query("city_id") String cityId, @Header("Content-Type") String contentType, @Header("Accept") String version, @Header("Authorization") String auth);
 }

@@ -670,14 +670,44 @@ public class GlobalModel {
     }
 
 
+    /**
+     * Describe:荷兰试岗申请（KVK 号码和 VAT 号码）
+     */
+    public Observable<BaseBean<Object>> submitTrialShift(String kvk, String vat, String token){
+        Map<String,String> params=new HashMap<>();
+        params.put("kvk", kvk);
+        params.put("vat", vat);
+        return GlobalApiServiceCache.get().submitTrialShift(params, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", token);
+    }
+
+
     /************************************************************GoogleMap****************************************************************/
 
 
     /**
      * Describe:根据经纬度获取地址信息
      */
-    public Observable<GoogleGEOAddressBeanPlaceholder> getGoogleGEOAddressPlaceholder(){
-        return null;
+    public Observable<GoogleGEOBean> getGoogleGEOAddress(String lat, String lng){
+        String key = SPUtils.getInstance(CommUtils.getContext()).getString("key_google_api_key", "");
+        return GlobalApiServiceCache.get().getGoogleGEOAddress(YYConstants.GOOGLE_MAPS_BASE_URL + "/maps/api/geocode/json", lat + "," + lng, key);
+    }
+
+
+    /**
+     * Describe:根据邮编获取经纬度（谷歌地理编码）
+     */
+    public Observable<GoogleLocationBean> transformZip2Location(String zip){
+        String key = SPUtils.getInstance(CommUtils.getContext()).getString("key_google_api_key", "");
+        return GlobalApiServiceCache.get().transformZip2Location(YYConstants.GOOGLE_MAPS_BASE_URL + "/maps/api/geocode/json", zip, key);
+    }
+
+
+    /**
+     * Describe:根据邮编搜索位置（自己的服务器）
+     */
+    public Observable<BaseBean<List<ZipSearchBean>>> zipSearchByMyServer(String bearerToken, String zip){
+
+        return GlobalApiServiceCache.get().zipSearchByMyServer(zip, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v12+json", bearerToken);
     }
 
 

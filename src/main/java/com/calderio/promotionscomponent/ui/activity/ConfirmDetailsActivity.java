@@ -105,8 +105,8 @@ public class ConfirmDetailsActivity extends BasicSupportActivity {
                 PaymentIntent.Error error = paymentIntent.getLastPaymentError();
                 // Used when Stripe gives no last error or the error has no message.
                 String errorMsg = "Unknown error";
-                if (error != null && error.message != null) {
-                    errorMsg = error.message;
+                if (error != null && error.getMessage() != null) {
+                    errorMsg = error.getMessage();
                 }
                 YYLogUtils.e("支付失败---其实我们不走这个方法:" + errorMsg);
                 LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(false, "", errorMsg));

@@ -21,12 +21,16 @@ import com.calderio.componentservice.commBean.PartTimeSearchKeywords;
 import com.calderio.componentservice.commWidget.CustomDialog;
 import com.calderio.componentservice.mvvm.model.GlobalModel;
 import com.calderio.componentservice.utils.SalaryUtils;
+import com.sollerex.app_malay.mvvm.model.MalayJobModel;
 import com.sollerex.component_parttime.bean.JobAreaList;
+import com.sollerex.component_parttime.bean.MalayAreaData;
+import com.sollerex.component_parttime.bean.MalayAreaListData;
 import com.sollerex.component_parttime.bean.PartSortBean;
 import com.sollerex.component_parttime.bean.PartTimeJobFilterBean;
 import com.sollerex.component_parttime.bean.response.NewJobResponseBean;
 import com.sollerex.component_parttime.bean.response.RedpackBanner;
 import com.sollerex.component_parttime.widget.dialog.BottomPartTimeFilterPopupView;
+import com.sollerex.component_parttime.widget.dialog.MalayPartTimeAreaFilterPopupView;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.fenridor.yyjobs.mvp.model.BannerModel;
@@ -73,6 +77,16 @@ public class YYJobsListPresenter extends BasicYYPresenter<IYYJobsListView> {
      * 当前已经获取job的id缓存
      */
     public List<String> mShowedJobIds = new ArrayList<>();
+
+    /**
+     * Britain job areas: index 0 is "All" (empty id), then the server's areas; mBritainShowAreaList holds their
+     * names without repeats for the area popup. mBritainAreaLiveData gets true once the list is loaded.
+     */
+    public List<MalayAreaListData> mBritainAreaList = new ArrayList<>();
+    public List<String> mBritainShowAreaList = new ArrayList<>();
+    public MutableLiveData<Boolean> mBritainAreaLiveData = new MutableLiveData<>();
+    public int mBritainAreaSelectPosition = 0;
+    private final MalayJobModel mMalayJobModel = new MalayJobModel();
 
     public YYJobsListPresenter(IYYJobsListView view) {
         super(view);
@@ -334,5 +348,75 @@ public class YYJobsListPresenter extends BasicYYPresenter<IYYJobsListView> {
         ).show();
 
         return data;
+    }
+
+    /**
+     * GET /employee/job/area: the job areas of the country (Britain: its cities / regions).
+     */
+    public void getBritainAreaList() {
+        mMalayJobModel.getMalayAreaList()
+                .compose(RxResultCompat.transformData())
+                .subscribe(new HandleErrorVMSubscriber<MalayAreaData>(CommUtils.getContext()) {
+                    @Override
+                    public void addDisposableToList(Disposable disposable) {
+                        mDisposables.add(disposable);
+                    }
+
+                    @Override
+                    public void onFailedMessage(String message) {
+                        ToastUtils.get().makeText(CommUtils.getContext(), message);
+                        mBritainAreaLiveData.postValue(false);
+                    }
+
+                    @Override
+                    public void onNext(@NonNull MalayAreaData data) {
+                        List<MalayAreaListData> list = data.areas;
+                        if (list != null && list.size() > 0) {
+                            mBritainAreaList.clear();
+                            mBritainShowAreaList.clear();
+                            MalayAreaListData all = new MalayAreaListData();
+                            all.id = "";
+                            all.name = CommUtils.getString(com.calderio.componentservice.R.string.all);
+                            mBritainAreaList.add(all);
+                            mBritainAreaList.addAll(list);
+                            for (MalayAreaListData area : mBritainAreaList) {
+                                if (!mBritainShowAreaList.contains(area.name)) {
+                                    mBritainShowAreaList.add(area.name);
+                                }
+                            }
+                            mBritainAreaLiveData.postValue(true);
+                        } else {
+                            mBritainAreaLiveData.postValue(false);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The Britain area popup. The choice sets mJobCityId (empty for "All") for the next getAllJobs; the returned
+     * LiveData gets the chosen entry.
+     */
+    public LiveData<PartSortBean> showBritainAreaDialog(Activity activity, View view) {
+        MutableLiveData<PartSortBean> mutableLiveData = new MutableLiveData<>();
+        new XPopup.Builder(activity)
+                .atView(view)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop)
+                .hasShadowBg(true)
+                .asCustom(new MalayPartTimeAreaFilterPopupView(activity, (bean, position) -> {
+                    mBritainAreaSelectPosition = position;
+                    String name = position >= 0 && position < mBritainShowAreaList.size() ? mBritainShowAreaList.get(position) : null;
+                    mJobCityId = "";
+                    if (position > 0 && name != null) {
+                        for (MalayAreaListData area : mBritainAreaList) {
+                            if (name.equals(area.name)) {
+                                mJobCityId = area.id;
+                                break;
+                            }
+                        }
+                    }
+                    mutableLiveData.postValue(bean);
+                }, mBritainShowAreaList, mBritainAreaSelectPosition))
+                .show();
+        return mutableLiveData;
     }
 }

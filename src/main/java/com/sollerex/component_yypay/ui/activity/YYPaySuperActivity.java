@@ -430,8 +430,8 @@ public class YYPaySuperActivity extends BasicSupportActivity<YYPaySuperViewModel
                 // the two apart by the boolean.
                 PaymentIntent.Error error_msg = paymentIntent.getLastPaymentError();
                 String message;
-                if (error_msg != null && error_msg.message != null) {
-                    message = error_msg.message;
+                if (error_msg != null && error_msg.getMessage() != null) {
+                    message = error_msg.getMessage();
                 } else {
                     // Stands in when Stripe gives no last error or no message, so the event never
                     // carries a null message.

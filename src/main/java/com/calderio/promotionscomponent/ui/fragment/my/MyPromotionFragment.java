@@ -25,6 +25,7 @@ import com.calderio.componentservice.font_text_view.TextViewLight;
 import com.calderio.promotionscomponent.R;
 import com.calderio.promotionscomponent.mvp.presenter.MyPromotionMainViewModel;
 import com.calderio.router.YYRouterService;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -85,6 +86,8 @@ public class MyPromotionFragment extends BasicSupportFragment<MyPromotionMainVie
         member_promotion_id = bundle.getString("member_promotion_id");
         initPager();
         initListener();
+        // The by-date picker answers on LiveEventBus "2051"; it is handled as EventMessage 2051.
+        LiveEventBus.get("2051", Intent.class).observe(this, data -> eventBusMessage(new EventMessage(2051, data)));
     }
 
     private void initListener() {

@@ -34,7 +34,7 @@ import com.android.basiclib.view.LoadingDialogManager;
 import com.calderio.componentservice.R;
 import com.calderio.componentservice.YYLocationConfig;
 import com.calderio.componentservice.base.BaseApplication;
-import com.calderio.componentservice.commBean.JobAreaList;
+import com.sollerex.component_parttime.bean.JobAreaList;
 import com.calderio.componentservice.commBean.JobInfo;
 import com.calderio.componentservice.commBean.PartTimeSearchKeywords;
 import com.calderio.componentservice.font_text_view.TypefaceUtil;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calderio.componentservice.base.BasicSupportFragment;
+import com.calderio.componentservice.base.BasicSupportLoadingFragment;
 import com.calderio.componentservice.commBean.EventMessage;
 import com.calderio.componentservice.font_text_view.TextViewMedium;
 import com.sollerex.component_yypay.R;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Transfer history for the selected month. It loads page by page, and its own empty box replaces
  * the list when there is no data.
  */
-public class TransferHistoryFragment extends BasicSupportFragment<TransferHistoryViewModel> implements OnRefreshListener {
+public class TransferHistoryFragment extends BasicSupportLoadingFragment<TransferHistoryViewModel> implements OnRefreshListener {
     private TextViewMedium mTvSelectMonth;
 
     private RecyclerView mRecyclerView;

@@ -1,0 +1,49 @@
+package com.calderio.componentservice.widget.popup;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.calderio.componentservice.R;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.util.XPopupUtils;
+
+/**
+ * Explains the auto top-up deposit of an ad-hoc job. "Got it" closes it and tells the caller.
+ */
+@SuppressLint("ViewConstructor")
+public class AdhocAutoTopupDepositPopup extends CenterPopupView {
+    private final OnConfirmListener mListener;
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    public AdhocAutoTopupDepositPopup(@NonNull Context context, OnConfirmListener listener) {
+        super(context);
+        mListener = listener;
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout._xpopup_adhoc_auto_topup_deposit;
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return (int) (XPopupUtils.getScreenWidth(getContext()) * 0.99f);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        findViewById(R.id.iv_dialog_select_delete).setOnClickListener(v -> dismiss());
+        findViewById(R.id.tv_popup_go).setOnClickListener(v -> {
+            dismiss();
+            if (mListener != null) {
+                mListener.onConfirm();
+            }
+        });
+    }
+}

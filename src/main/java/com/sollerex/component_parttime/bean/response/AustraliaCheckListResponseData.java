@@ -1,0 +1,7 @@
+package com.sollerex.component_parttime.bean.response;
+
+/**
+ * Australia attendance list.
+ */
+public class AustraliaCheckListResponseData {
+}

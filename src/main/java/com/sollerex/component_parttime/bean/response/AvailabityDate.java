@@ -1,0 +1,7 @@
+package com.sollerex.component_parttime.bean.response;
+
+/**
+ * A date of the availability calendar.
+ */
+public class AvailabityDate {
+}

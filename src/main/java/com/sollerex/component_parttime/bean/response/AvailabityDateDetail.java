@@ -1,0 +1,7 @@
+package com.sollerex.component_parttime.bean.response;
+
+/**
+ * Availability of one date.
+ */
+public class AvailabityDateDetail {
+}

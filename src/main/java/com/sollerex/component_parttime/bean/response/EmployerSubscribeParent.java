@@ -1,0 +1,17 @@
+package com.sollerex.component_parttime.bean.response;
+
+import com.sollerex.component_parttime.bean.EmployerSubscribeBean;
+
+import java.util.List;
+
+/**
+ * Employers to subscribe to, grouped.
+ */
+public class EmployerSubscribeParent {
+    public List<EmployerInfos> list;
+
+    public static class EmployerInfos {
+        public List<EmployerSubscribeBean> employer;
+        public List<EmployerSubscribeBean> subscribe_employer;
+    }
+}

@@ -1,0 +1,45 @@
+package com.sollerex.component_parttime.mvvm.vm;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.basiclib.rx.HandleErrorVMSubscriber;
+import com.android.basiclib.rx.RxResultCompat;
+import com.android.basiclib.uitls.CommUtils;
+import com.android.basiclib.uitls.ToastUtils;
+import com.calderio.componentservice.base.BasicYYPresenter;
+
+import io.reactivex.disposables.Disposable;
+import com.sollerex.component_parttime.mvvm.model.UploadModel;
+
+/**
+ * 英国: 确认 Challenge 25(售酒查验年龄)培训
+ */
+public class BritainChallenge25ViewModel extends BasicYYPresenter {
+
+    public MutableLiveData<Boolean> mSubmitLiveData = new MutableLiveData<>();
+
+    public void submitBritainChallenge25() {
+        new UploadModel().submitBritainChallenge25(checkTokenAndStutus())
+                .doOnSubscribe(disposable -> loadShowProgress())
+                .compose(RxResultCompat.transformData())
+                .subscribe(new HandleErrorVMSubscriber<Object>(CommUtils.getContext()) {
+                    @Override
+                    public void addDisposableToList(Disposable disposable) {
+                        mDisposables.add(disposable);
+                    }
+
+                    @Override
+                    public void onNext(Object data) {
+                        loadHideProgress();
+                        mSubmitLiveData.setValue(true);
+                    }
+
+                    @Override
+                    public void onFailedMessage(String errorMsg) {
+                        loadHideProgress();
+                        ToastUtils.get().makeText(CommUtils.getContext(), errorMsg);
+                        mSubmitLiveData.setValue(false);
+                    }
+                });
+    }
+}

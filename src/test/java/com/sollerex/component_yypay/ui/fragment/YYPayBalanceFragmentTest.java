@@ -1,0 +1,34 @@
+package com.sollerex.component_yypay.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.calderio.router.YYRouterService;
+import com.sollerex.component_yypay.R;
+import com.sollerex.component_yypay.YYPayTestScreens;
+import com.sollerex.component_yypay.ui.activity.YYPaySuperActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** YY Pay main: the wallet tab opens the balance page, which shows the member's balances from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class YYPayBalanceFragmentTest {
+
+    @Before
+    public void signIn() {
+        YYPayTestScreens.signIn();
+    }
+
+    @Test
+    public void mainPageShowsBalancesAndNearbyMerchants() {
+        YYRouterService.yyPayComponentService.startYYPayMainActivity();
+        YYPaySuperActivity activity = YYPayTestScreens.openStarted(YYPaySuperActivity.class);
+        YYPayTestScreens.waitFor(() -> !YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_e_wallet_money).isEmpty()
+                && YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_e_wallet_money).contains("860"));
+        assertEquals("120.50", YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_yy_pay_money));
+        assertNotNull(YYPayTestScreens.withText(activity.getWindow().getDecorView(), "Kopi Corner"));
+    }
+}

@@ -1,0 +1,197 @@
+// Stand-in for the app's backend server: a small HTTP server on 127.0.0.1 for the runs and tests
+// under Robolectric. It answers the app's "/index.php/api/..." calls in the envelope the app parses
+// ({"code":200,"message":"...","data":...}) from records kept in memory (seeded from the JSON files
+// in stubs/backend/data/); what the app posts is stored, so later reads show it.
+package stub.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.endpoints.AppEndpoints;
+import stub.backend.endpoints.GlobalEndpoints;
+import stub.backend.endpoints.PromotionsEndpoints;
+
+/**
+ * Each part of the app adds its endpoints in its own class under stub.backend.endpoints and lists
+ * it in PARTS. A route is "METHOD path" (path without the query); its handler gets the request and
+ * returns the whole answer.
+ */
+public class StubBackend {
+
+    /** System property that the app's YYConstants.API_BASE_URL reads. */
+    public static final String BASE_URL_PROPERTY = "yyjobs.api.base.url";
+
+    /** The endpoint classes of the parts, one per part. */
+    private static final List<Endpoints> PARTS = Arrays.asList(
+            new AppEndpoints(),
+            new stub.backend.endpoints.ImEndpoints(),
+            new GlobalEndpoints(),
+            new PromotionsEndpoints(),
+            new stub.backend.endpoints.YYPayEndpoints()
+    );
+
+    public interface Endpoints {
+        void register(StubBackend backend);
+    }
+
+    public interface Handler {
+        Answer handle(Request request);
+    }
+
+    private static StubBackend instance;
+
+    private final Gson gson = new Gson();
+    private final Store store = new Store();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private HttpServer server;
+    private String baseUrl;
+
+    /**
+     * Starts the backend once (later calls return the same address), points the app at it through
+     * the system property and returns its base address, "http://127.0.0.1:port".
+     */
+    public static synchronized String start() {
+        if (instance == null) {
+            StubBackend backend = new StubBackend();
+            for (Endpoints part : PARTS) {
+                part.register(backend);
+            }
+            backend.listen();
+            instance = backend;
+        }
+        System.setProperty(BASE_URL_PROPERTY, instance.baseUrl);
+        return instance.baseUrl;
+    }
+
+    /** The running backend, for tests that look at what the app posted. */
+    public static synchronized StubBackend get() {
+        start();
+        return instance;
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public Gson gson() {
+        return gson;
+    }
+
+    public void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    /** The answer {"code":200,"message":"success","data":data}. */
+    public Answer ok(Object data) {
+        return envelope(200, "success", data);
+    }
+
+    public Answer envelope(int code, String message, Object data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("message", message);
+        body.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+        return new Answer(200, gson.toJson(body));
+    }
+
+    private void listen() {
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in backend cannot listen", e);
+        }
+        server.createContext("/", this::serve);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Request request = Request.read(exchange);
+        Handler handler = routes.get(request.method + " " + request.path);
+        Answer answer = handler == null
+                ? envelope(404, "No endpoint " + request.method + " " + request.path, null)
+                : handler.handle(request);
+        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** One HTTP answer: status and JSON body. */
+    public static class Answer {
+        public final int status;
+        public final String body;
+
+        public Answer(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** One request: method, path, headers, and the query and form fields merged into params. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> headers = new HashMap<>();
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final String body;
+
+        private Request(String method, String path, String body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+        }
+
+        static Request read(HttpExchange exchange) throws IOException {
+            String body;
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int n;
+                while ((n = in.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, n);
+                }
+                body = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+            }
+            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
+            exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(), values.get(0)));
+            parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+            String type = request.headers.getOrDefault("content-type", "");
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body, request.params);
+            }
+            return request;
+        }
+
+        private static void parseForm(String form, Map<String, String> into) throws IOException {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+    }
+}

@@ -1,0 +1,258 @@
+// Stand-in backend endpoints of com.calderio.componentservice's GlobalApiService: the member's own
+// profile and drafts, invite code, payment settings, contacts and the other shared calls. Records are
+// kept per member (the token in the Authorization header), seeded from stubs/backend/data/global.json;
+// what the app posts is stored and shows in the later reads.
+package stub.backend.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stub.backend.StubBackend;
+
+public class GlobalEndpoints implements StubBackend.Endpoints {
+
+    private static final String API = "/index.php/api/employee";
+
+    /** Per member (token): record name to the member's copy of that record. */
+    private final Map<String, Map<String, JsonElement>> members = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubBackend backend) {
+        // Own records: read back what was stored, seeded from global.json.
+        get(backend, "/info", "profile");
+        get(backend, "/invite/code", "invite");
+        get(backend, "/member/turn-up-rate", "turn_up_rate");
+        get(backend, "/payment/config", "payment_config");
+        get(backend, "/report/issue/alert", "report_issue_alert");
+        get(backend, "/profile/drafts_info", "draft_australia");
+        get(backend, "/profile/drafts/info", "draft_britain");
+        get(backend, "/nationality", "nationalities");
+        get(backend, "/expected/industry", "industry_skills");
+        backend.route("GET", API + "/extra/android/code", request -> backend.ok(seed(backend, "android_code")));
+        backend.route("GET", API + "/notice-alert", request -> backend.ok(alert(false)));
+        backend.route("GET", API + "/news-feed/sg-talent-sing", request -> {
+            JsonObject talent = new JsonObject();
+            talent.addProperty("alert", 0);
+            return backend.ok(talent);
+        });
+        backend.route("GET", API + "/news-feed/activity/count", request -> backend.ok(0));
+
+        // Posted forms go into the member's records.
+        merge(backend, "/profile/update", "profile");
+        merge(backend, "/basic/info", "draft_australia");
+        merge(backend, "/contact/info", "draft_australia");
+        merge(backend, "/criminal/info", "draft_australia");
+        merge(backend, "/bank/info", "draft_australia");
+        merge(backend, "/unavailable-date", "unavailable_date");
+        merge(backend, "/profile/bank-card/confirm", "confirmed_bank");
+        merge(backend, "/trial-shift", "trial_shift");
+        merge(backend, "/availability/show", "accepted_job");
+        backend.route("POST", API + "/payment/setting", request -> {
+            JsonObject config = record(backend, request, "payment_config").getAsJsonObject();
+            if (request.params.containsKey("avoid_on")) {
+                config.addProperty("avoid_on", Integer.parseInt(request.params.get("avoid_on")));
+            }
+            config.addProperty("is_set", 1);
+            return backend.ok(config);
+        });
+        backend.route("POST", API + "/member/urgent", request -> {
+            record(backend, request, "profile").getAsJsonObject().addProperty("urgent", 1);
+            return backend.ok(null);
+        });
+        backend.route("POST", API + "/banner/click", request -> {
+            JsonObject clicks = record(backend, request, "banner_clicks").getAsJsonObject();
+            String banner = request.params.getOrDefault("banner_id", "");
+            clicks.addProperty(banner, (clicks.has(banner) ? clicks.get(banner).getAsInt() : 0) + 1);
+            return backend.ok(null);
+        });
+        backend.route("POST", API + "/my/deactivation", request -> status(backend, request, "deactivated"));
+        backend.route("POST", API + "/cancel/account", request -> status(backend, request, "unregistered"));
+        backend.route("POST", API + "/auth/logout", request -> {
+            members.remove(token(request));
+            return backend.ok(null);
+        });
+
+        // Contacts: the synced phone book, and which of its numbers belong to members.
+        backend.route("POST", API + "/contact/sync", request -> {
+            JsonArray contacts = new JsonArray();
+            for (int i = 0; request.params.containsKey("data[" + i + "][name]"); i++) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("name", request.params.get("data[" + i + "][name]"));
+                contact.addProperty("phone", request.params.get("data[" + i + "][phone]"));
+                contacts.add(contact);
+            }
+            memberRecords(request).put("contacts", contacts);
+            return backend.ok(true);
+        });
+        backend.route("GET", API + "/contacts", request -> {
+            JsonArray list = new JsonArray();
+            String keyword = request.params.getOrDefault("keyword", "").toLowerCase();
+            for (JsonElement contact : record(backend, request, "contacts").getAsJsonArray()) {
+                if (contact.getAsJsonObject().get("name").getAsString().toLowerCase().contains(keyword)) {
+                    list.add(markMember(backend, contact.getAsJsonObject()));
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("count", list.size());
+            page.add("list", list);
+            return backend.ok(page);
+        });
+        backend.route("POST", API + "/contact/match", request -> {
+            JsonArray matched = new JsonArray();
+            JsonElement posted = JsonParser.parseString(request.params.getOrDefault("contacts", "[]"));
+            for (JsonElement contact : posted.getAsJsonArray()) {
+                JsonObject marked = markMember(backend, contact.getAsJsonObject());
+                if (marked.get("app_member").getAsBoolean()) matched.add(marked);
+            }
+            return backend.ok(matched);
+        });
+
+        // Geocoding (the app's GOOGLE_MAPS_BASE_URL points here): the seeded place nearest to a
+        // position, or the places whose postal code or address contains the searched text.
+        backend.route("GET", "/maps/api/geocode/json", request -> {
+            JsonArray results = new JsonArray();
+            JsonElement places = seed(backend, "places");
+            if (places != null && request.params.containsKey("latlng")) {
+                String[] position = request.params.get("latlng").split(",");
+                double lat = Double.parseDouble(position[0].trim());
+                double lng = Double.parseDouble(position[1].trim());
+                JsonObject nearest = null;
+                double best = Double.MAX_VALUE;
+                for (JsonElement place : places.getAsJsonArray()) {
+                    JsonObject p = place.getAsJsonObject();
+                    double dLat = p.get("lat").getAsDouble() - lat;
+                    double dLng = p.get("lng").getAsDouble() - lng;
+                    if (dLat * dLat + dLng * dLng < best) {
+                        best = dLat * dLat + dLng * dLng;
+                        nearest = p;
+                    }
+                }
+                if (nearest != null) results.add(geocodeResult(nearest));
+            } else if (places != null) {
+                String address = request.params.getOrDefault("address", "").trim().toLowerCase();
+                for (JsonElement place : places.getAsJsonArray()) {
+                    JsonObject p = place.getAsJsonObject();
+                    if (!address.isEmpty() && (p.get("postal_code").getAsString().toLowerCase().replace(" ", "").equals(address.replace(" ", ""))
+                            || p.get("formatted_address").getAsString().toLowerCase().contains(address))) {
+                        results.add(geocodeResult(p));
+                    }
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", results.size() > 0 ? "OK" : "ZERO_RESULTS");
+            reply.add("results", results);
+            return new StubBackend.Answer(200, backend.gson().toJson(reply));
+        });
+
+        // Other members, by id.
+        backend.route("GET", API + "/chat/member/info", request -> backend.ok(member(backend, request.params.get("account_id"))));
+        backend.route("GET", API + "/news-feed/member/info", request -> backend.ok(member(backend, request.params.get("account_id"))));
+    }
+
+    private void get(StubBackend backend, String path, String name) {
+        backend.route("GET", API + path, request -> backend.ok(record(backend, request, name)));
+    }
+
+    private void merge(StubBackend backend, String path, String name) {
+        backend.route("POST", API + path, request -> {
+            JsonObject record = record(backend, request, name).getAsJsonObject();
+            request.params.forEach(record::addProperty);
+            return backend.ok(null);
+        });
+    }
+
+    private StubBackend.Answer status(StubBackend backend, StubBackend.Request request, String status) {
+        record(backend, request, "profile").getAsJsonObject().addProperty("account_status", status);
+        return backend.ok(null);
+    }
+
+    private static String token(StubBackend.Request request) {
+        String authorization = request.headers.getOrDefault("authorization", "");
+        return authorization.toLowerCase().startsWith("bearer") ? authorization.substring(6).trim() : authorization;
+    }
+
+    private Map<String, JsonElement> memberRecords(StubBackend.Request request) {
+        return members.computeIfAbsent(token(request), t -> new ConcurrentHashMap<>());
+    }
+
+    /** The member's copy of a record, made from its seed (an empty object or list when none). */
+    private JsonElement record(StubBackend backend, StubBackend.Request request, String name) {
+        return memberRecords(request).computeIfAbsent(name, n -> {
+            JsonElement seed = seed(backend, n);
+            if (seed != null) return seed.deepCopy();
+            return "contacts".equals(n) ? new JsonArray() : new JsonObject();
+        });
+    }
+
+    private static JsonElement seed(StubBackend backend, String name) {
+        JsonElement global = backend.store().get("global");
+        if (global == null || !global.isJsonObject()) return null;
+        return global.getAsJsonObject().get(name);
+    }
+
+    private static JsonObject alert(boolean alert) {
+        JsonObject entity = new JsonObject();
+        entity.addProperty("alert", alert);
+        return entity;
+    }
+
+    /** A place in the geocoding reply's shape: address, its parts and the position. */
+    private static JsonObject geocodeResult(JsonObject place) {
+        JsonObject result = new JsonObject();
+        result.addProperty("formatted_address", place.get("formatted_address").getAsString());
+        JsonArray components = new JsonArray();
+        for (String part : new String[]{place.get("postal_code").getAsString(), place.get("country").getAsString()}) {
+            JsonObject component = new JsonObject();
+            component.addProperty("long_name", part);
+            component.addProperty("short_name", part);
+            components.add(component);
+        }
+        result.add("address_components", components);
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", place.get("lat").getAsString());
+        location.addProperty("lng", place.get("lng").getAsString());
+        JsonObject geometry = new JsonObject();
+        geometry.add("location", location);
+        result.add("geometry", geometry);
+        return result;
+    }
+
+    private static JsonObject member(StubBackend backend, String id) {
+        JsonElement list = seed(backend, "members");
+        if (list != null) {
+            for (JsonElement member : list.getAsJsonArray()) {
+                if (member.getAsJsonObject().get("member_id").getAsString().equals(id)) {
+                    return member.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A copy of the contact with app_member and the member's id and names when its phone is a member's. */
+    private static JsonObject markMember(StubBackend backend, JsonObject contact) {
+        JsonObject marked = contact.deepCopy();
+        marked.addProperty("app_member", false);
+        String phone = contact.has("phone") ? contact.get("phone").getAsString().replace(" ", "") : "";
+        JsonElement list = seed(backend, "members");
+        if (list != null) {
+            for (JsonElement element : list.getAsJsonArray()) {
+                JsonObject member = element.getAsJsonObject();
+                String memberPhone = member.get("phone").getAsString();
+                if (!phone.isEmpty() && (memberPhone.endsWith(phone) || phone.endsWith(memberPhone))) {
+                    marked.addProperty("app_member", true);
+                    marked.addProperty("member_id", member.get("member_id").getAsString());
+                    marked.addProperty("member_name", member.get("member_name").getAsString());
+                    marked.addProperty("nick_name", member.get("nick_name").getAsString());
+                    marked.addProperty("avatar", member.get("avatar").getAsString());
+                }
+            }
+        }
+        return marked;
+    }
+}

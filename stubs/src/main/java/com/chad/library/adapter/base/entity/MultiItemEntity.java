@@ -1,0 +1,7 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base, not served by Maven
+// Central): an item that names its own view type for BaseMultiItemQuickAdapter.
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}

@@ -1,0 +1,51 @@
+// Stand-in for firebase-auth (not served by Maven Central): phone-number verification. Sending an SMS code needs the
+// Firebase service, which this build cannot reach, so verifyPhoneNumber sends nothing and reports
+// onVerificationFailed on the main thread; no code is ever sent or verified.
+package com.google.firebase.auth;
+
+import android.app.Activity;
+
+import com.google.firebase.FirebaseException;
+
+import java.util.concurrent.TimeUnit;
+
+public class PhoneAuthProvider {
+
+    private static final PhoneAuthProvider INSTANCE = new PhoneAuthProvider();
+
+    private PhoneAuthProvider() {
+    }
+
+    public static PhoneAuthProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        return new PhoneAuthCredential(verificationId, smsCode);
+    }
+
+    public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
+                                  OnVerificationStateChangedCallbacks callbacks) {
+        activity.runOnUiThread(() -> callbacks.onVerificationFailed(
+                new FirebaseException("Phone verification is not available in this build")));
+    }
+
+    /** Passed back with a sent code so that it can be sent again. */
+    public static class ForceResendingToken {
+        ForceResendingToken() {
+        }
+    }
+
+    public abstract static class OnVerificationStateChangedCallbacks {
+
+        public abstract void onVerificationCompleted(PhoneAuthCredential credential);
+
+        public abstract void onVerificationFailed(FirebaseException e);
+
+        public void onCodeSent(String verificationId, ForceResendingToken token) {
+        }
+
+        public void onCodeAutoRetrievalTimeOut(String verificationId) {
+        }
+    }
+}
