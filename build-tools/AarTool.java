@@ -53,13 +53,13 @@ public class AarTool {
             case "build": {
                 List<Aar> aars = unpackAll();
                 Path work = target.resolve("aapt");
-                link(aars, work, target.resolve("generated-sources/aapt"), target.resolve("resources.ap_"));
+                linkRetry(aars, work, target.resolve("generated-sources/aapt"), target.resolve("resources.ap_"));
                 break;
             }
             case "rgen": {
                 Path out = Paths.get(A.get("out")).toAbsolutePath();
                 List<Aar> aars = readUnpacked();
-                link(aars, out.resolve("aapt"), out.resolve("gen"), "true".equals(A.get("apk")) ? out.resolve("resources.ap_") : null);
+                linkRetry(aars, out.resolve("aapt"), out.resolve("gen"), "true".equals(A.get("apk")) ? out.resolve("resources.ap_") : null);
                 break;
             }
             case "arouter":
@@ -384,6 +384,18 @@ public class AarTool {
             if (Files.isDirectory(p)) out.add(p);
         }
         return out;
+    }
+
+    /** tolerant=true: one more try when a link fails (resource files may change while aapt reads them). */
+    static void linkRetry(List<Aar> aars, Path work, Path genDir, Path apOut) throws Exception {
+        try {
+            link(aars, work, genDir, apOut);
+        } catch (IllegalStateException e) {
+            if (!"true".equals(A.get("tolerant"))) throw e;
+            System.out.println("[AarTool] link failed (" + e.getMessage() + "); trying once more");
+            warnings.clear();
+            link(aars, work, genDir, apOut);
+        }
     }
 
     static void link(List<Aar> aars, Path work, Path genDir, Path apOut) throws Exception {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -84,8 +85,26 @@ public class MyPromotionsJobsTest extends PromotionsTestBase {
     }
 
     @Test
+    public void confirmScreenCountsTheTotalForTheQuantity() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmDetailsActivity.class)
+                .putExtra("detail_response_data", detail("101"));
+        Activity confirm = Robolectric.buildActivity(ConfirmDetailsActivity.class, intent).setup().get();
+        waitFor(() -> "1".equals(text(confirm, R.id.tv_confirm_detail_product_num)));
+        assertTrue(text(confirm, R.id.tv_confirm_details_total_price).endsWith("3.00"));
+        confirm.findViewById(R.id.iv_confirm_detail_add).performClick();
+        assertEquals("2", text(confirm, R.id.tv_confirm_detail_product_num));
+        assertTrue(text(confirm, R.id.tv_confirm_details_total_price).endsWith("6.00"));
+        // The quantity does not go below one.
+        confirm.findViewById(R.id.iv_confirm_detail_jian).performClick();
+        confirm.findViewById(R.id.iv_confirm_detail_jian).performClick();
+        assertEquals("1", text(confirm, R.id.tv_confirm_detail_product_num));
+        assertTrue(text(confirm, R.id.tv_confirm_details_total_price).endsWith("3.00"));
+    }
+
+    @Test
     public void buyingWithTheRightPinAddsAnActivePromotion() throws Exception {
         assertNull(buy("101", 2, "000000"));
+        assertEquals("Incorrect payment password", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mine("1").size());
 
         PayPromotionResponseData paid = buy("101", 2, "123456");
@@ -114,15 +133,16 @@ public class MyPromotionsJobsTest extends PromotionsTestBase {
         waitFor(() -> list.findViewById(R.id.btn_my_promotion_redeem) != null);
         View redeem = list.findViewById(R.id.btn_my_promotion_redeem);
         redeem.performClick();
-        waitFor(() -> "YY9001KC".equals(text(my, R.id.tv_verty_code)));
+        String code = new MyPromotionModel().getMyPromotionDetail("9001").blockingFirst().getData().code;
+        waitFor(() -> code.equals(text(my, R.id.tv_verty_code)));
 
-        assertEquals(200, merchantScans("YY9001KC", "502"));
+        assertEquals(200, merchantScans(code, "502"));
         waitFor(() -> shows(my, "Redeemed successfully"));
         assertTrue(shows(my, "Kopi 1-for-1"));
         assertEquals(1, mine("4").size());
         assertEquals(0, mine("1").size());
         // A used code cannot be redeemed again.
-        assertEquals(422, merchantScans("YY9001KC", "502"));
+        assertEquals(422, merchantScans(code, "502"));
     }
 
     @Test
@@ -165,7 +185,7 @@ public class MyPromotionsJobsTest extends PromotionsTestBase {
         waitFor(() -> stored.get() != null);
         assertFalse(stored.get());
 
-        assertEquals(200, merchantScans("YY9001KC", "501"));
+        assertEquals(200, merchantScans(new MyPromotionModel().getMyPromotionDetail("9001").blockingFirst().getData().code, "501"));
         stored.set(null);
         review.submitReview(4, "Smooth kopi");
         waitFor(() -> stored.get() != null);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calderio.promotionscomponent.mvp.model.PromotionModel;
 import com.calderio.promotionscomponent.ui.activity.FeaturedPromotionActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionCategoryActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionDetailActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The browsing jobs of the promotions component, each opened as the program opens it, showing
@@ -73,14 +75,21 @@ public class PromotionsJobsTest extends PromotionsTestBase {
 
         Activity result = open(PromotionSearchResultActivity.class, new Intent().putExtra("search", "massage"));
         waitFor(() -> rows(result, R.id.recycler_view_promotion_search_result) == 1);
+
+        // An emptied search box is refused with the app's own message and the results stay.
+        result.findViewById(R.id.iv_search_delete).performClick();
+        result.findViewById(R.id.iv_title_search).performClick();
+        assertEquals(result.getString(R.string.enter_search_content), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(result, R.id.recycler_view_promotion_search_result));
     }
 
     @Test
     public void detailShowsThePromotionItsPriceAndReviews() throws Exception {
         Activity detail = open(PromotionDetailActivity.class, new Intent().putExtra("promotion_id", "101"));
         waitFor(() -> shows(detail, "Kopi 1-for-1"));
-        assertTrue(shows(detail, "Buy now $3.00") || text(detail, R.id.tv_promotion_detail_buy).endsWith("3.00"));
-        assertTrue(text(detail, R.id.tv_promotion_detail_customer_reviews_count).endsWith("(1)"));
+        assertTrue(text(detail, R.id.tv_promotion_detail_buy).endsWith("3.00"));
+        String reviews = new PromotionModel().getPromotionDetail("101").blockingFirst().data.reviews_count;
+        assertTrue(text(detail, R.id.tv_promotion_detail_customer_reviews_count).endsWith("(" + reviews + ")"));
     }
 
     @Test

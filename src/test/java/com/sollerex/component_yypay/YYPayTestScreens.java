@@ -14,13 +14,19 @@ import com.android.basiclib.uitls.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
 
 /** Test helper: a signed-in member, the screens the router opens, and waiting for the backend's answers. */
 public final class YYPayTestScreens {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private YYPayTestScreens() {
     }
@@ -39,15 +45,25 @@ public final class YYPayTestScreens {
         if (started == null || !type.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getName() + " to be started, got " + started);
         }
-        return Robolectric.buildActivity(type, started).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, started).setup();
+        OPENED.add(controller);
+        return controller.get();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on the main thread). */
+    /** Destroys the screens a test opened, so that their listeners hear no later test's events. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds (answers arrive on the main thread). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -57,24 +57,34 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
             if (request.params.containsKey("avoid_on")) {
                 config.addProperty("avoid_on", Integer.parseInt(request.params.get("avoid_on")));
             }
+            long now = System.currentTimeMillis();
+            if (request.params.containsKey("limit_once")) {
+                config.addProperty("limit_once", request.params.get("limit_once"));
+                config.addProperty("last_set_once", now);
+            }
+            if (request.params.containsKey("limit_day")) {
+                config.addProperty("limit_day", request.params.get("limit_day"));
+                config.addProperty("last_set_day", now);
+            }
             config.addProperty("is_set", 1);
             return backend.ok(config);
         });
         backend.route("POST", API + "/member/urgent", request -> {
-            record(backend, request, "profile").getAsJsonObject().addProperty("urgent", 1);
-            return backend.ok(null);
+            JsonObject profile = record(backend, request, "profile").getAsJsonObject();
+            profile.addProperty("urgent", 1);
+            return backend.ok(profile);
         });
         backend.route("POST", API + "/banner/click", request -> {
             JsonObject clicks = record(backend, request, "banner_clicks").getAsJsonObject();
             String banner = request.params.getOrDefault("banner_id", "");
             clicks.addProperty(banner, (clicks.has(banner) ? clicks.get(banner).getAsInt() : 0) + 1);
-            return backend.ok(null);
+            return backend.ok(clicks);
         });
         backend.route("POST", API + "/my/deactivation", request -> status(backend, request, "deactivated"));
         backend.route("POST", API + "/cancel/account", request -> status(backend, request, "unregistered"));
         backend.route("POST", API + "/auth/logout", request -> {
             members.remove(token(request));
-            return backend.ok(null);
+            return backend.ok(new JsonObject());
         });
 
         // Contacts: the synced phone book, and which of its numbers belong to members.
@@ -149,6 +159,9 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
             return new StubBackend.Answer(200, backend.gson().toJson(reply));
         });
 
+        // The friends and groups a promotion or red packet can be shared with.
+        get(backend, "/chat/group/member/share", "share_targets");
+
         // Other members, by id.
         backend.route("GET", API + "/chat/member/info", request -> backend.ok(member(backend, request.params.get("account_id"))));
         backend.route("GET", API + "/news-feed/member/info", request -> backend.ok(member(backend, request.params.get("account_id"))));
@@ -162,13 +175,14 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         backend.route("POST", API + path, request -> {
             JsonObject record = record(backend, request, name).getAsJsonObject();
             request.params.forEach(record::addProperty);
-            return backend.ok(null);
+            return backend.ok(record);
         });
     }
 
     private StubBackend.Answer status(StubBackend backend, StubBackend.Request request, String status) {
-        record(backend, request, "profile").getAsJsonObject().addProperty("account_status", status);
-        return backend.ok(null);
+        JsonObject profile = record(backend, request, "profile").getAsJsonObject();
+        profile.addProperty("account_status", status);
+        return backend.ok(profile);
     }
 
     private static String token(StubBackend.Request request) {

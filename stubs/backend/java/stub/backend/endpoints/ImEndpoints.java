@@ -174,19 +174,20 @@ public class ImEndpoints implements StubBackend.Endpoints {
             p.addProperty("lat", lat);
             p.addProperty("long", lng);
             obj("positions").add(me(), p);
-            return backend.ok(null);
+            return done();
         });
         backend.route("POST", API + "/nearby/destroy", request -> {
             obj("positions").remove(me());
-            return backend.ok(null);
+            return done();
         });
         backend.route("GET", API + "/nearby/list", request -> {
+            // Around the position the app sends, else around the one it shared last.
             JsonObject mine = obj("positions").getAsJsonObject(me());
-            if (mine == null) return error("Share your location to see people nearby");
             Double lat = number(request.params.get("lat"));
             Double lng = number(request.params.get("long"));
-            double myLat = lat != null ? lat : mine.get("lat").getAsDouble();
-            double myLng = lng != null ? lng : mine.get("long").getAsDouble();
+            if ((lat == null || lng == null) && mine == null) return error("Share your location to see people nearby");
+            double myLat = lat != null && lng != null ? lat : mine.get("lat").getAsDouble();
+            double myLng = lat != null && lng != null ? lng : mine.get("long").getAsDouble();
             int gender = (int) (double) orZero(number(request.params.get("gender")));
             List<JsonObject> found = new ArrayList<>();
             for (java.util.Map.Entry<String, JsonElement> e : obj("positions").entrySet()) {
@@ -281,7 +282,7 @@ public class ImEndpoints implements StubBackend.Endpoints {
                 if (member(id) == null) return error("This member does not exist");
                 if (role(g, id) < 0) g.getAsJsonArray("members").add(groupMember(id, 0));
             }
-            return backend.ok(null);
+            return done();
         });
         backend.route("POST", API + "/chat/group/member/reduce", request -> {
             JsonObject g = group(request.params.getOrDefault("group_id", ""));
@@ -293,7 +294,7 @@ public class ImEndpoints implements StubBackend.Endpoints {
                 if (role(g, id) >= myRole) return error("You can only remove members below your role");
             }
             for (String id : ids) removeMember(g, id);
-            return backend.ok(null);
+            return done();
         });
         backend.route("POST", API + "/chat/group/set/admin", request -> {
             JsonObject g = group(request.params.getOrDefault("group_id", ""));
@@ -303,7 +304,7 @@ public class ImEndpoints implements StubBackend.Endpoints {
             JsonObject gm = groupMemberOf(g, id);
             if (gm == null) return error("This member is not in the group");
             gm.addProperty("role", 1);
-            return backend.ok(null);
+            return done();
         });
         backend.route("POST", API + "/chat/group/modify/name", request -> {
             JsonObject g = group(request.params.getOrDefault("group_id", ""));
@@ -312,28 +313,28 @@ public class ImEndpoints implements StubBackend.Endpoints {
             String name = request.params.getOrDefault("group_name", "").trim();
             if (name.isEmpty()) return error("Enter a group name");
             g.addProperty("group_name", name);
-            return backend.ok(null);
+            return done();
         });
         backend.route("POST", API + "/chat/group/member/notification", request -> {
             JsonObject g = group(request.params.getOrDefault("group_id", ""));
             if (g == null || role(g, me()) < 0) return error("You are not a member of this group");
             JsonArray muted = g.getAsJsonArray("muted");
             if (contains(muted, me())) remove(muted, me()); else muted.add(me());
-            return backend.ok(null);
+            return done();
         });
         backend.route("POST", API + "/chat/group/member/quit", request -> {
             JsonObject g = group(request.params.getOrDefault("group_id", ""));
             if (g == null || role(g, me()) < 0) return error("You are not a member of this group");
             if (role(g, me()) == 2) return error("The owner dismisses the group instead of leaving it");
             removeMember(g, me());
-            return backend.ok(null);
+            return done();
         });
         backend.route("POST", API + "/chat/group/dissolve", request -> {
             JsonObject g = group(request.params.getOrDefault("group_id", ""));
             if (g == null) return error("This group no longer exists");
             if (role(g, me()) != 2) return error("Only the group owner can dismiss the group");
             arr("groups").remove(g);
-            return backend.ok(null);
+            return done();
         });
     }
 
@@ -351,6 +352,11 @@ public class ImEndpoints implements StubBackend.Endpoints {
 
     private String me() {
         return data().get("me").getAsString();
+    }
+
+    /** Success without a record to show: an empty object (the app's Rx chain refuses a null data). */
+    private StubBackend.Answer done() {
+        return backend.ok(new JsonObject());
     }
 
     private StubBackend.Answer error(String message) {

@@ -36,6 +36,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
     /** Per member (token): the member's purchases and wallet. */
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(9100);
+    private final AtomicInteger memberNumbers = new AtomicInteger();
 
     @Override
     public void register(StubBackend backend) {
@@ -650,7 +651,13 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         return members.computeIfAbsent(token, t -> {
             JsonObject member = new JsonObject();
             member.add("wallet", seedObject(backend, "wallet").deepCopy());
-            member.add("member_promotions", seed(backend, "member_promotions").deepCopy());
+            JsonArray bought = seed(backend, "member_promotions").deepCopy();
+            // A redemption code is unique over all members: the seeded ones get the member's number.
+            int number = memberNumbers.incrementAndGet();
+            for (JsonElement e : bought) {
+                e.getAsJsonObject().addProperty("code", e.getAsJsonObject().get("code").getAsString() + number);
+            }
+            member.add("member_promotions", bought);
             return member;
         });
     }

@@ -61,7 +61,13 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         });
 
         // Payment cards
-        backend.route("GET", API + "/yypay/bankcard/list", request -> backend.ok(arr("cards")));
+        backend.route("GET", API + "/yypay/bankcard/list", request -> {
+            // the default card first
+            JsonArray list = new JsonArray();
+            for (JsonElement card : arr("cards")) if ("1".equals(str(card.getAsJsonObject(), "status"))) list.add(card);
+            for (JsonElement card : arr("cards")) if (!"1".equals(str(card.getAsJsonObject(), "status"))) list.add(card);
+            return backend.ok(list);
+        });
         backend.route("POST", API + "/yypay/bankcard/binding", request -> {
             String invalid = invalidCard(request.params.get("number"), request.params.get("cvv"));
             if (invalid != null) return backend.envelope(422, invalid, null);
@@ -135,6 +141,9 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         backend.route("POST", API + "/transaction/stripe/charge/3d/success", request -> {
             JsonObject pending = takeIntent(request.params.get("paymentIntentId"));
             if (pending == null) return backend.envelope(404, "Payment not found", null);
+            // after the check the app takes any answer as paid, so a decline comes as an error
+            String declined = CardService.charge(str(pending, "amount"), postedCard(request));
+            if (declined != null) return backend.envelope(402, declined, null);
             return chargeAnswer(postedCard(request), str(pending, "amount"), "1".equals(request.params.get("save_card")));
         });
         backend.route("POST", API + "/yypay/yyapyRecharge", request -> {
@@ -159,15 +168,25 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
 
         // Transactions and invoices
         backend.route("GET", API + "/transaction/yypay/list", request -> {
+            // by=day filters from start_date to end_date (yyyy-MM-dd); any other by keeps the
+            // month given in start_date (yyyy-MM)
             JsonArray list = new JsonArray();
+            String by = request.params.getOrDefault("by", "");
             String start = request.params.getOrDefault("start_date", "");
             String end = request.params.getOrDefault("end_date", "");
             for (JsonElement e : arr("transactions")) {
-                String day = str(e.getAsJsonObject(), "created_at");
-                day = day.length() >= 10 ? day.substring(0, 10) : day;
-                if (!start.isEmpty() && day.compareTo(start) < 0) continue;
-                if (!end.isEmpty() && day.compareTo(end) > 0) continue;
-                list.add(e);
+                String created = str(e.getAsJsonObject(), "created_at");
+                String day = created.length() >= 10 ? created.substring(0, 10) : created;
+                if ("day".equals(by)) {
+                    if (!start.isEmpty() && day.compareTo(start) < 0) continue;
+                    if (!end.isEmpty() && day.compareTo(end) > 0) continue;
+                } else if (!by.isEmpty() && !day.startsWith(start)) {
+                    continue;
+                }
+                // the list gives the time as epoch seconds; the detail as a date text
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("created_at", String.valueOf(epochSeconds(created)));
+                list.add(item);
             }
             return backend.ok(page(list, request, "list"));
         });
@@ -180,15 +199,6 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/runner/request/detail", request -> invoice("runner", request.params.get("runner_id")));
 
         // Transfers
-        backend.route("GET", API + "/chat/friend/index", request -> {
-            String keyword = request.params.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
-            JsonArray list = new JsonArray();
-            for (JsonElement e : arr("friends")) {
-                JsonObject f = e.getAsJsonObject();
-                if ((str(f, "friend_name") + " " + str(f, "friend_nick_name")).toLowerCase(Locale.ROOT).contains(keyword)) list.add(f);
-            }
-            return backend.ok(page(list, request, "list"));
-        });
         backend.route("GET", API + "/chat/groups", request -> backend.ok(arr("groups")));
         backend.route("GET", API + "/transfer/chat/preview", request -> {
             JsonObject member = member(request.params.get("identifier"));
@@ -255,6 +265,26 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
             return backend.ok(list);
         });
         backend.route("POST", API + "/eangbao/send", this::sendRedpack);
+        // The packets of one chat (type 1: with a member, id without "m"; type 2: a group) and their status.
+        backend.route("GET", API + "/eangbao/chat-status", request -> {
+            String type = request.params.getOrDefault("type", "1");
+            String id = request.params.getOrDefault("id", "");
+            String me = str(obj("me"), "member_id");
+            JsonArray list = new JsonArray();
+            for (JsonElement el : arr("eangbao")) {
+                JsonObject e = el.getAsJsonObject();
+                if (!type.equals(str(e, "target_type"))) continue;
+                boolean inChat = "2".equals(type) ? id.equals(str(e, "target_id"))
+                        : (id.equals(str(e, "target_id")) && me.equals(str(e, "send_member_id")))
+                        || (id.equals(str(e, "send_member_id")) && me.equals(str(e, "target_id")));
+                if (!inChat) continue;
+                JsonObject status = new JsonObject();
+                status.addProperty("eangbao_id", str(e, "id"));
+                status.addProperty("status", statusFor(e));
+                list.add(status);
+            }
+            return backend.ok(list);
+        });
         backend.route("GET", API + "/eangbao/status", request -> {
             JsonObject e = find(arr("eangbao"), "id", request.params.get("eangbao_id"));
             if (e == null) return backend.envelope(404, "e-Angbao not found", null);
@@ -503,6 +533,14 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    private static long epochSeconds(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
@@ -659,7 +697,8 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         answer.addProperty("status", "succeeded");
         answer.addProperty("id", str(t, "id"));
         answer.addProperty("created_at", str(t, "created_at"));
-        answer.addProperty("amount", fmt(value));
+        // the card service counts in cents
+        answer.addProperty("amount", value.movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString());
         answer.add("payment_method_details", details);
         return backend.ok(answer);
     }

@@ -19,6 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.android.basiclib.R;
 import com.android.basiclib.base.AutoViewModelFactory;
 import com.android.basiclib.base.BaseActivityCallbackHandler;
@@ -51,6 +53,10 @@ public abstract class BasicSupportActivity<P extends BasicPresenter> extends Sup
     protected TextView mTvToolbarTitle;
     protected ImageView mIvToolbarRightIcon;
     protected TextView mTvRightText;
+    /**
+     * The "no network" snackbar of the page, handed to CommUtils.showHideSnack on connection changes.
+     */
+    protected Snackbar mSnackbar;
     private CustomDialog mTIMDialog;
 
     /**

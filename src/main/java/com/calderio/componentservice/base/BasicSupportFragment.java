@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
@@ -16,6 +17,7 @@ import com.android.basiclib.base.AutoViewModelFactory;
 import com.android.basiclib.base.BasicPresenter;
 import com.android.basiclib.uitls.TUtil;
 
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -126,15 +128,29 @@ public abstract class BasicSupportFragment<P extends BasicPresenter> extends Sup
     }
 
     /**
-     * Pops this page, or finishes the activity when it is the activity's only page.
+     * Pops this page when another page of the stack lies below it, else finishes the activity.
      */
     public void finishPageNow() {
-        FragmentManager fragmentManager = getFragmentManager();
-        if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 1) {
+        FragmentManager fragmentManager = isAdded() ? getParentFragmentManager() : null;
+        if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0 && stackSize(fragmentManager) > 1) {
             pop();
         } else if (mActivity != null) {
             mActivity.finish();
         }
+    }
+
+    /**
+     * How many pages of the stack are in this page's container.
+     */
+    private int stackSize(FragmentManager fragmentManager) {
+        int count = 0;
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof ISupportFragment && fragment.isAdded() && !fragment.isRemoving()
+                    && fragment.getId() == getId()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override

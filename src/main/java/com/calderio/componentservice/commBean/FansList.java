@@ -4,9 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A page of followers and the follow counts.
+ * A page of followers (count = all followers) and the follow counts.
  */
 public class FansList implements Serializable {
+    public int count;
     public List<FansBean> list;
     public NewsFeedFollowCount relationCount;
 

@@ -7,7 +7,6 @@ import java.util.List;
  * A region and its areas, for the job area filter.
  */
 public class JobAreaList implements Serializable {
-    public String id;
     public String name;
     public List<ChildrenAreaData> children;
 

@@ -13,7 +13,6 @@ public class GoogleGEOBean implements Serializable {
 
     public static class ResultsBean implements Serializable {
         public String formatted_address;
-        public String place_id;
         public List<AddressComponentsBean> address_components;
         public GeometryBean geometry;
     }

@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -128,12 +127,17 @@ public class NumberUtils {
     }
 
     /**
-     * Flag icons paired by index with the calling-code list of the phone pickers.
+     * Flag icons paired by index with the calling-code list of the phone pickers (country_code_arr:
+     * +1 US, +1 CA, +31 NL, +33 FR, +34 ES, +39 IT, +44 UK, +49 DE, +60 MY, +61 AU, +62 ID, +63 PH, +65 SG,
+     * +66 TH, +81 JP, +82 KR, +84 VN, +86 CN, +852 HK, +855 KH, +971 UAE). Countries without a flag
+     * picture get the plain flag.
      */
     public static int[] getPhoneCountryCodeIconArr() {
-        int[] icons = new int[32];
-        Arrays.fill(icons, R.drawable.cs_phone_country_flag);
-        return icons;
+        int plain = R.drawable.cs_phone_country_flag;
+        return new int[]{R.drawable.meiguo, plain, plain, plain, plain, plain, R.drawable.yinguo, plain,
+                R.drawable.malaixiya, R.drawable.aodaliya, R.drawable.yindunixiya, R.drawable.feilvbing,
+                R.drawable.xinjiapo, R.drawable.taiguo, plain, plain, R.drawable.yuenan,
+                R.drawable.zhongguo, R.drawable.xianggang, plain, R.drawable.dibai};
     }
 
     /**

@@ -85,18 +85,32 @@ public class SalaryUtils {
         return range + " " + getSalaryTypeText(salaryType);
     }
 
+    /**
+     * Shows a full-time salary over its views: the currency sign in prefixTv, the (lowest) amount in
+     * salaryTv, " - " and the highest amount in sectionTv for a range, and the pay period in typeTv.
+     * Without amounts salaryTv shows "Negotiable" and the other views are hidden.
+     */
     public static void setFullTimeSalary(TextView prefixTv, TextView salaryTv, Object maxSalary, Object minSalary,
                                          TextView sectionTv, TextView typeTv, Object salaryType) {
-        String range = formatRange(maxSalary, minSalary);
-        if (sectionTv != null) sectionTv.setVisibility(View.GONE);
-        if (range == null) {
+        String max = amountOrNull(maxSalary);
+        String min = amountOrNull(minSalary);
+        if (max == null && min == null) {
             if (prefixTv != null) prefixTv.setVisibility(View.GONE);
+            if (sectionTv != null) sectionTv.setVisibility(View.GONE);
             if (typeTv != null) typeTv.setVisibility(View.GONE);
             if (salaryTv != null) salaryTv.setText(R.string.cs_salary_negotiable);
             return;
         }
-        if (prefixTv != null) prefixTv.setVisibility(View.GONE);
-        if (salaryTv != null) salaryTv.setText(range);
+        boolean isRange = min != null && max != null && !min.equals(max);
+        if (prefixTv != null) {
+            prefixTv.setVisibility(View.VISIBLE);
+            prefixTv.setText(getCurrencySignByCountry(false));
+        }
+        if (salaryTv != null) salaryTv.setText(NumberUtils.formatNum(min != null ? min : max));
+        if (sectionTv != null) {
+            sectionTv.setVisibility(isRange ? View.VISIBLE : View.GONE);
+            if (isRange) sectionTv.setText(" - " + getCurrencySignByCountry(false) + NumberUtils.formatNum(max));
+        }
         if (typeTv != null) {
             typeTv.setVisibility(View.VISIBLE);
             typeTv.setText(getSalaryTypeText(salaryType));

@@ -13,5 +13,10 @@ public class InvitesResult {
         public String avatar;
         public String status;
         public String created_at;
+        /**
+         * The reward for this referral, shown as given.
+         */
+        public String amount;
+        public String status_msg;
     }
 }

@@ -113,7 +113,7 @@ public class UserProfile implements Serializable {
             public String experience_hightlights;
             public String expiration_date;
             public String expired_date;
-            public String favorite_place;
+            public List<BritainFavoritePlaceData> favorite_place;
             public String highest_qualification;
             /**
              * Independent of the String info_address above. Neither setter touches the other

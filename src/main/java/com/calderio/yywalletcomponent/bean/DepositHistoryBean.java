@@ -7,5 +7,9 @@ public class DepositHistoryBean {
     public String type;
     public String amount;
     public String created_time;
+    /**
+     * The day of the record (yyyy-MM-dd), used to group the history by date.
+     */
+    public String created_date;
     public String remark;
 }

@@ -24,6 +24,7 @@ public class AppointSuccessDialog extends Dialog {
     }
 
     private OnAppointSuccessDialogClickListener mListener;
+    private TextView mNextGiroDateTv;
 
     public AppointSuccessDialog(@NonNull Context context, String workingDays) {
         super(context, R.style.Theme_location_filter_dialog);
@@ -40,11 +41,24 @@ public class AppointSuccessDialog extends Dialog {
             dismiss();
             if (mListener != null) mListener.onClickDoneListener();
         });
+        mNextGiroDateTv = view.findViewById(com.calderio.yywalletcomponent.R.id.tv_appoint_success_next_giro_date);
         setCanceledOnTouchOutside(false);
         super.setContentView(view);
     }
 
     public void setOnAppointSuccessDialogClickListener(OnAppointSuccessDialogClickListener listener) {
         mListener = listener;
+    }
+
+    /**
+     * Shows the date of the next GIRO payout (may be called while the dialog is showing).
+     */
+    public void setNextGiroDate(String date) {
+        if (CheckUtil.isEmpty(date)) {
+            mNextGiroDateTv.setVisibility(View.GONE);
+        } else {
+            mNextGiroDateTv.setVisibility(View.VISIBLE);
+            mNextGiroDateTv.setText(String.format(CommUtils.getString(R.string.appoint_success_next_giro_date), date));
+        }
     }
 }

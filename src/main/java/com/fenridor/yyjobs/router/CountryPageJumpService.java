@@ -11,9 +11,7 @@ import com.calderio.router.ARouterPath;
 import com.calderio.router.app.ICountryPageJump;
 import com.sollerex.app_australia.ui.parttime.AustraliaPartTimeJobMainActivity;
 import com.sollerex.app_britain.ui.UKMainActivity;
-import com.sollerex.app_hk.ui.parttime.HKPartTimeJobDetailActivity;
 import com.sollerex.app_indonesia.ui.parttime.IndonesiaPartTimeMainActivity;
-import com.sollerex.app_malay.ui.parttime.MalayPartTimeJobDetailActivity;
 import com.sollerex.app_malay.ui.parttime.MalayPartTimeMainActivity;
 import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeJobDetailActivity;
@@ -26,9 +24,9 @@ import java.util.ArrayList;
 
 /**
  * Opens the page of the chosen country (BaseApplication.APP_COUNTRY) for each jump that differs per
- * country: a country module's own screen where it has one (Malaysia 1, Hong Kong 2, Indonesia 4,
- * Australia 6/20, Britain 17), otherwise the part-time module's screen (Singapore 0) or the
- * shared "other countries" part-time screen.
+ * country: a country module's own part-time screen where it has one (Malaysia 1, Indonesia 4,
+ * Australia 6/20, Britain 17), otherwise the part-time module's screen (Singapore 0) or the shared
+ * "other countries" part-time screen. Job details are the part-time module's page.
  */
 @Route(path = ARouterPath.PAGE_COUNTRY_JUMP, name = "国家页面跳转")
 public class CountryPageJumpService implements ICountryPageJump {
@@ -54,17 +52,7 @@ public class CountryPageJumpService implements ICountryPageJump {
 
     @Override
     public void startPartJobDetailActivity(String jobId) {
-        switch (BaseApplication.APP_COUNTRY) {
-            case 1:
-                MalayPartTimeJobDetailActivity.startInstance(jobId);
-                break;
-            case 2:
-                HKPartTimeJobDetailActivity.startInstance(jobId);
-                break;
-            default:
-                PartTimeJobDetailActivity.startInstance(jobId);
-                break;
-        }
+        PartTimeJobDetailActivity.startInstance(jobId);
     }
 
     @Override

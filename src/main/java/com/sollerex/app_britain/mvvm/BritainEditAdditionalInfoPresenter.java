@@ -259,7 +259,7 @@ public class BritainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                                     mBean.getInfo().resume = mProfileDraftInfoBean.resume;
 
                                     mBean.getInfo().introduction = mProfileDraftInfoBean.introduction;
-                                    mBean.getInfo().favorite_place = mProfileDraftInfoBean.favorite_place;
+                                    mBean.getInfo().favorite_place = parseFavoritePlaces(mProfileDraftInfoBean.favorite_place);
                                     //紧急联系人信息
                                     List<BritainProfileDraftInfoData.EmergencyContact> mEmergencyContacts = mProfileDraftInfoBean.emergency_contact;
                                     // The cached emergency contacts are replaced only when the
@@ -1026,5 +1026,25 @@ public class BritainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
         } else {
             ToastUtils.get().makeText(mActivity, com.calderio.componentservice.R.string.network_error);
         }
+    }
+
+    /**
+     * The draft keeps the favourite places as text: a JSON list of {place, post_code}, or (older drafts) plain text,
+     * which becomes one place.
+     */
+    static java.util.List<com.calderio.router.bean.BritainFavoritePlaceData> parseFavoritePlaces(String text) {
+        java.util.List<com.calderio.router.bean.BritainFavoritePlaceData> list = new java.util.ArrayList<>();
+        if (CheckUtil.isEmpty(text)) return list;
+        try {
+            java.util.List<com.calderio.router.bean.BritainFavoritePlaceData> parsed = new com.google.gson.Gson().fromJson(text,
+                    new com.google.gson.reflect.TypeToken<java.util.List<com.calderio.router.bean.BritainFavoritePlaceData>>() {
+                    }.getType());
+            if (parsed != null) list.addAll(parsed);
+        } catch (Exception e) {
+            com.calderio.router.bean.BritainFavoritePlaceData place = new com.calderio.router.bean.BritainFavoritePlaceData();
+            place.place = text;
+            list.add(place);
+        }
+        return list;
     }
 }

@@ -1319,7 +1319,17 @@ public class BritainEditAdditionalInfoFragment extends BasicSupportFragment<Brit
             mPresenter.resumePath = mCurrentProfile.getInfo().resume;
             changeDocumentState(mPresenter.resumePath);
             mPersonalBioEt.setText(mCurrentProfile.getInfo().introduction);
-            mPreviousPlacesWorkedEt.setText(mCurrentProfile.getInfo().favorite_place);
+            // favorite_place is a list of places; the text field shows one "place - post code" per line.
+            StringBuilder placesText = new StringBuilder();
+            if (mCurrentProfile.getInfo().favorite_place != null) {
+                for (com.calderio.router.bean.BritainFavoritePlaceData place : mCurrentProfile.getInfo().favorite_place) {
+                    if (place == null || CheckUtil.isEmpty(place.place)) continue;
+                    if (placesText.length() > 0) placesText.append("\n");
+                    placesText.append(place.place);
+                    if (!CheckUtil.isEmpty(place.post_code)) placesText.append(" - ").append(place.post_code);
+                }
+            }
+            mPreviousPlacesWorkedEt.setText(placesText.toString());
         }
 
         if (mCurrentProfile.getInfo() != null) {

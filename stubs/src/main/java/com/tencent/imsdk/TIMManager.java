@@ -11,7 +11,6 @@ import java.util.Map;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
-    private static Handler handler;
 
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
     private String loginUser = "";
@@ -26,8 +25,7 @@ public class TIMManager {
     }
 
     static void post(Runnable r) {
-        if (handler == null) handler = new Handler(Looper.getMainLooper());
-        handler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public String getLoginUser() {

@@ -257,6 +257,18 @@ public class OtherModel {
     }
 
     /**
+     * Only the introduction; favorite_place is not sent, so the saved places stay.
+     */
+    public Observable<BaseBean<Object>> uploadIntroduction(String contentString, final String hintMessages) {
+        Map<String, String> options = new HashMap<>();
+        options.put("introduction", contentString);
+        return ProfileApiServiceCache.get().uploadIntroduction(options,
+                "application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v18+json",
+                hintMessages);
+    }
+
+    /**
      * Both fields always go into the query map. An empty string is sent as an empty value, while
      * null throws.
      */

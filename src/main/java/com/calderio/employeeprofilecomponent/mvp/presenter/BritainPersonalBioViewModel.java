@@ -20,8 +20,19 @@ public class BritainPersonalBioViewModel extends BasicYYPresenter {
     private OtherModel mOtherModel = new OtherModel();
     public MutableLiveData<Boolean> mUploadIntroductionLiveData = new MutableLiveData<>();
 
+    /**
+     * Sends only the bio (the edit-bio page), leaving the saved favourite places as they are.
+     */
+    public void uploadIntroduction(String introduction) {
+        subscribeUpload(mOtherModel.uploadIntroduction(introduction, checkTokenAndStutus()));
+    }
+
     public void uploadIntroduction(String title, String introduction) {
-        mOtherModel.uploadIntroduction(title, introduction, checkTokenAndStutus()).compose(RxResultCompat.transformData()).subscribe(new HandleErrorVMSubscriber<Object>(CommUtils.getContext()) {
+        subscribeUpload(mOtherModel.uploadIntroduction(title, introduction, checkTokenAndStutus()));
+    }
+
+    private void subscribeUpload(io.reactivex.Observable<com.android.basiclib.entity.BaseBean<Object>> observable) {
+        observable.compose(RxResultCompat.transformData()).subscribe(new HandleErrorVMSubscriber<Object>(CommUtils.getContext()) {
             @Override
             public void addDisposableToList(Disposable disposable) {
                 // Keeps the subscription in mDisposables so it is tracked with the presenter's

@@ -6,4 +6,10 @@ package com.calderio.yywalletcomponent.bean.response;
 public class PartTimeJobDepositResponseData {
     public String amount;
     public String status;
+    /**
+     * When the refund was asked for.
+     */
+    public String created_at;
+    public String reject_at;
+    public String reject_reason;
 }

@@ -362,7 +362,7 @@ public class EWalletParentActivity extends BasicSupportActivity {
                 PaymentIntent.Error error = paymentIntent.getLastPaymentError();
                 // If Stripe gives no error or no message, this falls back to "Unknown error" so
                 // the bean never gets a null message.
-                String errorMessage = error != null && error.message != null ? error.message : "Unknown error";
+                String errorMessage = error != null && error.getMessage() != null ? error.getMessage() : "Unknown error";
                 YYLogUtils.e("支付失败---其实我们不走这个方法:" + errorMessage);
                 LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(false,"",errorMessage));
             } else if (status == StripeIntent.Status.RequiresConfirmation){

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -87,13 +88,19 @@ public class OthersProfileMeFragment extends BasicFragment<UserProfilePresenter>
     private ViewGroup profileBannerFrame;
     private RelativeLayout mContactAgentRl, settingBtn;
     private ImageView profilePhotoIV;
-    private ImageView editProfileBtn;
+    protected ImageView editProfileBtn;
+    /**
+     * Text "Edit profile" entry some countries (UK) show instead of the pencil icon; opens the same page.
+     */
+    protected TextView mEditProfileTv;
+    protected ViewGroup groupCredits;
+    protected LinearLayout mIncentiveContainerLl;
     private RelativeLayout customerSupportBtn;
     private TextView profilePointsTV;
     private ImageView helpPointsBtn;
     private TextView fullNameTV;
     private TextView emailAddressTV;
-    private TextView joinedDateTV;
+    protected TextView joinedDateTV;
     private TextView pendingJobsCountTV, additionalInfoTV;
     private TextView completedJobsCountTV;
     private TextView moneyEarnedTV;
@@ -288,6 +295,9 @@ public class OthersProfileMeFragment extends BasicFragment<UserProfilePresenter>
         });
 
         RxView.clicks(editProfileBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
+            ProfileSuperActivity.startInstance(currentProfile);
+        });
+        RxView.clicks(mEditProfileTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
             ProfileSuperActivity.startInstance(currentProfile);
         });
 
@@ -798,8 +808,9 @@ public class OthersProfileMeFragment extends BasicFragment<UserProfilePresenter>
         mBtnUrgent = rootView.findViewById(com.sollerex.app_malay.R.id.btn_urgent);
         mStatusLl.setVisibility(BaseApplication.APP_COUNTRY == 1 ? View.VISIBLE : View.GONE);
         mViewStubRating = rootView.findViewById(com.sollerex.app_malay.R.id.view_stub_rating);
-        ViewGroup mGroupCredits = rootView.findViewById(com.sollerex.app_malay.R.id.group_credits);
-        mGroupCredits.setVisibility(BaseApplication.APP_COUNTRY == 2 ? View.GONE : View.VISIBLE);
+        groupCredits = rootView.findViewById(com.sollerex.app_malay.R.id.group_credits);
+        groupCredits.setVisibility(BaseApplication.APP_COUNTRY == 2 ? View.GONE : View.VISIBLE);
+        mEditProfileTv = rootView.findViewById(com.sollerex.app_malay.R.id.tv_me_edit_profile);
         initListener();
 
     }

@@ -8,6 +8,7 @@ import com.sollerex.component_yypay.R;
 import com.sollerex.component_yypay.YYPayTestScreens;
 import com.sollerex.component_yypay.ui.activity.YYPaySuperActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ public class YYPayBalanceFragmentTest {
     @Before
     public void signIn() {
         YYPayTestScreens.signIn();
+    }
+
+    @After
+    public void close() {
+        YYPayTestScreens.closeAll();
     }
 
     @Test

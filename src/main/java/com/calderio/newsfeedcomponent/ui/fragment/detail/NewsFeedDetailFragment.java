@@ -276,7 +276,7 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
     /**
      * The id and list position travel in the arguments and are read back in init.
      */
-    public static ISupportFragment newInstance(String newsFeedId, int position) {
+    public static NewsFeedDetailFragment newInstance(String newsFeedId, int position) {
         NewsFeedDetailFragment fragment = new NewsFeedDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", newsFeedId);

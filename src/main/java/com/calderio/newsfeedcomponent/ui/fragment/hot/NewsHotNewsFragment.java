@@ -541,7 +541,7 @@ public class NewsHotNewsFragment extends BasicLazzyLoadingFragment<NewsFeedGener
                 // Only starts playback when the player's state is not 4. Each start sends a view
                 // tracker with the default URL.
                 if (jzvd.state != 4) {
-                    jzvd.startVideo(2);
+                    jzvd.startVideo();
                     YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_View_Video_URL_" + jzvd.jzDataSource.urlsMap.get("URL_KEY_DEFAULT").toString());
                 }
             } else if (type == VideoTagEnum.TAG_PAUSE_VIDEO) {

@@ -598,7 +598,7 @@ public class NewsHotVideoFragment extends BasicLazzyLoadingFragment<NewsFeedGene
         private void handleVideo(VideoTagEnum tag, Jzvd jzvd) {
             if (tag == VideoTagEnum.TAG_AUTO_PLAY_VIDEO) {
                 if (jzvd.state != 4) {
-                    jzvd.startVideo(2);
+                    jzvd.startVideo();
                     // The tracker event name needs a default URL in the data source, because get()
                     // with toString() runs on it directly.
                     YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_View_Video_URL_" + jzvd.jzDataSource.urlsMap.get("URL_KEY_DEFAULT").toString());

@@ -563,7 +563,7 @@ public class NewsFeedFollowingFragment extends BasicLazzyLoadingFragment<NewsFee
                 // default URL from urlsMap.
                 if (videoView.state != 4) {
 
-                    videoView.startVideo(2);
+                    videoView.startVideo();
 
                     YYRouterService.trackerService.initSelf(CommUtils.getContext())
                             .sendActionTracker(String.format("NewsFeed_View_Video_URL_%s", videoView.jzDataSource.urlsMap.get("URL_KEY_DEFAULT")

@@ -686,7 +686,7 @@ public class NewsFeedForYouFragment extends BasicFragment<NewsFeedForYouPresente
                 // Starts only when the player state is not 4. Every start sends a tracking action
                 // with the default URL, so the urlsMap must hold "URL_KEY_DEFAULT".
                 if (jzVideo != null && jzVideo.state != 4) {
-                    jzVideo.startVideo(2);
+                    jzVideo.startVideo();
                     YYRouterService.trackerService.initSelf(CommUtils.getContext())
                             .sendActionTracker("NewsFeed_View_Video_URL_" + jzVideo.jzDataSource.urlsMap.get("URL_KEY_DEFAULT").toString());
                 }

@@ -716,7 +716,7 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
                 // Starts playback only when the player state is not 4, and sends a tracker event
                 // built from the default URL.
                 if (jzvdPlayer.state != 4) {
-                    jzvdPlayer.startVideo(2);
+                    jzvdPlayer.startVideo();
                     YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_View_Video_URL_" + jzvdPlayer.jzDataSource.urlsMap.get("URL_KEY_DEFAULT").toString());
                 }
             }

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.webkit.ValueCallback;
 import android.widget.LinearLayout;
 
@@ -215,6 +218,11 @@ public class NewsFeedMainFragment extends BasicSupportFragment<NewsFeedMainViewM
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initWithSaved(savedInstanceState);
+    }
+
     public void initWithSaved(Bundle savedInstanceState) {
         initPopupWeb();
         initListener();

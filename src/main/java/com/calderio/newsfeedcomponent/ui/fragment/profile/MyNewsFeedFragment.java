@@ -51,7 +51,7 @@ public class MyNewsFeedFragment extends BasicSupportLoadingFragment<MyNewsFeedPr
     public MyNewsFeedFragment() {
     }
 
-    public static ISupportFragment newInstance(String memberId) {
+    public static MyNewsFeedFragment newInstance(String memberId) {
         MyNewsFeedFragment fragment = new MyNewsFeedFragment();
         Bundle bundle = new Bundle();
         // The key is only set for a non-empty id, so init then reads null. init relies on the

@@ -531,7 +531,7 @@ public class NewsFeedSearchResultLatestFragment extends BasicLazzyLoadingFragmen
         private void handleVideo(VideoTagEnum videoTag, Jzvd jzVideo) {
             if (videoTag == VideoTagEnum.TAG_AUTO_PLAY_VIDEO) {
                 if (jzVideo.state != 4) {
-                    jzVideo.startVideo(2);
+                    jzVideo.startVideo();
                     // The tracker event name is built from the video's "URL_KEY_DEFAULT" entry, so
                     // that entry must be present in the data source's urlsMap.
                     YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_View_Video_URL_" + jzVideo.jzDataSource.urlsMap.get("URL_KEY_DEFAULT").toString());

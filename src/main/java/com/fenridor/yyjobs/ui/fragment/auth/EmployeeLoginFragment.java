@@ -70,7 +70,7 @@ import com.sollerex.app_britain.widget.UKLoginRemindPopup;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lxj.xpopup.XPopup;
-import com.fenridor.yyjobs.comm.app.YYJobsApplication;
+import com.fenridor.yyjobs.comm.application.YYJobsApplication;
 import com.fenridor.yyjobs.mvp.presenter.JobSeekerLoginPresenter;
 import com.fenridor.yyjobs.mvp.view.IJobSeekerLoginView;
 import com.fenridor.yyjobs.ui.activity.ForgotPasswordEditActivity;

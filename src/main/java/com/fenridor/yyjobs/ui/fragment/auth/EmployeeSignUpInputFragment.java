@@ -63,7 +63,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.fenridor.yyjobs.comm.app.YYJobsApplication;
+import com.fenridor.yyjobs.comm.application.YYJobsApplication;
 import com.fenridor.yyjobs.entity.AppResource;
 import com.fenridor.yyjobs.mvp.presenter.JobSeekerSignUpPresenter;
 import com.fenridor.yyjobs.mvp.view.IJobSeekerSignUpView;

@@ -146,8 +146,8 @@ public class VideoTrainingDetailActivity extends BasicYYActivity<PartTimeVideoTr
             mVideoView.setUp(jzDataSource, JzvdStd.SCREEN_NORMAL, JZMediaExo.class);
             mVideoView.startPreloading();
 
-            mVideoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            GlideImageEngine.get().imageLoad(mVideoView.thumbImageView, mThumbnailUrl);
+            mVideoView.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            GlideImageEngine.get().imageLoad(mVideoView.posterImageView, mThumbnailUrl);
         }
     }
 

@@ -4,7 +4,6 @@ import static com.sollerex.component_yypay.YYPayTestScreens.openStarted;
 import static com.sollerex.component_yypay.YYPayTestScreens.text;
 import static com.sollerex.component_yypay.YYPayTestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -55,6 +54,7 @@ public class TopUpFragmentTest {
     @After
     public void declineAgain() {
         YYPayEndpoints.CardService.paid = false;
+        YYPayTestScreens.closeAll();
     }
 
     private void submit(String amount) {
@@ -83,7 +83,7 @@ public class TopUpFragmentTest {
         submit("20");
         waitFor(() -> activity.getTopFragment() instanceof TopUpSuccessFragment);
         assertEquals(before + 20, Double.parseDouble(yypayTotal()), 0.001);
-        assertNotNull(YYPayTestScreens.withText(activity.getWindow().getDecorView(), "20.00"));
+        assertEquals("20", text(activity.getWindow().getDecorView(), R.id.tv_top_up_success_payment_money));
     }
 
     @Test

@@ -1,0 +1,27 @@
+package com.calderio.component_fulltime_new.adapter;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.calderio.component_fulltime_new.R;
+
+import java.util.List;
+import com.calderio.component_fulltime_new.bean.response.FullJobEducationLevelsResponseData;
+
+/**
+ * 最高学历选择，与语言选择同一行布局
+ */
+public class FullJobEducationQualificationAdapter extends BaseQuickAdapter<FullJobEducationLevelsResponseData, BaseViewHolder> {
+
+    public FullJobEducationQualificationAdapter(@Nullable List<FullJobEducationLevelsResponseData> data) {
+        super(R.layout.item_full_job_language, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, FullJobEducationLevelsResponseData item) {
+        helper.addOnClickListener(R.id.ll_item_full_job_language_root);
+        helper.setText(R.id.tv_item_full_job_language_name, item.name)
+                .setGone(R.id.iv_item_full_job_language_check, item.isSelected);
+    }
+}

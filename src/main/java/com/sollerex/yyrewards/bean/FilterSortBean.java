@@ -1,0 +1,13 @@
+package com.sollerex.yyrewards.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Sort and point-range filter of the rewards browse page.
+ */
+public class FilterSortBean implements Serializable {
+    public String sort;
+    public String startPoint;
+    public String endPoint;
+}

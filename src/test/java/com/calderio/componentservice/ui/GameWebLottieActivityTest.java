@@ -1,0 +1,54 @@
+package com.calderio.componentservice.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubBackend;
+
+/**
+ * The pet/farm mini-game page: it loads the game, remembers that the intro was seen, and drops
+ * its loading cover when the game says it has started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameWebLottieActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StubBackend.start();
+    }
+
+    @Test
+    public void gameLoadsAndHidesTheLoadingCoverOnStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:9/game/index.html";
+        GameWebLottieActivity.startInstance("Farm", url);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        GameWebLottieActivity activity = Robolectric.buildActivity(GameWebLottieActivity.class, started).setup().get();
+
+        WebView webView = (WebView) ((ViewGroup) activity.findViewById(R.id.fl_content)).getChildAt(0);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(SPUtils.getInstance(app).getBoolean("cache_game_video_wathed", false));
+
+        View cover = activity.findViewById(R.id.rl_game_web_container);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        activity.new H5CallBackAndroid().startLoadGame("");
+        assertEquals(View.GONE, cover.getVisibility());
+    }
+}

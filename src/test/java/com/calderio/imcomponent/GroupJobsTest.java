@@ -1,0 +1,134 @@
+package com.calderio.imcomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.basiclib.view.titlebar.EasyTitleBar;
+import com.calderio.imcomponent.ui.activity.YYChatSuperActivity;
+import com.calderio.imcomponent.ui.fragment.group.CreateGroupFragment;
+import com.calderio.router.YYRouterService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Chat groups: creating one from friends, joining by invite, and the details screen of a group chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest extends ImTestBase {
+
+    private static boolean isMember(JsonObject group, String memberId) {
+        for (JsonElement e : group.getAsJsonArray("members")) {
+            if (e.getAsJsonObject().get("member_id").getAsString().equals(memberId)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void createGroupWithTheChosenFriends() throws Exception {
+        YYChatSuperActivity.startInstance(CreateGroupFragment.class, new Bundle());
+        YYChatSuperActivity create = openStarted();
+        waitFor(() -> rows(create, R.id.recycler_view) >= 2);
+        EasyTitleBar title = create.findViewById(R.id.title_bar_create_group);
+
+        // Done with nobody chosen is refused with the screen's own message.
+        title.getRightLayout(0).performClick();
+        assertEquals("Please select person to join this group", ShadowToast.getTextOfLatestToast());
+
+        int groups = im().getAsJsonArray("groups").size();
+        layout(create, R.id.recycler_view);
+        RecyclerView list = create.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_content).performClick();
+        title.getRightLayout(0).performClick();
+        waitFor(() -> im().getAsJsonArray("groups").size() == groups + 1);
+        JsonObject created = im().getAsJsonArray("groups").get(groups).getAsJsonObject();
+        assertTrue(isMember(created, "1001"));
+        assertTrue(isMember(created, "1002"));
+    }
+
+    @Test
+    public void joiningByInviteAddsTheMemberAndOpensTheGroupChat() throws Exception {
+        YYRouterService.imComponentService.startBeJoinedGroup("G101", "Hiking Club");
+        YYChatSuperActivity join = openStarted();
+        assertTrue(shows(join, "Hiking Club"));
+        join.findViewById(R.id.btn_join_group).performClick();
+        waitFor(() -> isMember(group("G101"), "1001"));
+        waitFor(() -> join.findViewById(R.id.input_panel) != null);
+    }
+
+    @Test
+    public void groupDetailsShowTheMembersAndTheOwnerRenamesTheGroup() throws Exception {
+        YYRouterService.imComponentService.startIMChatActivity("G100", 2, "");
+        YYChatSuperActivity chat = openStarted();
+        chat.findViewById(R.id.iv_more).performClick();
+        waitFor(() -> shows(chat, "Details(3)"));
+        assertTrue(shows(chat, "Weekend Crew"));
+
+        chat.findViewById(R.id.ll_group_detail_group_name).performClick();
+        waitFor(() -> chat.findViewById(R.id.et_group_name) != null);
+        EditText name = chat.findViewById(R.id.et_group_name);
+        name.setText("");
+        chat.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter the name of the group", ShadowToast.getTextOfLatestToast());
+        assertEquals("Weekend Crew", group("G100").get("group_name").getAsString());
+
+        Thread.sleep(1100);
+        name.setText("Weekend Crew 2027");
+        chat.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Weekend Crew 2027".equals(group("G100").get("group_name").getAsString()));
+    }
+
+    /** Clicks the shown view whose text is exactly this, under root. */
+    private static boolean click(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static YYChatSuperActivity openDetails(String groupId) throws InterruptedException {
+        YYRouterService.imComponentService.startIMChatActivity(groupId, 2, "");
+        YYChatSuperActivity chat = openStarted();
+        chat.findViewById(R.id.iv_more).performClick();
+        waitFor(() -> chat.findViewById(R.id.ll_item_dismiss) != null && chat.findViewById(R.id.tv_dismiss_text) != null
+                && !"".contentEquals(((android.widget.TextView) chat.findViewById(R.id.tv_group_detail_group_name)).getText()));
+        return chat;
+    }
+
+    @Test
+    public void ownerMutesAndDismissesTheGroup() throws Exception {
+        YYChatSuperActivity chat = openDetails("G102");
+        assertTrue(shows(chat, "Dismiss"));
+        chat.findViewById(R.id.ll_mute_box).performClick();
+        waitFor(() -> has(group("G102").getAsJsonArray("muted"), "1001"));
+
+        chat.findViewById(R.id.ll_item_dismiss).performClick();
+        assertTrue(click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
+        waitFor(() -> group("G102") == null && chat.isFinishing());
+    }
+
+    @Test
+    public void memberLeavesTheGroupInsteadOfDismissingIt() throws Exception {
+        YYChatSuperActivity chat = openDetails("G103");
+        assertTrue(shows(chat, "Delete and leave"));
+        chat.findViewById(R.id.ll_item_dismiss).performClick();
+        assertTrue(click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
+        waitFor(() -> !isMember(group("G103"), "1001") && chat.isFinishing());
+        assertTrue(isMember(group("G103"), "1003"));
+    }
+}
