@@ -44,7 +44,9 @@ public class StubBackend {
             new stub.backend.endpoints.ImEndpoints(),
             new GlobalEndpoints(),
             new PromotionsEndpoints(),
-            new stub.backend.endpoints.YYPayEndpoints()
+            new stub.backend.endpoints.YYPayEndpoints(),
+            new stub.backend.endpoints.NewsFeedEndpoints(),
+            new stub.backend.endpoints.FullTimeEndpoints()
     );
 
     public interface Endpoints {

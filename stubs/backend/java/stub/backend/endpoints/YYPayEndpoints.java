@@ -625,8 +625,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
     private static JsonObject postedCard(StubBackend.Request request) {
         JsonObject card = new JsonObject();
         card.addProperty("number", request.params.getOrDefault("number", ""));
-        // The app posts the expiry's month under exp_year and its year under exp_month.
-        card.addProperty("month", request.params.getOrDefault("exp_year", "") + "/" + request.params.getOrDefault("exp_month", ""));
+        card.addProperty("month", request.params.getOrDefault("exp_month", "") + "/" + request.params.getOrDefault("exp_year", ""));
         card.addProperty("cvv", request.params.getOrDefault("cvv", ""));
         card.addProperty("card_name", request.params.getOrDefault("type", ""));
         card.addProperty("status", "1".equals(request.params.get("status")) ? "1" : "0");
@@ -792,6 +791,18 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         t.addProperty("receiver_member_mobile", str(receiver, "phone"));
         arr("transfers").add(t);
         transaction("transfer", "Transfer to " + str(receiver, "member_name"), amount.negate());
+        if (str(me, "member_id").equals(str(receiver, "member_id"))) {
+            // paid to this member's own receive code: the money comes back in and shows in its receive history
+            addYYPay(amount);
+            JsonObject received = new JsonObject();
+            received.addProperty("id", str(t, "id"));
+            received.addProperty("payer_member_id", str(me, "member_id"));
+            received.addProperty("created_at", str(t, "created_at"));
+            received.addProperty("amount", fmt(amount));
+            received.addProperty("payer_avatar", str(me, "avatar"));
+            received.addProperty("payer_member_name", str(me, "member_name"));
+            arr("received_transfers").add(received);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("id", str(t, "id"));
         result.addProperty("amount", fmt(amount));

@@ -10,4 +10,5 @@ public class JobTipsAction implements Serializable {
     public boolean liked;
     public int likes_count;
     public int comments_count;
+    public String share_content;
 }

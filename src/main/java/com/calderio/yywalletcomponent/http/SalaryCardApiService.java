@@ -7,6 +7,7 @@ import com.calderio.componentservice.commBean.BankListResponseData;
 import com.calderio.componentservice.commBean.Stripe3DRequest;
 import com.calderio.yywalletcomponent.bean.DepositHistoryBean;
 import com.calderio.yywalletcomponent.bean.response.BalanceBean;
+import com.calderio.yywalletcomponent.bean.response.NewEwalletPaymentIndex;
 import com.calderio.yywalletcomponent.bean.response.CalculateCPF;
 import com.calderio.yywalletcomponent.bean.response.CounterWithdrawBean;
 import com.calderio.yywalletcomponent.bean.response.CrashWithdrawalDetailResponseBean;
@@ -44,6 +45,10 @@ public interface SalaryCardApiService {
     /** 工资余额和最近交易 */
     @GET("/index.php/api/employee/payment/index")
     Observable<BaseBean<BalanceBean>> getBalance(@Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 新版钱包首页: 审核中/累计/本月收入 (same path as getBalance, newer answer) */
+    @GET("/index.php/api/employee/payment/index")
+    Observable<BaseBean<NewEwalletPaymentIndex>> getNewEwalletPaymentIndex(@Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
 
     /** 兼职押金记录 */
     @GET("/index.php/api/employee/deposit/record")

@@ -7,7 +7,7 @@ import java.util.List;
  * Sort and point-range filter of the rewards browse page.
  */
 public class FilterSortBean implements Serializable {
-    public String sort;
-    public String startPoint;
-    public String endPoint;
+    public int sort;
+    public int startPoint;
+    public int endPoint;
 }

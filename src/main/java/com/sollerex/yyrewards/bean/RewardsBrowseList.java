@@ -10,7 +10,7 @@ public class RewardsBrowseList implements Serializable {
     public List<ListBean> list;
 
     public static class ListBean implements Serializable {
-        public String id;
+        public int id;
         public String title;
         public String image;
         public String icon;

@@ -88,8 +88,8 @@ public class FullJobDetailViewModel extends BasicYYPresenter {
      * Shows the loading dialog on the given activity while the application is sent.
      */
     public void fullJobApplyJob(Activity activity) {
+        LoadingDialogManager.get().showLoading(activity);
         mModel.fullJobApplyJob(mJobId, checkTokenAndStutus())
-                .doOnSubscribe(disposable -> LoadingDialogManager.get().showLoading(activity))
                 .compose(RxResultCompat.transformData())
                 .subscribe(new HandleErrorVMSubscriber<Object>(CommUtils.getContext()) {
                     @Override

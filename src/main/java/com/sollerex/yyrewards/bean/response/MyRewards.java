@@ -7,7 +7,7 @@ import java.util.List;
  * A reward the member owns (GET /memberRewards/my_rewards).
  */
 public class MyRewards implements Serializable {
-    public String id;
+    public int id;
     public String title;
     public String image;
     public String icon;

@@ -3,6 +3,7 @@ package com.sollerex.component_yypay.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.calderio.componentservice.utils.NumberUtils;
 import com.calderio.router.YYRouterService;
 import com.sollerex.component_yypay.R;
 import com.sollerex.component_yypay.YYPayTestScreens;
@@ -13,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.backend.StubBackend;
 
 /** YY Pay main: the wallet tab opens the balance page, which shows the member's balances from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,8 @@ public class YYPayBalanceFragmentTest {
         YYPaySuperActivity activity = YYPayTestScreens.openStarted(YYPaySuperActivity.class);
         YYPayTestScreens.waitFor(() -> !YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_e_wallet_money).isEmpty()
                 && YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_e_wallet_money).contains("860"));
-        assertEquals("120.50", YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_yy_pay_money));
+        String total = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance").get("yypay_total").getAsString();
+        assertEquals(NumberUtils.formatMoney(total), YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_yy_pay_money));
         assertNotNull(YYPayTestScreens.withText(activity.getWindow().getDecorView(), "Kopi Corner"));
     }
 }

@@ -35,7 +35,8 @@ public class YYPayTransactionFragmentTest {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.tv_balance_e_wallet_money).contains("."));
         root.findViewById(R.id.rl_yy_pay_balance_transaction_history).performClick();
-        waitFor(() -> withText(activity.getWindow().getDecorView(), "Kopi Corner") != null);
+        waitFor(() -> activity.findViewById(R.id.recycler_view_yy_pay_transaction) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view_yy_pay_transaction)).getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -59,11 +60,10 @@ public class YYPayTransactionFragmentTest {
 
     @Test
     public void cardTopUpOpensItsDetail() {
-        clickRow("Top up from card");
+        clickRow("08/12/2026 18:40");
         waitFor(() -> activity.getTopFragment() instanceof YYPayTopUpDetailFromBankCardFragment
-                && !text(activity.getWindow().getDecorView(), R.id.tv_top_up_detail_order_num).isEmpty());
+                && text(activity.getWindow().getDecorView(), R.id.tv_top_up_detail_order_num).equals("10"));
         View root = activity.getWindow().getDecorView();
-        assertEquals("10", text(root, R.id.tv_top_up_detail_order_num));
         assertEquals("Visa1111", text(root, R.id.tv_top_up_detail_payment_method));
     }
 

@@ -1,0 +1,135 @@
+package com.calderio.component_fulltime_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calderio.component_fulltime_new.bean.response.FullJobChatResponse;
+import com.calderio.component_fulltime_new.bean.response.FullJobResumeDetailData;
+import com.calderio.component_fulltime_new.mvvm.model.CollectedModel;
+import com.calderio.component_fulltime_new.mvvm.model.ResumeModel;
+import com.calderio.component_fulltime_new.router.FullJobInnerJumpManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The jobs of the full-time module, each opened as the program opens it (FullJobInnerJumpManager),
+ * showing what the stand-in backend holds (stubs/backend/data/fulltime.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullJobJobsTest extends FullTimeTestBase {
+
+    private FullJobResumeDetailData resume() {
+        return new ResumeModel().getFullJobResumeDetail("bearer" + token).blockingFirst().getData();
+    }
+
+    @Test
+    public void mainShowsJobListAndUnreadDot() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobMainPage(0);
+        Activity main = openStarted();
+        waitFor(() -> rows(main, R.id.recycler_view) == 3);
+        waitFor(() -> main.findViewById(R.id.iv_full_job_main_information_dot).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void applyIsRefusedWithoutResumeAndOpensTheChatAfterApplying() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobDetailPage("9003");
+        Activity detail = openStarted();
+        waitFor(() -> "Barista".equals(text(detail, R.id.tv_full_job_detail_job_title)));
+        detail.findViewById(R.id.tv_full_job_detail_apply).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please complete your resume before applying", ShadowToast.getTextOfLatestToast());
+        assertEquals("Apply Now", text(detail, R.id.tv_full_job_detail_apply));
+
+        createResume("Alex Tan");
+        Thread.sleep(1100); // the apply button takes one tap a second
+        detail.findViewById(R.id.tv_full_job_detail_apply).performClick();
+        waitFor(() -> "Continue to Communicate".equals(text(detail, R.id.tv_full_job_detail_apply)));
+        Activity chat = openStarted();
+        // The conversation with the recruiter now holds the application notice.
+        waitFor(() -> rows(chat, R.id.rv_chat) == 1);
+        assertEquals("Barista", text(chat, R.id.tv_job_title));
+        assertEquals("1", resume().apply_count);
+    }
+
+    @Test
+    public void companyDetailShowsItsJobsAndCanBeSaved() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobCompanyDetailPage("301");
+        Activity company = openStarted();
+        waitFor(() -> "Brightsoft Pte Ltd".equals(text(company, R.id.tv_full_job_company_detail_company_name)));
+        assertEquals(2, rows(company, R.id.recycler_view_full_job_company_detail));
+        assertEquals(1, rows(company, R.id.recycler_view_full_job_company_detail_recruiter));
+        com.android.basiclib.view.titlebar.EasyTitleBar bar = company.findViewById(R.id.easy_title_bar);
+        bar.getRightLayout(0).performClick();
+        waitFor(() -> new CollectedModel().getCollectedCommpanyList("bearer" + token, 1).blockingFirst().getData().count == 1);
+    }
+
+    @Test
+    public void chatAnswersTheResumeInvitation() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobChatPage("501", "9001");
+        Activity chat = openStarted();
+        waitFor(() -> rows(chat, R.id.rv_chat) == 2);
+        RecyclerView list = chat.findViewById(R.id.rv_chat);
+        BaseQuickAdapter<FullJobChatResponse.ListBean, ?> adapter = (BaseQuickAdapter<FullJobChatResponse.ListBean, ?>) list.getAdapter();
+        int invitation = adapter.getData().get(0).type == 4 ? 0 : 1;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(invitation).itemView.findViewById(R.id.tv_message_btn_accept).performClick();
+        waitFor(() -> adapter.getData().get(invitation).data.status == 2);
+        // The answer is kept: reading the conversation again shows it agreed, and answering twice is refused.
+        FullJobChatResponse again = new com.calderio.component_fulltime_new.mvvm.model.InformationModel()
+                .getChatDialogList("bearer" + token, "501", "9001", 1).blockingFirst().getData();
+        for (FullJobChatResponse.ListBean bean : again.list) {
+            if (bean.type == 4) assertEquals(2, bean.data.status);
+        }
+    }
+
+    @Test
+    public void submissionRecordsShowNotSuitableJobsAndInterviewDetail() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobSubmissionRecordsPage(2);
+        Activity records = openStarted();
+        waitFor(() -> shows(records, "Backend Developer"));
+
+        FullJobInnerJumpManager.getInstance().startInterviewInvitationDetailPage("8001");
+        Activity interview = openStarted();
+        waitFor(() -> "Android Developer,4500-6000".equals(text(interview, R.id.tv_interview_job)));
+        assertEquals(View.VISIBLE, interview.findViewById(R.id.fl_interview_invitation_detail_link).getVisibility());
+    }
+
+    @Test
+    public void savedAndViewedJobsAreListed() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobDetailPage("9001");
+        Activity detail = openStarted();
+        waitFor(() -> "Android Developer".equals(text(detail, R.id.tv_full_job_detail_job_title)));
+        com.android.basiclib.view.titlebar.EasyTitleBar bar = detail.findViewById(R.id.easy_title_bar);
+        bar.getRightLayout(0).performClick();
+        waitFor(() -> "1".equals(resume().saved_jobs_count));
+
+        FullJobInnerJumpManager.getInstance().startFullJobPositionCollectPage();
+        Activity saved = openStarted();
+        waitFor(() -> rows(saved, R.id.recycler_view) == 1);
+        FullJobInnerJumpManager.getInstance().startFullJobBrowseRecordPage();
+        Activity viewed = openStarted();
+        waitFor(() -> rows(viewed, R.id.recycler_view) == 1);
+    }
+
+    @Test
+    public void searchFindsJobsByKeyword() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobSearchPage();
+        Activity search = openStarted();
+        android.widget.EditText box = search.findViewById(R.id.et_search);
+        box.setText("developer");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(search, R.id.recycler_view) == 2);
+    }
+}
