@@ -46,7 +46,12 @@ public class StubBackend {
             new PromotionsEndpoints(),
             new stub.backend.endpoints.YYPayEndpoints(),
             new stub.backend.endpoints.NewsFeedEndpoints(),
-            new stub.backend.endpoints.FullTimeEndpoints()
+            new stub.backend.endpoints.FullTimeEndpoints(),
+            new stub.backend.endpoints.BursaryEndpoints(),
+            new stub.backend.endpoints.ResumeEndpoints(),
+            new stub.backend.endpoints.FreelancerEndpoints(),
+            new stub.backend.endpoints.WalletEndpoints(),
+            new stub.backend.endpoints.PartTimeEndpoints()
     );
 
     public interface Endpoints {

@@ -14,6 +14,7 @@ import com.calderio.component_fulltime_new.bean.response.FullJobResumeDetailData
 import com.calderio.component_fulltime_new.mvvm.model.CollectedModel;
 import com.calderio.component_fulltime_new.mvvm.model.ResumeModel;
 import com.calderio.component_fulltime_new.router.FullJobInnerJumpManager;
+import com.calderio.router.YYRouterService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -35,7 +36,12 @@ public class FullJobJobsTest extends FullTimeTestBase {
 
     @Test
     public void mainShowsJobListAndUnreadDot() throws Exception {
-        FullJobInnerJumpManager.getInstance().startFullJobMainPage(0);
+        // The country home screens open the full-time main page through the router.
+        assertEquals("com.calderio.component_fulltime_new.router.FullTimeComponentService",
+                YYRouterService.fullTimeComponentService.getClass().getName());
+        assertEquals("com.calderio.component_fulltime.router.OldFullTimeComponentService",
+                YYRouterService.oldfullTimeComponentService.getClass().getName());
+        YYRouterService.fullTimeComponentService.startFullTimeMainActivity(0);
         Activity main = openStarted();
         waitFor(() -> rows(main, R.id.recycler_view) == 3);
         waitFor(() -> main.findViewById(R.id.iv_full_job_main_information_dot).getVisibility() == View.VISIBLE);
@@ -43,7 +49,7 @@ public class FullJobJobsTest extends FullTimeTestBase {
 
     @Test
     public void applyIsRefusedWithoutResumeAndOpensTheChatAfterApplying() throws Exception {
-        FullJobInnerJumpManager.getInstance().startFullJobDetailPage("9003");
+        YYRouterService.fullTimeComponentService.startFullTimeJobDetailActivity("9003");
         Activity detail = openStarted();
         waitFor(() -> "Barista".equals(text(detail, R.id.tv_full_job_detail_job_title)));
         detail.findViewById(R.id.tv_full_job_detail_apply).performClick();
@@ -59,12 +65,13 @@ public class FullJobJobsTest extends FullTimeTestBase {
         // The conversation with the recruiter now holds the application notice.
         waitFor(() -> rows(chat, R.id.rv_chat) == 1);
         assertEquals("Barista", text(chat, R.id.tv_job_title));
-        assertEquals("1", resume().apply_count);
+        // The seed holds one earlier application (found not suitable).
+        assertEquals("2", resume().apply_count);
     }
 
     @Test
     public void companyDetailShowsItsJobsAndCanBeSaved() throws Exception {
-        FullJobInnerJumpManager.getInstance().startFullJobCompanyDetailPage("301");
+        YYRouterService.fullTimeComponentService.startFullTimeCompanyDetailActivity("301");
         Activity company = openStarted();
         waitFor(() -> "Brightsoft Pte Ltd".equals(text(company, R.id.tv_full_job_company_detail_company_name)));
         assertEquals(2, rows(company, R.id.recycler_view_full_job_company_detail));

@@ -62,7 +62,18 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         assertEquals("poll", poll.type);
         NewsFeedForYouPresenter presenter = field(forYou, "mPresenter");
         presenter.chooseVoteOption(poll.resources.get(1).optionId, poll, poll.resources.get(1), 0);
-        waitFor(() -> "Thank you!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            NewsFeedAdatperBean again = post(feed("5", null), "Which shift");
+            return again != null && again.myPollSelectedIndex == 1;
+        });
+    }
+
+    /** The posts of a feed sort (and keyword) as the feed lists load them. */
+    private static java.util.List<NewsFeedAdatperBean> feed(String sort, String keyword) {
+        com.calderio.newsfeedcomponent.bean.response.NewsFeedBean page = new com.calderio.newsfeedcomponent.mvp.model.NewsFeedModel()
+                .getAllNewsFeed(new com.calderio.componentservice.base.BasicYYPresenter() {
+                }.checkTokenAndStutus(), "10", null, sort, keyword, null, null).blockingFirst().getData();
+        return NewsFeedGenericListPresenter.toAdapterBeans(org.robolectric.RuntimeEnvironment.getApplication(), page, new java.util.ArrayList<>());
     }
 
     @Test
@@ -129,7 +140,7 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         router.startNewsFeedPorfilePageActivity(null, "1006");
         NewsFeedParentActivity activity = openStarted();
         NewsFeedProfilePageFragment profile = fragment(activity, NewsFeedProfilePageFragment.class);
-        waitFor(() -> shows(activity, "Farah Ali"));
+        waitFor(() -> shows(activity, "F&B server"));
         boolean followedBefore = followsMember("1006");
         profile.getView().findViewById(R.id.ll_follow_bottom).performClick();
         waitFor(() -> followsMember("1006") != followedBefore);
@@ -152,7 +163,12 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         activity.findViewById(R.id.tab_newsfeed_group).performClick();
         waitFor(() -> fragment(activity, NewsFeedGroupFragment.class) != null);
         NewsFeedGroupFragment groups = fragment(activity, NewsFeedGroupFragment.class);
-        waitFor(() -> shows(activity, "Weekend Baristas"));
+        waitFor(() -> {
+            for (Object row : rows(groups, R.id.recycler_view_news_feed_group)) {
+                if ("Weekend Baristas".equals(((com.calderio.newsfeedcomponent.bean.NewsFeedGroupAdapterBean) row).groupName)) return true;
+            }
+            return false;
+        });
 
         router.startExploreGroupActivity(null, "");
         NewsFeedParentActivity explore = openStarted();
@@ -214,11 +230,15 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     public void searchFindsThePostsOfAKeyword() throws Exception {
         router.startSearchNewsFeedActivity(null, true);
         NewsFeedParentActivity activity = openStarted();
-        waitFor(() -> shows(activity, "Topics you might like"));
-        router.startSearchResultActivity(null, "latte", true);
-        NewsFeedParentActivity result = openStarted();
-        waitFor(() -> fragment(result, NewsFeedSearchResultLatestFragment.class) != null
-                && post(rows(fragment(result, NewsFeedSearchResultLatestFragment.class), R.id.recycler_view), "First latte art") != null);
+        Class<com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchAllFragment> searchAll =
+                com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchAllFragment.class;
+        waitFor(() -> !rows(fragment(activity, searchAll), R.id.recycler).isEmpty());
+        androidx.fragment.app.Fragment all = fragment(activity, searchAll);
+        assertEquals("weekend", ((com.calderio.newsfeedcomponent.bean.response.SearchMemberBean) rows(all, R.id.recycler).get(0)).mTopics.get(0).name);
+        ((android.widget.EditText) all.getView().findViewById(R.id.et_search)).setText("latte");
+        all.getView().findViewById(R.id.iv_search).performClick();
+        waitFor(() -> fragment(activity, NewsFeedSearchResultLatestFragment.class) != null
+                && post(rows(fragment(activity, NewsFeedSearchResultLatestFragment.class), R.id.recycler_view), "First latte art") != null);
     }
 
     private static boolean followsMember(String memberId) {

@@ -14,6 +14,7 @@ import com.calderio.componentservice.YYConstants;
 import com.calderio.newsfeedcomponent.http.NewsFeedApiServiceCache;
 import com.calderio.newsfeedcomponent.router.NewsFeedComponentServiceImpl;
 import com.calderio.newsfeedcomponent.ui.activity.NewsFeedParentActivity;
+import com.calderio.router.YYRouterService;
 import com.calderio.router.bean.UserProfile;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,11 @@ public abstract class NewsFeedTestBase {
 
     @Before
     public void signInAtBackend() {
+        if (YYRouterService.newsFeedComponentService == null) {
+            // Until the build registers the @Route class, the router field is filled here.
+            YYRouterService.newsFeedComponentService = router;
+        }
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         YYConstants.API_BASE_URL = StubBackend.start();
         NewsFeedApiServiceCache.newsFeedApiService = null;
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "nf-" + System.nanoTime());
@@ -69,11 +76,38 @@ public abstract class NewsFeedTestBase {
         throw new AssertionError("condition not met in time");
     }
 
+    private static final List<ActivityController<NewsFeedParentActivity>> opened = new java.util.ArrayList<>();
+
+    /** Closes the screens of the test, so their event subscriptions end with it. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<NewsFeedParentActivity> controller : opened) {
+            try {
+                if (controller.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                    controller.pause();
+                }
+                if (controller.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                    controller.stop();
+                }
+                controller.destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+        opened.clear();
+    }
+
     /** Builds the news feed host that the last router call started. */
     protected static NewsFeedParentActivity openStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no screen was started");
+        // The screen below goes to the background, as it does when a new one opens over it.
+        if (!opened.isEmpty()) {
+            ActivityController<NewsFeedParentActivity> below = opened.get(opened.size() - 1);
+            if (!below.get().isFinishing()) below.pause().stop();
+        }
         ActivityController<NewsFeedParentActivity> controller = Robolectric.buildActivity(NewsFeedParentActivity.class, intent);
+        opened.add(controller);
         return controller.setup().get();
     }
 

@@ -494,6 +494,7 @@ public class FullTimeEndpoints implements StubBackend.Endpoints {
         for (String key : new String[]{"name", "phone", "dob", "nationality", "email", "whats_app", "employment"}) {
             if (fields.containsKey(key)) resume.addProperty(key, fields.get(key));
         }
+        if ("avatar".equals(part.fileField)) resume.addProperty("avatar", "/uploads/avatars/" + part.fileName);
         if (fields.containsKey("first_work_date")) resume.addProperty("first_work_date", month(fields.get("first_work_date")));
         if (fields.containsKey("gender")) {
             int code = "1".equals(fields.get("gender")) ? 1 : 2;
@@ -801,6 +802,7 @@ public class FullTimeEndpoints implements StubBackend.Endpoints {
     static class Multipart {
         final Map<String, String> fields = new LinkedHashMap<>();
         String fileName;
+        String fileField;
 
         static Multipart parse(StubBackend.Request r) {
             Multipart part = new Multipart();
@@ -817,7 +819,10 @@ public class FullTimeEndpoints implements StubBackend.Endpoints {
                 Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
                 Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                 if (file.find()) {
-                    if (part.fileName == null) part.fileName = decode(file.group(1));
+                    if (part.fileName == null) {
+                        part.fileName = decode(file.group(1));
+                        part.fileField = name.find() ? name.group(1) : null;
+                    }
                 } else if (name.find()) {
                     part.fields.put(name.group(1), value);
                 }

@@ -509,7 +509,9 @@ public class NewsFeedGroupAdapter extends BaseQuickAdapter<NewsFeedGroupAdapterB
             Object obj = payloads.get(0);
             // Only the first payload is looked at. "abcd" refreshes just the like, comment and
             // share counters and the time, without rebinding media or text.
-            if (obj.equals("abcd")) {
+            // Header rows (recommended categories, groups) carry no post, so they are fully rebound.
+            boolean isPost = mData.get(position - getHeaderLayoutCount()).publishDate != null;
+            if (obj.equals("abcd") && isPost) {
                 //此时应该只刷新赞 评论 分享按钮
                 NewsFeedGroupAdapterBean item = mData.get(position - getHeaderLayoutCount());
                 String time = String.valueOf(System.currentTimeMillis());
@@ -562,7 +564,7 @@ public class NewsFeedGroupAdapter extends BaseQuickAdapter<NewsFeedGroupAdapterB
                                 .getColor(item.share_count > 0 ? com.calderio.componentservice.R.color.black : com.calderio.componentservice.R.color.home_item_text_light_gray))
                         .setImageResource(R.id.iv_tv_feed_news_share_icon,
                                 item.share_count > 0 ? R.drawable.news_feed_share_do : R.drawable.news_feed_share_un);
-            } else if (obj.equals("allFollow")) {
+            } else if (obj.equals("allFollow") && isPost) {
                 NewsFeedGroupAdapterBean item = mData.get(position - getHeaderLayoutCount());
                 controllerFollow2Show(holder, item);
             } else {

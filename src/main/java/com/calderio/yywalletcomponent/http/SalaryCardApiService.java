@@ -4,11 +4,14 @@ import com.android.basiclib.entity.BaseBean;
 import com.android.basiclib.entity.ErrorBean;
 import com.android.basiclib.entity.PageInfo;
 import com.calderio.componentservice.commBean.BankListResponseData;
+import com.calderio.componentservice.commBean.Stripe3DBind;
 import com.calderio.componentservice.commBean.Stripe3DRequest;
+import com.calderio.componentservice.commBean.YYPayPromotionInfo;
 import com.calderio.yywalletcomponent.bean.DepositHistoryBean;
 import com.calderio.yywalletcomponent.bean.response.BalanceBean;
 import com.calderio.yywalletcomponent.bean.response.NewEwalletPaymentIndex;
 import com.calderio.yywalletcomponent.bean.response.CalculateCPF;
+import com.calderio.yywalletcomponent.bean.response.CounterAppointmentResponseBean;
 import com.calderio.yywalletcomponent.bean.response.CounterWithdrawBean;
 import com.calderio.yywalletcomponent.bean.response.CrashWithdrawalDetailResponseBean;
 import com.calderio.yywalletcomponent.bean.response.EWalletHistoryV8;
@@ -17,13 +20,20 @@ import com.calderio.yywalletcomponent.bean.response.CashPayHistoryBean;
 import com.calderio.yywalletcomponent.bean.response.GiroAppointmentResponseData;
 import com.calderio.yywalletcomponent.bean.response.GiroWithdrawResponseData;
 import com.calderio.yywalletcomponent.bean.response.GrioDateOffset;
+import com.calderio.yywalletcomponent.bean.response.HelpCenterResponseBean;
 import com.calderio.yywalletcomponent.bean.response.JobDetailResponseData;
+import com.calderio.yywalletcomponent.bean.response.SalaryBillMonth;
+import com.calderio.yywalletcomponent.bean.response.JobPointRecordListData;
 import com.calderio.yywalletcomponent.bean.response.PartTimeJobDepositResponseData;
 import com.calderio.yywalletcomponent.bean.response.PartTimeJobIssueDetailResponseData;
 import com.calderio.yywalletcomponent.bean.response.PaymentInvoiceBean;
 import com.calderio.yywalletcomponent.bean.response.SubmitGiroEnquiryResponseData;
 import com.calderio.yywalletcomponent.bean.response.SubmitPartTimeJobIssueResponseData;
 import com.calderio.yywalletcomponent.bean.response.TransactionHistoryListResponseBean;
+import com.calderio.yywalletcomponent.bean.response.PayAmountResponseBean;
+import com.calderio.yywalletcomponent.bean.response.PaymentFromBusinessResponseBean;
+import com.calderio.yywalletcomponent.bean.response.RedeemPromotionCodeResponseBean;
+import com.calderio.yywalletcomponent.bean.response.ScanFromBusinessResponseBean;
 
 import io.reactivex.Observable;
 
@@ -164,4 +174,52 @@ public interface SalaryCardApiService {
     /** 现金支付的工作记录 */
     @GET("/index.php/api/employee/job/cash-pay/list")
     Observable<BaseBean<PageInfo<CashPayHistoryBean>>> getCashPayHistory(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 商户可用优惠券 */
+    @GET("/index.php/api/employee/business/promotion/list")
+    Observable<BaseBean<List<YYPayPromotionInfo>>> getEmployerProList(@Query("employer_id") String employerId, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 兑换优惠码 */
+    @POST("/index.php/api/employee/business/promotion/redeem")
+    Observable<RedeemPromotionCodeResponseBean> redeemPromotionCode(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 使用优惠码后的应付金额 */
+    @GET("/index.php/api/employee/business/pay/amount")
+    Observable<PayAmountResponseBean> getPayAmount(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 扫描商户码 */
+    @POST("/index.php/api/employee/business/scan")
+    Observable<ScanFromBusinessResponseBean> scanFromBusiness(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 向商户付款 */
+    @POST("/index.php/api/employee/business/pay")
+    Observable<PaymentFromBusinessResponseBean> paymentFromBusiness(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 银行卡付款(3D验证之前) */
+    @POST("/index.php/api/employee/transaction/stripe/create/charge")
+    Observable<BaseBean<Stripe3DRequest>> stripePayment3DBefore(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 银行卡付款(3D验证之后) */
+    @POST("/index.php/api/employee/transaction/stripe/charge/3d/success")
+    Observable<BaseBean<Stripe3DBind>> stripePaymentWith3D(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 最近的柜台取现预约 */
+    @GET("/index.php/api/employee/counter/appointment")
+    Observable<CounterAppointmentResponseBean> getCounterAppointment(@Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 柜台扫码取现 */
+    @POST("/index.php/api/employee/counter/pay")
+    Observable<ErrorBean> counterPay(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 岗位积分记录: type 1 获得, -1 兑换 */
+    @GET("/index.php/api/employee/job-point/record")
+    Observable<BaseBean<PageInfo<JobPointRecordListData>>> getJobPointRecordList(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 兼职帮助中心: 上报工作问题 */
+    @POST("/index.php/api/employee/issues/report")
+    Observable<HelpCenterResponseBean> submitHelpCenter(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
+
+    /** 某月工资单明细 */
+    @GET("/index.php/api/employee/salary-bill/detail")
+    Observable<BaseBean<SalaryBillMonth>> getSalaryBillMonthDetail(@QueryMap Map<String, String> params, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("Authorization") String auth);
 }

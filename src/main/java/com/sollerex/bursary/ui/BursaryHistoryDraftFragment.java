@@ -54,8 +54,8 @@ public class BursaryHistoryDraftFragment extends BasicSupportFragment {
         mSuperViewModel = ViewModelProviders.of(mActivity).get(BursarySuperViewModel.class);
         boolean isSemesterApplied = getArguments() != null && getArguments().getBoolean("isSemesterApplied");
         mAdapter = new BursaryHistoryDraftAdapter(mDatas, isSemesterApplied);
-        mAdapter.addHeaderView(getLayoutInflater().inflate(R.layout.layout_header_bursary_draft, mRecyclerView, false));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        mAdapter.addHeaderView(getLayoutInflater().inflate(R.layout.layout_header_bursary_draft, mRecyclerView, false));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             BursaryDraftEntity draft = mDatas.get(position);

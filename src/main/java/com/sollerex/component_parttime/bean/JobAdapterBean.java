@@ -33,6 +33,10 @@ public class JobAdapterBean {
     public String estimated_salary;
     public String vip;
     public int weatherIcon;
+    /**
+     * The day of the start date (days since the epoch, UTC); lists show one date header per day.
+     */
+    public long groupDate;
 
     /** job feed (client, filling soon and vip) */
     public JobAdapterBean(String job_id, String job_image, String job_industry_name, String job_employer_company_name, String jobTitle, String client, String job_start_date, String job_end_date, String job_address, String job_hour_rate, int job_status, String info, int topping, String red_packet, String prize_packet, String totalMoney, boolean isFull, String buttonMsg, boolean isDeposit, boolean isShowIncentive, String filling_soon, String job_unit, String cooperate, String job_hour_rate_text, String estimated_salary, String vip) {
@@ -62,6 +66,11 @@ public class JobAdapterBean {
         this.job_hour_rate_text = job_hour_rate_text;
         this.estimated_salary = estimated_salary;
         this.vip = vip;
+        try {
+            this.groupDate = Long.parseLong(job_start_date) / 86400;
+        } catch (NumberFormatException e) {
+            this.groupDate = 0;
+        }
     }
 
     /** search results (client and vip, no filling soon) */

@@ -170,11 +170,11 @@ public class NewYYPayComponentService implements IYYPayComponentService {
      */
     @Override
     public void startQueueInvoiceFragment(Activity activity, String invoiceID) {
-        // The same precondition applies as for the homecook invoice. The first argument, 0 here
-        // and 1 in startRunnerInvoiceFragment, is the only difference between the queue and runner
-        // entries.
+        // The same precondition applies as for the homecook invoice. The first argument, 1 here
+        // (the fragment's queue type) and 0 in startRunnerInvoiceFragment, is the only difference
+        // between the queue and runner entries.
         if (activity instanceof BasicSupportActivity)
-            ((BasicSupportActivity) activity).start(QueueOrRunnerInvoiceFragment.newInstance(0, invoiceID));
+            ((BasicSupportActivity) activity).start(QueueOrRunnerInvoiceFragment.newInstance(1, invoiceID));
         else
             throw new RuntimeException("你不能这么做。只能在BasicSupportActivity里面启动这个Fragment");
     }
@@ -259,10 +259,10 @@ public class NewYYPayComponentService implements IYYPayComponentService {
      */
     @Override
     public void startRunnerInvoiceFragment(Activity activity, String invoiceID) {
-        // The same precondition and the same fragment as the queue entry, with 1 as the first
-        // argument.
+        // The same precondition and the same fragment as the queue entry, with 0 (runner) as the
+        // first argument.
         if (activity instanceof BasicSupportActivity)
-            ((BasicSupportActivity) activity).start(QueueOrRunnerInvoiceFragment.newInstance(1, invoiceID));
+            ((BasicSupportActivity) activity).start(QueueOrRunnerInvoiceFragment.newInstance(0, invoiceID));
         else
             throw new RuntimeException("你不能这么做。只能在BasicSupportActivity里面启动这个Fragment");
     }

@@ -18,6 +18,8 @@ import com.calderio.componentservice.base.BasicSupportActivity;
 import com.calderio.componentservice.commBean.Very3DMessageBean;
 import com.calderio.router.YYRouterService;
 import com.calderio.router.appMalay.IAppMalayService;
+import com.calderio.yywalletcomponent.ui.fragment.QRCodeScanFragment;
+import com.calderio.yywalletcomponent.ui.fragment.topup.EWalletTopUpFragment;
 import com.calderio.yywalletcomponent.R;
 import com.calderio.yywalletcomponent.ui.fragment.SalaryBalanceFragment;
 import com.calderio.yywalletcomponent.ui.fragment.SetPaymentPsdFragment;
@@ -278,6 +280,17 @@ public class EWalletParentActivity extends BasicSupportActivity {
         } else if (mClazzName.equals("WHTCerificateFragment")) {
             if (findFragment(WHTCerificateFragment.class) == null) {
                 loadRootFragment(R.id.fl_content, WHTCerificateFragment.newInstance());
+            }
+        } else if (mClazzName.equals("QRCodeScanFragment")) {
+            // 扫码付款 / 兑换: voucher_id is the voucher to redeem, "" to scan and pay.
+            if (findFragment(QRCodeScanFragment.class) == null) {
+                String voucherId = mBundleParams == null ? "" : mBundleParams.getString("voucher_id", "");
+                loadRootFragment(R.id.fl_content, QRCodeScanFragment.newInstance(voucherId));
+            }
+        } else if (mClazzName.equals("EWalletTopUpFragment")) {
+            if (findFragment(EWalletTopUpFragment.class) == null) {
+                String jobId = mBundleParams == null ? "" : mBundleParams.getString("jobId", "");
+                loadRootFragment(R.id.fl_content, EWalletTopUpFragment.newInstance(jobId));
             }
         } else if (mClazzName.equals("MalayImproveAdditionalInfoFragment")) {
             // 入口1 完善信息页

@@ -123,7 +123,7 @@ public class SalaryBalanceActivity extends BasicSupportActivity {
             } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                 // Payment failed – allow retrying using a different payment method
                 PaymentIntent.Error error = paymentIntent.getLastPaymentError();
-                String errorMessage = error != null && error.message != null ? error.message : "Unknown error";
+                String errorMessage = error != null && error.getMessage() != null ? error.getMessage() : "Unknown error";
                 YYLogUtils.e("支付失败---其实我们不走这个方法:" + errorMessage);
                 LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(false,"",errorMessage));
             } else if (status == StripeIntent.Status.RequiresConfirmation){

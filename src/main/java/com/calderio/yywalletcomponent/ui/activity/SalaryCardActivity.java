@@ -178,7 +178,7 @@ public class SalaryCardActivity extends BasicSupportActivity {
             } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                 // 支付失败-允许您的客户尝试不同的支付方式
                 PaymentIntent.Error error = paymentIntent.getLastPaymentError();
-                String message = (error == null || error.message == null) ? "Unknown error" : error.message;
+                String message = (error == null || error.getMessage() == null) ? "Unknown error" : error.getMessage();
                 YYLogUtils.e("支付失败---其实我们不走这个方法:" + message);
                 LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(false, "", message));
 

@@ -8,7 +8,11 @@ import java.util.List;
  * Employers to subscribe to, grouped.
  */
 public class EmployerSubscribeParent {
-    public List<EmployerInfos> list;
+    public EmployerInfos list;
+    /**
+     * How many employers the user may subscribe to.
+     */
+    public int max;
 
     public static class EmployerInfos {
         public List<EmployerSubscribeBean> employer;

@@ -9,4 +9,9 @@ public class InterestedEmployer implements Serializable {
     public String id;
     public String name;
     public boolean isCheck;
+    /**
+     * The letter group the employer is listed under (sort), numbered in list order.
+     */
+    public int groupId;
+    public String sort;
 }

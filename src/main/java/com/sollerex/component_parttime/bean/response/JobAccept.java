@@ -3,7 +3,7 @@ package com.sollerex.component_parttime.bean.response;
 /**
  * Answer of applying for / accepting a job, with an optional red packet won.
  */
-public class JobAccept {
+public class JobAccept implements java.io.Serializable {
     public int code;
     public String message;
     public String data;
@@ -23,19 +23,19 @@ public class JobAccept {
         return message;
     }
 
-    public static class RedPacket {
+    public static class RedPacket implements java.io.Serializable {
         public String type;
         public String face_value;
         public RedPacketData data;
     }
 
-    public static class RedPacketData {
+    public static class RedPacketData implements java.io.Serializable {
         public String amount;
         public String name;
         public String image;
     }
 
-    public static class AdhocJob {
+    public static class AdhocJob implements java.io.Serializable {
         public String video;
         public String other_image;
         public String other_document;

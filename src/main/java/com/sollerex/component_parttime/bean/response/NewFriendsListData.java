@@ -5,4 +5,10 @@ package com.sollerex.component_parttime.bean.response;
  */
 public class NewFriendsListData {
     public String name;
+    public String avatar;
+    public String join_date;
+    /**
+     * When the friend completed a first job; empty before that.
+     */
+    public String complete_date;
 }

@@ -22,6 +22,7 @@ public class PartJobEAngbaoDetailResponseData {
 
     public static class Goods {
         public String name;
+        public String image;
     }
 
     public static class Schedule {
@@ -30,5 +31,7 @@ public class PartJobEAngbaoDetailResponseData {
 
     public static class Job {
         public String job_title;
+        public String job_start_date;
+        public String job_end_date;
     }
 }

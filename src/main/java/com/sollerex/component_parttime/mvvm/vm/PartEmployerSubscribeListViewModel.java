@@ -165,4 +165,37 @@ public class PartEmployerSubscribeListViewModel extends BasicYYPresenter {
 
         return data;
     }
+    /**
+     * The employers the user has subscribed to (my/subscribe/employer); they replace mDatas, each
+     * flagged isSubscribe. Null is posted on failure.
+     */
+    public LiveData<List<EmployerSubscribeBean>> getSubscribedEmployers() {
+        MutableLiveData<List<EmployerSubscribeBean>> data = new MutableLiveData<>();
+        mSubscribeModel.getEmployerSubscribedList(checkTokenAndStutus())
+                .compose(RxResultCompat.transformData())
+                .subscribe(new HandleErrorVMSubscriber<List<EmployerSubscribeBean>>(CommUtils.getContext()) {
+                    @Override
+                    public void addDisposableToList(Disposable d) {
+                        mDisposables.add(d);
+                    }
+
+                    @Override
+                    public void onFailedMessage(String msg) {
+                        ToastUtils.get().makeText(CommUtils.getContext(), msg);
+                        data.postValue(null);
+                    }
+
+                    @Override
+                    public void onNext(@NonNull List<EmployerSubscribeBean> employers) {
+                        mDatas.clear();
+                        for (EmployerSubscribeBean e : employers) {
+                            e.isSubscribe = true;
+                            mDatas.add(e);
+                        }
+                        mAdapter.notifyDataSetChanged();
+                        data.postValue(employers);
+                    }
+                });
+        return data;
+    }
 }

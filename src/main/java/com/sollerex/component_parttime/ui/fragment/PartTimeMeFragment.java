@@ -245,6 +245,10 @@ public class PartTimeMeFragment<P extends PartTimeMeViewModel> extends BasicSupp
      */
     private static final int REQUEST_EDIT_BASIC = 8765;
     private static final int REQUEST_EDIT_ADDITIONAL = 9823;
+
+    public static PartTimeMeFragment newInstance() {
+        return new PartTimeMeFragment();
+    }
     private boolean isRefreshData;
     // Fields
     private Context mContext;

@@ -125,6 +125,36 @@ public class FreelancerProfileFragment extends BasicSupportFragment<FreelancerPr
     }
 
     @Override
+    public void initViews(View view) {
+        super.initViews(view);
+        mEasyTitleBar = view.findViewById(R.id.easy_title_bar_freelance_profile);
+        mIvFreelanceProfileAvatar = view.findViewById(R.id.iv_freelance_profile_avatar);
+        mTvFreelanceProfileName = view.findViewById(R.id.tv_freelance_profile_name);
+        mIvMemberEmail = view.findViewById(R.id.iv_member_email);
+        mTvFreelanceProfileAddress = view.findViewById(R.id.tv_freelance_profile_address);
+        mStartBarFreelance = view.findViewById(R.id.star_bar_freelance);
+        mTvFreelanceProfileStarNum = view.findViewById(R.id.tv_freelance_profile_star_num);
+        mTvFreelanceProfileIntro = view.findViewById(R.id.tv_freelance_profile_intro);
+        mClAboutBox = view.findViewById(R.id.cl_about_box);
+        mTvTabAbout = view.findViewById(R.id.tv_tab_about);
+        mViewTabAbout = view.findViewById(R.id.view_tab_about);
+        mClReviewsBox = view.findViewById(R.id.cl_reviews_box);
+        mTvTabReviews = view.findViewById(R.id.tv_tab_reviews);
+        mViewTabReviews = view.findViewById(R.id.view_tab_reviews);
+        mViewPager = view.findViewById(R.id.view_pager_freelance_profile);
+        mFlAvatarBox = view.findViewById(R.id.fl_avatar_box);
+        mIvAvatarBottomBg = view.findViewById(R.id.iv_avatar_bottom_bg);
+        mIvAvatarEditIcon = view.findViewById(R.id.iv_avatar_edit_icon);
+        mFlProfileBasicBox = view.findViewById(R.id.fl_profile_basic_box);
+        mIvProfileBannerImage = view.findViewById(R.id.iv_profile_banner_image);
+        mLlProfileLike = view.findViewById(R.id.ll_profile_like);
+        mIvFreelanceProfileLike = view.findViewById(R.id.iv_freelance_profile_like);
+        mTvFreelanceProfileLikesNum = view.findViewById(R.id.tv_freelance_profile_likes_num);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout_freelance_profile);
+        mProgressBar = view.findViewById(R.id.progress_bar_freelance_profile);
+    }
+
+    @Override
     public void init() {
         // Only YYFreelancerActivity provides setStatusBarWhite; other hosts skip it.
         if (mActivity instanceof YYFreelancerActivity) {

@@ -13,6 +13,8 @@ import com.android.basiclib.uitls.CheckUtil;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.yywalletcomponent.adapter.NewEwalletHistoryAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.calderio.yywalletcomponent.bean.response.TransactionHistoryListData;
 import com.calderio.yywalletcomponent.bean.response.TransactionHistoryListResponseBean;
 import com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache;
@@ -35,7 +37,7 @@ public class NewEWalletChildFragment extends BasicLazzyLoadingFragment<BasicPres
     private int mType = 1;
     private int mCurPage = 1;
     private final List<TransactionHistoryListData> mDatas = new ArrayList<>();
-    private NewEwalletHistoryAdapter mAdapter;
+    private BaseQuickAdapter<TransactionHistoryListData, BaseViewHolder> mAdapter;
     private final List<Disposable> mRequests = new ArrayList<>();
 
     public static NewEWalletChildFragment newInstance(int type) {
@@ -56,12 +58,19 @@ public class NewEWalletChildFragment extends BasicLazzyLoadingFragment<BasicPres
         mType = getArguments() == null ? 1 : getArguments().getInt("type", 1);
         RecyclerView recyclerView = view.findViewById(com.calderio.yywalletcomponent.R.id.recycler_new_ewallet_child);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        mAdapter = new NewEwalletHistoryAdapter(mDatas);
+        mAdapter = createAdapter(mDatas);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(() -> {
             mCurPage++;
             load();
         }, recyclerView);
+    }
+
+    /**
+     * The list's rows (KoreaEWalletChildFragment shows them with its own adapter).
+     */
+    protected BaseQuickAdapter<TransactionHistoryListData, BaseViewHolder> createAdapter(List<TransactionHistoryListData> datas) {
+        return new NewEwalletHistoryAdapter(datas);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.android.basiclib.uitls.DateAndTimeUtil;
 import com.android.basiclib.uitls.Log.YYLogUtils;
 import com.android.basiclib.view.titlebar.EasyTitleBar;
 import com.calderio.componentservice.R;
-import com.calderio.componentservice.base.BasicSupportFragment;
+import com.calderio.componentservice.base.BasicSupportLoadingFragment;
 import com.calderio.componentservice.font_text_view.TextViewMedium;
 import com.calderio.componentservice.ui.GlobalWebActivity;
 import com.calderio.componentservice.widget.dialog.MyResetDatePickerDialog;
@@ -44,7 +44,7 @@ import org.jetbrains.annotations.NotNull;
  * selected day. Both add and edit open AvailabilityEditAddFragment, and a successful result
  * refreshes both.
  */
-public class MyAvailabilityFragment extends BasicSupportFragment<MyAvailabilityViewModel> implements OnRefreshListener {
+public class MyAvailabilityFragment extends BasicSupportLoadingFragment<MyAvailabilityViewModel> implements OnRefreshListener {
 
     private EasyTitleBar mEasyTitleBar;
     private AvailabilityDateView mDateView;

@@ -53,7 +53,7 @@ public class YuvBitmapUtils {
      * Packs the frame as NV21: the full Y plane, then interleaved V and U bytes at half resolution
      * each way.
      */
-    private static byte[] image2byteArray(Image image) {
+    static byte[] image2byteArray(Image image) {
 
         byte[] byteArray;
         if (image.getFormat() != ImageFormat.YUV_420_888) {

@@ -9,7 +9,7 @@ import com.android.basiclib.uitls.CheckUtil;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.view.titlebar.EasyTitleBar;
 import com.calderio.componentservice.R;
-import com.calderio.componentservice.base.BasicSupportFragment;
+import com.calderio.componentservice.base.BasicSupportLoadingFragment;
 import com.sollerex.component_parttime.bean.response.ScanSignInfo;
 import com.sollerex.component_parttime.mvvm.vm.Scan2SignViewModel;
 
@@ -20,7 +20,7 @@ import java.util.List;
  *     desc    : 二维码扫码后签到签退界面
  * </pre>
  */
-public class Scan2SignFragment extends BasicSupportFragment<Scan2SignViewModel> {
+public class Scan2SignFragment extends BasicSupportLoadingFragment<Scan2SignViewModel> {
 
     private EasyTitleBar mEasyTitleBar;
     private LinearLayout mLlContentBox;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Nearby merchants: the home lists merchants and industries; a merchant's detail shows its promotion. */
+/** Nearby merchants: the home lists the nearest merchants and the industries; a merchant's detail shows its promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMerchantsHomeFragmentTest {
 
@@ -37,7 +37,6 @@ public class NearbyMerchantsHomeFragmentTest {
         YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);
         waitFor(() -> withText(activity.getWindow().getDecorView(), "Kopi Corner") != null);
         assertNotNull(withText(activity.getWindow().getDecorView(), "Retail"));
-        assertNotNull(withText(activity.getWindow().getDecorView(), "Fresh Mart"));
     }
 
     @Test

@@ -1,0 +1,178 @@
+package com.calderio.component_fulltime_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import com.calderio.component_fulltime_new.bean.FullJobEducationBean;
+import com.calderio.component_fulltime_new.bean.FullJobWorkExperienceBean;
+import com.calderio.component_fulltime_new.bean.response.FullJobHomeListData;
+import com.calderio.component_fulltime_new.bean.response.FullJobResumeDetailData;
+import com.calderio.component_fulltime_new.mvvm.model.ResumeModel;
+import com.calderio.component_fulltime_new.mvvm.vm.AttachmentResumeViewModel;
+import com.calderio.component_fulltime_new.mvvm.vm.CreateResumeEducationViewModel;
+import com.calderio.component_fulltime_new.mvvm.vm.CreateResumeWorkExperienceViewModel;
+import com.calderio.component_fulltime_new.mvvm.vm.FullJobFullTimeListViewModel;
+import com.calderio.component_fulltime_new.mvvm.vm.JobIntentionEditViewModel;
+import com.calderio.component_fulltime_new.mvvm.vm.OnLineResumeViewModel;
+import com.calderio.component_fulltime_new.mvvm.vm.ShieldingSearchViewModel;
+import com.calderio.component_fulltime_new.router.FullJobInnerJumpManager;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The resume jobs of the full-time module: the online resume and its sections, the expected jobs,
+ * the attachment resume and the privacy settings, as their screens and view models send them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullJobResumeJobsTest extends FullTimeTestBase {
+
+    private FullJobResumeDetailData resume() {
+        return new ResumeModel().getFullJobResumeDetail("bearer" + token).blockingFirst().getData();
+    }
+
+    @Test
+    public void personalInfoRefusesToSaveWithoutPhoto() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobResumePersonalInfoPage(true);
+        Activity page = openStarted();
+        Thread.sleep(1100);
+        page.findViewById(R.id.tv_full_job_resume_personal_info_save).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please upload your photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlineResumeShowsTheSectionsAddedToIt() throws Exception {
+        createResume("Alex Tan");
+        String resumeId = resume().id;
+
+        CreateResumeWorkExperienceViewModel work = new CreateResumeWorkExperienceViewModel();
+        work.mResumeId = resumeId;
+        FullJobWorkExperienceBean job = new FullJobWorkExperienceBean();
+        job.companyNameStr = "Harbour Cafe";
+        job.industryId = "2001";
+        job.formattedPeriodStart = "2019-05";
+        job.jobRoleId = "201";
+        job.jobDescriptionStr = "Made coffee";
+        work.mWorkExperienceList.add(job);
+        assertTrue(value(work.addWorkExperience()));
+
+        CreateResumeEducationViewModel education = new CreateResumeEducationViewModel();
+        education.mResumeId = resumeId;
+        FullJobEducationBean school = new FullJobEducationBean();
+        school.schoolNameStr = "City Polytechnic";
+        school.educationLevelId = "2";
+        school.startFormattedPeriod = "2015-01";
+        school.endFormattedPeriod = "2018-01";
+        education.mEducationList.add(school);
+        assertTrue(value(education.addEducationExperience()));
+
+        FullJobInnerJumpManager.getInstance().startFullJobOnLineResumePage();
+        Activity online = openStarted();
+        waitFor(() -> "Alex Tan".equals(text(online, R.id.tv_member_name)));
+        waitFor(() -> rows(online, R.id.rv_experiences) == 1 && rows(online, R.id.rv_education) == 1);
+        FullJobResumeDetailData data = resume();
+        assertEquals("Barista", data.work_experience.get(0).category.name);
+        assertEquals("2019-05-01", data.work_experience.get(0).from);
+        assertEquals("Diploma", data.education.get(0).level);
+
+        OnLineResumeViewModel bio = new OnLineResumeViewModel();
+        bio.mResumeId = resumeId;
+        assertTrue(value(bio.submitResumeBio("Friendly and quick")));
+        assertEquals("Friendly and quick", resume().bio);
+    }
+
+    @Test
+    public void workExperienceNeedsCompanyName() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobResumeWorkExperiencePage(false, false, true, true, resume().id);
+        Activity page = openStarted();
+        page.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please enter the company name", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, resume().work_experience.size());
+    }
+
+    @Test
+    public void expectedJobsNarrowTheJobListAndStopAtThree() throws Exception {
+        String resumeId = resume().id;
+        JobIntentionEditViewModel edit = new JobIntentionEditViewModel();
+        edit.mResumeId = resumeId;
+        edit.mAddressId = "1,11";
+        edit.mExpectJobIds = "101";
+        edit.mIndustryId = "1001";
+        edit.mMinSalaryStr = "4000";
+        edit.mMaxSalaryStr = "6000";
+        assertTrue(value(edit.addResumeExpectedJob()));
+        FullJobResumeDetailData data = resume();
+        assertEquals("Android Developer", data.expected_job.get(0).category.name);
+        assertEquals("Central", data.expected_job.get(0).area.name);
+
+        FullJobFullTimeListViewModel list = new FullJobFullTimeListViewModel();
+        list.mExpectedJobId = data.expected_job.get(0).id;
+        list.getFullJobList();
+        List<FullJobHomeListData> jobs = value(list.mFullJobListLiveData);
+        assertEquals(1, jobs.size());
+        assertEquals("9001", jobs.get(0).id);
+
+        assertTrue(value(edit.addResumeExpectedJob()));
+        assertTrue(value(edit.addResumeExpectedJob()));
+        assertFalse(value(edit.addResumeExpectedJob()));
+        assertEquals("You can add up to 3 expected jobs", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, resume().expected_job.size());
+    }
+
+    @Test
+    public void attachmentResumeIsUploadedRenamedAndDeleted() throws Exception {
+        FullJobResumeDetailData data = resume();
+        FullJobInnerJumpManager.getInstance().startFullJobAttachmentResumePage(data.id, "", "", "");
+        Activity page = openStarted();
+        File file = new File(page.getCacheDir(), "my cv.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4".getBytes("UTF-8"));
+        }
+        LiveEventBus.get("event_fulltime_resume_file").post(file.getAbsolutePath());
+        waitFor(() -> "my cv.pdf".equals(text(page, R.id.tv_resume_name)));
+        assertEquals("my cv", resume().resume_file_name);
+
+        AttachmentResumeViewModel attach = new AttachmentResumeViewModel();
+        attach.mResumeId = data.id;
+        assertTrue(value(attach.renameResumeAttach("Alex CV")));
+        assertEquals("Alex CV", resume().resume_file_name);
+        assertTrue(value(attach.deleteResumeAttach()));
+        assertEquals("", resume().resume_file);
+    }
+
+    @Test
+    public void privacyHidesTheResumeAndBlocksCompanies() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobCompanyViewPage(true);
+        Activity views = openStarted();
+        views.findViewById(R.id.ll_resume_views).performClick();
+        waitFor(() -> "0".equals(resume().publicity));
+        waitFor(() -> !((CompoundButton) views.findViewById(R.id.switch_company_view)).isChecked());
+
+        ShieldingSearchViewModel shielding = new ShieldingSearchViewModel();
+        assertTrue(value(shielding.setCompanyShielding("301", "1")));
+        FullJobInnerJumpManager.getInstance().startFullJobShieldingCompanyPage();
+        Activity blocked = openStarted();
+        waitFor(() -> rows(blocked, R.id.recycler_view) == 1);
+
+        // Jobs of a blocked company are no longer listed.
+        FullJobFullTimeListViewModel list = new FullJobFullTimeListViewModel();
+        list.mExpectedJobId = "0";
+        list.getFullJobList();
+        List<FullJobHomeListData> jobs = value(list.mFullJobListLiveData);
+        assertEquals(1, jobs.size());
+        assertEquals("Harbour Cafe", jobs.get(0).company.short_name);
+    }
+}

@@ -1,0 +1,331 @@
+package com.calderio.yywalletcomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.widget.dialog.PaymentPasswordV8Dialog;
+import com.calderio.yywalletcomponent.bean.response.PayAmountResponseBean;
+import com.calderio.yywalletcomponent.mvp.model.BalanceModel;
+import com.calderio.yywalletcomponent.mvp.model.PasswordModel;
+import com.calderio.yywalletcomponent.mvp.model.YYPayModel;
+import com.calderio.yywalletcomponent.router.YYWalletComponentService;
+import com.calderio.yywalletcomponent.bean.response.JobDetailResponseData;
+import com.calderio.yywalletcomponent.ui.activity.EWalletParentActivity;
+import com.calderio.yywalletcomponent.ui.activity.JobRewardPointActivity;
+import com.calderio.yywalletcomponent.ui.fragment.PartJobHelpCenterFragment;
+import com.calderio.yywalletcomponent.widget.HelpCenterSubmitSuccessDialog;
+import com.calderio.yywalletcomponent.ui.fragment.QRCodeScanFragment;
+import com.calderio.yywalletcomponent.ui.fragment.SalaryBalanceFragment;
+import com.calderio.yywalletcomponent.ui.fragment.SetPaymentPsdFragment;
+import com.calderio.yywalletcomponent.ui.fragment.withdraw.GiroWithdrawFragment;
+import com.calderio.yywalletcomponent.ui.fragment.history.ConfirmPayBusinessFragment;
+import com.calderio.yywalletcomponent.ui.fragment.payment.BusinessPaymentFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stub.backend.StubBackend;
+
+/**
+ * The e-wallet's scan-and-pay job as the program runs it: the router opens the scanner in the
+ * e-wallet host, a scanned merchant code opens the pay screen, the payment is confirmed with the
+ * payment password and the receipt shows, against the stand-in backend (stubs/backend/data/wallet.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private static final String MERCHANT = "https://pay.example/4d23b0cd45412b5a07c6bff889024659?id=2001";
+    private String token;
+
+    @Before
+    public void signIn() {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        token = "wallet-" + System.nanoTime();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
+    }
+
+    @Test
+    public void routerOpensTheScannerInTheEWalletHost() {
+        new YYWalletComponentService().startSalaryScanActivity(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EWalletParentActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, started).setup().get();
+        assertNotNull(fragment(host, QRCodeScanFragment.class));
+    }
+
+    @Test
+    public void scannedMerchantIsPaidWithThePaymentPasswordAndTheReceiptShows() throws Exception {
+        BigDecimal before = balance();
+        FragmentActivity host = scanMerchant();
+
+        // the confirm screen shows the total, the password dialog pays
+        ConfirmPayBusinessFragment confirm = confirm(host, "20");
+        waitFor(() -> shows(confirm.getView(), "$20.00"));
+        confirm.getView().findViewById(R.id.tv_pay_business_confirm_payment).performClick();
+        enterPassword("123456");
+
+        waitFor(() -> fragment(host, BusinessPaymentFragment.class) != null);
+        View receipt = fragment(host, BusinessPaymentFragment.class).getView();
+        assertEquals("Kopi Corner Cafe", text(receipt, R.id.iv_business_payment_employer_name));
+        assertTrue(text(receipt, R.id.tv_business_payment_order_number).startsWith("YP"));
+        assertEquals(0, before.subtract(new BigDecimal("20.00")).compareTo(balance()));
+    }
+
+    @Test
+    public void aWrongPaymentPasswordIsRefusedAndNothingIsPaid() throws Exception {
+        BigDecimal before = balance();
+        FragmentActivity host = scanMerchant();
+        ConfirmPayBusinessFragment confirm = confirm(host, "15");
+        waitFor(() -> shows(confirm.getView(), "$15.00"));
+        confirm.getView().findViewById(R.id.tv_pay_business_confirm_payment).performClick();
+        enterPassword("000000");
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(R.string.incorrect_payment_password)));
+        assertEquals(null, fragment(host, BusinessPaymentFragment.class));
+        assertEquals(0, before.compareTo(balance()));
+    }
+
+    @Test
+    public void aPromotionCodeLowersTheAmountUpToItsLimit() {
+        YYPayModel model = new YYPayModel();
+        // 10% of 80 is 8, capped at the code's limit of 5
+        PayAmountResponseBean ratio = model.getPayAmount("2001", "80", "KOPI10", "bearer" + token).blockingFirst();
+        assertEquals("5.00", ratio.data.discount);
+        assertEquals("75.00", ratio.data.final_amount);
+        // a fixed discount never exceeds the amount
+        PayAmountResponseBean fixed = model.getPayAmount("2001", "2", "SAVE3", "bearer" + token).blockingFirst();
+        assertEquals("0.00", fixed.data.final_amount);
+        // an unknown code is refused with the server's message
+        PayAmountResponseBean unknown = model.getPayAmount("2001", "10", "NOPE", "bearer" + token).blockingFirst();
+        assertEquals("422", unknown.code);
+        assertEquals("Invalid promotion code", unknown.message);
+    }
+
+    @Test
+    public void theEWalletHostOpensOnTheBalanceFromTheBackend() throws Exception {
+        String available = com.calderio.componentservice.utils.NumberUtils.formatMoney(balance().toPlainString());
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)).setup().get();
+        waitFor(() -> available.equals(text(host.getWindow().getDecorView(), R.id.tv_available)));
+    }
+
+    @Test
+    public void thePaymentPasswordIsChangedAfterTheCurrentOneIsChecked() throws Exception {
+        PasswordModel passwords = new PasswordModel();
+        try {
+            new YYWalletComponentService().startPaymentPSDActivity(1);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, started).setup().get();
+            View page = fragment(host, SetPaymentPsdFragment.class).getView();
+            EditText digits = page.findViewById(R.id.edit_text_hidden);
+
+            // a wrong current password is refused with the server's message
+            digits.setText("999999");
+            waitFor(() -> "Incorrect payment password".equals(ShadowToast.getTextOfLatestToast()));
+            // the right one, then the new one twice
+            digits.setText("123456");
+            waitFor(() -> digits.getText().length() == 0);
+            digits.setText("654321");
+            digits.setText("654321");
+            waitFor(() -> passwords.validPassword("bearer" + token, "654321").blockingFirst().getCode() == 200);
+            assertEquals(422, passwords.validPassword("bearer" + token, "123456").blockingFirst().getCode());
+        } finally {
+            passwords.setPassword("bearer" + token, "123456").blockingFirst();
+        }
+    }
+
+    @Test
+    public void aGiroWithdrawalIsBookedToTheSavedBankAccount() throws Exception {
+        BigDecimal before = balance();
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)).setup().get();
+        // what the withdrawal page opens once the amount and the payment password are given
+        fragment(host, SalaryBalanceFragment.class).start(GiroWithdrawFragment.newInstance("50", "123456", ""));
+        waitFor(() -> fragment(host, GiroWithdrawFragment.class) != null && fragment(host, GiroWithdrawFragment.class).getView() != null);
+        View page = fragment(host, GiroWithdrawFragment.class).getView();
+        // the saved account is filled in from the backend
+        waitFor(() -> "0123456789".equals(text(page, R.id.et_giro_withdraw_bank_account)));
+
+        // an emptied account number is refused with the app's message
+        ((EditText) page.findViewById(R.id.et_giro_withdraw_bank_account)).setText("");
+        page.findViewById(R.id.tv_withdraw_appoint_now).performClick();
+        assertEquals(host.getString(com.calderio.componentservice.R.string.please_input_bank_account), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, before.compareTo(balance()));
+
+        ((EditText) page.findViewById(R.id.et_giro_withdraw_bank_account)).setText("5550001111");
+        page.findViewById(R.id.tv_withdraw_appoint_now).performClick();
+        waitFor(() -> before.subtract(new BigDecimal("50")).compareTo(balance()) == 0);
+        com.calderio.yywalletcomponent.bean.response.GiroAppointmentResponseData booked = last(
+                com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getGiroHistoryList(
+                        "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data);
+        assertEquals("5550001111", booked.bank_account);
+        assertEquals("50.00", booked.salary_amount);
+    }
+
+    private static <T> T last(java.util.List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    @Test
+    public void jobRewardPointsListObtainedAndExchangedPoints() throws Exception {
+        JobRewardPointActivity.startInstance(RuntimeEnvironment.getApplication(), "120");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity points = Robolectric.buildActivity(JobRewardPointActivity.class, started).setup().get();
+        assertEquals("120", text(points.getWindow().getDecorView(), R.id.tv_job_reward_point));
+        waitFor(() -> shows(points.getWindow().getDecorView(), "+20"));
+        points.findViewById(R.id.tv_job_reward_point_exchange_record).performClick();
+        waitFor(() -> shows(points.getWindow().getDecorView(), "-50"));
+    }
+
+    @Test
+    public void aJobPayIssueIsReportedFromTheHelpCenter() throws Exception {
+        JobDetailResponseData job = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getJobDetail("11",
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data;
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)).setup().get();
+        fragment(host, SalaryBalanceFragment.class).start(PartJobHelpCenterFragment.newInstance(job));
+        waitFor(() -> fragment(host, PartJobHelpCenterFragment.class) != null && fragment(host, PartJobHelpCenterFragment.class).getView() != null);
+        View page = fragment(host, PartJobHelpCenterFragment.class).getView();
+
+        // a blank reason is refused before anything is sent
+        ((EditText) page.findViewById(R.id.et_help_center_reason)).setText("   ");
+        page.findViewById(R.id.tv_help_center_submit).performClick();
+        assertEquals("Please input reason", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.et_help_center_reason)).setText("Worked one hour more than paid");
+        page.findViewById(R.id.tv_help_center_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelpCenterSubmitSuccessDialog);
+        JobDetailResponseData reported = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getJobDetail("11",
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data;
+        assertEquals("Worked one hour more than paid", reported.report.desc);
+        assertEquals("1", reported.report.status);
+    }
+
+    @Test
+    public void theTransactionHistoryListsTheWalletTransactions() throws Exception {
+        FragmentActivity host = open("SalaryHistoryFragment");
+        waitFor(() -> rows(host, R.id.recycler_transaction_history) >= 2);
+    }
+
+    @Test
+    public void theJobDepositShowsItsAmountAndARefundCannotExceedIt() throws Exception {
+        FragmentActivity host = open("PartTimeJobDepositFragment");
+        String deposit = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getDepositDetail(
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data.amount;
+        waitFor(() -> deposit.equals(text(host.getWindow().getDecorView(), R.id.tv_part_time_job_deposit_frozen_amount)));
+
+        com.android.basiclib.entity.BaseBean<Object> tooMuch = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get()
+                .applyRefundDeposit(new BigDecimal(deposit).add(BigDecimal.ONE).toPlainString(),
+                        "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token)
+                .onErrorReturnItem(new com.android.basiclib.entity.BaseBean<>()).blockingFirst();
+        assertTrue(tooMuch.getCode() != 200);
+    }
+
+    private FragmentActivity open(String page) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class).putExtra("clazzName", page);
+        return Robolectric.buildActivity(EWalletParentActivity.class, intent).setup().get();
+    }
+
+    private static int rows(FragmentActivity host, int listId) {
+        androidx.recyclerview.widget.RecyclerView list = host.findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    // ---- steps ----
+
+    private FragmentActivity scanMerchant() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("voucher_id", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)
+                .putExtra("clazzName", "QRCodeScanFragment").putExtra("bundle", bundle);
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, intent).setup().get();
+        // what the scanner hands on when it reads a code
+        fragment(host, QRCodeScanFragment.class).onScanQRCodeSuccess(MERCHANT);
+        waitFor(() -> shows(host.getWindow().getDecorView(), "Kopi Corner Cafe"));
+        return host;
+    }
+
+    private ConfirmPayBusinessFragment confirm(FragmentActivity host, String amount) throws Exception {
+        Fragment pay = fragment(host, com.calderio.yywalletcomponent.ui.fragment.payment.PayBusinessFragment.class);
+        ((EditText) pay.getView().findViewById(R.id.et_pay_business_pay_amount)).setText(amount);
+        pay.getView().findViewById(R.id.tv_pay_business_confirm_payment).performClick();
+        waitFor(() -> fragment(host, ConfirmPayBusinessFragment.class) != null
+                && fragment(host, ConfirmPayBusinessFragment.class).getView() != null);
+        return fragment(host, ConfirmPayBusinessFragment.class);
+    }
+
+    private static void enterPassword(String password) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentPasswordV8Dialog);
+        PaymentPasswordV8Dialog dialog = (PaymentPasswordV8Dialog) ShadowDialog.getLatestDialog();
+        dialog.hiddenEt.setText(password);
+        dialog.findViewById(com.calderio.componentservice.R.id.tv_dialog_payment_pay).performClick();
+    }
+
+    private BigDecimal balance() {
+        return new BigDecimal(new BalanceModel().getBalance("bearer" + token).blockingFirst().getData().getSalary().getSalary());
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root == null) return false;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,72 @@
+package com.sollerex.bursary;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.sollerex.bursary.bean.BursaryRequest;
+import com.sollerex.bursary.http.BursaryApiServiceCache;
+import com.sollerex.bursary.mvp.vm.BursarySuperViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubBackend;
+
+/**
+ * The steps of the application form as a user walks them: step 1 (eligibility) to step 2
+ * (household, with one member section for the applicant).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BursaryStepsTest {
+
+    @Test
+    public void applyNowLeadsFromTheEligibilityStepToTheFamilyStep() throws Exception {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        BursaryApiServiceCache.bursaryApiService = null;
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "bursary-" + System.nanoTime());
+        BursarySuperActivity activity = Robolectric.buildActivity(BursarySuperActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.btn_apply_now) != null
+                && ViewModelProviders.of(activity).get(BursarySuperViewModel.class).bursaryOptionsLD.getValue() != null);
+        root.findViewById(R.id.btn_apply_now).performClick();
+        waitFor(() -> root.findViewById(R.id.btn_next) != null && root.findViewById(R.id.et_input) != null);
+        ((EditText) root.findViewById(R.id.et_input)).setText("student@school.example");
+        RadioGroup schools = root.findViewById(R.id.radio_group);
+        schools.check(schools.getChildAt(0).getId());
+        root.findViewById(R.id.btn_next).performClick();
+        // step 2 shows the applicant's own member section, with its inputs
+        waitFor(() -> root.findViewById(R.id.name_input_box) != null
+                && ((ViewGroup) root.findViewById(R.id.name_input_box)).getChildCount() > 0);
+        BursaryRequest draft = ViewModelProviders.of(activity).get(BursarySuperViewModel.class).curBursaryDraft;
+        assertEquals("student@school.example", draft.email);
+        assertEquals(1, draft.school_type);
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}

@@ -1,0 +1,51 @@
+package com.sollerex.component_yypay.ui.fragment.redpack;
+
+import static com.sollerex.component_yypay.YYPayTestScreens.openStarted;
+import static com.sollerex.component_yypay.YYPayTestScreens.waitFor;
+import static com.sollerex.component_yypay.YYPayTestScreens.withText;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.calderio.router.YYRouterService;
+import com.sollerex.component_yypay.R;
+import com.sollerex.component_yypay.YYPayTestScreens;
+import com.sollerex.component_yypay.ui.activity.YYPaySuperActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Send a red packet from its home: recommended covers, then a group chosen leads to the group pay page. */
+@RunWith(RobolectricTestRunner.class)
+public class RedpackHomeFragmentTest {
+
+    @Before
+    public void signIn() {
+        YYPayTestScreens.signIn();
+    }
+
+    @After
+    public void close() {
+        YYPayTestScreens.closeAll();
+    }
+
+    @Test
+    public void recommendedCoversThenGroupLeadsToGroupPay() {
+        YYRouterService.yyPayComponentService.startRedpackHome();
+        YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "Classic Red") != null);
+        assertNull(withText(activity.getWindow().getDecorView(), "Spring Blossom"));
+
+        activity.findViewById(R.id.ll_group_redpack).performClick();
+        waitFor(() -> activity.getTopFragment() instanceof RedpackChooseGroupFragment
+                && withText(activity.getWindow().getDecorView(), "Weekend Crew") != null);
+        View row = withText(activity.getWindow().getDecorView(), "Weekend Crew");
+        while (row.getId() != R.id.content_root) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> activity.getTopFragment() instanceof RedpackPayFragment
+                && activity.findViewById(R.id.ll_group_redpack_num).getVisibility() == View.VISIBLE);
+    }
+}

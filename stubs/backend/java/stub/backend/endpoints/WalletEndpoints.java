@@ -1,0 +1,572 @@
+// Stand-in backend endpoints of com.calderio.yywalletcomponent (e-wallet / salary): balance and
+// transactions, payment password, GIRO and counter withdrawals, bank list, job deposit, paying a
+// merchant by its QR code (promotion codes), counter payments, job reward points, salary bills and
+// job issue reports. Records are kept in memory, seeded from stubs/backend/data/wallet.json; what the
+// app posts is stored and shows in later reads. The payment password is the one YY Pay keeps
+// (record "yypay", field payment_password), since both wallets check the same password.
+package stub.backend.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import stub.backend.StubBackend;
+
+public class WalletEndpoints implements StubBackend.Endpoints {
+
+    private static final String API = "/index.php/api/employee";
+
+    private StubBackend backend;
+
+    @Override
+    public void register(StubBackend backend) {
+        this.backend = backend;
+
+        // Balance (old and new e-wallet pages read the same path)
+        backend.route("GET", API + "/payment/index", request -> {
+            JsonObject data = new JsonObject();
+            JsonObject salary = new JsonObject();
+            for (String key : new String[]{"salary", "frozen_salary", "deposit", "current_month_tax"}) {
+                salary.addProperty(key, str(data(), key));
+            }
+            data.add("salary", salary);
+            JsonArray recent = new JsonArray();
+            JsonArray all = arr("transactions");
+            for (int i = 0; i < all.size() && i < 5; i++) recent.add(all.get(i));
+            data.add("transaction", recent);
+            // new e-wallet header
+            for (String key : new String[]{"review", "joined_earned", "month_earned", "deposit", "join_date"}) {
+                data.addProperty(key, str(data(), key));
+            }
+            data.addProperty("current", str(data(), "salary"));
+            return backend.ok(data);
+        });
+        backend.route("GET", API + "/transaction/wallet/list", request -> {
+            JsonArray list = new JsonArray();
+            String type = request.params.get("type");
+            for (JsonElement e : arr("transactions")) {
+                JsonObject t = e.getAsJsonObject();
+                if (type == null || type.isEmpty() || type.equals(str(t, "type"))) list.add(t);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", page(list, request));
+            data.add("monthIncome", new JsonArray());
+            return backend.ok(data);
+        });
+        backend.route("GET", API + "/transaction/wallet/detail", request -> {
+            JsonObject t = find(arr("transactions"), "id", request.params.get("id"));
+            return t == null ? backend.envelope(404, "Transaction not found", null) : backend.ok(t);
+        });
+        backend.route("GET", API + "/transaction/detail", request -> {
+            JsonObject t = find(arr("jobs"), "id", request.params.get("id"));
+            return t == null ? backend.envelope(404, "Job not found", null) : backend.ok(t);
+        });
+
+        // Payment password
+        backend.route("POST", API + "/payment/password/set", request -> {
+            String password = request.params.getOrDefault("payment_password", "");
+            if (!password.matches("\\d{6}")) return backend.envelope(422, "The payment password must be 6 digits", null);
+            yypay().addProperty("payment_password", password);
+            return backend.ok(null);
+        });
+
+        // GIRO withdrawal
+        backend.route("GET", API + "/e-wallet/disclaimers", request -> backend.ok(obj("giro_account")));
+        backend.route("GET", API + "/giro/next-date", request -> backend.ok(str(data(), "giro_next_date")));
+        backend.route("GET", API + "/giro/lock-end-day", request -> backend.ok(str(data(), "giro_next_date")));
+        backend.route("GET", API + "/bank/list", request -> backend.ok(arr("banks")));
+        backend.route("POST", API + "/giro/apply", request -> {
+            String refused = withdraw(request);
+            if (refused != null) return backend.envelope(422, refused, null);
+            String amount = fmt(money(request.params.get("amount")));
+            JsonObject giro = new JsonObject();
+            giro.addProperty("id", String.valueOf(nextId("giro")));
+            giro.addProperty("status", "1");
+            giro.addProperty("request_time", now());
+            giro.addProperty("salary_amount", amount);
+            giro.addProperty("giro_date", str(data(), "giro_next_date"));
+            giro.addProperty("account_type", request.params.getOrDefault("account_type", "1"));
+            giro.addProperty("bank_account", request.params.getOrDefault("bank_account", ""));
+            giro.addProperty("receive_name", request.params.getOrDefault("bank_receive_name", ""));
+            giro.addProperty("fps_number", request.params.getOrDefault("fps_number", ""));
+            giro.addProperty("enquiry_status", "0");
+            arr("giro").add(giro);
+            if ("1".equals(giro.get("account_type").getAsString())) {
+                JsonObject account = obj("giro_account");
+                account.addProperty("bank_account", str(giro, "bank_account"));
+                account.addProperty("bank_card_holder", str(giro, "receive_name"));
+                account.addProperty("bank_id", request.params.getOrDefault("bank_id", ""));
+                account.addProperty("bank_name", request.params.getOrDefault("bank_name", ""));
+            }
+            addTransaction("giro", "GIRO Withdrawal", "-" + amount, giro);
+            return backend.ok(giro);
+        });
+        backend.route("GET", API + "/giro/list", request -> backend.ok(arr("giro")));
+        backend.route("POST", API + "/giro/enquiry/post", request -> {
+            JsonObject giro = find(arr("giro"), "id", request.params.get("id"));
+            if (giro == null) return backend.envelope(404, "GIRO record not found", null);
+            String enquiry = request.params.getOrDefault("enquiry", "");
+            if (enquiry.trim().isEmpty()) return backend.envelope(422, "Please describe your enquiry", null);
+            giro.addProperty("enquiry_status", "1");
+            giro.addProperty("enquiry_date", now());
+            giro.addProperty("enquiry", enquiry);
+            return backend.ok(enquiry(giro));
+        });
+        backend.route("GET", API + "/giro/enquiry/detail", request -> {
+            JsonObject giro = find(arr("giro"), "id", request.params.get("id"));
+            return giro == null ? backend.envelope(404, "GIRO record not found", null) : backend.ok(enquiry(giro));
+        });
+
+        // Counter withdrawal (appointment) and counter payment (scanned at the counter)
+        backend.route("POST", API + "/counter/apply", request -> {
+            String wrong = checkPassword(request);
+            if (wrong != null) return backend.envelope(422, wrong, null);
+            BigDecimal amount = money(request.params.get("amount"));
+            if (amount.signum() <= 0) return backend.envelope(422, "Please enter an amount", null);
+            if (amount.compareTo(money(str(data(), "salary"))) > 0) return backend.envelope(422, "Insufficient balance", null);
+            JsonObject counter = new JsonObject();
+            int queue = nextId("queue");
+            counter.addProperty("id", String.valueOf(queue));
+            counter.addProperty("queue_num", queue);
+            counter.addProperty("salary_amount", fmt(amount));
+            counter.addProperty("counter_date", request.params.getOrDefault("date", ""));
+            counter.addProperty("request_time", now());
+            arr("counter").add(counter);
+            return backend.ok(counter);
+        });
+        backend.route("GET", API + "/counter/appointment", request -> {
+            JsonArray list = arr("counter");
+            if (list.size() == 0) return backend.ok(JsonNull.INSTANCE);
+            JsonObject last = list.get(list.size() - 1).getAsJsonObject().deepCopy();
+            // the app compares it as a millisecond stamp
+            last.addProperty("counter_date", String.valueOf(epochMillis(str(last, "counter_date"))));
+            return backend.ok(last);
+        });
+        backend.route("POST", API + "/counter/pay", request -> {
+            String wrong = checkPassword(request);
+            if (wrong != null) return backend.envelope(422, wrong, null);
+            String refused = take(money(request.params.get("amount")));
+            if (refused != null) return backend.envelope(422, refused, null);
+            addTransaction("counter", "Cash Withdrawal", "-" + fmt(money(request.params.get("amount"))), null);
+            return backend.ok(null);
+        });
+
+        // Job deposit
+        backend.route("GET", API + "/deposit/record", request -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("count", arr("deposit_record").size());
+            data.add("list", page(arr("deposit_record"), request));
+            return backend.ok(data);
+        });
+        backend.route("GET", API + "/deposit/withdraw/detail", request -> {
+            // status 0: no refund asked, 1: a refund is pending
+            JsonObject pending = pendingRefund();
+            JsonObject data = new JsonObject();
+            data.addProperty("amount", fmt(money(str(data(), "deposit"))));
+            data.addProperty("status", pending == null ? "0" : "1");
+            data.addProperty("created_at", pending == null ? "" : str(pending, "created_at"));
+            return backend.ok(data);
+        });
+        backend.route("POST", API + "/deposit/withdraw/apply", request -> {
+            BigDecimal amount = money(request.params.get("amount"));
+            BigDecimal deposit = money(str(data(), "deposit"));
+            if (pendingRefund() != null) return backend.envelope(422, "A refund of your deposit is already pending", null);
+            if (amount.signum() <= 0 || amount.compareTo(deposit) > 0) return backend.envelope(422, "The amount is more than your deposit", null);
+            JsonObject refund = new JsonObject();
+            refund.addProperty("amount", fmt(amount));
+            refund.addProperty("status", "1");
+            refund.addProperty("created_at", now());
+            arr("deposit_refunds").add(refund);
+            depositRecord("Refund Request", "-" + fmt(amount));
+            return backend.ok(null);
+        });
+        backend.route("POST", API + "/deposit/recharge", request -> {
+            String wrong = checkPassword(request);
+            if (wrong != null) return backend.envelope(422, wrong, null);
+            BigDecimal amount = money(request.params.get("amount"));
+            String refused = take(amount);
+            if (refused != null) return backend.envelope(422, refused, null);
+            data().addProperty("deposit", fmt(money(str(data(), "deposit")).add(amount)));
+            depositRecord("Top Up", "+" + fmt(amount));
+            addTransaction("deposit", "Job Deposit Top Up", "-" + fmt(amount), null);
+            return backend.ok(null);
+        });
+
+        // Paying a merchant by its QR code
+        backend.route("POST", API + "/business/scan", request -> {
+            JsonObject business = find(arr("businesses"), "code", request.params.get("code"));
+            if (business == null) return raw(404, "Sorry, this QR Code is not valid.", null);
+            JsonObject data = new JsonObject();
+            data.addProperty("employer_id", str(business, "employer_id"));
+            data.addProperty("employer_name", str(business, "employer_name"));
+            data.addProperty("logo", str(business, "logo"));
+            data.addProperty("balance", str(data(), "salary"));
+            data.addProperty("salary", str(data(), "salary"));
+            return raw(200, "success", data);
+        });
+        backend.route("GET", API + "/business/promotion/list", request -> {
+            JsonObject business = find(arr("businesses"), "employer_id", request.params.get("employer_id"));
+            return backend.ok(business == null || !business.has("promotion") ? new JsonArray() : business.get("promotion"));
+        });
+        backend.route("POST", API + "/business/promotion/redeem", request -> {
+            JsonObject promotion = promotion(request);
+            return promotion == null ? raw(422, "Invalid promotion code", null) : raw(200, "success", promotion);
+        });
+        backend.route("GET", API + "/business/pay/amount", request -> {
+            JsonObject promotion = promotion(request);
+            String code = request.params.get("promo_code");
+            if (promotion == null && code != null && !code.isEmpty()) return raw(422, "Invalid promotion code", null);
+            BigDecimal amount = money(request.params.get("amount"));
+            BigDecimal discount = discount(promotion, amount);
+            JsonObject data = new JsonObject();
+            data.addProperty("amount", fmt(amount));
+            data.addProperty("discount", fmt(discount));
+            data.addProperty("final_amount", fmt(amount.subtract(discount)));
+            return raw(200, "success", data);
+        });
+        backend.route("POST", API + "/business/pay", request -> {
+            JsonObject business = find(arr("businesses"), "employer_id", request.params.get("employer_id"));
+            if (business == null) return raw(404, "Merchant not found", null);
+            String wrong = checkPassword(request);
+            if (wrong != null) return raw(422, wrong, null);
+            JsonObject promotion = promotion(request);
+            String code = request.params.get("promo_code");
+            if (promotion == null && code != null && !code.isEmpty()) return raw(422, "Invalid promotion code", null);
+            BigDecimal amount = money(request.params.get("amount"));
+            if (amount.signum() <= 0) return raw(422, "Please input amount", null);
+            BigDecimal discount = discount(promotion, amount);
+            BigDecimal pay = amount.subtract(discount);
+            String refused = take(pay);
+            if (refused != null) return raw(422, refused, null);
+            JsonObject receipt = new JsonObject();
+            receipt.addProperty("pay_no", "YP" + nextId("pay"));
+            receipt.addProperty("employer_name", str(business, "employer_name"));
+            receipt.addProperty("employer_logo", str(business, "logo"));
+            receipt.addProperty("final_amount", fmt(pay));
+            receipt.addProperty("discount_amount", fmt(discount));
+            // one point per whole dollar paid
+            receipt.addProperty("points", pay.setScale(0, RoundingMode.DOWN).toPlainString());
+            receipt.addProperty("balance", str(data(), "salary"));
+            receipt.addProperty("created_at", now());
+            if (business.has("voucher")) receipt.add("voucher", business.get("voucher"));
+            addTransaction("business", str(business, "employer_name"), "-" + fmt(pay), null);
+            JsonObject point = new JsonObject();
+            point.addProperty("id", String.valueOf(nextId("point")));
+            point.addProperty("job_title", str(business, "employer_name"));
+            point.addProperty("image", str(business, "logo"));
+            point.addProperty("point", str(receipt, "points"));
+            point.addProperty("created_at", now());
+            point.addProperty("type", "1");
+            prepend("job_points", point);
+            return raw(200, "success", receipt);
+        });
+
+        // Job reward points: type 1 obtained, -1 exchanged
+        backend.route("GET", API + "/job-point/record", request -> {
+            String type = request.params.getOrDefault("type", "1");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : arr("job_points")) {
+                if (type.equals(str(e.getAsJsonObject(), "type"))) list.add(e);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", list.size());
+            data.add("list", page(list, request));
+            return backend.ok(data);
+        });
+
+        // Earnings: invoices and salary bills
+        backend.route("GET", API + "/e-wallet/payment/invoice/count", request -> backend.ok(byYear(arr("invoices"), request.params.get("year"))));
+        backend.route("GET", API + "/salary-bill", request -> backend.ok(byYear(arr("salary_bills"), request.params.get("year"))));
+        backend.route("GET", API + "/salary-bill/detail", request -> {
+            JsonObject bill = find(arr("salary_bill_details"), "date", request.params.get("date"));
+            return bill == null ? backend.envelope(404, "No salary slip for this month", null) : backend.ok(bill);
+        });
+
+        // Job issue reports (help center)
+        backend.route("GET", API + "/job/cash-pay/list", request -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("count", arr("cash_pay").size());
+            data.add("list", page(arr("cash_pay"), request));
+            return backend.ok(data);
+        });
+        backend.route("GET", API + "/issues/report/amount/calculate", request -> {
+            JsonObject job = find(arr("jobs"), "id", request.params.get("id"));
+            if (job == null) return backend.envelope(404, "Job not found", null);
+            BigDecimal hours = money(request.params.get("hour"));
+            if (hours.signum() <= 0) return backend.envelope(422, "Please enter the hours worked", null);
+            JsonObject data = new JsonObject();
+            data.addProperty("id", str(job, "id"));
+            data.addProperty("salary", fmt(hours.multiply(money(str(job, "hour_rate")))));
+            data.addProperty("cpf_shortage", "0.00");
+            data.addProperty("tax_deduction", "0.00");
+            data.addProperty("socso_shortage", "0.00");
+            data.addProperty("eis_shortage", "0.00");
+            return backend.ok(data);
+        });
+        backend.route("POST", API + "/issues/report", request -> {
+            // the report page sends a multipart form (with an optional photo)
+            multipartFields(request);
+            JsonObject job = find(arr("jobs"), "id", request.params.get("id"));
+            if (job == null) return raw(404, "Job not found", null);
+            String desc = request.params.getOrDefault("desc", "");
+            if (desc.trim().isEmpty()) return raw(422, "Please input reason", null);
+            JsonObject report = new JsonObject();
+            report.addProperty("id", String.valueOf(nextId("report")));
+            report.addProperty("transaction_id", str(job, "id"));
+            report.addProperty("report_salary", request.params.getOrDefault("report_salary", ""));
+            report.addProperty("ticket_num", "T" + str(report, "id"));
+            report.addProperty("report_time", now());
+            report.addProperty("desc", desc);
+            report.addProperty("status", "1");
+            report.addProperty("appeal_type", intParam(request.params.get("appeal_type"), 1));
+            report.addProperty("revised_hourly_rate", request.params.getOrDefault("hourly_rate", ""));
+            report.addProperty("report_date", str(report, "report_time"));
+            JsonObject schedule = job.has("schedule") ? job.getAsJsonObject("schedule") : new JsonObject();
+            report.addProperty("employer_name", str(job, "employer_name"));
+            report.addProperty("job_date", str(schedule, "job_date"));
+            report.addProperty("start_time", str(schedule, "job_start_date"));
+            report.addProperty("end_time", str(schedule, "job_end_date"));
+            report.addProperty("hour_rate", str(job, "hour_rate"));
+            report.addProperty("job_salary", str(job, "salary_amount"));
+            arr("reports").add(report);
+            job.add("report", report);
+            return raw(200, "success", report);
+        });
+        backend.route("GET", API + "/issues/report/detail", request -> {
+            JsonObject report = find(arr("reports"), "id", request.params.get("id"));
+            return report == null ? backend.envelope(404, "Report not found", null) : backend.ok(report);
+        });
+    }
+
+    // ---- rules ----
+
+    /** Adds the text fields of a multipart/form-data body to the request's params. */
+    private static void multipartFields(StubBackend.Request request) {
+        String type = request.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/form-data") || at < 0) return;
+        String boundary = "--" + type.substring(at + 9).replace("\"", "");
+        for (String part : request.body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || part.substring(0, head).contains("filename=")) continue;
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]+)\"").matcher(part.substring(0, head));
+            if (!name.find()) continue;
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            request.params.put(name.group(1), value);
+        }
+    }
+
+    /** null when the password (or the fingerprint's avoid_key) is accepted, else the refusal. */
+    private String checkPassword(StubBackend.Request request) {
+        if ("2".equals(request.params.get("verify_type")) && !request.params.getOrDefault("avoid_key", "").isEmpty()) {
+            return null;
+        }
+        String password = request.params.get("payment_password");
+        if (password == null || password.isEmpty()) return "Please enter your payment password";
+        return password.equals(str(yypay(), "payment_password")) ? null : "Incorrect payment password";
+    }
+
+    private String withdraw(StubBackend.Request request) {
+        String wrong = checkPassword(request);
+        if (wrong != null) return wrong;
+        return take(money(request.params.get("amount")));
+    }
+
+    /** Takes amount off the salary balance; the refusal when it can't. */
+    private String take(BigDecimal amount) {
+        if (amount.signum() <= 0) return "Please enter an amount";
+        BigDecimal salary = money(str(data(), "salary"));
+        if (amount.compareTo(salary) > 0) return "Insufficient balance";
+        data().addProperty("salary", fmt(salary.subtract(amount)));
+        return null;
+    }
+
+    private JsonObject pendingRefund() {
+        for (JsonElement e : arr("deposit_refunds")) {
+            if ("1".equals(str(e.getAsJsonObject(), "status"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Puts record first in the list (the newest first). */
+    private void prepend(String name, JsonObject record) {
+        JsonArray sorted = new JsonArray();
+        sorted.add(record);
+        sorted.addAll(arr(name));
+        data().add(name, sorted);
+    }
+
+    private JsonObject promotion(StubBackend.Request request) {
+        JsonObject business = find(arr("businesses"), "employer_id", request.params.get("employer_id"));
+        String code = request.params.get("promo_code");
+        if (business == null || code == null || code.isEmpty() || !business.has("promotion")) return null;
+        return find(business.getAsJsonArray("promotion"), "promo_code", code);
+    }
+
+    /** type 1: amount x ratio up to the limit; type 2: the fixed amount; never more than amount. */
+    private static BigDecimal discount(JsonObject promotion, BigDecimal amount) {
+        if (promotion == null) return BigDecimal.ZERO;
+        BigDecimal discount;
+        if ("1".equals(str(promotion, "promo_type"))) {
+            discount = amount.multiply(money(str(promotion, "discount_ratio"))).setScale(2, RoundingMode.HALF_UP);
+            BigDecimal limit = money(str(promotion, "discount_limit"));
+            if (limit.signum() > 0 && discount.compareTo(limit) > 0) discount = limit;
+        } else {
+            discount = money(str(promotion, "discount_amount"));
+        }
+        return discount.min(amount);
+    }
+
+    private void addTransaction(String type, String title, String amount, JsonObject giro) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", nextId("transaction"));
+        t.addProperty("type", type);
+        t.addProperty("title", title);
+        t.addProperty("image", "");
+        // the lists read these as epoch seconds
+        String stamp = String.valueOf(System.currentTimeMillis() / 1000);
+        t.addProperty("created_at", stamp);
+        t.addProperty("processed_time", stamp);
+        t.addProperty("salary_amount", amount);
+        t.addProperty("status", 1);
+        if (giro != null) {
+            t.addProperty("giro_date", str(giro, "giro_date"));
+            t.addProperty("giro_amount", str(giro, "salary_amount"));
+        }
+        prepend("transactions", t);
+    }
+
+    private void depositRecord(String type, String amount) {
+        JsonObject r = new JsonObject();
+        r.addProperty("type", type);
+        r.addProperty("amount", amount);
+        r.addProperty("created_time", now());
+        r.addProperty("created_date", now().substring(0, 10));
+        r.addProperty("remark", "");
+        prepend("deposit_record", r);
+    }
+
+    private static JsonObject enquiry(JsonObject giro) {
+        JsonObject e = new JsonObject();
+        e.addProperty("id", str(giro, "id"));
+        e.addProperty("enquiry", str(giro, "enquiry"));
+        e.addProperty("enquiry_date", str(giro, "enquiry_date"));
+        e.addProperty("enquiry_status", str(giro, "enquiry_status"));
+        return e;
+    }
+
+    private static JsonArray byYear(JsonArray list, String year) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            if (year == null || year.isEmpty() || str(e.getAsJsonObject(), "date").startsWith(year)) out.add(e);
+        }
+        return out;
+    }
+
+    // ---- records ----
+
+    /** The status/code/message envelope that some answers use (code as a string). */
+    private StubBackend.Answer raw(int code, String message, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", code == 200 ? "success" : "error");
+        body.addProperty("code", String.valueOf(code));
+        body.addProperty("message", message);
+        body.add("data", data == null ? JsonNull.INSTANCE : data);
+        return new StubBackend.Answer(200, backend.gson().toJson(body));
+    }
+
+    private JsonObject data() {
+        JsonElement data = backend.store().get("wallet");
+        if (data == null || !data.isJsonObject()) {
+            data = new JsonObject();
+            backend.store().put("wallet", data);
+        }
+        return data.getAsJsonObject();
+    }
+
+    private JsonObject yypay() {
+        JsonElement data = backend.store().get("yypay");
+        if (data == null || !data.isJsonObject()) {
+            data = new JsonObject();
+            backend.store().put("yypay", data);
+        }
+        return data.getAsJsonObject();
+    }
+
+    private JsonArray arr(String name) {
+        if (!data().has(name)) data().add(name, new JsonArray());
+        return data().getAsJsonArray(name);
+    }
+
+    private JsonObject obj(String name) {
+        if (!data().has(name)) data().add(name, new JsonObject());
+        return data().getAsJsonObject(name);
+    }
+
+    private int nextId(String kind) {
+        JsonObject ids = obj("next_ids");
+        int n = ids.has(kind) ? ids.get(kind).getAsInt() : 100;
+        ids.addProperty(kind, n + 1);
+        return n;
+    }
+
+    private static JsonArray page(JsonArray list, StubBackend.Request request) {
+        int page = Math.max(1, intParam(request.params.get("cur_page"), 1));
+        int size = Math.max(1, intParam(request.params.get("page_size"), 10));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < list.size() && i < page * size; i++) out.add(list.get(i));
+        return out;
+    }
+
+    private static int intParam(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value) {
+        if (value == null) return null;
+        for (JsonElement e : list) {
+            if (e.isJsonObject() && value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static BigDecimal money(String s) {
+        try {
+            return new BigDecimal(s.trim());
+        } catch (RuntimeException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static String fmt(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static long epochMillis(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date).getTime();
+        } catch (Exception e) {
+            return System.currentTimeMillis();
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+}
