@@ -51,7 +51,9 @@ public class StubBackend {
             new stub.backend.endpoints.ResumeEndpoints(),
             new stub.backend.endpoints.FreelancerEndpoints(),
             new stub.backend.endpoints.WalletEndpoints(),
-            new stub.backend.endpoints.PartTimeEndpoints()
+            new stub.backend.endpoints.PartTimeEndpoints(),
+            new stub.backend.endpoints.AppShellEndpoints(),
+            new stub.backend.endpoints.ProfileEndpoints()
     );
 
     public interface Endpoints {

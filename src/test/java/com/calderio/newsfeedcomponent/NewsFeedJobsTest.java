@@ -232,9 +232,9 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         NewsFeedParentActivity activity = openStarted();
         Class<com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchAllFragment> searchAll =
                 com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchAllFragment.class;
-        waitFor(() -> !rows(fragment(activity, searchAll), R.id.recycler).isEmpty());
+        waitFor(() -> !rows(fragment(activity, searchAll), R.id.recyclerView).isEmpty());
         androidx.fragment.app.Fragment all = fragment(activity, searchAll);
-        assertEquals("weekend", ((com.calderio.newsfeedcomponent.bean.response.SearchMemberBean) rows(all, R.id.recycler).get(0)).mTopics.get(0).name);
+        assertEquals("weekend", ((com.calderio.newsfeedcomponent.bean.response.SearchMemberBean) rows(all, R.id.recyclerView).get(0)).mTopics.get(0).name);
         ((android.widget.EditText) all.getView().findViewById(R.id.et_search)).setText("latte");
         all.getView().findViewById(R.id.iv_search).performClick();
         waitFor(() -> fragment(activity, NewsFeedSearchResultLatestFragment.class) != null

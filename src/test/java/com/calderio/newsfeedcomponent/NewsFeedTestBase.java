@@ -50,7 +50,6 @@ public abstract class NewsFeedTestBase {
             // Until the build registers the @Route class, the router field is filled here.
             YYRouterService.newsFeedComponentService = router;
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         YYConstants.API_BASE_URL = StubBackend.start();
         NewsFeedApiServiceCache.newsFeedApiService = null;
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "nf-" + System.nanoTime());

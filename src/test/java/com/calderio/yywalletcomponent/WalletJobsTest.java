@@ -30,10 +30,14 @@ import com.calderio.yywalletcomponent.ui.activity.EWalletParentActivity;
 import com.calderio.yywalletcomponent.ui.activity.JobRewardPointActivity;
 import com.calderio.yywalletcomponent.ui.fragment.PartJobHelpCenterFragment;
 import com.calderio.yywalletcomponent.widget.HelpCenterSubmitSuccessDialog;
+import com.calderio.yywalletcomponent.widget.PaymentDiaglog;
+import com.calderio.yywalletcomponent.ui.fragment.payment.CounterPaymentFragment;
+import com.calderio.yywalletcomponent.ui.fragment.payment.PaymentSuccessFragment;
 import com.calderio.yywalletcomponent.ui.fragment.QRCodeScanFragment;
 import com.calderio.yywalletcomponent.ui.fragment.SalaryBalanceFragment;
 import com.calderio.yywalletcomponent.ui.fragment.SetPaymentPsdFragment;
 import com.calderio.yywalletcomponent.ui.fragment.withdraw.GiroWithdrawFragment;
+import com.calderio.yywalletcomponent.ui.fragment.withdraw.SubmitEnquiryGiroStatusFragment;
 import com.calderio.yywalletcomponent.ui.fragment.history.ConfirmPayBusinessFragment;
 import com.calderio.yywalletcomponent.ui.fragment.payment.BusinessPaymentFragment;
 
@@ -169,7 +173,9 @@ public class WalletJobsTest {
         waitFor(() -> fragment(host, GiroWithdrawFragment.class) != null && fragment(host, GiroWithdrawFragment.class).getView() != null);
         View page = fragment(host, GiroWithdrawFragment.class).getView();
         // the saved account is filled in from the backend
-        waitFor(() -> "0123456789".equals(text(page, R.id.et_giro_withdraw_bank_account)));
+        String saved = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getGrioDateOffset(
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data.bank_account;
+        waitFor(() -> saved.equals(text(page, R.id.et_giro_withdraw_bank_account)));
 
         // an emptied account number is refused with the app's message
         ((EditText) page.findViewById(R.id.et_giro_withdraw_bank_account)).setText("");
@@ -254,6 +260,71 @@ public class WalletJobsTest {
     private static int rows(FragmentActivity host, int listId) {
         androidx.recyclerview.widget.RecyclerView list = host.findViewById(listId);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aScannedCounterCodeWithdrawsCashWithThePaymentPassword() throws Exception {
+        BigDecimal before = balance();
+        FragmentActivity host = open("QRCodeScanFragment");
+        fragment(host, QRCodeScanFragment.class).onScanQRCodeSuccess("yyparttimejobs");
+        waitFor(() -> fragment(host, CounterPaymentFragment.class) != null && fragment(host, CounterPaymentFragment.class).getView() != null);
+        View page = fragment(host, CounterPaymentFragment.class).getView();
+        ((EditText) page.findViewById(R.id.et_money)).setText("30");
+        page.findViewById(R.id.btn_submit).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDiaglog);
+        ((PaymentDiaglog) ShadowDialog.getLatestDialog()).hiddenEt.setText("123456");
+        waitFor(() -> fragment(host, PaymentSuccessFragment.class) != null && fragment(host, PaymentSuccessFragment.class).getView() != null);
+        assertEquals("30.00", text(fragment(host, PaymentSuccessFragment.class).getView(), R.id.tv_money));
+        assertEquals(0, before.subtract(new BigDecimal("30")).compareTo(balance()));
+    }
+
+    @Test
+    public void theNewEWalletShowsEarningsUnderReviewJoinedAndThisMonth() throws Exception {
+        FragmentActivity host = open("");
+        Fragment eWallet = new YYWalletComponentService().obtainNewEWallet(true, true);
+        // hosted as the part-time main screen hosts it, as a page of its own
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, eWallet).commitNow();
+        waitFor(() -> eWallet.getView() != null && "5420.00".equals(text(eWallet.getView(), R.id.tv_salary_joined_amount)));
+        assertEquals("86.00", text(eWallet.getView(), R.id.tv_salary_review_amount));
+        assertEquals("640.00", text(eWallet.getView(), R.id.tv_salary_month_amount));
+    }
+
+    @Test
+    public void anEnquiryAboutAGiroTransferIsSubmittedAndShowsInItsStatus() throws Exception {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("amount", "5");
+        params.put("verify_type", "1");
+        params.put("payment_password", "123456");
+        params.put("account_type", "1");
+        params.put("bank_account", "0123456789");
+        params.put("bank_receive_name", "Alex Tan");
+        String id = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().applyGiroWithdraw(params,
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", "bearer" + token).blockingFirst().data.id;
+
+        FragmentActivity host = open("");
+        fragment(host, SalaryBalanceFragment.class).start(SubmitEnquiryGiroStatusFragment.newInstance(id));
+        waitFor(() -> fragment(host, SubmitEnquiryGiroStatusFragment.class) != null && fragment(host, SubmitEnquiryGiroStatusFragment.class).getView() != null);
+        View page = fragment(host, SubmitEnquiryGiroStatusFragment.class).getView();
+        page.findViewById(R.id.tv_submit_enquiry_giro_status_submit).performClick();
+        assertEquals("Please input content", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1100);   // the submit button takes one tap a second
+        ((EditText) page.findViewById(R.id.et_submit_enquiry_giro_status)).setText("Not received yet");
+        page.findViewById(R.id.tv_submit_enquiry_giro_status_submit).performClick();
+        waitFor(() -> "Not received yet".equals(com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getGiroEnquiryDetail(id,
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", "bearer" + token).blockingFirst().data.enquiry));
+    }
+
+    @Test
+    public void theEarningsInvoicesOfThisYearAreListed() throws Exception {
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("year", year);
+        int invoices = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getPaymentInvoiceList(params,
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data.size();
+        FragmentActivity host = open("EarningPaymentInvoiceFragment");
+        waitFor(() -> rows(host, R.id.recycler_view) == invoices);
     }
 
     // ---- steps ----

@@ -21,7 +21,15 @@ import com.sollerex.component_parttime.mvvm.PartTimeJobMainViewModel;
 import com.sollerex.component_parttime.mvvm.vm.AvailabilityEditAddViewModel;
 import com.sollerex.component_parttime.mvvm.vm.ClothingSizeViewModel;
 import com.sollerex.component_parttime.mvvm.vm.MyAvailabilityViewModel;
+import com.sollerex.component_parttime.mvvm.vm.PartTimeReviewViewModel;
+import com.sollerex.component_parttime.bean.response.CancelJobDetailResponseData;
+import com.sollerex.component_parttime.mvvm.view.ICancelJobView;
+import com.sollerex.component_parttime.mvvm.vm.CancelJobPresenter;
 import com.sollerex.component_parttime.mvvm.vm.Scan2SignViewModel;
+import com.sollerex.component_parttime.bean.PartTimeReviewQuestion;
+import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
+import org.robolectric.Robolectric;
+import java.util.ArrayList;
 import com.sollerex.component_parttime.router.PartTimeComponentService;
 import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
 import com.sollerex.component_parttime.ui.fragment.clothing_size.ClothingSizeChooseFragment;
@@ -187,5 +195,60 @@ public class PartTimeJobsTest {
         assertEquals(PartTimeSuperActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(ClothingSizeChooseFragment.class.getName(), started.getStringExtra("clazzName"));
         assertEquals("2", started.getBundleExtra("bundle").getString("clothingSize"));
+    }
+
+    @Test
+    public void mainShellOpensOnTheMeTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobMainActivity.class).putExtra("position", 4);
+        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.cl_part_time_me).isSelected());
+        assertFalse(main.findViewById(R.id.ll_part_time_job).isSelected());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SingaporePartTimeMeFragment"));
+    }
+
+    @Test
+    public void reviewNeedsTheRequiredAnswers() throws Exception {
+        PartTimeReviewViewModel review = new PartTimeReviewViewModel();
+        review.mSId = "5001";
+        review.getReviewDetail();
+        waitFor(() -> review.mReviewDetailLiveData.getValue() != null);
+        List<PartTimeReviewQuestion> questions = new ArrayList<>();
+        questions.addAll(review.mReviewDetailLiveData.getValue().get(0).questions);
+        questions.addAll(review.mReviewDetailLiveData.getValue().get(1).questions);
+
+        review.submitReviewQuestion(questions);
+        waitFor(() -> review.mSubmitLiveData.getValue() != null);
+        assertFalse(review.mSubmitLiveData.getValue());
+        assertEquals("Please answer: How was the employer?", ShadowToast.getTextOfLatestToast());
+
+        questions.get(0).answerStr = "5";
+        questions.get(2).answerStr = "4";
+        review.mSubmitLiveData.setValue(null);
+        review.submitReviewQuestion(questions);
+        waitFor(() -> review.mSubmitLiveData.getValue() != null);
+        assertTrue(review.mSubmitLiveData.getValue());
+    }
+
+    @Test
+    public void cancelDetailShowsWhatCancellingCosts() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        ICancelJobView view = new ICancelJobView() {
+            public void RequestBefore() { }
+            public void RequestFailed() { }
+            public void getCancelJobDetailSuccess(CancelJobDetailResponseData data) { answer.set(data); }
+            public void getCancelJobDetailFailed(String msg) { answer.set(msg); }
+            public void getPhotoSuccess(String path) { }
+        };
+        new CancelJobPresenter(view).getCancelJobDetail("9001");
+        waitFor(() -> answer.get() != null);
+        CancelJobDetailResponseData detail = (CancelJobDetailResponseData) answer.get();
+        assertEquals("10.00", detail.deduction.amount);
+        assertEquals("48", detail.deduction.cancel_hour);
+
+        answer.set(null);
+        new CancelJobPresenter(view).getCancelJobDetail("1234");
+        waitFor(() -> answer.get() != null);
+        assertEquals("You have not booked this job", answer.get());
     }
 }

@@ -128,7 +128,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
             return ok(list);
         });
         backend.route("POST", API + "/follow", r -> {
-            String id = r.params.containsKey("because_id") ? r.params.get("because_id") : r.params.getOrDefault("member_id", "");
+            String id = r.params.containsKey("member_id") ? r.params.get("member_id") : r.params.getOrDefault("because_id", "");
             if (member(id) == null || id.equals(me())) return error("This member does not exist");
             JsonArray following = following();
             if (contains(following, id)) {
@@ -761,7 +761,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
     private JsonObject groupDetail(JsonObject g) {
         JsonObject detail = groupItem(g);
         detail.remove("cover");
-        detail.addProperty("category", str(g, "category_id"));
+        detail.addProperty("category", categoryName(str(g, "category_id")));
         detail.addProperty("location_id", str(g, "location_id"));
         detail.addProperty("location", locationName(str(g, "location_id")));
         detail.addProperty("created", str(g, "created"));
@@ -777,7 +777,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         int i = 0;
         for (JsonElement url : g.getAsJsonArray("images")) {
             JsonObject r = new JsonObject();
-            r.addProperty("id", str(g, "id") + "-" + i++);
+            r.addProperty("id", imageId(g, i++));
             r.add("image", url);
             resources.add(r);
         }
@@ -815,7 +815,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
             JsonArray kept = new JsonArray();
             int i = 0;
             for (JsonElement url : g.getAsJsonArray("images")) {
-                if (!removed.contains(str(g, "id") + "-" + i++)) kept.add(url);
+                if (!removed.contains(imageId(g, i++))) kept.add(url);
             }
             g.add("images", kept);
         }
@@ -831,6 +831,11 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         data.addProperty("group_id", str(g, "id"));
         answer.add("data", data);
         return new StubBackend.Answer(200, backend.gson().toJson(answer));
+    }
+
+    /** A group picture's id: the group id times 100 plus its place (the app keeps it as a number). */
+    private static String imageId(JsonObject g, int index) {
+        return String.valueOf(Long.parseLong(str(g, "id")) * 100 + index);
     }
 
     private String role(JsonObject g, String memberId) {

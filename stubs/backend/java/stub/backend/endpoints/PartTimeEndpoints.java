@@ -125,6 +125,87 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
         b.route("GET", API + "/part-time/job/incentive/review", r -> b.ok(page(r, seed(b, "reviews").getAsJsonArray(), "count")));
         b.route("GET", API + "/red-packet/list", r -> b.ok(page(r, seed(b, "red_packets").getAsJsonArray(), "count")));
 
+        b.route("GET", API + "/red-packet/prize/detail", r -> {
+            JsonElement detail = seed(b, "red_packet_details").getAsJsonObject().get(r.params.getOrDefault("id", ""));
+            return detail == null ? b.envelope(404, "The red packet does not exist", null) : b.ok(detail);
+        });
+
+        // Review after a job: the questions of a schedule, and the answers (kept per schedule).
+        b.route("GET", API + "/review-system/questionnaire", r -> {
+            String sId = r.params.getOrDefault("s_id", "");
+            JsonElement questions = seed(b, "questionnaires").getAsJsonObject().get(sId);
+            if (questions == null) return b.envelope(404, "There is nothing to review", null);
+            if (st(r).profile.has("review_" + sId)) return b.envelope(422, "You have reviewed this job", null);
+            return b.ok(questions);
+        });
+        b.route("POST", API + "/review-system/questionnaire", r -> {
+            String sId = r.params.getOrDefault("s_id", "");
+            JsonElement questions = seed(b, "questionnaires").getAsJsonObject().get(sId);
+            if (questions == null) return b.envelope(404, "There is nothing to review", null);
+            JsonObject answers = new JsonObject();
+            for (int i = 0; r.params.containsKey("answers[" + i + "][question_id]"); i++) {
+                answers.addProperty(r.params.get("answers[" + i + "][question_id]"), r.params.getOrDefault("answers[" + i + "][answer]", ""));
+            }
+            for (JsonElement part : questions.getAsJsonArray()) {
+                for (JsonElement q : part.getAsJsonObject().getAsJsonArray("questions")) {
+                    if ("1".equals(str(q, "required")) && str(answers, str(q, "id")).isEmpty()) {
+                        return b.envelope(422, "Please answer: " + str(q, "title"), null);
+                    }
+                }
+            }
+            st(r).profile.add("review_" + sId, answers);
+            return b.envelope(200, "Thank you for your review", null);
+        });
+
+        // Australia Perth (YYCP) documents the user agreed to.
+        b.route("POST", API + "/document/employee", r -> {
+            String id = r.params.getOrDefault("id", "");
+            boolean known = false;
+            for (JsonElement doc : seed(b, "documents").getAsJsonArray()) known |= id.equals(str(doc, "id"));
+            if (!known) return b.envelope(404, "The document does not exist", null);
+            st(r).profile.addProperty("document_" + id, "agreed");
+            return b.envelope(200, "Success", null);
+        });
+
+        // Cancelling a booked job: what it costs, and the cancel itself (reason and proof photo).
+        b.route("GET", API + "/my/activity/job/cancel/detail", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            JsonElement detail = seed(b, "cancel_details").getAsJsonObject().get(jobId);
+            if (detail == null) return b.envelope(404, "You have not booked this job", null);
+            JsonObject out = detail.getAsJsonObject().deepCopy();
+            JsonElement cancelled = st(r).profile.get("cancel_" + jobId);
+            if (cancelled != null) {
+                out.addProperty("work_status", "4");
+                out.add("cancel_reason", cancelled.getAsJsonObject().get("reason"));
+                out.add("cancel_image", cancelled.getAsJsonObject().get("image"));
+            }
+            return b.ok(out);
+        });
+        b.route("POST", API + "/job/cancel", r -> {
+            Map<String, String> form = multipart(r);
+            String jobId = form.getOrDefault("job_id", "");
+            if (seed(b, "cancel_details").getAsJsonObject().get(jobId) == null) return b.envelope(404, "You have not booked this job", null);
+            if (form.getOrDefault("reason", "").isEmpty()) return b.envelope(422, "Please add a reason", null);
+            JsonObject cancel = new JsonObject();
+            cancel.addProperty("reason", form.get("reason"));
+            cancel.addProperty("image", form.containsKey("file") ? "https://files.stand-in.local/cancel/" + ids.incrementAndGet() + ".jpg" : "");
+            st(r).profile.add("cancel_" + jobId, cancel);
+            return b.envelope(200, "The job is cancelled", null);
+        });
+
+        // Job detail tabs: the frequently asked questions, and the employer's other open jobs.
+        b.route("GET", API + "/job/frequently-asked-questions", r -> b.ok(seed(b, "faq")));
+        b.route("GET", API + "/job/employer/available/work", r -> {
+            JsonElement jobs = seed(b, "employer_jobs").getAsJsonObject().get(r.params.getOrDefault("employer_id", ""));
+            JsonArray others = new JsonArray();
+            if (jobs != null) {
+                for (JsonElement job : jobs.getAsJsonArray()) {
+                    if (!str(job, "job_id").equals(r.params.getOrDefault("job_id", ""))) others.add(job);
+                }
+            }
+            return b.ok(page(r, others, "count"));
+        });
+
         // Profile items of the part-time Me tab
         b.route("POST", API + "/clothing/update", r -> clothing(b, r, r.params.get("clothing")));
         b.route("POST", API + "/clothing-size", r -> clothing(b, r, r.params.get("clothing_size")));

@@ -102,8 +102,11 @@ public class WalletEndpoints implements StubBackend.Endpoints {
                 JsonObject account = obj("giro_account");
                 account.addProperty("bank_account", str(giro, "bank_account"));
                 account.addProperty("bank_card_holder", str(giro, "receive_name"));
-                account.addProperty("bank_id", request.params.getOrDefault("bank_id", ""));
-                account.addProperty("bank_name", request.params.getOrDefault("bank_name", ""));
+                // the bank is kept unless another one was picked
+                for (String key : new String[]{"bank_id", "bank_name", "bank_sort_code"}) {
+                    String value = request.params.get(key);
+                    if (value != null && !value.isEmpty()) account.addProperty(key, value);
+                }
             }
             addTransaction("giro", "GIRO Withdrawal", "-" + amount, giro);
             return backend.ok(giro);
@@ -282,7 +285,16 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         });
 
         // Earnings: invoices and salary bills
-        backend.route("GET", API + "/e-wallet/payment/invoice/count", request -> backend.ok(byYear(arr("invoices"), request.params.get("year"))));
+        backend.route("GET", API + "/e-wallet/payment/invoice/count", request -> {
+            JsonArray list = byYear(arr("invoices"), request.params.get("year"));
+            // a month number (1-12) narrows the list; "All" does not
+            String month = request.params.getOrDefault("month", "");
+            if (!month.matches("\\d{1,2}")) return backend.ok(list);
+            JsonArray inMonth = new JsonArray();
+            String suffix = String.format(Locale.US, "-%02d", Integer.parseInt(month));
+            for (JsonElement e : list) if (str(e.getAsJsonObject(), "date").endsWith(suffix)) inMonth.add(e);
+            return backend.ok(inMonth);
+        });
         backend.route("GET", API + "/salary-bill", request -> backend.ok(byYear(arr("salary_bills"), request.params.get("year"))));
         backend.route("GET", API + "/salary-bill/detail", request -> {
             JsonObject bill = find(arr("salary_bill_details"), "date", request.params.get("date"));

@@ -27,7 +27,8 @@ public abstract class BasicLazzyFragment<P extends BasicPresenter> extends Suppo
     protected Context mContext;
     protected P mPresenter;
     protected View mRootView;
-    private boolean isDataInitialized;
+    /** True until the first lazy load (initData) has run for the current view. */
+    protected boolean isFirstEnter = true;
 
     protected Observer<LoadAction> stateObserver = loadAction -> {
         if (loadAction == null) return;
@@ -76,7 +77,7 @@ public abstract class BasicLazzyFragment<P extends BasicPresenter> extends Suppo
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        isDataInitialized = false;
+        isFirstEnter = true;
         mPresenter = createPresenters();
         if (mPresenter == null) {
             mPresenter = createViewModel();
@@ -88,8 +89,8 @@ public abstract class BasicLazzyFragment<P extends BasicPresenter> extends Suppo
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        if (!isDataInitialized && getView() != null) {
-            isDataInitialized = true;
+        if (isFirstEnter && getView() != null) {
+            isFirstEnter = false;
             initData();
         }
     }

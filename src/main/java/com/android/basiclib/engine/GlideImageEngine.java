@@ -147,6 +147,14 @@ public class GlideImageEngine {
     }
 
     /**
+     * @param error shown when the image is missing or fails to load
+     */
+    public void imageLoad(ImageView imageView, Object image, int placeholder, int error) {
+        RequestBuilder<Drawable> request = request(imageView, image, placeholder, error);
+        if (request != null) request.into(imageView);
+    }
+
+    /**
      * The request for the image, or null when the view's page is gone. A missing image shows the
      * error picture.
      */

@@ -40,6 +40,15 @@ public class AsyncViewStub extends FrameLayout {
     }
 
     /**
+     * Inflates the layout once; the callback gets the inflated view after it was added.
+     */
+    public void inflateAsync(kotlin.jvm.functions.Function1<View, kotlin.Unit> callback) {
+        inflateAsync(view -> {
+            if (callback != null) callback.invoke(view);
+        });
+    }
+
+    /**
      * Inflates the layout once; the listener gets the inflated view after it was added.
      */
     public void inflateAsync(OnInflateListener listener) {

@@ -136,10 +136,10 @@ public class DateAndTimeUtil {
     }
 
     /**
-     * A day that sorts as text, e.g. "2024/03/05".
+     * A day as digits that sort and parse as a number, e.g. "20240305" (yyyyMMdd).
      */
     public static String stampToDate8(String stamp) {
-        return format(stamp, "yyyy/MM/dd");
+        return format(stamp, "yyyyMMdd");
     }
 
     /**

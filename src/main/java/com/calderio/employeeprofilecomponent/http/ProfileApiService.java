@@ -23,6 +23,7 @@ import com.calderio.router.bean.UserProfile;
 
 import io.reactivex.Observable;
 
+import com.calderio.componentservice.commBean.CertListData;
 import java.util.List;
 import java.util.Map;
 
@@ -142,4 +143,7 @@ public interface ProfileApiService {
 
     @GET("/index.php/api/employee/news-feed/activity/count")
     Observable<BaseBean<Integer>> getNewsFeedUnreadCount(@Header("Content-Type") final String ContentType, @Header("Accept") final String Accept, @Header("Authorization") final String Authorization);
+
+    @GET("/index.php/api/employee/cert/list")
+    Observable<BaseBean<List<CertListData>>> getCertList(@Header("Content-Type") final String ContentType, @Header("Accept") final String Accept, @Header("Authorization") final String Authorization);
 }

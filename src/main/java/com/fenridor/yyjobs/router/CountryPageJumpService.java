@@ -9,12 +9,7 @@ import com.calderio.newsfeedcomponent.ui.activity.NewsFeedParentActivity;
 import com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedMainFragment;
 import com.calderio.router.ARouterPath;
 import com.calderio.router.app.ICountryPageJump;
-import com.sollerex.app_australia.ui.parttime.AustraliaPartTimeJobMainActivity;
 import com.sollerex.app_britain.ui.UKMainActivity;
-import com.sollerex.app_indonesia.ui.parttime.IndonesiaPartTimeMainActivity;
-import com.sollerex.app_malay.ui.parttime.MalayPartTimeMainActivity;
-import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
-import com.sollerex.component_parttime.ui.activity.PartTimeJobDetailActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
 import com.sollerex.component_parttime.ui.fragment.e_angbao.PartJobEAngbaoHistoryFragment;
@@ -24,9 +19,9 @@ import java.util.ArrayList;
 
 /**
  * Opens the page of the chosen country (BaseApplication.APP_COUNTRY) for each jump that differs per
- * country: a country module's own part-time screen where it has one (Malaysia 1, Indonesia 4,
- * Australia 6/20, Britain 17), otherwise the part-time module's screen (Singapore 0) or the shared
- * "other countries" part-time screen. Job details are the part-time module's page.
+ * country. Only the screens that are in the build so far are opened (Singapore's part-time main,
+ * Britain's main screen); the other countries' part-time mains and the job detail page join as
+ * their modules come in.
  */
 @Route(path = ARouterPath.PAGE_COUNTRY_JUMP, name = "国家页面跳转")
 public class CountryPageJumpService implements ICountryPageJump {
@@ -52,7 +47,6 @@ public class CountryPageJumpService implements ICountryPageJump {
 
     @Override
     public void startPartJobDetailActivity(String jobId) {
-        PartTimeJobDetailActivity.startInstance(jobId);
     }
 
     @Override
@@ -61,21 +55,10 @@ public class CountryPageJumpService implements ICountryPageJump {
             case 0:
                 PartTimeJobMainActivity.startInstance(position);
                 break;
-            case 1:
-                MalayPartTimeMainActivity.startInstance(position);
-                break;
-            case 4:
-                IndonesiaPartTimeMainActivity.startInstance(position);
-                break;
-            case 6:
-            case 20:
-                AustraliaPartTimeJobMainActivity.startInstance(position);
-                break;
             case 17:
                 UKMainActivity.startInstance(position);
                 break;
             default:
-                OtherPartTimeMainActivity.startInstance(position);
                 break;
         }
     }
@@ -86,18 +69,7 @@ public class CountryPageJumpService implements ICountryPageJump {
             case 0:
                 PartTimeJobMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
                 break;
-            case 1:
-                MalayPartTimeMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
-                break;
-            case 4:
-                IndonesiaPartTimeMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
-                break;
-            case 6:
-            case 20:
-                AustraliaPartTimeJobMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
-                break;
             default:
-                OtherPartTimeMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
                 break;
         }
     }

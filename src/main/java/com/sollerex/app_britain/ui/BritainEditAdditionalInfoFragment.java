@@ -468,7 +468,7 @@ public class BritainEditAdditionalInfoFragment extends BasicSupportFragment<Brit
                     populateData();
                     setViewsEnable();
                 }
-
+                return null;
             });
         }
     }

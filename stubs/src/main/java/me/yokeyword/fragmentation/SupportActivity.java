@@ -26,7 +26,11 @@ public class SupportActivity extends BasicEdgeActivity {
     }
 
     public void start(ISupportFragment toFragment) {
-        FragmentStack.start(getSupportFragmentManager(), containerId(), toFragment, ISupportFragment.STANDARD, -1, null);
+        start(toFragment, ISupportFragment.STANDARD);
+    }
+
+    public void start(ISupportFragment toFragment, int launchMode) {
+        FragmentStack.start(getSupportFragmentManager(), containerId(), toFragment, launchMode, -1, null);
     }
 
     public void startWithPop(ISupportFragment toFragment) {

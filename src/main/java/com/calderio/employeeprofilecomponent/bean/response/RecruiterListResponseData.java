@@ -6,6 +6,8 @@ package com.calderio.employeeprofilecomponent.bean.response;
 public class RecruiterListResponseData {
     public String id;
     public String name;
+    public String email;
+    public String avatar;
 
     @Override
     public String toString() {

@@ -95,7 +95,7 @@ public class EmployeeSkillsPresenter extends BasicYYPresenter<IEmployeeSkillsVie
             params.put("skills[" + i + "]", skills.get(i).id);
         }
         return ProfileApiServiceCache.get().submitSkills(params, "application/x-www-form-urlencoded",
-                "application/x.yyjobs-api.v1+json", "bearer" + token)
+                "application/x.yyjobs-api.v1+json", token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

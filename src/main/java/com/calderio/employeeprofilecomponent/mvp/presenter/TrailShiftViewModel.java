@@ -1,5 +1,11 @@
 package com.calderio.employeeprofilecomponent.mvp.presenter;
 
+import android.app.Activity;
+
+import com.android.basiclib.view.LoadingDialogManager;
+
+import me.rosuh.filepicker.config.FilePickerManager;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
@@ -21,6 +27,7 @@ public class TrailShiftViewModel extends BasicYYPresenter {
 
     public String mKvkStr;
     public String mVatStr;
+    public String mKVKFilePath;
 
     public MutableLiveData<Boolean> mSubmitLiveData = new MutableLiveData<>();
 
@@ -28,7 +35,8 @@ public class TrailShiftViewModel extends BasicYYPresenter {
      * Sends the KVK and VAT strings the activity stored just before the call. A success posts
      * true. A failure shows the error message as a toast and posts false.
      */
-    public void submitTrialShift() {
+    public void submitTrialShift(Activity activity) {
+        LoadingDialogManager.get().showLoading(activity);
         mModel.submitTrialShift(mKvkStr, mVatStr, checkTokenAndStutus())
                 .compose(RxResultCompat.transformData())
                 .subscribe(new HandleErrorVMSubscriber<Object>(CommUtils.getContext()) {
@@ -56,4 +64,14 @@ public class TrailShiftViewModel extends BasicYYPresenter {
                 });
     }
 
+    /**
+     * Opens the file picker for the KVK document (one file); the page reads the pick as result
+     * 10401.
+     */
+    public void startPDFPicker(Activity activity) {
+        FilePickerManager.from(activity)
+                .enableSingleChoice()
+                .maxSelectable(1)
+                .forResult(10401);
+    }
 }

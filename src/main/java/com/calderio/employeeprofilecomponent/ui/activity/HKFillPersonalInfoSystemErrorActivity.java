@@ -601,7 +601,6 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
                             });
                 }
                 //学校类信息，ltvp信息===========================================
-                return null;
             });
         }
     }

@@ -168,6 +168,9 @@ public class OperationEvaluationActivity extends BasicYYActivity<OperationEvalua
     }
 
     private void initData() {
+        if (mPresenter == null)
+            mPresenter = createPresenters();
+        mPresenter.getRecruiterEmployerList(mRecruiter.id);
     }
 
     @Override

@@ -830,7 +830,6 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
                             );
                 }
 
-                return null;
             });
         }
 

@@ -15,7 +15,9 @@ import com.calderio.componentservice.commBean.PartTimeCompleteJobData;
 import com.calderio.componentservice.commBean.WaitingJobToAppliedResponseData;
 import com.sollerex.component_parttime.bean.ComeJobResponseBean;
 import com.sollerex.component_parttime.bean.DirectionResponseData;
+import com.sollerex.app_malay.mvvm.model.MalayJobModel;
 import com.sollerex.component_parttime.bean.JobAreaList;
+import com.sollerex.component_parttime.bean.MalayAreaListData;
 import com.sollerex.component_parttime.bean.PartTimeJobFilterBean;
 import com.sollerex.component_parttime.bean.WaitingStartJob;
 import com.sollerex.component_parttime.bean.response.AddJobFromHotelResponseData;
@@ -45,6 +47,14 @@ public class JobModel {
      */
     public Observable<BaseBean<JobInfo.JobBean>> searchJobByRetrofit(List<String> industryIds, String start_time, String end_time, int page, String keyword
             , String lat, String lng, int sortType, String employerIds, PartTimeJobFilterBean filterBean) {
+        return searchJobByRetrofitBritain(industryIds, start_time, end_time, page, keyword, lat, lng, sortType, employerIds, filterBean, null);
+    }
+
+    /**
+     * The search above, limited to one Britain area (job_city_id) when cityId is given.
+     */
+    public Observable<BaseBean<JobInfo.JobBean>> searchJobByRetrofitBritain(List<String> industryIds, String start_time, String end_time, int page, String keyword
+            , String lat, String lng, int sortType, String employerIds, PartTimeJobFilterBean filterBean, String cityId) {
         // The token is read fresh on every call, so a login or logout takes effect on the next
         // request.
         String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
@@ -181,8 +191,24 @@ public class JobModel {
             }
         }
 
+        if (!CheckUtil.isEmpty(cityId)) {
+            params.put("job_city_id", cityId);
+        }
         YYLogUtils.e("searchJobByRetrofit---params=" + params.toString());
         return ApiServiceCache.get().searchJobList(params, headers);
+    }
+
+    /**
+     * The Britain job areas (GET /employee/job/area, as the Britain job feed reads them), as a plain list.
+     */
+    public Observable<BaseBean<List<MalayAreaListData>>> getBritainAreaList() {
+        return new MalayJobModel().getMalayAreaList().map(bean -> {
+            BaseBean<List<MalayAreaListData>> areas = new BaseBean<>();
+            areas.code = bean.code;
+            areas.message = bean.message;
+            areas.data = bean.data == null ? null : bean.data.areas;
+            return areas;
+        });
     }
 
     /**

@@ -169,13 +169,13 @@ public class VerticalVideosFragment extends BasicSupportFragment<VerticalVideosV
     }
 
     private void initListener() {
-        mPresenter.mTiktokAdapter.setEnableLoadMore(false);
-        // Load more is switched off here. When enabled, it triggers 2 items before the end and is
-        // bound to the pager's inner RecyclerView.
+        // Load more is switched off here (after setting the listener, which switches it on). When
+        // enabled, it triggers 2 items before the end and is bound to the pager's inner RecyclerView.
         mPresenter.mTiktokAdapter.setPreLoadNumber(2);
         mPresenter.mTiktokAdapter.setOnLoadMoreListener(() -> {
             mPresenter.getNextVideos();
         }, mViewPagerImpl);
+        mPresenter.mTiktokAdapter.setEnableLoadMore(false);
         mPresenter.mTiktokAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             NewsFeedAdatperBean bean = mPresenter.mDatas.get(position);
             if (view.getId() == R.id.iv_publisher_avatar) {//头像点击

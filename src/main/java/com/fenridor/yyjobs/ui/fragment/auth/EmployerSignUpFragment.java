@@ -395,7 +395,7 @@ public class EmployerSignUpFragment extends BasicSupportFragment<EmployerSignUpP
             String companyDesc = mEtCompanyDesc.getText().toString();
             // mSelectJobTitlePosition indexes mIndustryDatas, so this needs the industry list to
             // have loaded. The spinner positions map one to one onto mIndustryDatas.
-            String jobTitle = mIndustryDatas.get(mSelectJobTitlePosition).getIndustry_id();
+            String jobTitle = String.valueOf(mIndustryDatas.get(mSelectJobTitlePosition).getIndustry_id());
 
 
             // The logo is checked only after the text fields pass. It is refused while the path is

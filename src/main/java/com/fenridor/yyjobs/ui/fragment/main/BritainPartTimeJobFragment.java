@@ -513,7 +513,7 @@ public class BritainPartTimeJobFragment extends BasicFragment<YYJobsListPresente
                                     mScrollText.setTypeface(TypefaceUtil.getSFRegular(mActivity));
                                     mScrollText.setText(s);
                                     mScrollText.setSpeed(-2);
-
+                                    return null;
                                 });
                             } else {
                                 mScrollText.setText(s);

@@ -487,7 +487,7 @@ public class YYPartTimeJobFragment extends BasicFragment<YYJobsListPresenter>
                                 mScrollText.setTypeface(TypefaceUtil.getSFRegular(mActivity));
                                 mScrollText.setText(text);
                                 mScrollText.setSpeed(-2);
-
+                                return null;
                             });
                         } else {
                             mScrollText.setText(text);

@@ -5,6 +5,11 @@ import static com.sollerex.component_yypay.YYPayTestScreens.waitFor;
 import static com.sollerex.component_yypay.YYPayTestScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.calderio.router.YYRouterService;
 import com.sollerex.component_yypay.R;
@@ -17,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Nearby merchants: the home lists the nearest merchants and the industries; a merchant's detail shows its promotion. */
+/** Nearby merchants: the home lists the nearest merchants and the industries; an industry or a search lists its merchants; a merchant's detail shows its promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMerchantsHomeFragmentTest {
 
@@ -37,6 +42,34 @@ public class NearbyMerchantsHomeFragmentTest {
         YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);
         waitFor(() -> withText(activity.getWindow().getDecorView(), "Kopi Corner") != null);
         assertNotNull(withText(activity.getWindow().getDecorView(), "Retail"));
+    }
+
+    @Test
+    public void industryOpensItsMerchantList() {
+        YYRouterService.yyPayComponentService.startNearbyMerchantHomeActivity();
+        YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "Retail") != null);
+        View cell = withText(activity.getWindow().getDecorView(), "Retail");
+        while (cell.getId() != R.id.ll_item_root) cell = (View) cell.getParent();
+        cell.performClick();
+        waitFor(() -> activity.getTopFragment() instanceof NearbyMerchantListFragment
+                && withText(((NearbyMerchantListFragment) activity.getTopFragment()).getView(), "Fresh Mart") != null);
+        assertNull(withText(((NearbyMerchantListFragment) activity.getTopFragment()).getView(), "Kopi Corner"));
+    }
+
+    @Test
+    public void searchByNameListsTheMatchingMerchants() {
+        YYRouterService.yyPayComponentService.startNearbyMerchantHomeActivity();
+        YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "Kopi Corner") != null);
+        activity.findViewById(R.id.ll_search_box).performClick();
+        waitFor(() -> activity.getTopFragment() instanceof NearbyMerchantSearchFragment);
+        EditText search = activity.findViewById(R.id.et_contact_search);
+        search.setText("mart");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> activity.getTopFragment() instanceof NearbyMerchantSearchResultFragment
+                && withText(activity.getWindow().getDecorView(), "Fresh Mart") != null);
+        assertNull(withText(((NearbyMerchantSearchResultFragment) activity.getTopFragment()).getView(), "Kopi Corner"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sollerex.component_yypay.R;
 import com.sollerex.component_yypay.YYPayTestScreens;
+import com.sollerex.component_yypay.ui.activity.VoucherRedeemDealAtActivity;
 import com.sollerex.component_yypay.ui.activity.VouchersRedemptionActivity;
 import com.sollerex.component_yypay.ui.activity.YYPaySuperActivity;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.backend.StubBackend;
 
-/** Vouchers: the detail of a voucher, and redeeming it at the merchant that was scanned. */
+/** Vouchers: the detail of a voucher and where it can be redeemed, and redeeming it at the merchant that was scanned. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherRedemptionFragmentTest {
 
@@ -50,6 +51,11 @@ public class VoucherRedemptionFragmentTest {
         waitFor(() -> activity.findViewById(R.id.tv_voucher_detail_title) != null
                 && "Free Kopi".equals(text(activity.getWindow().getDecorView(), R.id.tv_voucher_detail_title)));
         assertEquals("Kopi Corner", text(activity.getWindow().getDecorView(), R.id.tv_voucher_detail_redeem_company_name));
+
+        // the other places it can be redeemed
+        activity.findViewById(R.id.ll_voucher_detail_redeemable_location).performClick();
+        VoucherRedeemDealAtActivity places = openStarted(VoucherRedeemDealAtActivity.class);
+        waitFor(() -> withText(places.getWindow().getDecorView(), "Kopi Corner (Tampines)") != null);
     }
 
     @Test

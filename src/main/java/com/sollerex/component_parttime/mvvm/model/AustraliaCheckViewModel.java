@@ -1,4 +1,4 @@
-package com.sollerex.component_parttime.mvvm.vm;
+package com.sollerex.component_parttime.mvvm.model;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -9,7 +9,6 @@ import com.android.basiclib.uitls.ToastUtils;
 import com.calderio.componentservice.base.BasicYYPresenter;
 import com.sollerex.component_parttime.bean.AustraliaCheckListData;
 import com.sollerex.component_parttime.bean.response.AustraliaCheckListResponseData;
-import com.sollerex.component_parttime.mvvm.model.PartTimeJobModel;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,0 +1,302 @@
+package com.calderio.employeeprofilecomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.basiclib.cache.ACache;
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.adapter.SingaporeCertAdapter;
+import com.calderio.router.bean.UserProfile;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.employeeprofilecomponent.router.ProfileComponentService;
+import com.calderio.employeeprofilecomponent.ui.activity.CustomerSupportActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.EditFoodHygieneCertActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.EmployeeBankActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.EmployeeSkillsActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.FoodHygieneCertListActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.ImproveAdditionalInfoActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.RedPacketActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.OperationEvaluationActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.RecruiterListActivity;
+import com.calderio.employeeprofilecomponent.ui.fragment.EditAdditionalInfoFragment;
+import com.calderio.employeeprofilecomponent.ui.fragment.EditFoodHygieneCertFragment;
+import com.calderio.employeeprofilecomponent.ui.fragment.NetherlandsEmployeeSkillsFragment;
+import com.calderio.employeeprofilecomponent.widget.StarLinearLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stub.backend.StubBackend;
+
+/**
+ * The profile jobs as the program joins them, against the stand-in backend
+ * (stubs/backend/data/profile.json and global.json): the router's screens, rating a recruiter,
+ * customer support, bank info and Singapore's additional-info form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    @Before
+    public void signIn() {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "profile-" + System.nanoTime());
+        BaseApplication.APP_COUNTRY = 0;
+    }
+
+    @Test
+    public void routerOpensTheFoodHygieneCertificateForm() {
+        new ProfileComponentService().startEditFoodCertActivity("food_hygiene", "Food Hygiene Certificate", false);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EditFoodHygieneCertActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity host = Robolectric.buildActivity(EditFoodHygieneCertActivity.class, started).setup().get();
+        assertNotNull(fragment(host, EditFoodHygieneCertFragment.class));
+    }
+
+    @Test
+    public void aRecruiterIsRatedWithSixRatingsAndAnAnswer() throws Exception {
+        FragmentActivity list = Robolectric.buildActivity(RecruiterListActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler_view_recruiter_list);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        layout(recycler);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(OperationEvaluationActivity.class.getName(), started.getComponent().getClassName());
+
+        FragmentActivity rate = Robolectric.buildActivity(OperationEvaluationActivity.class, started).setup().get();
+        assertEquals("Grace Lim", ((TextView) rate.findViewById(R.id.tv_operation_evaluation_recruiter_name)).getText().toString());
+        RecyclerView employers = rate.findViewById(R.id.recycler_operation_evaluation);
+        // four employers: the first three show until the list is pulled open
+        waitFor(() -> employers.getAdapter().getItemCount() == 3);
+
+        int[] stars = {R.id.star_evaluation1, R.id.star_evaluation2, R.id.star_evaluation3,
+                R.id.star_evaluation4, R.id.star_evaluation5, R.id.star_evaluation6};
+        for (int id : stars) {
+            ((ViewGroup) rate.findViewById(id)).getChildAt(3).performClick();
+        }
+        assertEquals(4, ((StarLinearLayout) rate.findViewById(R.id.star_evaluation1)).getScore());
+        ((CheckBox) rate.findViewById(R.id.check_box_yes)).setChecked(true);
+        rate.findViewById(R.id.tv_operation_evaluation_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thank you for your feedback!"));
+    }
+
+    @Test
+    public void aRatingWithAStarMissingIsNotSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperationEvaluationActivity.class);
+        com.calderio.employeeprofilecomponent.bean.RecruiterListBean recruiter = new com.calderio.employeeprofilecomponent.bean.RecruiterListBean();
+        recruiter.id = "32";
+        recruiter.name = "Daniel Ong";
+        intent.putExtra("recruiter", recruiter);
+        FragmentActivity rate = Robolectric.buildActivity(OperationEvaluationActivity.class, intent).setup().get();
+        ((ViewGroup) rate.findViewById(R.id.star_evaluation1)).getChildAt(4).performClick();
+        ((CheckBox) rate.findViewById(R.id.check_box_no)).setChecked(true);
+        rate.findViewById(R.id.tv_operation_evaluation_submit).performClick();
+        idle();
+        assertEquals("Please check the data", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSupportMessageIsSentAndAnEmptySubjectIsRefused() throws Exception {
+        FragmentActivity support = Robolectric.buildActivity(CustomerSupportActivity.class).setup().get();
+        EditText subject = support.findViewById(R.id.edit_text_subject);
+        EditText message = support.findViewById(R.id.edit_text_message);
+        message.setText("My salary for the 20 Nov job is missing");
+        support.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertNotNull(subject.getError());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        subject.setText("Salary");
+        support.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), support.getString(R.string.thank_you)));
+    }
+
+    @Test
+    public void bankInfoIsSavedAndAMissingAccountIsRefused() throws Exception {
+        new ProfileComponentService().startBankInfoActivity("", "1", "DBS Bank", "Alex Tan");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity bank = Robolectric.buildActivity(EmployeeBankActivity.class, started).setup().get();
+        assertEquals("DBS Bank", ((TextView) bank.findViewById(R.id.et_bank_name)).getText().toString());
+        bank.findViewById(R.id.button_bank_submit).performClick();
+        idle();
+        assertEquals("Enter Bank Account", ShadowToast.getTextOfLatestToast());
+        assertTrue(!bank.isFinishing());
+
+        ((EditText) bank.findViewById(R.id.et_bank_account)).setText("0123456789");
+        bank.findViewById(R.id.button_bank_submit).performClick();
+        waitFor(bank::isFinishing);
+    }
+
+    @Test
+    public void singaporeAdditionalInfoIsFilledFromTheProfileAndSaved() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        EditAdditionalInfoFragment form = fragment(host, EditAdditionalInfoFragment.class);
+        assertNotNull(form);
+        EditText name = form.getView().findViewById(R.id.et_additional_info_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        EditText nric = form.getView().findViewById(R.id.et_additional_info_nric);
+        nric.setText("");
+        form.getView().findViewById(R.id.tv_additional_info_save).performClick();
+        idle();
+        assertEquals("Please enter your NRIC", ShadowToast.getTextOfLatestToast());
+
+        nric.setText("S1234567D");
+        form.getView().findViewById(R.id.tv_additional_info_save).performClick();
+        waitFor(host::isFinishing);
+    }
+
+    @Test
+    public void routerOpensTheSkillsPageAndTheChosenSkillIsSaved() throws Exception {
+        BaseApplication.APP_COUNTRY = 17;
+        new ProfileComponentService().startEmployeeSkillsActivity(new ArrayList<>());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EmployeeSkillsActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity host = Robolectric.buildActivity(EmployeeSkillsActivity.class, started).setup().get();
+        NetherlandsEmployeeSkillsFragment skills = fragment(host, NetherlandsEmployeeSkillsFragment.class);
+        assertNotNull(skills);
+        RecyclerView recycler = skills.getView().findViewById(R.id.recycler_employee_skills);
+        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 2);
+        layout(recycler);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_skill_level1).performClick();
+        idle();
+        assertEquals(5, recycler.getAdapter().getItemCount());
+        layout(recycler);
+        recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_employee_skill_root).performClick();
+        idle();
+        skills.getView().findViewById(R.id.button_employee_skills_submit).performClick();
+        waitFor(host::isFinishing);
+    }
+
+    @Test
+    public void theCertificateListAndTheRedPacketListShowTheMembersRecords() throws Exception {
+        FragmentActivity certs = Robolectric.buildActivity(FoodHygieneCertListActivity.class).setup().get();
+        RecyclerView certList = certs.findViewById(R.id.recycler_view_food_hygiene_cert_list);
+        waitFor(() -> certList.getAdapter().getItemCount() == 2);
+
+        FragmentActivity packets = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
+        RecyclerView packetList = packets.findViewById(R.id.recycler_view_red_packet);
+        waitFor(() -> packetList.getAdapter().getItemCount() >= 1);
+        layout(packetList);
+        assertTrue(shows(packetList, "Job bonus"));
+    }
+
+    @Test
+    public void improvedAdditionalInfoNeedsTheNricAndIsSaved() throws Exception {
+        FragmentActivity improve = Robolectric.buildActivity(ImproveAdditionalInfoActivity.class).setup().get();
+        TextView name = improve.findViewById(R.id.edit_text_name);
+        waitFor(() -> name.getText().length() > 0);
+        TextView nric = improve.findViewById(R.id.edit_text_nric_no);
+        nric.setText("");
+        improve.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals("Enter NRIC first.", ShadowToast.getTextOfLatestToast());
+
+        nric.setText("1234567D");
+        ((TextView) improve.findViewById(R.id.edit_text_dob)).setText("1995-05-12");
+        ((android.widget.Spinner) improve.findViewById(R.id.spinner_nationality)).setSelection(1);
+        ((android.widget.Spinner) improve.findViewById(R.id.spinner_employment_status)).setSelection(1);
+        idle();
+        Thread.sleep(1100); // the save button takes one click a second (RxView throttleFirst)
+        improve.findViewById(R.id.button_save).performClick();
+        waitFor(improve::isFinishing);
+    }
+
+    @Test
+    public void aResubmittedFoodHygieneCertificateShowsInTheCertificateList() throws Exception {
+        UserProfile profile = new UserProfile();
+        profile.setCode(200);
+        UserProfile.UserBean user = new UserProfile.UserBean();
+        UserProfile.UserBean.Agreement agreement = new UserProfile.UserBean.Agreement();
+        agreement.food_hygiene = "https://img.example/food-hygiene.png";
+        agreement.food_hygiene_issue_date = "2026-01-05";
+        user.setAgreement(agreement);
+        profile.setData(user);
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
+
+        new ProfileComponentService().startEditFoodCertActivity("food_hygiene", "Food Hygiene Certificate", true);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity host = Robolectric.buildActivity(EditFoodHygieneCertActivity.class, started).setup().get();
+        View form = fragment(host, EditFoodHygieneCertFragment.class).getView();
+        ((EditText) form.findViewById(R.id.et_cert_validity_code)).setText("FH-2026");
+        ((EditText) form.findViewById(R.id.rt_e_cert_number)).setText("E-0042");
+        form.findViewById(R.id.tv_edit_food_hygiene_cert_submit).performClick();
+        waitFor(host::isFinishing);
+
+        FragmentActivity certs = Robolectric.buildActivity(FoodHygieneCertListActivity.class).setup().get();
+        RecyclerView certList = certs.findViewById(R.id.recycler_view_food_hygiene_cert_list);
+        waitFor(() -> certList.getAdapter().getItemCount() == 2);
+        assertEquals("1", ((SingaporeCertAdapter) certList.getAdapter()).getData().get(0).status);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
+        idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.holds()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root == null) return false;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,298 @@
+// Stand-in backend endpoints of the app shell's jobs (com.fenridor.yyjobs): job-seeker login and
+// sign-up, employer sign-up, the industry list, the part-time job list and its keyword search,
+// "will you come" answers, job tips and the job history. Accounts, jobs and
+// history come from data/appshell.json; accounts that sign up are kept and can log in afterwards.
+package stub.backend.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stub.backend.StubBackend;
+
+public class AppShellEndpoints implements StubBackend.Endpoints {
+
+    private static final String API = "/index.php/api/employee";
+
+    @Override
+    public void register(StubBackend backend) {
+        backend.route("POST", API + "/auth/login", request -> {
+            String account = trim(request.params.get("nric_no"));
+            JsonObject member = find(backend, account);
+            if (member == null || !member.get("password").getAsString().equals(request.params.get("password"))) {
+                return backend.envelope(422, "The account or password is incorrect", null);
+            }
+            if (!member.get("active").getAsBoolean()) {
+                return backend.envelope(5001, "This account is not activated yet", null);
+            }
+            return backend.ok(token(member));
+        });
+        backend.route("POST", API + "/auth/validate", request -> {
+            String mobile = trim(request.params.get("member_mobile"));
+            String email = trim(request.params.get("email"));
+            if (!mobile.isEmpty() && find(backend, mobile) != null) {
+                return backend.envelope(422, "The mobile number has already been taken", null);
+            }
+            if (!email.isEmpty() && find(backend, email) != null) {
+                return backend.envelope(422, "The email has already been taken", null);
+            }
+            return backend.envelope(200, "success", null);
+        });
+        backend.route("POST", API + "/auth/register", request -> {
+            String mobile = trim(request.params.get("member_mobile"));
+            String email = trim(request.params.get("email"));
+            String password = request.params.get("password");
+            if (password == null || password.length() < 6) {
+                return backend.envelope(422, "The password must be at least 6 characters", null);
+            }
+            if ((!mobile.isEmpty() && find(backend, mobile) != null) || (!email.isEmpty() && find(backend, email) != null)) {
+                return backend.envelope(422, "The account has already been taken", null);
+            }
+            JsonArray members = data(backend).getAsJsonArray("members");
+            JsonObject member = new JsonObject();
+            member.addProperty("member_id", 1000 + members.size());
+            member.addProperty("member_mobile", mobile);
+            member.addProperty("email", email);
+            member.addProperty("nick_name", trim(request.params.get("nick_name")));
+            member.addProperty("password", password);
+            member.addProperty("active", true);
+            members.add(member);
+            return backend.ok(token(member));
+        });
+        // "Will you come to the job": type 1 comes, type 2 does not (with the reason); kept per job.
+        backend.route("POST", API + "/part-time/jobs/confirm", request -> {
+            String jobId = trim(request.params.get("job_id"));
+            String type = trim(request.params.get("type"));
+            if (jobId.isEmpty() || !(type.equals("1") || type.equals("2"))) {
+                return backend.envelope(422, "Missing job or answer", null);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("job_id", jobId);
+            answer.addProperty("type", type);
+            answer.addProperty("remark", trim(request.params.get("remark")));
+            answer.addProperty("hour", trim(request.params.get("hour")));
+            data(backend).getAsJsonArray("job_confirms").add(answer);
+            return backend.envelope(200, type.equals("1") ? "See you at the job" : "Your response has been sent", null);
+        });
+        backend.route("GET", API + "/extra/industry/list", request -> backend.ok(data(backend).get("industries")));
+        // Employer sign-up (multipart form with the logo). Refusals name the field, as the app reads them.
+        backend.route("POST", "/index.php/api/employer/auth/register", request -> {
+            Map<String, String> form = multipart(request);
+            String email = trim(form.get("email"));
+            String password = form.getOrDefault("password", "");
+            JsonObject message = new JsonObject();
+            JsonArray emailErrors = new JsonArray();
+            JsonArray passwordErrors = new JsonArray();
+            message.add("email", emailErrors);
+            message.add("password", passwordErrors);
+            JsonArray employers = data(backend).getAsJsonArray("employers");
+            for (JsonElement e : employers) {
+                if (email.equalsIgnoreCase(e.getAsJsonObject().get("email").getAsString())) {
+                    emailErrors.add("The email has already been taken.");
+                }
+            }
+            if (password.length() < 6) {
+                passwordErrors.add("The password must be at least 6 characters.");
+            } else if (!password.equals(form.get("password_confirmation"))) {
+                passwordErrors.add("The password confirmation does not match.");
+            }
+            int code = emailErrors.size() + passwordErrors.size() == 0 ? 200 : 422;
+            if (code == 200) {
+                JsonObject employer = new JsonObject();
+                for (String field : new String[]{"name", "email", "contact_no", "industry_id", "uen_no", "contact_person", "company_description"}) {
+                    employer.addProperty(field, trim(form.get(field)));
+                }
+                employer.addProperty("has_logo", form.containsKey("logo"));
+                employers.add(employer);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("code", code);
+            body.add("message", message);
+            return new StubBackend.Answer(200, backend.gson().toJson(body));
+        });
+        // The job areas of the country (the Britain feed's and search's area picker).
+        backend.route("GET", API + "/job/area", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("areas", data(backend).get("areas"));
+            return backend.ok(answer);
+        });
+        // Job tips (career articles): categories, list by category / keyword, detail, like, share, comment.
+        backend.route("GET", API + "/tip-articles/categories", request -> backend.ok(data(backend).get("tip_categories")));
+        backend.route("GET", API + "/tip-articles", request -> {
+            String category = trim(request.params.get("category_id"));
+            String keyword = trim(request.params.get("keyword")).toLowerCase(Locale.ROOT);
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data(backend).getAsJsonArray("tips")) {
+                JsonObject tip = e.getAsJsonObject();
+                String text = (tip.get("title").getAsString() + " " + tip.get("description").getAsString()).toLowerCase(Locale.ROOT);
+                if ((category.isEmpty() || category.equals(tip.get("category_id").getAsString()))
+                        && (keyword.isEmpty() || text.contains(keyword))) {
+                    found.add(tip);
+                }
+            }
+            return backend.ok(page(found, request, "list", 10));
+        });
+        backend.route("GET", API + "/tip-articles/detail", request -> {
+            JsonObject tip = tip(backend, request);
+            return tip == null ? backend.envelope(404, "The article does not exist", null) : backend.ok(tip);
+        });
+        backend.route("POST", API + "/tip-articles/like/click", request -> {
+            JsonObject tip = tip(backend, request);
+            if (tip == null) {
+                return backend.envelope(404, "The article does not exist", null);
+            }
+            boolean liked = !tip.get("liked").getAsBoolean();
+            tip.addProperty("liked", liked);
+            tip.addProperty("likes_count", tip.get("likes_count").getAsInt() + (liked ? 1 : -1));
+            return backend.ok(action(tip));
+        });
+        backend.route("GET", API + "/tip-articles/share", request -> {
+            JsonObject tip = tip(backend, request);
+            if (tip == null) {
+                return backend.envelope(404, "The article does not exist", null);
+            }
+            tip.addProperty("shares_count", tip.get("shares_count").getAsInt() + 1);
+            JsonObject action = action(tip);
+            action.addProperty("share_content", tip.get("title").getAsString() + " " + tip.get("url").getAsString());
+            return backend.ok(action);
+        });
+        backend.route("POST", API + "/tip-articles/comment/create", request -> {
+            JsonObject tip = tip(backend, request);
+            String body = trim(request.params.get("body"));
+            if (tip == null || body.isEmpty()) {
+                return backend.envelope(422, tip == null ? "The article does not exist" : "Please write a comment", null);
+            }
+            if (!tip.has("comments")) {
+                tip.add("comments", new JsonArray());
+            }
+            tip.getAsJsonArray("comments").add(body);
+            tip.addProperty("comments_count", tip.get("comments_count").getAsInt() + 1);
+            return backend.ok(action(tip));
+        });
+        backend.route("GET", API + "/job/list", request -> {
+            String keyword = trim(request.params.get("keyword")).toLowerCase(Locale.ROOT);
+            JsonArray result = new JsonArray();
+            for (JsonElement e : data(backend).getAsJsonArray("jobs")) {
+                JsonObject job = e.getAsJsonObject();
+                String text = (job.get("job_title").getAsString() + " " + job.get("job_employer_company_name").getAsString()
+                        + " " + job.get("job_industry_name").getAsString()).toLowerCase(Locale.ROOT);
+                String city = trim(request.params.get("job_city_id"));
+                if ((keyword.isEmpty() || text.contains(keyword))
+                        && (city.isEmpty() || city.equals(job.has("job_city_id") ? job.get("job_city_id").getAsString() : ""))) {
+                    result.add(job);
+                }
+            }
+            return backend.ok(page(result, request, "result", 12));
+        });
+        backend.route("GET", API + "/history/completed", request -> {
+            JsonArray done = data(backend).getAsJsonArray("history_completed");
+            double earned = 0;
+            for (JsonElement e : done) {
+                earned += Double.parseDouble(e.getAsJsonObject().get("estimated_salary").getAsString());
+            }
+            JsonObject answer = page(done, request, "data", 10);
+            answer.addProperty("completeTotal", done.size());
+            answer.addProperty("earned", earned);
+            return backend.ok(answer);
+        });
+    }
+
+    private static JsonObject tip(StubBackend backend, StubBackend.Request request) {
+        String id = trim(request.params.get("article_id"));
+        for (JsonElement e : data(backend).getAsJsonArray("tips")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject action(JsonObject tip) {
+        JsonObject action = new JsonObject();
+        for (String field : new String[]{"id", "liked", "likes_count", "comments_count"}) {
+            action.add(field, tip.get(field));
+        }
+        return action;
+    }
+
+    /** The fields of a multipart/form-data body (a file part gives its file name). */
+    private static Map<String, String> multipart(StubBackend.Request request) {
+        Map<String, String> fields = new HashMap<>(request.params);
+        String type = request.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return fields;
+        }
+        String boundary = "--" + type.substring(at + 9).replace("\"", "").trim();
+        for (String part : request.body.split(Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (headEnd < 0 || !name.find() || name.start() > headEnd) {
+                continue;
+            }
+            String value = name.group(3) != null ? name.group(3) : part.substring(headEnd + 4).replaceAll("\r\n$", "");
+            fields.put(name.group(1), value);
+        }
+        return fields;
+    }
+
+    private static JsonObject page(JsonArray all, StubBackend.Request request, String listName, int defaultSize) {
+        int page = parse(request.params.get("cur_page"), 1);
+        int size = parse(request.params.get("page_size"), defaultSize);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(listName, list);
+        answer.addProperty("total", all.size());
+        return answer;
+    }
+
+    private static int parse(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static JsonObject data(StubBackend backend) {
+        return backend.store().get("appshell").getAsJsonObject();
+    }
+
+    /** The member whose mobile number or e-mail is account. */
+    private static JsonObject find(StubBackend backend, String account) {
+        if (account.isEmpty()) {
+            return null;
+        }
+        for (JsonElement e : data(backend).getAsJsonArray("members")) {
+            JsonObject member = e.getAsJsonObject();
+            if (account.equalsIgnoreCase(member.get("member_mobile").getAsString())
+                    || account.equalsIgnoreCase(member.get("email").getAsString())) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject token(JsonObject member) {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", UUID.randomUUID().toString());
+        token.addProperty("member_id", member.get("member_id").getAsInt());
+        token.addProperty("identifier", "member_" + member.get("member_id").getAsInt());
+        token.addProperty("signature", UUID.randomUUID().toString().replace("-", ""));
+        return token;
+    }
+
+    private static String trim(String value) {
+        return value == null ? "" : value.trim();
+    }
+}

@@ -1,0 +1,212 @@
+// Stand-in backend endpoints of com.calderio.employeeprofilecomponent (profile and account): the
+// skills list and the member's chosen skills, recruiters and rating them, the credit ledger, the
+// certificate list and the food hygiene certificate, customer support messages, bank info, referrals,
+// additional info and personal bio (red packets are the part-time part's, trial shift is
+// GlobalEndpoints'). Records are kept per member (the token in the Authorization header), seeded
+// from stubs/backend/data/profile.json; what the app posts is stored and shows in the later reads.
+package stub.backend.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stub.backend.StubBackend;
+
+public class ProfileEndpoints implements StubBackend.Endpoints {
+
+    private static final String API = "/index.php/api/employee";
+
+    /** Per member (token): the member's own records (skills, evaluations, messages, bank, certs...). */
+    private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
+
+    private StubBackend backend;
+
+    @Override
+    public void register(StubBackend backend) {
+        this.backend = backend;
+
+        // Skills: every skill, with the member's chosen ones ticked; saving replaces the choice
+        backend.route("GET", API + "/skills/index", r -> {
+            JsonArray chosen = member(r).getAsJsonArray("skills");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed("skills")) {
+                JsonObject skill = e.getAsJsonObject().deepCopy();
+                skill.addProperty("isSelected", chosen.contains(skill.get("id")));
+                list.add(skill);
+            }
+            return backend.ok(list);
+        });
+        backend.route("GET", API + "/skills/list", r -> backend.ok(seed("skill_groups")));
+        backend.route("POST", API + "/profile/skills/set", r -> {
+            JsonArray chosen = new JsonArray();
+            for (int i = 0; r.params.containsKey("skills[" + i + "]"); i++) {
+                String id = r.params.get("skills[" + i + "]");
+                if (find(seed("skills"), "id", id) == null) return backend.envelope(422, "Unknown skill " + id, null);
+                chosen.add(id);
+            }
+            if (chosen.size() == 0) return backend.envelope(422, "Please choose at least one skill", null);
+            member(r).add("skills", chosen);
+            return backend.ok(null);
+        });
+
+        // Recruiters and rating them
+        backend.route("GET", API + "/recruiter/list", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed("recruiters")) {
+                JsonObject rec = e.getAsJsonObject().deepCopy();
+                rec.remove("employers");
+                list.add(rec);
+            }
+            return backend.ok(list);
+        });
+        backend.route("GET", API + "/recruiter/employers", r -> {
+            JsonObject rec = find(seed("recruiters"), "id", r.params.get("recruiter_id"));
+            return rec == null ? backend.envelope(404, "Recruiter not found", null) : backend.ok(rec.get("employers"));
+        });
+        backend.route("POST", API + "/evaluate/rate", r -> {
+            JsonObject rec = find(seed("recruiters"), "id", r.params.get("recruiter_id"));
+            if (rec == null) return backend.envelope(404, "Recruiter not found", null);
+            JsonObject evaluation = new JsonObject();
+            evaluation.addProperty("recruiter_id", r.params.get("recruiter_id"));
+            JsonArray rates = new JsonArray();
+            for (int i = 0; i < 6; i++) {
+                int rate = parse(r.params.get("rate[" + i + "]"));
+                if (rate < 1 || rate > 5) return backend.envelope(422, "Each rating must be 1 to 5 stars", null);
+                rates.add(rate);
+            }
+            evaluation.add("rates", rates);
+            evaluation.addProperty("recommend", r.params.getOrDefault("recommend", ""));
+            evaluation.addProperty("message", r.params.getOrDefault("message", ""));
+            member(r).getAsJsonArray("evaluations").add(evaluation);
+            return backend.ok(null);
+        });
+
+        // Credit ledger
+        backend.route("GET", API + "/member/credit", r -> {
+            JsonObject data = new JsonObject();
+            data.add("list", member(r).getAsJsonArray("credits"));
+            return backend.ok(data);
+        });
+
+        // Certificates: the types with the member's status; the food hygiene certificate form
+        backend.route("GET", API + "/cert/list", r -> {
+            JsonArray list = new JsonArray();
+            JsonObject certs = member(r).getAsJsonObject("certs");
+            for (JsonElement e : seed("certs")) {
+                JsonObject cert = e.getAsJsonObject().deepCopy();
+                JsonObject mine = certs.getAsJsonObject(cert.get("type").getAsString());
+                cert.addProperty("status", mine == null ? "" : "1");
+                list.add(cert);
+            }
+            return backend.ok(list);
+        });
+        backend.route("POST", API + "/profile/food-hygiene", r -> {
+            String code = r.params.getOrDefault("validity_code", "");
+            String number = r.params.getOrDefault("cert_number", "");
+            String date = r.params.getOrDefault("issue_date", "");
+            if (code.isEmpty() || number.isEmpty() || date.isEmpty()) {
+                return backend.envelope(422, "Validity code, certificate number and issue date are required", null);
+            }
+            JsonObject cert = new JsonObject();
+            r.params.forEach(cert::addProperty);
+            member(r).getAsJsonObject("certs").add("food_hygiene", cert);
+            return backend.ok(cert);
+        });
+
+        // Customer support
+        backend.route("POST", API + "/support/send", r -> {
+            String subject = r.params.getOrDefault("subject", "").trim();
+            String message = r.params.getOrDefault("message", "").trim();
+            if (subject.isEmpty() || message.isEmpty()) return backend.envelope(422, "Subject and message are required", null);
+            JsonObject m = new JsonObject();
+            m.addProperty("subject", subject);
+            m.addProperty("message", message);
+            member(r).getAsJsonArray("support").add(m);
+            return backend.ok(null);
+        });
+
+        // Bank info for withdrawals
+        backend.route("POST", API + "/info/save/bank", r -> {
+            if (r.params.getOrDefault("bank_id", "").isEmpty() || r.params.getOrDefault("bank_account", "").isEmpty()) {
+                return backend.envelope(422, "Bank and account are required", null);
+            }
+            JsonObject bank = new JsonObject();
+            r.params.forEach(bank::addProperty);
+            member(r).add("bank", bank);
+            return backend.ok(bank);
+        });
+
+        // Referrals (YY Pay referrals and the first-job incentive list)
+        backend.route("GET", API + "/invites", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
+        backend.route("GET", API + "/invites/incentive", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
+
+        // Additional info (the answer is the member's updated profile) and personal bio
+        backend.route("POST", API + "/profile/edit_additional", r -> {
+            JsonObject profile = member(r).getAsJsonObject("additional");
+            r.params.forEach(profile::addProperty);
+            JsonObject data = new JsonObject();
+            data.addProperty("member_name", r.params.get("member_name"));
+            data.addProperty("member_nric", r.params.get("member_nric"));
+            data.addProperty("member_birthday", r.params.get("birthdate"));
+            data.addProperty("member_sex", parse(r.params.get("gender")));
+            return backend.ok(data);
+        });
+        backend.route("POST", API + "/profile/introduction", r -> {
+            member(r).addProperty("introduction", r.params.getOrDefault("introduction", ""));
+            JsonObject data = new JsonObject();
+            data.addProperty("introduction", member(r).get("introduction").getAsString());
+            return backend.ok(data);
+        });
+    }
+
+    /** The member's records (made on first use), for tests that look at what the app posted. */
+    public JsonObject member(StubBackend.Request r) {
+        String auth = r.headers.getOrDefault("authorization", "");
+        String token = auth.toLowerCase().startsWith("bearer") ? auth.substring(6).trim() : auth;
+        return members.computeIfAbsent(token, t -> {
+            JsonObject m = new JsonObject();
+            m.add("skills", new JsonArray());
+            m.add("evaluations", new JsonArray());
+            m.add("credits", seed("credits").deepCopy());
+            m.add("certs", new JsonObject());
+            m.add("support", new JsonArray());
+            m.add("invites", seed("invites").deepCopy());
+            m.add("additional", new JsonObject());
+            return m;
+        });
+    }
+
+    private JsonArray seed(String name) {
+        return backend.store().get("profile").getAsJsonObject().getAsJsonArray(name);
+    }
+
+    private static JsonObject find(JsonArray rows, String key, String value) {
+        for (JsonElement e : rows) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    private static JsonObject page(StubBackend.Request r, JsonArray rows) {
+        int page = Math.max(1, parse(r.params.getOrDefault("cur_page", "1")));
+        int size = Math.max(1, parse(r.params.getOrDefault("page_size", "10")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) list.add(rows.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", rows.size());
+        out.add("list", list);
+        return out;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
