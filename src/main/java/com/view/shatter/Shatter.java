@@ -160,8 +160,8 @@ public abstract class Shatter {
         if (created) return;
         created = true;
         Intent intent = obtainIntent();
-        onCreate(intent);
         initView(contentView != null ? contentView : containView, intent);
+        onCreate(intent);
     }
 
     @Nullable

@@ -1,5 +1,6 @@
 package com.calderio.componentservice.base;
 
+import com.android.basiclib.entity.LoadAction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,7 +87,24 @@ public abstract class BasicSupportFragment<P extends BasicPresenter> extends Sup
      * 子类在这里订阅 LiveData
      */
     public void initObserver() {
+        if (mPresenter != null) {
+            androidx.lifecycle.LiveData<LoadAction> actions = mPresenter.getActionLiveData();
+            actions.observe(getViewLifecycleOwner(), action -> {
+                if (action == null) return;
+                if (action.action == LoadAction.STATE_LOADING) showStateLoading(action.message);
+                else if (action.action == LoadAction.STATE_SUCCESS) showStateSuccess();
+                else if (action.action == LoadAction.STATE_ERROR) showStateError(action.message);
+            });
+        }
+    }
 
+    public void showStateLoading(String message) {
+    }
+
+    public void showStateSuccess() {
+    }
+
+    public void showStateError(String message) {
     }
 
     /**
