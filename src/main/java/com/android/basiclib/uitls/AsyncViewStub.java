@@ -16,10 +16,6 @@ import com.android.basiclib.R;
  */
 public class AsyncViewStub extends FrameLayout {
 
-    public interface OnInflateListener {
-        void onInflateFinished(View view);
-    }
-
     private final int mLayoutId;
     private boolean isInflate;
     private boolean isInflating;
@@ -43,22 +39,13 @@ public class AsyncViewStub extends FrameLayout {
      * Inflates the layout once; the callback gets the inflated view after it was added.
      */
     public void inflateAsync(kotlin.jvm.functions.Function1<View, kotlin.Unit> callback) {
-        inflateAsync(view -> {
-            if (callback != null) callback.invoke(view);
-        });
-    }
-
-    /**
-     * Inflates the layout once; the listener gets the inflated view after it was added.
-     */
-    public void inflateAsync(OnInflateListener listener) {
         if (isInflate || isInflating || mLayoutId == 0) return;
         isInflating = true;
         new AsyncLayoutInflater(getContext()).inflate(mLayoutId, this, (view, resid, parent) -> {
             isInflating = false;
             isInflate = true;
             addView(view);
-            if (listener != null) listener.onInflateFinished(view);
+            if (callback != null) callback.invoke(view);
         });
     }
 }

@@ -736,6 +736,7 @@ public class FillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillPer
                 });
                 mEmploymentStatusSpinner.setText(mEmploymentStatusStr);
                 checkSchoolAndLTVPView();//这里要在set一次，不然view没加载完，这里拿不到
+                return null;
             });
         }
 

@@ -601,6 +601,7 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
                             });
                 }
                 //学校类信息，ltvp信息===========================================
+                return null;
             });
         }
     }

@@ -830,6 +830,7 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
                             );
                 }
 
+                return null;
             });
         }
 
