@@ -32,7 +32,7 @@ public class CountryPageJumpService implements ICountryPageJump {
     }
 
     /**
-     * Only Britain's main screen is in the app; for the other countries no main screen is opened.
+     * Britain has its own main screen; every other country's main screen is its part-time main shell.
      */
     @Override
     public void startMainActivity() {
@@ -41,6 +41,7 @@ public class CountryPageJumpService implements ICountryPageJump {
                 UKMainActivity.startInstance(0);
                 break;
             default:
+                startPartJobMainActivity(0);
                 break;
         }
     }

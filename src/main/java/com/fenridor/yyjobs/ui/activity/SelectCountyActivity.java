@@ -67,6 +67,8 @@ public class SelectCountyActivity extends AppCompatActivity {
         BaseApplication.APP_COUNTRY = country;
         // BaseApplication reads the country back as a string on the next start.
         SPUtils.getInstance(getApplicationContext()).putString(BaseApplication.SP_APP_COUNTRY, String.valueOf(country));
+        // The first run ends with the choice: the next start opens the main screen straight away.
+        SPUtils.getInstance(getApplicationContext()).putBoolean("is_first_guild_v8", false);
         YYRouterService.countryPageService.startMainActivity();
         finish();
     }

@@ -1,6 +1,8 @@
 // Stand-in for Amplify's aws-storage-s3 plugin (not served by Maven Central): a storage plugin of the served
-// Amplify core that can be added and configured. Amazon S3 is an outside service that this machine cannot reach,
-// so every storage call reports a StorageException to its error consumer and returns no operation.
+// Amplify core that can be added and configured. Amazon S3 is an outside service that this machine cannot reach:
+// the bucket (named by the "bucket" of res/raw/amplifyconfiguration.json) is a folder of the app's files, an
+// uploaded file is copied there under its key and its URL is that file's URL. The calls the app does not make
+// report a StorageException to their error consumer and return no operation.
 package com.amplifyframework.storage.s3;
 
 import android.content.Context;
@@ -32,6 +34,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public final class AWSS3StoragePlugin extends StoragePlugin<Void> {
 
@@ -43,8 +47,15 @@ public final class AWSS3StoragePlugin extends StoragePlugin<Void> {
         return "awsS3StoragePlugin";
     }
 
+    private File bucket;
+
     @Override
     public void configure(JSONObject pluginConfiguration, Context context) {
+        bucket = new File(context.getFilesDir(), "s3/" + pluginConfiguration.optString("bucket", "bucket"));
+    }
+
+    private File objectFile(String key) {
+        return new File(bucket, key);
     }
 
     @Override
@@ -65,15 +76,23 @@ public final class AWSS3StoragePlugin extends StoragePlugin<Void> {
     @Override
     public StorageGetUrlOperation<?> getUrl(String key, Consumer<StorageGetUrlResult> onSuccess,
                                             Consumer<StorageException> onError) {
-        unavailable(onError);
-        return null;
+        return getUrl(key, StorageGetUrlOptions.defaultInstance(), onSuccess, onError);
     }
 
     @Override
     public StorageGetUrlOperation<?> getUrl(String key, StorageGetUrlOptions options,
                                             Consumer<StorageGetUrlResult> onSuccess,
                                             Consumer<StorageException> onError) {
-        unavailable(onError);
+        File object = objectFile(key);
+        if (bucket == null || !object.isFile()) {
+            onError.accept(new StorageException("No object " + key, "Upload the file first."));
+            return null;
+        }
+        try {
+            onSuccess.accept(StorageGetUrlResult.fromUrl(object.toURI().toURL()));
+        } catch (java.net.MalformedURLException e) {
+            onError.accept(new StorageException("No URL for " + key, e, "Check the key."));
+        }
         return null;
     }
 
@@ -106,7 +125,18 @@ public final class AWSS3StoragePlugin extends StoragePlugin<Void> {
     public StorageUploadFileOperation<?> uploadFile(String key, File local,
                                                     Consumer<StorageUploadFileResult> onSuccess,
                                                     Consumer<StorageException> onError) {
-        unavailable(onError);
+        if (bucket == null) {
+            unavailable(onError);
+            return null;
+        }
+        try {
+            File object = objectFile(key);
+            object.getParentFile().mkdirs();
+            Files.copy(local.toPath(), object.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            onSuccess.accept(StorageUploadFileResult.fromKey(key));
+        } catch (java.io.IOException e) {
+            onError.accept(new StorageException("Upload of " + key + " failed", e, "Check the local file."));
+        }
         return null;
     }
 
@@ -115,16 +145,14 @@ public final class AWSS3StoragePlugin extends StoragePlugin<Void> {
                                                     Consumer<StorageTransferProgress> onProgress,
                                                     Consumer<StorageUploadFileResult> onSuccess,
                                                     Consumer<StorageException> onError) {
-        unavailable(onError);
-        return null;
+        return uploadFile(key, local, onSuccess, onError);
     }
 
     @Override
     public StorageUploadFileOperation<?> uploadFile(String key, File local, StorageUploadFileOptions options,
                                                     Consumer<StorageUploadFileResult> onSuccess,
                                                     Consumer<StorageException> onError) {
-        unavailable(onError);
-        return null;
+        return uploadFile(key, local, onSuccess, onError);
     }
 
     @Override
