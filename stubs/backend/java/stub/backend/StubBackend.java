@@ -41,19 +41,28 @@ public class StubBackend {
     /** The endpoint classes of the parts, one per part. */
     private static final List<Endpoints> PARTS = Arrays.asList(
             new AppEndpoints(),
+            new stub.backend.endpoints.CountryAEndpoints(),
             new stub.backend.endpoints.ImEndpoints(),
             new GlobalEndpoints(),
             new PromotionsEndpoints(),
             new stub.backend.endpoints.YYPayEndpoints(),
             new stub.backend.endpoints.NewsFeedEndpoints(),
+            new stub.backend.endpoints.MoneyEndpoints(),
             new stub.backend.endpoints.FullTimeEndpoints(),
+            // after FullTime: answers the old full-time module on the job detail, apply and applied-list routes
+            new stub.backend.endpoints.FullTime2Endpoints(),
             new stub.backend.endpoints.BursaryEndpoints(),
             new stub.backend.endpoints.ResumeEndpoints(),
             new stub.backend.endpoints.FreelancerEndpoints(),
             new stub.backend.endpoints.WalletEndpoints(),
             new stub.backend.endpoints.PartTimeEndpoints(),
             new stub.backend.endpoints.AppShellEndpoints(),
-            new stub.backend.endpoints.ProfileEndpoints()
+            new stub.backend.endpoints.ProfileEndpoints(),
+            // after Global and Profile: extends their profile read and additional-info save
+            new stub.backend.endpoints.CountryCEndpoints(),
+            new stub.backend.endpoints.AppShell2Endpoints(),
+            // after CountryC and PartTime: extends their /certificate and /document/employee routes
+            new stub.backend.endpoints.CountryBEndpoints()
     );
 
     public interface Endpoints {
@@ -86,6 +95,8 @@ public class StubBackend {
             instance = backend;
         }
         System.setProperty(BASE_URL_PROPERTY, instance.baseUrl);
+        // The app may have read the setting already (its Application starts the chat SDK, which loads YYConstants).
+        com.calderio.componentservice.YYConstants.API_BASE_URL = instance.baseUrl;
         return instance.baseUrl;
     }
 
@@ -105,6 +116,11 @@ public class StubBackend {
 
     public void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
+    }
+
+    /** The handler registered so far for "METHOD path", or null: a part can extend another's route. */
+    public Handler route(String method, String path) {
+        return routes.get(method + " " + path);
     }
 
     /** The answer {"code":200,"message":"success","data":data}. */
@@ -188,7 +204,28 @@ public class StubBackend {
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, request.params);
             }
+            if (type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type, request.params);
+            }
             return request;
+        }
+
+        /** The fields of a multipart/form-data body; a file part gives its file name. */
+        private static void parseMultipart(String body, String type, Map<String, String> into) {
+            int at = type.indexOf("boundary=");
+            if (at < 0) {
+                return;
+            }
+            String boundary = "--" + type.substring(at + 9).replace("\"", "").trim();
+            java.util.regex.Pattern header = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = header.matcher(part);
+                if (headEnd < 0 || !name.find() || name.start() > headEnd) {
+                    continue;
+                }
+                into.put(name.group(1), name.group(3) != null ? name.group(3) : part.substring(headEnd + 4).replaceAll("\r\n$", ""));
+            }
         }
 
         private static void parseForm(String form, Map<String, String> into) throws IOException {

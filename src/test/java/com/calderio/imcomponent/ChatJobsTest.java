@@ -97,11 +97,11 @@ public class ChatJobsTest extends ImTestBase {
 
     @Test
     public void jobCardsGoToEveryChatAndTheToastCountsThem() throws Exception {
-        YYRouterService.imComponentService.sendCustomMessagePartTime(Arrays.asList("m2001", "G2001"),
+        YYRouterService.imComponentService.sendCustomMessagePartTime(Arrays.asList("m1005", "G100"),
                 "Kopi Corner", "Barista", "12.00", "91234567", "hr@kopi.example", "R1");
         waitFor(() -> "Send successfull ( 2 )".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        Message toPerson = MessageFactory.getMessage(c2c("m2001").getLastMsg());
-        Message toGroup = MessageFactory.getMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "G2001").getLastMsg());
+        Message toPerson = MessageFactory.getMessage(c2c("m1005").getLastMsg());
+        Message toGroup = MessageFactory.getMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "G100").getLastMsg());
         assertTrue(toPerson instanceof CustomPartTimeMessage);
         assertTrue(toGroup instanceof CustomPartTimeMessage);
         // One-to-one chats show the plain label; group chats put the sender's name before it.
@@ -181,9 +181,10 @@ public class ChatJobsTest extends ImTestBase {
 
     @Test
     public void recallingAnOwnMessageLeavesTheRecalledLine() throws Exception {
-        YYRouterService.imComponentService.startIMChatActivity("m1007", 1, "oops");
+        YYRouterService.imComponentService.startIMChatActivity("m1004", 1, "oops");
         YYChatSuperActivity chat = openStarted();
         waitFor(() -> rows(chat, R.id.list) == 1);
+        waitFor(() -> c2c("m1004").getLastMsg().status() == com.tencent.imsdk.TIMMessageStatus.SendSucc);
         layout(chat, R.id.list);
         androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.list);
         com.calderio.imcomponent.adapter.ChatRVAdapter.ViewHolder row =
@@ -191,7 +192,7 @@ public class ChatJobsTest extends ImTestBase {
         // Menu item 4 is "Recall", offered for own messages that were sent.
         assertTrue(row.isShowRecallMenu);
         row.menuListener.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(4));
-        waitFor(() -> c2c("m1007").getLastMsg().status() == com.tencent.imsdk.TIMMessageStatus.HasRevoked);
+        waitFor(() -> c2c("m1004").getLastMsg().status() == com.tencent.imsdk.TIMMessageStatus.HasRevoked);
         layout(chat, R.id.list);
         waitFor(() -> shows(chat, "You recalled a message"));
     }
@@ -228,5 +229,38 @@ public class ChatJobsTest extends ImTestBase {
         waitFor(() -> self[0] != null);
         assertEquals("Alex", self[0].getNickName());
         assertEquals("https://example.com/alex.png", self[0].getFaceUrl());
+    }
+
+    @Test
+    public void theSentMessageReachesTheChatServerAndThePeersReplyShowsInTheOpenChat() throws Exception {
+        YYRouterService.imComponentService.startIMChatActivity("m1003", 1, "Are you free on Sunday?");
+        YYChatSuperActivity chat = openStarted();
+        waitFor(() -> c2c("m1003").getLastMsg().status() == com.tencent.imsdk.TIMMessageStatus.SendSucc);
+        com.google.gson.JsonObject atServer = lastServerMessage();
+        assertEquals("m1001", atServer.get("from").getAsString());
+        assertEquals("m1003", atServer.get("to").getAsString());
+        assertTrue(atServer.get("elems").toString().contains("Are you free on Sunday?"));
+
+        int shown = rows(chat, R.id.list);
+        sendAs("m1003", "C2C", "m1001", "Yes, from 10am");
+        waitFor(() -> "Yes, from 10am".equals(lastText(c2c("m1003"))));
+        assertFalse(c2c("m1003").getLastMsg().isSelf());
+        waitFor(() -> rows(chat, R.id.list) == shown + 1);
+        layout(chat, R.id.list);
+        assertTrue(shows(chat, "Yes, from 10am"));
+    }
+
+    @Test
+    public void aGroupMessageReachesEveryMemberButNotOutsiders() throws Exception {
+        sendAs("m1002", "Group", "G100", "Meet at 8");
+        TIMConversation group = TIMManager.getInstance().getConversation(TIMConversationType.Group, "G100");
+        waitFor(() -> "Meet at 8".equals(lastText(group)));
+        assertEquals("Weekend Crew", group.getGroupName());
+        // 1001 is not in G101, so its messages do not reach this device, and 1001 cannot post there.
+        sendAs("m1002", "Group", "G101", "Hike on Saturday");
+        TIMConversation other = TIMManager.getInstance().getConversation(TIMConversationType.Group, "G101");
+        send(other, "Can I join?");
+        waitFor(() -> other.getLastMsg().status() == com.tencent.imsdk.TIMMessageStatus.SendFail);
+        assertEquals("Can I join?", lastText(other));
     }
 }

@@ -1,6 +1,7 @@
 package com.calderio.imcomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,63 @@ public class FriendsJobsTest extends ImTestBase {
         waitFor(() -> rows(search, R.id.recycler_view) == 1);
         layout(search, R.id.recycler_view);
         assertTrue(shows(search, "Wei"));
+    }
+
+    /** The phone book of the device: one row per number, as the contacts provider lists them. */
+    public static class PhoneBook extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            db.execSQL("create table phones (display_name text, data1 text, contact_id integer)");
+            db.execSQL("insert into phones values ('Bella from work', '+65 9876 5432', 1), ('Plumber', '+65 6000 1234', 2)");
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("phones", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void findContactsMarksThePhoneBookNumbersOfMembers() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        YYChatSuperActivity contacts = open(com.calderio.imcomponent.ui.fragment.friend.FindContactsFragment.class);
+        com.calderio.imcomponent.ui.fragment.friend.FindContactsFragment fragment =
+                (com.calderio.imcomponent.ui.fragment.friend.FindContactsFragment) contacts.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field presenter = com.calderio.componentservice.base.BasicSupportFragment.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        com.calderio.imcomponent.mvp.presenter.FindContactViewModel model =
+                (com.calderio.imcomponent.mvp.presenter.FindContactViewModel) presenter.get(fragment);
+        waitFor(() -> model.mDatas.size() == 2);
+        // Bella's number belongs to member 1002: her entry keeps the phone book's name and is marked.
+        com.calderio.componentservice.entity.MyLocalContact bella = model.mDatas.get(0);
+        assertEquals("Bella from work", bella.name);
+        assertTrue(bella.app_member);
+        assertEquals("1002", bella.member_id);
+        assertFalse(model.mDatas.get(1).app_member);
     }
 }

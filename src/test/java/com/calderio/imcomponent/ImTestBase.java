@@ -33,11 +33,19 @@ import stub.backend.StubBackend;
 public abstract class ImTestBase {
 
     @Before
-    public void signInAtBackend() {
+    public void signInAtBackend() throws InterruptedException {
         YYConstants.API_BASE_URL = StubBackend.start();
         ChatApiServiceCache.apiService = null;
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "im-" + System.nanoTime());
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("cache_user_id", "1001");
+        imLogin();
+    }
+
+    /** Logs member 1001 in to the IM SDK (and so to the stand-in chat server) as the app does after sign-in. */
+    protected static void imLogin() throws InterruptedException {
+        com.calderio.componentservice.base.BaseApplication.baseApplication.setIMLogin(false);
+        new com.calderio.imcomponent.mvp.presenter.IMLoginPresenter(null, null).imLogin("m1001", "sig-1001");
+        waitFor(() -> com.calderio.componentservice.base.BaseApplication.baseApplication.isIMLogin());
     }
 
     protected interface Condition {
@@ -112,5 +120,34 @@ public abstract class ImTestBase {
             if (e.getAsJsonObject().get("group_id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Another member sends a text from their own device to the stand-in chat server. */
+    protected static void sendAs(String from, String type, String to, String text) throws java.io.IOException {
+        JsonObject elem = new JsonObject();
+        elem.addProperty("kind", "text");
+        elem.addProperty("text", text);
+        JsonArray elems = new JsonArray();
+        elems.add(elem);
+        String form = "from=" + from + "&type=" + type + "&to=" + to + "&elems=" + java.net.URLEncoder.encode(elems.toString(), "UTF-8");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubBackend.start() + "/imserver/message/send").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (!new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"code\":200")) {
+            throw new AssertionError("chat server refused the message");
+        }
+    }
+
+    /** The newest message that the stand-in chat server holds. */
+    protected static JsonObject lastServerMessage() {
+        JsonArray messages = im().getAsJsonArray("messages");
+        if (messages == null || messages.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.add("elems", new JsonArray());
+            return none;
+        }
+        return messages.get(messages.size() - 1).getAsJsonObject();
     }
 }

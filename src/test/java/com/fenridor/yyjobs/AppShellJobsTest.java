@@ -112,7 +112,7 @@ public class AppShellJobsTest {
         assertEquals(1001, loggedIn.get().getMember_id());
         SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(loggedIn.get().getToken(), sp.getString("user_token_v3", ""));
-        assertEquals("member_1001", sp.getString("im_user_id", ""));
+        assertEquals("m1001", sp.getString("im_user_id", ""));
     }
 
     @Test

@@ -56,6 +56,46 @@ public class BursaryStepsTest {
         assertEquals(1, draft.school_type);
     }
 
+    @Test
+    public void theLaterStepsAndTheHistoryOpenOnTheDraftOfTheFirstStep() throws Exception {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        BursaryApiServiceCache.bursaryApiService = null;
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "bursary-" + System.nanoTime());
+        BursarySuperActivity activity = Robolectric.buildActivity(BursarySuperActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.btn_apply_now) != null
+                && ViewModelProviders.of(activity).get(BursarySuperViewModel.class).bursaryOptionsLD.getValue() != null);
+        root.findViewById(R.id.btn_apply_now).performClick();
+        waitFor(() -> root.findViewById(R.id.btn_next) != null && root.findViewById(R.id.et_input) != null);
+        // what steps 1 and 2 keep in the draft: the applicant and the household, here the applicant alone
+        BursaryRequest.HouseholdMembers self = new BursaryRequest.HouseholdMembers();
+        self.name = "Tan Ah Kow";
+        self.age = "19";
+        self.nric = "S1234567D";
+        self.relationship_option_id = 1;
+        self.occupation = "Student";
+        self.monthly_income = "2400";
+        BursaryRequest draft = ViewModelProviders.of(activity).get(BursarySuperViewModel.class).curBursaryDraft;
+        draft.email = "student@school.example";
+        draft.school_type = 1;
+        draft.household_monthly_income = "2400";
+        draft.other_income = "0";
+        draft.household_members = new java.util.ArrayList<>(java.util.Arrays.asList(self));
+        draft.identification_documents = new java.util.ArrayList<>();
+        draft.income_declaration = new java.util.ArrayList<>();
+        me.yokeyword.fragmentation.ISupportFragment[] steps = {
+                com.sollerex.bursary.ui.BursaryStepThreeFragment.newInstance(),
+                com.sollerex.bursary.ui.BursaryStepFourFragment.newInstance(),
+                com.sollerex.bursary.ui.BursaryStepFiveFragment.newInstance(),
+                com.sollerex.bursary.ui.BursaryHistoryFragment.newInstance(0)};
+        for (me.yokeyword.fragmentation.ISupportFragment step : steps) {
+            activity.start(step);
+            androidx.fragment.app.Fragment shown = (androidx.fragment.app.Fragment) step;
+            waitFor(() -> shown.getView() != null && shown.getView().isShown());
+            for (int i = 0; i < 10; i++) waitFor(() -> true);
+        }
+    }
+
     private interface Condition {
         boolean holds();
     }

@@ -287,7 +287,7 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
         JsonObject token = new JsonObject();
         token.addProperty("token", UUID.randomUUID().toString());
         token.addProperty("member_id", member.get("member_id").getAsInt());
-        token.addProperty("identifier", "member_" + member.get("member_id").getAsInt());
+        token.addProperty("identifier", "m" + member.get("member_id").getAsInt());
         token.addProperty("signature", UUID.randomUUID().toString().replace("-", ""));
         return token;
     }

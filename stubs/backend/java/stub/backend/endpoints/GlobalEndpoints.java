@@ -25,6 +25,9 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
     public void register(StubBackend backend) {
         // Own records: read back what was stored, seeded from global.json.
         get(backend, "/info", "profile");
+        // the profile's salary, frozen salary and deposit are the e-wallet's (WalletEndpoints keeps them in record "wallet"),
+        // and it says whether a payment password is set
+        backend.route("GET", API + "/info", request -> backend.ok(withWallet(backend, record(backend, request, "profile").getAsJsonObject())));
         get(backend, "/invite/code", "invite");
         get(backend, "/member/turn-up-rate", "turn_up_rate");
         get(backend, "/payment/config", "payment_config");
@@ -114,6 +117,16 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         });
         backend.route("POST", API + "/contact/match", request -> {
             JsonArray matched = new JsonArray();
+            // The app's callers post the page's numbers joined with "|" ("a|b|c").
+            if (!request.params.getOrDefault("contacts", "[]").trim().startsWith("[")) {
+                JsonArray phones = new JsonArray();
+                for (String phone : request.params.get("contacts").split("\\|")) {
+                    JsonObject contact = new JsonObject();
+                    contact.addProperty("phone", phone);
+                    if (!phone.isEmpty()) phones.add(contact);
+                }
+                request.params.put("contacts", phones.toString());
+            }
             JsonElement posted = JsonParser.parseString(request.params.getOrDefault("contacts", "[]"));
             for (JsonElement contact : posted.getAsJsonArray()) {
                 JsonObject marked = markMember(backend, contact.getAsJsonObject());
@@ -201,6 +214,21 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
             if (seed != null) return seed.deepCopy();
             return "contacts".equals(n) ? new JsonArray() : new JsonObject();
         });
+    }
+
+    private static JsonObject withWallet(StubBackend backend, JsonObject profile) {
+        JsonElement wallet = backend.store().get("wallet");
+        if (wallet != null && wallet.isJsonObject()) {
+            for (String key : new String[]{"salary", "frozen_salary", "deposit"}) {
+                JsonElement value = wallet.getAsJsonObject().get(key);
+                if (value != null && !value.isJsonNull()) profile.add(key, value);
+            }
+        }
+        // whether a payment password is set (YYPayEndpoints keeps it in record "yypay"); the app only tests for empty
+        JsonElement yypay = backend.store().get("yypay");
+        JsonElement password = yypay != null && yypay.isJsonObject() ? yypay.getAsJsonObject().get("payment_password") : null;
+        profile.addProperty("member_payment_password", password == null || password.isJsonNull() || password.getAsString().isEmpty() ? "" : "******");
+        return profile;
     }
 
     private static JsonElement seed(StubBackend backend, String name) {

@@ -2,6 +2,7 @@
 // follows, recommended and searched members, people nearby, and chat groups with their members,
 // admins, names and mute setting. Records are kept in memory, seeded from stubs/backend/data/im.json;
 // what the app posts is stored and shows in later reads. The signed-in member is "me" of the seed.
+// Also the stand-in chat server that the IM SDK stand-in sends messages to and fetches them from.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -336,6 +337,77 @@ public class ImEndpoints implements StubBackend.Endpoints {
             arr("groups").remove(g);
             return done();
         });
+
+        // The stand-in chat server of the IM SDK stand-in (com.tencent.imsdk.TIMServerLink): users are
+        // "m" + member id (or "member_" + id), groups are the chat groups above. It keeps every
+        // message with a sequence number and hands each user the messages of their chats.
+        backend.route("POST", "/imserver/message/send", request -> {
+            String from = imMember(request.params.get("from"));
+            String to = request.params.getOrDefault("to", "");
+            boolean group = "Group".equals(request.params.get("type"));
+            if (from == null) return backend.envelope(6014, "Not logged in to the chat server", null);
+            if (group) {
+                JsonObject g = group(to);
+                if (g == null) return backend.envelope(10010, "This group no longer exists", null);
+                if (role(g, from) < 0) return backend.envelope(10007, "You are not a member of this group", null);
+            } else {
+                String peer = imMember(to);
+                if (peer == null) return backend.envelope(20003, "This member does not exist", null);
+                to = "m" + peer;
+            }
+            JsonArray elems;
+            try {
+                elems = com.google.gson.JsonParser.parseString(request.params.getOrDefault("elems", "[]")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return backend.envelope(6004, "The message cannot be read", null);
+            }
+            if (elems.size() == 0) return backend.envelope(6004, "The message has no content", null);
+            long seq = data().has("next_seq") ? data().get("next_seq").getAsLong() : 1;
+            data().addProperty("next_seq", seq + 1);
+            JsonObject msg = new JsonObject();
+            msg.addProperty("seq", seq);
+            msg.addProperty("from", "m" + from);
+            msg.addProperty("to", to);
+            msg.addProperty("type", group ? "Group" : "C2C");
+            msg.addProperty("time", System.currentTimeMillis() / 1000);
+            msg.add("elems", elems);
+            if (!data().has("messages")) data().add("messages", new JsonArray());
+            arr("messages").add(msg);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("seq", seq);
+            answer.addProperty("time", msg.get("time").getAsLong());
+            return backend.ok(answer);
+        });
+        backend.route("GET", "/imserver/message/sync", request -> {
+            String user = imMember(request.params.get("user"));
+            if (user == null) return backend.envelope(6014, "Not logged in to the chat server", null);
+            long after = (long) orZero(number(request.params.get("after")));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data().has("messages") ? arr("messages") : new JsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("seq").getAsLong() <= after) continue;
+                String to = str(m, "to");
+                JsonObject g = "Group".equals(str(m, "type")) ? group(to) : null;
+                boolean mine = g != null ? role(g, user) >= 0
+                        : to.equals("m" + user) || str(m, "from").equals("m" + user);
+                if (!mine) continue;
+                JsonObject out = m.deepCopy();
+                out.addProperty("nick", str(member(str(m, "from").substring(1)), "nick_name"));
+                if (g != null) out.addProperty("group_name", str(g, "group_name"));
+                list.add(out);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("user", "m" + user);
+            answer.add("messages", list);
+            return backend.ok(answer);
+        });
+    }
+
+    /** The member id of a chat user id ("m1002" or "member_1002"), or null when there is no such member. */
+    private String imMember(String imId) {
+        if (imId == null) return null;
+        String id = imId.replaceFirst("^(member_|m)", "");
+        return member(id) == null ? null : id;
     }
 
     private JsonObject data() {

@@ -27,7 +27,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
     private static final String API = "/index.php/api/employee";
 
     /** What one member (token) has saved. */
-    private static class State {
+    static class State {
         /** Availability records by date ("yyyy-MM-dd"). */
         final Map<String, JsonObject> availability = new TreeMap<>();
         /** Clothing size, typhoid vaccine, experiences, sign times. */
@@ -36,6 +36,11 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
         final JsonArray subscribed = new JsonArray();
         /** Signed-in job ids (a second sign of the same job signs out). */
         final JsonArray signedIn = new JsonArray();
+        /** Jobs applied for (job id -> schedule), waiting-list entries (job id -> waiting id). */
+        final Map<String, JsonObject> applied = new TreeMap<>();
+        final Map<String, String> waiting = new TreeMap<>();
+        /** Attendance sign times and check-out hours (s_id -> {checkin_time, checkout_time, ...}). */
+        final Map<String, JsonObject> attendance = new TreeMap<>();
     }
 
     private final Map<String, State> states = new ConcurrentHashMap<>();
@@ -49,6 +54,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
 
     @Override
     public void register(StubBackend b) {
+        new PartTimeJobDetailRoutes(this).register(b);
         b.route("GET", API + "/member/train/verification", r -> b.ok(seed(b, "train_status")));
         b.route("GET", API + "/utr/tip", r -> b.ok(seed(b, "utr_tip")));
         b.route("GET", API + "/job/vip/alert", r -> {
@@ -170,7 +176,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
         // Cancelling a booked job: what it costs, and the cancel itself (reason and proof photo).
         b.route("GET", API + "/my/activity/job/cancel/detail", r -> {
             String jobId = r.params.getOrDefault("job_id", "");
-            JsonElement detail = seed(b, "cancel_details").getAsJsonObject().get(jobId);
+            JsonElement detail = cancelDetail(b, r, jobId);
             if (detail == null) return b.envelope(404, "You have not booked this job", null);
             JsonObject out = detail.getAsJsonObject().deepCopy();
             JsonElement cancelled = st(r).profile.get("cancel_" + jobId);
@@ -184,7 +190,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
         b.route("POST", API + "/job/cancel", r -> {
             Map<String, String> form = multipart(r);
             String jobId = form.getOrDefault("job_id", "");
-            if (seed(b, "cancel_details").getAsJsonObject().get(jobId) == null) return b.envelope(404, "You have not booked this job", null);
+            if (cancelDetail(b, r, jobId) == null) return b.envelope(404, "You have not booked this job", null);
             if (form.getOrDefault("reason", "").isEmpty()) return b.envelope(422, "Please add a reason", null);
             JsonObject cancel = new JsonObject();
             cancel.addProperty("reason", form.get("reason"));
@@ -305,6 +311,25 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             success.addProperty("time", now);
             return b.ok(success);
         });
+    }
+
+    /** What cancelling a seeded booking costs, or a job booked through job/apply (its VIP deduction). */
+    private JsonElement cancelDetail(StubBackend b, StubBackend.Request r, String jobId) {
+        JsonElement seeded = seed(b, "cancel_details").getAsJsonObject().get(jobId);
+        if (seeded != null || !st(r).applied.containsKey(jobId)) return seeded;
+        return PartTimeJobDetailRoutes.cancelDetail(b, jobId);
+    }
+
+    State state(StubBackend.Request r) {
+        return st(r);
+    }
+
+    int nextId() {
+        return ids.incrementAndGet();
+    }
+
+    static Map<String, String> form(StubBackend.Request r) {
+        return multipart(r);
     }
 
     private StubBackend.Answer clothing(StubBackend b, StubBackend.Request r, String size) {

@@ -62,7 +62,7 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         });
         backend.route("GET", API + "/transaction/wallet/detail", request -> {
             JsonObject t = find(arr("transactions"), "id", request.params.get("id"));
-            return t == null ? backend.envelope(404, "Transaction not found", null) : backend.ok(t);
+            return t == null ? backend.envelope(404, "Transaction not found", null) : backend.ok(detail(t));
         });
         backend.route("GET", API + "/transaction/detail", request -> {
             JsonObject t = find(arr("jobs"), "id", request.params.get("id"));
@@ -188,7 +188,8 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             refund.addProperty("created_at", now());
             arr("deposit_refunds").add(refund);
             depositRecord("Refund Request", "-" + fmt(amount));
-            return backend.ok(null);
+            // the app reads the answer's data (a null one is an error to it)
+            return backend.ok(refund);
         });
         backend.route("POST", API + "/deposit/recharge", request -> {
             String wrong = checkPassword(request);
@@ -199,7 +200,10 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             data().addProperty("deposit", fmt(money(str(data(), "deposit")).add(amount)));
             depositRecord("Top Up", "+" + fmt(amount));
             addTransaction("deposit", "Job Deposit Top Up", "-" + fmt(amount), null);
-            return backend.ok(null);
+            JsonObject topped = new JsonObject();
+            topped.addProperty("deposit", str(data(), "deposit"));
+            topped.addProperty("salary", str(data(), "salary"));
+            return backend.ok(topped);
         });
 
         // Paying a merchant by its QR code
@@ -454,6 +458,24 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             t.addProperty("giro_amount", str(giro, "salary_amount"));
         }
         prepend("transactions", t);
+    }
+
+    /**
+     * A transaction as the detail pages read it: the amount as final_amount, an order number, and
+     * created_at as a date ("yyyy-MM-dd HH:mm:ss"; the lists read it as epoch seconds).
+     */
+    private static JsonObject detail(JsonObject t) {
+        JsonObject d = t.deepCopy();
+        if (!d.has("final_amount")) d.addProperty("final_amount", str(t, "salary_amount"));
+        if (!d.has("sn")) d.addProperty("sn", "T" + str(t, "id"));
+        if (!d.has("description")) d.addProperty("description", str(t, "title"));
+        if (!d.has("name")) d.addProperty("name", str(t, "title"));
+        if (!d.has("payment_status")) d.addProperty("payment_status", "1");
+        String created = str(t, "created_at");
+        if (created.matches("\\d+")) {
+            d.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(created) * 1000)));
+        }
+        return d;
     }
 
     private void depositRecord(String type, String amount) {

@@ -24,7 +24,9 @@ import com.calderio.component_fulltime.bean.response.InterviewList;
 import com.calderio.component_fulltime.bean.response.NotInterestedJobResponseBean;
 import com.calderio.component_fulltime.bean.response.NotInterestredReponse;
 import com.calderio.component_fulltime.bean.response.ResumeInfo;
+import com.calderio.component_fulltime.bean.response.ResumeEducation;
 import com.calderio.component_fulltime.bean.response.ResumeLogsBean;
+import com.calderio.component_fulltime.bean.response.ResumeWork;
 import com.calderio.component_fulltime.bean.response.SaveJobResponseBean;
 import com.calderio.component_fulltime.bean.response.SavedJobListResponseBean;
 
@@ -140,7 +142,7 @@ public interface FullTimeApiService {
     Observable<BaseBean<InterviewList>> getInterviewList(@QueryMap Map<String, String> options, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
 
     @POST("/index.php/api/employee/full-time/interview/accept")
-    Observable<ErrorBean> acceptInterview(@Query("id") String id, @Query("status") String status, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+    Observable<ErrorBean> acceptInterview(@Query("id") String id, @Query("interview_date") String status, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
 
     @POST("/index.php/api/employee/full-time/interview/reject")
     Observable<ErrorBean> rejectInterview(@Query("id") String id, @Query("message") String message, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
@@ -162,4 +164,34 @@ public interface FullTimeApiService {
 
     @GET("/index.php/api/employee/full-time/resume/certificate/index")
     Observable<BaseBean<List<FullCertificateBean>>> getCertificateList(@Query("resume_id") String resumeId, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @GET("/index.php/api/employee/full-time/resume/fragmentary")
+    Observable<BaseBean<Boolean>> isShowResumeDialog(@Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @POST("/index.php/api/employee/full-time/resume/skill/store")
+    Observable<ErrorBean> submitSkills(@Query("resume_id") String resumeId, @Query("skill_ids") String skillIds, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @GET("/index.php/api/employee/full-time/resume/education/list")
+    Observable<BaseBean<List<ResumeEducation>>> getEducationList(@Query("resume_id") String resumeId, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @POST("/index.php/api/employee/full-time/resume/education/store")
+    Observable<ErrorBean> addEducation(@QueryMap Map<String, String> options, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @POST("/index.php/api/employee/full-time/resume/education/update")
+    Observable<ErrorBean> editEducation(@QueryMap Map<String, String> options, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @POST("/index.php/api/employee/full-time/resume/education/destroy")
+    Observable<ErrorBean> deleteEducation(@Query("id") String id, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @GET("/index.php/api/employee/full-time/workExperience/index")
+    Observable<BaseBean<List<ResumeWork>>> getWorkList(@Query("resume_id") String resumeId, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @POST("/index.php/api/employee/full-time/workExperience/create")
+    Observable<ErrorBean> addWork(@QueryMap Map<String, String> options, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @POST("/index.php/api/employee/full-time/workExperience/update")
+    Observable<ErrorBean> editWork(@QueryMap Map<String, String> options, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
+
+    @POST("/index.php/api/employee/full-time/workExperience/destroy")
+    Observable<ErrorBean> deleteWork(@Query("id") String id, @Header("Content-Type") String ContentType, @Header("Accept") String Accept, @Header("Authorization") String Authorization);
 }

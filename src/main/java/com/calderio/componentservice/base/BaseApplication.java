@@ -3,6 +3,7 @@ package com.calderio.componentservice.base;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.calderio.router.imComponent.IMInitService;
 import com.android.basiclib.uitls.CheckUtil;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.SPUtils;
@@ -72,6 +73,8 @@ public abstract class BaseApplication extends Application {
         baseApplication = this;
         CommUtils.init(this);
         ARouter.init(this);
+        // The chat SDK starts with the application, through its router service.
+        ARouter.getInstance().navigation(IMInitService.class).IMInit(this);
         ShatterManager.init(this);
 
         SPUtils spUtils = SPUtils.getInstance(this);

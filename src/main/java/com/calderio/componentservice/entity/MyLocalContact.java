@@ -17,4 +17,20 @@ public class MyLocalContact implements Serializable {
     public String member_name;
     public String nick_name;
     public String avatar;
+
+    /**
+     * The same contact is the same phone number: FindContactViewModel and TransferChooseViewModel
+     * find the local entry of a member that the server matched with indexOf.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof MyLocalContact)) return false;
+        return phone != null && phone.equals(((MyLocalContact) o).phone);
+    }
+
+    @Override
+    public int hashCode() {
+        return phone == null ? 0 : phone.hashCode();
+    }
 }

@@ -57,6 +57,23 @@ public interface GlobalApiService {
             @Header("Accept") String accept
     );
 
+    /** The certificates that the batch upload's recognition step (/api/employee/cert/to-text) read. */
+    @GET("/index.php/api/employee/cert/to-text/list")
+    Observable<BaseBean<List<com.calderio.componentservice.commBean.BatchUploadCertListData>>> getBatchUploadCertList(
+            @Header("Content-Type") String contentType,
+            @Header("Accept") String accept,
+            @Header("Authorization") String token
+    );
+
+    /** One uploaded certificate of the given type (status, reject reason, files); see /api/employee/cert/update. */
+    @GET("/index.php/api/employee/cert/detail")
+    Observable<BaseBean<com.calderio.componentservice.commBean.CertDetailData>> getCertDetail(
+            @Query("type") String type,
+            @Header("Content-Type") String contentType,
+            @Header("Accept") String accept,
+            @Header("Authorization") String token
+    );
+
     @GET("/index.php/api/employee/invite/code")
     Observable<BaseBean<InviteInfo.DataBean>> getInviteInfo(
             @Header("Content-Type") String contentType,

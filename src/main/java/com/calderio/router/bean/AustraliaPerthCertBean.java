@@ -19,9 +19,9 @@ public class AustraliaPerthCertBean implements Serializable {
     public static class Picture implements Serializable {
         public List<String> passport_photo_page;
         public List<String> visa_entitlement_page;
-        public List<String> visa_restrictions_page;
+        public String visa_restrictions_page;
         public List<String> birth_certificate;
-        public List<String> vevo_check;
+        public String vevo_check;
         public List<String> other;
     }
 }

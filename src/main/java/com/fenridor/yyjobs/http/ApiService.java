@@ -319,6 +319,30 @@ public interface ApiService {
             @Header("Authorization") String token
     );
 
+    //首页 (the same page as MalayApiService.getHomePageData)
+    @GET("/index.php/api/employee/home/index")
+    Observable<BaseBean<com.sollerex.app_malay.bean.HomePageData>> getHomePageData(@QueryMap Map<String, String> maps, @Header("Content-Type") String contentType, @Header("Accept") String version, @Header("Authorization") String auth);
+
+    @GET("/index.php/api/employee/home/index")
+    Observable<BaseBean<com.sollerex.app_malay.bean.HomePageData>> getHomePageData(@QueryMap Map<String, String> maps, @Header("Content-Type") String contentType, @Header("Accept") String version);
+
+    //香港: 可关联的中介 / 酒店 (search: name filter, empty for all)
+    @GET("/index.php/api/employee/related/intermediaries")
+    Observable<BaseBean<List<com.fenridor.yyjobs.entity.HKRelatedData>>> getRelatedIntermediariesList(
+            @Query("search") String search,
+            @Header("Content-Type") String contentType,
+            @Header("Accept") String accept,
+            @Header("Authorization") String token
+    );
+
+    @GET("/index.php/api/employee/related/hotels")
+    Observable<BaseBean<List<com.fenridor.yyjobs.entity.HKRelatedData>>> getRelatedHotelList(
+            @Query("search") String search,
+            @Header("Content-Type") String contentType,
+            @Header("Accept") String accept,
+            @Header("Authorization") String token
+    );
+
     @GET("/index.php/api/employee/pet/video")
     Observable<BaseBean<GameWatchBean>> getGameVideoLink(
             @Header("Content-Type") String contentType,

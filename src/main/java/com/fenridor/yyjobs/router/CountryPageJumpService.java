@@ -3,7 +3,10 @@ package com.fenridor.yyjobs.router;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.android.basiclib.uitls.CommUtils;
+import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.imcomponent.mvp.presenter.IMLoginPresenter;
 import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
 import com.calderio.newsfeedcomponent.ui.activity.NewsFeedParentActivity;
 import com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedMainFragment;
@@ -36,6 +39,11 @@ public class CountryPageJumpService implements ICountryPageJump {
      */
     @Override
     public void startMainActivity() {
+        // A signed-in user's chat account logs in as the main screen opens (after the sign-in or at the start).
+        SPUtils sp = SPUtils.getInstance(CommUtils.getContext());
+        if (!BaseApplication.baseApplication.isIMLogin() && !sp.getString("im_user_sign", "").isEmpty()) {
+            new IMLoginPresenter(null, null).imLogin(sp.getString("im_user_id", ""), sp.getString("im_user_sign", ""));
+        }
         switch (BaseApplication.APP_COUNTRY) {
             case 17:
                 UKMainActivity.startInstance(0);

@@ -1,7 +1,7 @@
 package com.sollerex.app_malay.bean;
 
 /**
- * A customer service channel and its opening hours (customer-service/index).
+ * A customer service channel, its opening hours and its WhatsApp contact (customer-service/index).
  */
 public class MalayCustomServiceBean {
     public String id;
@@ -9,4 +9,5 @@ public class MalayCustomServiceBean {
     public String start_time;
     public String end_time;
     public String description;
+    public String contact;
 }

@@ -17,6 +17,8 @@ import com.sollerex.component_parttime.bean.PartDetailQuestion;
 import com.sollerex.component_parttime.bean.WaitingDetail;
 import com.sollerex.component_parttime.bean.WaitingListResult;
 import com.sollerex.component_parttime.bean.response.ApplyJobCheck;
+import com.sollerex.component_parttime.bean.response.CheckOutConfirmResponseData;
+import com.sollerex.component_parttime.bean.response.JobSalaryResponseData;
 import com.sollerex.component_parttime.bean.response.AustraliaCheckListResponseData;
 import com.sollerex.component_parttime.bean.response.AustraliaPerthIndustryResponseData;
 import com.sollerex.component_parttime.bean.response.AvailabityDate;
@@ -172,6 +174,34 @@ public interface PartTimeApiService {
                                                               @Header("Content-Type") String contentType,
                                                               @Header("Accept") String ContentType,
                                                               @Header("Authorization") String authorization);
+
+    //签退确认: 实际上下班时间、休息时间和预计工资
+    @GET("/index.php/api/employee/attendance/check-out")
+    Observable<BaseBean<CheckOutConfirmResponseData>> getCheckOutIndex(@Query("s_id") String sId,
+                                                                       @Header("Content-Type") String contentType,
+                                                                       @Header("Accept") String accept,
+                                                                       @Header("Authorization") String authorization);
+
+    //按所选时间与休息时间估算工资
+    @GET("/index.php/api/employee/attendance/check-out/salary")
+    Observable<BaseBean<JobSalaryResponseData>> getCheckOutSalary(@QueryMap Map<String, String> params,
+                                                                  @Header("Content-Type") String contentType,
+                                                                  @Header("Accept") String accept,
+                                                                  @Header("Authorization") String authorization);
+
+    //把工作时间发给雇主确认
+    @POST("/index.php/api/employee/attendance/check-out")
+    Observable<BaseBean<Object>> sendCheckOutToClient(@QueryMap Map<String, String> params,
+                                                      @Header("Content-Type") String contentType,
+                                                      @Header("Accept") String accept,
+                                                      @Header("Authorization") String authorization);
+
+    //新加坡清洁证书(WSQ)列表: type WSQ_M 必修, WSQ_C 技能
+    @GET("/index.php/api/employee/cert/cleaning/list")
+    Observable<BaseBean<List<com.calderio.componentservice.commBean.CertListData>>> getCleaningCertList(@Query("type") String type,
+                                                                                                     @Header("Content-Type") String contentType,
+                                                                                                     @Header("Accept") String accept,
+                                                                                                     @Header("Authorization") String authorization);
 
     //签到记录列表
     @GET("/index.php/api/employee/attendance/index")

@@ -12,7 +12,8 @@ import com.sollerex.yyrewards.utils.PointFormatUtils;
 import java.util.List;
 
 /**
- * A points record: explanation, date and the points (+ earned in blue, - spent in red).
+ * A points record: explanation, date and the points (earned with a "+" in blue; spent, which the server
+ * sends already signed like "-50", as it comes, in red).
  */
 public class HistoryPointsAdapter extends BaseQuickAdapter<HistoryPointsBean, BaseViewHolder> {
 
@@ -25,7 +26,7 @@ public class HistoryPointsAdapter extends BaseQuickAdapter<HistoryPointsBean, Ba
         boolean earned = item.type == 0;
         helper.setText(R.id.tv_item_points_history_title, item.explain)
                 .setText(R.id.tv_item_points_history_date, item.date)
-                .setText(R.id.tv_item_points_history_point, (earned ? "+" : "-") + PointFormatUtils.formatPoints(item.point))
+                .setText(R.id.tv_item_points_history_point, (earned ? "+" : "") + PointFormatUtils.formatPoints(item.point))
                 .setTextColor(R.id.tv_item_points_history_point, CommUtils.getColor(earned
                         ? com.calderio.componentservice.R.color.app_blue : com.calderio.componentservice.R.color.rewards_points_spent_red));
     }

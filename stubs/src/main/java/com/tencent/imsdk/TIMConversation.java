@@ -38,8 +38,10 @@ public class TIMConversation {
     }
 
     /**
-     * Stores the message as sent by the logged-in user and reports it back. A message without any
-     * part is refused.
+     * Sends the message from the logged-in user through the stand-in chat server: it is kept in
+     * this conversation at once (state Sending) and becomes SendSucc when the server has taken it,
+     * SendFail (with the server's code) when refused. A message without any part, or a send while
+     * nobody is logged in (6014), is refused.
      */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
         if (msg == null || msg.getElementCount() == 0) {
@@ -49,14 +51,46 @@ public class TIMConversation {
         }
         TIMManager manager = TIMManager.getInstance();
         String self = manager.getLoginUser();
+        if (self.isEmpty()) {
+            msg.status = TIMMessageStatus.SendFail;
+            TIMManager.post(() -> callBack.onError(6014, "not logged in"));
+            return;
+        }
         msg.stamp(self, TIMFriendshipManager.getInstance().profileOf(self).getNickName(), true);
         if (msg.conversation != null && msg.conversation != this) msg.conversation.removeMessage(msg);
         msg.conversation = this;
         messages.remove(msg);
         messages.add(msg);
-        msg.status = TIMMessageStatus.SendSucc;
+        msg.status = TIMMessageStatus.Sending;
         readCount = messages.size();
-        TIMManager.post(() -> callBack.onSuccess(msg));
+        String sig = manager.getUserSig();
+        manager.onNetwork(() -> {
+            try {
+                org.json.JSONObject sent = TIMServerLink.send(self, sig, type, peer, msg);
+                manager.known(sent.optLong("seq"));
+                TIMManager.post(() -> {
+                    msg.arrived(sent.optLong("seq"), sent.optLong("time", msg.timestamp()));
+                    callBack.onSuccess(msg);
+                });
+            } catch (TIMServerLink.Refused e) {
+                TIMManager.post(() -> {
+                    msg.status = TIMMessageStatus.SendFail;
+                    callBack.onError(e.code, e.getMessage());
+                });
+            } catch (java.io.IOException e) {
+                TIMManager.post(() -> {
+                    msg.status = TIMMessageStatus.SendFail;
+                    callBack.onError(6012, "chat server not reachable: " + e.getMessage());
+                });
+            }
+        });
+    }
+
+    /** A message that the chat server brought from someone else (or from the user elsewhere). */
+    void receive(TIMMessage msg) {
+        msg.conversation = this;
+        messages.add(msg);
+        if (msg.isSelf()) readCount = messages.size();
     }
 
     /** Online-only messages (such as "typing") reach only a peer that is online and are not stored. */

@@ -17,6 +17,8 @@ public class TIMMessage {
     private long timestamp;
     TIMMessageStatus status = TIMMessageStatus.Sending;
     TIMConversation conversation;
+    /** Sequence number at the chat server, 0 until the server has taken the message. */
+    long seq;
 
     public TIMMessage() {
         synchronized (TIMMessage.class) {
@@ -89,6 +91,13 @@ public class TIMMessage {
 
     public boolean checkEquals(TIMMessageLocator locator) {
         return locator != null && locator.getMsgUniqueId() == uniqueId;
+    }
+
+    /** A message fetched from the chat server: its sequence number there and its time (seconds). */
+    void arrived(long seq, long time) {
+        this.seq = seq;
+        this.timestamp = time;
+        this.status = TIMMessageStatus.SendSucc;
     }
 
     void stamp(String sender, String senderNickname, boolean self) {

@@ -703,6 +703,22 @@ public class GlobalModel {
 
 
     /**
+     * Describe:批量上传证书-识别出的证书列表
+     */
+    public Observable<BaseBean<List<com.calderio.componentservice.commBean.BatchUploadCertListData>>> getBatchUploadCertList(String bearerToken){
+
+        return GlobalApiServiceCache.get().getBatchUploadCertList("application/x-www-form-urlencoded", "application/x.yyjobs-api.v19+json", bearerToken);
+    }
+
+    /**
+     * Describe:证书详情(类型 type): 审核状态、驳回原因和已上传的文件
+     */
+    public Observable<BaseBean<com.calderio.componentservice.commBean.CertDetailData>> getCertDetail(String type, String bearerToken) {
+        return GlobalApiServiceCache.get().getCertDetail(type, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v19+json", bearerToken);
+    }
+
+
+    /**
      * Describe:根据邮编搜索位置（自己的服务器）
      */
     public Observable<BaseBean<List<ZipSearchBean>>> zipSearchByMyServer(String bearerToken, String zip){

@@ -21,6 +21,7 @@ import com.fenridor.yyjobs.entity.ActiveCounts;
 import com.fenridor.yyjobs.entity.AppResource;
 import com.fenridor.yyjobs.entity.EmployInfo;
 import com.fenridor.yyjobs.entity.GameWatchBean;
+import com.fenridor.yyjobs.entity.HKRelatedData;
 import com.fenridor.yyjobs.http.ApiServiceCache;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -168,6 +169,22 @@ public class OtherModel {
 
         return ApiServiceCache.get().getActiviteCounts("application/x-www-form-urlencoded", "application/x.yyjobs-api.v8+json", encrypt);
 
+    }
+
+    /**
+     * 香港: 可关联的中介列表; search filters by name (empty gives all).
+     */
+    public Observable<BaseBean<List<HKRelatedData>>> getRelatedIntermediariesList(String search) {
+        String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
+        return ApiServiceCache.get().getRelatedIntermediariesList(search, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v8+json", "bearer" + token);
+    }
+
+    /**
+     * 香港: 可关联的酒店列表; search filters by name (empty gives all).
+     */
+    public Observable<BaseBean<List<HKRelatedData>>> getRelatedHotelList(String search) {
+        String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
+        return ApiServiceCache.get().getRelatedHotelList(search, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v8+json", "bearer" + token);
     }
 
     public Observable<ErrorBean> submitResource(String encrypt) {

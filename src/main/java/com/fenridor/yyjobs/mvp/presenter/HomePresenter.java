@@ -18,7 +18,7 @@ import com.calderio.componentservice.entity.GoogleGEOBean;
 import com.calderio.componentservice.mvvm.model.GlobalModel;
 import com.calderio.componentservice.mvvm.model.UnReadModel;
 import com.sollerex.app_malay.bean.HomePageData;
-import com.sollerex.app_malay.mvvm.model.HomeModel;
+import com.fenridor.yyjobs.mvp.model.HomeModel;
 import com.sollerex.component_parttime.bean.response.TrainStatusResponseData;
 import com.sollerex.component_parttime.mvvm.model.TrainModel;
 import com.fenridor.yyjobs.entity.GameWatchBean;

@@ -164,6 +164,15 @@ public class MalayJobModel {
     }
 
     /**
+     * 全国搜索工作列表, with the filter popup's choices and the picked area region (MalaySearchResultPresenter):
+     * the same job list as getPartJobsbyRetrofit, for the one employer given.
+     */
+    public Observable<BaseBean<JobInfo.JobBean>> searchJobByRetrofit(List<String> filterJobIds, String startDate, String endDate, int page, String keywords, String latitude, String longitute, int sortType, String employerId, PartTimeJobFilterBean filterBean, String areaRegion) {
+        List<String> employerIds = CheckUtil.isEmpty(employerId) ? null : java.util.Collections.singletonList(employerId);
+        return getPartJobsbyRetrofit(filterJobIds, employerIds, startDate, endDate, latitude, longitute, page, sortType, keywords, filterBean, false, null, areaRegion);
+    }
+
+    /**
      * 获取常规列表
      */
 

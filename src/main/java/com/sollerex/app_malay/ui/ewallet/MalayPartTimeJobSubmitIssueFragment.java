@@ -483,7 +483,7 @@ public class MalayPartTimeJobSubmitIssueFragment extends BasicSupportFragment<Su
     public void initObserver() {
         super.initObserver();
         //提交
-        mPresenter.mSubmitIssueLiveData.observe(this, (SubmitPartTimeJobIssueResponseData.JobIssueBean it) -> {
+        mPresenter.mSubmitIssueLiveData.observe(this, (SubmitPartTimeJobIssueResponseData it) -> {
             if (it != null) {
                 long timeStamp = DateAndTimeUtil.getTimeStamp(it.report_time, "yyyy-MM-dd HH:mm:ss");
                 Bundle bundle = new Bundle();

@@ -10,6 +10,8 @@ import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.Log.YYLogUtils;
 import com.calderio.componentservice.R;
 import com.calderio.componentservice.base.BaseApplication;
+import com.sollerex.app_hk.ui.parttime.HKPartTimeVideoTrainingFragment;
+import com.sollerex.app_uae.ui.fragment.UaeHomeMeFragment;
 import com.sollerex.component_parttime.mvvm.PartTimeJobMainViewModel;
 import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
 import com.sollerex.component_parttime.ui.fragment.PartTimeMeFragment;
@@ -62,10 +64,13 @@ public class OtherPartTimeMainActivity extends PartTimeJobMainActivity {
     @Override
     public Fragment provideTrainFragment() {
         YYLogUtils.w("马来独有的");
-        // APP_COUNTRY 1 gets the plain training fragment. Any other value gets the video training
-        // fragment.
+        // APP_COUNTRY 1 gets the plain training fragment and 2 Hong Kong's video training. Any other
+        // value gets the video training fragment.
         if (BaseApplication.APP_COUNTRY == 1){
             return PartTimeTrainingFragment.newInstance();
+        }else if (BaseApplication.APP_COUNTRY == 2){
+            // Hong Kong has its own video training page.
+            return HKPartTimeVideoTrainingFragment.newInstance();
         }else{
             return PartTimeVideoTrainingFragment.newInstance();
         }
@@ -76,6 +81,10 @@ public class OtherPartTimeMainActivity extends PartTimeJobMainActivity {
      */
     @Override
     public Fragment providePartMeFragment() {
+        // The United Arab Emirates (7) has its own Me page.
+        if (BaseApplication.APP_COUNTRY == 7) {
+            return UaeHomeMeFragment.newInstance();
+        }
         return PartTimeMeFragment.newInstance();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (com.tencent.imsdk, needs Tencent's cloud and native code, which cannot run here): SDK start and login, on the local in-memory store (TIMManager); there is no server to connect to, so start reports the store as connected.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, needs Tencent's cloud and native code, which cannot run here): SDK start and login (TIMManager); start reports the stand-in chat server as connected, login starts fetching the user's messages from it.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;

@@ -1,0 +1,16 @@
+package com.calderio.component_fulltime.bean.response;
+
+/**
+ * Desc   : 一个收藏的全职岗位
+ */
+public class SavedJobResponseListData {
+    public String id;
+    public String title;
+    public String employer_name;
+    public String logo;
+    public String nearest;
+    public String created_at;
+    public String max_salary;
+    public String min_salary;
+    public String salary_type;
+}

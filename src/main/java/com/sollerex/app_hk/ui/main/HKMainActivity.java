@@ -1,0 +1,95 @@
+package com.sollerex.app_hk.ui.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.basiclib.uitls.CommUtils;
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.base.BasicSupportActivity;
+import com.calderio.router.YYRouterService;
+import com.sollerex.app_hk.R;
+import com.sollerex.app_malay.ui.main.MalayHomeMeFragment;
+import com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeFragment;
+
+/**
+ * Hong Kong main screen: bottom tabs 0 home (HKHomeFragment), 1 news feed, 2 promotions, 3 me.
+ * HKHomeFragment switches the tabs through switchFragment.
+ */
+public class HKMainActivity extends BasicSupportActivity {
+
+    private final Fragment[] mFragments = new Fragment[4];
+    private View[] mTabs;
+    private int mCurPosition;
+
+    public static void startInstance(int position) {
+        Context context = CommUtils.getContext();
+        Intent intent = new Intent(context, HKMainActivity.class);
+        intent.putExtra("position", position);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void getDataFromIntent(Intent intent) {
+        super.getDataFromIntent(intent);
+        mCurPosition = intent.getIntExtra("position", 0);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_hk_main;
+    }
+
+    @Override
+    public void init() {
+        // The country is chosen: the next start goes straight to this screen.
+        SPUtils.getInstance(CommUtils.getContext()).putBoolean("is_first_guild_v8", false);
+        SPUtils.getInstance(CommUtils.getContext()).putBoolean("is_first_choose_country", false);
+        mTabs = new View[]{findViewById(R.id.group_tab_home), findViewById(R.id.group_tab_newsfeed),
+                findViewById(R.id.group_tab_promotion), findViewById(R.id.group_tab_me)};
+        for (int i = 0; i < mTabs.length; i++) {
+            int position = i;
+            mTabs[i].setOnClickListener(v -> switchFragment(position));
+        }
+        switchFragment(mCurPosition);
+    }
+
+    private Fragment obtainFragment(int position) {
+        if (mFragments[position] == null) {
+            if (position == 1) {
+                mFragments[position] = MalayNewsFeedHomeFragment.newInstance(true);
+            } else if (position == 2) {
+                mFragments[position] = YYRouterService.promotionsComponentService.obtainPromotionsFragment();
+            } else if (position == 3) {
+                mFragments[position] = MalayHomeMeFragment.newInstance();
+            } else {
+                mFragments[position] = new HKHomeFragment();
+            }
+        }
+        return mFragments[position];
+    }
+
+    /**
+     * Shows tab position (0 home, 1 news feed, 2 promotions, 3 me); the others stay alive hidden.
+     */
+    public void switchFragment(int position) {
+        if (position < 0 || position >= mFragments.length) position = 0;
+        Fragment fragment = obtainFragment(position);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : mFragments) {
+            if (f != null && f != fragment && f.isAdded()) ft.hide(f);
+        }
+        if (!fragment.isAdded()) {
+            ft.add(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
+        }
+        ft.show(fragment).commitAllowingStateLoss();
+        mCurPosition = position;
+        for (int i = 0; i < mTabs.length; i++) {
+            mTabs[i].setSelected(i == position);
+        }
+    }
+}

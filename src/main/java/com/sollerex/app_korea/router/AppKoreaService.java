@@ -1,0 +1,30 @@
+package com.sollerex.app_korea.router;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.calderio.router.ARouterPath;
+import com.calderio.router.appKorea.IAppKoreaService;
+import com.sollerex.app_korea.ui.KoreaEditAdditionalInfoFragment;
+
+/**
+ * Korea module's router service: its pages that the other modules open.
+ */
+@Route(path = ARouterPath.PATH_SERVICE_APP_KOREA)
+public class AppKoreaService implements IAppKoreaService {
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    /**
+     * The additional-info form; with no profile handed in it loads the member's profile itself.
+     */
+    @Override
+    public Fragment obtainAdditionalFragment() {
+        return (Fragment) KoreaEditAdditionalInfoFragment.newInstance(null);
+    }
+}

@@ -1,0 +1,98 @@
+package com.calderio.imcomponent;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calderio.imcomponent.message.TextMessage;
+import com.calderio.imcomponent.ui.activity.YYChatSuperActivity;
+import com.calderio.router.YYRouterService;
+import com.calderio.router.imComponent.IMLogoutService;
+import com.calderio.router.imComponent.callback.IMLogoutCallback;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the chat server accepts, and the read state of messages that arrive. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRulesTest extends ImTestBase {
+
+    private static int[] send(TIMConversation conversation, String text) {
+        int[] code = {-1};
+        conversation.sendMessage(new TextMessage(text).getMessage(), new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int c, String desc) {
+                code[0] = c;
+            }
+
+            @Override
+            public void onSuccess(TIMMessage message) {
+                code[0] = 0;
+            }
+        });
+        return code;
+    }
+
+    @Test
+    public void afterLogoutNothingIsSentAndAnUnknownMemberIsRefused() throws Exception {
+        boolean[] out = {false};
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IMLogoutService.class).imLogout(new IMLogoutCallback() {
+            @Override
+            public void logoutSuccess() {
+                out[0] = true;
+            }
+
+            @Override
+            public void logoutFailed() {
+            }
+        });
+        waitFor(() -> out[0]);
+        TIMConversation bella = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "m1002");
+        int[] offline = send(bella, "anyone there?");
+        waitFor(() -> offline[0] != -1);
+        assertEquals(6014, offline[0]);
+
+        imLogin();
+        int[] stranger = send(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "m9999"), "hello");
+        waitFor(() -> stranger[0] != -1);
+        assertEquals(20003, stranger[0]);
+    }
+
+    @Test
+    public void arrivingMessagesAreUnreadUntilTheChatIsOpened() throws Exception {
+        TIMConversation dina = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "m1004");
+        long before = dina.getUnreadMessageNum();
+        sendAs("m1004", "C2C", "m1001", "Shift swap?");
+        sendAs("m1004", "C2C", "m1001", "Saturday for Sunday");
+        waitFor(() -> dina.getUnreadMessageNum() == before + 2);
+        YYRouterService.imComponentService.startIMChatActivity("m1004", 1, "");
+        YYChatSuperActivity chat = openStarted();
+        chat.getSupportFragmentManager().getFragments().get(0).onPause();
+        assertEquals(0, dina.getUnreadMessageNum());
+    }
+
+    @Test
+    public void aPreviewedImageTravelsToThePeerButAMissingFileIsRefused() throws Exception {
+        YYRouterService.imComponentService.startIMChatActivity("m1006", 1, "");
+        YYChatSuperActivity chat = openStarted();
+        androidx.fragment.app.Fragment fragment = chat.getSupportFragmentManager().getFragments().get(0);
+        java.io.File gone = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png");
+        fragment.onActivityResult(400, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("path", gone.getPath()));
+        waitFor(() -> "The file does not exist".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fragment.onActivityResult(400, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("path", photo.getPath()).putExtra("isOri", true));
+        waitFor(() -> lastServerMessage().get("elems").toString().contains(photo.getName()));
+        assertEquals("m1006", lastServerMessage().get("to").getAsString());
+        assertEquals("image", lastServerMessage().getAsJsonArray("elems").get(0).getAsJsonObject().get("kind").getAsString());
+    }
+}

@@ -1,0 +1,147 @@
+package com.sollerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
+import com.calderio.router.YYRouterService;
+import com.calderio.router.bean.UserProfile;
+import com.google.gson.JsonObject;
+import com.sollerex.app_hk.router.AppHKService;
+import com.sollerex.app_hk.ui.profile.HKEditAdditionalInfoFragment;
+import com.sollerex.app_malay.router.AppMalayService;
+import com.sollerex.app_malay.ui.profile.MalayEditAdditionalInfoFragment;
+import com.sollerex.app_thailand.mvvm.ThailandEditNoCriminalViewModel;
+import com.sollerex.app_thailand.router.AppThailandService;
+import com.sollerex.app_thailand.ui.profile.ThailandEditAdditionalInfoFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+
+import stub.backend.StubBackend;
+
+/**
+ * The additional-info forms of Malaysia, Hong Kong and Thailand as the program joins them: the
+ * profile's EditAdditionalInfoActivity loads the chosen country's form through its IApp…Service and
+ * the form shows the member's profile; Thailand's no-criminal-record papers go to the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CountryAAdditionalInfoTest {
+
+    private String token;
+
+    @Before
+    public void signIn() throws Exception {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        token = "country-a-info-" + System.nanoTime();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
+        BaseApplication.isTourist = false;
+        updateProfile("member_status=1&member_birthday=797644800&member_firstname=Alex&member_surname=Tan");
+        // The route table of the last full build registers the country services; a service that
+        // joined the build after it is handed to the router the same way.
+        if (YYRouterService.appMalayService == null) YYRouterService.appMalayService = new AppMalayService();
+        if (YYRouterService.appHKService == null) YYRouterService.appHKService = new AppHKService();
+        if (YYRouterService.appThailandService == null) YYRouterService.appThailandService = new AppThailandService();
+    }
+
+    @Test
+    public void eachCountryOpensItsOwnFormFilledFromTheProfile() throws Exception {
+        Object[][] forms = {{1, MalayEditAdditionalInfoFragment.class}, {2, HKEditAdditionalInfoFragment.class},
+                {3, ThailandEditAdditionalInfoFragment.class}};
+        for (Object[] form : forms) {
+            BaseApplication.APP_COUNTRY = (int) form[0];
+            ActivityController<EditAdditionalInfoActivity> controller = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup();
+            Fragment page = (Fragment) fragment(controller.get(), (Class<?>) form[1]);
+            assertNotNull(((Class<?>) form[1]).getSimpleName(), page);
+            EditText name = page.getView().findViewById(com.sollerex.app_hk.R.id.edit_text_name);
+            try {
+                waitFor(() -> "Alex Tan".contentEquals(name.getText()));
+            } catch (AssertionError e) {
+                throw new AssertionError(form[0] + " shows name '" + name.getText() + "'");
+            }
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void thailandNoCriminalRecordNeedsPapersThenWaitsForReview() throws Exception {
+        ThailandEditNoCriminalViewModel model = new ThailandEditNoCriminalViewModel();
+        LiveData<UserProfile.UserBean.NoCriminalRecord> refused = model.uploadNoCriminalRecord(Collections.emptyList());
+        waitFor(() -> "Please upload your no-criminal record".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(refused.getValue());
+
+        LiveData<UserProfile.UserBean.NoCriminalRecord> sent = model.uploadNoCriminalRecord(
+                Arrays.asList("http://papers/record-1.jpg", "http://papers/record-2.jpg"));
+        waitFor(() -> sent.getValue() != null);
+        assertEquals(Arrays.asList("http://papers/record-1.jpg", "http://papers/record-2.jpg"), sent.getValue().papers);
+        assertEquals(1, sent.getValue().status);
+        JsonObject kept = StubBackend.get().store().get("country-a").getAsJsonObject()
+                .getAsJsonObject("no_criminal_records").getAsJsonObject(token);
+        assertEquals(2, kept.getAsJsonArray("papers").size());
+    }
+
+    /** Test set-up: the member's profile record at the stand-in (as the back office keeps it). */
+    private void updateProfile(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(YYConstants.API_BASE_URL + "/index.php/api/employee/profile/update").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Authorization", "bearer" + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(FragmentActivity host, Class<T> type) {
+        idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        return null;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            Thread.sleep(20);
+        }
+    }
+}

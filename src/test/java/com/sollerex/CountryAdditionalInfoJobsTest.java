@@ -1,0 +1,319 @@
+package com.sollerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.componentservice.commBean.VerificationCodeEventData;
+import com.calderio.employeeprofilecomponent.R;
+import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
+import com.calderio.router.YYRouterService;
+import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.sollerex.app_america.mvvm.AmericaEditAdditionalInfoPresenter;
+import com.sollerex.app_america.router.AppAmericaService;
+import com.sollerex.app_america.ui.AmericaEditAdditionalInfoFragment;
+import com.sollerex.app_cambodia.router.AppCambodiaService;
+import com.sollerex.app_cambodia.ui.profile.CambodiaEditAdditionalInfoFragment;
+import com.sollerex.app_canada.router.AppCanadaService;
+import com.sollerex.app_canada.ui.CanadaEditAdditionalInfoFragment;
+import com.sollerex.app_france.router.AppFranceService;
+import com.sollerex.app_france.ui.FranceEditAdditionalInfoFragment;
+import com.sollerex.app_germany.router.AppGermanyService;
+import com.sollerex.app_germany.ui.GermanyEditAdditionalInfoFragment;
+import com.sollerex.app_indonesia.router.AppIndonesiaService;
+import com.sollerex.app_indonesia.ui.profile.IndonesiaEditAdditionalInfoFragment;
+import com.sollerex.app_italy.router.AppItalyService;
+import com.sollerex.app_italy.ui.ItalyEditAdditionalInfoFragment;
+import com.sollerex.app_japan.router.AppJapanService;
+import com.sollerex.app_japan.ui.JapanEditAdditionalInfoFragment;
+import com.sollerex.app_korea.router.AppKoreaService;
+import com.sollerex.app_korea.ui.KoreaEditAdditionalInfoFragment;
+import com.sollerex.app_netherlands.router.AppNetherlandsService;
+import com.sollerex.app_netherlands.ui.CheckerInfoProfileFragment;
+import com.sollerex.app_netherlands.ui.NetherlandsEditAdditionalInfoFragment;
+import com.sollerex.app_netherlands.ui.RealNameAuthenticationFragment;
+import com.sollerex.app_philippine.router.AppPhilippineService;
+import com.sollerex.app_philippine.ui.profile.PhilippineEditAdditionalInfoFragment;
+import com.sollerex.app_spain.router.AppSpainService;
+import com.sollerex.app_spain.ui.SpainEditAdditionalInfoFragment;
+import com.sollerex.app_vietnam.router.AppVietnamService;
+import com.sollerex.app_vietnam.ui.profile.VietnamEditAdditionalInfoFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import stub.backend.StubBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The additional-info forms of the country modules as the program joins them: the profile's
+ * EditAdditionalInfoActivity loads the chosen country's form through its IApp…Service, the form
+ * shows the member's profile from the stand-in backend, and saving posts the form and the
+ * certificates to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CountryAdditionalInfoJobsTest {
+
+    private String token;
+
+    @Before
+    public void signIn() throws Exception {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        token = "country-c-" + System.nanoTime();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
+        // A member still filling in the additional info (status 1), birthday as the app keeps it
+        // (seconds), and the German form's name parts.
+        updateProfile("member_status=1&member_birthday=797644800&member_firstname=Alex&member_surname=Tan");
+        // The route table of the last full build registers the country services; a service that
+        // joined the build after it is handed to the router the same way.
+        if (YYRouterService.appIndonesiaService == null) YYRouterService.appIndonesiaService = new AppIndonesiaService();
+        if (YYRouterService.appPhilippineService == null) YYRouterService.appPhilippineService = new AppPhilippineService();
+        if (YYRouterService.appVietnamService == null) YYRouterService.appVietnamService = new AppVietnamService();
+        if (YYRouterService.appCambodiaService == null) YYRouterService.appCambodiaService = new AppCambodiaService();
+        if (YYRouterService.appKoreaService == null) YYRouterService.appKoreaService = new AppKoreaService();
+        if (YYRouterService.appJapanService == null) YYRouterService.appJapanService = new AppJapanService();
+        if (YYRouterService.appAmericaService == null) YYRouterService.appAmericaService = new AppAmericaService();
+        if (YYRouterService.appItalyService == null) YYRouterService.appItalyService = new AppItalyService();
+        if (YYRouterService.appSpainService == null) YYRouterService.appSpainService = new AppSpainService();
+        if (YYRouterService.appFranceService == null) YYRouterService.appFranceService = new AppFranceService();
+        if (YYRouterService.appGermanyService == null) YYRouterService.appGermanyService = new AppGermanyService();
+        if (YYRouterService.appCanadaService == null) YYRouterService.appCanadaService = new AppCanadaService();
+        if (YYRouterService.appNetherlandsService == null) YYRouterService.appNetherlandsService = new AppNetherlandsService();
+    }
+
+    @Test
+    public void eachCountryOpensItsOwnFormFilledFromTheProfile() throws Exception {
+        Object[][] forms = {
+                {4, IndonesiaEditAdditionalInfoFragment.class}, {5, PhilippineEditAdditionalInfoFragment.class},
+                {8, VietnamEditAdditionalInfoFragment.class}, {9, CambodiaEditAdditionalInfoFragment.class},
+                {10, KoreaEditAdditionalInfoFragment.class}, {11, JapanEditAdditionalInfoFragment.class},
+                {12, AmericaEditAdditionalInfoFragment.class}, {13, ItalyEditAdditionalInfoFragment.class},
+                {14, SpainEditAdditionalInfoFragment.class}, {15, FranceEditAdditionalInfoFragment.class},
+                {16, GermanyEditAdditionalInfoFragment.class}, {18, CanadaEditAdditionalInfoFragment.class},
+                {19, NetherlandsEditAdditionalInfoFragment.class}};
+        for (Object[] form : forms) {
+            BaseApplication.APP_COUNTRY = (int) form[0];
+            ActivityController<EditAdditionalInfoActivity> controller = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup();
+            Fragment page = (Fragment) fragment(controller.get(), (Class<?>) form[1]);
+            assertNotNull(((Class<?>) form[1]).getSimpleName(), page);
+            // Germany asks for the first name apart from the surname.
+            boolean germany = page instanceof GermanyEditAdditionalInfoFragment;
+            EditText name = page.getView().findViewById(germany ? R.id.edit_text_first_name : R.id.edit_text_name);
+            String expected = germany ? "Alex" : "Alex Tan";
+            waitFor(() -> expected.contentEquals(name.getText()));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void americaFormIsRefusedUntilTheTermsAreAgreedThenSaved() throws Exception {
+        BaseApplication.APP_COUNTRY = 12;
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        AmericaEditAdditionalInfoFragment form = fragment(host, AmericaEditAdditionalInfoFragment.class);
+        View page = form.getView();
+        EditText name = page.findViewById(R.id.edit_text_name);
+        waitFor(() -> name.length() > 0);
+
+        // A required field left empty stops the save with the app's own message.
+        page.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals("Choose your address", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.edit_text_nric_no)).setText("123-45-6789");
+        ((EditText) page.findViewById(R.id.edit_text_address)).setText("1 Main Street, Springfield");
+        ((EditText) page.findViewById(R.id.edit_text_ec_name)).setText("Jordan Tan");
+        ((EditText) page.findViewById(R.id.edit_text_ec_contact_no)).setText("5550100");
+        ((EditText) page.findViewById(R.id.edit_text_ec_relationship)).setText("Brother");
+        ((EditText) page.findViewById(R.id.edit_text_ec_address)).setText("2 Main Street, Springfield");
+        ((CheckBox) page.findViewById(R.id.check_box_lang_english)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.check_box_sms)).setChecked(true);
+        ((RadioButton) page.findViewById(R.id.radio_button_cr_no)).setChecked(true);
+        ((RadioButton) page.findViewById(R.id.radio_button_mc_no)).setChecked(true);
+        // The photo ID front, as the picker hands it over.
+        LocalMedia idFront = new LocalMedia();
+        idFront.setRealPath(imageFile("id-front.jpg").getAbsolutePath());
+        ((AmericaEditAdditionalInfoPresenter) presenter(form)).mImageSelectLiveData.setValue(idFront);
+
+        // Nothing is sent before the terms are agreed and signed.
+        View save = page.findViewById(R.id.button_save);
+        save.performClick();
+        idle();
+        assertEquals(host.getString(com.calderio.componentservice.R.string.error_message_no_agreement), ShadowToast.getTextOfLatestToast());
+        assertTrue(!host.isFinishing());
+
+        // The terms page reports the agreement; the member signs on the pad.
+        LiveEventBus.get("event_agree_term_conditions").post(true);
+        idle();
+        sign(page.findViewById(R.id.signature_pad_edit_additional));
+        save.performClick();
+        waitFor(host::isFinishing);
+
+        // Opened again, the form shows what was saved.
+        FragmentActivity again = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        View saved = fragment(again, AmericaEditAdditionalInfoFragment.class).getView();
+        EditText address = saved.findViewById(R.id.edit_text_address);
+        waitFor(() -> address.length() > 0);
+        assertEquals("1 Main Street, Springfield", address.getText().toString());
+        assertEquals("Jordan Tan", ((EditText) saved.findViewById(R.id.edit_text_ec_name)).getText().toString());
+        assertEquals("5550100", ((EditText) saved.findViewById(R.id.edit_text_ec_contact_no)).getText().toString());
+        assertTrue(((CheckBox) saved.findViewById(R.id.check_box_lang_english)).isChecked());
+        assertTrue(!((CheckBox) saved.findViewById(R.id.check_box_lang_thai)).isChecked());
+    }
+
+    @Test
+    public void aNewPhoneNumberIsSentOnceItIsVerified() throws Exception {
+        BaseApplication.APP_COUNTRY = 18;
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        View page = fragment(host, CanadaEditAdditionalInfoFragment.class).getView();
+        EditText name = page.findViewById(R.id.edit_text_name);
+        waitFor(() -> name.length() > 0);
+
+        // The verification page reports the checked number.
+        VerificationCodeEventData verified = new VerificationCodeEventData();
+        verified.mMobileNum = "+1 6045550199";
+        verified.mVerificationCode = "204816";
+        LiveEventBus.get("event_mobile_num_check_success").post(verified);
+        idle();
+        assertEquals("+1", ((TextView) page.findViewById(R.id.tv_phone_code)).getText().toString());
+        assertEquals("6045550199", ((TextView) page.findViewById(R.id.tv_phone_num)).getText().toString());
+        JsonObject members = StubBackend.get().store().get("country-c").getAsJsonObject().getAsJsonObject("members");
+        waitFor(() -> members.has(token) && members.getAsJsonObject(token).has("mobile_no"));
+        assertEquals("+1 6045550199", members.getAsJsonObject(token).get("mobile_no").getAsString());
+    }
+
+    @Test
+    public void netherlandsRealNameCheckOpensDatacheckerOrTheCertifiedDetails() throws Exception {
+        BaseApplication.APP_COUNTRY = 19;
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        View page = fragment(host, NetherlandsEditAdditionalInfoFragment.class).getView();
+        TextView status = page.findViewById(com.sollerex.app_netherlands.R.id.tv_real_name_status);
+        EditText name = page.findViewById(R.id.edit_text_name);
+        waitFor(() -> "Go Now".contentEquals(status.getText()) && name.length() > 0);
+
+        // Not checked yet: the check page opens Datachecker with the member's secure id.
+        page.findViewById(com.sollerex.app_netherlands.R.id.linear_real_name).performClick();
+        RealNameAuthenticationFragment check = waitForFragment(host, RealNameAuthenticationFragment.class);
+        check.getView().findViewById(com.sollerex.app_netherlands.R.id.btn_go_auth).performClick();
+        idle();
+        JsonObject checker = StubBackend.get().store().get("country-c").getAsJsonObject()
+                .getAsJsonObject("members").getAsJsonObject(token).getAsJsonObject("checker");
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://secureidlink.datachecker.nl/" + checker.get("secureld").getAsString(), browser.getDataString());
+
+        // Certified: the page shows what the check confirmed instead.
+        checker.addProperty("identityStatus", 1);
+        checker.addProperty("fullName", "Alex Tan");
+        checker.addProperty("bsn", "123456782");
+        FragmentActivity again = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        View page2 = fragment(again, NetherlandsEditAdditionalInfoFragment.class).getView();
+        TextView status2 = page2.findViewById(com.sollerex.app_netherlands.R.id.tv_real_name_status);
+        EditText name2 = page2.findViewById(R.id.edit_text_name);
+        waitFor(() -> "Certified".contentEquals(status2.getText()) && name2.length() > 0);
+        page2.findViewById(com.sollerex.app_netherlands.R.id.linear_real_name).performClick();
+        View details = waitForFragment(again, CheckerInfoProfileFragment.class).getView();
+        assertEquals("Alex Tan", ((TextView) details.findViewById(com.sollerex.app_netherlands.R.id.tv_full_name)).getText().toString());
+        assertEquals("123456782", ((TextView) details.findViewById(com.sollerex.app_netherlands.R.id.tv_bsn)).getText().toString());
+    }
+
+    private static <T extends Fragment> T waitForFragment(FragmentActivity host, Class<T> type) throws InterruptedException {
+        waitFor(() -> fragment(host, type) != null && fragment(host, type).getView() != null);
+        return fragment(host, type);
+    }
+
+    private static Object presenter(Fragment form) throws Exception {
+        java.lang.reflect.Field f = com.calderio.componentservice.base.BasicSupportFragment.class.getDeclaredField("mPresenter");
+        f.setAccessible(true);
+        return f.get(form);
+    }
+
+    private static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 35, 0));
+        idle();
+    }
+
+    private static File imageFile(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
+    }
+
+    /** Test set-up: the member's profile record at the stand-in (as the back office keeps it). */
+    private void updateProfile(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(YYConstants.API_BASE_URL + "/index.php/api/employee/profile/update").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Authorization", "bearer" + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(FragmentActivity host, Class<T> type) {
+        idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        return null;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.holds()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}

@@ -1,0 +1,305 @@
+package com.sollerex.app_malay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.basiclib.cache.ACache;
+import com.android.basiclib.engine.image_grid.ImageGridView;
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.router.bean.UserProfile;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.sollerex.app_malay.bean.StockCountData;
+import com.sollerex.app_malay.mvvm.presenter.MalayClockInOrOutViewModel;
+import com.sollerex.app_malay.ui.MalayParentActivity;
+import com.sollerex.app_malay.ui.ewallet.MonthlyTaxFragment;
+import com.sollerex.app_malay.ui.main.MalayCustomServiceFragment;
+import com.sollerex.app_malay.ui.parttime.MalayClockInOrOutActivity;
+import com.sollerex.app_malay.ui.parttime.MalayPartTimeJobDetailActivity;
+import com.sollerex.app_malay.ui.parttime.MalayPartTimeMainActivity;
+import com.sollerex.app_malay.ui.parttime.MalayWeeklyRewardListFragment;
+import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
+import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import stub.backend.StubBackend;
+
+/**
+ * Malaysia's jobs as the program joins them: its part-time main shell (the Malaysia main screen),
+ * clock in with the goods count of the shift, the job detail's e-signature, the weekly rewards, the
+ * monthly tax and customer service, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MalayJobsTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance(app).putString("user_token_v3", "country-a-" + System.nanoTime());
+        BaseApplication.isTourist = false;
+        BaseApplication.APP_COUNTRY = 1;
+        SPUtils.getInstance(app).putString(BaseApplication.SP_APP_COUNTRY, "1");
+    }
+
+    @Test
+    public void malaysiaMainShellHostsTheMalayWalletAndTraining() {
+        Intent intent = new Intent(app, MalayPartTimeMainActivity.class).putExtra("position", 2);
+        FragmentActivity main = Robolectric.buildActivity(MalayPartTimeMainActivity.class, intent).setup().get();
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MalaySalaryBalanceFragment"));
+
+        main.findViewById(com.sollerex.component_parttime.R.id.cl_part_time_training).performClick();
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("PartTimeTrainingFragment"));
+    }
+
+    @Test
+    public void otherCountriesTrainOnVideosButMalaysiaOnItsTraining() {
+        BaseApplication.APP_COUNTRY = 3;
+        Intent intent = new Intent(app, OtherPartTimeMainActivity.class).putExtra("position", 3);
+        FragmentActivity thai = Robolectric.buildActivity(OtherPartTimeMainActivity.class, intent).setup().get();
+        idle();
+        assertNotNull(thai.getSupportFragmentManager().findFragmentByTag("PartTimeVideoTrainingFragment"));
+
+        BaseApplication.APP_COUNTRY = 1;
+        FragmentActivity malay = Robolectric.buildActivity(OtherPartTimeMainActivity.class, intent).setup().get();
+        idle();
+        assertNotNull(malay.getSupportFragmentManager().findFragmentByTag("PartTimeTrainingFragment"));
+    }
+
+    @Test
+    public void clockInNeedsFaceShelfAndCountsThenStoresTheCount() throws Exception {
+        Intent intent = new Intent(app, MalayClockInOrOutActivity.class)
+                .putExtra("s_id", "801").putExtra("is_clock_in", true).putExtra("job_date", "2026-12-20 09:00");
+        FragmentActivity clock = Robolectric.buildActivity(MalayClockInOrOutActivity.class, intent).setup().get();
+        RecyclerView rows = clock.findViewById(R.id.recycler_view_clock_in_or_out);
+        waitFor(() -> rowCount(rows) == 1);
+        View submit = clock.findViewById(R.id.tv_clock_in_or_out_submit);
+
+        tap(submit);
+        assertEquals(clock.getString(R.string.take_photo_attendance_clock_in), ShadowToast.getTextOfLatestToast());
+
+        // The face scan reports its photo; the member adds a shelf photo.
+        LiveEventBus.get("event_face_verification_url", String.class).post("http://faces/member.jpg");
+        idle();
+        tap(submit);
+        assertEquals(clock.getString(R.string.take_photo_of_the_shelf_3_photo), ShadowToast.getTextOfLatestToast());
+        ((ImageGridView) clock.findViewById(R.id.grid_clock_in_or_out)).setup(true, Collections.singletonList("http://shelf/1.jpg"));
+        tap(submit);
+        assertEquals("Please Select Name", ShadowToast.getTextOfLatestToast());
+
+        // The member picks "Milk 1L" for the row and counts 4.
+        StockCountData row = new ViewModelProvider(clock).get(MalayClockInOrOutViewModel.class).mStockCountDatas.get(0);
+        row.goods_id = "g1";
+        row.name = "Milk 1L";
+        rows.getAdapter().notifyDataSetChanged();
+        idle();
+        layout(rows);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_item_clock_in_or_out_quantity)).setText("4");
+        tap(submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_save).performClick();
+        waitFor(clock::isFinishing);
+
+        JsonObject shift = data().getAsJsonObject("schedules").getAsJsonObject("801");
+        assertEquals("http://faces/member.jpg", shift.get("clock_in").getAsString());
+        JsonObject counted = shift.getAsJsonArray("checked").get(0).getAsJsonObject();
+        assertEquals("g1", counted.get("goods_id").getAsString());
+        assertEquals("4", counted.get("quantity").getAsString());
+    }
+
+    @Test
+    public void weeklyRewardIsReceivedOnlyOnce() throws Exception {
+        FragmentActivity host = host(MalayWeeklyRewardListFragment.class);
+        RecyclerView list = host.findViewById(R.id.recycler_view_malay_weekly_reward_list);
+        waitFor(() -> rowCount(list) == 2);
+        layout(list);
+        View first = list.getChildAt(0).findViewById(R.id.tv_item_malay_weekly_reward_receive);
+        View second = list.getChildAt(1).findViewById(R.id.tv_item_malay_weekly_reward_receive);
+        assertFalse("a received week cannot be received again", second.isEnabled());
+
+        first.performClick();
+        waitFor(() -> week("w1").get("received").getAsBoolean());
+        waitFor(() -> {
+            layout(list);
+            return !list.getChildAt(0).findViewById(R.id.tv_item_malay_weekly_reward_receive).isEnabled();
+        });
+        assertTrue(week("w1").get("received").getAsBoolean());
+    }
+
+    @Test
+    public void monthlyTaxListsEachMonth() throws Exception {
+        FragmentActivity host = host(MonthlyTaxFragment.class);
+        RecyclerView list = host.findViewById(R.id.recycler_view_monthly_tax);
+        waitFor(() -> rowCount(list) == 2);
+    }
+
+    @Test
+    public void customerServiceContactCountsTheTapAndOpensWhatsApp() throws Exception {
+        Intent intent = new Intent(app, MalayParentActivity.class).putExtra("clazzName", MalayCustomServiceFragment.class.getSimpleName());
+        FragmentActivity host = Robolectric.buildActivity(MalayParentActivity.class, intent).setup().get();
+        RecyclerView list = host.findViewById(R.id.recycler_view_custom_service);
+        waitFor(() -> rowCount(list) == 2);
+        layout(list);
+        int before = channel("cs1").get("clicks").getAsInt();
+
+        list.getChildAt(0).findViewById(R.id.btn_contact).performClick();
+        waitFor(() -> channel("cs1").get("clicks").getAsInt() == before + 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://api.whatsapp.com/send?phone=60123456789", chat.getDataString());
+    }
+
+    @Test
+    public void jobDetailAsksForTheSignatureBeforeApplying() throws Exception {
+        // An approved member (status 3) who has not signed yet, with a skill.
+        UserProfile profile = new UserProfile();
+        UserProfile.UserBean user = new UserProfile.UserBean();
+        user.setMember_status(3);
+        user.setInfo(new UserProfile.UserBean.InfoEntity());
+        user.setSkills(Collections.singletonList(new UserProfile.UserBean.SkillsEntity()));
+        profile.setData(user);
+        ACache.get(app).put("cache_user_profile_v7", profile);
+
+        // Malaysian jobs carry their payment terms.
+        StubBackend.get().store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("501")
+                .addProperty("payment_terms", "Paid within <b>7 days</b>");
+        Intent intent = new Intent(app, MalayPartTimeJobDetailActivity.class).putExtra("notifJobId", "501");
+        FragmentActivity detail = Robolectric.buildActivity(MalayPartTimeJobDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(com.sollerex.component_parttime.R.id.tv_job_title);
+        waitFor(() -> title.getText().length() > 0);
+
+        // Apply: the signature pad comes instead of the confirmation.
+        detail.findViewById(com.sollerex.component_parttime.R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.signature_pad_edit_additional) != null);
+        LiveEventBus.get("event_agree_term_conditions", Boolean.class).post(true);
+        idle();
+        sign(shown(R.id.signature_pad_edit_additional));
+        shown(R.id.button_save).performClick();
+        waitFor(() -> data().getAsJsonObject("signatures").size() > 0);
+        waitFor(() -> {
+            UserProfile cached = (UserProfile) ACache.get(app).getAsObject("cache_user_profile_v7");
+            return !TextUtils.isEmpty(cached.getData().getInfo().getInfo_signature());
+        });
+
+        // Signed: applying asks the Malaysian confirmation of the job (its type and date).
+        tap(detail.findViewById(com.sollerex.component_parttime.R.id.button_apply));
+        waitFor(() -> shown(com.calderio.componentservice.R.id.tv_message) != null);
+        String message = ((TextView) shown(com.calderio.componentservice.R.id.tv_message)).getText().toString();
+        assertTrue(message, message.contains("Banquet Server") && message.contains("21 Dec 2026"));
+    }
+
+    /** A view of the dialog (popup) shown last that has it. */
+    private static View shown(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 35, 0));
+        idle();
+    }
+
+    private FragmentActivity host(Class<?> page) {
+        Intent intent = new Intent(app, PartTimeSuperActivity.class).putExtra("clazzName", page.getName());
+        FragmentActivity host = Robolectric.buildActivity(PartTimeSuperActivity.class, intent).setup().get();
+        idle();
+        return host;
+    }
+
+    private static JsonObject data() {
+        return StubBackend.get().store().get("country-a").getAsJsonObject();
+    }
+
+    private static JsonObject week(String id) {
+        return find("weekly_rewards", id);
+    }
+
+    private static JsonObject channel(String id) {
+        return find("customer_service", id);
+    }
+
+    private static JsonObject find(String list, String id) {
+        for (JsonElement e : data().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + id);
+    }
+
+    /** The rows of a list (not its footer or empty view). */
+    private static int rowCount(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** A tap a user makes after the screen's one-second double-tap guard. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    /** Lets the main looper run the answers of background requests until the condition holds. */
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            Thread.sleep(20);
+        }
+    }
+}

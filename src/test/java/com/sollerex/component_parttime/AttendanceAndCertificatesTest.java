@@ -1,0 +1,155 @@
+package com.sollerex.component_parttime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.componentservice.http.GlobalApiServiceCache;
+import com.google.android.gms.maps.model.LatLng;
+import com.sollerex.component_parttime.bean.AustraliaCheckListData;
+import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
+import com.sollerex.component_parttime.mvvm.model.AustraliaCheckViewModel;
+import com.sollerex.component_parttime.mvvm.vm.AttendanceViewModel;
+import com.sollerex.component_parttime.mvvm.vm.CheckOutConfirmViewModel;
+import com.sollerex.component_parttime.mvvm.vm.SingaporeUploadCertViewModel;
+import com.sollerex.component_parttime.ui.activity.CheckOutConfirmActivity;
+import com.sollerex.component_parttime.ui.activity.CleaningCertListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.backend.StubBackend;
+
+/**
+ * Australia attendance (clock in/out at the job's place), checking out of a shift, and the
+ * Singapore cleaning certificates, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceAndCertificatesTest {
+
+    private static final LatLng AT_THE_HOTEL = new LatLng(1.2831, 103.8511);
+
+    @Before
+    public void signIn() {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        PartTimeApiServiceCache.partTimeApiService = null;
+        GlobalApiServiceCache.globalApiService = null;
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2a-" + System.nanoTime());
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static AustraliaCheckListData shift() throws InterruptedException {
+        AustraliaCheckViewModel list = new AustraliaCheckViewModel();
+        list.getAttendanceList();
+        waitFor(() -> list.mCheckListLiveData.getValue() != null);
+        return list.mCheckListLiveData.getValue().get(0);
+    }
+
+    private static boolean sign(String type, LatLng where) throws InterruptedException {
+        AttendanceViewModel attendance = new AttendanceViewModel();
+        attendance.mType = type;
+        attendance.mDetailAddressStr = "1 Marina Blvd";
+        attendance.attendanceCheckInOrOut("7101", where);
+        waitFor(() -> attendance.mCheckLiveData.getValue() != null);
+        return attendance.mCheckLiveData.getValue();
+    }
+
+    @Test
+    public void clockingInAndOutAtTheJob() throws Exception {
+        assertEquals("", shift().checkin_time);
+        assertTrue(sign("1", AT_THE_HOTEL));
+        assertFalse(shift().checkin_time.isEmpty());
+        assertTrue(sign("2", AT_THE_HOTEL));
+        assertFalse(shift().checkout_time.isEmpty());
+    }
+
+    @Test
+    public void clockingRulesRefuseWhatCannotBe() throws Exception {
+        assertFalse(sign("1", new LatLng(1.3521, 103.8198)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You are "));
+        assertFalse(sign("2", AT_THE_HOTEL));
+        assertEquals("Please clock in first", ShadowToast.getTextOfLatestToast());
+        assertEquals("", shift().checkin_time);
+    }
+
+    @Test
+    public void checkingOutSendsTheHoursToTheClient() throws Exception {
+        BaseApplication.APP_COUNTRY = 6;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckOutConfirmActivity.class).putExtra("s_id", "7101");
+        CheckOutConfirmActivity page = Robolectric.buildActivity(CheckOutConfirmActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.tv_check_out_confirm_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Checkout for your shift at Banquet Server", title.getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_check_out_confirm_est_pay)).getText().toString().endsWith("96.00"));
+
+        CheckOutConfirmViewModel hours = new CheckOutConfirmViewModel();
+        hours.mSid = "7101";
+        hours.mStartTimeStr = "1797897600000";
+        hours.mEndTimeStr = "1797926400000";
+        hours.mBreakTimeStr = "60";
+        hours.getEstimatedSalary();
+        waitFor(() -> hours.mJobSalaryLiveData.getValue() != null);
+        assertEquals("84.00", hours.mJobSalaryLiveData.getValue().job_salary);
+
+        hours.mEndTimeStr = "1797890400000";
+        hours.sendToClient();
+        waitFor(() -> hours.mSendToClientLiveData.getValue() != null);
+        assertFalse(hours.mSendToClientLiveData.getValue());
+        assertEquals("The end time must be after the start time", ShadowToast.getTextOfLatestToast());
+
+        hours.mEndTimeStr = "1797926400000";
+        hours.sendToClient();
+        waitFor(() -> hours.mSendToClientLiveData.getValue());
+        CheckOutConfirmViewModel again = new CheckOutConfirmViewModel();
+        again.mSid = "7101";
+        again.getCheckOutIndex();
+        waitFor(() -> again.mCheckOutConfirmLiveData.getValue() != null);
+        assertEquals("60", again.mBreakTimeStr);
+        assertEquals("84.00", again.mCheckOutConfirmLiveData.getValue().job_salary);
+    }
+
+    @Test
+    public void theCleaningCertificatesOfOneKindAreListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CleaningCertListActivity.class).putExtra("type", "WSQ_C");
+        CleaningCertListActivity list = Robolectric.buildActivity(CleaningCertListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_cleaning_cert_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+
+        SingaporeUploadCertViewModel cert = new SingaporeUploadCertViewModel();
+        cert.mType = "WSQ_C1";
+        cert.getCertDetail();
+        waitFor(() -> cert.mCertDetailLiveData.getValue() != null);
+        assertEquals("", cert.mCertDetailLiveData.getValue().status);
+        assertTrue(cert.mCertDetailLiveData.getValue().resources.isEmpty());
+    }
+}

@@ -1,0 +1,177 @@
+package com.sollerex.component_parttime.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.basiclib.cache.ACache;
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.router.bean.UserProfile;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.sollerex.component_parttime.R;
+import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import stub.backend.StubBackend;
+
+/**
+ * The part-time job detail: its apply button runs the pre-apply check, the confirmation and the
+ * apply against the stand-in backend; a full job offers the waiting list instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartTimeJobDetailActivityTest {
+
+    @Before
+    public void signIn() {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        PartTimeApiServiceCache.partTimeApiService = null;
+        BaseApplication.APP_COUNTRY = 0;
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2-" + System.nanoTime());
+        // Applying needs at least one skill in the cached profile.
+        UserProfile profile = new UserProfile();
+        UserProfile.UserBean user = new UserProfile.UserBean();
+        user.setSkills(Collections.singletonList(new UserProfile.UserBean.SkillsEntity()));
+        profile.setData(user);
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static PartTimeJobDetailActivity open(String jobId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobDetailActivity.class).putExtra("notifJobId", jobId);
+        PartTimeJobDetailActivity detail = Robolectric.buildActivity(PartTimeJobDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.tv_job_title);
+        waitFor(() -> title.getText().length() > 0);
+        return detail;
+    }
+
+    /** A view of the dialog (popup) shown last that has it. */
+    private static View shown(int id) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private static String buttonText(PartTimeJobDetailActivity detail) {
+        return ((TextView) detail.findViewById(R.id.tv_btns_apply)).getText().toString();
+    }
+
+    @Test
+    public void applyingBooksTheJob() throws Exception {
+        PartTimeJobDetailActivity detail = open("501");
+        assertEquals("Banquet Server", ((TextView) detail.findViewById(R.id.tv_job_title)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_job_detail_apply).getVisibility());
+
+        detail.findViewById(R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.tv_are_you_sure_confirm) != null);
+        assertEquals("Paid by: YYCircle Platform", ((TextView) shown(R.id.tv_are_you_sure_paid_by)).getText().toString());
+        shown(R.id.tv_are_you_sure_confirm).performClick();
+
+        // Booked: the same day's other open job is offered, and the page turns to cancelling.
+        waitFor(() -> shown(R.id.btn_p) != null);
+        shown(R.id.btn_p).performClick();
+        Intent recommended = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JobDayRecommendListActivity.class.getName(), recommended.getComponent().getClassName());
+        waitFor(() -> detail.findViewById(R.id.ll_job_detail_cancel).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_job_detail_apply).getVisibility());
+
+        detail.findViewById(R.id.button_cancel).performClick();
+        Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CancelJobActivity.class.getName(), cancel.getComponent().getClassName());
+        assertEquals("501", cancel.getStringExtra("job_id"));
+    }
+
+    @Test
+    public void aFullJobJoinsAndLeavesTheWaitingList() throws Exception {
+        PartTimeJobDetailActivity detail = open("502");
+        assertEquals("Join waiting list (2)", buttonText(detail));
+        detail.findViewById(R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.btn_p) != null);
+        assertTrue(((TextView) shown(R.id.tv_message)).getText().toString().contains("Event Crew"));
+        shown(R.id.btn_p).performClick();
+
+        PartTimeJobDetailActivity again = open("502");
+        assertEquals("Cancel waiting", buttonText(again));
+        again.findViewById(R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.btn_p) != null);
+        shown(R.id.btn_p).performClick();
+        waitFor(() -> buttonText(again).equals("Join waiting list (2)"));
+    }
+
+    @Test
+    public void thePreApplyCheckStopsWhatMustBeDoneFirst() throws Exception {
+        // Paid to a bank account the member has not given: the bank tips, and no confirmation.
+        PartTimeJobDetailActivity bankJob = open("504");
+        bankJob.findViewById(R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.tv_dialog_ok) != null);
+        assertNull(shown(R.id.tv_are_you_sure_confirm));
+        shown(R.id.tv_dialog_ok).performClick();
+        assertEquals("com.calderio.employeeprofilecomponent.ui.activity.EmployeeBankActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // After the member's ID expires: the expired-ID popup.
+        PartTimeJobDetailActivity laterJob = open("505");
+        laterJob.findViewById(R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.tv_dialog_ok) != null);
+        shown(R.id.tv_dialog_ok).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("EditAdditionalInfoActivity"));
+        assertEquals(View.VISIBLE, laterJob.findViewById(R.id.ll_job_detail_apply).getVisibility());
+    }
+
+    @Test
+    public void aJobWithWhatsAppAsksHowToApply() throws Exception {
+        PartTimeJobDetailActivity detail = open("503");
+        detail.findViewById(R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.tv_are_you_sure_confirm) != null);
+        assertEquals("VIP job: cancelling deducts S$10.00.", ((TextView) shown(R.id.tv_are_you_sure_vip_deduction)).getText().toString());
+        shown(R.id.tv_are_you_sure_confirm).performClick();
+        waitFor(() -> shown(R.id.ll_select_method_yy_circle) != null);
+        shown(R.id.ll_select_method_yy_circle).performClick();
+        waitFor(() -> detail.findViewById(R.id.ll_job_detail_cancel).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void subscribingToTheEmployerOfAJob() throws Exception {
+        PartTimeJobDetailActivity detail = open("502");
+        TextView subscribe = detail.findViewById(R.id.tv_employer_subscribe);
+        waitFor(() -> subscribe.getVisibility() == View.VISIBLE);
+        String before = subscribe.getText().toString();
+        subscribe.performClick();
+        waitFor(() -> shown(R.id.tv_dialog_ok) != null);
+        shown(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> !subscribe.getText().toString().equals(before));
+        assertEquals(detail.getString(com.calderio.componentservice.R.string.unsubscribe_job_detail), subscribe.getText().toString());
+    }
+}

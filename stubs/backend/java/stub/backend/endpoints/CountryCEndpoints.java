@@ -1,0 +1,132 @@
+// Stand-in backend endpoints of the country modules of part "country-c" (Indonesia, Korea, Vietnam,
+// Netherlands, America, Canada, France, Germany, Italy, Japan, Spain, Cambodia, Philippines): the
+// certificate files their additional-info forms send with the form, the phone-number change, the
+// Netherlands real-name (Datachecker) ID check, and a saved additional-info form showing in the member's
+// profile (it extends the profile part's save and the global part's profile read, so it is listed after them). Records are kept per member (the token in the
+// Authorization header) under "members" of the record seeded from stubs/backend/data/country-c.json;
+// what the app posts is stored and shows in the later reads.
+package stub.backend.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stub.backend.StubBackend;
+
+public class CountryCEndpoints implements StubBackend.Endpoints {
+
+    private static final String API = "/index.php/api/employee";
+    private static final Pattern INDEXED = Pattern.compile("(rsa|food_handler|food_hygiene)\\[(\\d+)]");
+
+    private StubBackend backend;
+
+    @Override
+    public void register(StubBackend backend) {
+        this.backend = backend;
+
+        // The certificates sent with an additional-info form (URLs kept, files by name): each posted
+        // list replaces the member's list of that kind.
+        backend.route("POST", API + "/certificate", r -> {
+            JsonObject certs = member(r).getAsJsonObject("certificates");
+            Map<String, JsonArray> posted = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                Matcher m = INDEXED.matcher(e.getKey());
+                if (m.matches()) posted.computeIfAbsent(m.group(1), k -> new JsonArray()).add(e.getValue());
+            }
+            posted.forEach(certs::add);
+            return backend.ok(null);
+        });
+
+        // Changing the phone number: the number is required; a verification code, when sent, has 6 digits.
+        backend.route("POST", API + "/profile/edit", r -> {
+            String mobile = r.params.getOrDefault("mobile_no", "").trim();
+            String code = r.params.getOrDefault("verification_code", "");
+            if (mobile.isEmpty()) return backend.envelope(422, "The mobile number is required", null);
+            if (!code.isEmpty() && !code.matches("\\d{6}")) return backend.envelope(422, "The verification code is invalid", null);
+            member(r).addProperty("mobile_no", mobile);
+            return backend.ok(null);
+        });
+
+        // The member's real-name check; a secure id is made for the member on the first read.
+        backend.route("GET", API + "/checker/info", r -> backend.ok(member(r).getAsJsonObject("checker")));
+
+        // A saved additional-info form (answered by the profile part) also becomes the member's
+        // profile: the next read of the profile shows the saved values.
+        StubBackend.Handler saveForm = backend.route("POST", API + "/profile/edit_additional");
+        StubBackend.Handler profile = backend.route("GET", API + "/info");
+        if (saveForm != null && profile != null) {
+            backend.route("POST", API + "/profile/edit_additional", r -> {
+                StubBackend.Answer answer = saveForm.handle(r);
+                if (JsonParser.parseString(answer.body).getAsJsonObject().get("code").getAsInt() == 200) {
+                    JsonObject saved = member(r).getAsJsonObject("profile");
+                    for (String[] field : PROFILE_FIELDS) copy(r, field[0], saved, field[1]);
+                    if (r.params.containsKey("gender")) saved.addProperty("member_sex", "2".equals(r.params.get("gender")) ? 2 : 1);
+                    JsonObject info = saved.getAsJsonObject("info");
+                    for (String[] field : INFO_FIELDS) copy(r, field[0], info, field[1]);
+                }
+                return answer;
+            });
+            backend.route("GET", API + "/info", r -> {
+                StubBackend.Answer answer = profile.handle(r);
+                JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
+                if (!body.has("data") || !body.get("data").isJsonObject()) return answer;
+                JsonObject data = body.getAsJsonObject("data");
+                JsonObject saved = member(r).getAsJsonObject("profile");
+                for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
+                    if (!"info".equals(e.getKey())) data.add(e.getKey(), e.getValue().deepCopy());
+                }
+                if (!data.has("info") || !data.get("info").isJsonObject()) data.add("info", new JsonObject());
+                for (Map.Entry<String, JsonElement> e : saved.getAsJsonObject("info").entrySet()) {
+                    data.getAsJsonObject("info").add(e.getKey(), e.getValue().deepCopy());
+                }
+                return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
+            });
+        }
+    }
+
+    /** Posted form field to the profile field that carries it. */
+    private static final String[][] PROFILE_FIELDS = {{"member_name", "member_name"}, {"member_nric", "member_nric"},
+            {"birthdate", "member_birthday"}, {"email", "member_email"}, {"member_firstname", "member_firstname"},
+            {"member_surname", "member_surname"}, {"member_kvk", "member_kvk"}, {"member_vat", "member_vat"}};
+    private static final String[][] INFO_FIELDS = {{"address", "info_address"}, {"language", "info_language"},
+            {"emergency_name", "info_emergency_name"}, {"emergency_contact_no", "info_emergency_phone"},
+            {"emergency_relationship", "info_emergency_relationship"}, {"emergency_address", "info_emergency_address"},
+            {"contact_method", "info_contact_method"}, {"criminal_record", "info_criminal_record"},
+            {"medication", "info_medication"}, {"nationality", "info_nationality"}, {"religion", "info_religion"},
+            {"employement_status", "employement_status"}, {"country_of_birth", "country_of_birth"},
+            {"bank_id", "info_bank_id"}, {"bank_account_name", "info_bank_account_name"},
+            {"info_tax_file_number", "info_tax_file_number"}, {"social_security_number", "info_social_security_number"}};
+
+    private static void copy(StubBackend.Request r, String param, JsonObject into, String field) {
+        if (r.params.containsKey(param)) into.addProperty(field, r.params.get(param));
+    }
+
+    private JsonObject member(StubBackend.Request r) {
+        String auth = r.headers.getOrDefault("authorization", "");
+        String token = auth.toLowerCase().startsWith("bearer") ? auth.substring(6).trim() : auth;
+        JsonObject record = backend.store().get("country-c").getAsJsonObject();
+        synchronized (record) {
+            if (!record.has("members")) record.add("members", new JsonObject());
+            JsonObject members = record.getAsJsonObject("members");
+            if (!members.has(token)) {
+                JsonObject m = new JsonObject();
+                m.add("certificates", new JsonObject());
+                JsonObject profile = new JsonObject();
+                profile.add("info", new JsonObject());
+                m.add("profile", profile);
+                JsonObject checker = record.getAsJsonObject("checker").deepCopy();
+                checker.addProperty("secureld", UUID.randomUUID().toString());
+                m.add("checker", checker);
+                members.add(token, m);
+            }
+            return members.getAsJsonObject(token);
+        }
+    }
+}

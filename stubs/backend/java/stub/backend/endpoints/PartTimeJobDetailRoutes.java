@@ -1,0 +1,509 @@
+// Stand-in backend endpoints of the part-time job detail and what hangs off it (part of
+// PartTimeEndpoints, sharing its per-member state): the job detail, the pre-apply check, applying,
+// the waiting list, viewing a job's documents, today's other jobs, how to report; the Australia
+// attendance sign-in/out and the check-out confirmation; the Singapore cleaning certificates. Seeded
+// from stubs/backend/data/parttime2.json; applications, waiting-list entries, signs, check-outs and
+// certificates are kept per member and show in the later reads (job detail buttons, cancel detail,
+// attendance list, certificate list).
+package stub.backend.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import stub.backend.StubBackend;
+
+class PartTimeJobDetailRoutes {
+
+    private static final String API = "/index.php/api/employee";
+
+    /** Pre-apply check codes (the app's ApplyWaitingPopupManager). */
+    static final int CHECK_PASSED = 0;
+    static final int CHECK_NO_BANK = 1001;
+    static final int CHECK_ID_EXPIRED = 1002;
+
+    private final PartTimeEndpoints part;
+
+    PartTimeJobDetailRoutes(PartTimeEndpoints part) {
+        this.part = part;
+    }
+
+    void register(StubBackend b) {
+        b.route("GET", API + "/job/detail", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            JsonObject job = job(b, jobId);
+            if (job == null) return b.envelope(404, "The job does not exist", null);
+            PartTimeEndpoints.State st = part.state(r);
+            JsonObject out = job.deepCopy();
+            JsonObject detail = new JsonObject();
+            JsonObject schedule = st.applied.get(jobId);
+            if (schedule != null) {
+                JsonObject s = schedule.deepCopy();
+                boolean cancelled = st.profile.has("cancel_" + jobId);
+                s.addProperty("work_status", cancelled ? 4 : 1);
+                detail.add("schedules", s);
+                out.addProperty("work_status_describe", cancelled ? "Cancelled" : "Applied");
+            }
+            if (st.waiting.containsKey(jobId)) {
+                out.addProperty("is_waiting", 1);
+                out.addProperty("waiting_id", st.waiting.get(jobId));
+                out.addProperty("waiting_count", job.get("waiting_count").getAsInt() + 1);
+            }
+            detail.add("job", out);
+            return b.ok(detail);
+        });
+
+        // Before applying (type 1) or joining the waiting list (type 2): what the member must do first.
+        b.route("GET", API + "/job/apply/alert", r -> {
+            JsonObject job = job(b, r.params.getOrDefault("job_id", ""));
+            if (job == null) return b.envelope(404, "The job does not exist", null);
+            JsonObject member = seed(b, "member").getAsJsonObject();
+            JsonObject check = new JsonObject();
+            if (str(job, "job_date").compareTo(str(member, "id_expiry")) > 0) {
+                check.addProperty("code", CHECK_ID_EXPIRED);
+                check.addProperty("message", "Your ID expires before this job");
+            } else if ("1".equals(str(job, "pay_to_bank")) && str(member, "bank_account").isEmpty()) {
+                check.addProperty("code", CHECK_NO_BANK);
+                check.addProperty("message", "This job pays to a bank account; add yours first");
+            } else {
+                check.addProperty("code", CHECK_PASSED);
+                check.addProperty("message", "");
+            }
+            return b.ok(check);
+        });
+
+        b.route("POST", API + "/job/apply", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            JsonObject job = job(b, jobId);
+            if (job == null) return b.envelope(404, "The job does not exist", null);
+            PartTimeEndpoints.State st = part.state(r);
+            if (job.get("is_full").getAsInt() == 1) return b.envelope(422, "This job is full. Join the waiting list instead.", null);
+            if (booked(st, jobId)) return b.envelope(422, "You have already applied for this job", null);
+            for (String other : st.applied.keySet()) {
+                if (booked(st, other) && overlap(job(b, other), job)) {
+                    return b.envelope(422, "You already have a job at this time: " + str(job(b, other), "job_title"), null);
+                }
+            }
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("s_id", part.nextId());
+            schedule.addProperty("job_id", job.get("job_id").getAsInt());
+            schedule.addProperty("is_assigned", 0);
+            schedule.addProperty("cancel_status", 0);
+            schedule.addProperty("checkin_time", "0");
+            schedule.addProperty("checkout_time", "0");
+            st.applied.put(jobId, schedule);
+            st.profile.remove("cancel_" + jobId);
+            String message = "You have applied for " + str(job, "job_title") + " on " + str(job.getAsJsonObject("description"), "job_date");
+            JsonObject accept = new JsonObject();
+            accept.addProperty("code", 200);
+            accept.addProperty("message", message);
+            return b.envelope(200, message, accept);
+        });
+
+        b.route("POST", API + "/job/waiting/apply", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            JsonObject job = job(b, jobId);
+            if (job == null) return b.envelope(404, "The job does not exist", null);
+            PartTimeEndpoints.State st = part.state(r);
+            if (job.get("is_full").getAsInt() == 0) return b.envelope(422, "This job still has places; apply for it directly", null);
+            if (st.waiting.containsKey(jobId)) return b.envelope(422, "You are already on the waiting list", null);
+            st.waiting.put(jobId, String.valueOf(part.nextId()));
+            return b.envelope(200, "You joined the waiting list", null);
+        });
+
+        b.route("POST", API + "/waiting-list/cancel", r -> {
+            String id = r.params.getOrDefault("id", "");
+            PartTimeEndpoints.State st = part.state(r);
+            for (Map.Entry<String, String> e : st.waiting.entrySet()) {
+                if (e.getValue().equals(id)) {
+                    st.waiting.remove(e.getKey());
+                    return b.envelope(200, "You left the waiting list", null);
+                }
+            }
+            return b.envelope(404, "You are not on this waiting list", null);
+        });
+
+        // My activities: how many jobs are pending / on the waiting list, and the waiting list itself.
+        b.route("GET", API + "/my/activity/count", r -> {
+            PartTimeEndpoints.State st = part.state(r);
+            int booked = 0;
+            for (String jobId : st.applied.keySet()) booked += booked(st, jobId) ? 1 : 0;
+            JsonObject counts = new JsonObject();
+            counts.addProperty("pending_count", booked);
+            counts.addProperty("schedules_count", booked);
+            counts.addProperty("waiting_count", st.waiting.size());
+            counts.addProperty("mc_pending_count", "0");
+            return b.ok(counts);
+        });
+        b.route("GET", API + "/my/activity/list", r -> {
+            JsonArray list = new JsonArray();
+            if ("waiting".equals(r.params.get("module"))) {
+                for (String jobId : part.state(r).waiting.keySet()) {
+                    JsonObject row = listItem(job(b, jobId));
+                    row.addProperty("job_employer_company_name", str(job(b, jobId), "company_name"));
+                    row.addProperty("waiting_state", 1);
+                    row.addProperty("waiting_state_name", "Waiting");
+                    list.add(row);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", list.size());
+            data.add("list", list);
+            return b.ok(data);
+        });
+
+        // Video training: the categories, a category's videos (paged), one video with the others of its category.
+        b.route("GET", API + "/train/category", r -> b.ok(seed(b, "train_categories")));
+        b.route("GET", API + "/train/video", r -> {
+            JsonArray videos = new JsonArray();
+            for (JsonElement v : seed(b, "train_videos").getAsJsonArray()) {
+                if (str(v, "category_id").equals(r.params.getOrDefault("category_id", ""))) videos.add(v);
+            }
+            return b.ok(page(videos, r.params.get("cur_page"), r.params.get("page_size")));
+        });
+        b.route("GET", API + "/train/video/detail", r -> {
+            JsonObject video = null;
+            for (JsonElement v : seed(b, "train_videos").getAsJsonArray()) {
+                if (str(v, "id").equals(r.params.getOrDefault("id", ""))) video = v.getAsJsonObject();
+            }
+            if (video == null) return b.envelope(404, "The video does not exist", null);
+            JsonArray same = new JsonArray();
+            for (JsonElement v : seed(b, "train_videos").getAsJsonArray()) {
+                if (str(v, "category_id").equals(str(video, "category_id"))) same.add(v);
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("video", video);
+            detail.add("list", page(same, r.params.get("cur_page"), r.params.get("page_size")).get("list"));
+            return b.ok(detail);
+        });
+
+        // The member's turn-up rate: of the jobs booked (the record plus this member's), the share not cancelled
+        // and not missed, and the employers' average ratings.
+        b.route("GET", API + "/member/turn-up-rate", r -> {
+            JsonObject record = seed(b, "turn_up").getAsJsonObject();
+            PartTimeEndpoints.State st = part.state(r);
+            int cancelled = record.get("cancelled").getAsInt(), booked = record.get("booked").getAsInt() + st.applied.size();
+            for (String jobId : st.applied.keySet()) cancelled += st.profile.has("cancel_" + jobId) ? 1 : 0;
+            int noShow = record.get("no_show").getAsInt();
+            JsonObject rate = new JsonObject();
+            rate.addProperty("turnUpRate", booked == 0 ? 100 : Math.round(100f * (booked - cancelled - noShow) / booked));
+            rate.addProperty("cancelRate", String.valueOf(booked == 0 ? 0 : Math.round(100f * cancelled / booked)));
+            rate.addProperty("noShowRate", String.valueOf(booked == 0 ? 0 : Math.round(100f * noShow / booked)));
+            JsonObject out = new JsonObject();
+            out.add("turnUpRate", rate);
+            out.add("review", record.get("review"));
+            return b.ok(out);
+        });
+
+        // UK documents: how the member travels, the Challenge 25 pledge, skill certificates and the share code.
+        b.route("GET", API + "/vehicle", r -> b.ok(seed(b, "vehicles")));
+        b.route("POST", API + "/vehicle/update", r -> {
+            String chosen = r.params.getOrDefault("vehicle", "");
+            if (chosen.isEmpty()) return b.envelope(422, "Please choose how you travel to work", null);
+            for (String vehicle : chosen.split(",")) {
+                if (!seed(b, "vehicles").getAsJsonArray().contains(new com.google.gson.JsonPrimitive(vehicle.trim()))) {
+                    return b.envelope(422, "Unknown mode of transport: " + vehicle.trim(), null);
+                }
+            }
+            part.state(r).profile.addProperty("vehicle", chosen);
+            return b.ok(new JsonObject());
+        });
+        b.route("POST", API + "/challenge", r -> {
+            part.state(r).profile.addProperty("challenge_25", true);
+            return b.ok(new JsonObject());
+        });
+        b.route("POST", API + "/skill/certificate", r -> {
+            Map<String, String> form = PartTimeEndpoints.form(r);
+            if (form.getOrDefault("type", "").isEmpty()) return b.envelope(422, "The certificate type is required", null);
+            if (!form.containsKey("certificate[0]")) return b.envelope(422, "Please add a photo of the certificate", null);
+            part.state(r).profile.add("skill_certificate_" + form.get("type"), b.gson().toJsonTree(form));
+            return b.envelope(200, "Submitted for review", new JsonObject());
+        });
+        b.route("POST", API + "/certificate/share-code", r -> {
+            Map<String, String> form = PartTimeEndpoints.form(r);
+            if (!form.getOrDefault("number", "").matches("[A-Za-z0-9]{9}")) return b.envelope(422, "A share code has 9 letters and digits", null);
+            part.state(r).profile.add("share_code", b.gson().toJsonTree(form));
+            return b.envelope(200, "Submitted for review", new JsonObject());
+        });
+
+        // Viewing a job's video (1), image (2) or document (3) is recorded.
+        b.route("POST", API + "/job/view/document", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            if (job(b, jobId) == null) return b.envelope(404, "The job does not exist", null);
+            part.state(r).profile.addProperty("viewed_" + jobId + "_" + r.params.getOrDefault("type", ""), true);
+            return b.ok(new JsonObject());
+        });
+
+        // Today's other open jobs: the same day as the given job, not full, not booked yet.
+        b.route("GET", API + "/part-time/job/recommend", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            JsonObject given = job(b, jobId);
+            JsonArray list = new JsonArray();
+            if (given != null) {
+                for (Map.Entry<String, JsonElement> e : seed(b, "jobs").getAsJsonObject().entrySet()) {
+                    JsonObject job = e.getValue().getAsJsonObject();
+                    if (!e.getKey().equals(jobId) && str(job, "job_date").equals(str(given, "job_date"))
+                            && job.get("is_full").getAsInt() == 0 && !booked(part.state(r), e.getKey())) {
+                        list.add(listItem(job));
+                    }
+                }
+            }
+            return b.ok(list);
+        });
+
+        b.route("GET", API + "/employer/how/to/report", r -> {
+            JsonObject job = job(b, r.params.getOrDefault("job_id", ""));
+            if (job == null) return b.envelope(404, "The job does not exist", null);
+            JsonElement how = seed(b, "how_to_report").getAsJsonObject().get(str(job, "employer_id"));
+            return b.ok(how == null ? new JsonArray() : how);
+        });
+
+        // Australia attendance: the shifts to sign in/out of, and signing at the job's place.
+        b.route("GET", API + "/attendance/index", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed(b, "attendance").getAsJsonArray()) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                JsonObject signs = part.state(r).attendance.get(str(row, "s_id"));
+                row.addProperty("checkin_time", signs == null ? "" : str(signs, "checkin_time"));
+                row.addProperty("checkout_time", signs == null ? "" : str(signs, "checkout_time"));
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return b.ok(data);
+        });
+        b.route("POST", API + "/attendance/sign-in", r -> {
+            JsonObject shift = shift(b, r.params.getOrDefault("s_id", ""));
+            if (shift == null) return b.envelope(404, "This shift does not exist", null);
+            double meters = distance(parse(r.params.get("latitude")), parse(r.params.get("longitude")),
+                    parse(str(shift, "job_latitude")), parse(str(shift, "job_longitude")));
+            if (meters > parse(str(shift, "check_in_range"))) {
+                return b.envelope(422, "You are " + Math.round(meters) + " m from the job; come within " + str(shift, "check_in_range") + " m", null);
+            }
+            JsonObject signs = part.state(r).attendance.computeIfAbsent(str(shift, "s_id"), k -> new JsonObject());
+            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            if ("2".equals(r.params.get("type"))) {
+                if (!signs.has("checkin_time")) return b.envelope(422, "Please clock in first", null);
+                signs.addProperty("checkout_time", now);
+            } else {
+                if (signs.has("checkin_time")) return b.envelope(422, "You have already clocked in", null);
+                signs.addProperty("checkin_time", now);
+            }
+            signs.addProperty("sign_address", r.params.getOrDefault("sign_address", ""));
+            return b.ok(new JsonObject());
+        });
+
+        // Checking out of a shift: the hours to be paid (start/end in seconds, break in minutes).
+        b.route("GET", API + "/attendance/check-out", r -> {
+            JsonObject shift = shift(b, r.params.getOrDefault("s_id", ""));
+            if (shift == null) return b.envelope(404, "This shift does not exist", null);
+            JsonObject signs = part.state(r).attendance.getOrDefault(str(shift, "s_id"), new JsonObject());
+            JsonObject out = new JsonObject();
+            out.addProperty("job_title", str(shift, "job_title"));
+            out.addProperty("job_start_date", str(shift, "job_start_date"));
+            out.addProperty("job_end_date", str(shift, "job_end_date"));
+            out.addProperty("start_time", signs.has("start_time") ? str(signs, "start_time") : str(shift, "job_start_date"));
+            out.addProperty("end_time", signs.has("end_time") ? str(signs, "end_time") : str(shift, "job_end_date"));
+            out.addProperty("checkin_time", str(signs, "checkin_time"));
+            out.addProperty("checkout_time", str(signs, "checkout_time"));
+            out.addProperty("break_time", signs.has("break_time") ? str(signs, "break_time") : "0");
+            out.addProperty("job_salary", salary(shift, str(out, "start_time"), str(out, "end_time"), str(out, "break_time")));
+            return b.ok(out);
+        });
+        b.route("GET", API + "/attendance/check-out/salary", r -> {
+            JsonObject shift = shift(b, r.params.getOrDefault("s_id", ""));
+            if (shift == null) return b.envelope(404, "This shift does not exist", null);
+            String refused = hoursRefused(r.params);
+            if (refused != null) return b.envelope(422, refused, null);
+            JsonObject out = new JsonObject();
+            out.addProperty("job_salary", salary(shift, r.params.get("start_time"), r.params.get("end_time"), r.params.get("break_time")));
+            return b.ok(out);
+        });
+        b.route("POST", API + "/attendance/check-out", r -> {
+            JsonObject shift = shift(b, r.params.getOrDefault("s_id", ""));
+            if (shift == null) return b.envelope(404, "This shift does not exist", null);
+            String refused = hoursRefused(r.params);
+            if (refused != null) return b.envelope(422, refused, null);
+            JsonObject signs = part.state(r).attendance.computeIfAbsent(str(shift, "s_id"), k -> new JsonObject());
+            signs.addProperty("start_time", r.params.get("start_time"));
+            signs.addProperty("end_time", r.params.get("end_time"));
+            signs.addProperty("break_time", r.params.getOrDefault("break_time", "0"));
+            signs.addProperty("sent_to_client", true);
+            return b.ok(new JsonObject());
+        });
+
+        // Singapore cleaning certificates (WSQ): the list of one kind, one certificate, uploading it.
+        b.route("GET", API + "/cert/cleaning/list", r -> {
+            JsonElement kind = seed(b, "cleaning_certs").getAsJsonObject().get(r.params.getOrDefault("type", ""));
+            if (kind == null) return b.envelope(404, "Unknown certificate kind", null);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : kind.getAsJsonArray()) {
+                JsonObject cert = e.getAsJsonObject().deepCopy();
+                JsonElement mine = certs(b, r).get(str(cert, "type"));
+                cert.addProperty("status", mine == null ? "" : str(mine, "status"));
+                list.add(cert);
+            }
+            return b.ok(list);
+        });
+        b.route("GET", API + "/cert/detail", r -> {
+            JsonElement mine = certs(b, r).get(r.params.getOrDefault("type", ""));
+            if (mine != null) return b.ok(mine);
+            JsonObject none = new JsonObject();
+            none.addProperty("status", "");
+            none.addProperty("reject_reason", "");
+            none.add("resources", new JsonArray());
+            return b.ok(none);
+        });
+        b.route("POST", "/api/employee/cert/update", r -> updateCert(b, r));
+    }
+
+    /**
+     * The single-certificate form of /api/employee/cert/update (type + resources[0], the Singapore
+     * certificate pages): the certificate is kept pending review for the member. The batch form
+     * (certs[i][...]) of the same path is AppShell2Endpoints'.
+     */
+    static StubBackend.Answer updateCert(StubBackend b, StubBackend.Request r) {
+        Map<String, String> form = PartTimeEndpoints.form(r);
+        String type = form.getOrDefault("type", "");
+        String resource = form.getOrDefault("resources[0]", "");
+        if (type.isEmpty()) return b.envelope(422, "The certificate type is required", null);
+        if (resource.isEmpty()) return b.envelope(422, "Please upload the certificate", null);
+        JsonObject cert = new JsonObject();
+        cert.addProperty("status", "1");
+        cert.addProperty("reject_reason", "");
+        JsonArray resources = new JsonArray();
+        resources.add(resource.startsWith("http") ? resource : "https://files.stand-in.local/cert/" + type + "/" + resource);
+        cert.add("resources", resources);
+        certs(b, r).add(type, cert);
+        return b.envelope(200, "Submitted for review", cert);
+    }
+
+    /** The member's single certificates (type -> detail), in the store record "parttime2_certs" by Authorization. */
+    private static synchronized JsonObject certs(StubBackend b, StubBackend.Request r) {
+        JsonElement all = b.store().get("parttime2_certs");
+        if (!all.isJsonObject()) {
+            all = new JsonObject();
+            b.store().put("parttime2_certs", all);
+        }
+        String auth = r.headers.getOrDefault("authorization", "");
+        String member = auth.toLowerCase(java.util.Locale.ENGLISH).startsWith("bearer") ? auth.substring(6).trim() : auth;
+        JsonObject mine = all.getAsJsonObject().getAsJsonObject(member);
+        if (mine == null) {
+            mine = new JsonObject();
+            all.getAsJsonObject().add(member, mine);
+        }
+        return mine;
+    }
+
+    /** A job booked through job/apply: what cancelling it costs (its VIP deduction). */
+    static JsonElement cancelDetail(StubBackend b, String jobId) {
+        JsonObject job = job(b, jobId);
+        JsonObject out = new JsonObject();
+        out.addProperty("work_status", "1");
+        if (job != null && job.get("is_vip").getAsBoolean()) {
+            JsonObject deduction = new JsonObject();
+            deduction.addProperty("vip", "1");
+            deduction.addProperty("amount", str(job, "vip_cancel_deduction").replaceAll("[^0-9.]", ""));
+            deduction.addProperty("credit", "0");
+            deduction.addProperty("cancel_hour", "48");
+            out.add("deduction", deduction);
+        } else {
+            out.add("deduction", JsonNull.INSTANCE);
+        }
+        out.addProperty("cancel_reason", "");
+        out.addProperty("cancel_image", "");
+        return out;
+    }
+
+    private static boolean booked(PartTimeEndpoints.State st, String jobId) {
+        return st.applied.containsKey(jobId) && !st.profile.has("cancel_" + jobId);
+    }
+
+    private static boolean overlap(JsonObject a, JsonObject b) {
+        JsonObject da = a.getAsJsonObject("description"), db = b.getAsJsonObject("description");
+        return parse(str(da, "job_start")) < parse(str(db, "job_end")) && parse(str(db, "job_start")) < parse(str(da, "job_end"));
+    }
+
+    private static String hoursRefused(Map<String, String> params) {
+        long start = (long) parse(params.get("start_time"));
+        long end = (long) parse(params.get("end_time"));
+        if (start <= 0 || end <= 0) return "Please choose the start and end time";
+        if (end <= start) return "The end time must be after the start time";
+        if ((end - start) / 60 <= (long) parse(params.get("break_time"))) return "The break is longer than the shift";
+        return null;
+    }
+
+    /** Hourly rate x (end - start - break), two decimals. */
+    private static String salary(JsonObject shift, String start, String end, String breakMinutes) {
+        double minutes = (parse(end) - parse(start)) / 60 - parse(breakMinutes);
+        return String.format(java.util.Locale.ENGLISH, "%.2f", Math.max(0, minutes) / 60 * parse(str(shift, "hourly_rate")));
+    }
+
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static JsonObject listItem(JsonObject job) {
+        JsonObject d = job.getAsJsonObject("description");
+        JsonObject item = new JsonObject();
+        item.add("job_id", job.get("job_id"));
+        item.addProperty("job_title", str(job, "job_title"));
+        item.addProperty("job_image", str(d, "job_image"));
+        item.addProperty("job_industry_name", str(d, "job_industry_name"));
+        item.addProperty("job_address", str(d, "job_location"));
+        item.addProperty("job_start_date", parse(str(d, "job_start")));
+        item.addProperty("job_end_date", parse(str(d, "job_end")));
+        item.addProperty("job_hour_rate", str(d, "hourly_rate"));
+        item.addProperty("job_unit", str(d, "job_unit"));
+        item.addProperty("estimated_salary", str(d, "estimated_salary"));
+        return item;
+    }
+
+    /** The page cur_page/page_size (1-based) of rows as {count, list}. */
+    private static JsonObject page(JsonArray rows, String curPage, String pageSize) {
+        int page = Math.max(1, (int) parse(curPage)), size = Math.max(1, (int) parse(pageSize == null ? "10" : pageSize));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) list.add(rows.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", rows.size());
+        out.add("list", list);
+        return out;
+    }
+
+    private static JsonObject shift(StubBackend b, String sId) {
+        for (JsonElement e : seed(b, "attendance").getAsJsonArray()) {
+            if (str(e, "s_id").equals(sId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject job(StubBackend b, String jobId) {
+        JsonElement job = seed(b, "jobs").getAsJsonObject().get(jobId);
+        return job == null ? null : job.getAsJsonObject();
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static String str(JsonElement o, String name) {
+        JsonElement e = o.getAsJsonObject().get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonElement seed(StubBackend b, String name) {
+        JsonElement all = b.store().get("parttime2");
+        JsonElement e = all != null && all.isJsonObject() ? all.getAsJsonObject().get(name) : null;
+        return e == null ? JsonNull.INSTANCE : e;
+    }
+}
