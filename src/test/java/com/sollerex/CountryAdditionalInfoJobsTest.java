@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -30,6 +33,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.sollerex.app_america.mvvm.AmericaEditAdditionalInfoPresenter;
 import com.sollerex.app_america.router.AppAmericaService;
 import com.sollerex.app_america.ui.AmericaEditAdditionalInfoFragment;
+import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
+import com.sollerex.component_parttime.ui.fragment.PartTimeMeFragment;
+import com.fenridor.yyjobs.ui.activity.SelectCountyActivity;
 import com.sollerex.app_cambodia.router.AppCambodiaService;
 import com.sollerex.app_cambodia.ui.profile.CambodiaEditAdditionalInfoFragment;
 import com.sollerex.app_canada.router.AppCanadaService;
@@ -82,7 +88,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The additional-info forms of the country modules as the program joins them: the profile's
  * EditAdditionalInfoActivity loads the chosen country's form through its IApp…Service, the form
  * shows the member's profile from the stand-in backend, and saving posts the form and the
- * certificates to it.
+ * certificates to it (America's from the program's start: country screen, part-time main, Me tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryAdditionalInfoJobsTest {
@@ -140,8 +146,7 @@ public class CountryAdditionalInfoJobsTest {
 
     @Test
     public void americaFormIsRefusedUntilTheTermsAreAgreedThenSaved() throws Exception {
-        BaseApplication.APP_COUNTRY = 12;
-        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        FragmentActivity host = openFromTheStart("United States");
         AmericaEditAdditionalInfoFragment form = fragment(host, AmericaEditAdditionalInfoFragment.class);
         View page = form.getView();
         EditText name = page.findViewById(R.id.edit_text_name);
@@ -251,6 +256,39 @@ public class CountryAdditionalInfoJobsTest {
     private static <T extends Fragment> T waitForFragment(FragmentActivity host, Class<T> type) throws InterruptedException {
         waitFor(() -> fragment(host, type) != null && fragment(host, type).getView() != null);
         return fragment(host, type);
+    }
+
+    /**
+     * From the program's start: the country screen, the country's part-time main, its Me tab, the
+     * status row that opens the additional info.
+     */
+    private static FragmentActivity openFromTheStart(String country) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity select = Robolectric.buildActivity(SelectCountyActivity.class).setup().get();
+        ViewGroup list = select.findViewById(com.fenridor.yyjobs.R.id.ll_select_country_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (country.contentEquals(((TextView) list.getChildAt(i)).getText())) list.getChildAt(i).performClick();
+        }
+        idle();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(OtherPartTimeMainActivity.class.getName(), main.getComponent().getClassName());
+        FragmentActivity partTime = Robolectric.buildActivity(OtherPartTimeMainActivity.class, main).setup().get();
+        partTime.findViewById(com.sollerex.component_parttime.R.id.cl_part_time_me).performClick();
+        PartTimeMeFragment me = waitForFragment(partTime, PartTimeMeFragment.class);
+        Intent additional = null;
+        long end = System.currentTimeMillis() + 10_000;
+        while (additional == null && System.currentTimeMillis() < end) {
+            // The status row answers once the Me page holds the member's profile.
+            me.getView().findViewById(com.sollerex.component_parttime.R.id.ll_profile_me_detail_status).performClick();
+            idle();
+            while ((additional = shadowOf(app).getNextStartedActivity()) != null
+                    && !EditAdditionalInfoActivity.class.getName().equals(additional.getComponent().getClassName())) {
+                // other screens the part-time main opened on its own
+            }
+            if (additional == null) Thread.sleep(1100);
+        }
+        assertNotNull("additional info opened from the Me tab", additional);
+        return Robolectric.buildActivity(EditAdditionalInfoActivity.class, additional).setup().get();
     }
 
     private static Object presenter(Fragment form) throws Exception {

@@ -1,11 +1,16 @@
 package com.sollerex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,13 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
+import com.fenridor.yyjobs.ui.activity.SelectCountyActivity;
 import com.sollerex.app_indonesia.R;
 import com.sollerex.app_indonesia.ui.main.IndonesiaHomeFragment;
 import com.sollerex.app_indonesia.ui.main.IndonesiaMainActivity;
 import com.sollerex.app_indonesia.ui.main.IndonesiaProfileMeFragment;
+import com.sollerex.app_indonesia.ui.parttime.IndonesiaPartTimeMainActivity;
 import com.sollerex.app_korea.ui.main.KoreaHomeFragment;
 import com.sollerex.app_korea.ui.main.KoreaMainActivity;
 import com.sollerex.app_malay.ui.ewallet.MalaySalaryBalanceFragment;
+import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
 import com.sollerex.app_vietnam.ui.main.VietnamHomeFragment;
 import com.sollerex.app_vietnam.ui.main.VietnamMainActivity;
 
@@ -35,9 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubBackend;
 
 /**
- * The home screens of Indonesia, Korea and Vietnam as their main screens host them: the home shows
- * the stand-in's home data, its wallet card switches the main screen to the wallet tab, and
- * Indonesia's Me tab is its own profile page.
+ * The home screens of Indonesia, Korea and Vietnam from the program's start: the country chosen on
+ * the country screen opens its main screen, whose home shows the stand-in's home data; its wallet
+ * card switches to the wallet tab and Ad-hoc jobs opens the country's part-time main. Indonesia's
+ * Me tab is its own profile page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryHomeJobsTest {
@@ -50,25 +59,56 @@ public class CountryHomeJobsTest {
     }
 
     @Test
-    public void eachHomeShowsTheJobsAndItsWalletCardOpensTheWalletTab() throws Exception {
-        Object[][] mains = {{4, IndonesiaMainActivity.class, IndonesiaHomeFragment.class},
-                {10, KoreaMainActivity.class, KoreaHomeFragment.class},
-                {8, VietnamMainActivity.class, VietnamHomeFragment.class}};
-        for (Object[] main : mains) {
-            BaseApplication.APP_COUNTRY = (int) main[0];
+    public void eachCountryOpensItsHomeWithTheJobsAndTheHomeLeadsToWalletAndPartTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Object[][] countries = {
+                {"Indonesia", IndonesiaMainActivity.class, IndonesiaHomeFragment.class, IndonesiaPartTimeMainActivity.class},
+                {"Korea", KoreaMainActivity.class, KoreaHomeFragment.class, OtherPartTimeMainActivity.class},
+                {"Vietnam", VietnamMainActivity.class, VietnamHomeFragment.class, OtherPartTimeMainActivity.class}};
+        for (Object[] country : countries) {
+            // The user picks the country on the country screen.
+            Activity select = Robolectric.buildActivity(SelectCountyActivity.class).setup().get();
+            drainStarted(app);
+            row(select.findViewById(com.fenridor.yyjobs.R.id.ll_select_country_list), (String) country[0]).performClick();
+            idle();
+            Intent main = shadowOf(app).getNextStartedActivity();
+            assertEquals(((Class<?>) country[1]).getName(), main.getComponent().getClassName());
             @SuppressWarnings("unchecked")
-            FragmentActivity host = Robolectric.buildActivity((Class<? extends FragmentActivity>) main[1]).setup().get();
-            Fragment home = fragment(host, (Class<?>) main[2]);
-            assertNotNull(((Class<?>) main[2]).getSimpleName(), home);
+            FragmentActivity host = Robolectric.buildActivity((Class<? extends FragmentActivity>) country[1], main).setup().get();
+            Fragment home = fragment(host, (Class<?>) country[2]);
+            assertNotNull(((Class<?>) country[2]).getSimpleName(), home);
             RecyclerView jobs = home.getView().findViewById(R.id.rv_fb_jobs);
             waitFor(() -> jobs.getAdapter() != null && jobs.getAdapter().getItemCount() == 1);
 
+            // The wallet card switches the main screen to its wallet tab.
             home.getView().findViewById(R.id.cl_home_wallet).performClick();
             waitFor(() -> {
                 Fragment wallet = fragment(host, MalaySalaryBalanceFragment.class);
                 return wallet != null && !wallet.isHidden() && home.isHidden();
             });
+
+            // Ad-hoc jobs opens the country's part-time main.
+            drainStarted(app);
+            home.getView().findViewById(R.id.ll_yy_jobs).performClick();
+            idle();
+            Intent partTime = shadowOf(app).getNextStartedActivity();
+            assertNotNull("part-time main of " + country[0], partTime);
+            assertEquals(((Class<?>) country[3]).getName(), partTime.getComponent().getClassName());
         }
+    }
+
+    private static void drainStarted(Application app) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what was started before this step is not part of it
+        }
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) return row;
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test

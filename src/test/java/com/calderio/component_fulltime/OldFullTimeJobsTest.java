@@ -190,4 +190,18 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
         waitFor(() -> "Alex Tan CV 2026.pdf".equals(((FileResumes) rowData(manage, R.id.recycler_view, 0)).name));
         assertEquals("Alex Tan CV 2026.pdf", new ResumeModel().getFileResumes(auth(), 1, 10, "").blockingFirst().data.list.get(0).name);
     }
+
+    @Test
+    public void searchKeywordNarrowsTheHomeList() throws Exception {
+        BaseApplication.APP_COUNTRY = 1;
+        FullTimeMainActivity.startInstance(0);
+        Activity main = openStarted();
+        waitFor(() -> rows(main, R.id.recycler_view_full_time_home) == 5);
+        main.findViewById(R.id.ll_title_search).performClick();
+        Activity search = openStarted();
+        ((EditText) search.findViewById(R.id.et_search)).setText("accounts");
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue(search.isFinishing());
+        waitFor(() -> rows(main, R.id.recycler_view_full_time_home) == 2);
+    }
 }

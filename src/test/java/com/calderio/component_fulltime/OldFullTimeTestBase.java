@@ -39,6 +39,8 @@ public abstract class OldFullTimeTestBase {
         // the pickers hand their choice to the filters page as sticky events: start with none chosen
         com.jeremyliao.liveeventbus.LiveEventBus.get("event_select_location_to_home").post(new java.util.ArrayList<>());
         com.jeremyliao.liveeventbus.LiveEventBus.get("event_select_industry_to_home").post(new java.util.ArrayList<>());
+        // and the search page hands its keyword to the home list the same way: start with none
+        com.jeremyliao.liveeventbus.LiveEventBus.get("event_search_content_to_home").post("");
     }
 
     protected String auth() {

@@ -79,6 +79,18 @@ public class ChatJobsTest extends ImTestBase {
     }
 
     @Test
+    public void aGroupRedPacketIsSentIntoTheGroupChat() throws Exception {
+        YYRouterService.imComponentService.startIMChatWithRedpack("G100", 2, "R77", "Happy weekend", "https://img.example/cover.png", "https://img.example/opened.png");
+        YYChatSuperActivity chat = openStarted();
+        waitFor(() -> lastServerMessage().get("elems").toString().contains("R77"));
+        assertEquals("G100", lastServerMessage().get("to").getAsString());
+        Message card = MessageFactory.getMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "G100").getLastMsg());
+        assertTrue(card instanceof com.calderio.imcomponent.message.CustomEAngbaoMessage);
+        assertEquals("Happy weekend", ((com.calderio.imcomponent.message.CustomEAngbaoMessage) card).mRedpackRemark);
+        waitFor(() -> rows(chat, R.id.list) >= 1);
+    }
+
+    @Test
     public void leavingTheChatKeepsTheTypedTextAsDraftAndReopeningShowsIt() throws Exception {
         YYRouterService.imComponentService.startIMChatActivity("m1004", 1, "");
         YYChatSuperActivity chat = openStarted();

@@ -41,11 +41,19 @@ public abstract class ImTestBase {
         imLogin();
     }
 
-    /** Logs member 1001 in to the IM SDK (and so to the stand-in chat server) as the app does after sign-in. */
+    /**
+     * Logs member 1001 in to the IM SDK (and so to the stand-in chat server) as the program does: the
+     * sign-in stored the chat account, and opening the main screen logs it in.
+     */
     protected static void imLogin() throws InterruptedException {
         com.calderio.componentservice.base.BaseApplication.baseApplication.setIMLogin(false);
-        new com.calderio.imcomponent.mvp.presenter.IMLoginPresenter(null, null).imLogin("m1001", "sig-1001");
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("im_user_id", "m1001");
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("im_user_sign", "sig-1001");
+        com.calderio.router.YYRouterService.countryPageService.startMainActivity();
         waitFor(() -> com.calderio.componentservice.base.BaseApplication.baseApplication.isIMLogin());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the main screen itself is not part of these tests
+        }
     }
 
     protected interface Condition {

@@ -88,6 +88,25 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
+    public void theVideosTabOpensTheVideoPostsInTheVerticalPlayer() throws Exception {
+        NewsFeedParentActivity.startInstance(null, null);
+        NewsFeedParentActivity activity = openStarted();
+        activity.findViewById(R.id.tab_newsfeed_hot).performClick();
+        waitFor(() -> activity.findViewById(R.id.tv_title_videos) != null);
+        activity.findViewById(R.id.tv_title_videos).performClick();
+        // the first time the videos arrive, the vertical player opens on them by itself
+        waitFor(() -> {
+            com.calderio.newsfeedcomponent.ui.fragment.hot.VerticalVideosFragment videos =
+                    fragment(activity, com.calderio.newsfeedcomponent.ui.fragment.hot.VerticalVideosFragment.class);
+            return videos != null && videos.getView() != null && videos.getView().isShown();
+        });
+        com.calderio.newsfeedcomponent.ui.fragment.hot.VerticalVideosFragment videos =
+                fragment(activity, com.calderio.newsfeedcomponent.ui.fragment.hot.VerticalVideosFragment.class);
+        java.util.List<NewsFeedAdatperBean> shown = field(videos, "mLoadedVideos");
+        assertEquals("504", shown.get(0).id);
+    }
+
+    @Test
     public void postingATextWithATopicPutsItInTheFeed() throws Exception {
         router.startPostNewsFeedActivity(null, "");
         NewsFeedParentActivity activity = openStarted();

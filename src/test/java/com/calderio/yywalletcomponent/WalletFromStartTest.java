@@ -15,10 +15,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.basiclib.cache.ACache;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.componentservice.http.GlobalApiServiceCache;
 import com.calderio.componentservice.utils.NumberUtils;
+import com.calderio.router.bean.UserProfile;
 import com.calderio.yywalletcomponent.mvp.model.BalanceModel;
 import com.calderio.yywalletcomponent.ui.activity.EWalletParentActivity;
 import com.calderio.yywalletcomponent.ui.fragment.withdraw.BalanceWithdrawalFragment;
@@ -59,6 +62,11 @@ public class WalletFromStartTest {
         BaseApplication.isTourist = false;
         SPUtils.getInstance(app).putString(BaseApplication.SP_APP_COUNTRY, "17");
         SPUtils.getInstance(app).putString("user_token_v3", "wallet-start-" + System.nanoTime());
+        // the member's profile, as the app keeps it after signing in
+        UserProfile profile = new UserProfile();
+        profile.setData(GlobalApiServiceCache.get().getUserProfile("application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v17+json", token()).blockingFirst().getData());
+        ACache.get(app).put("cache_user_profile_v7", profile);
     }
 
     @Test
@@ -82,9 +90,6 @@ public class WalletFromStartTest {
         withdraw.getView().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DisclaimersDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle();
-        Object cached = com.android.basiclib.cache.ACache.get(app).getAsObject("cache_user_profile_v7");
-        System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " cached=" + cached + " pw=" + (cached == null ? null : ((com.calderio.router.bean.UserProfile) cached).getData() == null ? "nodata" : ((com.calderio.router.bean.UserProfile) cached).getData().getMember_payment_password()));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDiaglog);
         ((PaymentDiaglog) ShadowDialog.getLatestDialog()).hiddenEt.setText("123456");
         waitFor(() -> fragment(host, GiroWithdrawFragment.class) != null && fragment(host, GiroWithdrawFragment.class).getView() != null);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.uitls.SPUtils;
@@ -19,8 +21,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenridor.yyjobs.entity.HKRelatedData;
 import com.fenridor.yyjobs.http.ApiServiceCache;
 import com.fenridor.yyjobs.ui.activity.HKRelatedIntermediariesActivity;
+import com.fenridor.yyjobs.ui.activity.NotificationActivity;
 import com.fenridor.yyjobs.ui.activity.YYJobsAuthActivity;
+import com.fenridor.yyjobs.ui.activity.job.HistoryActivity;
 import com.fenridor.yyjobs.ui.activity.job.MalayJobSearchResultActivity;
+import com.fenridor.yyjobs.ui.fragment.job.CompletedFragment;
+import com.fenridor.yyjobs.ui.fragment.job.EarnedFragment;
+import com.fenridor.yyjobs.ui.fragment.main.ActivitiesFragment;
+import com.calderio.employeeprofilecomponent.ui.activity.InviteFriendsActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.OthersSettingsActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.sollerex.app_britain.ui.UKMainActivity;
 import com.sollerex.component_parttime.bean.JobAdapterBean;
@@ -82,7 +91,7 @@ public class AppShell2JobsTest {
 
     private static String started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return next == null ? null : next.getComponent() == null ? String.valueOf(next.getAction()) : next.getComponent().getClassName();
     }
 
     @Test
@@ -116,6 +125,43 @@ public class AppShell2JobsTest {
         String main = null;
         for (String s = started(); s != null; s = started()) main = s.equals(UKMainActivity.class.getName()) ? s : main;
         assertEquals(UKMainActivity.class.getName(), main);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
+        AtomicReference<String> answer = new AtomicReference<>();
+        com.zhy.http.okhttp.callback.StringCallback callback = new com.zhy.http.okhttp.callback.StringCallback() {
+            @Override
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                answer.set("error " + e);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                answer.set(response);
+            }
+        };
+        // An account that does not exist is refused.
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900999", "123456", "newpass99", "newpass99").execute(callback);
+        waitFor(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("No account"));
+
+        answer.set(null);
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900123", "123456", "thames2027", "thames2027").execute(callback);
+        waitFor(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("\"code\":200"));
+
+        Activity auth = Robolectric.buildActivity(YYJobsAuthActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.edit_text_nric_no)).setText("7700900123");
+        ((EditText) auth.findViewById(R.id.edit_text_password)).setText("thames2027");
+        auth.findViewById(R.id.button_login).performClick();
+        waitFor(auth::isFinishing);
+        assertTrue(sp.getString("user_token_v3", "").length() > 0);
+
+        // back to the seeded password for the other tests of this backend
+        answer.set(null);
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900123", "123456", "london2026", "london2026").execute(callback);
+        waitFor(() -> answer.get() != null);
     }
 
     @Test
@@ -193,5 +239,156 @@ public class AppShell2JobsTest {
         activity.findViewById(R.id.button_hk_related_intermediaries_clear).performClick();
         waitFor(() -> posted.get() != null);
         assertEquals("cleared", posted.get());
+    }
+
+    @Test
+    public void jobHistoryFromTheMyActivityTabListsCompletedAndEarnedJobs() throws Exception {
+        sp.putString("user_token_v3", "member-token-history");
+        BaseApplication.isTourist = false;
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        main.findViewById(com.sollerex.app_britain.R.id.group_tab_promotion).performClick();
+        waitFor(() -> main.findViewById(com.sollerex.component_parttime.R.id.ll_part_time_job_my_cancelled_job) != null);
+        while (started() != null) {
+            // what the main screen opened by itself
+        }
+        main.findViewById(com.sollerex.component_parttime.R.id.ll_part_time_job_my_cancelled_job).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+        HistoryActivity page = Robolectric.buildActivity(HistoryActivity.class, history).setup().get();
+        waitFor(() -> fragment(page, EarnedFragment.class) != null && fragment(page, EarnedFragment.class).getView() != null);
+        RecyclerView earned = fragment(page, EarnedFragment.class).getView().findViewById(R.id.recycler_view_completed_list);
+        RecyclerView completed = fragment(page, CompletedFragment.class).getView().findViewById(R.id.recycler_view_completed_list);
+        waitFor(() -> rows(earned).size() == 2 && rows(completed).size() == 2);
+        assertEquals("Banquet Server", ((JobAdapterBean) rows(earned).get(0)).getJobTitle());
+    }
+
+    @Test
+    public void activitiesHubShowsTheJobCountsAndOpensThePromotions() throws Exception {
+        sp.putString("user_token_v3", "member-token-hub");
+        BaseApplication.isTourist = false;
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ActivitiesFragment.newInstance()).commitNow();
+        TextView scheduled = host.get().findViewById(com.sollerex.component_parttime.R.id.tv_part_time_my_active_scheduled);
+        waitFor(() -> scheduled.getText().length() > 0);
+        com.google.android.material.tabs.TabLayout tabs = host.get().findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+
+        host.get().findViewById(R.id.ll_my_active_my_promotions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.calderio.promotionscomponent.ui.activity.MyPromotionActivity", started());
+    }
+
+    @Test
+    public void notificationsFromTheMeTabAreListedAndAllRead() throws Exception {
+        String token = "member-token-notify";
+        sp.putString("user_token_v3", token);
+        BaseApplication.isTourist = false;
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
+        waitFor(() -> main.findViewById(com.sollerex.app_malay.R.id.iv_notify_icon) != null);
+        while (started() != null) {
+            // what the main screen opened by itself
+        }
+        main.findViewById(com.sollerex.app_malay.R.id.iv_notify_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
+        NotificationActivity page = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view_notification);
+        waitFor(() -> rows(list).size() == 3);
+
+        page.findViewById(R.id.tv_notification_read_all).performClick();
+        com.google.gson.JsonArray mine = StubBackend.get().store().get("appshell2").getAsJsonObject()
+                .getAsJsonObject("members").getAsJsonObject("bearer" + token).getAsJsonArray("notifications");
+        waitFor(() -> {
+            for (com.google.gson.JsonElement e : mine) if (!"1".equals(e.getAsJsonObject().get("is_read").getAsString())) return false;
+            return true;
+        });
+    }
+
+    @Test
+    public void settingsFromTheMeTabLogsOutAfterTheConfirmation() throws Exception {
+        sp.putString("user_token_v3", "member-token-logout");
+        BaseApplication.isTourist = false;
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
+        waitFor(() -> main.findViewById(com.sollerex.app_malay.R.id.button_setting) != null);
+        while (started() != null) {
+            // what the main screen opened by itself
+        }
+        main.findViewById(com.sollerex.app_malay.R.id.button_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OthersSettingsActivity.class.getName(), open.getComponent().getClassName());
+        OthersSettingsActivity settings = Robolectric.buildActivity(OthersSettingsActivity.class, open).setup().get();
+        settings.findViewById(com.calderio.employeeprofilecomponent.R.id.button_logout).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertEquals("member-token-logout", sp.getString("user_token_v3", ""));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.calderio.componentservice.R.id.btn_p).performClick();
+        waitFor(() -> sp.getString("user_token_v3", "").isEmpty());
+        assertTrue(BaseApplication.isTourist);
+        boolean login = false;
+        for (String s = started(); s != null; s = started()) login |= s.equals(YYJobsAuthActivity.class.getName());
+        assertTrue(login);
+    }
+
+    @Test
+    public void signUpFromTheLoginScreenNeedsTheTermsAndTheFields() throws Exception {
+        country(0);
+        YYJobsAuthActivity auth = Robolectric.buildActivity(YYJobsAuthActivity.class).setup().get();
+        auth.findViewById(R.id.tv_sign_up).performClick();
+        waitFor(() -> fragment(auth, com.fenridor.yyjobs.ui.fragment.auth.EmployeeSignUpOptionFragment.class) != null
+                && fragment(auth, com.fenridor.yyjobs.ui.fragment.auth.EmployeeSignUpOptionFragment.class).getView() != null);
+        fragment(auth, com.fenridor.yyjobs.ui.fragment.auth.EmployeeSignUpOptionFragment.class).getView()
+                .findViewById(R.id.tv_sign_up_option_mobile).performClick();
+        waitFor(() -> fragment(auth, com.fenridor.yyjobs.ui.fragment.auth.EmployeeSignUpInputFragment.class) != null
+                && fragment(auth, com.fenridor.yyjobs.ui.fragment.auth.EmployeeSignUpInputFragment.class).getView() != null);
+        android.view.View form = fragment(auth, com.fenridor.yyjobs.ui.fragment.auth.EmployeeSignUpInputFragment.class).getView();
+
+        form.findViewById(R.id.button_jobseeker_signup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please check and agree to the relevant agreement first.", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.CheckBox) form.findViewById(R.id.checkbox_terms_conditions)).setChecked(true);
+        form.findViewById(R.id.button_jobseeker_signup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = form.findViewById(R.id.edit_text_name);
+        assertEquals(auth.getString(com.calderio.componentservice.R.string.error_message_blank), String.valueOf(name.getError()));
+    }
+
+    @Test
+    public void inviteFromTheMeTabShowsTheMembersInviteCode() throws Exception {
+        sp.putString("user_token_v3", "member-token-invite");
+        BaseApplication.isTourist = false;
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
+        waitFor(() -> main.findViewById(com.sollerex.app_malay.R.id.ll_me_invite_and_earn) != null);
+        while (started() != null) {
+            // what the main screen opened by itself
+        }
+        main.findViewById(com.sollerex.app_malay.R.id.ll_me_invite_and_earn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InviteFriendsActivity.class.getName(), open.getComponent().getClassName());
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class, open).setup().get();
+        TextView code = invite.findViewById(com.calderio.employeeprofilecomponent.R.id.tv_invite_friends_code);
+        waitFor(() -> "ALEX1001".contentEquals(code.getText()));
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
+        return find(host.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = find(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
     }
 }

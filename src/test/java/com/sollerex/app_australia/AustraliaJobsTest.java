@@ -81,9 +81,21 @@ public class AustraliaJobsTest {
     }
 
     @Test
-    public void mainScreenShowsTheHomeDashboardAndItsWalletTab() throws Exception {
-        BaseApplication.APP_COUNTRY = 6;
-        AustraliaMainActivity main = Robolectric.buildActivity(AustraliaMainActivity.class).setup().get();
+    public void choosingAustraliaOpensItsMainScreenWithTheHomeDashboard() throws Exception {
+        // The user taps Australia on the country screen of the first run.
+        FragmentActivity select = Robolectric.buildActivity(com.fenridor.yyjobs.ui.activity.SelectCountyActivity.class).setup().get();
+        android.view.ViewGroup countries = select.findViewById(com.fenridor.yyjobs.R.id.ll_select_country_list);
+        for (int i = 0; i < countries.getChildCount(); i++) {
+            if (countries.getChildAt(i) instanceof TextView && "Australia".contentEquals(((TextView) countries.getChildAt(i)).getText())) {
+                countries.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        assertEquals(6, BaseApplication.APP_COUNTRY);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AustraliaMainActivity.class.getName(), started.getComponent().getClassName());
+
+        AustraliaMainActivity main = Robolectric.buildActivity(AustraliaMainActivity.class, started).setup().get();
         AustraliaHomeFragment home = fragment(main, AustraliaHomeFragment.class);
         assertNotNull(home);
         // The home dashboard names its categories after the backend's theme.
@@ -92,6 +104,14 @@ public class AustraliaJobsTest {
         // The wallet card switches the main screen to its wallet tab.
         home.getView().findViewById(R.id.cl_home_wallet).performClick();
         waitFor(() -> main.findViewById(R.id.group_tab_wallet).isSelected());
+        // The ad-hoc jobs category opens Australia's part-time main screen.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen opened by itself is not part of this job
+        }
+        home.getView().findViewById(R.id.ll_yy_jobs).performClick();
+        idle();
+        Intent partTime = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AustraliaPartTimeJobMainActivity.class.getName(), partTime.getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sollerex.app_hk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,9 +20,11 @@ import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sollerex.app_hk.router.AppHKService;
 import com.sollerex.app_hk.ui.parttime.HKPartSkillActivity;
+import com.sollerex.app_hk.ui.parttime.HKPartTimeJobDetailActivity;
 import com.sollerex.app_hk.ui.rewards.HKRewardsHomeFragment;
 import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
 import com.sollerex.yyrewards.ui.activity.RewardsSuperActivity;
@@ -39,7 +42,8 @@ import stub.backend.StubBackend;
 /**
  * Hong Kong's jobs against the stand-in backend: the video training (a tab per category, the
  * category's videos in each), the rewards home (levels and rewards) as the rewards module hosts it,
- * and the skills page the profile screens open through IAppHKService.
+ * a cooperating merchant's job detail, and the skills page the profile screens open through
+ * IAppHKService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HKJobsTest {
@@ -79,6 +83,33 @@ public class HKJobsTest {
         waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getCount() > 0);
         RecyclerView categories = host.findViewById(R.id.recycler_view_promotion_rewards_category);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getData().size() > 0);
+    }
+
+    @Test
+    public void aCooperatingMerchantsJobOffersItsContactsInsteadOfApplying() throws Exception {
+        // Job 501 as a cooperating merchant's job (back-office data).
+        JsonObject job = StubBackend.get().store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("501");
+        job.getAsJsonObject("description").addProperty("cooperate", "1");
+        JsonObject employer = new JsonObject();
+        employer.addProperty("whats_app", "85291234567");
+        employer.addProperty("contact_no", "85221234567");
+        job.add("employer", employer);
+
+        HKPartTimeJobDetailActivity.startInstance("501");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        FragmentActivity detail = Robolectric.buildActivity(HKPartTimeJobDetailActivity.class, started).setup().get();
+        View merchants = detail.findViewById(com.sollerex.component_parttime.R.id.ll_cooperative_merchants_group);
+        waitFor(() -> merchants.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(com.sollerex.component_parttime.R.id.button_apply).getVisibility());
+
+        Thread.sleep(1100);
+        detail.findViewById(com.sollerex.component_parttime.R.id.ll_cooperative_merchants_whatsapp).performClick();
+        JsonArray contacts = StubBackend.get().store().get("country-a").getAsJsonObject().getAsJsonArray("merchant_contacts");
+        waitFor(() -> contacts.size() == 1);
+        assertEquals("1", contacts.get(0).getAsJsonObject().get("source").getAsString());
+        assertEquals("501", contacts.get(0).getAsJsonObject().get("job_id").getAsString());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://api.whatsapp.com/send?phone=85291234567"));
     }
 
     @Test

@@ -14,10 +14,12 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +29,14 @@ import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
 import com.calderio.router.bean.UserProfile;
+import com.fenridor.yyjobs.ui.activity.SelectCountyActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.sollerex.app_malay.bean.StockCountData;
 import com.sollerex.app_malay.mvvm.presenter.MalayClockInOrOutViewModel;
+import com.sollerex.app_malay.mvvm.presenter.MalayImporveAdditionalInfoViewModel;
 import com.sollerex.app_malay.ui.MalayParentActivity;
 import com.sollerex.app_malay.ui.ewallet.MonthlyTaxFragment;
 import com.sollerex.app_malay.ui.main.MalayCustomServiceFragment;
@@ -58,7 +62,8 @@ import java.util.List;
 import stub.backend.StubBackend;
 
 /**
- * Malaysia's jobs as the program joins them: its part-time main shell (the Malaysia main screen),
+ * Malaysia's jobs as the program joins them: choosing Malaysia opens its part-time main shell (the
+ * Malaysia main screen),
  * clock in with the goods count of the shift, the job detail's e-signature, the weekly rewards, the
  * monthly tax and customer service, against the stand-in backend.
  */
@@ -78,14 +83,19 @@ public class MalayJobsTest {
     }
 
     @Test
-    public void malaysiaMainShellHostsTheMalayWalletAndTraining() {
-        Intent intent = new Intent(app, MalayPartTimeMainActivity.class).putExtra("position", 2);
-        FragmentActivity main = Robolectric.buildActivity(MalayPartTimeMainActivity.class, intent).setup().get();
+    public void choosingMalaysiaOpensItsPartTimeShellWithTheMalayWalletAndTraining() throws Exception {
+        FragmentActivity select = Robolectric.buildActivity(SelectCountyActivity.class).setup().get();
+        rowWithText(select.findViewById(com.fenridor.yyjobs.R.id.ll_select_country_list), "Malaysia").performClick();
         idle();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MalaySalaryBalanceFragment"));
+        assertEquals(1, BaseApplication.APP_COUNTRY);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MalayPartTimeMainActivity.class.getName(), opened.getComponent().getClassName());
 
-        main.findViewById(com.sollerex.component_parttime.R.id.cl_part_time_training).performClick();
+        FragmentActivity main = Robolectric.buildActivity(MalayPartTimeMainActivity.class, opened).setup().get();
         idle();
+        tap(main.findViewById(com.sollerex.component_parttime.R.id.ll_part_time_job_e_wallet));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MalaySalaryBalanceFragment"));
+        tap(main.findViewById(com.sollerex.component_parttime.R.id.cl_part_time_training));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("PartTimeTrainingFragment"));
     }
 
@@ -160,6 +170,21 @@ public class MalayJobsTest {
             return !list.getChildAt(0).findViewById(R.id.tv_item_malay_weekly_reward_receive).isEnabled();
         });
         assertTrue(week("w1").get("received").getAsBoolean());
+    }
+
+    @Test
+    public void improvedAdditionalInfoIsKeptInTheProfile() throws Exception {
+        MalayImporveAdditionalInfoViewModel model = new MalayImporveAdditionalInfoViewModel();
+        LiveData<Boolean> saved = model.submitImproveAdditionalInfo("alex@example.com", "797644800", null, null, null);
+        waitFor(() -> saved.getValue() != null);
+        assertTrue(saved.getValue());
+        UserProfile cached = (UserProfile) ACache.get(app).getAsObject("cache_user_profile_v7");
+        assertEquals("alex@example.com", cached.getData().getMember_email());
+
+        // Without the birthday the backend refuses and nothing is reported as saved.
+        LiveData<Boolean> refused = model.submitImproveAdditionalInfo("alex@example.com", "", null, null, null);
+        waitFor(() -> "Please fill in your e-mail and birthday".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, refused.getValue());
     }
 
     @Test
@@ -266,6 +291,16 @@ public class MalayJobsTest {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         throw new AssertionError("no " + id);
+    }
+
+    private static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** The rows of a list (not its footer or empty view). */

@@ -116,6 +116,7 @@ public class UaeJobsTest {
 
     @Test
     public void jobListShowsTheBackendsJobs() throws Exception {
+        // The UAE job list, hosted as the jobs tab hosts what AppService.obtainPartTimeJobFragment returns.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, UaePartTimeJobFragment.newInstance()).commitNow();
         UaePartTimeJobFragment jobs = fragment(host, UaePartTimeJobFragment.class);

@@ -25,6 +25,7 @@ import com.sollerex.component_parttime.mvvm.vm.SingaporeUploadCertViewModel;
 import com.sollerex.component_parttime.ui.activity.CheckOutConfirmActivity;
 import com.sollerex.component_parttime.ui.activity.CleaningCertListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AttendanceAndCertificatesTest {
         PartTimeApiServiceCache.partTimeApiService = null;
         GlobalApiServiceCache.globalApiService = null;
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2a-" + System.nanoTime());
+    }
+
+    @After
+    public void backToSingapore() {
+        BaseApplication.APP_COUNTRY = 0;
     }
 
     private interface Condition {

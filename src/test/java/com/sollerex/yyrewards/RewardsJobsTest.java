@@ -34,7 +34,11 @@ import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsConfirmFr
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsDetailFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsMainFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsPaymentSuccessFragment;
+import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsRedeemSuccessFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsActiveFragment;
+import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsReviewFragment;
+import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsReviewListFragment;
+import com.sollerex.yyrewards.ui.fragment.newpromotion.VerificationCodeFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsSearchFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsSearchResultFragment;
 import com.sollerex.yyrewards.widget.PointsPaymentDialog;
@@ -160,6 +164,47 @@ public class RewardsJobsTest {
     }
 
     @Test
+    public void aRedeemedRewardIsUsedWithItsCodeAtTheMerchantThenReviewed() throws Exception {
+        PayPointResponseData paid = new PromotionRewardsModel().payPoint("503", 1, "bearer" + token).blockingFirst().getData();
+        assertNotNull(paid);
+        YYRouterService.rewardsComponentService.startRewardsMainActivity();
+        FragmentActivity host = started(RewardsSuperActivity.class);
+        host.findViewById(R.id.ll_promotion_rewards_my_rewards).performClick();
+        waitFor(() -> view(fragment(host, RewardsActiveFragment.class)) != null
+                && shows(view(fragment(host, RewardsActiveFragment.class)), "10% off Groceries"));
+        View row = withText(view(fragment(host, RewardsActiveFragment.class)), "10% off Groceries");
+        while (row.getId() != R.id.ll_item_rewards_active_root) row = (View) row.getParent();
+        row.findViewById(R.id.tv_item_rewards_active_redeem_now).performClick();
+
+        // the code to show the merchant
+        waitFor(() -> view(fragment(host, VerificationCodeFragment.class)) != null
+                && !text(host, R.id.tv_verty_code).isEmpty());
+        String code = text(host, R.id.tv_verty_code);
+        assertEquals(200, merchantScans(code));
+        waitFor(() -> view(fragment(host, PromotionRewardsRedeemSuccessFragment.class)) != null);
+        // used once only
+        assertEquals(422, merchantScans(code));
+
+        // a used reward can be reviewed from its detail's reviews; a review needs stars
+        FragmentActivity detail = rewardDetail("503");
+        detail.findViewById(R.id.ll_review_detail_customer_reviews).performClick();
+        waitFor(() -> view(fragment(detail, RewardsReviewListFragment.class)) != null
+                && ((com.android.basiclib.view.titlebar.EasyTitleBar) detail.findViewById(R.id.title_bar_rewards_review)).getRightLayout().getChildCount() > 0);
+        ViewGroup edit = ((com.android.basiclib.view.titlebar.EasyTitleBar) detail.findViewById(R.id.title_bar_rewards_review)).getRightLayout();
+        edit.getChildAt(edit.getChildCount() - 1).performClick();
+        waitFor(() -> view(fragment(detail, RewardsReviewFragment.class)) != null);
+        View review = view(fragment(detail, RewardsReviewFragment.class));
+        ((android.widget.EditText) review.findViewById(R.id.et_rewards_review_write_reviews)).setText("Quick and friendly");
+        review.findViewById(R.id.tv_review_submit).performClick();
+        assertEquals("Please review star", ShadowToast.getTextOfLatestToast());
+        ((com.calderio.componentservice.commWidget.StarBar) review.findViewById(R.id.star_bar_review)).setStarMark(4);
+        Thread.sleep(1100);   // the submit button takes one tap a second
+        review.findViewById(R.id.tv_review_submit).performClick();
+        waitFor(() -> view(fragment(detail, RewardsReviewListFragment.class)) != null
+                && shows(view(fragment(detail, RewardsReviewListFragment.class)), "Quick and friendly"));
+    }
+
+    @Test
     public void pointsHistoryListsEarnedAndSpentPoints() throws Exception {
         YYRouterService.rewardsComponentService.startRewardsPointsHistoryActivity();
         FragmentActivity host = started(RewardsPointsHistoryActivity.class);
@@ -180,6 +225,28 @@ public class RewardsJobsTest {
         waitFor(() -> view(fragment(host, PromotionRewardsDetailFragment.class)) != null
                 && host.findViewById(R.id.tv_promotion_rewards_detail_purchase) != null);
         return host;
+    }
+
+    /** The merchant scans the member's code (the stand-in's scanner endpoint). */
+    private static int merchantScans(String code) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(YYConstants.API_BASE_URL
+                + "/index.php/api/employer/promotion/redeem?code=" + code).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        String body = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static PointsPaymentDialog paymentDialog(Fragment confirm) throws Exception {

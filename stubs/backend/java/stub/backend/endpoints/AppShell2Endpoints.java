@@ -1,8 +1,10 @@
-// Stand-in backend endpoints of the app shell's second part: the counts of the "my activities" hub, the Hong
-// Kong related intermediaries / hotels lists, and the Singapore batch certificate upload (the recognition step
-// reads each uploaded file's type from its file name, as the stand-in has no text recognition; the member then
-// completes the rows and saves them). Seed: data/appshell2.json; uploads and saved certificates are kept per
-// member (Authorization header) under "members".
+// Stand-in backend endpoints of the app shell's second part: the forgotten-password reset, the push registration
+// id (logout), the earned tab of the job history, the member's notifications, the counts of the "my activities"
+// hub, the Hong Kong related intermediaries / hotels lists, and the Singapore batch certificate upload (the
+// recognition step reads each uploaded file's type from its file name, as the stand-in has no text recognition;
+// the member then completes the rows and saves them). Seed: data/appshell2.json; notifications, uploads and saved
+// certificates are kept per member (Authorization header) under "members"; a reset password is written to the app
+// shell's accounts.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -25,6 +27,88 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
     @Override
     public void register(StubBackend backend) {
         backend.route("GET", API + "/activity/count", r -> backend.ok(data(backend).get("active_counts")));
+        // Job history, earned tab: the completed jobs (data/appshell.json) with what each paid, and the total.
+        backend.route("GET", API + "/history/earned", r -> {
+            JsonArray done = backend.store().get("appshell").getAsJsonObject().getAsJsonArray("history_completed");
+            JsonArray rows = new JsonArray();
+            double earned = 0;
+            for (JsonElement e : done) {
+                JsonObject job = e.getAsJsonObject().deepCopy();
+                String salary = job.get("estimated_salary").getAsString();
+                earned += Double.parseDouble(salary);
+                job.addProperty("s_id", job.get("job_id").getAsInt());
+                job.addProperty("job_estimated_salary", salary);
+                rows.add(job);
+            }
+            int page = Math.max(1, number(r.params.get("cur_page"), 1));
+            int size = Math.max(1, number(r.params.get("page_size"), 10));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) list.add(rows.get(i));
+            JsonObject answer = new JsonObject();
+            answer.add("data", list);
+            answer.addProperty("completeTotal", rows.size());
+            answer.addProperty("count", rows.size());
+            answer.addProperty("curPage", page);
+            answer.addProperty("pageSize", size);
+            answer.addProperty("countPage", (rows.size() + size - 1) / size);
+            answer.addProperty("earned", earned);
+            return backend.ok(answer);
+        });
+        // Forgotten password: the account (mobile or e-mail) gets the new password, so the next login needs it.
+        backend.route("POST", API + "/auth/password/forget", r -> {
+            String account = r.params.getOrDefault("member_mobile", r.params.getOrDefault("email", "")).trim();
+            String password = r.params.getOrDefault("password", "");
+            if (!r.params.getOrDefault("verification_code", "").matches("\\d{6}")) {
+                return backend.envelope(422, "The verification code must be 6 digits", null);
+            }
+            if (password.length() < 6 || !password.equals(r.params.get("password_confirmation"))) {
+                return backend.envelope(422, "The password confirmation does not match", null);
+            }
+            for (JsonElement e : backend.store().get("appshell").getAsJsonObject().getAsJsonArray("members")) {
+                JsonObject member = e.getAsJsonObject();
+                if (!account.isEmpty() && (account.equalsIgnoreCase(member.get("member_mobile").getAsString())
+                        || account.equalsIgnoreCase(member.get("email").getAsString()))) {
+                    member.addProperty("password", password);
+                    return backend.envelope(200, "success", null);
+                }
+            }
+            return backend.envelope(422, "No account with this mobile number or e-mail", null);
+        });
+        // The member's push registration id (an empty one detaches the device: the settings page's logout).
+        backend.route("POST", API + "/auth/registration", r -> {
+            if (!signedIn(r)) return backend.envelope(401, "Unauthenticated.", null);
+            member(backend, r).addProperty("registration_id", r.params.getOrDefault("registration_id", ""));
+            return backend.envelope(200, "success", null);
+        });
+        // Notifications: the member's copy of the seeded list; reading marks one (msg_id) or all ("0"), removing drops one.
+        backend.route("GET", API + "/notification/list", r -> {
+            JsonArray all = notifications(backend, r);
+            int page = Math.max(1, number(r.params.get("cur_page"), 1));
+            int size = Math.max(1, number(r.params.get("page_size"), 15));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return backend.ok(answer);
+        });
+        backend.route("POST", API + "/notification/read", r -> {
+            for (JsonElement e : notifications(backend, r)) {
+                String id = r.params.getOrDefault("msg_id", "0");
+                if (id.equals("0") || e.getAsJsonObject().get("id").getAsString().equals(id)) e.getAsJsonObject().addProperty("is_read", "1");
+            }
+            return backend.envelope(200, "success", null);
+        });
+        backend.route("POST", API + "/notification/batch/read", r -> {
+            for (JsonElement e : notifications(backend, r)) e.getAsJsonObject().addProperty("is_read", "1");
+            return backend.envelope(200, "success", null);
+        });
+        backend.route("POST", API + "/notification/remove", r -> {
+            JsonArray all = notifications(backend, r);
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (all.get(i).getAsJsonObject().get("id").getAsString().equals(r.params.get("msg_id"))) all.remove(i);
+            }
+            return backend.envelope(200, "success", null);
+        });
         backend.route("GET", API + "/related/intermediaries", r -> backend.ok(named(data(backend).getAsJsonArray("intermediaries"), r)));
         backend.route("GET", API + "/related/hotels", r -> backend.ok(named(data(backend).getAsJsonArray("hotels"), r)));
 
@@ -97,6 +181,14 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
         return list;
     }
 
+    private static int number(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     private static boolean signedIn(StubBackend.Request r) {
         return r.headers.getOrDefault("authorization", "").length() > "bearer".length();
     }
@@ -112,6 +204,12 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
             all.add(key, m);
         }
         return all.getAsJsonObject(key);
+    }
+
+    private static JsonArray notifications(StubBackend backend, StubBackend.Request r) {
+        JsonObject member = member(backend, r);
+        if (!member.has("notifications")) member.add("notifications", data(backend).getAsJsonArray("notifications").deepCopy());
+        return member.getAsJsonArray("notifications");
     }
 
     private static JsonObject data(StubBackend backend) {

@@ -1,6 +1,6 @@
 // Stand-in backend endpoints of the country modules of part "country-a" (Malaysia, Hong Kong,
 // Thailand): the country home page data, Malaysia's clock in / out with the goods count of a shift,
-// the e-signature, the weekly complete-job rewards, the monthly tax list and customer service; Hong Kong's
+// the e-signature, the improved additional info, the weekly complete-job rewards, the monthly tax list and customer service; Hong Kong's
 // cooperating merchants, the training videos and the skills it saves; Thailand's no-criminal-record
 // papers. Records come from stubs/backend/data/country-a.json; what the app posts is stored there and
 // shows in the later reads.
@@ -82,6 +82,19 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             return backend.envelope(200, "success", null);
         });
 
+        // Malaysia's "improve additional info" (e-mail, birthday, NRIC pictures, signature): kept in the
+        // member's profile as /profile/update does, answered with the profile as GET /info gives it.
+        backend.route("POST", API + "/additional/info", r -> {
+            if (r.params.getOrDefault("member_email", "").isEmpty() || r.params.getOrDefault("member_birthday", "").isEmpty()) {
+                return backend.envelope(422, "Please fill in your e-mail and birthday", null);
+            }
+            StubBackend.Answer updated = backend.route("POST", API + "/profile/update").handle(r);
+            if (updated.status != 200) {
+                return updated;
+            }
+            return backend.route("GET", API + "/info").handle(r);
+        });
+
         // Weekly complete-job rewards, page by page, and receiving one.
         backend.route("GET", API + "/payment/week-complete-reward", r ->
                 backend.ok(page(data().getAsJsonArray("weekly_rewards"), r)));
@@ -129,6 +142,21 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             interest.addProperty("type", r.params.getOrDefault("type", ""));
             data().getAsJsonArray("advertise_interested").add(interest);
             return backend.envelope(200, "success", null);
+        });
+
+        // A contact with a cooperating merchant from its job's page (source 1 WhatsApp, 2 phone).
+        backend.route("POST", API + "/cooperative/merchants/interested", r -> {
+            String employer = r.params.getOrDefault("employer_admin_id", "");
+            String job = r.params.getOrDefault("job_id", "");
+            if (employer.isEmpty() || job.isEmpty()) {
+                return backend.envelope(422, "Unknown merchant or job", null);
+            }
+            JsonObject contact = new JsonObject();
+            contact.addProperty("employer_admin_id", employer);
+            contact.addProperty("job_id", job);
+            contact.addProperty("source", r.params.getOrDefault("source", ""));
+            data().getAsJsonArray("merchant_contacts").add(contact);
+            return backend.ok(new JsonObject());
         });
 
         // Training videos: the categories, and a category's videos page by page.

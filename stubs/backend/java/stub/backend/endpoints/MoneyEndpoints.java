@@ -3,7 +3,9 @@
 // search and list, a reward's detail and where to redeem it, redeeming it with points and the
 // member's rewards (active / used / expired) with their transaction detail. Records are kept in
 // memory, seeded from stubs/backend/data/money.json; a check-in or a redemption changes the points,
-// adds a history line and (for a redemption) a reward of the member, which later reads show.
+// adds a history line and (for a redemption) a reward of the member, which later reads show. A
+// redeemed reward is then used with its code through the promotions endpoints (PromotionsEndpoints
+// reads record "money", list "my").
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -184,6 +186,7 @@ public class MoneyEndpoints implements StubBackend.Endpoints {
             m.addProperty("total_point", String.valueOf(total));
             m.addProperty("quantity", String.valueOf(num));
             m.addProperty("image", str(reward, "cover_image"));
+            m.addProperty("employer_name", str(reward, "employer_name"));
             m.addProperty("order_no", orderNo);
             m.addProperty("created_at", now);
             m.addProperty("purchase_date", now);

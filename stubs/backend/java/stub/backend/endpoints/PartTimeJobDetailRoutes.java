@@ -100,6 +100,7 @@ class PartTimeJobDetailRoutes {
             JsonObject accept = new JsonObject();
             accept.addProperty("code", 200);
             accept.addProperty("message", message);
+            if (job.has("adhoc_job")) accept.add("adhoc_job", job.get("adhoc_job"));
             return b.envelope(200, message, accept);
         });
 
@@ -135,11 +136,20 @@ class PartTimeJobDetailRoutes {
             counts.addProperty("pending_count", booked);
             counts.addProperty("schedules_count", booked);
             counts.addProperty("waiting_count", st.waiting.size());
-            counts.addProperty("mc_pending_count", "0");
+            int mcPending = 0;
+            for (String key : st.profile.keySet()) mcPending += key.startsWith("mc_") ? 1 : 0;
+            counts.addProperty("mc_pending_count", String.valueOf(mcPending));
             return b.ok(counts);
         });
         b.route("GET", API + "/my/activity/list", r -> {
             JsonArray list = new JsonArray();
+            if ("mc".equals(r.params.get("module"))) {
+                for (Map.Entry<String, JsonElement> e : part.state(r).profile.entrySet()) {
+                    // status 1: waiting for review (0), 2: reviewed.
+                    boolean pending = e.getKey().startsWith("mc_") && e.getValue().getAsJsonObject().get("status").getAsInt() == 0;
+                    if (e.getKey().startsWith("mc_") && pending == "1".equals(r.params.get("status"))) list.add(e.getValue());
+                }
+            }
             if ("waiting".equals(r.params.get("module"))) {
                 for (String jobId : part.state(r).waiting.keySet()) {
                     JsonObject row = listItem(job(b, jobId));
@@ -224,9 +234,94 @@ class PartTimeJobDetailRoutes {
         });
         b.route("POST", API + "/certificate/share-code", r -> {
             Map<String, String> form = PartTimeEndpoints.form(r);
-            if (!form.getOrDefault("number", "").matches("[A-Za-z0-9]{9}")) return b.envelope(422, "A share code has 9 letters and digits", null);
+            if (!form.getOrDefault("number", "").replaceAll("\\s", "").matches("[A-Za-z0-9]{9}")) return b.envelope(422, "A share code has 9 letters and digits", null);
             part.state(r).profile.add("share_code", b.gson().toJsonTree(form));
             return b.envelope(200, "Submitted for review", new JsonObject());
+        });
+
+        // MC for a no-show: the member's missed jobs of a day, and uploading a medical certificate for one.
+        b.route("GET", API + "/job/medical/job", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement job : seed(b, "no_show_jobs").getAsJsonArray()) {
+                if (str(job, "date").equals(r.params.getOrDefault("date", ""))) list.add(job);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return b.ok(data);
+        });
+        b.route("POST", API + "/job/medical/upload", r -> {
+            Map<String, String> form = PartTimeEndpoints.form(r);
+            JsonObject missed = null;
+            for (JsonElement job : seed(b, "no_show_jobs").getAsJsonArray()) {
+                if (str(job, "job_id").equals(form.getOrDefault("job_id", ""))) missed = job.getAsJsonObject();
+            }
+            if (missed == null) return b.envelope(404, "You did not miss this job", null);
+            if (!form.containsKey("image[0]")) return b.envelope(422, "Please add a photo of the medical certificate", null);
+            JsonObject mc = new JsonObject();
+            mc.addProperty("status", 0);
+            JsonArray image = new JsonArray();
+            image.add("https://files.stand-in.local/mc/" + part.nextId() + ".jpg");
+            mc.add("image", image);
+            mc.addProperty("job_title", str(missed, "job_title"));
+            mc.addProperty("job_date", str(missed, "date"));
+            mc.addProperty("remark", form.getOrDefault("remark", ""));
+            part.state(r).profile.add("mc_" + str(missed, "job_id"), mc);
+            return b.envelope(200, "Submitted for review", null);
+        });
+        b.route("GET", API + "/waiver/appeal/agreement", r -> b.ok(new JsonObject()));
+
+        // Face verification selfie and the work avatar: the photo is kept and its address returned.
+        b.route("POST", API + "/profile/face-verify", r -> photo(b, r, "face_image", "face"));
+        b.route("POST", API + "/upload/work/avatar", r -> photo(b, r, "avatar", "avatar"));
+
+        // Germany: driving licence (front and back) and student certificate (with its expiry unless not a student).
+        b.route("POST", API + "/certificate/drivers", r -> {
+            Map<String, String> form = PartTimeEndpoints.form(r);
+            if (!form.containsKey("certificate[0]") || !form.containsKey("certificate[1]")) {
+                return b.envelope(422, "Please add the front and the back of the licence", null);
+            }
+            JsonObject licence = new JsonObject();
+            licence.addProperty("type", form.getOrDefault("type", ""));
+            licence.addProperty("status", "1");
+            JsonArray sides = new JsonArray();
+            for (String side : new String[]{form.get("certificate[0]"), form.get("certificate[1]")}) {
+                sides.add(side.startsWith("http") ? side : "https://files.stand-in.local/licence/" + part.nextId() + "/" + side);
+            }
+            licence.add("certificate", sides);
+            licence.add("url", sides);
+            part.state(r).profile.add("drivers_licence", licence);
+            return b.envelope(200, "Submitted for review", licence);
+        });
+        b.route("POST", API + "/certificate/student", r -> {
+            Map<String, String> form = PartTimeEndpoints.form(r);
+            boolean student = !"0".equals(form.get("is_student"));
+            if (student && (!form.containsKey("certificate[0]") || form.getOrDefault("expire_at", "").isEmpty())) {
+                return b.envelope(422, "Please add the certificate and its expiry date", null);
+            }
+            part.state(r).profile.add("student_certificate", b.gson().toJsonTree(form));
+            return b.envelope(200, "Submitted for review", new JsonObject());
+        });
+
+        // Consents: a Korean job contract, a guardian's consent for a minor, the COVID-19 declaration (signed).
+        b.route("POST", API + "/agree/employer/contract/store", r -> {
+            String jobId = PartTimeEndpoints.form(r).getOrDefault("job_id", "");
+            if (jobId.isEmpty()) return b.envelope(422, "The job is required", null);
+            part.state(r).profile.addProperty("contract_" + jobId, "agreed");
+            return b.envelope(200, "Success", new JsonObject());
+        });
+        b.route("POST", API + "/guardian/agreement/store", r -> {
+            Map<String, String> form = PartTimeEndpoints.form(r);
+            for (String field : new String[]{"school", "grade", "class", "full_name", "guardian", "guardian_phone"}) {
+                if (form.getOrDefault(field, "").isEmpty()) return b.envelope(422, "Please fill in the " + field.replace('_', ' '), null);
+            }
+            if (!form.containsKey("signature")) return b.envelope(422, "The guardian must sign", null);
+            part.state(r).profile.add("guardian_agreement", b.gson().toJsonTree(form));
+            return b.envelope(200, "Success", new JsonObject());
+        });
+        b.route("POST", API + "/ncov/save", r -> {
+            if (!PartTimeEndpoints.form(r).containsKey("sign")) return b.envelope(422, "Please sign the declaration", null);
+            part.state(r).profile.addProperty("ncov_declared", true);
+            return b.envelope(200, "Success", new JsonObject());
         });
 
         // Viewing a job's video (1), image (2) or document (3) is recorded.
@@ -396,6 +491,15 @@ class PartTimeJobDetailRoutes {
             all.getAsJsonObject().add(member, mine);
         }
         return mine;
+    }
+
+    /** A photo posted under field: kept for the member, its address the answer's data. */
+    private StubBackend.Answer photo(StubBackend b, StubBackend.Request r, String field, String kind) {
+        Map<String, String> form = PartTimeEndpoints.form(r);
+        if (!form.containsKey(field)) return b.envelope(422, "Please take a photo", null);
+        String url = "https://files.stand-in.local/" + kind + "/" + part.nextId() + ".jpg";
+        part.state(r).profile.addProperty(kind + "_url", url);
+        return b.envelope(200, "Success", url);
     }
 
     /** A job booked through job/apply: what cancelling it costs (its VIP deduction). */

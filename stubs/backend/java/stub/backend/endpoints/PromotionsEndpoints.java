@@ -94,7 +94,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
             page.add("data", page.remove("list"));
             page.addProperty("reviews_count", String.valueOf(reviews.size()));
             page.addProperty("avg_rate", averageRate(reviews));
-            int canReview = unreviewedUsed(member(backend, r), promotionId).size();
+            int canReview = unreviewedUsed(member(backend, r), promotionId).size() + unreviewedUsedRewards(backend, promotionId).size();
             page.addProperty("can_reviews", String.valueOf(canReview));
             page.addProperty("can_reviews_explain", canReview > 0 ? "" : "You can review a promotion after using it.");
             return backend.envelope(200, "success", page);
@@ -168,6 +168,18 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         });
         backend.route("GET", API + "/new-promotion/member/promotion/code", r -> {
             JsonObject bought = bought(backend, r, r.params.get("member_promotion_id"));
+            JsonObject reward = bought == null ? reward(backend, r.params.get("member_promotion_id")) : null;
+            if (reward != null) {
+                // a reward redeemed with points (MoneyEndpoints) is used with its code the same way
+                if (!reward.get("used_at").getAsString().isEmpty() || reward.get("end_date").getAsString().compareTo(now()) < 0) {
+                    return backend.envelope(422, "This promotion can no longer be used", null);
+                }
+                JsonObject code = new JsonObject();
+                code.addProperty("code_type", "1");
+                code.add("code", reward.get("code"));
+                code.addProperty("url", "");
+                return backend.ok(code);
+            }
             if (bought == null) return backend.envelope(404, "The promotion does not exist", null);
             if (bought.get("status").getAsInt() != ACTIVE) return backend.envelope(422, "This promotion can no longer be used", null);
             JsonObject code = new JsonObject();
@@ -178,6 +190,18 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         });
         backend.route("GET", API + "/new-promotion/member/promotion/scan/result", r -> {
             JsonObject bought = bought(backend, r, r.params.get("member_promotion_id"));
+            JsonObject reward = bought == null ? reward(backend, r.params.get("member_promotion_id")) : null;
+            if (reward != null) {
+                if (reward.get("used_at").getAsString().isEmpty()) return backend.ok(JsonNull.INSTANCE);
+                JsonObject scan = new JsonObject();
+                scan.add("redeem_at", reward.get("redeem_at"));
+                scan.add("title", reward.get("title"));
+                scan.add("cover_image", reward.get("image"));
+                scan.add("time", reward.get("used_at"));
+                scan.add("price", reward.get("point"));
+                scan.add("original_price", reward.get("original_point"));
+                return backend.ok(scan);
+            }
             if (bought == null) return backend.envelope(404, "The promotion does not exist", null);
             if (bought.get("status").getAsInt() != USED) return backend.ok(JsonNull.INSTANCE);
             JsonObject promotion = promotion(backend, bought.get("promotion_id").getAsString());
@@ -537,7 +561,70 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
                 return backend.envelope(200, "success", null);
             }
         }
+        JsonElement rewards = backend.store().get("money");
+        if (rewards != null && rewards.isJsonObject()) {
+            for (JsonElement e : rewards.getAsJsonObject().getAsJsonArray("my")) {
+                JsonObject reward = e.getAsJsonObject();
+                if (!reward.get("code").getAsString().equals(code)) continue;
+                if (!reward.get("used_at").getAsString().isEmpty()) return backend.envelope(422, "This code can no longer be used", null);
+                reward.addProperty("used_at", now());
+                reward.add("redeem_at", reward.get("employer_name"));
+                return backend.envelope(200, "success", null);
+            }
+        }
         return backend.envelope(404, "No promotion has this code", null);
+    }
+
+    /** A used reward (redeemed with points, MoneyEndpoints) is reviewed like a used promotion. */
+    private StubBackend.Answer storeRewardReview(StubBackend backend, StubBackend.Request r, String rewardId) {
+        int rate;
+        try {
+            rate = Integer.parseInt(r.params.getOrDefault("rate", ""));
+        } catch (NumberFormatException e) {
+            rate = 0;
+        }
+        if (rate < 1 || rate > 5) return backend.envelope(422, "Please rate the promotion from 1 to 5 stars", null);
+        String comment = r.params.getOrDefault("comment", "").trim();
+        if (comment.isEmpty()) return backend.envelope(422, "Please write your review", null);
+        JsonObject used = unreviewedUsedRewards(backend, rewardId).get(0);
+        JsonObject review = new JsonObject();
+        review.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        review.addProperty("promotion_id", rewardId);
+        review.add("member_promotion_id", used.get("member_exchange_id"));
+        JsonObject me = seedObject(backend, "member");
+        review.add("member_name", me.get("member_name"));
+        review.add("member_avatar", me.get("member_avatar"));
+        review.add("news_feed_avatar", me.get("member_avatar"));
+        review.addProperty("comment", comment);
+        review.addProperty("rate", String.valueOf(rate));
+        review.addProperty("created_time", now());
+        seed(backend, "reviews").add(review);
+        used.addProperty("is_reviews", true);
+        return backend.envelope(200, "success", null);
+    }
+
+    private static List<JsonObject> unreviewedUsedRewards(StubBackend backend, String rewardId) {
+        List<JsonObject> open = new ArrayList<>();
+        JsonElement rewards = backend.store().get("money");
+        if (rewards == null || !rewards.isJsonObject() || rewardId == null) return open;
+        for (JsonElement e : rewards.getAsJsonObject().getAsJsonArray("my")) {
+            JsonObject reward = e.getAsJsonObject();
+            if (reward.get("exchange_id").getAsString().equals(rewardId) && !reward.get("used_at").getAsString().isEmpty()
+                    && !(reward.has("is_reviews") && reward.get("is_reviews").getAsBoolean())) {
+                open.add(reward);
+            }
+        }
+        return open;
+    }
+
+    /** A reward the member redeemed with points (MoneyEndpoints keeps them in record "money", list "my"), or null. */
+    private static JsonObject reward(StubBackend backend, String memberExchangeId) {
+        JsonElement rewards = backend.store().get("money");
+        if (rewards == null || !rewards.isJsonObject() || memberExchangeId == null) return null;
+        for (JsonElement e : rewards.getAsJsonObject().getAsJsonArray("my")) {
+            if (e.getAsJsonObject().get("member_exchange_id").getAsString().equals(memberExchangeId)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private StubBackend.Answer refund(StubBackend backend, StubBackend.Request r) {
@@ -563,6 +650,9 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
 
     private StubBackend.Answer storeReview(StubBackend backend, StubBackend.Request r) {
         String promotionId = r.params.getOrDefault("promotion_id", "");
+        if (promotion(backend, promotionId) == null && !unreviewedUsedRewards(backend, promotionId).isEmpty()) {
+            return storeRewardReview(backend, r, promotionId);
+        }
         if (promotion(backend, promotionId) == null) return backend.envelope(404, "The promotion does not exist", null);
         int rate;
         try {

@@ -12,7 +12,19 @@ import com.calderio.newsfeedcomponent.ui.activity.NewsFeedParentActivity;
 import com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedMainFragment;
 import com.calderio.router.ARouterPath;
 import com.calderio.router.app.ICountryPageJump;
+import com.sollerex.app_australia.ui.AustraliaMainActivity;
+import com.sollerex.app_australia.ui.parttime.AustraliaPartTimeJobMainActivity;
 import com.sollerex.app_britain.ui.UKMainActivity;
+import com.sollerex.app_hk.ui.parttime.HKPartTimeJobDetailActivity;
+import com.sollerex.app_indonesia.ui.main.IndonesiaMainActivity;
+import com.sollerex.app_indonesia.ui.parttime.IndonesiaPartTimeMainActivity;
+import com.sollerex.app_korea.ui.main.KoreaMainActivity;
+import com.sollerex.app_malay.ui.parttime.MalayPartTimeJobDetailActivity;
+import com.sollerex.app_malay.ui.parttime.MalayPartTimeMainActivity;
+import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
+import com.sollerex.app_thailand.ui.main.ThailandMainActivity;
+import com.sollerex.app_vietnam.ui.main.VietnamMainActivity;
+import com.sollerex.component_parttime.ui.activity.PartTimeJobDetailActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
 import com.sollerex.component_parttime.ui.fragment.e_angbao.PartJobEAngbaoHistoryFragment;
@@ -22,9 +34,8 @@ import java.util.ArrayList;
 
 /**
  * Opens the page of the chosen country (BaseApplication.APP_COUNTRY) for each jump that differs per
- * country. Only the screens that are in the build so far are opened (Singapore's part-time main,
- * Britain's main screen); the other countries' part-time mains and the job detail page join as
- * their modules come in.
+ * country: 0 SG, 1 MY, 2 HK, 3 TH, 4 ID, 6/20 AU, 8 VN, 10 KR, 17 UK; the other countries share the
+ * "other countries" part-time pages.
  */
 @Route(path = ARouterPath.PAGE_COUNTRY_JUMP, name = "国家页面跳转")
 public class CountryPageJumpService implements ICountryPageJump {
@@ -45,6 +56,22 @@ public class CountryPageJumpService implements ICountryPageJump {
             new IMLoginPresenter(null, null).imLogin(sp.getString("im_user_id", ""), sp.getString("im_user_sign", ""));
         }
         switch (BaseApplication.APP_COUNTRY) {
+            case 3:
+                ThailandMainActivity.startInstance(0);
+                break;
+            case 4:
+                IndonesiaMainActivity.startInstance(0);
+                break;
+            case 6:
+            case 20:
+                AustraliaMainActivity.startInstance(0);
+                break;
+            case 8:
+                VietnamMainActivity.startInstance(0);
+                break;
+            case 10:
+                KoreaMainActivity.startInstance(0);
+                break;
             case 17:
                 UKMainActivity.startInstance(0);
                 break;
@@ -56,6 +83,17 @@ public class CountryPageJumpService implements ICountryPageJump {
 
     @Override
     public void startPartJobDetailActivity(String jobId) {
+        switch (BaseApplication.APP_COUNTRY) {
+            case 1:
+                MalayPartTimeJobDetailActivity.startInstance(jobId);
+                break;
+            case 2:
+                HKPartTimeJobDetailActivity.startInstance(jobId);
+                break;
+            default:
+                PartTimeJobDetailActivity.startInstance(jobId);
+                break;
+        }
     }
 
     @Override
@@ -64,10 +102,21 @@ public class CountryPageJumpService implements ICountryPageJump {
             case 0:
                 PartTimeJobMainActivity.startInstance(position);
                 break;
+            case 1:
+                MalayPartTimeMainActivity.startInstance(position);
+                break;
+            case 4:
+                IndonesiaPartTimeMainActivity.startInstance(position);
+                break;
+            case 6:
+            case 20:
+                AustraliaPartTimeJobMainActivity.startInstance(position);
+                break;
             case 17:
                 UKMainActivity.startInstance(position);
                 break;
             default:
+                OtherPartTimeMainActivity.startInstance(position);
                 break;
         }
     }
@@ -78,7 +127,18 @@ public class CountryPageJumpService implements ICountryPageJump {
             case 0:
                 PartTimeJobMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
                 break;
+            case 1:
+                MalayPartTimeMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
+                break;
+            case 4:
+                IndonesiaPartTimeMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
+                break;
+            case 6:
+            case 20:
+                AustraliaPartTimeJobMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
+                break;
             default:
+                OtherPartTimeMainActivity.startInstance(industryIds, isSafeEntryAmbassador, isDowntown, isPopular);
                 break;
         }
     }

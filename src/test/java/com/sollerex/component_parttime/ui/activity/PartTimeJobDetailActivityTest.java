@@ -11,14 +11,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.basiclib.cache.ACache;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.router.bean.UserProfile;
+import com.sollerex.app_britain.ui.UKMainActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.adapter.ViewPagerFragmentAdapter;
 import com.calderio.componentservice.base.BaseApplication;
 import com.sollerex.component_parttime.R;
+import com.sollerex.component_parttime.bean.EmployerSubscribeBean;
+import com.sollerex.component_parttime.mvvm.vm.PartEmployerSubscribeListViewModel;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.StubBackend;
 
@@ -50,6 +61,11 @@ public class PartTimeJobDetailActivityTest {
         user.setSkills(Collections.singletonList(new UserProfile.UserBean.SkillsEntity()));
         profile.setData(user);
         ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
+    }
+
+    @After
+    public void backToSingapore() {
+        BaseApplication.APP_COUNTRY = 0;
     }
 
     private interface Condition {
@@ -165,13 +181,78 @@ public class PartTimeJobDetailActivityTest {
     @Test
     public void subscribingToTheEmployerOfAJob() throws Exception {
         PartTimeJobDetailActivity detail = open("502");
+        waitFor(() -> detail.findViewById(R.id.tv_employer_subscribe) != null
+                && detail.findViewById(R.id.tv_employer_subscribe).getVisibility() == View.VISIBLE);
         TextView subscribe = detail.findViewById(R.id.tv_employer_subscribe);
-        waitFor(() -> subscribe.getVisibility() == View.VISIBLE);
         String before = subscribe.getText().toString();
         subscribe.performClick();
         waitFor(() -> shown(R.id.tv_dialog_ok) != null);
         shown(R.id.tv_dialog_ok).performClick();
         waitFor(() -> !subscribe.getText().toString().equals(before));
         assertEquals(detail.getString(com.calderio.componentservice.R.string.unsubscribe_job_detail), subscribe.getText().toString());
+
+        PartEmployerSubscribeListViewModel mine = new PartEmployerSubscribeListViewModel();
+        AtomicReference<List<EmployerSubscribeBean>> subscribed = new AtomicReference<>();
+        mine.getSubscribedEmployers().observeForever(subscribed::set);
+        waitFor(() -> subscribed.get() != null);
+        assertEquals("Orchard Events", subscribed.get().get(0).name);
+    }
+
+    @Test
+    public void theTabsOfAJobShowHowToReport() throws Exception {
+        PartTimeJobDetailActivity detail = open("501");
+        TabLayout tabs = detail.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() == 8);
+        assertEquals(detail.getString(com.calderio.componentservice.R.string.how_to_report),
+                ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_text)).getText().toString());
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        View howToReport = ((ViewPagerFragmentAdapter) pager.getAdapter()).getItem(2).getView();
+        RecyclerView steps = howToReport.findViewById(R.id.recyclerView);
+        waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void inBritainAnAppliedJobOffersItsDocument() throws Exception {
+        BaseApplication.APP_COUNTRY = 17;
+        PartTimeJobDetailActivity detail = open("503");
+        detail.findViewById(R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.tv_are_you_sure_confirm) != null);
+        shown(R.id.tv_are_you_sure_confirm).performClick();
+        waitFor(() -> shown(R.id.ll_select_method_yy_circle) != null);
+        shown(R.id.ll_select_method_yy_circle).performClick();
+        waitFor(() -> shown(R.id.ll_britain_apply_success_document) != null);
+        assertEquals(View.GONE, shown(R.id.ll_britain_apply_success_video).getVisibility());
+        shown(R.id.ll_britain_apply_success_document).performClick();
+        assertEquals("com.calderio.componentservice.ui.GoogleDocumentWebActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Singapore's main screen (the part-time main shell), jobs tab: a job row opens that job's detail. */
+    @Test
+    public void aJobRowOfTheMainShellOpensItsDetail() throws Exception {
+        BaseApplication.isTourist = false;
+        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class).setup().get();
+        RecyclerView jobs = main.findViewById(R.id.recycle_view_job_list);
+        waitFor(() -> jobs.findViewById(R.id.job_view) != null);
+        jobs.findViewById(R.id.job_view).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PartTimeJobDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("501", started.getStringExtra("notifJobId"));
+    }
+
+    /** Britain's main screen, jobs tab: a job row opens the job's detail. */
+    @Test
+    public void aJobRowOfTheBritishMainScreenOpensItsDetail() throws Exception {
+        BaseApplication.APP_COUNTRY = 17;
+        BaseApplication.isTourist = false;
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.job_view) != null);
+        main.findViewById(R.id.job_view).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (started != null && !PartTimeJobDetailActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("501", started.getStringExtra("notifJobId"));
     }
 }

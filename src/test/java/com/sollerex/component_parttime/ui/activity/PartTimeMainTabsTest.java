@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.basiclib.entity.LoadAction;
@@ -16,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.sollerex.component_parttime.R;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 import com.sollerex.component_parttime.mvvm.vm.PartTimeJobDetailSuperViewModel;
+import com.sollerex.component_parttime.ui.fragment.PartTimeTrainingFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import stub.backend.StubBackend;
 
 /**
- * The Singapore part-time main shell's "my active", training and Me tabs against the stand-in backend.
+ * The part-time main shell's tabs against the stand-in backend: Singapore's "my active", training
+ * and Me tabs, and the Malaysian training page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartTimeMainTabsTest {
@@ -90,5 +93,15 @@ public class PartTimeMainTabsTest {
         // 1 no-show and 1 cancellation of 18 booked jobs.
         assertEquals("6%", ((TextView) main.findViewById(R.id.tv_no_show_value)).getText().toString());
         assertEquals("6%", ((TextView) main.findViewById(R.id.tv_cancel_value)).getText().toString());
+    }
+
+    @Test
+    public void theMalaysianTrainingTabShowsTheTrainingPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartTimeSuperActivity.class)
+                .putExtra("clazzName", PartTimeTrainingFragment.class.getName());
+        PartTimeSuperActivity host = Robolectric.buildActivity(PartTimeSuperActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = host.findViewById(R.id.web_view_part_time_training);
+        assertEquals(YYConstants.API_BASE_URL + "/training/index.html", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -1,0 +1,109 @@
+package com.sollerex.app_hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.sollerex.app_hk.ui.main.HKMainActivity;
+import com.sollerex.app_hk.ui.parttime.HKCooperateMerchantDetailActivity;
+import com.sollerex.app_hk.ui.parttime.HKCooperateMerchantListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubBackend;
+
+/**
+ * Hong Kong's main screen against the stand-in backend: the home shows the cooperating merchants,
+ * "all" lists them, and a merchant's WhatsApp button records the interest and opens the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HKHomeJobsTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance(app).putString("user_token_v3", "country-a-hk-home-" + System.nanoTime());
+        BaseApplication.isTourist = false;
+        BaseApplication.APP_COUNTRY = 2;
+        SPUtils.getInstance(app).putString(BaseApplication.SP_APP_COUNTRY, "2");
+    }
+
+    @Test
+    public void homeMerchantsListAndWhatsAppInterest() throws Exception {
+        Intent intent = new Intent(app, HKMainActivity.class).putExtra("position", 0);
+        FragmentActivity main = Robolectric.buildActivity(HKMainActivity.class, intent).setup().get();
+        RecyclerView merchants = main.findViewById(R.id.rv_cooperate_merchant);
+        waitFor(() -> rows(merchants) == 2);
+
+        Thread.sleep(1100);
+        main.findViewById(R.id.tv_cooperate_merchant).performClick();
+        idle();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(HKCooperateMerchantListActivity.class.getName(), list.getComponent().getClassName());
+        FragmentActivity all = Robolectric.buildActivity(HKCooperateMerchantListActivity.class, list).setup().get();
+        RecyclerView rows = all.findViewById(R.id.recycler_view_hk_cooperate_merchant);
+        waitFor(() -> rows(rows) == 2);
+        layout(rows);
+        rows.getChildAt(0).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(HKCooperateMerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("71", detail.getStringExtra("id"));
+
+        FragmentActivity merchant = Robolectric.buildActivity(HKCooperateMerchantDetailActivity.class, detail).setup().get();
+        JsonArray interests = StubBackend.get().store().get("country-a").getAsJsonObject().getAsJsonArray("advertise_interested");
+        int before = interests.size();
+        Thread.sleep(1100);
+        idle();
+        merchant.findViewById(R.id.tv_cooperate_merchant_detail_whats_app).performClick();
+        waitFor(() -> interests.size() == before + 1);
+        assertEquals("1", interests.get(before).getAsJsonObject().get("type").getAsString());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("https://api.whatsapp.com/send?phone=85291234567", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.sollerex.component_parttime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
+import com.sollerex.component_parttime.mvvm.vm.PartTimeMCUploadViewModel;
+import com.sollerex.component_parttime.mvvm.vm.PartTimeMyActiveViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.backend.StubBackend;
+
+/**
+ * A medical certificate (MC) for a missed job: the day's missed jobs, the upload, and the pending
+ * MC in the "my active" counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MCUploadTest {
+
+    @Before
+    public void signIn() {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        PartTimeApiServiceCache.partTimeApiService = null;
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2c-" + System.nanoTime());
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static Boolean upload(String jobId, File photo) throws InterruptedException {
+        PartTimeMCUploadViewModel mc = new PartTimeMCUploadViewModel();
+        mc.mSelectJobId = jobId;
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(photo.getPath());
+        mc.mImageSelectLiveData.setValue(media);
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        mc.uploadMC("Fever").observeForever(sent::set);
+        waitFor(() -> sent.get() != null);
+        return sent.get();
+    }
+
+    @Test
+    public void anMCForAMissedJobIsPending() throws Exception {
+        PartTimeMCUploadViewModel day = new PartTimeMCUploadViewModel();
+        AtomicReference<Boolean> loaded = new AtomicReference<>();
+        day.getMCNoShowJobs("2026-12-10").observeForever(loaded::set);
+        waitFor(() -> loaded.get() != null);
+        assertEquals("Banquet Server", day.mJobList.get(0).job_title);
+
+        File photo = File.createTempFile("mc-photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        assertFalse(upload("501", photo));
+        assertEquals("You did not miss this job", ShadowToast.getTextOfLatestToast());
+        assertTrue(upload("9101", photo));
+
+        PartTimeMyActiveViewModel active = new PartTimeMyActiveViewModel();
+        active.refreshPartTimeMyActiveJobCount();
+        waitFor(() -> active.mActiveCountLiveData.getValue() != null);
+        assertEquals("1", active.mActiveCountLiveData.getValue().mc_pending_count);
+    }
+}
