@@ -26,41 +26,27 @@ import com.calderio.componentservice.base.BaseApplication;
 import com.calderio.componentservice.commBean.VerificationCodeEventData;
 import com.calderio.employeeprofilecomponent.R;
 import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
-import com.calderio.router.YYRouterService;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sollerex.app_america.mvvm.AmericaEditAdditionalInfoPresenter;
-import com.sollerex.app_america.router.AppAmericaService;
 import com.sollerex.app_america.ui.AmericaEditAdditionalInfoFragment;
 import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
 import com.sollerex.component_parttime.ui.fragment.PartTimeMeFragment;
 import com.fenridor.yyjobs.ui.activity.SelectCountyActivity;
-import com.sollerex.app_cambodia.router.AppCambodiaService;
 import com.sollerex.app_cambodia.ui.profile.CambodiaEditAdditionalInfoFragment;
-import com.sollerex.app_canada.router.AppCanadaService;
 import com.sollerex.app_canada.ui.CanadaEditAdditionalInfoFragment;
-import com.sollerex.app_france.router.AppFranceService;
 import com.sollerex.app_france.ui.FranceEditAdditionalInfoFragment;
-import com.sollerex.app_germany.router.AppGermanyService;
 import com.sollerex.app_germany.ui.GermanyEditAdditionalInfoFragment;
-import com.sollerex.app_indonesia.router.AppIndonesiaService;
 import com.sollerex.app_indonesia.ui.profile.IndonesiaEditAdditionalInfoFragment;
-import com.sollerex.app_italy.router.AppItalyService;
 import com.sollerex.app_italy.ui.ItalyEditAdditionalInfoFragment;
-import com.sollerex.app_japan.router.AppJapanService;
 import com.sollerex.app_japan.ui.JapanEditAdditionalInfoFragment;
-import com.sollerex.app_korea.router.AppKoreaService;
 import com.sollerex.app_korea.ui.KoreaEditAdditionalInfoFragment;
-import com.sollerex.app_netherlands.router.AppNetherlandsService;
 import com.sollerex.app_netherlands.ui.CheckerInfoProfileFragment;
 import com.sollerex.app_netherlands.ui.NetherlandsEditAdditionalInfoFragment;
 import com.sollerex.app_netherlands.ui.RealNameAuthenticationFragment;
-import com.sollerex.app_philippine.router.AppPhilippineService;
 import com.sollerex.app_philippine.ui.profile.PhilippineEditAdditionalInfoFragment;
-import com.sollerex.app_spain.router.AppSpainService;
 import com.sollerex.app_spain.ui.SpainEditAdditionalInfoFragment;
-import com.sollerex.app_vietnam.router.AppVietnamService;
 import com.sollerex.app_vietnam.ui.profile.VietnamEditAdditionalInfoFragment;
 
 import org.junit.Before;
@@ -103,21 +89,6 @@ public class CountryAdditionalInfoJobsTest {
         // A member still filling in the additional info (status 1), birthday as the app keeps it
         // (seconds), and the German form's name parts.
         updateProfile("member_status=1&member_birthday=797644800&member_firstname=Alex&member_surname=Tan");
-        // The route table of the last full build registers the country services; a service that
-        // joined the build after it is handed to the router the same way.
-        if (YYRouterService.appIndonesiaService == null) YYRouterService.appIndonesiaService = new AppIndonesiaService();
-        if (YYRouterService.appPhilippineService == null) YYRouterService.appPhilippineService = new AppPhilippineService();
-        if (YYRouterService.appVietnamService == null) YYRouterService.appVietnamService = new AppVietnamService();
-        if (YYRouterService.appCambodiaService == null) YYRouterService.appCambodiaService = new AppCambodiaService();
-        if (YYRouterService.appKoreaService == null) YYRouterService.appKoreaService = new AppKoreaService();
-        if (YYRouterService.appJapanService == null) YYRouterService.appJapanService = new AppJapanService();
-        if (YYRouterService.appAmericaService == null) YYRouterService.appAmericaService = new AppAmericaService();
-        if (YYRouterService.appItalyService == null) YYRouterService.appItalyService = new AppItalyService();
-        if (YYRouterService.appSpainService == null) YYRouterService.appSpainService = new AppSpainService();
-        if (YYRouterService.appFranceService == null) YYRouterService.appFranceService = new AppFranceService();
-        if (YYRouterService.appGermanyService == null) YYRouterService.appGermanyService = new AppGermanyService();
-        if (YYRouterService.appCanadaService == null) YYRouterService.appCanadaService = new AppCanadaService();
-        if (YYRouterService.appNetherlandsService == null) YYRouterService.appNetherlandsService = new AppNetherlandsService();
     }
 
     @Test

@@ -42,18 +42,13 @@ public abstract class ImTestBase {
     }
 
     /**
-     * Logs member 1001 in to the IM SDK (and so to the stand-in chat server) as the program does: the
-     * sign-in stored the chat account, and opening the main screen logs it in.
+     * Logs member 1001 in to the IM SDK (and so to the stand-in chat server) with the presenter that
+     * the main screen's start uses for the chat account stored at sign-in.
      */
     protected static void imLogin() throws InterruptedException {
         com.calderio.componentservice.base.BaseApplication.baseApplication.setIMLogin(false);
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("im_user_id", "m1001");
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("im_user_sign", "sig-1001");
-        com.calderio.router.YYRouterService.countryPageService.startMainActivity();
+        new com.calderio.imcomponent.mvp.presenter.IMLoginPresenter(null, null).imLogin("m1001", "sig-1001");
         waitFor(() -> com.calderio.componentservice.base.BaseApplication.baseApplication.isIMLogin());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the main screen itself is not part of these tests
-        }
     }
 
     protected interface Condition {
@@ -74,6 +69,11 @@ public abstract class ImTestBase {
     /** Builds the chat host that the last router call (or startInstance) started. */
     protected static YYChatSuperActivity openStarted() throws InterruptedException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // screens that other parts opened on the way (such as the main screen) are passed over
+        while (intent != null && !YYChatSuperActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) throw new AssertionError("no chat screen was started");
         YYChatSuperActivity activity = Robolectric.buildActivity(YYChatSuperActivity.class, intent).setup().get();
         waitFor(() -> true);
         return activity;

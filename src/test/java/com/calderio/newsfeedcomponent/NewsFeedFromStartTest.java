@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The news feed as the running program reaches it: the UK main screen, its Me tab, the daily
- * rewards page and its "browse the news feed" task, which opens the feed with the For You list.
+ * rewards page and its "browse the news feed" task, which opens the feed with the For You list;
+ * and a country main screen (Korea) whose home's News Feed entry shows the feed tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFromStartTest extends NewsFeedTestBase {
@@ -46,5 +47,27 @@ public class NewsFeedFromStartTest extends NewsFeedTestBase {
         NewsFeedParentActivity feed = openStarted();
         NewsFeedForYouFragment forYou = fragment(feed, NewsFeedForYouFragment.class);
         waitFor(() -> !rows(forYou, R.id.rv_news_feed).isEmpty());
+    }
+
+    @Test
+    public void theKoreanHomesNewsFeedEntryShowsTheFeedTabAndItsPostBarOpensThePostScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.isTourist = false;
+        BaseApplication.APP_COUNTRY = 10;
+        FragmentActivity main = Robolectric.buildActivity(com.sollerex.app_korea.ui.main.KoreaMainActivity.class).setup().get();
+        waitFor(() -> fragment(main, com.sollerex.app_korea.ui.main.KoreaHomeFragment.class) != null
+                && fragment(main, com.sollerex.app_korea.ui.main.KoreaHomeFragment.class).getView() != null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen opened itself is not part of this path
+        }
+        fragment(main, com.sollerex.app_korea.ui.main.KoreaHomeFragment.class).getView().findViewById(com.sollerex.app_korea.R.id.ll_newsfeed).performClick();
+        waitFor(() -> fragment(main, com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeFragment.class) != null
+                && !fragment(main, com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeFragment.class).isHidden());
+        NewsFeedForYouFragment forYou = fragment(main, NewsFeedForYouFragment.class);
+        waitFor(() -> !rows(forYou, R.id.rv_news_feed).isEmpty());
+        fragment(main, com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeFragment.class).getView()
+                .findViewById(com.sollerex.app_malay.R.id.cl_post_view).performClick();
+        NewsFeedParentActivity post = openStarted();
+        org.junit.Assert.assertNotNull(fragment(post, com.calderio.newsfeedcomponent.ui.fragment.other.PostNewsFeedFragment.class));
     }
 }

@@ -181,6 +181,9 @@ public class AppShell2JobsTest {
         });
         TextView credit = member.findViewById(com.sollerex.app_malay.R.id.text_view_profile_points);
         assertEquals("100 credits", credit.getText().toString());
+        // A UK member is shown by forename and surname.
+        TextView name = member.findViewById(com.sollerex.app_malay.R.id.text_view_full_name);
+        assertEquals("Alex Tan", name.getText().toString());
     }
 
     @Test

@@ -127,6 +127,8 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
             if (!signedIn(r)) return backend.envelope(401, "Unauthenticated.", null);
             return backend.ok(member(backend, r).getAsJsonArray("recognised"));
         });
+        // The single-certificate form of the same path (type + resources[0]) is the part-time part's.
+        StubBackend.Handler singleCert = backend.route("POST", "/api/employee/cert/update");
         backend.route("POST", "/api/employee/cert/update", r -> {
             if (!signedIn(r)) return backend.envelope(401, "Unauthenticated.", null);
             Map<Integer, JsonObject> certs = new TreeMap<>();
@@ -137,6 +139,7 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
                             .addProperty(key.group(2), field.getValue());
                 }
             }
+            if (certs.isEmpty() && singleCert != null) return singleCert.handle(r);
             for (JsonObject cert : certs.values()) {
                 if (!cert.has("type") || !cert.has("number") || !cert.has("issue_date")) {
                     return backend.envelope(422, "Certificate type, number and issue date are required", null);

@@ -150,6 +150,12 @@ class PartTimeJobDetailRoutes {
                     if (e.getKey().startsWith("mc_") && pending == "1".equals(r.params.get("status"))) list.add(e.getValue());
                 }
             }
+            if ("scheduled".equals(r.params.get("module"))) {
+                // My schedule: the jobs the member has booked through apply and not cancelled.
+                for (String jobId : part.state(r).applied.keySet()) {
+                    if (booked(part.state(r), jobId)) list.add(listItem(job(b, jobId)));
+                }
+            }
             if ("waiting".equals(r.params.get("module"))) {
                 for (String jobId : part.state(r).waiting.keySet()) {
                     JsonObject row = listItem(job(b, jobId));

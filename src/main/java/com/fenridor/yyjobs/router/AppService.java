@@ -43,6 +43,7 @@ import com.fenridor.yyjobs.ui.fragment.main.BritainPartTimeJobFragment;
 import com.fenridor.yyjobs.ui.fragment.main.YYPartTimeJobFragment;
 import com.fenridor.yyjobs.view.JobDetailCopyDialog;
 import com.fenridor.yyjobs.view.NotifyJobAcceptDetaiDialog;
+import com.sollerex.app_uae.ui.fragment.UaePartTimeJobFragment;
 import com.sollerex.component_parttime.bean.ComeJobResponseBean;
 import com.sollerex.component_parttime.bean.WaitingStartJob;
 import com.sollerex.component_parttime.bean.response.AddJobFromHotelResponseData;
@@ -435,6 +436,9 @@ public class AppService implements IAppService {
     public Fragment obtainPartTimeJobFragment(ArrayList<String> arrayList, boolean showListInSearch, boolean showLeftTopTime, boolean showJobInSearchList, boolean filterJob) {
         if (BaseApplication.APP_COUNTRY == 17) {
             return BritainPartTimeJobFragment.newInstance(arrayList, showListInSearch, showLeftTopTime, showJobInSearchList, filterJob);
+        }
+        if (BaseApplication.APP_COUNTRY == 7) {
+            return UaePartTimeJobFragment.newInstance();
         }
         return YYPartTimeJobFragment.newInstance(arrayList, showListInSearch, showLeftTopTime, showJobInSearchList, filterJob);
     }

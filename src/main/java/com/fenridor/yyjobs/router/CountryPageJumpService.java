@@ -15,6 +15,7 @@ import com.calderio.router.app.ICountryPageJump;
 import com.sollerex.app_australia.ui.AustraliaMainActivity;
 import com.sollerex.app_australia.ui.parttime.AustraliaPartTimeJobMainActivity;
 import com.sollerex.app_britain.ui.UKMainActivity;
+import com.sollerex.app_hk.ui.main.HKMainActivity;
 import com.sollerex.app_hk.ui.parttime.HKPartTimeJobDetailActivity;
 import com.sollerex.app_indonesia.ui.main.IndonesiaMainActivity;
 import com.sollerex.app_indonesia.ui.parttime.IndonesiaPartTimeMainActivity;
@@ -56,6 +57,9 @@ public class CountryPageJumpService implements ICountryPageJump {
             new IMLoginPresenter(null, null).imLogin(sp.getString("im_user_id", ""), sp.getString("im_user_sign", ""));
         }
         switch (BaseApplication.APP_COUNTRY) {
+            case 2:
+                HKMainActivity.startInstance(0);
+                break;
             case 3:
                 ThailandMainActivity.startInstance(0);
                 break;

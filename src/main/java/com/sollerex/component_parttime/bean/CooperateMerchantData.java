@@ -10,4 +10,6 @@ public class CooperateMerchantData implements Serializable {
     public String title;
     public String ad_content;
     public String job_id;
+    public String whats_app;
+    public String phone;
 }
