@@ -62,6 +62,12 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
 
     @Test
     public void storedFiltersNarrowTheHomeList() throws Exception {
+        BaseApplication.APP_COUNTRY = 1;
+        FullTimeMainActivity.startInstance(0);
+        Activity main = openStarted();
+        waitFor(() -> rows(main, R.id.recycler_view_full_time_home) > 2);
+
+        // the home's filter page: only full-time jobs, in the salary range
         Activity filters = openPage(FullTimeFiltersFragment.class, null);
         waitFor(() -> filters.findViewById(R.id.check_box_full_time) != null);
         ((CheckBox) filters.findViewById(R.id.check_box_full_time)).setChecked(true);
@@ -69,9 +75,6 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
         filters.findViewById(R.id.btn_filter_apply).performClick();
         waitFor(() -> "1".equals(new CompanyModel().getFullFilters(auth()).blockingFirst().data.filter.job_type));
 
-        BaseApplication.APP_COUNTRY = 1;
-        FullTimeMainActivity.startInstance(0);
-        Activity main = openStarted();
         // only the two full-time jobs (7001, 7003), too few for the banner row
         waitFor(() -> rows(main, R.id.recycler_view_full_time_home) == 2);
         // two filters set: the job type and the salary range
