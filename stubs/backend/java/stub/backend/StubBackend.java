@@ -48,6 +48,7 @@ public class StubBackend {
             new stub.backend.endpoints.YYPayEndpoints(),
             new stub.backend.endpoints.NewsFeedEndpoints(),
             new stub.backend.endpoints.MoneyEndpoints(),
+            new stub.backend.endpoints.RewardsEndpoints(),
             new stub.backend.endpoints.FullTimeEndpoints(),
             // after FullTime: answers the old full-time module on the job detail, apply and applied-list routes
             new stub.backend.endpoints.FullTime2Endpoints(),
@@ -154,21 +155,27 @@ public class StubBackend {
                 ? envelope(404, "No endpoint " + request.method + " " + request.path, null)
                 : handler.handle(request);
         byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /** One HTTP answer: status and JSON body. */
+    /** One HTTP answer: status and JSON body (or a body of another content type). */
     public static class Answer {
         public final int status;
         public final String body;
+        public final String contentType;
 
         public Answer(int status, String body) {
+            this(status, body, "application/json; charset=utf-8");
+        }
+
+        public Answer(int status, String body, String contentType) {
             this.status = status;
             this.body = body;
+            this.contentType = contentType;
         }
     }
 

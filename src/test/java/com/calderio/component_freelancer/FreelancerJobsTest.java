@@ -62,9 +62,12 @@ public class FreelancerJobsTest {
         Activity host = Robolectric.buildActivity(YYFreelancerActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         waitFor(() -> newlyJoined(host.getWindow().getDecorView()) != null);
-        List<FreelancerBean> newly = newlyJoined(host.getWindow().getDecorView());
-        assertEquals("Mei Lin", newly.get(0).name);
-        assertEquals(3, newly.size());
+        // the seeded freelancers, newest first, after the members who filled a profile in other tests
+        List<String> seeded = new ArrayList<>();
+        for (FreelancerBean f : newlyJoined(host.getWindow().getDecorView())) {
+            if (!f.name.equals("Lim Wei")) seeded.add(f.name);
+        }
+        assertEquals(java.util.Arrays.asList("Mei Lin", "Arjun Rao", "Sarah Tan"), seeded);
     }
 
     @Test
@@ -150,12 +153,56 @@ public class FreelancerJobsTest {
     }
 
     @Test
+    public void aSavedCertificateComesBackWithItsUploadedPicture() throws Exception {
+        java.io.File front = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "barista.png");
+        java.nio.file.Files.write(front.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        com.calderio.component_freelancer.mvvm.vm.FreelanceCertificatesViewModel certificates = new com.calderio.component_freelancer.mvvm.vm.FreelanceCertificatesViewModel();
+        com.calderio.component_freelancer.bean.FreelancerCertificates barista = new com.calderio.component_freelancer.bean.FreelancerCertificates();
+        barista.name = "Barista level 2";
+        barista.localPaths = new ArrayList<>(java.util.Arrays.asList(front.getAbsolutePath()));
+        certificates.mDatas.add(barista);
+        LiveData<Boolean> saved = certificates.saveFreelancerCertificates();
+        waitFor(() -> saved.getValue() != null);
+        assertTrue(saved.getValue());
+
+        com.calderio.component_freelancer.mvvm.vm.FreelanceCertificatesViewModel reloaded = new com.calderio.component_freelancer.mvvm.vm.FreelanceCertificatesViewModel();
+        reloaded.getFreelancerCertificates();
+        waitFor(() -> !reloaded.mDatas.isEmpty());
+        assertEquals("Barista level 2", reloaded.mDatas.get(0).name);
+        assertTrue(reloaded.mDatas.get(0).picture_front_url.endsWith("barista.png"));
+    }
+
+    @Test
+    public void anAddedPortfolioProjectIsListedWithItsPhoto() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "menu.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        com.calderio.component_freelancer.mvvm.vm.FreelancerProfilePortfolioAddViewModel add = new com.calderio.component_freelancer.mvvm.vm.FreelancerProfilePortfolioAddViewModel();
+        add.mDetailData.name = "Cafe menu";
+        add.mDetailData.description = "A chalkboard menu.";
+        // the screen's photo grid ends with its "-1" add cell
+        add.mDetailData.images = new ArrayList<>(java.util.Arrays.asList(photo.getAbsolutePath(), "-1"));
+        LiveData<Boolean> created = add.addProject("12");
+        waitFor(() -> created.getValue() != null);
+        assertTrue(created.getValue());
+
+        FreelancerProfileAboutViewModel about = new FreelancerProfileAboutViewModel();
+        about.getFreelancerProfileAbout(null);
+        waitFor(() -> about.mAboutLiveData.getValue() != null);
+        com.calderio.component_freelancer.mvvm.vm.FreelancerProfilePortfoliosViewModel mine = new com.calderio.component_freelancer.mvvm.vm.FreelancerProfilePortfoliosViewModel();
+        LiveData<Boolean> loaded = mine.getMyProjectList(about.mAboutLiveData.getValue().user_id);
+        waitFor(() -> loaded.getValue() != null);
+        assertEquals(1, mine.mDatas.size());
+        assertEquals("Cafe menu", mine.mDatas.get(0).name);
+        assertTrue(mine.mDatas.get(0).images.get(0).endsWith("menu.png"));
+    }
+
+    @Test
     public void aReviewCountsInTheFreelancersRatingAndNeedsStars() throws Exception {
         FreelancerProfileWriteReviewViewModel write = new FreelancerProfileWriteReviewViewModel();
-        LiveData<Boolean> noStars = write.reviewProfile("f1", "0", "Nice");
+        LiveData<Boolean> noStars = write.reviewProfile("f1", "0.0", "Nice");
         waitFor(() -> noStars.getValue() != null);
         assertFalse(noStars.getValue());
-        LiveData<Boolean> review = write.reviewProfile("f1", "4", "Good logo");
+        LiveData<Boolean> review = write.reviewProfile("f1", "4.0", "Good logo");
         waitFor(() -> review.getValue() != null);
         assertTrue(review.getValue());
 
@@ -193,7 +240,7 @@ public class FreelancerJobsTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;

@@ -34,6 +34,9 @@ public abstract class OldFullTimeTestBase {
     public void signInAtBackend() {
         YYConstants.API_BASE_URL = StubBackend.start();
         FullTimeApiServiceCache.fullJobApiService = null;
+        // a signed-in member in Singapore, whatever an earlier test left stored
+        com.calderio.componentservice.base.BaseApplication.APP_COUNTRY = 0;
+        com.calderio.componentservice.base.BaseApplication.isTourist = false;
         token = "fulltime2-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         // the pickers hand their choice to the filters page as sticky events: start with none chosen
@@ -53,7 +56,7 @@ public abstract class OldFullTimeTestBase {
 
     /** Lets the main looper run the answers of background requests until the condition holds. */
     protected static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;

@@ -45,6 +45,20 @@ public class FullJobJobsTest extends FullTimeTestBase {
         Activity main = openStarted();
         waitFor(() -> rows(main, R.id.recycler_view) == 3);
         waitFor(() -> main.findViewById(R.id.iv_full_job_main_information_dot).getVisibility() == View.VISIBLE);
+        // the seeded resume is incomplete: the home sends the member to the personal info page first
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        assertEquals("FullJobResumePersonalInfoFragment", app.getNextStartedActivity().getStringExtra("clazzName"));
+
+        // a row opens that job's detail
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        BaseQuickAdapter<?, ?> jobs = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        list.findViewHolderForAdapterPosition(jobs.getHeaderLayoutCount()).itemView.findViewById(R.id.ll_item_full_job_home_root).performClick();
+        String title = ((com.calderio.component_fulltime_new.bean.response.FullJobHomeListData) jobs.getData().get(0)).title;
+        Activity detail = openStarted();
+        waitFor(() -> title.equals(text(detail, R.id.tv_full_job_detail_job_title)));
     }
 
     @Test
@@ -83,7 +97,14 @@ public class FullJobJobsTest extends FullTimeTestBase {
 
     @Test
     public void chatAnswersTheResumeInvitation() throws Exception {
-        FullJobInnerJumpManager.getInstance().startFullJobChatPage("501", "9001");
+        // the Info tab of the full-job main lists one conversation per recruiter
+        YYRouterService.fullTimeComponentService.startFullTimeMainActivity(1);
+        Activity main = openStarted();
+        waitFor(() -> rows(main, R.id.recycler_view) == 1);
+        RecyclerView conversations = main.findViewById(R.id.recycler_view);
+        conversations.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        conversations.layout(0, 0, 480, 2000);
+        conversations.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity chat = openStarted();
         waitFor(() -> rows(chat, R.id.rv_chat) == 2);
         RecyclerView list = chat.findViewById(R.id.rv_chat);
@@ -103,14 +124,30 @@ public class FullJobJobsTest extends FullTimeTestBase {
 
     @Test
     public void submissionRecordsShowNotSuitableJobsAndInterviewDetail() throws Exception {
-        FullJobInnerJumpManager.getInstance().startFullJobSubmissionRecordsPage(2);
-        Activity records = openStarted();
+        // the profile tab's "waiting interview" count opens the records at the interview invitations
+        YYRouterService.fullTimeComponentService.startFullTimeMainActivity(2);
+        Activity main = openStarted();
+        waitFor(() -> "1".equals(text(main, R.id.tv_waiting_interview_count)));
+        main.findViewById(R.id.ll_waiting_interview).performClick();
+        androidx.fragment.app.FragmentActivity records = (androidx.fragment.app.FragmentActivity) openStarted();
         waitFor(() -> shows(records, "Backend Developer"));
-
-        FullJobInnerJumpManager.getInstance().startInterviewInvitationDetailPage("8001");
+        waitFor(() -> invitations(records) != null && rows(invitations(records), R.id.recycler_view) == 1);
+        RecyclerView list = invitations(records).findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity interview = openStarted();
         waitFor(() -> "Android Developer,4500-6000".equals(text(interview, R.id.tv_interview_job)));
         assertEquals(View.VISIBLE, interview.findViewById(R.id.fl_interview_invitation_detail_link).getVisibility());
+    }
+
+    private static View invitations(androidx.fragment.app.FragmentActivity records) {
+        for (androidx.fragment.app.Fragment page : records.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : page.getChildFragmentManager().getFragments()) {
+                if (child instanceof com.calderio.component_fulltime_new.ui.info.ChildCompanySubmissionRecordFragment) return child.getView();
+            }
+        }
+        return null;
     }
 
     @Test

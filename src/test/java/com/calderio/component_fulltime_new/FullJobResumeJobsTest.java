@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.CompoundButton;
 
 import com.calderio.component_fulltime_new.bean.FullJobEducationBean;
 import com.calderio.component_fulltime_new.bean.FullJobWorkExperienceBean;
+import com.calderio.component_fulltime_new.bean.response.FullJobCompanySearch;
 import com.calderio.component_fulltime_new.bean.response.FullJobHomeListData;
 import com.calderio.component_fulltime_new.bean.response.FullJobResumeDetailData;
 import com.calderio.component_fulltime_new.mvvm.model.ResumeModel;
@@ -18,8 +25,10 @@ import com.calderio.component_fulltime_new.mvvm.vm.CreateResumeWorkExperienceVie
 import com.calderio.component_fulltime_new.mvvm.vm.FullJobFullTimeListViewModel;
 import com.calderio.component_fulltime_new.mvvm.vm.JobIntentionEditViewModel;
 import com.calderio.component_fulltime_new.mvvm.vm.OnLineResumeViewModel;
-import com.calderio.component_fulltime_new.mvvm.vm.ShieldingSearchViewModel;
 import com.calderio.component_fulltime_new.router.FullJobInnerJumpManager;
+import com.calderio.component_fulltime_new.ui.profile.FullJobShieldingSearchFragment;
+import com.calderio.router.YYRouterService;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
@@ -161,10 +170,20 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
         waitFor(() -> "0".equals(resume().publicity));
         waitFor(() -> !((CompoundButton) views.findViewById(R.id.switch_company_view)).isChecked());
 
-        ShieldingSearchViewModel shielding = new ShieldingSearchViewModel();
-        assertTrue(value(shielding.setCompanyShielding("301", "1")));
+        // Block a company found by its name: the blocked list shows it on return.
         FullJobInnerJumpManager.getInstance().startFullJobShieldingCompanyPage();
-        Activity blocked = openStarted();
+        FragmentActivity blocked = (FragmentActivity) openStarted();
+        waitFor(() -> rows(blocked, R.id.recycler_view) == 0);
+        blocked.findViewById(R.id.ll_search_box).performClick();
+        waitFor(() -> searchPage(blocked) != null);
+        View search = searchPage(blocked);
+        ((EditText) search.findViewById(R.id.et_contact_search)).setText("Bright");
+        search.findViewById(R.id.iv_search_icon).performClick();
+        waitFor(() -> rows(search, R.id.recycler_view) == 1);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        pickRow(found, 0, R.id.tv_unblock);
+        waitFor(() -> ((FullJobCompanySearch) ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().get(0)).status == 1);
+        blocked.onBackPressed();
         waitFor(() -> rows(blocked, R.id.recycler_view) == 1);
 
         // Jobs of a blocked company are no longer listed.
@@ -174,5 +193,54 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
         List<FullJobHomeListData> jobs = value(list.mFullJobListLiveData);
         assertEquals(1, jobs.size());
         assertEquals("Harbour Cafe", jobs.get(0).company.short_name);
+    }
+
+    @Test
+    public void jobIntentionFromTheProfileTabSetsTheJobStatus() throws Exception {
+        YYRouterService.fullTimeComponentService.startFullTimeMainActivity(2);
+        Activity main = openStarted();
+        // the seed holds one earlier application
+        waitFor(() -> "1".equals(text(main, R.id.tv_deliver_resume_count)));
+        main.findViewById(R.id.ll_job_intention).performClick();
+        Activity intention = openStarted();
+        waitFor(() -> "0".equals(text(intention, R.id.tv_full_job_intention_count)));
+        intention.findViewById(R.id.ll_job_status_box).performClick();
+        // the picker opens at the first status; confirming it saves that status
+        withText(intention.getWindow().getDecorView(), "Submit").performClick();
+        waitFor(() -> "1".equals(resume().job_status));
+        assertEquals("Looking for a job now", text(intention, R.id.tv_job_status));
+    }
+
+    @Test
+    public void personalInfoTakesNationalityAndEducationFromTheirPages() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobResumePersonalInfoPage(false);
+        Activity info = openStarted();
+        info.findViewById(R.id.ll_resume_nationality).performClick();
+        Activity nationality = openStarted();
+        waitFor(() -> rows(nationality, R.id.recycler_view_full_job_language) == 6);
+        pickRow(nationality.findViewById(R.id.recycler_view_full_job_language), 1, R.id.ll_item_full_job_language_root);
+        nationality.findViewById(R.id.tv_full_job_language_save).performClick();
+        waitFor(() -> "Malaysian".equals(text(info, R.id.tv_resume_nationality)));
+
+        Thread.sleep(1100); // the rows take one tap a second
+        info.findViewById(R.id.ll_full_job_resume_personal_info_education).performClick();
+        Activity education = openStarted();
+        waitFor(() -> rows(education, R.id.recycler_view) > 1);
+        pickRow(education.findViewById(R.id.recycler_view), 1, R.id.ll_item_full_job_language_root);
+        waitFor(() -> "Diploma".equals(text(info, R.id.tv_full_job_resume_personal_info_education)));
+    }
+
+    /** Taps a view of a row, as a user does. */
+    private static void pickRow(RecyclerView list, int position, int viewId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    private static View searchPage(FragmentActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FullJobShieldingSearchFragment) return fragment.getView();
+        }
+        return null;
     }
 }

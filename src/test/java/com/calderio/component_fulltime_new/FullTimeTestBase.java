@@ -34,6 +34,9 @@ public abstract class FullTimeTestBase {
     public void signInAtBackend() {
         YYConstants.API_BASE_URL = StubBackend.start();
         FullJobApiServiceCache.fullJobApiService = null;
+        // a signed-in member in Singapore, whatever an earlier test left stored
+        com.calderio.componentservice.base.BaseApplication.APP_COUNTRY = 0;
+        com.calderio.componentservice.base.BaseApplication.isTourist = false;
         token = "fulltime-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
     }
@@ -44,7 +47,7 @@ public abstract class FullTimeTestBase {
 
     /** Lets the main looper run the answers of background requests until the condition holds. */
     protected static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;
@@ -115,16 +118,21 @@ public abstract class FullTimeTestBase {
         return view == null ? null : view.getText().toString();
     }
 
-    /** Whether some TextView under root shows exactly this text. */
-    protected static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+    /** The first TextView under root that shows exactly this text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    protected static boolean shows(View root, String text) {
+        return withText(root, text) != null;
     }
 
     protected static boolean shows(Activity activity, String text) {

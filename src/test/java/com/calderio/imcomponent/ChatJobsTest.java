@@ -275,4 +275,29 @@ public class ChatJobsTest extends ImTestBase {
         waitFor(() -> other.getLastMsg().status() == com.tencent.imsdk.TIMMessageStatus.SendFail);
         assertEquals("Can I join?", lastText(other));
     }
+
+    @Test
+    public void filesAndVideosFromThePeerShowInTheOpenChat() throws Exception {
+        YYRouterService.imComponentService.startIMChatActivity("m1005", 1, "");
+        YYChatSuperActivity chat = openStarted();
+        int shown = rows(chat, R.id.list);
+        java.io.File roster = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "roster.pdf");
+        java.nio.file.Files.write(roster.toPath(), new byte[2048]);
+        com.google.gson.JsonObject file = new com.google.gson.JsonObject();
+        file.addProperty("kind", "file");
+        file.addProperty("path", roster.getPath());
+        file.addProperty("name", "roster.pdf");
+        sendAs("m1005", "C2C", "m1001", file);
+        com.google.gson.JsonObject video = new com.google.gson.JsonObject();
+        video.addProperty("kind", "video");
+        video.addProperty("path", "/sdcard/DCIM/clip.mp4");
+        video.addProperty("snapshot", "");
+        video.addProperty("duration", 75);
+        sendAs("m1005", "C2C", "m1001", video);
+        waitFor(() -> rows(chat, R.id.list) == shown + 2);
+        layout(chat, R.id.list);
+        assertTrue(shows(chat, "roster.pdf\n" + android.text.format.Formatter.formatShortFileSize(chat, 2048)));
+        assertTrue(shows(chat, "1:15"));
+        assertTrue(MessageFactory.getMessage(c2c("m1005").getLastMsg()) instanceof com.calderio.imcomponent.message.VideoMessage);
+    }
 }

@@ -95,4 +95,38 @@ public class ChatRulesTest extends ImTestBase {
         assertEquals("m1006", lastServerMessage().get("to").getAsString());
         assertEquals("image", lastServerMessage().getAsJsonArray("elems").get(0).getAsJsonObject().get("kind").getAsString());
     }
+
+    @Test
+    public void signingInLogsTheStoredChatAccountInWhenTheMainScreenOpens() throws Exception {
+        // a fresh start: nobody is logged in to the chat
+        boolean[] out = {false};
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IMLogoutService.class).imLogout(new IMLogoutCallback() {
+            @Override
+            public void logoutSuccess() {
+                out[0] = true;
+            }
+
+            @Override
+            public void logoutFailed() {
+            }
+        });
+        waitFor(() -> out[0]);
+        com.calderio.componentservice.base.BaseApplication.baseApplication.setIMLogin(false);
+
+        com.calderio.componentservice.commBean.UserToken.DataBean[] signedIn = {null};
+        new com.fenridor.yyjobs.mvp.presenter.JobSeekerLoginPresenter(new com.fenridor.yyjobs.mvp.view.IJobSeekerLoginView() {
+            @Override public void LoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { signedIn[0] = data; }
+            @Override public void GoogleLoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { }
+            @Override public void FBLoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { }
+            @Override public void LoginFailed(com.android.basiclib.rx.BaseException error) { }
+            @Override public void RequestBefore() { }
+            @Override public void FBLoginFailed(com.android.basiclib.rx.BaseException error) { }
+            @Override public void GoogleLoginFailed(com.android.basiclib.rx.BaseException error) { }
+            @Override public void RequestFailed() { }
+        }).passworldLogin("amy.tan@example.com", "secret123");
+        waitFor(() -> signedIn[0] != null);
+        YYRouterService.countryPageService.startMainActivity();
+        waitFor(() -> com.calderio.componentservice.base.BaseApplication.baseApplication.isIMLogin());
+        assertEquals(signedIn[0].getIdentifier(), TIMManager.getInstance().getLoginUser());
+    }
 }

@@ -131,4 +131,79 @@ public class GroupJobsTest extends ImTestBase {
         waitFor(() -> !isMember(group("G103"), "1001") && chat.isFinishing());
         assertTrue(isMember(group("G103"), "1003"));
     }
+
+    private static int roleOf(JsonObject group, String memberId) {
+        for (JsonElement e : group.getAsJsonArray("members")) {
+            if (e.getAsJsonObject().get("member_id").getAsString().equals(memberId)) return e.getAsJsonObject().get("role").getAsInt();
+        }
+        return -1;
+    }
+
+    /** Taps the option of the member's row on the members page, in the popup that the row opens. */
+    private static void memberOption(YYChatSuperActivity chat, String memberId, int option) throws InterruptedException {
+        layout(chat, R.id.recycler_view_group_member);
+        RecyclerView list = chat.findViewById(R.id.recycler_view_group_member);
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (memberId.equals(((com.calderio.componentservice.commBean.GroupDetail.MemberBean) rows.get(i)).member_id)) {
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_item_content).performClick();
+            }
+        }
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(option) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    }
+
+    @Test
+    public void ownerMakesAnAdminRemovesAMemberAndAddsAFriend() throws Exception {
+        YYChatSuperActivity chat = openDetails("G104");
+        chat.findViewById(R.id.ll_group_detail_group_member).performClick();
+        waitFor(() -> rows(chat, R.id.recycler_view_group_member) == 3);
+        memberOption(chat, "1002", R.id.ll_make_admin);
+        waitFor(() -> roleOf(group("G104"), "1002") == 1);
+        memberOption(chat, "1004", R.id.ll_remove_group);
+        waitFor(() -> !isMember(group("G104"), "1004") && rows(chat, R.id.recycler_view_group_member) == 2);
+
+        // Back on the details, the grid's add entry picks friends who are not in the group yet.
+        chat.onBackPressed();
+        waitFor(() -> shows(chat, "Details(2)"));
+        layout(chat, R.id.recycler_view_group_details);
+        RecyclerView grid = chat.findViewById(R.id.recycler_view_group_details);
+        java.util.List<?> cells = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
+        int add = -1;
+        for (int i = 0; i < cells.size(); i++) {
+            if (((com.calderio.componentservice.commBean.GroupDetail.MemberBean) cells.get(i)).id == -1) add = i;
+        }
+        grid.findViewHolderForAdapterPosition(add).itemView.findViewById(R.id.iv_group_member_avatar).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView friends = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() >= 1);
+        friends.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        friends.layout(0, 0, 480, 2000);
+        java.util.List<?> people = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) friends.getAdapter()).getData();
+        for (int i = 0; i < people.size(); i++) {
+            if ("1003".equals(((com.calderio.imcomponent.bean.MyFriends) people.get(i)).friend_id)) {
+                friends.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_item_content).performClick();
+            }
+        }
+        ((EasyTitleBar) picker.findViewById(R.id.easy_title_bar)).getRightLayout(0).performClick();
+        waitFor(() -> isMember(group("G104"), "1003") && shows(chat, "Details(3)"));
+    }
+
+    @Test
+    public void theGroupQrCodeCarriesTheGroupForSevenDays() throws Exception {
+        YYChatSuperActivity chat = openDetails("G104");
+        chat.findViewById(R.id.ll_group_detail_group_qrcode).performClick();
+        waitFor(() -> chat.findViewById(R.id.iv_code_qrcode) != null);
+        assertTrue(shows(chat, "Promo Squad"));
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) chat.findViewById(R.id.iv_code_qrcode)).getDrawable()).getBitmap();
+        String text = com.king.zxing.util.CodeUtils.parseQRCode(code);
+        assertTrue(text.startsWith("76390adfkalsjflk_8392snqorfslrp"));
+        org.json.JSONObject content = new org.json.JSONObject(new String(android.util.Base64.decode(text.substring(31), android.util.Base64.DEFAULT)));
+        assertEquals("G104", content.getString("groupIdentifier"));
+        long days = (Long.parseLong(content.getString("validTime")) - System.currentTimeMillis()) / 86_400_000L;
+        assertEquals(6, days);
+    }
 }

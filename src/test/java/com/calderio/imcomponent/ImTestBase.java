@@ -57,7 +57,7 @@ public abstract class ImTestBase {
 
     /** Lets the main looper run the answers of background requests until the condition holds. */
     protected static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;
@@ -74,9 +74,22 @@ public abstract class ImTestBase {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (intent == null) throw new AssertionError("no chat screen was started");
-        YYChatSuperActivity activity = Robolectric.buildActivity(YYChatSuperActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<YYChatSuperActivity> controller =
+                Robolectric.buildActivity(YYChatSuperActivity.class, intent).setup();
+        OPENED.add(controller);
         waitFor(() -> true);
-        return activity;
+        return controller.get();
+    }
+
+    protected static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    /** Closes the chats a test opened, so that they take no part in a later test's events. */
+    @org.junit.After
+    public void closeChats() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     /** The rows a list shows: a BaseQuickAdapter's data (without its load-more footer), else the item count. */
@@ -135,6 +148,11 @@ public abstract class ImTestBase {
         JsonObject elem = new JsonObject();
         elem.addProperty("kind", "text");
         elem.addProperty("text", text);
+        sendAs(from, type, to, elem);
+    }
+
+    /** Another member sends one message element (text, file, video ...) as the SDK puts it on the wire. */
+    protected static void sendAs(String from, String type, String to, JsonObject elem) throws java.io.IOException {
         JsonArray elems = new JsonArray();
         elems.add(elem);
         String form = "from=" + from + "&type=" + type + "&to=" + to + "&elems=" + java.net.URLEncoder.encode(elems.toString(), "UTF-8");

@@ -15,7 +15,6 @@ import com.calderio.newsfeedcomponent.bean.response.GroupMemberResponseData;
 import com.calderio.newsfeedcomponent.mvp.presenter.CreateGroupViewModel;
 import com.calderio.newsfeedcomponent.mvp.presenter.GroupDetailsViewModel;
 import com.calderio.newsfeedcomponent.mvp.presenter.GroupListViewModel;
-import com.calderio.newsfeedcomponent.mvp.presenter.GroupMemberViewModel;
 import com.calderio.newsfeedcomponent.mvp.presenter.NewsFeedDetailPresenter;
 import com.calderio.newsfeedcomponent.mvp.presenter.NewsFeedGenericListPresenter;
 import com.calderio.newsfeedcomponent.ui.fragment.detail.NewsFeedDetailFragment;
@@ -51,10 +50,22 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         return null;
     }
 
+    /** The feed as startNewsFeedMainActivity opens it, once its For You list has the seed posts. */
+    private NewsFeedForYouFragment openFeed() throws Exception {
+        NewsFeedForYouFragment forYou = fragment(openFeedMain(), NewsFeedForYouFragment.class);
+        waitFor(() -> post(rows(forYou, R.id.rv_news_feed), "First latte art") != null);
+        return forYou;
+    }
+
+    /** Taps a view of the For You row that shows this text. */
+    private static void tapPost(NewsFeedForYouFragment forYou, String text, int viewId) {
+        java.util.List<?> rows = rows(forYou, R.id.rv_news_feed);
+        row(forYou, R.id.rv_news_feed, rows.indexOf(post(rows, text))).findViewById(viewId).performClick();
+    }
+
     @Test
     public void feedHomeListsThePostsForYouAndTakesAVote() throws Exception {
-        NewsFeedParentActivity.startInstance(null, null);
-        NewsFeedParentActivity activity = openStarted();
+        NewsFeedParentActivity activity = openFeedMain();
         NewsFeedForYouFragment forYou = fragment(activity, NewsFeedForYouFragment.class);
         waitFor(() -> post(rows(forYou, R.id.rv_news_feed), "First latte art") != null);
 
@@ -77,20 +88,30 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
-    public void hotTabListsTheMostReactedPostsFirst() throws Exception {
-        NewsFeedParentActivity.startInstance(null, null);
-        NewsFeedParentActivity activity = openStarted();
+    public void theHotNewsListHoldsTheHottestVideosAndATapPlaysOneInTheVerticalPlayer() throws Exception {
+        NewsFeedParentActivity activity = openFeedMain();
         activity.findViewById(R.id.tab_newsfeed_hot).performClick();
         waitFor(() -> fragment(activity, NewsHotNewsFragment.class) != null);
         NewsHotNewsFragment hot = fragment(activity, NewsHotNewsFragment.class);
-        waitFor(() -> !rows(hot, R.id.recycler_view).isEmpty());
-        assertEquals("501", ((NewsFeedAdatperBean) rows(hot, R.id.recycler_view).get(0)).id);
+        waitFor(() -> rows(hot, R.id.recycler_view).size() == 2);
+        assertEquals("504", ((NewsFeedAdatperBean) rows(hot, R.id.recycler_view).get(0)).id);
+        androidx.recyclerview.widget.RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(1);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        com.cjt2325.cameralibrary.video.NewsFeedListVideoView video = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.jz_video);
+        video.thumbImageView.performClick();
+        // the player opens on the tapped video, with the list's other video above it
+        waitFor(() -> activity.findViewById(R.id.viewPager2) != null
+                && ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.viewPager2)).getCurrentItem() == 1);
+        java.util.List<NewsFeedAdatperBean> played = field(fragment(activity,
+                com.calderio.newsfeedcomponent.ui.fragment.hot.VerticalVideosFragment.class), "mLoadedVideos");
+        assertEquals("506", played.get(1).id);
     }
 
     @Test
     public void theVideosTabOpensTheVideoPostsInTheVerticalPlayer() throws Exception {
-        NewsFeedParentActivity.startInstance(null, null);
-        NewsFeedParentActivity activity = openStarted();
+        NewsFeedParentActivity activity = openFeedMain();
         activity.findViewById(R.id.tab_newsfeed_hot).performClick();
         waitFor(() -> activity.findViewById(R.id.tv_title_videos) != null);
         activity.findViewById(R.id.tv_title_videos).performClick();
@@ -108,7 +129,10 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
 
     @Test
     public void postingATextWithATopicPutsItInTheFeed() throws Exception {
-        router.startPostNewsFeedActivity(null, "");
+        // the post bar above the feed
+        NewsFeedParentActivity feed = openFeedMain();
+        waitFor(() -> fragment(feed, com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedHomeFragment.class) != null);
+        feed.findViewById(R.id.cl_post_view).performClick();
         NewsFeedParentActivity activity = openStarted();
         PostNewsFeedFragment post = fragment(activity, PostNewsFeedFragment.class);
         TopicEditText content = post.getView().findViewById(R.id.et_post_content);
@@ -126,7 +150,7 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
 
     @Test
     public void postDetailShowsTheCommentsAndTakesANewOne() throws Exception {
-        router.startNewsFeedDetailActivity(null, "501", -1);
+        tapPost(openFeed(), "First latte art", R.id.ll_news_feed_root);
         NewsFeedParentActivity activity = openStarted();
         NewsFeedDetailFragment detail = fragment(activity, NewsFeedDetailFragment.class);
         waitFor(() -> rows(detail, R.id.rv_news_feed_comment).size() >= 2);
@@ -140,12 +164,12 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
 
     @Test
     public void reportingAPostSendsTheChosenReason() throws Exception {
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("memberId", "502");
-        NewsFeedParentActivity.startInstance(NewsFeedDetailReportFragment.class, bundle);
-        NewsFeedParentActivity activity = openStarted();
-        NewsFeedDetailReportFragment report = fragment(activity, NewsFeedDetailReportFragment.class);
-        waitFor(() -> rows(report, R.id.rv_report).size() == 12);
+        NewsFeedForYouFragment forYou = openFeed();
+        tapPost(forYou, "Tip: keep", R.id.iv_action_report);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.calderio.componentservice.R.id.tv_option_report).performClick();
+        waitFor(() -> fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class) != null
+                && rows(fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class), R.id.rv_report).size() == 12);
+        NewsFeedDetailReportFragment report = fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class);
         androidx.recyclerview.widget.RecyclerView list = report.getView().findViewById(R.id.rv_report);
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
@@ -156,18 +180,24 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
 
     @Test
     public void profilePageShowsTheMemberAndFollowsThem() throws Exception {
-        router.startNewsFeedPorfilePageActivity(null, "1006");
+        tapPost(openFeed(), "Tip: keep", R.id.iv_feed_news_avatar);
         NewsFeedParentActivity activity = openStarted();
         NewsFeedProfilePageFragment profile = fragment(activity, NewsFeedProfilePageFragment.class);
-        waitFor(() -> shows(activity, "F&B server"));
-        boolean followedBefore = followsMember("1006");
+        waitFor(() -> shows(activity, "Delivery rider"));
+        boolean followedBefore = followsMember("1003");
         profile.getView().findViewById(R.id.ll_follow_bottom).performClick();
-        waitFor(() -> followsMember("1006") != followedBefore);
+        waitFor(() -> followsMember("1003") != followedBefore);
     }
 
     @Test
     public void followListShowsTheFollowedMembers() throws Exception {
-        router.startNewsFeedFollowActivity(null, 0);
+        // the feed's own profile tab, then its follows count
+        NewsFeedParentActivity feed = openFeedMain();
+        feed.findViewById(R.id.tab_newsfeed_profile).performClick();
+        // the own page shows once the profile is loaded: its follow bar goes
+        waitFor(() -> fragment(feed, NewsFeedProfilePageFragment.class) != null && fragment(feed, NewsFeedProfilePageFragment.class).getView() != null
+                && fragment(feed, NewsFeedProfilePageFragment.class).getView().findViewById(R.id.ll_follow_bottom).getVisibility() == View.GONE);
+        fragment(feed, NewsFeedProfilePageFragment.class).getView().findViewById(R.id.ll_follow_box).performClick();
         NewsFeedParentActivity activity = openStarted();
         FollowsListFragment follows = fragment(activity, FollowsListFragment.class);
         waitFor(() -> follows != null && !rows(follows, R.id.recycler_view).isEmpty());
@@ -175,21 +205,32 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         assertTrue(followsMember(first.fans_to_id));
     }
 
-    @Test
-    public void groupsTabShowsCategoriesAndPopularGroupsAndJoinsOne() throws Exception {
-        NewsFeedParentActivity.startInstance(null, null);
-        NewsFeedParentActivity activity = openStarted();
+    /** The feed's Groups tab, once it lists the popular group of the seed data. */
+    private NewsFeedGroupFragment openGroupsTab() throws Exception {
+        NewsFeedParentActivity activity = openFeedMain();
         activity.findViewById(R.id.tab_newsfeed_group).performClick();
         waitFor(() -> fragment(activity, NewsFeedGroupFragment.class) != null);
         NewsFeedGroupFragment groups = fragment(activity, NewsFeedGroupFragment.class);
-        waitFor(() -> {
-            for (Object row : rows(groups, R.id.recycler_view_news_feed_group)) {
-                if ("Weekend Baristas".equals(((com.calderio.newsfeedcomponent.bean.NewsFeedGroupAdapterBean) row).groupName)) return true;
-            }
-            return false;
-        });
+        waitFor(() -> groupRow(groups, "Weekend Baristas") >= 0);
+        return groups;
+    }
 
-        router.startExploreGroupActivity(null, "");
+    /** The index of the Groups tab row of that group (or, for null, of the category chips). */
+    private static int groupRow(NewsFeedGroupFragment groups, String name) {
+        java.util.List<?> rows = rows(groups, R.id.recycler_view_news_feed_group);
+        for (int i = 0; i < rows.size(); i++) {
+            com.calderio.newsfeedcomponent.bean.NewsFeedGroupAdapterBean row = (com.calderio.newsfeedcomponent.bean.NewsFeedGroupAdapterBean) rows.get(i);
+            if (name == null ? row.recommendCategoryList != null : name.equals(row.groupName)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void groupsTabShowsCategoriesAndPopularGroupsAndJoinsOne() throws Exception {
+        NewsFeedGroupFragment groups = openGroupsTab();
+        // a category chip opens the explore screen on that category
+        ((android.view.ViewGroup) row(groups, R.id.recycler_view_news_feed_group, groupRow(groups, null))
+                .findViewById(R.id.flow_layout)).getChildAt(0).performClick();
         NewsFeedParentActivity explore = openStarted();
         waitFor(() -> fragment(explore, CircleGroupListFragment.class) != null
                 && !rows(fragment(explore, CircleGroupListFragment.class), R.id.recycler_view_group_list).isEmpty());
@@ -207,23 +248,26 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
 
     @Test
     public void groupDetailShowsTheGroupAndItsMembers() throws Exception {
-        router.startGroupDetailActivity(null, "301", null);
+        NewsFeedGroupFragment groups = openGroupsTab();
+        row(groups, R.id.recycler_view_news_feed_group, groupRow(groups, "Weekend Baristas")).findViewById(R.id.ll_item_explore_group_root).performClick();
         NewsFeedParentActivity activity = openStarted();
         waitFor(() -> shows(activity, "Coffee shifts and latte art tips"));
         assertTrue(shows(activity, "Bella Lim"));
 
-        GroupMemberViewModel members = new GroupMemberViewModel();
-        members.mGroupId = "301";
-        java.util.concurrent.atomic.AtomicReference<java.util.List<GroupMemberResponseData>> list = new java.util.concurrent.atomic.AtomicReference<>();
-        members.mGroupMemberLiveData.observeForever(list::set);
-        members.getMemberList();
-        waitFor(() -> list.get() != null);
-        assertEquals("3", list.get().get(0).role);
+        // the members count opens the members, the founder first
+        activity.findViewById(R.id.tv_group_details_members_num).performClick();
+        Class<com.calderio.newsfeedcomponent.ui.fragment.group.CircleGroupMembersFragment> members =
+                com.calderio.newsfeedcomponent.ui.fragment.group.CircleGroupMembersFragment.class;
+        waitFor(() -> !rows(fragment(activity, members), R.id.recycler_view_group_members).isEmpty());
+        GroupMemberResponseData founder = (GroupMemberResponseData) rows(fragment(activity, members), R.id.recycler_view_group_members).get(0);
+        assertEquals("3", founder.role);
+        assertTrue(shows(row(fragment(activity, members), R.id.recycler_view_group_members, 0), founder.member_name));
     }
 
     @Test
     public void creatingAGroupMakesTheViewerItsFounder() throws Exception {
-        router.startCreateGroupActivity(null, null);
+        NewsFeedGroupFragment groups = openGroupsTab();
+        ((com.android.basiclib.view.titlebar.EasyTitleBar) groups.getView().findViewById(R.id.title_bar_news_feed_group)).getRightLayout(0).performClick();
         NewsFeedParentActivity activity = openStarted();
         CreateEditCircleGroupFragment create = fragment(activity, CreateEditCircleGroupFragment.class);
         assertNotNull(create);
@@ -247,13 +291,18 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
 
     @Test
     public void searchFindsThePostsOfAKeyword() throws Exception {
-        router.startSearchNewsFeedActivity(null, true);
+        NewsFeedParentActivity feed = openFeedMain();
+        waitFor(() -> fragment(feed, com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedHomeFragment.class) != null);
+        feed.findViewById(R.id.iv_title_search).performClick();
         NewsFeedParentActivity activity = openStarted();
         Class<com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchAllFragment> searchAll =
                 com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchAllFragment.class;
         waitFor(() -> !rows(fragment(activity, searchAll), R.id.recyclerView).isEmpty());
         androidx.fragment.app.Fragment all = fragment(activity, searchAll);
         assertEquals("weekend", ((com.calderio.newsfeedcomponent.bean.response.SearchMemberBean) rows(all, R.id.recyclerView).get(0)).mTopics.get(0).name);
+        // below the topics, the members suggested for the viewer
+        String member = ((com.calderio.newsfeedcomponent.bean.response.SearchMemberBean) rows(all, R.id.recyclerView).get(1)).name;
+        assertTrue(shows(row(all, R.id.recyclerView, 1), member));
         ((android.widget.EditText) all.getView().findViewById(R.id.et_search)).setText("latte");
         all.getView().findViewById(R.id.iv_search).performClick();
         waitFor(() -> fragment(activity, NewsFeedSearchResultLatestFragment.class) != null

@@ -64,8 +64,7 @@ public class NewsFeedRulesTest extends NewsFeedTestBase {
 
     @Test
     public void aPlainLikeTogglesAndAnEmoticonSetsTheReaction() throws Exception {
-        NewsFeedParentActivity.startInstance(null, null);
-        NewsFeedParentActivity activity = openStarted();
+        NewsFeedParentActivity activity = openFeedMain();
         NewsFeedGenericListPresenter presenter = new NewsFeedGenericListPresenter(activity);
 
         NewsFeedLikeBean first = like(presenter, "502", "");

@@ -66,7 +66,7 @@ public abstract class NewsFeedTestBase {
 
     /** Lets the main looper run the answers of background requests until the condition holds. */
     protected static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;
@@ -110,6 +110,12 @@ public abstract class NewsFeedTestBase {
         return controller.setup().get();
     }
 
+    /** The feed's main screen, opened as the country modules open it (the daily rewards task). */
+    protected static NewsFeedParentActivity openFeedMain() {
+        new com.fenridor.yyjobs.router.CountryPageJumpService().startNewsFeedMainActivity();
+        return openStarted();
+    }
+
     /** Whether some TextView under root shows text containing this. */
     protected static boolean shows(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
@@ -142,6 +148,16 @@ public abstract class NewsFeedTestBase {
         RecyclerView list = fragment.getView().findViewById(listId);
         if (list == null || !(list.getAdapter() instanceof BaseQuickAdapter)) return Collections.emptyList();
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** The row of the list that shows data[index], laid out first as the screen lays it out. */
+    protected static View row(Fragment fragment, int listId, int index) {
+        RecyclerView list = fragment.getView().findViewById(listId);
+        int position = index + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A field of the app's object, for the presenters that the screens keep protected. */

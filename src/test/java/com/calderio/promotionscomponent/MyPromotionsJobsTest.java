@@ -23,6 +23,7 @@ import com.calderio.promotionscomponent.mvp.presenter.RefundPeomotionViewModel;
 import com.calderio.promotionscomponent.mvp.presenter.ReviewViewModel;
 import com.calderio.promotionscomponent.ui.activity.ConfirmDetailsActivity;
 import com.calderio.promotionscomponent.ui.activity.MyPromotionActivity;
+import com.calderio.promotionscomponent.ui.activity.PromotionDetailActivity;
 import com.calderio.promotionscomponent.ui.activity.ReviewListActivity;
 import com.calderio.router.YYRouterService;
 
@@ -143,6 +144,46 @@ public class MyPromotionsJobsTest extends PromotionsTestBase {
         assertEquals(0, mine("1").size());
         // A used code cannot be redeemed again.
         assertEquals(422, merchantScans(code, "502"));
+    }
+
+    @Test
+    public void aPromotionOfMyListShowsItsDetailWithTheCode() throws Exception {
+        YYRouterService.promotionsComponentService.startMyPromotionActivity(null);
+        Activity my = Robolectric.buildActivity(MyPromotionActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(my, R.id.recycler_view) == 1);
+        RecyclerView list = my.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        waitFor(() -> list.findViewById(R.id.ll_item_root) != null);
+        list.findViewById(R.id.ll_item_root).performClick();
+        String code = new MyPromotionModel().getMyPromotionDetail("9001").blockingFirst().getData().code;
+        waitFor(() -> code.equals(text(my, R.id.tv_my_promotion_verify_code)));
+        assertEquals("Kopi 1-for-1", text(my, R.id.tv_my_promotion_title));
+        assertEquals("101", text(my, R.id.tv_my_promotion_id));
+    }
+
+    @Test
+    public void aPartnerGiftCardShowsItsOwnDetailAndIsRedeemedOnItsCardPage() throws Exception {
+        YYRouterService.promotionsComponentService.startPromotionDetailActivity("104");
+        Activity detail = Robolectric.buildActivity(PromotionDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Worth 25.00 at any partner cinema.".equals(text(detail, R.id.tv_third_part_promotion_detail_wogi_des)));
+        detail.findViewById(R.id.tv_third_part_promotion_detail_buy).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ConfirmDetailsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        buy("104", 1, "123456");
+        YYRouterService.promotionsComponentService.startMyPromotionActivity(null);
+        Activity my = Robolectric.buildActivity(MyPromotionActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(my, R.id.recycler_view) == 2);
+        RecyclerView list = my.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        int row = mine("1").get(0).promotion_id.equals("104") ? 0 : 1;
+        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_my_promotion_redeem).performClick();
+        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.calderio.componentservice.ui.GlobalWebActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("https://gift-cards.example/card/GC-2001", card.getStringExtra("weburl"));
     }
 
     @Test

@@ -7,14 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.calderio.promotionscomponent.mvp.model.PromotionModel;
-import com.calderio.promotionscomponent.ui.activity.FeaturedPromotionActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionCategoryActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionDetailActivity;
-import com.calderio.promotionscomponent.ui.activity.PromotionMerchantDetailActivity;
-import com.calderio.promotionscomponent.ui.activity.PromotionMerchantListActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionSearchActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionSearchResultActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionsMainActivity;
@@ -39,42 +34,42 @@ public class PromotionsJobsTest extends PromotionsTestBase {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    @Test
-    public void homeShowsDealsOfTheDayAndAllPromotionsNewestFirst() throws Exception {
-        // The router opens the home screen, which hosts PromotionsFragment.
-        assertEquals("com.calderio.promotionscomponent.router.PromotionsCompoenntService",
-                YYRouterService.promotionsComponentService.getClass().getName());
-        Activity home = open(PromotionsMainActivity.class, new Intent());
-        waitFor(() -> rows(home, R.id.recycler_view_promotion_main) == 3 && rows(home, R.id.recycler_view_deals_of) == 2);
-        RecyclerView all = home.findViewById(R.id.recycler_view_promotion_main);
-        all.measure(0, 0);
-        all.layout(0, 0, 480, 4000);
-        waitFor(() -> shows(home, "Kaya toast set"));
-        assertEquals(1, rows(home, R.id.recycler_view_1_for_1));
+    private static String chipText(ViewGroup chips, int chip) {
+        return ((android.widget.TextView) chips.getChildAt(chip).findViewById(R.id.tv_view_trending_search)).getText().toString();
+    }
+
+    private static Intent started(Class<? extends Activity> screen) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
-    public void featuredAndCategoryListsShowTheirPromotions() throws Exception {
-        Activity featured = open(FeaturedPromotionActivity.class, new Intent());
-        waitFor(() -> rows(featured, R.id.recycler_view_featured_promotion) == 3);
-
-        Activity food = open(PromotionCategoryActivity.class,
-                new Intent().putExtra("id", "1").putExtra("title", "Food & Drinks").putExtra("is_employer", false));
-        waitFor(() -> rows(food, R.id.recycler_view_promotion_category) == 2);
-
+    public void aMerchantsListShowsOnlyItsPromotions() throws Exception {
+        // what a featured merchant or brand of the home opens (is_employer)
         Activity merchant = open(PromotionCategoryActivity.class,
                 new Intent().putExtra("id", "503").putExtra("title", "Calm Spa").putExtra("is_employer", true));
         waitFor(() -> rows(merchant, R.id.recycler_view_promotion_category) == 1);
+        waitFor(() -> shows(merchant, "60-minute massage"));
     }
 
     @Test
     public void searchShowsTrendingWordsAndFindsPromotionsByKeyword() throws Exception {
-        Activity search = open(PromotionSearchActivity.class, new Intent());
+        // the search bar of the promotions screen that the router opens
+        YYRouterService.promotionsComponentService.startPromotionsActivity();
+        Activity home = Robolectric.buildActivity(PromotionsMainActivity.class, started(PromotionsMainActivity.class)).setup().get();
+        home.findViewById(R.id.ll_title_search).performClick();
+        Activity search = Robolectric.buildActivity(PromotionSearchActivity.class, started(PromotionSearchActivity.class)).setup().get();
         ViewGroup trending = search.findViewById(R.id.flow_layout_promotion_search_trending_searches);
         waitFor(() -> trending.getChildCount() == 4);
 
-        Activity result = open(PromotionSearchResultActivity.class, new Intent().putExtra("search", "massage"));
+        // a trending word ("spa") finds the spa's massage
+        assertEquals("spa", chipText(trending, 2));
+        trending.getChildAt(2).performClick();
+        Activity result = Robolectric.buildActivity(PromotionSearchResultActivity.class, started(PromotionSearchResultActivity.class)).setup().get();
         waitFor(() -> rows(result, R.id.recycler_view_promotion_search_result) == 1);
+        waitFor(() -> shows(result, "60-minute massage"));
 
         // An emptied search box is refused with the app's own message and the results stay.
         result.findViewById(R.id.iv_search_delete).performClick();
@@ -90,16 +85,6 @@ public class PromotionsJobsTest extends PromotionsTestBase {
         assertTrue(text(detail, R.id.tv_promotion_detail_buy).endsWith("3.00"));
         String reviews = new PromotionModel().getPromotionDetail("101").blockingFirst().data.reviews_count;
         assertTrue(text(detail, R.id.tv_promotion_detail_customer_reviews_count).endsWith("(" + reviews + ")"));
-    }
-
-    @Test
-    public void merchantsAreListedAndOneShowsItsDetails() throws Exception {
-        Activity list = open(PromotionMerchantListActivity.class, new Intent());
-        waitFor(() -> rows(list, R.id.recycler_view_promotion_merchant_list) == 3);
-
-        Activity merchant = open(PromotionMerchantDetailActivity.class, new Intent().putExtra("employer_admin_id", "501"));
-        waitFor(() -> "Kopi Corner".equals(text(merchant, R.id.tv_promotion_merchant_detail_name)));
-        assertEquals("Food & Beverage", text(merchant, R.id.tv_promotion_merchant_detail_industry));
     }
 
     @Test

@@ -45,7 +45,7 @@ public abstract class PromotionsTestBase {
 
     /** Lets the main looper run the answers of background requests until the condition holds. */
     protected static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;

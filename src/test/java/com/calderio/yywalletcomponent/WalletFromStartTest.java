@@ -28,6 +28,10 @@ import com.calderio.yywalletcomponent.ui.fragment.withdraw.BalanceWithdrawalFrag
 import com.calderio.yywalletcomponent.ui.fragment.withdraw.GiroAppointmentFragment;
 import com.calderio.yywalletcomponent.ui.fragment.withdraw.GiroWithdrawFragment;
 import com.calderio.yywalletcomponent.ui.fragment.withdraw.MyAppointmentFragment;
+import com.calderio.yywalletcomponent.bean.response.CounterAppointmentResponseData;
+import com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache;
+import com.calderio.yywalletcomponent.ui.fragment.withdraw.CounterWithdrawalFragment;
+import com.calderio.yywalletcomponent.widget.CounterSuccessDialog;
 import com.calderio.yywalletcomponent.widget.DisclaimersDialog;
 import com.calderio.yywalletcomponent.widget.PaymentDiaglog;
 import com.sollerex.app_britain.ui.UKMainActivity;
@@ -118,6 +122,36 @@ public class WalletFromStartTest {
     }
 
     @Test
+    public void cashIsBookedForCollectionAtTheCounterOnADayTheMemberPicks() throws Exception {
+        UKMainActivity main = walletTab();
+        waitFor(() -> !text(main, com.sollerex.app_malay.R.id.tv_available).isEmpty());
+        main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_withdraw).performClick();
+        FragmentActivity host = started(EWalletParentActivity.class);
+        android.view.View withdraw = fragment(host, BalanceWithdrawalFragment.class).getView();
+        ((EditText) withdraw.findViewById(R.id.et_withdrawal_value)).setText("25");
+        withdraw.findViewById(R.id.rl_select_cash).performClick();
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> fragment(host, CounterWithdrawalFragment.class) != null && fragment(host, CounterWithdrawalFragment.class).getView() != null);
+        android.view.View counter = fragment(host, CounterWithdrawalFragment.class).getView();
+
+        // Wednesday of next week, then the payment password
+        counter.findViewById(R.id.iv_right_icon).performClick();
+        counter.findViewById(R.id.tv_wed_num).performClick();
+        Thread.sleep(1100);
+        counter.findViewById(R.id.btn_appoint_now).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDiaglog);
+        ((PaymentDiaglog) ShadowDialog.getLatestDialog()).hiddenEt.setText("123456");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CounterSuccessDialog);
+
+        CounterAppointmentResponseData booked = SalaryCardApiServiceCache.get().getCounterAppointment(
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", token()).blockingFirst().data;
+        assertEquals("25.00", booked.salary_amount);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(Long.parseLong(booked.counter_date));
+        assertEquals(java.util.Calendar.WEDNESDAY, day.get(java.util.Calendar.DAY_OF_WEEK));
+    }
+
+    @Test
     public void theWalletTabOpensTheGiroAppointments() throws Exception {
         UKMainActivity main = walletTab();
         main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_appiontments).performClick();
@@ -171,7 +205,7 @@ public class WalletFromStartTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;

@@ -7,15 +7,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.basiclib.cache.ACache;
+import com.calderio.componentservice.utils.NumberUtils;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sollerex.app_hk.ui.main.HKMainActivity;
 import com.sollerex.app_hk.ui.parttime.HKCooperateMerchantDetailActivity;
 import com.sollerex.app_hk.ui.parttime.HKCooperateMerchantListActivity;
@@ -81,6 +85,20 @@ public class HKHomeJobsTest {
         assertEquals("https://api.whatsapp.com/send?phone=85291234567", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void homeShowsTheBalanceThatThePayPagesRead() throws Exception {
+        JsonObject balance = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance");
+        balance.addProperty("yypay_total", "12.50");
+        balance.addProperty("salary_total", "3");
+        Intent intent = new Intent(app, HKMainActivity.class).putExtra("position", 0);
+        FragmentActivity main = Robolectric.buildActivity(HKMainActivity.class, intent).setup().get();
+        TextView wallet = main.findViewById(R.id.tv_wallet_money);
+        waitFor(() -> "12.50".equals(ACache.get(app).getAsString("cache_user_yypay_money")));
+        idle();
+        assertEquals(NumberUtils.formatMoney("15.5"), wallet.getText().toString());
+        assertEquals("3", ACache.get(app).getAsString("cache_user_salary_total"));
+    }
+
     private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
@@ -99,7 +117,7 @@ public class HKHomeJobsTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));

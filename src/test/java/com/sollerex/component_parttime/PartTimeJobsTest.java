@@ -142,7 +142,7 @@ public class PartTimeJobsTest {
     @Test
     public void scanSignsInThenOut() throws Exception {
         Scan2SignViewModel scan = new Scan2SignViewModel();
-        scan.mScanCode = "YYJOBS-SIGN-501";
+        scan.mScanCode = "cio:YYJOBS-SIGN-501";
         scan.getScanSignInfo();
         waitFor(() -> scan.mScanInfosLD.getValue() != null);
         ScanSignInfo job = scan.mScanInfosLD.getValue().get(0);
@@ -153,7 +153,7 @@ public class PartTimeJobsTest {
         assertEquals("1", scan.mScanSuccessLD.getValue().type);
 
         Scan2SignViewModel again = new Scan2SignViewModel();
-        again.mScanCode = "YYJOBS-SIGN-501";
+        again.mScanCode = "cio:YYJOBS-SIGN-501";
         again.getScanSignInfo();
         waitFor(() -> again.mScanInfosLD.getValue() != null);
         assertEquals("Check out", again.mScanInfosLD.getValue().get(0).button.text);

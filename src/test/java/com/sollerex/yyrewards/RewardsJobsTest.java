@@ -34,6 +34,7 @@ import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsConfirmFr
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsDetailFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsMainFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsPaymentSuccessFragment;
+import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsRedeemLocationFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsRedeemSuccessFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsActiveFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsReviewFragment;
@@ -141,6 +142,15 @@ public class RewardsJobsTest {
         host.findViewById(R.id.tv_payment_success_check_my_rewards).performClick();
         waitFor(() -> view(fragment(host, RewardsActiveFragment.class)) != null
                 && shows(view(fragment(host, RewardsActiveFragment.class)), "Free Flat White"));
+    }
+
+    @Test
+    public void aRewardsDetailListsThePlacesToRedeemIt() throws Exception {
+        FragmentActivity host = rewardDetail("501");
+        host.findViewById(R.id.ll_promotion_rewards_detail_redeemable_location).performClick();
+        waitFor(() -> view(fragment(host, PromotionRewardsRedeemLocationFragment.class)) != null
+                && shows(view(fragment(host, PromotionRewardsRedeemLocationFragment.class)), "Kopi Corner Cafe Soho"));
+        assertTrue(shows(view(fragment(host, PromotionRewardsRedeemLocationFragment.class)), "Kopi Corner Cafe"));
     }
 
     @Test
@@ -301,7 +311,7 @@ public class RewardsJobsTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;

@@ -634,9 +634,10 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
         return s == null || s.isEmpty() ? fallback : s;
     }
 
+    /** A whole number the app sends; the review screen sends its star mark as a float's text ("4.0"). */
     private static int number(String s, int fallback) {
         try {
-            return Integer.parseInt(s);
+            return (int) Double.parseDouble(s);
         } catch (NumberFormatException | NullPointerException e) {
             return fallback;
         }

@@ -129,7 +129,9 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
         b.route("GET", API + "/part-time/job/incentive/history", r -> b.ok(page(r, filterDays(seed(b, "incentive_history").getAsJsonArray(), r), null)));
         b.route("GET", API + "/part-time/job/incentive/referal", r -> b.ok(page(r, seed(b, "referrals").getAsJsonArray(), "count")));
         b.route("GET", API + "/part-time/job/incentive/review", r -> b.ok(page(r, seed(b, "reviews").getAsJsonArray(), "count")));
-        b.route("GET", API + "/red-packet/list", r -> b.ok(page(r, seed(b, "red_packets").getAsJsonArray(), "count")));
+        // A page when a page is asked for; Singapore's e-angbao history asks for all at once (a plain list).
+        b.route("GET", API + "/red-packet/list", r -> r.params.containsKey("cur_page")
+                ? b.ok(page(r, seed(b, "red_packets").getAsJsonArray(), "count")) : b.ok(seed(b, "red_packets")));
 
         b.route("GET", API + "/red-packet/prize/detail", r -> {
             JsonElement detail = seed(b, "red_packet_details").getAsJsonObject().get(r.params.getOrDefault("id", ""));
@@ -311,6 +313,27 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             success.addProperty("time", now);
             return b.ok(success);
         });
+
+        // The member's profile also carries the Thai work experiences chosen (pending review once sent).
+        StubBackend.Handler profile = b.route("GET", "/index.php/api/employee/info");
+        if (profile != null) {
+            b.route("GET", "/index.php/api/employee/info", r -> {
+                StubBackend.Answer answer = profile.handle(r);
+                JsonObject body = com.google.gson.JsonParser.parseString(answer.body).getAsJsonObject();
+                if (!body.has("data") || !body.get("data").isJsonObject() || body.getAsJsonObject("data").has("experiences")) return answer;
+                String chosen = "," + str(st(r).profile, "experiences") + ",";
+                JsonArray data = new JsonArray();
+                for (JsonElement e : seed(b, "experiences").getAsJsonArray()) {
+                    if (chosen.contains("," + str(e, "id") + ",")) data.add(e);
+                }
+                JsonObject experiences = new JsonObject();
+                experiences.addProperty("status", st(r).profile.has("experiences") ? "0" : "");
+                experiences.addProperty("reject_reason", "");
+                experiences.add("data", data);
+                body.getAsJsonObject("data").add("experiences", experiences);
+                return new StubBackend.Answer(answer.status, b.gson().toJson(body));
+            });
+        }
     }
 
     /** What cancelling a seeded booking costs, or a job booked through job/apply (its VIP deduction). */

@@ -235,8 +235,18 @@ class PartTimeJobDetailRoutes {
             Map<String, String> form = PartTimeEndpoints.form(r);
             if (form.getOrDefault("type", "").isEmpty()) return b.envelope(422, "The certificate type is required", null);
             if (!form.containsKey("certificate[0]")) return b.envelope(422, "Please add a photo of the certificate", null);
-            part.state(r).profile.add("skill_certificate_" + form.get("type"), b.gson().toJsonTree(form));
-            return b.envelope(200, "Submitted for review", new JsonObject());
+            JsonObject cert = new JsonObject();
+            cert.addProperty("type", form.get("type"));
+            cert.addProperty("status", "1");
+            cert.addProperty("date", form.getOrDefault("date", ""));
+            JsonArray url = new JsonArray();
+            for (int i = 0; form.containsKey("certificate[" + i + "]"); i++) {
+                String file = form.get("certificate[" + i + "]");
+                url.add(file.startsWith("http") ? file : "https://files.stand-in.local/skill/" + part.nextId() + "/" + file);
+            }
+            cert.add("url", url);
+            part.state(r).profile.add("skill_certificate_" + form.get("type"), cert);
+            return b.envelope(200, "Submitted for review", cert);
         });
         b.route("POST", API + "/certificate/share-code", r -> {
             Map<String, String> form = PartTimeEndpoints.form(r);
@@ -279,7 +289,37 @@ class PartTimeJobDetailRoutes {
         // Face verification selfie and the work avatar: the photo is kept and its address returned.
         b.route("POST", API + "/profile/face-verify", r -> photo(b, r, "face_image", "face"));
         b.route("POST", API + "/upload/work/avatar", r -> photo(b, r, "avatar", "avatar"));
+        // Whether the member must take the selfie first (code 1): a member with a booked job and no photo kept yet.
+        b.route("GET", API + "/upload/avatar/inspect", r -> {
+            PartTimeEndpoints.State st = part.state(r);
+            boolean bookedJob = false;
+            for (String jobId : st.applied.keySet()) bookedJob |= booked(st, jobId);
+            boolean needed = bookedJob && !st.profile.has("avatar_url") && !st.profile.has("face_url");
+            JsonObject check = new JsonObject();
+            check.addProperty("code", needed ? 1 : 0);
+            check.addProperty("string", needed ? "Please take a photo of your face before your job" : "");
+            check.addProperty("avatar", "");
+            return b.ok(check);
+        });
 
+        // Germany: one certificate of a type (health certificate, work permit, registration), pending review.
+        b.route("POST", API + "/certificate", r -> {
+            Map<String, String> form = PartTimeEndpoints.form(r);
+            if (form.getOrDefault("type", "").isEmpty()) return b.envelope(422, "The certificate type is required", null);
+            if (!form.containsKey("certificate[0]")) return b.envelope(422, "Please add a photo of the certificate", null);
+            JsonObject cert = new JsonObject();
+            cert.addProperty("type", form.get("type"));
+            cert.addProperty("status", "1");
+            cert.addProperty("expire_at", form.getOrDefault("expire_at", ""));
+            JsonArray url = new JsonArray();
+            for (int i = 0; form.containsKey("certificate[" + i + "]"); i++) {
+                String file = form.get("certificate[" + i + "]");
+                url.add(file.startsWith("http") ? file : "https://files.stand-in.local/certificate/" + part.nextId() + "/" + file);
+            }
+            cert.add("url", url);
+            part.state(r).profile.add("certificate_" + form.get("type"), cert);
+            return b.envelope(200, "Submitted for review", cert);
+        });
         // Germany: driving licence (front and back) and student certificate (with its expiry unless not a student).
         b.route("POST", API + "/certificate/drivers", r -> {
             Map<String, String> form = PartTimeEndpoints.form(r);

@@ -78,13 +78,24 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         });
         backend.route("GET", API + "/new-promotion/promotion/detail/redeemable", r -> {
             JsonObject promotion = promotion(backend, r.params.get("promotion_id"));
-            if (promotion == null) return backend.envelope(404, "The promotion does not exist", null);
             JsonArray places = new JsonArray();
-            for (JsonElement outlet : promotion.getAsJsonArray("outlets")) {
-                places.add(redeemAt(merchant(backend, outlet.getAsString())));
+            if (promotion != null) {
+                for (JsonElement outlet : promotion.getAsJsonArray("outlets")) {
+                    places.add(redeemAt(merchant(backend, outlet.getAsString())));
+                }
+            } else {
+                // the rewards screens ask the same for a reward of the points catalogue (record "money")
+                JsonObject reward = catalogueReward(backend, r.params.get("promotion_id"));
+                if (reward == null) return backend.envelope(404, "The promotion does not exist", null);
+                for (JsonElement location : reward.getAsJsonArray("locations")) {
+                    JsonObject place = location.getAsJsonObject().deepCopy();
+                    place.add("id", place.get("e_admin_id"));
+                    places.add(place);
+                }
             }
             JsonObject page = page(r, places);
-            page.add("data", page.remove("list"));
+            // the promotions screens read the places as "data", the rewards screens (PageInfo) as "list"
+            page.add("data", page.get("list"));
             return backend.envelope(200, "success", page);
         });
         backend.route("GET", API + "/new-promotion/promotion/detail/reviews", r -> {
@@ -384,6 +395,10 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         d.add("deals", deals);
         d.addProperty("more_redeem_num", String.valueOf(p.getAsJsonArray("outlets").size()));
         d.addProperty("more_redeem_text", redeemText(backend, p));
+        // a partner platform's gift card (wogi_*): its own detail page and card page
+        for (String key : new String[]{"wogi_id", "wogi_card_url", "wogi_description", "wogi_redemption_online", "wogi_redemption_store"}) {
+            d.addProperty(key, p.has(key) ? p.get(key).getAsString() : "");
+        }
         return d;
     }
 
@@ -497,8 +512,8 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
             item.addProperty("time", p.get("start_date").getAsString() + " until " + p.get("end_date").getAsString());
             item.addProperty("refundable", "1".equals(p.get("refundable").getAsString()) ? 1 : 0);
             item.add("refundable_explain", p.get("refundable_explain"));
-            item.addProperty("wogi_id", "");
-            item.addProperty("wogi_card_url", "");
+            item.addProperty("wogi_id", p.has("wogi_id") ? p.get("wogi_id").getAsString() : "");
+            item.addProperty("wogi_card_url", p.has("wogi_card_url") ? p.get("wogi_card_url").getAsString() : "");
             item.add("is_reviews", bought.get("is_reviews"));
             list.add(item);
         }
@@ -520,8 +535,8 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         d.add("purchase_mobile_no", seedObject(backend, "member").get("mobile"));
         d.add("promotion_id", p.get("id"));
         d.add("title", p.get("title"));
-        d.addProperty("wogi_card_url", "");
-        d.addProperty("wogi_id", "");
+        d.addProperty("wogi_card_url", p.has("wogi_card_url") ? p.get("wogi_card_url").getAsString() : "");
+        d.addProperty("wogi_id", p.has("wogi_id") ? p.get("wogi_id").getAsString() : "");
         d.add("notice", p.get("notice"));
         d.add("redeemable_on", p.get("redeemable_on"));
         d.add("cover_image", p.get("cover_image"));
@@ -615,6 +630,16 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
             }
         }
         return open;
+    }
+
+    /** A reward of the points catalogue (MoneyEndpoints keeps them in record "money", list "rewards"), or null. */
+    private static JsonObject catalogueReward(StubBackend backend, String id) {
+        JsonElement rewards = backend.store().get("money");
+        if (rewards == null || !rewards.isJsonObject() || id == null) return null;
+        for (JsonElement e : rewards.getAsJsonObject().getAsJsonArray("rewards")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** A reward the member redeemed with points (MoneyEndpoints keeps them in record "money", list "my"), or null. */

@@ -1,9 +1,11 @@
 // Stand-in backend endpoints of com.calderio.yywalletcomponent (e-wallet / salary): balance and
 // transactions, payment password, GIRO and counter withdrawals, bank list, job deposit, paying a
 // merchant by its QR code (promotion codes), counter payments, job reward points, salary bills and
-// job issue reports. Records are kept in memory, seeded from stubs/backend/data/wallet.json; what the
-// app posts is stored and shows in later reads. The payment password is the one YY Pay keeps
-// (record "yypay", field payment_password), since both wallets check the same password.
+// job issue reports, and the PDFs that the app opens (a month's earnings statement, a job's invoice,
+// the WHT certificate), built from the records when they are read. Records are kept in memory,
+// seeded from stubs/backend/data/wallet.json; what the app posts is stored and shows in later reads.
+// The payment password is the one YY Pay keeps (record "yypay", field payment_password), since both
+// wallets check the same password.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -57,7 +59,17 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             }
             JsonObject data = new JsonObject();
             data.add("list", page(list, request));
-            data.add("monthIncome", new JsonArray());
+            // the income of each month of the page ("yyyy-MM"), as the history's month headers show it
+            JsonArray monthIncome = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("list")) {
+                String month = month(str(e.getAsJsonObject(), "created_at"));
+                if (find(monthIncome, "month", month) != null) continue;
+                JsonObject income = new JsonObject();
+                income.addProperty("month", month);
+                income.addProperty("total", fmt(income(month, false)));
+                monthIncome.add(income);
+            }
+            data.add("monthIncome", monthIncome);
             return backend.ok(data);
         });
         backend.route("GET", API + "/transaction/wallet/detail", request -> {
@@ -290,7 +302,7 @@ public class WalletEndpoints implements StubBackend.Endpoints {
 
         // Earnings: invoices and salary bills
         backend.route("GET", API + "/e-wallet/payment/invoice/count", request -> {
-            JsonArray list = byYear(arr("invoices"), request.params.get("year"));
+            JsonArray list = byYear(invoices(), request.params.get("year"));
             // a month number (1-12) narrows the list; "All" does not
             String month = request.params.getOrDefault("month", "");
             if (!month.matches("\\d{1,2}")) return backend.ok(list);
@@ -303,6 +315,25 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/salary-bill/detail", request -> {
             JsonObject bill = find(arr("salary_bill_details"), "date", request.params.get("date"));
             return bill == null ? backend.envelope(404, "No salary slip for this month", null) : backend.ok(bill);
+        });
+
+        // PDFs: the month's earnings statement and a job's invoice (their addresses), the WHT certificate
+        backend.route("GET", API + "/e-wallet/payment/invoice/detail", request -> {
+            String month = request.params.getOrDefault("month", "");
+            if (!month.matches("\\d{4}-\\d{2}")) return backend.envelope(422, "Please choose a month", null);
+            return backend.ok(file(request, "earnings-" + month + ".pdf", () -> earningsPdf(month)));
+        });
+        backend.route("GET", API + "/e-wallet/payment/invoice/export", request -> {
+            JsonObject job = find(arr("jobs"), "id", request.params.get("id"));
+            if (job == null) return backend.envelope(404, "Job not found", null);
+            return backend.ok(file(request, "invoice-" + str(job, "id") + ".pdf", () -> invoicePdf(job)));
+        });
+        // opened in a web page with the token in the address (no Authorization header)
+        backend.route("GET", "/v17/employee/payout-report/wht", request -> {
+            String month = request.params.getOrDefault("month", "");
+            if (request.params.getOrDefault("token", "").isEmpty()) return backend.envelope(401, "Unauthenticated", null);
+            if (!month.matches("\\d{4}-\\d{2}")) return backend.envelope(422, "Please choose a month", null);
+            return new StubBackend.Answer(200, whtPdf(month), "application/pdf");
         });
 
         // Job issue reports (help center)
@@ -351,17 +382,180 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             report.addProperty("end_time", str(schedule, "job_end_date"));
             report.addProperty("hour_rate", str(job, "hour_rate"));
             report.addProperty("job_salary", str(job, "salary_amount"));
+            report.addProperty("total_hours", str(schedule, "total"));
+            report.addProperty("unit", job.has("job_unit") ? str(job, "job_unit") : "hour");
+            report.addProperty("cpf", "1".equals(str(schedule, "cpf")) ? "1" : "0");
+            report.addProperty("cpf_deduction", fmt(money(str(job, "cpf_deduction"))));
+            report.addProperty("cpf_shortage", "0.00");
+            report.addProperty("tax_deduction", fmt(money(str(schedule, "tax_deduction"))));
+            String[] appeals = {"Salary Adjustment", "No Show", "Late"};
+            int appeal = intParam(request.params.get("appeal_type"), 1);
+            report.addProperty("appeal_type_text", appeals[Math.max(0, Math.min(appeals.length, appeal) - 1)]);
             arr("reports").add(report);
             job.add("report", report);
             return raw(200, "success", report);
         });
         backend.route("GET", API + "/issues/report/detail", request -> {
             JsonObject report = find(arr("reports"), "id", request.params.get("id"));
-            return report == null ? backend.envelope(404, "Report not found", null) : backend.ok(report);
+            if (report == null) return backend.envelope(404, "Report not found", null);
+            // status 1: the report waits for the employer's review
+            JsonObject detail = report.deepCopy();
+            if ("1".equals(str(report, "status"))) detail.addProperty("status", "Pending Approval");
+            return backend.ok(detail);
         });
     }
 
     // ---- rules ----
+
+    /** The "yyyy-MM" of a record's epoch-seconds stamp. */
+    private static String month(String seconds) {
+        try {
+            return new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date(Long.parseLong(seconds) * 1000));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The money paid into the wallet in the month (job pay alone when jobsOnly). */
+    private BigDecimal income(String month, boolean jobsOnly) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject t : incomeOf(month, jobsOnly)) total = total.add(money(str(t, "salary_amount")));
+        return total;
+    }
+
+    private java.util.List<JsonObject> incomeOf(String month, boolean jobsOnly) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : arr("transactions")) {
+            JsonObject t = e.getAsJsonObject();
+            if (month.equals(month(str(t, "created_at"))) && money(str(t, "salary_amount")).signum() > 0
+                    && (!jobsOnly || "job".equals(str(t, "type")))) list.add(t);
+        }
+        return list;
+    }
+
+    /** The payment invoices: one a month with job pay (its amount and number of jobs), newest first. */
+    private JsonArray invoices() {
+        java.util.TreeMap<String, Integer> months = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        for (JsonElement e : arr("transactions")) {
+            String month = month(str(e.getAsJsonObject(), "created_at"));
+            if (!month.isEmpty()) months.put(month, incomeOf(month, true).size());
+        }
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> m : months.entrySet()) {
+            if (m.getValue() == 0) continue;
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("date", m.getKey());
+            invoice.addProperty("amount", fmt(income(m.getKey(), true)));
+            invoice.addProperty("count", String.valueOf(m.getValue()));
+            list.add(invoice);
+        }
+        return list;
+    }
+
+    /** The month's earnings statement: what was paid in, then the month's salary slip if there is one. */
+    private String earningsPdf(String month) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        lines.add("Earnings statement " + month);
+        lines.add("Member: " + memberName());
+        lines.add("");
+        for (JsonObject t : incomeOf(month, false)) {
+            lines.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(str(t, "created_at")) * 1000))
+                    + "  " + str(t, "title") + "  " + fmt(money(str(t, "salary_amount"))));
+        }
+        lines.add("Total earned: " + fmt(income(month, false)));
+        JsonObject slip = find(arr("salary_bill_details"), "date", month);
+        if (slip != null) {
+            lines.add("");
+            lines.add("Salary slip");
+            for (String key : new String[]{"earning_amount", "pcb_deduction", "epf_deduction", "socso_deduction", "eis_deduction", "other_deduction", "net_pay"}) {
+                lines.add(key.replace('_', ' ') + ": " + str(slip, key));
+            }
+        }
+        return pdf(lines);
+    }
+
+    /** One job's invoice: employer, date and hours, rate, the tax withheld and the pay. */
+    private String invoicePdf(JsonObject job) {
+        JsonObject schedule = job.has("schedule") ? job.getAsJsonObject("schedule") : new JsonObject();
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        lines.add("Invoice J" + str(job, "id"));
+        lines.add("Member: " + memberName());
+        lines.add("Employer: " + str(job, "employer_name"));
+        lines.add("Job date: " + str(schedule, "job_date").split(" ")[0] + "  " + str(schedule, "job_start_date") + " - " + str(schedule, "job_end_date"));
+        lines.add("Hourly rate: " + str(job, "hour_rate"));
+        lines.add("Tax withheld: " + fmt(money(str(schedule, "tax_deduction"))));
+        lines.add("Paid: " + fmt(money(str(job, "salary_amount"))));
+        return pdf(lines);
+    }
+
+    /** The withholding-tax certificate of the month: each job paid, its gross pay, the tax withheld and the net pay. */
+    private String whtPdf(String month) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        lines.add("Withholding tax certificate " + month);
+        lines.add("Member: " + memberName());
+        lines.add("");
+        BigDecimal gross = BigDecimal.ZERO;
+        BigDecimal tax = BigDecimal.ZERO;
+        for (JsonElement e : arr("jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject schedule = job.has("schedule") ? job.getAsJsonObject("schedule") : new JsonObject();
+            if (!str(schedule, "job_date").startsWith(month)) continue;
+            BigDecimal withheld = money(str(schedule, "tax_deduction"));
+            BigDecimal net = money(str(job, "salary_amount"));
+            lines.add(str(schedule, "job_date").split(" ")[0] + "  " + str(job, "employer_name") + "  gross " + fmt(net.add(withheld))
+                    + "  tax " + fmt(withheld) + "  net " + fmt(net));
+            gross = gross.add(net.add(withheld));
+            tax = tax.add(withheld);
+        }
+        lines.add("Total gross: " + fmt(gross));
+        lines.add("Total tax withheld: " + fmt(tax));
+        lines.add("Total net: " + fmt(gross.subtract(tax)));
+        return pdf(lines);
+    }
+
+    private String memberName() {
+        JsonElement global = backend.store().get("global");
+        JsonObject profile = global != null && global.isJsonObject() && global.getAsJsonObject().has("profile")
+                ? global.getAsJsonObject().getAsJsonObject("profile") : new JsonObject();
+        return str(profile, "member_name");
+    }
+
+    /**
+     * Serves the PDF that pdf builds (from the records as they are when it is read) at
+     * /files/wallet/name on this server; answers its address.
+     */
+    private String file(StubBackend.Request request, String name, java.util.function.Supplier<String> pdf) {
+        String path = "/files/wallet/" + name;
+        backend.route("GET", path, r -> new StubBackend.Answer(200, pdf.get(), "application/pdf"));
+        return "http://" + request.headers.getOrDefault("host", "127.0.0.1") + path;
+    }
+
+    /** A one-page PDF of the lines (Helvetica, plain ASCII). */
+    private static String pdf(java.util.List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 15 TL\n");
+        for (String line : lines) {
+            text.append('(').append(line.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\")
+                    .replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
+        }
+        text.append("ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString();
+    }
 
     /** Adds the text fields of a multipart/form-data body to the request's params. */
     private static void multipartFields(StubBackend.Request request) {

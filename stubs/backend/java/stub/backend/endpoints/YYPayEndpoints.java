@@ -746,6 +746,8 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
 
     private JsonObject member(String id) {
         if (id == null) return null;
+        // a chat's transfer names the peer by its chat identifier, "m" + member id
+        if (id.startsWith("m")) id = id.substring(1);
         JsonObject me = obj("me");
         if (id.equals(str(me, "member_id"))) return me;
         return find(arr("members"), "member_id", id);

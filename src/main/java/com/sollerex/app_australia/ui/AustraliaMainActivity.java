@@ -14,6 +14,8 @@ import com.sollerex.app_australia.R;
 import com.sollerex.app_malay.ui.ewallet.MalaySalaryBalanceFragment;
 import com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeFragment;
 import com.sollerex.component_parttime.ui.fragment.PartTimeMeFragment;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.sollerex.app_malay.mvvm.presenter.MalayMainPresenter;
 
 /**
  * Australia main screen (6 and Perth 20): bottom tabs 0 home (AustraliaHomeFragment), 1 wallet,
@@ -57,6 +59,14 @@ public class AustraliaMainActivity extends BasicSupportActivity {
             mTabs[i].setOnClickListener(v -> switchFragment(position));
         }
         switchFragment(mCurPosition);
+        // 刷新余额和积分: now and whenever a page asks (2052); the home screen shows them.
+        LiveEventBus.get("2052", Boolean.class).observe(this, b -> getAllMoney());
+        getAllMoney();
+    }
+
+    private void getAllMoney() {
+        MalayMainPresenter.getAllMoney((yypay, salary, points) ->
+                ((AustraliaHomeFragment) obtainFragment(0)).setUserProfile(yypay, salary, points));
     }
 
     private Fragment obtainFragment(int position) {

@@ -42,9 +42,9 @@ public class FullJobInformationViewModel extends BasicYYPresenter {
     public FullJobInformationAdapter mAdapter = new FullJobInformationAdapter(mDatas);
 
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
-    private void handleData(List<FullJobInformation> data) {
+    private void handleData(List<FullJobInformation> data, boolean clean) {
         if (!CheckUtil.isEmpty(data)) {
-            if (isNeedCleanAllData) {
+            if (clean) {
                 mDatas.clear();
                 mDatas.addAll(data);
                 mAdapter.notifyDataSetChanged();
@@ -58,7 +58,7 @@ public class FullJobInformationViewModel extends BasicYYPresenter {
         } else {
             // An empty first page on a refresh shows the empty view. Any other empty page means
             // there are no more pages to load.
-            if (isNeedCleanAllData && (mCurPage == 1)) {
+            if (clean && (mCurPage == 1)) {
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
                 View emptyView = CommUtils.inflate(R.layout.item_empty_referrals_list_home);
@@ -75,6 +75,9 @@ public class FullJobInformationViewModel extends BasicYYPresenter {
 
     public LiveData<Boolean> getInformationList() {
         MutableLiveData<Boolean> liveData = new MutableLiveData<>();
+        // Each answer replaces or appends as its own request asked: a refresh sent while the first
+        // page is still loading (the tab shown again) must not append a second copy of that page.
+        boolean clean = isNeedCleanAllData;
         mModel
                 .getFullJobInformation(checkTokenAndStutus(), mCurPage)
                 .doOnSubscribe(disposable -> {
@@ -100,7 +103,7 @@ public class FullJobInformationViewModel extends BasicYYPresenter {
                     public void onNext(PageInfo<FullJobInformation> response) {
                         loadSuccess();
                         liveData.postValue(true);
-                        handleData(response.list);
+                        handleData(response.list, clean);
                     }
                 });
         return liveData;

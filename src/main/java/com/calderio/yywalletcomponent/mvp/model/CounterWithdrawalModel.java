@@ -1,7 +1,6 @@
 package com.calderio.yywalletcomponent.mvp.model;
 
 import com.android.basiclib.entity.BaseBean;
-import com.android.basiclib.uitls.CheckUtil;
 import com.calderio.yywalletcomponent.bean.response.CounterWithdrawBean;
 import com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache;
 
@@ -16,22 +15,21 @@ import java.util.Map;
 public class CounterWithdrawalModel {
 
     /**
-     * @param date      the appointment day, "yyyy-MM-dd"
-     * @param times     verify type: 1 payment password, 2 fingerprint key
-     * @param trackFrom the password or the fingerprint key, by times
+     * As the counter withdrawal page calls it: the payment password, then the amount.
+     *
+     * @param date     the appointment day, "yyyy-MM-dd"
+     * @param times    verify type: 1 payment password, 2 fingerprint key
+     * @param avoidKey the fingerprint key (verify type 2)
      */
-    public Observable<BaseBean<CounterWithdrawBean>> counterwithdraw(String token, String amount, String queueId, String date, int times, String trackFrom) {
+    public Observable<BaseBean<CounterWithdrawBean>> counterwithdraw(String token, String password, String amount, String date, int times, String avoidKey) {
         Map<String, String> params = new HashMap<>();
         params.put("amount", amount);
         params.put("date", date);
         params.put("verify_type", times + "");
         if (times == 1) {
-            params.put("payment_password", trackFrom);
+            params.put("payment_password", password);
         } else {
-            params.put("avoid_key", trackFrom);
-        }
-        if (!CheckUtil.isEmpty(queueId)) {
-            params.put("queue_id", queueId);
+            params.put("avoid_key", avoidKey);
         }
         return SalaryCardApiServiceCache.get().counterWithdraw(params, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", token);
     }

@@ -14,6 +14,8 @@ import com.calderio.router.YYRouterService;
 import com.sollerex.app_hk.R;
 import com.sollerex.app_malay.ui.main.MalayHomeMeFragment;
 import com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeFragment;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.sollerex.app_malay.mvvm.presenter.MalayMainPresenter;
 
 /**
  * Hong Kong main screen: bottom tabs 0 home (HKHomeFragment), 1 news feed, 2 promotions, 3 me.
@@ -56,6 +58,14 @@ public class HKMainActivity extends BasicSupportActivity {
             mTabs[i].setOnClickListener(v -> switchFragment(position));
         }
         switchFragment(mCurPosition);
+        // 刷新余额和积分: now and whenever a page asks (2052); the home screen shows them.
+        LiveEventBus.get("2052", Boolean.class).observe(this, b -> getAllMoney());
+        getAllMoney();
+    }
+
+    private void getAllMoney() {
+        MalayMainPresenter.getAllMoney((yypay, salary, points) ->
+                ((HKHomeFragment) obtainFragment(0)).setUserProfile(yypay, salary, points));
     }
 
     private Fragment obtainFragment(int position) {

@@ -13,6 +13,8 @@ import com.calderio.componentservice.base.BasicSupportActivity;
 import com.sollerex.app_indonesia.R;
 import com.sollerex.app_malay.ui.ewallet.MalaySalaryBalanceFragment;
 import com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeFragment;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.sollerex.app_malay.mvvm.presenter.MalayMainPresenter;
 
 /**
  * Indonesia main screen: bottom tabs 0 home (IndonesiaHomeFragment), 1 wallet, 2 news feed, 3 me (IndonesiaProfileMeFragment).
@@ -54,6 +56,14 @@ public class IndonesiaMainActivity extends BasicSupportActivity {
             mTabs[i].setOnClickListener(v -> switchFragment(position));
         }
         switchFragment(mCurPosition);
+        // 刷新余额和积分: now and whenever a page asks (2052); the home screen shows them.
+        LiveEventBus.get("2052", Boolean.class).observe(this, b -> getAllMoney());
+        getAllMoney();
+    }
+
+    private void getAllMoney() {
+        MalayMainPresenter.getAllMoney((yypay, salary, points) ->
+                ((IndonesiaHomeFragment) obtainFragment(0)).setUserProfile(yypay, salary, points));
     }
 
     private Fragment obtainFragment(int position) {

@@ -14,6 +14,8 @@ import com.sollerex.app_korea.R;
 import com.sollerex.app_malay.ui.ewallet.MalaySalaryBalanceFragment;
 import com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeFragment;
 import com.sollerex.app_malay.ui.profile.OthersProfileMeFragment;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.sollerex.app_malay.mvvm.presenter.MalayMainPresenter;
 
 /**
  * Korea main screen: bottom tabs 0 home (KoreaHomeFragment), 1 wallet, 2 news feed, 3 me (the others' profile page).
@@ -55,6 +57,14 @@ public class KoreaMainActivity extends BasicSupportActivity {
             mTabs[i].setOnClickListener(v -> switchFragment(position));
         }
         switchFragment(mCurPosition);
+        // 刷新余额和积分: now and whenever a page asks (2052); the home screen shows them.
+        LiveEventBus.get("2052", Boolean.class).observe(this, b -> getAllMoney());
+        getAllMoney();
+    }
+
+    private void getAllMoney() {
+        MalayMainPresenter.getAllMoney((yypay, salary, points) ->
+                ((KoreaHomeFragment) obtainFragment(0)).setUserProfile(yypay, salary, points));
     }
 
     private Fragment obtainFragment(int position) {

@@ -195,6 +195,7 @@ public class MalayMainPresenter extends BasicYYPresenter<IMainView> {
 
                     @Override
                     public void onNext(YYPayBalanceResponseData data) {
+                        cacheMoney(data);
                         if (mView != null && data != null) {
                             mView.OnMoneyPointSuccess(data.yypay_total, data.reward_points, data.salary_total, data.popup_url);
                         }
@@ -205,6 +206,45 @@ public class MalayMainPresenter extends BasicYYPresenter<IMainView> {
                         YYLogUtils.e("获取余额失败：" + errorMsg);
                     }
                 });
+    }
+
+    /** Receives the balances for a country main screen that has no presenter of its own. */
+    public interface MoneyPointReceiver {
+        void onMoneyPoint(String yypayTotal, String salaryTotal, String rewardPoints);
+    }
+
+    /**
+     * 获取余额和积分 for a country main screen: hands them on to its home screen (setUserProfile).
+     */
+    public static void getAllMoney(MoneyPointReceiver receiver) {
+        if (BaseApplication.isTourist) return;
+        String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
+        if (CheckUtil.isEmpty(token)) return;
+        new GlobalModel().getBalanceData(token, YYLocationConfig.myLatitude, YYLocationConfig.myLongitude)
+                .compose(RxResultCompat.transformData())
+                .subscribe(new HandleErrorVMSubscriber<YYPayBalanceResponseData>(CommUtils.getContext()) {
+                    @Override
+                    public void addDisposableToList(Disposable disposable) {
+                    }
+
+                    @Override
+                    public void onNext(YYPayBalanceResponseData data) {
+                        cacheMoney(data);
+                        receiver.onMoneyPoint(data.yypay_total, data.salary_total, data.reward_points);
+                    }
+
+                    @Override
+                    public void onFailedMessage(String errorMsg) {
+                        YYLogUtils.e("获取余额失败：" + errorMsg);
+                    }
+                });
+    }
+
+    /** Keeps the balances where the pay pages read them (promotion payment, red packet, low-balance tips). */
+    private static void cacheMoney(YYPayBalanceResponseData data) {
+        if (data == null) return;
+        if (data.yypay_total != null) ACache.get(CommUtils.getContext()).put("cache_user_yypay_money", data.yypay_total);
+        if (data.salary_total != null) ACache.get(CommUtils.getContext()).put("cache_user_salary_total", data.salary_total);
     }
 
     /**

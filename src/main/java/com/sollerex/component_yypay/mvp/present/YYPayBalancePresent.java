@@ -2,6 +2,7 @@ package com.sollerex.component_yypay.mvp.present;
 
 import android.text.TextUtils;
 
+import com.android.basiclib.cache.ACache;
 import com.android.basiclib.rx.HandleErrorSubscriber;
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
 import com.android.basiclib.rx.RxResultCompat;
@@ -77,6 +78,11 @@ public class YYPayBalancePresent extends BasicYYPresenter<IYYPayBalanceView> {
                         public void onNext(GetBalanceResponseBean response) {
                             loadSuccess();
                             if(response.code.equals("200")) {
+                                // The balances the other pay pages read (red packet, promotion payment, top up).
+                                if (response.data != null && response.data.yypay_total != null)
+                                    ACache.get(CommUtils.getContext()).put("cache_user_yypay_money", response.data.yypay_total);
+                                if (response.data != null && response.data.salary_total != null)
+                                    ACache.get(CommUtils.getContext()).put("cache_user_salary_total", response.data.salary_total);
                                 if(mView != null) {
                                     mView.getBalanceDataSuccess(response.data);
                                 }

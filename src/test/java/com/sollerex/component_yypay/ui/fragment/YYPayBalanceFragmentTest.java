@@ -1,6 +1,5 @@
 package com.sollerex.component_yypay.ui.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.calderio.componentservice.utils.NumberUtils;
@@ -35,10 +34,9 @@ public class YYPayBalanceFragmentTest {
     public void mainPageShowsBalancesAndNearbyMerchants() {
         YYRouterService.yyPayComponentService.startYYPayMainActivity();
         YYPaySuperActivity activity = YYPayTestScreens.openStarted(YYPaySuperActivity.class);
-        YYPayTestScreens.waitFor(() -> !YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_e_wallet_money).isEmpty()
-                && YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_e_wallet_money).contains("860"));
         String total = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance").get("yypay_total").getAsString();
-        assertEquals(NumberUtils.formatMoney(total), YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_yy_pay_money));
+        YYPayTestScreens.waitFor(() -> NumberUtils.formatMoney(total).equals(YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_yy_pay_money))
+                && YYPayTestScreens.text(activity.getWindow().getDecorView(), R.id.tv_balance_e_wallet_money).contains("860"));
         assertNotNull(YYPayTestScreens.withText(activity.getWindow().getDecorView(), "Kopi Corner"));
     }
 }

@@ -19,8 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Hot tab of the news feed: the hottest posts (sort "2") and the hottest videos (resource type
- * "2"); mCurPage is the sub-tab shown (1 = videos).
+ * The Hot tab of the news feed: the hottest videos (sort "2", resource type "2") as a list (News,
+ * whose taps open the vertical player on that list) and in the vertical player (Videos); mCurPage
+ * is the sub-tab shown (1 = videos).
  */
 public class NewsFeedHotFragment extends BasicSupportFragment<NewsFeedParentViewModel> implements View.OnClickListener {
 
@@ -56,7 +57,7 @@ public class NewsFeedHotFragment extends BasicSupportFragment<NewsFeedParentView
     @Override
     public void init() {
         mFragments.clear();
-        mFragments.add(NewsHotNewsFragment.newInstance("2", ""));
+        mFragments.add(NewsHotNewsFragment.newInstance("2", "2"));
         mFragments.add(NewsHotVideoFragment.newInstance("2", "2"));
         mViewPager.setAdapter(new ViewPagerFragmentAdapter(getChildFragmentManager(), mFragments));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -3,10 +3,13 @@ package com.sollerex.component_yypay.ui.fragment.redpack;
 import static com.sollerex.component_yypay.YYPayTestScreens.openStarted;
 import static com.sollerex.component_yypay.YYPayTestScreens.waitFor;
 import static com.sollerex.component_yypay.YYPayTestScreens.withText;
+import static com.sollerex.component_yypay.YYPayTestScreens.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.calderio.componentservice.utils.NumberUtils;
 import com.calderio.router.YYRouterService;
 import com.sollerex.component_yypay.R;
 import com.sollerex.component_yypay.YYPayTestScreens;
@@ -18,7 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Send a red packet from its home: recommended covers, then a group chosen leads to the group pay page. */
+import stub.backend.StubBackend;
+
+/**
+ * Send a red packet from YY Pay's main page: the red packet home's recommended covers, then a group
+ * chosen leads to the group pay page, which shows the balance.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedpackHomeFragmentTest {
 
@@ -34,7 +42,11 @@ public class RedpackHomeFragmentTest {
 
     @Test
     public void recommendedCoversThenGroupLeadsToGroupPay() {
-        YYRouterService.yyPayComponentService.startRedpackHome();
+        YYRouterService.yyPayComponentService.startYYPayMainActivity();
+        YYPaySuperActivity main = openStarted(YYPaySuperActivity.class);
+        String balance = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance").get("yypay_total").getAsString();
+        waitFor(() -> NumberUtils.formatMoney(balance).equals(text(main.getWindow().getDecorView(), R.id.tv_balance_yy_pay_money)));
+        main.findViewById(R.id.rl_yy_pay_balance_redpack).performClick();
         YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);
         waitFor(() -> withText(activity.getWindow().getDecorView(), "Classic Red") != null);
         assertNull(withText(activity.getWindow().getDecorView(), "Spring Blossom"));
@@ -47,5 +59,7 @@ public class RedpackHomeFragmentTest {
         row.performClick();
         waitFor(() -> activity.getTopFragment() instanceof RedpackPayFragment
                 && activity.findViewById(R.id.ll_group_redpack_num).getVisibility() == View.VISIBLE);
+        // The pay page shows the YY Pay balance that the main page loaded (no "balance is 0" alert).
+        assertEquals(balance, text(activity.getWindow().getDecorView(), R.id.tv_yy_pay_balance_money));
     }
 }

@@ -1,0 +1,250 @@
+package com.sollerex.component_parttime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.basiclib.cache.ACache;
+import com.android.basiclib.uitls.SPUtils;
+import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.router.bean.UserProfile;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.calderio.router.YYRouterService;
+import com.calderio.yywalletcomponent.ui.activity.EWalletParentActivity;
+import com.calderio.yywalletcomponent.ui.fragment.QRCodeScanFragment;
+import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
+import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
+import com.sollerex.component_parttime.ui.activity.PartTimeJobDetailActivity;
+import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
+import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
+import com.sollerex.component_parttime.ui.fragment.BankInfoConfirmEditFragment;
+import com.sollerex.component_parttime.ui.fragment.availablity.MyAvailabilityFragment;
+import com.sollerex.component_parttime.ui.fragment.incentive.IncentiveProgramFragment;
+import com.sollerex.component_parttime.ui.fragment.video.VideoTrainingDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.backend.StubBackend;
+
+/**
+ * Part-time jobs reached from Singapore's main shell: a training video opened from the training
+ * tab, the incentive programme and a day off from the Me tab, an e-angbao from the wallet tab, and
+ * the bank account confirmed before applying for a job; Thailand's part-time Me tab: the work
+ * experiences chosen; a job's QR code scanned with the wallet's scanner signs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartTimeFromStartTest {
+
+    @Before
+    public void signIn() {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        PartTimeApiServiceCache.partTimeApiService = null;
+        BaseApplication.APP_COUNTRY = 0;
+        BaseApplication.isTourist = false;
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt3s-" + System.nanoTime());
+    }
+
+    @After
+    public void backToSingapore() {
+        BaseApplication.APP_COUNTRY = 0;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A view of the dialog (popup) shown last that has it. */
+    private static View shown(int id) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        return intent;
+    }
+
+    @Test
+    public void aTrainingVideoOpensFromTheTrainingTab() throws Exception {
+        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class).setup().get();
+        main.findViewById(R.id.cl_part_time_training).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_item_root) != null);
+        main.findViewById(R.id.ll_item_root).performClick();
+        Intent intent = started(VideoTrainingDetailActivity.class);
+        assertNotNull(intent.getStringExtra("videoId"));
+
+        VideoTrainingDetailActivity video = Robolectric.buildActivity(VideoTrainingDetailActivity.class, intent).setup().get();
+        RecyclerView list = video.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void anUnconfirmedBankAccountIsEditedBeforeApplying() throws Exception {
+        UserProfile profile = new UserProfile();
+        UserProfile.UserBean user = new UserProfile.UserBean();
+        user.setSkills(Collections.singletonList(new UserProfile.UserBean.SkillsEntity()));
+        UserProfile.UserBean.InfoEntity info = new UserProfile.UserBean.InfoEntity();
+        info.setInfo_bank_statement("123-45678-9");
+        info.info_bank_id = "7";
+        info.info_bank_name = "Harbour Bank";
+        user.setInfo(info);
+        profile.setData(user);
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobDetailActivity.class).putExtra("notifJobId", "501");
+        PartTimeJobDetailActivity detail = Robolectric.buildActivity(PartTimeJobDetailActivity.class, open).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_job_title)).getText().length() > 0);
+        detail.findViewById(R.id.button_apply).performClick();
+        waitFor(() -> shown(R.id.tv_bank_info_edit) != null);
+        assertEquals("123-45678-9", ((TextView) shown(R.id.tv_bank_code)).getText().toString());
+        shown(R.id.tv_bank_info_edit).performClick();
+        Intent intent = started(PartTimeSuperActivity.class);
+        assertEquals(BankInfoConfirmEditFragment.class.getName(), intent.getStringExtra("clazzName"));
+
+        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText account = page.findViewById(R.id.edit_text_bank_account);
+        assertEquals("123-45678-9", account.getText().toString());
+        account.setText("");
+        page.findViewById(R.id.button_save).performClick();
+        assertEquals("Enter Bank Account", ShadowToast.getTextOfLatestToast());
+
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        LiveEventBus.get("2005", Boolean.class).observeForever(saved::set);
+        account.setText("987-65432-1");
+        Thread.sleep(1100); // the save button takes one tap a second
+        page.findViewById(R.id.button_save).performClick();
+        waitFor(() -> saved.get() != null);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thaiExperienceIsChosenFromThePartTimeMeTab() throws Exception {
+        BaseApplication.APP_COUNTRY = 3;
+        YYRouterService.countryPageService.startPartJobMainActivity(4);
+        Intent intent = started(OtherPartTimeMainActivity.class);
+        OtherPartTimeMainActivity main = Robolectric.buildActivity(OtherPartTimeMainActivity.class, intent).setup().get();
+        waitFor(() -> main.findViewById(R.id.tv_edit_profile_experience) != null
+                && main.findViewById(R.id.ll_edit_profile_experience).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_edit_profile_experience).performClick();
+        waitFor(() -> shown(R.id.recycler_view_experience_thailand) != null
+                && ((RecyclerView) shown(R.id.recycler_view_experience_thailand)).getChildCount() > 0);
+        RecyclerView options = (RecyclerView) shown(R.id.recycler_view_experience_thailand);
+        options.getChildAt(0).findViewById(R.id.ll_item_experience_thailand_root).performClick();
+        shown(R.id.tv_popup_experience_thailand_submit).performClick();
+        waitFor(() -> "Successful".equals(ShadowToast.getTextOfLatestToast()));
+        // The Me tab reloads the profile: the chosen experience waits for review.
+        TextView status = main.findViewById(R.id.tv_thailand_experience_status);
+        waitFor(() -> "Pending".contentEquals(status.getText()));
+    }
+
+    @Test
+    public void aJobsQrCodeScannedInTheWalletSignsIn() throws Exception {
+        YYRouterService.salaryCardComponentService.startSalaryScanActivity(RuntimeEnvironment.getApplication());
+        Intent wallet = started(EWalletParentActivity.class);
+        EWalletParentActivity scanner = Robolectric.buildActivity(EWalletParentActivity.class, wallet).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QRCodeScanFragment scan = null;
+        for (androidx.fragment.app.Fragment f : scanner.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QRCodeScanFragment) scan = (QRCodeScanFragment) f;
+        }
+        assertNotNull(scan);
+        // The camera is a device: the stand-in's decoded code arrives as the scanner reports it.
+        scan.onScanQRCodeSuccess("cio:YYJOBS-SIGN-501");
+        Intent intent = started(PartTimeSuperActivity.class);
+        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, intent).setup().get();
+        TextView sign = page.findViewById(R.id.btn_sign);
+        waitFor(() -> "Check in".contentEquals(sign.getText()));
+        assertEquals("Banquet Server", ((TextView) page.findViewById(R.id.tv_job_title)).getText().toString());
+        sign.performClick();
+        waitFor(() -> page.findViewById(R.id.tv_scan_sign_success_title) != null);
+        assertEquals("Check-in successful", ((TextView) page.findViewById(R.id.tv_scan_sign_success_title)).getText().toString());
+    }
+
+    @Test
+    public void theMeTabOpensTheIncentiveProgramme() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobMainActivity.class).putExtra("position", 4);
+        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class, open).setup().get();
+        waitFor(() -> main.findViewById(R.id.ll_profile_me_detail_incentive_program) != null);
+        main.findViewById(R.id.ll_profile_me_detail_incentive_program).performClick();
+        Intent intent = started(PartTimeSuperActivity.class);
+        assertEquals(IncentiveProgramFragment.class.getName(), intent.getStringExtra("clazzName"));
+        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, intent).setup().get();
+        RecyclerView programmes = page.findViewById(R.id.recycler_view_incentive_program);
+        waitFor(() -> programmes.getAdapter() != null && programmes.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void anEAngbaoFromTheWalletTabShowsItsPrize() throws Exception {
+        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_part_time_job_e_wallet).performClick();
+        waitFor(() -> main.findViewById(com.calderio.yywalletcomponent.R.id.cl_payment_e_angbao_history) != null);
+        main.findViewById(com.calderio.yywalletcomponent.R.id.cl_payment_e_angbao_history).performClick();
+        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, started(PartTimeSuperActivity.class)).setup().get();
+        waitFor(() -> page.findViewById(R.id.ll_item_red_packet_root) != null);
+        page.findViewById(R.id.ll_item_red_packet_root).performClick();
+        waitFor(() -> page.findViewById(R.id.tv_part_job_a_angbao_detail_title) != null
+                && ((TextView) page.findViewById(R.id.tv_part_job_a_angbao_detail_title)).getText().length() > 0);
+        assertEquals("Job bonus", ((TextView) page.findViewById(R.id.tv_part_job_a_angbao_detail_title)).getText().toString());
+    }
+
+    @Test
+    public void aWholeDayOffIsSetFromTheMeTab() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobMainActivity.class).putExtra("position", 4);
+        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class, open).setup().get();
+        waitFor(() -> main.findViewById(R.id.ll_profile_me_detail_my_availability) != null);
+        main.findViewById(R.id.ll_profile_me_detail_my_availability).performClick();
+        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, started(PartTimeSuperActivity.class)).setup().get();
+        MyAvailabilityFragment days = (MyAvailabilityFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        RecyclerView rows = days.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> page.findViewById(R.id.iv_add_task) != null && page.findViewById(R.id.iv_add_task).getVisibility() == View.VISIBLE);
+        int before = rows.getAdapter().getItemCount();
+
+        page.findViewById(R.id.iv_add_task).performClick();
+        waitFor(() -> page.findViewById(R.id.rb_all_day) != null);
+        page.findViewById(R.id.rb_all_day).performClick();
+        page.findViewById(R.id.btn_add_day_save).performClick();
+        // Back on the day: its "all day" row.
+        waitFor(() -> rows.getAdapter().getItemCount() == before + 1);
+    }
+}
