@@ -2,7 +2,6 @@ package com.calderio.imcomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -62,17 +61,8 @@ public class ChatFromTransferTest extends ImTestBase {
 
         pay.onBackPressed();
         YYPayTestScreens.waitFor(() -> pay.getTopFragment() instanceof TransferDetailFragment
-                && ((TextView) pay.findViewById(com.sollerex.component_yypay.R.id.tv_transfer_amount)).getText().length() > 0);
-        for (androidx.fragment.app.Fragment f : pay.getSupportFragmentManager().getFragments()) {
-            java.lang.reflect.Field v = me.yokeyword.fragmentation.SupportFragment.class.getDeclaredField("mSupportVisible");
-            v.setAccessible(true);
-            java.lang.reflect.Field d = TransferDetailFragment.class.getDeclaredField("mTransferDetail");
-            d.setAccessible(true);
-            System.out.println("DBG frag " + f + " hidden=" + f.isHidden() + " resumed=" + f.isResumed() + " visible=" + v.get(f) + (f instanceof TransferDetailFragment ? " detail=" + d.get(f) : ""));
-        }
-        com.jeremyliao.liveeventbus.LiveEventBus.get("event_redpack_sended").observeForever(o -> System.out.println("DBG event " + o));
+                && ((TextView) pay.findViewById(com.sollerex.component_yypay.R.id.tv_transfer_amount)).getText().toString().contains("5.00"));
         pay.onBackPressed();
-        System.out.println("DBG after back fin=" + pay.isFinishing() + " top=" + pay.getTopFragment() + " next=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         YYChatSuperActivity chat = openStarted();
         YYPayTestScreens.waitFor(() -> rows(chat, R.id.list) >= 1);
         YYPayTestScreens.waitFor(() -> lastServerMessage().get("elems").toString().contains("5.00"));

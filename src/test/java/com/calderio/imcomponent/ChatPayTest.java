@@ -110,12 +110,8 @@ public class ChatPayTest extends ImTestBase {
         pay.onBackPressed();
         YYPayTestScreens.waitFor(() -> pay.getTopFragment() instanceof TransferDetailFragment
                 && ((TextView) ((TransferDetailFragment) pay.getTopFragment()).getView()
-                .findViewById(com.sollerex.component_yypay.R.id.tv_transfer_amount)).getText().length() > 0);
-        // back on the detail closes YY Pay (a press while the page still settles is passed over)
-        YYPayTestScreens.waitFor(() -> {
-            if (!pay.isFinishing()) pay.onBackPressed();
-            return pay.isFinishing();
-        });
+                .findViewById(com.sollerex.component_yypay.R.id.tv_transfer_amount)).getText().toString().contains("7.00"));
+        pay.onBackPressed();
         waitFor(() -> sentTo("m1003", "7.00"));
         assertTrue(MessageFactory.getMessage(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "m1003").getLastMsg())
                 instanceof CustomTransferMessage);

@@ -233,12 +233,6 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void theTransactionHistoryListsTheWalletTransactions() throws Exception {
-        FragmentActivity host = open("SalaryHistoryFragment");
-        waitFor(() -> rows(host, R.id.recycler_transaction_history) >= 2);
-    }
-
-    @Test
     public void theJobDepositShowsItsAmountAndARefundCannotExceedIt() throws Exception {
         FragmentActivity host = open("PartTimeJobDepositFragment");
         String deposit = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getDepositDetail(
@@ -255,11 +249,6 @@ public class WalletJobsTest {
     private FragmentActivity open(String page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class).putExtra("clazzName", page);
         return Robolectric.buildActivity(EWalletParentActivity.class, intent).setup().get();
-    }
-
-    private static int rows(FragmentActivity host, int listId) {
-        androidx.recyclerview.widget.RecyclerView list = host.findViewById(listId);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     @Test
@@ -314,17 +303,6 @@ public class WalletJobsTest {
         page.findViewById(R.id.tv_submit_enquiry_giro_status_submit).performClick();
         waitFor(() -> "Not received yet".equals(com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getGiroEnquiryDetail(id,
                 "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", "bearer" + token).blockingFirst().data.enquiry));
-    }
-
-    @Test
-    public void theEarningsInvoicesOfThisYearAreListed() throws Exception {
-        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
-        java.util.Map<String, String> params = new java.util.HashMap<>();
-        params.put("year", year);
-        int invoices = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getPaymentInvoiceList(params,
-                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data.size();
-        FragmentActivity host = open("EarningPaymentInvoiceFragment");
-        waitFor(() -> rows(host, R.id.recycler_view) == invoices);
     }
 
     // ---- steps ----

@@ -106,6 +106,52 @@ public class WalletMainScreensTest {
     }
 
     @Test
+    public void aKeywordNarrowsTheTransactionHistoryToTheMatchingTitles() throws Exception {
+        UKMainActivity main = britainWalletTab();
+        main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_history).performClick();
+        FragmentActivity host = started(EWalletParentActivity.class);
+        RecyclerView list = host.findViewById(R.id.recycler_transaction_history);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+
+        ((EditText) host.findViewById(R.id.et_search_content)).setText("marina");
+        host.findViewById(R.id.iv_title_search).performClick();
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+    }
+
+    @Test
+    public void theHistoryByDateShowsTodaysTransactions() throws Exception {
+        JsonObject today = new JsonObject();
+        today.addProperty("id", 700 + (int) (System.nanoTime() % 90));
+        today.addProperty("type", "job");
+        today.addProperty("title", "Flyer Drop - High Street");
+        today.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+        today.addProperty("processed_time", String.valueOf(System.currentTimeMillis() / 1000));
+        today.addProperty("salary_amount", "+30.00");
+        wallet().getAsJsonArray("transactions").add(today);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date());
+        int todays = 0;
+        for (com.google.gson.JsonElement e : wallet().getAsJsonArray("transactions")) {
+            String stamp = e.getAsJsonObject().get("created_at").getAsString();
+            if (day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date(Long.parseLong(stamp) * 1000)))) todays++;
+        }
+        int expected = todays;
+
+        UKMainActivity main = britainWalletTab();
+        main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_history).performClick();
+        FragmentActivity host = started(EWalletParentActivity.class);
+        RecyclerView list = host.findViewById(R.id.recycler_transaction_history);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        // the calendar opens the date choice on today; Done applies it
+        host.findViewById(R.id.iv_transaction_history_calendar).performClick();
+        waitFor(() -> fragment(host, com.calderio.yywalletcomponent.ui.fragment.history.ByDateFragment.class) != null
+                && host.findViewById(R.id.tv_by_date_finish) != null && host.findViewById(R.id.tv_by_date_finish).isShown());
+        assertEquals(day, ((TextView) host.findViewById(R.id.tv_by_date_start_date)).getText().toString());
+        host.findViewById(R.id.tv_by_date_finish).performClick();
+        waitFor(() -> fragment(host, com.calderio.yywalletcomponent.ui.fragment.history.ByDateFragment.class) == null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == expected);
+    }
+
+    @Test
     public void aPaymentInvoiceOpensItsMonthsStatement() throws Exception {
         // a job paid this month (the seed's jobs are of a fixed month)
         String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new java.util.Date());
@@ -162,9 +208,8 @@ public class WalletMainScreensTest {
 
     @Test
     public void aJobsInvoicePdfOpensFromItsPageInTheNetherlands() throws Exception {
-        // The Netherlands' wallet tab (SalaryBalanceFragment in the part-time main) opens this page
-        // with start() from a fragment that no stack holds: it is opened in the e-wallet host, as the
-        // other countries' wallet tabs open it.
+        // The page as the e-wallet host opens it (WalletTabPagesTest goes from the Netherlands' wallet
+        // tab to the pages it starts).
         country(19);
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putString("transaction_id", "12");
@@ -256,6 +301,26 @@ public class WalletMainScreensTest {
 
         waitFor(() -> fragment(host, BusinessPaymentFragment.class) != null && fragment(host, BusinessPaymentFragment.class).getView() != null);
         assertEquals(0, before.subtract(new BigDecimal("75.00")).compareTo(balance()));
+    }
+
+    @Test
+    public void theJobDepositAndItsHistoryOpenFromTheNetherlandsWalletTab() throws Exception {
+        country(19);
+        OtherPartTimeMainActivity main = Robolectric.buildActivity(OtherPartTimeMainActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+        drainStarted();
+        main.findViewById(com.sollerex.component_parttime.R.id.ll_part_time_job_e_wallet).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_e_wallet_deposit) != null && main.findViewById(R.id.ll_e_wallet_deposit).isShown());
+        main.findViewById(R.id.ll_e_wallet_deposit).performClick();
+        FragmentActivity host = started(EWalletParentActivity.class);
+        String deposit = wallet().get("deposit").getAsString();
+        waitFor(() -> deposit.contentEquals(((TextView) host.findViewById(R.id.tv_part_time_job_deposit_frozen_amount)).getText()));
+
+        host.findViewById(R.id.ll_deposit_hisotry).performClick();
+        int records = wallet().getAsJsonArray("deposit_record").size();
+        waitFor(() -> fragment(host, com.calderio.yywalletcomponent.ui.fragment.deposit.PartTimeJobDepositHistoryFragment.class) != null
+                && host.findViewById(R.id.recycler_view) != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) host.findViewById(R.id.recycler_view)).getAdapter()).getData().size() == Math.min(records, 10));
     }
 
     @Test

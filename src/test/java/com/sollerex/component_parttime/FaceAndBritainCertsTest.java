@@ -27,6 +27,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.sollerex.app_britain.ui.UKMainActivity;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 import com.sollerex.component_parttime.ui.activity.AustraliaPerthUploadCertActivity;
+import com.sollerex.component_parttime.ui.activity.BritainDrivingLicenseActivity;
 import com.sollerex.component_parttime.ui.activity.BritainEditShareCodeActivity;
 import com.sollerex.component_parttime.ui.activity.BritainUploadCertActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
@@ -57,7 +58,8 @@ import stub.backend.StubBackend;
 
 /**
  * Britain, from its main screen: a member with a booked job is asked for the face-verification
- * selfie, a rejected skill certificate is sent again from the Me tab, and an expiring share code is renewed;
+ * selfie, a rejected skill certificate and a driving licence are sent from the Me tab, and an expiring
+ * share code is renewed;
  * Perth's RSA certificate goes to the same skill-certificate review.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +108,7 @@ public class FaceAndBritainCertsTest {
 
     private static Intent started(Class<?> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+        while (intent != null && (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()))) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(screen.getSimpleName() + " was not started", intent);
@@ -190,6 +192,33 @@ public class FaceAndBritainCertsTest {
         assertEquals("1", sent.status);
         assertEquals("2026-11-02", sent.date);
         assertTrue(sent.url.get(0), sent.url.get(0).endsWith("/cbt-new.jpg"));
+    }
+
+    @Test
+    public void aDrivingLicenceNeedsBothSidesFromTheMeTab() throws Exception {
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
+        waitFor(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cache_user_profile_v7") != null
+                && main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license) != null);
+        main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license).performClick();
+        BritainDrivingLicenseActivity page = Robolectric.buildActivity(BritainDrivingLicenseActivity.class,
+                started(BritainDrivingLicenseActivity.class)).setup().get();
+        File front = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence-front.jpg");
+        File back = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence-back.jpg");
+        java.nio.file.Files.write(front.toPath(), new byte[]{1, 2, 3});
+        java.nio.file.Files.write(back.toPath(), new byte[]{4, 5, 6});
+        ((ImageGridView) page.findViewById(R.id.grid_upload_cert_front_photo_page)).setup(true, Collections.singletonList(front.getPath()));
+        page.findViewById(R.id.tv_upload_cert_submit).performClick();
+        assertEquals("Please upload Back of certificate", ShadowToast.getTextOfLatestToast());
+
+        ((ImageGridView) page.findViewById(R.id.grid_upload_cert_back_photo_page)).setup(true, Collections.singletonList(back.getPath()));
+        Thread.sleep(1100); // the submit button takes one tap a second
+        page.findViewById(R.id.tv_upload_cert_submit).performClick();
+        waitFor(page::isFinishing);
+        BritainSkillCertResponseData licence = ((UserProfile) ACache.get(RuntimeEnvironment.getApplication())
+                .getAsObject("cache_user_profile_v7")).getData().skill_certificates.driving_license;
+        assertEquals("1", licence.status);
+        assertEquals(2, licence.url.size());
     }
 
     /** Nothing in the program opens the share code page (PartTimeJobMainActivity.showBritainShareCode has no caller). */

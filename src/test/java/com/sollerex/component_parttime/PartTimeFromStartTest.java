@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.cache.ACache;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
@@ -23,8 +24,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.calderio.router.YYRouterService;
 import com.calderio.yywalletcomponent.ui.activity.EWalletParentActivity;
 import com.calderio.yywalletcomponent.ui.fragment.QRCodeScanFragment;
+import com.sollerex.app_britain.ui.UKMainActivity;
 import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
+import com.sollerex.component_parttime.bean.JobAdapterBean;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
+import com.android.basiclib.engine.image_grid.ImageGridView;
+import com.sollerex.component_parttime.ui.activity.BritainIndustryActivity;
+import com.sollerex.component_parttime.ui.activity.GermanyUploadCertActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeJobDetailActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
@@ -43,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,7 +59,8 @@ import stub.backend.StubBackend;
  * Part-time jobs reached from Singapore's main shell: a training video opened from the training
  * tab, the incentive programme and a day off from the Me tab, an e-angbao from the wallet tab, and
  * the bank account confirmed before applying for a job; Thailand's part-time Me tab: the work
- * experiences chosen; a job's QR code scanned with the wallet's scanner signs in.
+ * experiences chosen; a job's QR code scanned with the wallet's scanner signs in; Britain's job list
+ * narrowed to the industry chosen in its industry filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartTimeFromStartTest {
@@ -97,7 +105,7 @@ public class PartTimeFromStartTest {
 
     private static Intent started(Class<?> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+        while (intent != null && (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()))) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(screen.getSimpleName() + " was not started", intent);
@@ -246,5 +254,70 @@ public class PartTimeFromStartTest {
         page.findViewById(R.id.btn_add_day_save).performClick();
         // Back on the day: its "all day" row.
         waitFor(() -> rows.getAdapter().getItemCount() == before + 1);
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGermanHealthCertificateIsSentFromThePartTimeMeTab() throws Exception {
+        BaseApplication.APP_COUNTRY = 16;
+        YYRouterService.countryPageService.startPartJobMainActivity(4);
+        OtherPartTimeMainActivity main = Robolectric.buildActivity(OtherPartTimeMainActivity.class,
+                started(OtherPartTimeMainActivity.class)).setup().get();
+        // The certificate rows take their clicks once the loaded profile has inflated the certificate stub.
+        waitFor(() -> main.findViewById(R.id.view_stub_cert) == null && main.findViewById(R.id.ll_health_cert) != null);
+        main.findViewById(R.id.ll_health_cert).performClick();
+        GermanyUploadCertActivity page = Robolectric.buildActivity(GermanyUploadCertActivity.class,
+                started(GermanyUploadCertActivity.class)).setup().get();
+        File photo = File.createTempFile("health", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ((ImageGridView) page.findViewById(R.id.grid_upload_cert_photo_page)).setup(true, Collections.singletonList(photo.getPath()));
+
+        // No expiry date chosen: nothing is sent.
+        page.findViewById(R.id.tv_upload_cert_submit).performClick();
+        assertEquals("Please select Date of expiry", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.tv_upload_cert_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        text(page.getWindow().getDecorView(), "OK").performClick();
+        Thread.sleep(1100); // the submit button takes one tap a second
+        page.findViewById(R.id.tv_upload_cert_submit).performClick();
+        waitFor(page::isFinishing);
+        UserProfile profile = (UserProfile) ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cache_user_profile_v7");
+        assertNotNull(profile.getData().certificates.health_certificate);
+    }
+
+    @Test
+    public void britainsJobListIsNarrowedToTheChosenIndustry() throws Exception {
+        BaseApplication.APP_COUNTRY = 17;
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.job_view) != null);
+        BaseQuickAdapter<JobAdapterBean, ?> jobs = (BaseQuickAdapter<JobAdapterBean, ?>)
+                ((RecyclerView) main.findViewById(R.id.recycle_view_job_list)).getAdapter();
+        assertEquals(4, jobs.getData().size());
+
+        main.findViewById(R.id.linear_layout_industry).performClick();
+        Intent asked = started(BritainIndustryActivity.class);
+        BritainIndustryActivity picker = Robolectric.buildActivity(BritainIndustryActivity.class, asked).setup().get();
+        RecyclerView industries = picker.findViewById(R.id.recycler_employee_skills);
+        waitFor(() -> industries.getChildCount() == 3);
+        View events = industries.getChildAt(1);
+        assertEquals("Events", ((TextView) events.findViewById(R.id.tv_item_employee_name)).getText().toString());
+        events.findViewById(R.id.ll_item_employee_skill_root).performClick();
+        picker.findViewById(R.id.button_employee_skills_submit).performClick();
+        assertEquals(Collections.singletonList("2"), shadowOf(picker).getResultIntent().getSerializableExtra("selectedIndustries"));
+
+        shadowOf(main).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> jobs.getData().size() == 1);
+        assertEquals("Events", jobs.getData().get(0).getJob_industry_name());
     }
 }

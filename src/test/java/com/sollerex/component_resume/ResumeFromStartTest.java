@@ -120,19 +120,18 @@ public class ResumeFromStartTest {
         RecyclerView templates = change.getView().findViewById(R.id.recycler_view_change_resume_template);
         com.sollerex.component_resume.bean.response.ResumeFeaturedListData chosen =
                 (com.sollerex.component_resume.bean.response.ResumeFeaturedListData) ((BaseQuickAdapter<?, ?>) templates.getAdapter()).getData().get(1);
+        String[] changed = new String[1];
+        androidx.lifecycle.Observer<String> onChanged = id -> changed[0] = id;
+        com.jeremyliao.liveeventbus.LiveEventBus.get("event_change_resume_template_success", String.class).observeForever(onChanged);
         click(templates, 1, R.id.ll_item_resume_change_template_root);
         waitFor(() -> top() instanceof EditResumeFragment);
+        // the preview asks the server for the new template; the member's design then stands under it
+        waitFor(() -> chosen.template_id.equals(changed[0]));
+        com.jeremyliao.liveeventbus.LiveEventBus.get("event_change_resume_template_success", String.class).removeObserver(onChanged);
         com.sollerex.component_resume.mvvm.vm.ResumeMyDesignViewModel designs = new com.sollerex.component_resume.mvvm.vm.ResumeMyDesignViewModel();
         designs.getMyDesignList();
-        // the preview asks for the new template after the change screen closes: read again until it has
-        waitFor(() -> {
-            List<com.sollerex.component_resume.bean.response.ResumeFeaturedListData> mine = designs.mMyDesignListLiveData.getValue();
-            if (mine == null) return false;
-            if (!mine.isEmpty() && chosen.template_id.equals(mine.get(0).template_id)) return true;
-            designs.mMyDesignListLiveData.setValue(null);
-            designs.getMyDesignList();
-            return false;
-        });
+        waitFor(() -> designs.mMyDesignListLiveData.getValue() != null);
+        assertEquals(chosen.template_id, designs.mMyDesignListLiveData.getValue().get(0).template_id);
 
         host.findViewById(R.id.ll_preview_resume_export_pdf).performClick();
         waitFor(() -> top() instanceof ResumeExportPdfFragment);

@@ -23,9 +23,11 @@ import com.calderio.promotionscomponent.ui.activity.ConfirmDetailsActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionDetailActivity;
 import com.calderio.promotionscomponent.ui.fragment.vertify.ConfrimDetailFragment;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sollerex.app_hk.ui.main.HKMainActivity;
 import com.sollerex.component_yypay.ui.fragment.topup.AddBankCardFragment;
 import com.sollerex.component_yypay.ui.fragment.topup.PromotionPaymentMethodsFragment;
+import com.sollerex.component_yypay.ui.fragment.topup.TopUpFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +54,8 @@ public class PromotionPaymentFromStartTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private BasicSupportActivity confirm;
+    private JsonObject balance;
+    private String yyPayTotal;
 
     @Before
     public void buyADealFromTheHongKongMainScreen() {
@@ -61,6 +66,10 @@ public class PromotionPaymentFromStartTest {
         // The member stands in Hong Kong (the promotions tab loads once it has a location).
         YYLocationConfig.myLatitude = "22.2800";
         YYLocationConfig.myLongitude = "114.1600";
+        // A YY Pay balance below the deal's price; the main screen keeps it for the pay pages.
+        balance = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance");
+        yyPayTotal = balance.get("yypay_total").getAsString();
+        balance.addProperty("yypay_total", "1.00");
 
         Activity main = open(HKMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), HKMainActivity.class));
         main.findViewById(com.sollerex.app_hk.R.id.group_tab_promotion).performClick();
@@ -89,6 +98,7 @@ public class PromotionPaymentFromStartTest {
     public void close() {
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         YYPayTestScreens.closeAll();
+        balance.addProperty("yypay_total", yyPayTotal);
         YYLocationConfig.myLatitude = "";
         YYLocationConfig.myLongitude = "";
     }
@@ -133,5 +143,15 @@ public class PromotionPaymentFromStartTest {
         for (JsonElement saved : StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonArray("cards")) {
             assertNotEquals("4012888888881881", saved.getAsJsonObject().get("number").getAsString());
         }
+    }
+
+    @Test
+    public void yyPayBelowThePriceOffersATopUp() {
+        confirm.findViewById(R.id.ll_payment_methods_wallet).performClick();
+        waitFor(() -> confirm.getTopFragment() instanceof ConfrimDetailFragment);
+        confirm.findViewById(com.calderio.promotionscomponent.R.id.tv_confirm_details_confirm).performClick();
+        // The low-balance dialog, not the payment password: its top-up button opens the top-up form here.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> confirm.getTopFragment() instanceof TopUpFragment);
     }
 }

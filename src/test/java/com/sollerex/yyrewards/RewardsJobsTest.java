@@ -21,6 +21,7 @@ import com.android.basiclib.entity.BaseBean;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.commBean.LevelPoints;
+import com.calderio.componentservice.ui.GlobalWebActivity;
 import com.calderio.router.YYRouterService;
 import com.sollerex.yyrewards.bean.response.promotion.PayPointResponseData;
 import com.sollerex.yyrewards.http.RewardsApiServiceCache;
@@ -42,6 +43,7 @@ import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsReviewListFragment
 import com.sollerex.yyrewards.ui.fragment.newpromotion.VerificationCodeFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsSearchFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsSearchResultFragment;
+import com.sollerex.yyrewards.ui.fragment.newpromotion.ThirdPartRewardsDetailFragment;
 import com.sollerex.yyrewards.widget.PointsPaymentDialog;
 
 import org.junit.Before;
@@ -142,6 +144,39 @@ public class RewardsJobsTest {
         host.findViewById(R.id.tv_payment_success_check_my_rewards).performClick();
         waitFor(() -> view(fragment(host, RewardsActiveFragment.class)) != null
                 && shows(view(fragment(host, RewardsActiveFragment.class)), "Free Flat White"));
+    }
+
+    @Test
+    public void aPartnerGiftCardOfTheRewardsListShowsItsOwnDetailIsRedeemedAndOpensItsCardPage() throws Exception {
+        int before = points();
+        int active = myRewards("1");
+        YYRouterService.rewardsComponentService.startRewardsMainActivity();
+        FragmentActivity home = started(RewardsSuperActivity.class);
+        waitFor(() -> shows(view(fragment(home, PromotionRewardsMainFragment.class)), "Shopping Gift Card"));
+        View item = withText(view(fragment(home, PromotionRewardsMainFragment.class)), "Shopping Gift Card");
+        while (item.getId() != R.id.ll_item_promotion_rewards_root) item = (View) item.getParent();
+        item.performClick();
+
+        FragmentActivity host = started(RewardsDetailActivity.class);
+        waitFor(() -> view(fragment(host, ThirdPartRewardsDetailFragment.class)) != null);
+        assertEquals("Worth 15 pounds at any partner shop.", text(host, R.id.tv_third_part_promotion_detail_wogi_des));
+        host.findViewById(R.id.tv_third_part_promotion_detail_buy).performClick();
+        waitFor(() -> view(fragment(host, PromotionRewardsConfirmFragment.class)) != null);
+        view(fragment(host, PromotionRewardsConfirmFragment.class)).findViewById(R.id.tv_promotion_rewards_detail_confirm).performClick();
+        paymentDialog(fragment(host, PromotionRewardsConfirmFragment.class)).getDialog().findViewById(R.id.tv_points_payment_pay_now).performClick();
+        waitFor(() -> view(fragment(host, PromotionRewardsPaymentSuccessFragment.class)) != null);
+        assertEquals(before - 100, points());
+        assertEquals(active + 1, myRewards("1"));
+
+        // in my rewards its "redeem now" opens the partner's card page
+        host.findViewById(R.id.tv_payment_success_check_my_rewards).performClick();
+        waitFor(() -> shows(view(fragment(host, RewardsActiveFragment.class)), "Shopping Gift Card"));
+        View row = withText(view(fragment(host, RewardsActiveFragment.class)), "Shopping Gift Card");
+        while (row.getId() != R.id.ll_item_rewards_active_root) row = (View) row.getParent();
+        row.findViewById(R.id.tv_item_rewards_active_redeem_now).performClick();
+        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GlobalWebActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("https://gift-cards.example/card/GC-3001", card.getStringExtra("weburl"));
     }
 
     @Test

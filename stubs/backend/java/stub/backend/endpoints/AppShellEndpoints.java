@@ -81,7 +81,25 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             data(backend).getAsJsonArray("job_confirms").add(answer);
             return backend.envelope(200, type.equals("1") ? "See you at the job" : "Your response has been sent", null);
         });
-        backend.route("GET", API + "/extra/industry/list", request -> backend.ok(data(backend).get("industries")));
+        backend.route("GET", API + "/extra/industry/list", request -> {
+            String accept = request.headers.getOrDefault("accept", "");
+            if (!accept.contains("api.v4+json") && !accept.contains("api.v16+json")) return backend.ok(data(backend).get("industries"));
+            // Britain's and Perth's pickers (v4, v16) choose among the groups' children: each industry is a group of itself.
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : data(backend).getAsJsonArray("industries")) {
+                JsonObject child = new JsonObject();
+                child.addProperty("id", e.getAsJsonObject().get("industry_id").getAsString());
+                child.addProperty("name", e.getAsJsonObject().get("industry_name").getAsString());
+                child.addProperty("german", e.getAsJsonObject().get("industry_name").getAsString());
+                JsonObject group = child.deepCopy();
+                group.remove("german");
+                JsonArray children = new JsonArray();
+                children.add(child);
+                group.add("children", children);
+                groups.add(group);
+            }
+            return backend.ok(groups);
+        });
         // Employer sign-up (multipart form with the logo). Refusals name the field, as the app reads them.
         backend.route("POST", "/index.php/api/employer/auth/register", request -> {
             Map<String, String> form = multipart(request);
@@ -178,9 +196,20 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
         });
         backend.route("GET", API + "/job/list", request -> {
             String keyword = trim(request.params.get("keyword")).toLowerCase(Locale.ROOT);
+            // The industry filter sends ids ("1,3"); a job names its industry.
+            String industryIds = "," + trim(request.params.get("industry_id")) + ",";
+            java.util.Set<String> industries = new java.util.HashSet<>();
+            for (JsonElement e : data(backend).getAsJsonArray("industries")) {
+                if (industryIds.contains("," + e.getAsJsonObject().get("industry_id").getAsString() + ",")) {
+                    industries.add(e.getAsJsonObject().get("industry_name").getAsString());
+                }
+            }
             JsonArray result = new JsonArray();
             for (JsonElement e : data(backend).getAsJsonArray("jobs")) {
                 JsonObject job = e.getAsJsonObject();
+                if (!industryIds.equals(",,") && !industries.contains(job.get("job_industry_name").getAsString())) {
+                    continue;
+                }
                 String text = (job.get("job_title").getAsString() + " " + job.get("job_employer_company_name").getAsString()
                         + " " + job.get("job_industry_name").getAsString()).toLowerCase(Locale.ROOT);
                 String city = trim(request.params.get("job_city_id"));

@@ -33,7 +33,10 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
 
         // The certificates sent with an additional-info form (URLs kept, files by name): each posted
         // list replaces the member's list of that kind.
+        // A form with one certificate "type" (Germany's) goes on to the route registered before.
+        StubBackend.Handler singleCertificate = backend.route("POST", API + "/certificate");
         backend.route("POST", API + "/certificate", r -> {
+            if (singleCertificate != null && r.params.containsKey("type")) return singleCertificate.handle(r);
             JsonObject certs = member(r).getAsJsonObject("certificates");
             Map<String, JsonArray> posted = new LinkedHashMap<>();
             for (Map.Entry<String, String> e : r.params.entrySet()) {

@@ -123,7 +123,7 @@ public class MoneyEndpoints implements StubBackend.Endpoints {
             if (m == null) return backend.envelope(404, "This reward does not exist", null);
             JsonObject d = new JsonObject();
             for (String k : new String[]{"title", "point", "total_point", "order_no", "created_at", "start_date", "end_date",
-                    "code", "quantity", "original_point", "purchase_date"}) {
+                    "code", "quantity", "original_point", "purchase_date", "wogi_id", "wogi_card_url"}) {
                 d.addProperty(k, str(m, k));
             }
             d.addProperty("id", str(m, "member_exchange_id"));
@@ -194,6 +194,9 @@ public class MoneyEndpoints implements StubBackend.Endpoints {
             m.addProperty("end_date", time(until.getTime()));
             m.addProperty("code", String.valueOf(100000 + (Math.abs(orderNo.hashCode()) + i) % 900000));
             m.addProperty("used_at", "");
+            // a partner platform's gift card (wogi_*) is used on its card page
+            m.addProperty("wogi_id", str(reward, "wogi_id"));
+            m.addProperty("wogi_card_url", str(reward, "wogi_card_url"));
             arr("my").add(m);
         }
         JsonObject data = new JsonObject();

@@ -1,7 +1,8 @@
 // Stand-in backend endpoints of com.sollerex.component_parttime (part-time jobs): the main shell's
 // training status, UTR tip and VIP-job alert; my availability (days, detail, save, delete and the
 // employers to be interested in); the incentive programme and its history, referrals and reviews;
-// clothing size, typhoid vaccine and Thailand experience; employer subscriptions; scanning a job's QR
+// clothing size, typhoid vaccine and Thailand experience (also added to the member's profile read);
+// employer subscriptions; scanning a job's QR
 // code to sign in/out; e-angbao red packets. Seeded from stubs/backend/data/parttime.json; what the
 // app posts (availability, sizes, certificates, experiences, subscriptions, signs) is kept and shows
 // in the later reads.
@@ -11,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -319,7 +321,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
         if (profile != null) {
             b.route("GET", "/index.php/api/employee/info", r -> {
                 StubBackend.Answer answer = profile.handle(r);
-                JsonObject body = com.google.gson.JsonParser.parseString(answer.body).getAsJsonObject();
+                JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
                 if (!body.has("data") || !body.get("data").isJsonObject() || body.getAsJsonObject("data").has("experiences")) return answer;
                 String chosen = "," + str(st(r).profile, "experiences") + ",";
                 JsonArray data = new JsonArray();

@@ -1,7 +1,8 @@
 // Stand-in backend endpoints of the part-time job detail and what hangs off it (part of
 // PartTimeEndpoints, sharing its per-member state): the job detail, the pre-apply check, applying,
 // the waiting list, viewing a job's documents, today's other jobs, how to report; the Australia
-// attendance sign-in/out and the check-out confirmation; the Singapore cleaning certificates. Seeded
+// attendance sign-in/out and the check-out confirmation; the Singapore cleaning certificates; the
+// face-verification check and selfie; UK, Perth and German certificates. Seeded
 // from stubs/backend/data/parttime2.json; applications, waiting-list entries, signs, check-outs and
 // certificates are kept per member and show in the later reads (job detail buttons, cancel detail,
 // attendance list, certificate list).

@@ -53,9 +53,16 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/transaction/wallet/list", request -> {
             JsonArray list = new JsonArray();
             String type = request.params.get("type");
+            // the history's search: a keyword in the title, the days from start_date to end_date
+            String keyword = request.params.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
+            String from = request.params.getOrDefault("start_date", "");
+            String to = request.params.getOrDefault("end_date", "");
             for (JsonElement e : arr("transactions")) {
                 JsonObject t = e.getAsJsonObject();
-                if (type == null || type.isEmpty() || type.equals(str(t, "type"))) list.add(t);
+                String day = day(str(t, "created_at"));
+                if ((type == null || type.isEmpty() || type.equals(str(t, "type")))
+                        && str(t, "title").toLowerCase(Locale.ROOT).contains(keyword)
+                        && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) list.add(t);
             }
             JsonObject data = new JsonObject();
             data.add("list", page(list, request));
@@ -406,6 +413,15 @@ public class WalletEndpoints implements StubBackend.Endpoints {
     }
 
     // ---- rules ----
+
+    /** The "yyyy-MM-dd" of a record's epoch-seconds stamp. */
+    private static String day(String seconds) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(seconds) * 1000));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
 
     /** The "yyyy-MM" of a record's epoch-seconds stamp. */
     private static String month(String seconds) {

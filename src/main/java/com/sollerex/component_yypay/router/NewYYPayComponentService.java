@@ -49,8 +49,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 public class NewYYPayComponentService implements IYYPayComponentService {
 
     /**
-     * Kept across calls so that showNoMoneyDialog reuses one dialog. The dialog stays bound to the
-     * Activity passed on the first call.
+     * Kept across calls so that showNoMoneyDialog reuses one dialog while the same Activity asks.
      */
     private NoMoneyTipDialog mTipDialog;
 
@@ -81,9 +80,8 @@ public class NewYYPayComponentService implements IYYPayComponentService {
 
     @Override
     public void showNoMoneyDialog(Activity context) {
-        // Created only once. Later calls that pass a different Activity still show this first
-        // instance.
-        if (mTipDialog == null)
+        // Made again for another Activity: the top-up page opens on the page that asked.
+        if (mTipDialog == null || mTipDialog.getOwnerActivity() != context)
             mTipDialog = new NoMoneyTipDialog(context);
         // Prevents a repeated call from showing the dialog again while it is already up.
         if (!mTipDialog.isShowing()) {

@@ -21,6 +21,7 @@ public class NoMoneyTipDialog extends Dialog {
     public NoMoneyTipDialog(Activity activity, int theme) {
         super(activity, theme);
         mActivity = activity;
+        setOwnerActivity(activity);
         View content = CommUtils.inflate(R.layout.dialog_no_money_tip);
         // This must run before setContentView, or the window rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -63,8 +63,13 @@ final class FragmentStack {
 
     static void start(FragmentManager fm, int containerId, ISupportFragment to, int launchMode,
                       int requestCode, Fragment resultTarget) {
+        start(fm, containerId, to, launchMode, requestCode, resultTarget, top(fm, containerId));
+    }
+
+    /** Starts {@code to} in the container over {@code top}, which it hides. */
+    static void start(FragmentManager fm, int containerId, ISupportFragment to, int launchMode,
+                      int requestCode, Fragment resultTarget, Fragment top) {
         Fragment fragment = (Fragment) to;
-        Fragment top = top(fm, containerId);
         if (launchMode == ISupportFragment.SINGLETOP && top != null && top.getClass() == fragment.getClass()) {
             return;
         }

@@ -80,7 +80,7 @@ public class SupportActivity extends BasicEdgeActivity {
     }
 
     /** The stack container; after a re-creation, read back from the fragments that are in it. */
-    private int containerId() {
+    int containerId() {
         if (mContainerId == 0) {
             for (Fragment f : getSupportFragmentManager().getFragments()) {
                 Bundle args = f.getArguments();

@@ -1,6 +1,7 @@
 // Stand-in for Fragmentation (me.yokeyword.fragmentation, not served by Maven Central): a fragment of
 // a SupportActivity's stack. start/startForResult/startWithPop/pop/popTo work on the stack the
-// fragment belongs to; onSupportVisible/onSupportInvisible follow resume, pause, hide/show, the pager's
+// fragment belongs to (a fragment of no stack that its activity added itself starts them over itself,
+// in its container); onSupportVisible/onSupportInvisible follow resume, pause, hide/show, the pager's
 // user-visible hint and the parent fragment; results set with setFragmentResult reach the starter's
 // onFragmentResult when this fragment leaves the stack.
 package me.yokeyword.fragmentation;
@@ -273,8 +274,18 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     private void startFromActivity(ISupportFragment toFragment) {
-        if (getActivity() instanceof SupportActivity) {
-            ((SupportActivity) getActivity()).start(toFragment);
+        Fragment added = this;
+        while (added.getParentFragment() != null) {
+            added = added.getParentFragment();
+        }
+        SupportActivity activity = getActivity() instanceof SupportActivity ? (SupportActivity) getActivity() : null;
+        if ((activity == null || !activity.hasRootFragment() || activity.containerId() == added.getId())
+                && added.isAdded() && added.getId() != 0) {
+            // No stack here: the new fragment goes over the one the activity added itself (a tab of a
+            // plain transaction), in its container, and back shows that one again.
+            FragmentStack.start(added.getParentFragmentManager(), added.getId(), toFragment, STANDARD, -1, null, added);
+        } else if (activity != null) {
+            activity.start(toFragment);
         }
     }
 }

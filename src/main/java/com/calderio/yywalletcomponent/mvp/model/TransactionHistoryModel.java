@@ -15,16 +15,21 @@ import java.util.Map;
  */
 public class TransactionHistoryModel {
 
-    public Observable<TransactionHistoryListResponseBean> getTransactionHistoryList(String token, int page, int size, String year, String month,
-                                                                                   String type, String sort_by, String sort_order) {
+    /**
+     * As the history page calls it (through SalaryHistoryPresent): the first and last day
+     * ("yyyy-MM-dd"), the search keyword, "day" or "month" as the way it was chosen, and the month
+     * ("yyyy-MM").
+     */
+    public Observable<TransactionHistoryListResponseBean> getTransactionHistoryList(String token, int page, int size, String startDate, String endDate,
+                                                                                   String keyword, String searchBy, String month) {
         Map<String, String> params = new HashMap<>();
         params.put("cur_page", page + "");
         params.put("page_size", size + "");
-        if (!CheckUtil.isEmpty(year)) params.put("year", year);
+        if (!CheckUtil.isEmpty(startDate)) params.put("start_date", startDate);
+        if (!CheckUtil.isEmpty(endDate)) params.put("end_date", endDate);
+        if (!CheckUtil.isEmpty(keyword)) params.put("keyword", keyword);
+        if (!CheckUtil.isEmpty(searchBy)) params.put("search_by", searchBy);
         if (!CheckUtil.isEmpty(month)) params.put("month", month);
-        if (!CheckUtil.isEmpty(type)) params.put("type", type);
-        if (!CheckUtil.isEmpty(sort_by)) params.put("sort_by", sort_by);
-        if (!CheckUtil.isEmpty(sort_order)) params.put("sort_order", sort_order);
         return SalaryCardApiServiceCache.get().getTransactionHistoryList(params, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", token);
     }
 
