@@ -56,6 +56,7 @@ public class WalletTabPagesTest {
         // after another tab was shown, the wallet tab's next page still covers the wallet tab alone
         main.findViewById(com.sollerex.component_parttime.R.id.cl_part_time_me).performClick();
         waitFor(() -> tab.isHidden());
+        Thread.sleep(1100); // each tab takes one tap a second
         main.findViewById(com.sollerex.component_parttime.R.id.ll_part_time_job_e_wallet).performClick();
         waitFor(() -> tab.isVisible());
         main.findViewById(R.id.cl_recent_more).performClick();
