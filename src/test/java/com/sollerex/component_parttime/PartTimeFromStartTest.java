@@ -137,11 +137,12 @@ public class PartTimeFromStartTest {
         info.info_bank_name = "Harbour Bank";
         user.setInfo(info);
         profile.setData(user);
-        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobDetailActivity.class).putExtra("notifJobId", "501");
         PartTimeJobDetailActivity detail = Robolectric.buildActivity(PartTimeJobDetailActivity.class, open).setup().get();
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_job_title)).getText().length() > 0);
+        // the member as Apply reads it, after the page's own loads
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
         detail.findViewById(R.id.button_apply).performClick();
         waitFor(() -> shown(R.id.tv_bank_info_edit) != null);
         assertEquals("123-45678-9", ((TextView) shown(R.id.tv_bank_code)).getText().toString());
