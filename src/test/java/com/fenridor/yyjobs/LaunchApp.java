@@ -3,29 +3,56 @@ package com.fenridor.yyjobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Editable;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,27 +63,66 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start: runs the real app under Robolectric as a user would see it. It starts the stand-in backend,
+ * The start: runs the real app under Robolectric as a user would meet it. It starts the stand-in backend,
  * lets Robolectric create the manifest's Application, opens the launcher activity, and follows every activity
- * that is started from there. Each screen shown is written to target/screens as NN-Activity.png with a text dump
- * of its views (NN-Activity.txt); a dialog shown over it is written as NN-Activity-DialogClass.png/.txt. User steps: -Dsteps="click:United Kingdom;wait:2" (click the first visible view
- * with that text; wait seconds). Run with: mvn -q test-compile exec:exec@run-app [-Dsteps=...].
- * Not a test (surefire skips it by its name).
+ * that is started from there as a device does: the one below is paused and stopped, and when the one on top
+ * finishes, the one below gets its result (onActivityResult) and is resumed. Services that the app starts run.
+ * The device's part is played by the steps: its permission dialog, its camera and picture pickers (answered from
+ * its gallery), its location. After each step the toast shown, if any, is printed, and the screen is written to
+ * target/screens as NN-Activity.png with a text dump of its views (id, text, size in px), and each window over it
+ * (dialog, popup, drop-down) as NN-Activity-Window.png/.txt.
+ * Steps, -Dsteps="step;step;...":
+ *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id),
+ *                     looking in the topmost window first
+ *   type:ID=TEXT      tap the field with that view id and type TEXT in place of what it held
+ *   swipe:ID          swipe the view with that id up by one screen (a list, a scroll or web view)
+ *   back              the back key on the topmost window (on the system's permission or picker screen: cancel)
+ *   allow             tap Allow on the app's permission request
+ *   photo:PATH        the gallery holds that picture; the picker or camera request that waits, and any later
+ *                     one, is answered with it
+ *   location:LAT,LNG  the device's location
+ *   wait:SECONDS      let that much time pass, on the app's clock and in real time
+ * A control must be shown and have a size to be tapped or typed into. Run with:
+ * mvn -q test-compile exec:exec@run-app [-Dsteps=...]. Not a test (surefire skips it by its name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
-    static final int MAX_SCREENS = 30;
+    static final int MAX_SCREENS = 80;
     static final long SETTLE_MS = 3000;
 
+    /** An activity on the stack: how it was started, and by whom (who gets its result). */
+    static class Shown {
+        final ActivityController<? extends Activity> controller;
+        final IntentForResult started;
+        final Activity from;
+
+        Shown(ActivityController<? extends Activity> controller, IntentForResult started, Activity from) {
+            this.controller = controller;
+            this.started = started;
+            this.from = from;
+        }
+    }
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final Deque<Shown> stack = new ArrayDeque<>();
+    final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    final Set<Activity> written = new HashSet<>();
+    Shown permission, picker;   // a request the system's permission screen or a picker/camera waits to answer
+    Gallery gallery;
+    Uri photo;
     File dir;
-    int shot;
+    int shot, toasts;
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(LaunchApp.class);
@@ -83,7 +149,8 @@ public class LaunchApp {
         dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
-        Application app = RuntimeEnvironment.getApplication();
+        gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        gallery.dir = new File(dir, "../device/DCIM");
         System.out.println("[run-app] application " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
@@ -91,70 +158,323 @@ public class LaunchApp {
         Deque<String> steps = new ArrayDeque<>();
         for (String s : System.getProperty("steps", "").split(";")) if (!s.isBlank()) steps.add(s.trim());
 
-        Activity current = show(intent);
-        while (shot < MAX_SCREENS) {
-            Intent next = waitForStartedActivity(SETTLE_MS);
-            if (next != null) {
-                current = show(next);
-                continue;
-            }
-            if (steps.isEmpty()) break;
+        open(new IntentForResult(intent, -1), null);
+        settle();
+        write(top());
+        while (shot < MAX_SCREENS && !steps.isEmpty() && !stack.isEmpty()) {
             String step = steps.poll();
-            System.out.println("[run-app] step " + step + " on " + current.getClass().getSimpleName());
-            if (step.startsWith("click:")) {
-                View v = findByText(current.getWindow().getDecorView(), step.substring(6));
-                if (v == null) throw new AssertionError("no visible view with text '" + step.substring(6) + "' on "
-                        + current.getClass().getName());
-                click(v);
-            } else if (step.startsWith("wait:")) {
-                idle(Long.parseLong(step.substring(5)) * 1000);
-            } else {
-                throw new IllegalArgumentException("unknown step " + step + " (click:TEXT, wait:SECONDS)");
-            }
-            Intent started = waitForStartedActivity(SETTLE_MS);
-            if (started != null) current = show(started);
-            else write(current);   // the same screen after the step
+            System.out.println("[run-app] step " + step + " on " + top().getClass().getSimpleName());
+            step(step);
+            settle();
+            toast();
+            if (stack.isEmpty()) break;
+            write(top());
         }
         System.out.println("[run-app] " + shot + " screen(s) in " + dir);
     }
 
-    Activity show(Intent intent) throws Exception {
-        String name = intent.getComponent().getClassName();
-        System.out.println("[run-app] starting " + name);
-        Class<? extends Activity> cls = Class.forName(name, true, getClass().getClassLoader()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        idle(300);
-        write(a);
-        return a;
-    }
-
-    /** Runs the main looper (its clock too) in small steps, giving background threads real time as well. */
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+    void step(String step) throws Exception {
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (step.startsWith("click:")) {
+            View v = find(w -> matchesText(w, arg));
+            tap(v != null ? v : find(w -> arg.equals(idName(w))), arg);
+        } else if (step.startsWith("type:") && arg.contains("=")) {
+            String id = arg.substring(0, arg.indexOf('=')), text = arg.substring(arg.indexOf('=') + 1);
+            View v = find(w -> id.equals(idName(w)));
+            if (!(v instanceof TextView)) throw new AssertionError("no field with id " + id + " on " + where());
+            tap(v, id);
+            if (!((TextView) v).onCheckIsTextEditor() || !v.isEnabled())
+                throw new AssertionError("the field " + id + " takes no typing (" + v.getClass().getSimpleName() + ")");
+            Editable e = ((TextView) v).getEditableText();
+            e.replace(0, e.length(), text);
+        } else if (step.startsWith("swipe:")) {
+            View v = find(w -> arg.equals(idName(w)));
+            tap(v, arg, false);
+            v.scrollBy(0, v.getHeight());
+        } else if (step.equals("back")) {
+            if (permission != null || picker != null) {
+                answer(permission != null ? permission : picker, Activity.RESULT_CANCELED, null);
+                return;
+            }
+            List<View> ws = windows();
+            View w = ws.get(ws.size() - 1);
+            long t = SystemClock.uptimeMillis();
+            w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        } else if (step.equals("allow")) {
+            if (permission == null) throw new AssertionError("no permission request is showing on " + where());
+            String[] names = permission.started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(app).grantPermissions(names);
+            answer(permission, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        } else if (step.startsWith("photo:")) {
+            File f = new File(arg);
+            if (!f.isFile()) throw new AssertionError("no picture at " + f.getAbsolutePath());
+            photo = gallery.add(f.getAbsoluteFile());
+            if (picker != null) answerPicker();
+        } else if (step.startsWith("location:")) {
+            String[] at = arg.split(",");
+            LocationManager lm = app.getSystemService(LocationManager.class);
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                Location l = new Location(provider);
+                l.setLatitude(Double.parseDouble(at[0].trim()));
+                l.setLongitude(Double.parseDouble(at[1].trim()));
+                l.setAccuracy(10);
+                l.setTime(System.currentTimeMillis());
+                l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).simulateLocation(l);
+            }
+        } else if (step.startsWith("wait:")) {
+            idle(Long.parseLong(arg) * 1000, 100);
+        } else {
+            throw new IllegalArgumentException("unknown step " + step
+                    + " (click:TEXT, type:ID=TEXT, swipe:ID, back, allow, photo:PATH, location:LAT,LNG, wait:SECONDS)");
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Intent waitForStartedActivity(long ms) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (long t = 0; t <= ms; t += 100) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && next.getComponent() == null) next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            idle(100);
+    /** Runs the looper until the app has been quiet for SETTLE_MS, following what it starts and finishes. */
+    void settle() throws Exception {
+        for (long quiet = 0; quiet < SETTLE_MS; quiet += 100) {
+            idle(100, 20);
+            if (follow()) quiet = 0;
+        }
+    }
+
+    boolean follow() throws Exception {
+        boolean changed = false;
+        IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            started(next);
+            changed = true;
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getComponent() == null) continue;
+            System.out.println("[run-app] service " + service.getComponent().getClassName());
+            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(cls, service).create().startCommand(0, services.size() + 1));
+            changed = true;
+        }
+        for (ServiceController<? extends Service> s : new ArrayList<>(services)) {
+            if (shadowOf(s.get()).isStoppedBySelf()) services.remove(s.destroy());
+        }
+        for (Shown s : new ArrayList<>(stack)) {
+            if (s.controller.get().isFinishing()) {
+                finished(s);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** An activity the app started: one of its own, or the system's permission screen, a picker or the camera. */
+    void started(IntentForResult r) throws Exception {
+        Intent i = r.intent;
+        String action = String.valueOf(i.getAction());
+        Intent asked = Intent.ACTION_CHOOSER.equals(action) ? i.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : i;
+        String askedAction = asked == null ? "" : String.valueOf(asked.getAction());
+        try {
+            if (i.getComponent() != null) {
+                open(r, top());
+                return;
+            }
+        } catch (ClassNotFoundException e) {
+            // an activity of another app: handled below
+        }
+        if (action.equals(PackageManager.ACTION_REQUEST_PERMISSIONS)) {
+            permission = new Shown(null, r, top());
+            System.out.println("[run-app] the app asks for " + Arrays.toString(i.getStringArrayExtra(
+                    PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (step allow, or back)");
+        } else if (Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT,
+                Intent.ACTION_OPEN_DOCUMENT).contains(askedAction)) {
+            picker = new Shown(null, r, top());
+            if (photo != null) answerPicker();
+            else System.out.println("[run-app] the app asks for a picture: " + askedAction + " (step photo:PATH, or back)");
+        } else {
+            System.out.println("[run-app] no app on the device for " + i);
+        }
+    }
+
+    void open(IntentForResult r, Activity from) throws Exception {
+        String name = r.intent.getComponent().getClassName();
+        Class<? extends Activity> cls = Class.forName(name, true, getClass().getClassLoader()).asSubclass(Activity.class);
+        System.out.println("[run-app] starting " + name);
+        Shown below = stack.peek();
+        if (below != null && !written.contains(below.controller.get())) write(below.controller.get());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, r.intent);
+        if (below != null) below.controller.pause();
+        c.setup();
+        if (below != null) below.controller.stop();
+        stack.push(new Shown(c, r, from));
+        idle(300, 20);
+    }
+
+    /** An activity finished: it goes, and when it was on top, the one below gets its result and resumes. */
+    void finished(Shown s) throws Exception {
+        Activity a = s.controller.get();
+        boolean wasTop = s == stack.peek();
+        stack.remove(s);
+        if (wasTop) s.controller.pause().stop();
+        s.controller.destroy();
+        Shown below = stack.peek();
+        if (!wasTop || below == null) return;
+        System.out.println("[run-app] back to " + below.controller.get().getClass().getName());
+        below.controller.restart();
+        if (s.started.requestCode >= 0 && s.from != null && !s.from.isDestroyed())
+            shadowOf(s.from).receiveResult(s.started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        below.controller.resume();
+    }
+
+    /** The device's camera or picker answers with the gallery's picture. */
+    void answerPicker() throws IOException {
+        Intent i = picker.started.intent;
+        if (Intent.ACTION_CHOOSER.equals(i.getAction())) i = i.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        String mime = app.getContentResolver().getType(photo);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) {
+            Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+            if (out == null) {
+                Bitmap b = BitmapFactory.decodeFile(gallery.file(photo).getPath());
+                answer(picker, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createScaledBitmap(b, 160,
+                        Math.max(1, 160 * b.getHeight() / b.getWidth()), true)));
+                return;
+            }
+            try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+                Files.copy(gallery.file(photo).toPath(), os);
+            }
+            answer(picker, Activity.RESULT_OK, null);
+        } else if (accepts(i, mime)) {
+            answer(picker, Activity.RESULT_OK, new Intent().setData(photo).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        } else {
+            System.out.println("[run-app] the picker shows " + i.getType() + " files only; the gallery's picture is " + mime);
+        }
+    }
+
+    static boolean accepts(Intent i, String mime) {
+        String[] types = i.getStringArrayExtra(Intent.EXTRA_MIME_TYPES);
+        List<String> asked = types != null ? Arrays.asList(types) : i.getType() != null ? List.of(i.getType()) : List.of();
+        return asked.isEmpty() || asked.stream().anyMatch(t -> t.equals("*/*") || t.equals(mime)
+                || t.equals(mime.substring(0, mime.indexOf('/')) + "/*"));
+    }
+
+    void answer(Shown request, int resultCode, Intent data) {
+        if (request == permission) permission = null;
+        if (request == picker) picker = null;
+        shadowOf(request.from).receiveResult(request.started.intent, resultCode, data);
+    }
+
+    Activity top() {
+        return stack.peek().controller.get();
+    }
+
+    String where() {
+        return top().getClass().getName();
+    }
+
+    /** The top activity's window and the windows shown over it, bottom first. */
+    List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> ws = new ArrayList<>(List.of(decor));
+        for (View w : all.subList(all.lastIndexOf(decor) + 1, all.size())) if (w.isShown()) ws.add(w);
+        return ws;
+    }
+
+    /** The first shown view that matches, looking in the topmost window first. */
+    View find(Predicate<View> match) {
+        List<View> ws = windows();
+        for (int k = ws.size() - 1; k >= 0; k--) {
+            View v = find(ws.get(k), match);
+            if (v != null) return v;
         }
         return null;
     }
 
+    static View find(View v, Predicate<View> match) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (match.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), match);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static boolean matchesText(View v, String text) {
+        if (!(v instanceof TextView)) return false;
+        TextView t = (TextView) v;
+        return text.contentEquals(t.getText()) || (t.getText().length() == 0 && t.getHint() != null && text.contentEquals(t.getHint()));
+    }
+
+    static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "0x" + Integer.toHexString(v.getId());
+        }
+    }
+
+    void tap(View v, String what) throws Exception {
+        tap(v, what, true);
+    }
+
+    /** Scrolls the view into sight as a user would, then taps its middle (a finger down and up on its window). */
+    void tap(View v, String what, boolean touch) throws Exception {
+        if (v == null) throw new AssertionError("no visible view with text or id '" + what + "' on " + where());
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle(100, 20);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0)
+            throw new AssertionError("'" + what + "' (" + v.getClass().getSimpleName() + " id=" + idName(v) + ") is not on the screen or has no size: "
+                    + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + " on " + where());
+        if (!touch) return;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Runs the main looper (its clock too) in steps of 100 ms, letting sleepPerStep ms of real time pass in each. */
+    static void idle(long ms, long sleepPerStep) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(sleepPerStep);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void toast() {
+        if (ShadowToast.shownToastCount() == toasts) return;
+        toasts = ShadowToast.shownToastCount();
+        Toast t = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && t != null && t.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            find(t.getView(), v -> v instanceof TextView && sb.append(((TextView) v).getText()).append(' ') == null);
+            text = sb.toString().trim();
+        }
+        System.out.println("[run-app] toast: " + text);
+    }
+
     void write(Activity a) throws IOException {
         shot++;
+        written.add(a);
         String base = String.format("%02d-%s", shot, a.getClass().getSimpleName());
-        writeWindow(a, a.getWindow().getDecorView(), base);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null)
-            writeWindow(a, d.getWindow().getDecorView(), base + "-" + d.getClass().getSimpleName());
+        List<View> ws = windows();
+        writeWindow(a, ws.get(0), base);
+        for (View w : ws.subList(1, ws.size())) {
+            String name = w.getClass().getSimpleName();
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getWindow() != null && d.getWindow().peekDecorView() == w) name = d.getClass().getSimpleName();
+            writeWindow(a, w, base + "-" + name);
+        }
     }
 
     void writeWindow(Activity a, View decor, String base) throws IOException {
@@ -186,17 +506,13 @@ public class LaunchApp {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < depth; i++) sb.append("  ");
         sb.append(v.getClass().getName());
-        if (v.getId() != View.NO_ID) {
-            try {
-                sb.append(" id=").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (RuntimeException e) {
-                sb.append(" id=0x").append(Integer.toHexString(v.getId()));
-            }
-        }
+        if (v.getId() != View.NO_ID) sb.append(" id=").append(idName(v));
         if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
+            CharSequence t = ((TextView) v).getText(), hint = ((TextView) v).getHint();
             if (t != null && t.length() > 0) sb.append(" text=\"").append(t.toString().replace("\n", "\\n")).append('"');
+            else if (hint != null && hint.length() > 0) sb.append(" hint=\"").append(hint.toString().replace("\n", "\\n")).append('"');
         }
+        sb.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
         pw.println(sb);
         if (v instanceof ViewGroup) {
@@ -205,33 +521,99 @@ public class LaunchApp {
         }
     }
 
-    static View findByText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findByText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
+    /**
+     * The device's media store (authority "media"): the pictures given with photo:PATH and those the camera takes,
+     * readable and writable by their content uri, and listed with the columns a gallery or picker asks for.
+     */
+    public static class Gallery extends ContentProvider {
+        final List<File> files = new ArrayList<>();
+        File dir;
 
-    /** Clicks the view, or its nearest parent that handles clicks: a row of an AdapterView, a clickable layout. */
-    static void click(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p.getParent();
-                int pos = list.getPositionForView(p);
-                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-                return;
+        Uri add(File f) {
+            files.add(f);
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+        }
+
+        File file(Uri uri) throws FileNotFoundException {
+            String id = uri.getLastPathSegment();
+            if (id == null || !id.matches("\\d+") || Integer.parseInt(id) > files.size()) throw new FileNotFoundException(uri.toString());
+            return files.get(Integer.parseInt(id) - 1);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            String name = values == null ? null : values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+            dir.mkdirs();
+            return add(new File(dir, name != null ? name : "IMG_" + (files.size() + 1) + ".jpg"));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE,
+                    MediaStore.MediaColumns.MIME_TYPE};
+            MatrixCursor c = new MatrixCursor(columns);
+            String only = uri.getLastPathSegment();
+            for (int id = 1; id <= files.size(); id++) {
+                if (only != null && only.matches("\\d+") && Integer.parseInt(only) != id) continue;
+                File f = files.get(id - 1);
+                BitmapFactory.Options o = new BitmapFactory.Options();
+                o.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(f.getPath(), o);
+                Object[] row = new Object[columns.length];
+                for (int k = 0; k < columns.length; k++) {
+                    switch (columns[k]) {
+                        case MediaStore.MediaColumns._ID: row[k] = id; break;
+                        case MediaStore.MediaColumns.DATA: row[k] = f.getPath(); break;
+                        case MediaStore.MediaColumns.DISPLAY_NAME: case MediaStore.MediaColumns.TITLE: row[k] = f.getName(); break;
+                        case MediaStore.MediaColumns.SIZE: row[k] = f.length(); break;
+                        case MediaStore.MediaColumns.MIME_TYPE: row[k] = mime(f); break;
+                        case MediaStore.MediaColumns.WIDTH: row[k] = o.outWidth; break;
+                        case MediaStore.MediaColumns.HEIGHT: row[k] = o.outHeight; break;
+                        case MediaStore.MediaColumns.DATE_ADDED: case MediaStore.MediaColumns.DATE_MODIFIED: row[k] = f.lastModified() / 1000; break;
+                        case MediaStore.MediaColumns.DATE_TAKEN: row[k] = f.lastModified(); break;
+                        case MediaStore.MediaColumns.BUCKET_ID: row[k] = 1; break;
+                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[k] = "Camera"; break;
+                        default: row[k] = null;
+                    }
+                }
+                c.addRow(row);
             }
-            if (p.hasOnClickListeners() || p.isClickable()) {
-                p.performClick();
-                return;
+            return c;
+        }
+
+        static String mime(File f) {
+            String m = URLConnection.guessContentTypeFromName(f.getName());
+            return m != null ? m : "image/jpeg";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            try {
+                return mime(file(uri));
+            } catch (FileNotFoundException e) {
+                return null;
             }
         }
-        v.performClick();
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
     }
 }
