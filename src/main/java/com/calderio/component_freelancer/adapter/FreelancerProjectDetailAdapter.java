@@ -23,7 +23,7 @@ public class FreelancerProjectDetailAdapter extends BaseQuickAdapter<String, Bas
     @Override
     public void convert(BaseViewHolder helper, String item) {
         helper.addOnClickListener(R.id.ll_freelancer_project_detail_root);
-        ImageView image = helper.getView(R.id.iv_freelancer_project_detail_image);
+        ImageView image = helper.getView(R.id.iv_item_freelancer_project_detail_photo);
         GlideImageEngine.get().imageLoad(image, item, R.drawable.freelancer_profile_default_cover);
     }
 }
