@@ -5,6 +5,7 @@
 package stub.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +24,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stub.backend.endpoints.AppEndpoints;
 import stub.backend.endpoints.GlobalEndpoints;
@@ -79,6 +82,8 @@ public class StubBackend {
     private final Gson gson = new Gson();
     private final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Login token to the record of its member. */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private HttpServer server;
     private String baseUrl;
 
@@ -113,6 +118,69 @@ public class StubBackend {
 
     public Gson gson() {
         return gson;
+    }
+
+    /** The members, one record each (data/members.json): login fields (password, active) and the profile's fields. */
+    public JsonArray members() {
+        return store.get("members").getAsJsonArray();
+    }
+
+    /** The member whose e-mail or mobile number (its digits, so "+65 9123 4567" is "+6591234567") is account, or null. */
+    public JsonObject findMember(String account) {
+        String digits = digits(account);
+        for (JsonElement e : members()) {
+            JsonObject member = e.getAsJsonObject();
+            String email = member.has("member_email") ? member.get("member_email").getAsString() : "";
+            if (!account.trim().isEmpty() && (account.trim().equalsIgnoreCase(email)
+                    || (!digits.isEmpty() && digits.equals(digits(member.get("member_mobile").getAsString()))))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** Only the digits of a phone number. */
+    public static String digits(String phone) {
+        return phone == null ? "" : phone.replaceAll("\\D", "");
+    }
+
+    /** Hands out a login token: the later requests that carry it are the member's. */
+    public String login(JsonObject member) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, member);
+        return token;
+    }
+
+    /** Ends the session of the request's token (the member's records stay). */
+    public void logout(Request request) {
+        sessions.remove(token(request));
+    }
+
+    /**
+     * The record of the member of the request's login token. A token that no login handed out (one a test sets, or
+     * none before a login) gets its own copy of the first member, so that what it saves stays its own.
+     */
+    public JsonObject member(Request request) {
+        return sessions.computeIfAbsent(token(request), t -> members().get(0).getAsJsonObject().deepCopy());
+    }
+
+    /** The id of the member of the request's login token. */
+    public String memberId(Request request) {
+        return member(request).get("member_id").getAsString();
+    }
+
+    /** A key for the member's own records in a part's maps: one per member that logged in, else one per token. */
+    public String memberKey(Request request) {
+        JsonObject member = member(request);
+        for (JsonElement e : members()) {
+            if (e == member) return "member " + memberId(request);
+        }
+        return "token " + token(request);
+    }
+
+    /** The login token of a request: its Authorization header without "bearer". */
+    public static String token(Request request) {
+        return request.headers.getOrDefault("authorization", "").replaceFirst("(?i)^bearer", "").trim();
     }
 
     public void route(String method, String path, Handler handler) {

@@ -123,7 +123,7 @@ public class ChatRulesTest extends ImTestBase {
             @Override public void FBLoginFailed(com.android.basiclib.rx.BaseException error) { }
             @Override public void GoogleLoginFailed(com.android.basiclib.rx.BaseException error) { }
             @Override public void RequestFailed() { }
-        }).passworldLogin("amy.tan@example.com", "secret123");
+        }).passworldLogin("alex.tan@example.com", "secret123");
         waitFor(() -> signedIn[0] != null);
         YYRouterService.countryPageService.startMainActivity();
         waitFor(() -> com.calderio.componentservice.base.BaseApplication.baseApplication.isIMLogin());

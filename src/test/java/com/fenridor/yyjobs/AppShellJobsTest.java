@@ -106,7 +106,7 @@ public class AppShellJobsTest {
 
     @Test
     public void loginWithPasswordStoresTheToken() throws Exception {
-        loginPresenter().passworldLogin("amy.tan@example.com", "secret123");
+        loginPresenter().passworldLogin("alex.tan@example.com", "secret123");
         waitFor(() -> loggedIn.get() != null || loginError.get() != null);
         assertNull(loginError.get());
         assertEquals(1001, loggedIn.get().getMember_id());
@@ -149,7 +149,7 @@ public class AppShellJobsTest {
 
         // An e-mail that is taken is refused with the server's message.
         AtomicReference<Boolean> taken = new AtomicReference<>();
-        signUp.validateUserInfo("1", "", "amy.tan@example.com", "").observeForever(taken::set);
+        signUp.validateUserInfo("1", "", "alex.tan@example.com", "").observeForever(taken::set);
         waitFor(() -> taken.get() != null);
         assertFalse(taken.get());
         assertEquals("The email has already been taken", ShadowToast.getTextOfLatestToast());

@@ -3,8 +3,8 @@
 // hub, the Hong Kong related intermediaries / hotels lists, and the Singapore batch certificate upload (the
 // recognition step reads each uploaded file's type from its file name, as the stand-in has no text recognition;
 // the member then completes the rows and saves them). Seed: data/appshell2.json; notifications, uploads and saved
-// certificates are kept per member (Authorization header) under "members"; a reset password is written to the app
-// shell's accounts.
+// certificates are kept per member (Authorization header) under "members"; a reset password is written to the
+// member's record (data/members.json).
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -64,13 +64,10 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
             if (password.length() < 6 || !password.equals(r.params.get("password_confirmation"))) {
                 return backend.envelope(422, "The password confirmation does not match", null);
             }
-            for (JsonElement e : backend.store().get("appshell").getAsJsonObject().getAsJsonArray("members")) {
-                JsonObject member = e.getAsJsonObject();
-                if (!account.isEmpty() && (account.equalsIgnoreCase(member.get("member_mobile").getAsString())
-                        || account.equalsIgnoreCase(member.get("email").getAsString()))) {
-                    member.addProperty("password", password);
-                    return backend.envelope(200, "success", null);
-                }
+            JsonObject member = backend.findMember(account);
+            if (member != null) {
+                member.addProperty("password", password);
+                return backend.envelope(200, "success", null);
             }
             return backend.envelope(422, "No account with this mobile number or e-mail", null);
         });

@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of the app shell's jobs (com.fenridor.yyjobs): job-seeker login and
 // sign-up, employer sign-up, the industry list, the part-time job list and its keyword search,
-// "will you come" answers, job tips and the job history. Accounts, jobs and
-// history come from data/appshell.json; accounts that sign up are kept and can log in afterwards.
+// "will you come" answers, job tips and the job history. Jobs and history come from data/appshell.json;
+// accounts are the members of data/members.json, and those that sign up are kept and can log in afterwards.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -24,23 +24,22 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
     @Override
     public void register(StubBackend backend) {
         backend.route("POST", API + "/auth/login", request -> {
-            String account = trim(request.params.get("nric_no"));
-            JsonObject member = find(backend, account);
-            if (member == null || !member.get("password").getAsString().equals(request.params.get("password"))) {
+            JsonObject member = backend.findMember(trim(request.params.get("nric_no")));
+            if (member == null || !member.has("password") || !member.get("password").getAsString().equals(request.params.get("password"))) {
                 return backend.envelope(422, "The account or password is incorrect", null);
             }
             if (!member.get("active").getAsBoolean()) {
                 return backend.envelope(5001, "This account is not activated yet", null);
             }
-            return backend.ok(token(member));
+            return backend.ok(token(backend, member));
         });
         backend.route("POST", API + "/auth/validate", request -> {
             String mobile = trim(request.params.get("member_mobile"));
             String email = trim(request.params.get("email"));
-            if (!mobile.isEmpty() && find(backend, mobile) != null) {
+            if (!mobile.isEmpty() && backend.findMember(mobile) != null) {
                 return backend.envelope(422, "The mobile number has already been taken", null);
             }
-            if (!email.isEmpty() && find(backend, email) != null) {
+            if (!email.isEmpty() && backend.findMember(email) != null) {
                 return backend.envelope(422, "The email has already been taken", null);
             }
             return backend.envelope(200, "success", null);
@@ -52,19 +51,23 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             if (password == null || password.length() < 6) {
                 return backend.envelope(422, "The password must be at least 6 characters", null);
             }
-            if ((!mobile.isEmpty() && find(backend, mobile) != null) || (!email.isEmpty() && find(backend, email) != null)) {
+            if ((!mobile.isEmpty() && backend.findMember(mobile) != null) || (!email.isEmpty() && backend.findMember(email) != null)) {
                 return backend.envelope(422, "The account has already been taken", null);
             }
-            JsonArray members = data(backend).getAsJsonArray("members");
+            JsonArray members = backend.members();
             JsonObject member = new JsonObject();
-            member.addProperty("member_id", 1000 + members.size());
+            member.addProperty("member_id", String.valueOf(2000 + members.size()));
+            String name = trim(request.params.get("nick_name"));
+            member.addProperty("member_name", name);
+            member.addProperty("nick_name", name);
             member.addProperty("member_mobile", mobile);
-            member.addProperty("email", email);
-            member.addProperty("nick_name", trim(request.params.get("nick_name")));
+            member.addProperty("member_email", email);
             member.addProperty("password", password);
             member.addProperty("active", true);
+            // a new member's profile is not approved yet
+            member.addProperty("member_status", 1);
             members.add(member);
-            return backend.ok(token(member));
+            return backend.ok(token(backend, member));
         });
         // "Will you come to the job": type 1 comes, type 2 does not (with the reason); kept per job.
         backend.route("POST", API + "/part-time/jobs/confirm", request -> {
@@ -297,24 +300,9 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
         return backend.store().get("appshell").getAsJsonObject();
     }
 
-    /** The member whose mobile number or e-mail is account. */
-    private static JsonObject find(StubBackend backend, String account) {
-        if (account.isEmpty()) {
-            return null;
-        }
-        for (JsonElement e : data(backend).getAsJsonArray("members")) {
-            JsonObject member = e.getAsJsonObject();
-            if (account.equalsIgnoreCase(member.get("member_mobile").getAsString())
-                    || account.equalsIgnoreCase(member.get("email").getAsString())) {
-                return member;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject token(JsonObject member) {
+    private static JsonObject token(StubBackend backend, JsonObject member) {
         JsonObject token = new JsonObject();
-        token.addProperty("token", UUID.randomUUID().toString());
+        token.addProperty("token", backend.login(member));
         token.addProperty("member_id", member.get("member_id").getAsInt());
         token.addProperty("identifier", "m" + member.get("member_id").getAsInt());
         token.addProperty("signature", UUID.randomUUID().toString().replace("-", ""));

@@ -18,11 +18,14 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
 
     private static final String API = "/index.php/api/employee";
 
-    /** Per member (token): record name to the member's copy of that record. */
+    /** Per member (StubBackend.memberKey): record name to the member's copy of that record. */
     private final Map<String, Map<String, JsonElement>> members = new ConcurrentHashMap<>();
+
+    private StubBackend backend;
 
     @Override
     public void register(StubBackend backend) {
+        this.backend = backend;
         // Own records: read back what was stored, seeded from global.json.
         get(backend, "/info", "profile");
         // the profile's salary, frozen salary and deposit are the e-wallet's (WalletEndpoints keeps them in record "wallet"),
@@ -86,7 +89,7 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         backend.route("POST", API + "/my/deactivation", request -> status(backend, request, "deactivated"));
         backend.route("POST", API + "/cancel/account", request -> status(backend, request, "unregistered"));
         backend.route("POST", API + "/auth/logout", request -> {
-            members.remove(token(request));
+            backend.logout(request);
             return backend.ok(new JsonObject());
         });
 
@@ -198,13 +201,8 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         return backend.ok(profile);
     }
 
-    private static String token(StubBackend.Request request) {
-        String authorization = request.headers.getOrDefault("authorization", "");
-        return authorization.toLowerCase().startsWith("bearer") ? authorization.substring(6).trim() : authorization;
-    }
-
     private Map<String, JsonElement> memberRecords(StubBackend.Request request) {
-        return members.computeIfAbsent(token(request), t -> new ConcurrentHashMap<>());
+        return members.computeIfAbsent(backend.memberKey(request), t -> new ConcurrentHashMap<>());
     }
 
     /** The member's copy of a record, made from its seed (an empty object or list when none). */
