@@ -156,11 +156,16 @@ public class ProfileJobsTest {
 
     @Test
     public void singaporeAdditionalInfoIsFilledFromTheProfileAndSaved() throws Exception {
+        StubBackend.get().store().get("global").getAsJsonObject().getAsJsonObject("profile").getAsJsonObject("info")
+                .addProperty("info_bank_statement", "0123456789");
         FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
         EditAdditionalInfoFragment form = fragment(host, EditAdditionalInfoFragment.class);
         assertNotNull(form);
         EditText name = form.getView().findViewById(R.id.et_additional_info_name);
         waitFor(() -> name.getText().length() > 0);
+        // the birthday (797644800 seconds) as a date, the bank account from the profile
+        assertTrue(((EditText) form.getView().findViewById(R.id.et_additional_info_birthday)).getText().toString().startsWith("1995-04-1"));
+        assertEquals("0123456789", ((EditText) form.getView().findViewById(R.id.et_additional_info_bank_account)).getText().toString());
 
         EditText nric = form.getView().findViewById(R.id.et_additional_info_nric);
         nric.setText("");

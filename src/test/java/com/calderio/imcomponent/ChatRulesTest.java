@@ -129,4 +129,24 @@ public class ChatRulesTest extends ImTestBase {
         waitFor(() -> com.calderio.componentservice.base.BaseApplication.baseApplication.isIMLogin());
         assertEquals(signedIn[0].getIdentifier(), TIMManager.getInstance().getLoginUser());
     }
+
+    @Test
+    public void loggingOutOfTheAppLogsTheChatOutSoTheNextMemberChatsAsHimself() throws Exception {
+        // the member signed in on the login screen, which starts the Facebook SDK that the logout logs out of too
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        com.calderio.employeeprofilecomponent.ui.activity.OthersSettingsActivity settings = org.robolectric.Robolectric.buildActivity(
+                com.calderio.employeeprofilecomponent.ui.activity.OthersSettingsActivity.class).setup().get();
+        settings.findViewById(com.calderio.employeeprofilecomponent.R.id.button_logout).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.calderio.componentservice.R.id.btn_p).performClick();
+        waitFor(() -> !com.calderio.componentservice.base.BaseApplication.baseApplication.isIMLogin());
+        assertEquals("", TIMManager.getInstance().getLoginUser());
+
+        // The next member's login stores his chat account, and the main screen logs the chat in with it.
+        com.android.basiclib.uitls.SPUtils sp = com.android.basiclib.uitls.SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.putString("im_user_id", "m1002");
+        sp.putString("im_user_sign", "sig-1002");
+        YYRouterService.countryPageService.startMainActivity();
+        waitFor(() -> "m1002".equals(TIMManager.getInstance().getLoginUser()));
+    }
 }

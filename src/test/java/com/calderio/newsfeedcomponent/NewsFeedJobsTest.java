@@ -30,6 +30,8 @@ import com.calderio.newsfeedcomponent.ui.fragment.profile.NewsFeedProfilePageFra
 import com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchResultLatestFragment;
 import com.calderio.newsfeedcomponent.widget.topic.TopicEditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -176,6 +178,37 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         report.getView().findViewById(R.id.btn_report_submit).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you for your report"));
+        // the post (502, by member 1003) is the one reported
+        com.google.gson.JsonArray reports = stub.backend.StubBackend.get().store().get("newsfeed").getAsJsonObject().getAsJsonArray("reports");
+        assertEquals("502", reports.get(reports.size() - 1).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void theCountryFeedsOwnPageWithNoPostsRefreshesAgainAfterAReport() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.android.basiclib.uitls.SPUtils.getInstance(app).putString("cache_user_id", "1099");
+        com.calderio.componentservice.base.BaseApplication.APP_COUNTRY = 2;
+        androidx.fragment.app.FragmentActivity main = org.robolectric.Robolectric.buildActivity(com.sollerex.app_hk.ui.main.HKMainActivity.class,
+                new android.content.Intent(app, com.sollerex.app_hk.ui.main.HKMainActivity.class).putExtra("position", 1)).setup().get();
+        waitFor(() -> main.findViewById(com.sollerex.app_malay.R.id.tv_title_profile) != null);
+        main.findViewById(com.sollerex.app_malay.R.id.tv_title_profile).performClick();
+        com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeProfilePageFragment page =
+                fragment(main, com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeProfilePageFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(com.sollerex.app_malay.R.id.recycler_view_news_feed_profile);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = page.getView().findViewById(com.sollerex.app_malay.R.id.refresh_layout);
+        // each report (the report page's delete message) refreshes the page: the empty row is shown again each time
+        for (int report = 0; report < 3; report++) {
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                    && list.getAdapter().getItemViewType(0) == BaseQuickAdapter.EMPTY_VIEW);
+            list.measure(0, 0);
+            list.layout(0, 0, 320, 2000);
+            assertEquals(1, list.getChildCount());
+            com.calderio.componentservice.commBean.OperationMessage reported = new com.calderio.componentservice.commBean.OperationMessage();
+            reported.newsFeedId = "502";
+            reported.isDelete = true;
+            com.jeremyliao.liveeventbus.LiveEventBus.get("event_newsfeed_follow_handle_list").post(reported);
+            waitFor(() -> !refresh.isRefreshing());
+        }
     }
 
     @Test

@@ -112,6 +112,11 @@ public class WalletMainScreensTest {
         FragmentActivity host = started(EWalletParentActivity.class);
         RecyclerView list = host.findViewById(R.id.recycler_transaction_history);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        // a row's processed time is a date, not the seconds the backend sends
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        String time = ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_item_transaction_history_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d/\\d\\d/\\d{4}"));
 
         ((EditText) host.findViewById(R.id.et_search_content)).setText("marina");
         host.findViewById(R.id.iv_title_search).performClick();

@@ -361,6 +361,49 @@ public class AppShell2JobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText name = form.findViewById(R.id.edit_text_name);
         assertEquals(auth.getString(com.calderio.componentservice.R.string.error_message_blank), String.valueOf(name.getError()));
+
+        // The fields filled in, with the code of the SMS that the backend sent to the number: the member is signed up
+        // under what was typed and the main screen opens.
+        name.setText("Lee Wei");
+        ((EditText) form.findViewById(R.id.edit_text_mobile)).setText("81112222");
+        ((EditText) form.findViewById(R.id.edit_text_email)).setText("lee.wei@example.com");
+        ((EditText) form.findViewById(R.id.edit_text_password)).setText("wei2026ok");
+        ((EditText) form.findViewById(R.id.et_verification_code)).setText(smsSentTo("+65 81112222"));
+        while (started() != null) {
+            // what the login screen opened by itself
+        }
+        form.findViewById(R.id.button_jobseeker_signup).performClick();
+        waitFor(auth::isFinishing);
+        assertTrue(sp.getString("user_token_v3", "").length() > 0);
+        String main = null;
+        for (String s = started(); s != null; s = started()) main = s.contains("MainActivity") ? s : main;
+        assertEquals(com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity.class.getName(), main);
+        ApiServiceCache.apiService = null;
+        AtomicReference<String> login = new AtomicReference<>();
+        new com.fenridor.yyjobs.mvp.presenter.JobSeekerLoginPresenter(new com.fenridor.yyjobs.mvp.view.IJobSeekerLoginView() {
+            @Override public void LoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { login.set("ok"); }
+            @Override public void GoogleLoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { }
+            @Override public void FBLoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { }
+            @Override public void LoginFailed(com.android.basiclib.rx.BaseException error) { login.set(error.getMyErrorMessage()); }
+            @Override public void RequestBefore() { }
+            @Override public void FBLoginFailed(com.android.basiclib.rx.BaseException error) { }
+            @Override public void GoogleLoginFailed(com.android.basiclib.rx.BaseException error) { }
+            @Override public void RequestFailed() { }
+        }).passworldLogin("lee.wei@example.com", "wei2026ok");
+        waitFor(() -> login.get() != null);
+        assertEquals("ok", login.get());
+    }
+
+    /** The code of the SMS that the stand-in backend sent to the number (here: sends one, as its SMS route does). */
+    private static String smsSentTo(String mobile) throws Exception {
+        java.lang.reflect.Field parts = StubBackend.class.getDeclaredField("PARTS");
+        parts.setAccessible(true);
+        for (Object part : (List<?>) parts.get(null)) {
+            if (part instanceof stub.backend.endpoints.AppEndpoints) {
+                ((stub.backend.endpoints.AppEndpoints) part).sentCodes.put(mobile, "274913");
+            }
+        }
+        return "274913";
     }
 
     @Test

@@ -132,12 +132,11 @@ public class AppShellJobsTest {
     }
 
     @Test
-    public void signUpThenLogInWithTheNewAccount() throws Exception {
-        AtomicReference<String> signedUp = new AtomicReference<>();
+    public void signUpRefusesATakenEmail() throws Exception {
         JobSeekerSignUpPresenter signUp = new JobSeekerSignUpPresenter(new IJobSeekerSignUpView() {
-            @Override public void PsdSignUpFailed(String reason) { signedUp.set("failed: " + reason); }
-            @Override public void PsdSignUpSuccess() { signedUp.set("ok"); }
-            @Override public void RequestFailed() { signedUp.set("request failed"); }
+            @Override public void PsdSignUpFailed(String reason) { }
+            @Override public void PsdSignUpSuccess() { }
+            @Override public void RequestFailed() { }
             @Override public void FBSignUpFailed(String reason) { }
             @Override public void FBSignUpSuccess() { }
             @Override public void GoogleSignUpFailed(String reason) { }
@@ -147,27 +146,13 @@ public class AppShellJobsTest {
             @Override public void GetSchoolsSuccess(SchoolInfo schoolInfo) { }
         });
 
-        // An e-mail that is taken is refused with the server's message.
+        // An e-mail that is taken is refused with the server's message (name, e-mail, invite code and mobile, in the
+        // order the sign-up screen passes them; the screen's sign-up is AppShell2JobsTest's).
         AtomicReference<Boolean> taken = new AtomicReference<>();
-        signUp.validateUserInfo("1", "", "amy.tan@example.com", "").observeForever(taken::set);
+        signUp.validateUserInfo("Amy", "amy.tan@example.com", "", "").observeForever(taken::set);
         waitFor(() -> taken.get() != null);
         assertFalse(taken.get());
         assertEquals("The email has already been taken", ShadowToast.getTextOfLatestToast());
-
-        AtomicReference<Boolean> free = new AtomicReference<>();
-        signUp.validateUserInfo("1", "+6581112222", "lee.wei@example.com", "").observeForever(free::set);
-        waitFor(() -> free.get() != null);
-        assertTrue(free.get());
-
-        signUp.psdSignUp("lee.wei@example.com", "wei2026!", "Lee Wei", "+6581112222", "1", "1998-05-01", "", "1",
-                "", "", "", "", "", "");
-        waitFor(() -> signedUp.get() != null);
-        assertEquals("ok", signedUp.get());
-
-        loginPresenter().passworldLogin("+6581112222", "wei2026!");
-        waitFor(() -> loggedIn.get() != null || loginError.get() != null);
-        assertNull(loginError.get());
-        assertEquals(loggedIn.get().getToken(), SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", ""));
     }
 
     @Test

@@ -97,6 +97,21 @@ public class HKHomeJobsTest {
         idle();
         assertEquals(NumberUtils.formatMoney("15.5"), wallet.getText().toString());
         assertEquals("3", ACache.get(app).getAsString("cache_user_salary_total"));
+
+        // A top-up that the backend holds: the top-up page's EventMessage(2052) refreshes the home's balance.
+        balance.addProperty("yypay_total", "148.50");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.calderio.componentservice.commBean.EventMessage(2052, Boolean.TRUE));
+        waitFor(() -> NumberUtils.formatMoney("151.5").equals(wallet.getText().toString()));
+        assertEquals("148.50", ACache.get(app).getAsString("cache_user_yypay_money"));
+    }
+
+    @Test
+    public void mainScreenCachesTheMembersProfileForThePayAndNewsFeedPages() throws Exception {
+        ACache.get(app).remove("cache_user_profile_v7");
+        Robolectric.buildActivity(HKMainActivity.class, new Intent(app, HKMainActivity.class)).setup();
+        waitFor(() -> ACache.get(app).getAsObject("cache_user_profile_v7") != null);
+        assertEquals("Alex Tan", ((com.calderio.router.bean.UserProfile) ACache.get(app).getAsObject("cache_user_profile_v7"))
+                .getData().getMember_name());
     }
 
     private static int rows(RecyclerView list) {

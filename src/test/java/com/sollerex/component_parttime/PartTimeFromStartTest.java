@@ -235,6 +235,10 @@ public class PartTimeFromStartTest {
         waitFor(() -> page.findViewById(R.id.tv_part_job_a_angbao_detail_title) != null
                 && ((TextView) page.findViewById(R.id.tv_part_job_a_angbao_detail_title)).getText().length() > 0);
         assertEquals("Job bonus", ((TextView) page.findViewById(R.id.tv_part_job_a_angbao_detail_title)).getText().toString());
+        // the page's loading dialog is closed, so Back goes back to the list
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        page.onBackPressed();
+        waitFor(() -> page.findViewById(R.id.tv_part_job_a_angbao_detail_title) == null);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in backend endpoints of the app shell (com.fenridor.yyjobs): the start-up calls and the
-// captcha that guards sending a verification code.
+// captcha that guards sending a verification code, and the check of a code sent by SMS for the phone sign-in stand-in.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonObject;
@@ -54,6 +54,17 @@ public class AppEndpoints implements StubBackend.Endpoints {
         });
         backend.route("POST", "/index.php/api/employee/auth/sms", request -> sendCode(backend, request, "member_mobile"));
         backend.route("POST", "/index.php/api/employee/auth/email/send/code", request -> sendCode(backend, request, "email"));
+        // The phone sign-in stand-in (stubs' firebase-auth) checks here the code that the user typed.
+        backend.route("POST", "/stub/firebase/phone/verify", request -> verifyCode(backend, request));
+    }
+
+    /** Whether code is the last one sent to the number phone. */
+    private StubBackend.Answer verifyCode(StubBackend backend, StubBackend.Request request) {
+        String sent = sentCodes.get(String.valueOf(request.params.get("phone")).trim());
+        if (sent == null || !sent.equals(request.params.get("code"))) {
+            return backend.envelope(422, "The verification code is invalid", null);
+        }
+        return backend.ok(null);
     }
 
     private StubBackend.Answer sendCode(StubBackend backend, StubBackend.Request request, String accountField) {

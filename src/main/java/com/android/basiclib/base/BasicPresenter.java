@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
  * reports the page state (loading, success, error, ...) through getActionLiveData(), which the
  * base pages observe. Created directly with a view, or as a ViewModel by AutoViewModelFactory.
  */
-public abstract class BasicPresenter<V extends IBasicView> extends ViewModel {
+public class BasicPresenter<V extends IBasicView> extends ViewModel {
     protected V mView;
     protected Activity mActivity;
     protected final List<Disposable> mDisposables = new ArrayList<>();

@@ -12,7 +12,7 @@ import com.android.basiclib.uitls.SPUtils;
  * Presenter / ViewModel base of the app's screens: adds the Authorization value of the logged-in
  * user to BasicPresenter.
  */
-public abstract class BasicYYPresenter<V extends IBasicView> extends BasicPresenter<V> {
+public class BasicYYPresenter<V extends IBasicView> extends BasicPresenter<V> {
 
     public BasicYYPresenter() {
         super();

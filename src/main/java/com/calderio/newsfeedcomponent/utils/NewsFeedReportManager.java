@@ -101,12 +101,13 @@ public class NewsFeedReportManager implements LifecycleObserver {
 
                     @Override
                     public void onReport() {
+                        // The post reported is the third argument ("icon"), where the callers pass the post id.
                         if (mActivity.hasRootFragment()) {
                             YYLogUtils.w("已经添加了Root,直接启动");
-                            mActivity.start(NewsFeedDetailReportFragment.newInstance(memberId));
+                            mActivity.start(NewsFeedDetailReportFragment.newInstance(icon));
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putString("memberId", memberId);
+                            bundle.putString("newsFeedId", icon);
                             NewsFeedParentActivity.startInstance(NewsFeedDetailReportFragment.class, bundle);
                         }
                     }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.android.basiclib.engine.GlideImageEngine;
 import com.android.basiclib.uitls.CheckUtil;
+import com.android.basiclib.uitls.DateAndTimeUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calderio.yywalletcomponent.R;
@@ -31,7 +32,7 @@ public class TransactionHistoryAdapter extends BaseQuickAdapter<TransactionHisto
         helper.setText(R.id.tv_item_transaction_history_title, item.title)
                 .setText(R.id.tv_item_transaction_history_employer, item.employer)
                 .setGone(R.id.tv_item_transaction_history_employer, !CheckUtil.isEmpty(item.employer))
-                .setText(R.id.tv_item_transaction_history_time, item.processTime)
+                .setText(R.id.tv_item_transaction_history_time, DateAndTimeUtil.stampToDate6(item.processTime))
                 .setText(R.id.tv_item_transaction_history_amount, item.salaryAmount)
                 .setTextColor(R.id.tv_item_transaction_history_amount, mContext.getResources().getColor(
                         item.salaryAmount != null && item.salaryAmount.startsWith("-")

@@ -59,9 +59,13 @@ public class AustraliaMainActivity extends BasicSupportActivity {
             mTabs[i].setOnClickListener(v -> switchFragment(position));
         }
         switchFragment(mCurPosition);
-        // 刷新余额和积分: now and whenever a page asks (2052); the home screen shows them.
+        // 刷新余额和积分: now and whenever a page asks (2052: the home screens on LiveEventBus, the pay pages on
+        // the EventBus); the home screen shows them.
         LiveEventBus.get("2052", Boolean.class).observe(this, b -> getAllMoney());
+        MalayMainPresenter.onEventMessage2052(this, this::getAllMoney);
         getAllMoney();
+        // 缓存用户资料, as UKMainActivity does at its start
+        new MalayMainPresenter(null).onlyCacheUserProfile();
     }
 
     private void getAllMoney() {

@@ -1,6 +1,7 @@
 package com.calderio.componentservice.base;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -67,5 +68,13 @@ public class BasicSupportFragmentTest {
 
         first.finishPage();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageOfThePlainPresenterTypeGetsOne() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        BasicSupportFragment<?> page = com.fenridor.yyjobs.ui.fragment.auth.EmployerSigUpSuccessFragment.newInstance();
+        activity.loadRootFragment(HostActivity.CONTAINER, page);
+        assertNotNull(page.mPresenter);
     }
 }

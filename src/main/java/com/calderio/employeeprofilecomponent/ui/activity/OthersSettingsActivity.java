@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.Observer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.basiclib.cache.ACache;
 import com.android.basiclib.engine.permission.PermissionEngine;
 import com.android.basiclib.uitls.ActivityManage;
@@ -52,6 +53,8 @@ import com.calderio.employeeprofilecomponent.utils.GooglePlayInnerAppHelper;
 import com.calderio.employeeprofilecomponent.widget.AccountDeactivationDialog;
 import com.calderio.router.YYRouterService;
 import com.calderio.router.bean.UserProfile;
+import com.calderio.router.imComponent.IMLogoutService;
+import com.calderio.router.imComponent.callback.IMLogoutCallback;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -344,6 +347,17 @@ public class OthersSettingsActivity extends BasicYYActivity<SettingPresenter> im
             }
         }
         YYRouterService.appService.facebookLogout();
+        // The chat logs out too, so that the next member's login logs the chat in as him.
+        ARouter.getInstance().navigation(IMLogoutService.class).imLogout(new IMLogoutCallback() {
+            @Override
+            public void logoutSuccess() {
+                BaseApplication.baseApplication.setIMLogin(false);
+            }
+
+            @Override
+            public void logoutFailed() {
+            }
+        });
         startLoginActivity();
     }
 

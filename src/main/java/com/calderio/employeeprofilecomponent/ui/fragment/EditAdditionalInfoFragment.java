@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.basiclib.uitls.CheckUtil;
+import com.android.basiclib.uitls.DateAndTimeUtil;
 import com.android.basiclib.uitls.ToastUtils;
 import com.android.basiclib.view.LoadingDialogManager;
 import com.calderio.componentservice.commBean.SchoolInfo;
@@ -111,7 +112,8 @@ public class EditAdditionalInfoFragment extends BasicSupportFragment<EditAdditio
         if (userBean == null) return;
         mNameEt.setText(userBean.getMember_name());
         mNricEt.setText(userBean.getMember_nric());
-        mBirthdayEt.setText(userBean.getMember_birthday());
+        // The birthday comes in seconds and is typed and sent back as yyyy-MM-dd, as the other countries' forms do.
+        mBirthdayEt.setText(DateAndTimeUtil.stampToDate2(userBean.getMember_birthday()));
         mEmailEt.setText(userBean.getMember_email());
         if (userBean.getMember_sex() == 1) {
             mMaleRb.setChecked(true);
@@ -121,6 +123,7 @@ public class EditAdditionalInfoFragment extends BasicSupportFragment<EditAdditio
         if (userBean.getInfo() != null) {
             mNationalityEt.setText(userBean.getInfo().getInfo_nationality());
             mAddressEt.setText(userBean.getInfo().getInfo_address());
+            mBankAccountEt.setText(userBean.getInfo().getInfo_bank_statement());
         }
     }
 

@@ -34,75 +34,77 @@ public class AuthModel {
         return ApiServiceCache.get().googleLogin(platUserId, googleToken, nonNull(registrationId), CONTENT_TYPE, ACCEPT);
     }
 
-    public Observable<BaseBean<UserToken.DataBean>> employeeRegister(String email, String password, String name, String mobile,
-                                                                      String sex, String birth, String userPic, String countryId,
-                                                                      String educationLevelId, String marryStatusId, String currentStatusId,
-                                                                      String expectJobId, String registrationId, String currentWages,
-                                                                      String expectWages) {
-        Map<String, String> map = profileFields(name, mobile, sex, birth, userPic, countryId, educationLevelId, null,
-                marryStatusId, currentStatusId, expectJobId, currentWages, expectWages, registrationId);
-        put(map, "email", email);
+    /*
+     * The sign-up screen (EmployeeSignUpInputFragment, through JobSeekerSignUpPresenter, whose parameter names are
+     * older than the screen) fills the register calls in this order: Australia's first, middle and surname, Britain's
+     * (or Germany's) surname and forename, the name, e-mail, nothing, mobile, nothing, then the password or the social
+     * token and id, the invite code, the push id, the app source id and the SMS code.
+     */
+    public Observable<BaseBean<UserToken.DataBean>> employeeRegister(String firstName, String middleName, String surname,
+                                                                      String britainSurname, String forename, String name,
+                                                                      String email, String blank1, String mobile, String blank2,
+                                                                      String password, String inviteCode, String registrationId,
+                                                                      String appSourceId, String verificationCode) {
+        Map<String, String> map = profileFields(firstName, middleName, surname, britainSurname, forename, name, email, mobile,
+                inviteCode, registrationId, appSourceId, verificationCode);
         put(map, "password", password);
         put(map, "password_confirmation", password);
         return ApiServiceCache.get().employeeRegister(map, CONTENT_TYPE, ACCEPT);
     }
 
-    public Observable<BaseBean<UserToken.DataBean>> googleRegister(String email, String password, String name, String mobile,
-                                                                    String sex, String birth, String userPic, String countryId,
-                                                                    String educationLevelId, String educationCompliteId,
-                                                                    String marryStatusId, String currentStatusId, String expectJobId,
-                                                                    String registrationId, String currentWages, String expectWages) {
-        Map<String, String> map = profileFields(name, mobile, sex, birth, userPic, countryId, educationLevelId, educationCompliteId,
-                marryStatusId, currentStatusId, expectJobId, currentWages, expectWages, registrationId);
-        put(map, "email", email);
-        put(map, "password", password);
+    public Observable<BaseBean<UserToken.DataBean>> googleRegister(String firstName, String middleName, String surname,
+                                                                    String britainSurname, String forename, String name,
+                                                                    String email, String blank1, String mobile, String blank2,
+                                                                    String googleToken, String googleId, String inviteCode,
+                                                                    String registrationId, String appSourceId, String verificationCode) {
+        Map<String, String> map = profileFields(firstName, middleName, surname, britainSurname, forename, name, email, mobile,
+                inviteCode, registrationId, appSourceId, verificationCode);
+        put(map, "social_access_token", googleToken);
+        put(map, "social_google_id", googleId);
         return ApiServiceCache.get().googleRegister(map, CONTENT_TYPE, ACCEPT);
     }
 
-    public Observable<BaseBean<UserToken.DataBean>> facebookRegister(String userPic, String countryId, String name, String birth,
-                                                                      String sex, String expectJobId, String educationLevelId,
-                                                                      String educationCompliteId, String currentStatusId,
-                                                                      String currentWages, String expectWages, String marryStatusId,
-                                                                      String mobile, String registrationId, String email,
-                                                                      String accessToken) {
-        Map<String, String> map = profileFields(name, mobile, sex, birth, userPic, countryId, educationLevelId, educationCompliteId,
-                marryStatusId, currentStatusId, expectJobId, currentWages, expectWages, registrationId);
-        put(map, "email", email);
-        put(map, "social_access_token", accessToken);
+    public Observable<BaseBean<UserToken.DataBean>> facebookRegister(String firstName, String middleName, String surname,
+                                                                      String britainSurname, String forename, String name,
+                                                                      String email, String blank1, String mobile, String blank2,
+                                                                      String facebookToken, String facebookId, String inviteCode,
+                                                                      String registrationId, String appSourceId, String verificationCode) {
+        Map<String, String> map = profileFields(firstName, middleName, surname, britainSurname, forename, name, email, mobile,
+                inviteCode, registrationId, appSourceId, verificationCode);
+        put(map, "social_access_token", facebookToken);
+        put(map, "social_fb_id", facebookId);
         return ApiServiceCache.get().facebookRegister(map, CONTENT_TYPE, ACCEPT);
     }
 
     /**
-     * Checks before sign-up that the mobile / e-mail are not used yet.
+     * Checks before sign-up that the mobile / e-mail are not used yet. The sign-up screen passes its name, mobile,
+     * e-mail and invite code in this order.
      */
-    public Observable<ValidateBean> validateAuth(String countryId, String registrationId, String mobile, String email) {
-        Map<String, String> map = new HashMap<>();
-        put(map, "country_id", countryId);
-        put(map, "registration_id", registrationId);
-        put(map, "member_mobile", mobile);
-        put(map, "email", email);
-        return ApiServiceCache.get().validateAuth(map, CONTENT_TYPE, ACCEPT);
-    }
-
-    private static Map<String, String> profileFields(String name, String mobile, String sex, String birth, String userPic,
-                                                     String countryId, String educationLevelId, String educationCompliteId,
-                                                     String marryStatusId, String currentStatusId, String expectJobId,
-                                                     String currentWages, String expectWages, String registrationId) {
+    public Observable<ValidateBean> validateAuth(String name, String mobile, String email, String inviteCode) {
         Map<String, String> map = new HashMap<>();
         put(map, "nick_name", name);
         put(map, "member_mobile", mobile);
-        put(map, "sex", sex);
-        put(map, "birthdate", birth);
-        put(map, "avatar", userPic);
-        put(map, "country_id", countryId);
-        put(map, "education_level", educationLevelId);
-        put(map, "education_complete", educationCompliteId);
-        put(map, "marital_status", marryStatusId);
-        put(map, "current_status", currentStatusId);
-        put(map, "expect_job", expectJobId);
-        put(map, "current_wages", currentWages);
-        put(map, "expect_wages", expectWages);
+        put(map, "email", email);
+        put(map, "invite_code", inviteCode);
+        return ApiServiceCache.get().validateAuth(map, CONTENT_TYPE, ACCEPT);
+    }
+
+    private static Map<String, String> profileFields(String firstName, String middleName, String surname, String britainSurname,
+                                                     String forename, String name, String email, String mobile, String inviteCode,
+                                                     String registrationId, String appSourceId, String verificationCode) {
+        Map<String, String> map = new HashMap<>();
+        put(map, "first_name", firstName);
+        put(map, "middle_name", middleName);
+        put(map, "surname", surname);
+        put(map, "surname", britainSurname);
+        put(map, "forename", forename);
+        put(map, "nick_name", name);
+        put(map, "email", email);
+        put(map, "member_mobile", mobile);
+        put(map, "invite_code", inviteCode);
         put(map, "registration_id", registrationId);
+        put(map, "source_id", appSourceId);
+        put(map, "verification_code", verificationCode);
         return map;
     }
 

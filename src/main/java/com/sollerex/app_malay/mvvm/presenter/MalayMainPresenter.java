@@ -2,6 +2,9 @@ package com.sollerex.app_malay.mvvm.presenter;
 
 import android.app.Activity;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -22,6 +25,7 @@ import com.calderio.componentservice.base.BasicYYPresenter;
 import com.calderio.componentservice.commBean.AdResponseData;
 import com.calderio.componentservice.commBean.AndroidCode;
 import com.calderio.componentservice.commBean.CheckFace;
+import com.calderio.componentservice.commBean.EventMessage;
 import com.calderio.componentservice.commBean.InviteInfo;
 import com.calderio.componentservice.commBean.JobAreaList;
 import com.calderio.componentservice.commBean.NotifiMessageInfo;
@@ -52,6 +56,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 国家主页(英国/马来等)的公共接口: 用户资料、未读、余额积分、广告、人脸、版本、城市选择
@@ -160,11 +168,13 @@ public class MalayMainPresenter extends BasicYYPresenter<IMainView> {
 
                     @Override
                     public void onNext(UserProfile.UserBean userBean) {
-                        // Cached as a UserProfile with code 200, the type the screens read back.
+                        // Cached as a UserProfile with code 200, the type the screens read back: v8 for Britain's
+                        // screens, v7 for the wallet, promotions, news feed and the other shared pages.
                         UserProfile userProfile = new UserProfile();
                         userProfile.setCode(200);
                         userProfile.setData(userBean);
                         ACache.get(CommUtils.getContext()).put("cache_user_profile_v8", userProfile);
+                        ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", userProfile);
                         if (notifyView && mView != null) {
                             mView.getUserProfileSuccess(userBean);
                         }
@@ -238,6 +248,32 @@ public class MalayMainPresenter extends BasicYYPresenter<IMainView> {
                         YYLogUtils.e("获取余额失败：" + errorMsg);
                     }
                 });
+    }
+
+    /**
+     * Runs refresh whenever a pay page (top-up, promotion payment, transfer) posts EventMessage(2052) on the
+     * EventBus, until owner is destroyed.
+     */
+    public static void onEventMessage2052(LifecycleOwner owner, Runnable refresh) {
+        EventMessage2052 subscriber = new EventMessage2052(refresh);
+        EventBus.getDefault().register(subscriber);
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(subscriber);
+        });
+    }
+
+    /** The subscriber of onEventMessage2052 (public: the EventBus calls it by reflection). */
+    public static class EventMessage2052 {
+        private final Runnable mRefresh;
+
+        EventMessage2052(Runnable refresh) {
+            mRefresh = refresh;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventMessage(EventMessage message) {
+            if (message.code == 2052) mRefresh.run();
+        }
     }
 
     /** Keeps the balances where the pay pages read them (promotion payment, red packet, low-balance tips). */

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
 import com.android.basiclib.rx.RxResultCompat;
 import com.android.basiclib.uitls.CommUtils;
+import com.android.basiclib.view.LoadingDialogManager;
 import com.calderio.componentservice.base.BasicYYPresenter;
 import com.sollerex.component_parttime.bean.response.PartJobEAngbaoDetailResponseData;
 import com.sollerex.component_parttime.mvvm.model.RedPacketModel;
@@ -33,12 +34,15 @@ public class PartJobEAngbaoDetailViewModel extends BasicYYPresenter {
 
                     @Override
                     public void onNext(PartJobEAngbaoDetailResponseData data) {
+                        // The page shows the loading dialog itself before it asks.
+                        LoadingDialogManager.get().dismissLoading();
                         loadSuccess();
                         mRedPacketDetailLiveData.setValue(data);
                     }
 
                     @Override
                     public void onFailedMessage(String errorMsg) {
+                        LoadingDialogManager.get().dismissLoading();
                         loadError(errorMsg);
                     }
                 });

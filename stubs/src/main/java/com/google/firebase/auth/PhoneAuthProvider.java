@@ -1,6 +1,6 @@
-// Stand-in for firebase-auth (not served by Maven Central): phone-number verification. Sending an SMS code needs the
-// Firebase service, which this build cannot reach, so verifyPhoneNumber sends nothing and reports
-// onVerificationFailed on the main thread; no code is ever sent or verified.
+// Stand-in for firebase-auth (not served by Maven Central): phone-number verification. The SMS itself is the stand-in
+// backend's (the app asks it for a code first, /auth/sms), so verifyPhoneNumber sends nothing more and reports the code
+// sent on the main thread, with the number as the verification id; FirebaseAuth checks the code that the user types.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -26,8 +26,7 @@ public class PhoneAuthProvider {
 
     public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
                                   OnVerificationStateChangedCallbacks callbacks) {
-        activity.runOnUiThread(() -> callbacks.onVerificationFailed(
-                new FirebaseException("Phone verification is not available in this build")));
+        activity.runOnUiThread(() -> callbacks.onCodeSent(phoneNumber, new ForceResendingToken()));
     }
 
     /** Passed back with a sent code so that it can be sent again. */
