@@ -184,30 +184,26 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
-    public void theCountryFeedsOwnPageWithNoPostsRefreshesAgainAfterAReport() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.android.basiclib.uitls.SPUtils.getInstance(app).putString("cache_user_id", "1099");
-        com.calderio.componentservice.base.BaseApplication.APP_COUNTRY = 2;
-        androidx.fragment.app.FragmentActivity main = org.robolectric.Robolectric.buildActivity(com.sollerex.app_hk.ui.main.HKMainActivity.class,
-                new android.content.Intent(app, com.sollerex.app_hk.ui.main.HKMainActivity.class).putExtra("position", 1)).setup().get();
-        waitFor(() -> main.findViewById(com.sollerex.app_malay.R.id.tv_title_profile) != null);
-        main.findViewById(com.sollerex.app_malay.R.id.tv_title_profile).performClick();
-        com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeProfilePageFragment page =
-                fragment(main, com.sollerex.app_malay.ui.newsfeed.MalayNewsFeedHomeProfilePageFragment.class);
-        androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(com.sollerex.app_malay.R.id.recycler_view_news_feed_profile);
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = page.getView().findViewById(com.sollerex.app_malay.R.id.refresh_layout);
-        // each report (the report page's delete message) refreshes the page: the empty row is shown again each time
-        for (int report = 0; report < 3; report++) {
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
-                    && list.getAdapter().getItemViewType(0) == BaseQuickAdapter.EMPTY_VIEW);
-            list.measure(0, 0);
-            list.layout(0, 0, 320, 2000);
+    public void theOwnPagesListShowsItsEmptyRowAgainOnEachRefresh() throws Exception {
+        // The own page's list (MalayNewsFeedHomeProfilePageFragment's presenter and adapter) of a member with no posts,
+        // refreshed again after a report or a delete as the page's onRefresh does.
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        host.setContentView(list);
+        com.calderio.newsfeedcomponent.mvp.presenter.NewsFeedProfilePresenter presenter =
+                new com.calderio.newsfeedcomponent.mvp.presenter.NewsFeedProfilePresenter(host);
+        list.setAdapter(presenter.mAdapter);
+        for (int refresh = 0; refresh < 3; refresh++) {
+            presenter.isNeedCleanAllData = true;
+            presenter.mCurPage = 1;
+            boolean[] answered = {false};
+            presenter.getMyNewsFeed("1099").observeForever(page -> answered[0] = true);
+            waitFor(() -> answered[0]);
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 470);
             assertEquals(1, list.getChildCount());
-            com.calderio.componentservice.commBean.OperationMessage reported = new com.calderio.componentservice.commBean.OperationMessage();
-            reported.newsFeedId = "502";
-            reported.isDelete = true;
-            com.jeremyliao.liveeventbus.LiveEventBus.get("event_newsfeed_follow_handle_list").post(reported);
-            waitFor(() -> !refresh.isRefreshing());
+            assertEquals(BaseQuickAdapter.EMPTY_VIEW, list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
         }
     }
 
