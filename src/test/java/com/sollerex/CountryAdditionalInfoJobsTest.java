@@ -185,9 +185,9 @@ public class CountryAdditionalInfoJobsTest {
         idle();
         assertEquals("+1", ((TextView) page.findViewById(R.id.tv_phone_code)).getText().toString());
         assertEquals("6045550199", ((TextView) page.findViewById(R.id.tv_phone_num)).getText().toString());
-        JsonObject members = StubBackend.get().store().get("country-c").getAsJsonObject().getAsJsonObject("members");
-        waitFor(() -> members.has(token) && members.getAsJsonObject(token).has("mobile_no"));
-        assertEquals("+1 6045550199", members.getAsJsonObject(token).get("mobile_no").getAsString());
+        // the member's profile shows the new number
+        com.calderio.componentservice.mvvm.model.GlobalModel model = new com.calderio.componentservice.mvvm.model.GlobalModel();
+        waitFor(() -> "+1 6045550199".equals(model.getUserProfile("bearer" + token).blockingFirst().getData().getMember_mobile()));
     }
 
     @Test

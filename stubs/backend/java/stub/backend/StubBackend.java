@@ -84,6 +84,8 @@ public class StubBackend {
     private final Map<String, Handler> routes = new HashMap<>();
     /** Login token to the record of its member. */
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** The request being answered on this thread. */
+    private final ThreadLocal<Request> serving = new ThreadLocal<>();
     private HttpServer server;
     private String baseUrl;
 
@@ -164,6 +166,19 @@ public class StubBackend {
         return sessions.computeIfAbsent(token(request), t -> members().get(0).getAsJsonObject().deepCopy());
     }
 
+    /** The member of the request being answered (for the helpers of a part that are not handed the request). */
+    public JsonObject me() {
+        return member(serving.get());
+    }
+
+    /** What other members may see of a member: the record without its login fields. */
+    public static JsonObject shown(JsonObject member) {
+        JsonObject shown = member.deepCopy();
+        shown.remove("password");
+        shown.remove("active");
+        return shown;
+    }
+
     /** The id of the member of the request's login token. */
     public String memberId(Request request) {
         return member(request).get("member_id").getAsString();
@@ -180,7 +195,7 @@ public class StubBackend {
 
     /** The login token of a request: its Authorization header without "bearer". */
     public static String token(Request request) {
-        return request.headers.getOrDefault("authorization", "").replaceFirst("(?i)^bearer", "").trim();
+        return request == null ? "" : request.headers.getOrDefault("authorization", "").replaceFirst("(?i)^bearer", "").trim();
     }
 
     public void route(String method, String path, Handler handler) {
@@ -219,9 +234,15 @@ public class StubBackend {
     private void serve(HttpExchange exchange) throws IOException {
         Request request = Request.read(exchange);
         Handler handler = routes.get(request.method + " " + request.path);
-        Answer answer = handler == null
-                ? envelope(404, "No endpoint " + request.method + " " + request.path, null)
-                : handler.handle(request);
+        serving.set(request);
+        Answer answer;
+        try {
+            answer = handler == null
+                    ? envelope(404, "No endpoint " + request.method + " " + request.path, null)
+                    : handler.handle(request);
+        } finally {
+            serving.remove();
+        }
         byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.status, bytes.length);

@@ -24,6 +24,10 @@ import com.calderio.componentservice.adapter.SingaporeCertAdapter;
 import com.calderio.router.bean.UserProfile;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.componentservice.mvvm.model.GlobalModel;
+import com.calderio.employeeprofilecomponent.mvp.presenter.BritainPersonalBioViewModel;
+import com.calderio.employeeprofilecomponent.mvp.presenter.EditProfilePresenter;
+import com.calderio.employeeprofilecomponent.mvp.view.IEditProfileView;
 import com.calderio.employeeprofilecomponent.router.ProfileComponentService;
 import com.calderio.employeeprofilecomponent.ui.activity.CustomerSupportActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
@@ -50,13 +54,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.StubBackend;
 
 /**
  * The profile jobs as the program joins them, against the stand-in backend
  * (stubs/backend/data/profile.json and global.json): the router's screens, rating a recruiter,
- * customer support, bank info and Singapore's additional-info form.
+ * customer support, bank info, Singapore's additional-info form, skills, bio and password; what is
+ * saved shows in the member's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -152,6 +158,7 @@ public class ProfileJobsTest {
         ((EditText) bank.findViewById(R.id.et_bank_account)).setText("0123456789");
         bank.findViewById(R.id.button_bank_submit).performClick();
         waitFor(bank::isFinishing);
+        assertEquals("0123456789", profile().getInfo().getInfo_bank_statement());
     }
 
     @Test
@@ -169,8 +176,14 @@ public class ProfileJobsTest {
         assertEquals("Please enter your NRIC", ShadowToast.getTextOfLatestToast());
 
         nric.setText("S1234567D");
+        ((EditText) form.getView().findViewById(R.id.et_additional_info_bank_account)).setText("0123456789");
         form.getView().findViewById(R.id.tv_additional_info_save).performClick();
         waitFor(host::isFinishing);
+
+        // Opened again, the form shows the saved bank account.
+        FragmentActivity again = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        EditText account = fragment(again, EditAdditionalInfoFragment.class).getView().findViewById(R.id.et_additional_info_bank_account);
+        waitFor(() -> "0123456789".contentEquals(account.getText()));
     }
 
     @Test
@@ -193,6 +206,42 @@ public class ProfileJobsTest {
         idle();
         skills.getView().findViewById(R.id.button_employee_skills_submit).performClick();
         waitFor(host::isFinishing);
+        // the profile (what Apply checks before booking a job) shows the chosen skill
+        assertEquals(1, profile().getSkills().size());
+    }
+
+    @Test
+    public void aBioIsSavedAndShowsInTheProfile() throws Exception {
+        BritainPersonalBioViewModel bio = new BritainPersonalBioViewModel();
+        bio.uploadIntroduction("Barista with five years behind the bar");
+        waitFor(() -> Boolean.TRUE.equals(bio.mUploadIntroductionLiveData.getValue()));
+        assertEquals("Barista with five years behind the bar", profile().getInfo().introduction);
+    }
+
+    @Test
+    public void aChangedPasswordIsTheOneTheLoginTakes() throws Exception {
+        GlobalModel model = new GlobalModel();
+        String token = model.employeeLogin("+6590003333", "evan2026", "").blockingFirst().getData().getToken();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
+        AtomicReference<String> answer = new AtomicReference<>();
+        EditProfilePresenter presenter = new EditProfilePresenter(new IEditProfileView() {
+            @Override public void RequestBefore() { }
+            @Override public void RequestFailed() { }
+            @Override public void uploadProfileSuccess() { answer.set("saved"); }
+            @Override public void uploadProfileFailed(String errMsg) { answer.set(errMsg); }
+        });
+
+        // A wrong old password changes nothing.
+        presenter.uploadProfile(null, "wrong-one", "harbour77", "harbour77", "+6590003333", null, "");
+        waitFor(() -> answer.get() != null);
+        assertEquals("The old password is incorrect", answer.get());
+
+        answer.set(null);
+        presenter.uploadProfile(null, "evan2026", "harbour77", "harbour77", "+6590003333", null, "");
+        waitFor(() -> answer.get() != null);
+        assertEquals("saved", answer.get());
+        assertEquals(422, model.employeeLogin("+6590003333", "evan2026", "").blockingFirst().getCode());
+        assertEquals(200, model.employeeLogin("+6590003333", "harbour77", "").blockingFirst().getCode());
     }
 
     @Test
@@ -254,6 +303,12 @@ public class ProfileJobsTest {
         RecyclerView certList = certs.findViewById(R.id.recycler_view_food_hygiene_cert_list);
         waitFor(() -> certList.getAdapter().getItemCount() == 2);
         assertEquals("1", ((SingaporeCertAdapter) certList.getAdapter()).getData().get(0).status);
+    }
+
+    /** The member's profile as the app reads it. */
+    private static UserProfile.UserBean profile() {
+        return new GlobalModel().getUserProfile("bearer" + SPUtils.getInstance(RuntimeEnvironment.getApplication())
+                .getString("user_token_v3", "")).blockingFirst().getData();
     }
 
     private static void layout(View view) {

@@ -56,7 +56,7 @@ public class FriendsJobsTest extends ImTestBase {
         // Evan (1005) follows the member without being followed back.
         int evan = 2;
         list.findViewHolderForAdapterPosition(evan).itemView.findViewById(R.id.tv_fans_status).performClick();
-        waitFor(() -> has(im().getAsJsonArray("following"), "1005"));
+        waitFor(() -> has(im().getAsJsonObject("following").getAsJsonArray("1001"), "1005"));
     }
 
     @Test
@@ -65,9 +65,9 @@ public class FriendsJobsTest extends ImTestBase {
         waitFor(() -> rows(add, R.id.recycler_view_add_friends) >= 1);
         layout(add, R.id.recycler_view_add_friends);
         RecyclerView list = add.findViewById(R.id.recycler_view_add_friends);
-        int before = im().getAsJsonArray("following").size();
+        int before = im().getAsJsonObject("following").getAsJsonArray("1001").size();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_member_status).performClick();
-        waitFor(() -> im().getAsJsonArray("following").size() == before + 1);
+        waitFor(() -> im().getAsJsonObject("following").getAsJsonArray("1001").size() == before + 1);
     }
 
     @Test

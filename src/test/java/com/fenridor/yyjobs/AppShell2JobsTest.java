@@ -147,7 +147,8 @@ public class AppShell2JobsTest {
         assertTrue(answer.get(), answer.get().contains("No account"));
 
         answer.set(null);
-        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900123", "123456", "thames2027", "thames2027").execute(callback);
+        // the number as typed with spaces is the member's
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+44 7700 900123", "123456", "thames2027", "thames2027").execute(callback);
         waitFor(() -> answer.get() != null);
         assertTrue(answer.get(), answer.get().contains("\"code\":200"));
 

@@ -159,6 +159,29 @@ public class AppShellJobsTest {
         waitFor(() -> free.get() != null);
         assertTrue(free.get());
 
+        // Not before the number is checked with the code the backend sent to it by SMS.
+        signUp.psdSignUp("lee.wei@example.com", "wei2026!", "Lee Wei", "+6581112222", "1", "1998-05-01", "", "1",
+                "", "", "", "", "", "");
+        waitFor(() -> signedUp.get() != null);
+        assertEquals("failed: Please verify your mobile number with the code sent to it", signedUp.get());
+
+        // The captcha's characters (read off its picture) send the code; the sign-in stand-in checks the code typed.
+        String key = ApiServiceCache.get().getAuthCaptcha("application/x-www-form-urlencoded", "application/x.yyjobs-api.v1+json")
+                .blockingFirst().getData().key;
+        java.util.Map<String, String> sms = new java.util.HashMap<>();
+        sms.put("captcha_key", key);
+        sms.put("captcha_code", StubBackend.get().store().get("captchas").getAsJsonObject().get(key).getAsString());
+        sms.put("member_mobile", "+6581112222");
+        assertEquals(200, ApiServiceCache.get().sendSms(sms, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v1+json")
+                .blockingFirst().getCode());
+        String code = StubBackend.get().store().get("sent_codes").getAsJsonObject().getAsJsonObject("6581112222").get("code").getAsString();
+        okhttp3.Request check = new okhttp3.Request.Builder().url(YYConstants.API_BASE_URL + "/index.php/api/employee/auth/code/check")
+                .post(new okhttp3.FormBody.Builder().add("member_mobile", "+6581112222").add("code", code).build()).build();
+        try (okhttp3.Response checked = new okhttp3.OkHttpClient().newCall(check).execute()) {
+            assertTrue(checked.body().string().contains("\"code\":200"));
+        }
+
+        signedUp.set(null);
         signUp.psdSignUp("lee.wei@example.com", "wei2026!", "Lee Wei", "+6581112222", "1", "1998-05-01", "", "1",
                 "", "", "", "", "", "");
         waitFor(() -> signedUp.get() != null);

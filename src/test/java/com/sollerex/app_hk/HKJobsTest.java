@@ -130,9 +130,11 @@ public class HKJobsTest {
         row(pager, 1).performClick();
         submit.performClick();
         waitFor(skills::isFinishing);
-        JsonObject saved = StubBackend.get().store().get("country-a").getAsJsonObject().getAsJsonObject("hk_skills").getAsJsonObject(token);
-        assertEquals(1, saved.getAsJsonArray("skills").size());
-        assertEquals(1, saved.getAsJsonArray("desire_skills").size());
+        // the member's profile shows what was saved
+        com.calderio.router.bean.UserProfile.UserBean profile = new com.calderio.componentservice.mvvm.model.GlobalModel()
+                .getUserProfile("bearer" + token).blockingFirst().getData();
+        assertEquals(1, profile.getSkills().size());
+        assertEquals(1, profile.desireSkills.size());
     }
 
     /** The list of the skill page at index (0 skills, 1 work wanted). */

@@ -1,7 +1,9 @@
-// Stand-in backend endpoints of the app shell (com.fenridor.yyjobs): the start-up calls and the
-// captcha that guards sending a verification code.
+// Stand-in backend endpoints of the app shell (com.fenridor.yyjobs): the start-up calls, the
+// captcha that guards sending a verification code (record "captchas"), and the check of a code against
+// the one sent (record "sent_codes": account to its last code and whether it was checked; sign-up reads it).
 package stub.backend.endpoints;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -12,9 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -25,10 +25,6 @@ public class AppEndpoints implements StubBackend.Endpoints {
     private static final String CAPTCHA_LETTERS = "ABCDEFGHJKMNPQRSTUVWXYZ23456789";
 
     private final SecureRandom random = new SecureRandom();
-    /** Captcha key to the characters it shows; a key is used once. */
-    private final Map<String, String> captchas = new ConcurrentHashMap<>();
-    /** Mobile number or e-mail to the last code sent to it, for the later sign-up checks. */
-    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubBackend backend) {
@@ -46,7 +42,7 @@ public class AppEndpoints implements StubBackend.Endpoints {
         backend.route("GET", "/index.php/api/employee/auth/captcha", request -> {
             String text = randomText(CAPTCHA_LETTERS, 4);
             String key = UUID.randomUUID().toString();
-            captchas.put(key, text);
+            record(backend, "captchas").addProperty(key, text);
             JsonObject captcha = new JsonObject();
             captcha.addProperty("key", key);
             captcha.addProperty("img", "data:image/png;base64," + picture(text));
@@ -54,19 +50,43 @@ public class AppEndpoints implements StubBackend.Endpoints {
         });
         backend.route("POST", "/index.php/api/employee/auth/sms", request -> sendCode(backend, request, "member_mobile"));
         backend.route("POST", "/index.php/api/employee/auth/email/send/code", request -> sendCode(backend, request, "email"));
+        // Is this code the one sent to this mobile number (or e-mail)? A right one marks the account checked.
+        backend.route("POST", "/index.php/api/employee/auth/code/check", request -> {
+            String account = request.params.getOrDefault("member_mobile", request.params.getOrDefault("email", ""));
+            JsonObject sent = record(backend, "sent_codes").getAsJsonObject(account(account));
+            if (sent == null || !sent.get("code").getAsString().equals(request.params.get("code"))) {
+                return backend.envelope(422, "The verification code is incorrect", null);
+            }
+            sent.addProperty("checked", true);
+            return backend.ok(null);
+        });
+    }
+
+    /** A record of this part: "captchas" (key to the characters shown; a key is used once), "sent_codes" (by account). */
+    public static synchronized JsonObject record(StubBackend backend, String name) {
+        if (!backend.store().get(name).isJsonObject()) backend.store().put(name, new JsonObject());
+        return backend.store().get(name).getAsJsonObject();
+    }
+
+    /** The key of an account: an e-mail in lower case, a mobile number by its digits. */
+    public static String account(String account) {
+        return account.contains("@") ? account.trim().toLowerCase() : StubBackend.digits(account);
     }
 
     private StubBackend.Answer sendCode(StubBackend backend, StubBackend.Request request, String accountField) {
-        String shown = captchas.remove(String.valueOf(request.params.get("captcha_key")));
+        JsonElement shown = record(backend, "captchas").remove(String.valueOf(request.params.get("captcha_key")));
         String typed = request.params.get("captcha_code");
         String account = request.params.get(accountField);
-        if (shown == null || typed == null || !shown.equalsIgnoreCase(typed.trim())) {
+        if (shown == null || typed == null || !shown.getAsString().equalsIgnoreCase(typed.trim())) {
             return backend.envelope(422, "The characters do not match the picture", null);
         }
         if (account == null || account.trim().isEmpty()) {
             return backend.envelope(422, "Missing " + accountField, null);
         }
-        sentCodes.put(account.trim(), randomText("0123456789", 6));
+        JsonObject sent = new JsonObject();
+        sent.addProperty("code", randomText("0123456789", 6));
+        sent.addProperty("checked", false);
+        record(backend, "sent_codes").add(account(account), sent);
         return backend.ok(null);
     }
 

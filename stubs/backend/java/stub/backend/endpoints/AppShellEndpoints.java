@@ -31,6 +31,10 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             if (!member.get("active").getAsBoolean()) {
                 return backend.envelope(5001, "This account is not activated yet", null);
             }
+            // a deactivated or closed account (GlobalEndpoints' /my/deactivation, /cancel/account) cannot log in
+            if (member.has("account_status")) {
+                return backend.envelope(422, "This account has been " + member.get("account_status").getAsString(), null);
+            }
             return backend.ok(token(backend, member));
         });
         backend.route("POST", API + "/auth/validate", request -> {
@@ -53,6 +57,11 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             }
             if ((!mobile.isEmpty() && backend.findMember(mobile) != null) || (!email.isEmpty() && backend.findMember(email) != null)) {
                 return backend.envelope(422, "The account has already been taken", null);
+            }
+            // the mobile number is the member's once the code sent to it by SMS was checked (AppEndpoints)
+            JsonObject sent = AppEndpoints.record(backend, "sent_codes").getAsJsonObject(AppEndpoints.account(mobile));
+            if (!mobile.isEmpty() && (sent == null || !sent.get("checked").getAsBoolean())) {
+                return backend.envelope(422, "Please verify your mobile number with the code sent to it", null);
             }
             JsonArray members = backend.members();
             JsonObject member = new JsonObject();

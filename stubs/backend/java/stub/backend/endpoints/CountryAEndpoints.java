@@ -1,9 +1,9 @@
 // Stand-in backend endpoints of the country modules of part "country-a" (Malaysia, Hong Kong,
 // Thailand): the country home page data, Malaysia's clock in / out with the goods count of a shift,
 // the e-signature, the improved additional info, the weekly complete-job rewards, the monthly tax list and customer service; Hong Kong's
-// cooperating merchants, the training videos and the skills it saves; Thailand's no-criminal-record
-// papers. Records come from stubs/backend/data/country-a.json; what the app posts is stored there and
-// shows in the later reads.
+// cooperating merchants, the training videos and the skills it saves (in the member's record, so the profile
+// shows them); Thailand's no-criminal-record papers. Records come from stubs/backend/data/country-a.json;
+// what the app posts is stored there and shows in the later reads.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -179,10 +179,8 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             if (skills.size() == 0 || desire.size() == 0) {
                 return backend.envelope(422, "Please select your skills and the work you are looking for", null);
             }
-            JsonObject chosen = new JsonObject();
-            chosen.add("skills", skills);
-            chosen.add("desire_skills", desire);
-            data().getAsJsonObject("hk_skills").add(member(r), chosen);
+            backend.member(r).add("skills", skills);
+            backend.member(r).add("desire_skills", desire);
             return backend.envelope(200, "success", null);
         });
 

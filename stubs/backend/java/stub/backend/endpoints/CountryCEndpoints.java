@@ -2,9 +2,9 @@
 // Netherlands, America, Canada, France, Germany, Italy, Japan, Spain, Cambodia, Philippines): the
 // certificate files their additional-info forms send with the form, the phone-number change, the
 // Netherlands real-name (Datachecker) ID check, and a saved additional-info form showing in the member's
-// profile (it extends the profile part's save and the global part's profile read, so it is listed after them). Records are kept per member (the token in the
-// Authorization header) under "members" of the record seeded from stubs/backend/data/country-c.json;
-// what the app posts is stored and shows in the later reads.
+// profile (it extends the profile part's save, so it is listed after it). The phone number, password and form
+// go into the member's record (data/members.json); certificates and the check are kept per member (the token in
+// the Authorization header) under "members" of the record seeded from stubs/backend/data/country-c.json.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -47,49 +47,48 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
             return backend.ok(null);
         });
 
-        // Changing the phone number: the number is required; a verification code, when sent, has 6 digits.
+        // Changing the phone number (the number is required; a verification code, when sent, has 6 digits) and the
+        // password (the old one must be the member's, the new one confirmed): both go into the member's record.
         backend.route("POST", API + "/profile/edit", r -> {
             String mobile = r.params.getOrDefault("mobile_no", "").trim();
             String code = r.params.getOrDefault("verification_code", "");
             if (mobile.isEmpty()) return backend.envelope(422, "The mobile number is required", null);
             if (!code.isEmpty() && !code.matches("\\d{6}")) return backend.envelope(422, "The verification code is invalid", null);
-            member(r).addProperty("mobile_no", mobile);
-            return backend.ok(null);
+            JsonObject member = backend.member(r);
+            if (r.params.containsKey("password")) {
+                String password = r.params.get("password");
+                if (!r.params.getOrDefault("old_password", "").equals(member.get("password").getAsString())) {
+                    return backend.envelope(422, "The old password is incorrect", null);
+                }
+                if (password.length() < 6 || !password.equals(r.params.get("password_confirmation"))) {
+                    return backend.envelope(422, "The password confirmation does not match", null);
+                }
+                member.addProperty("password", password);
+            }
+            member.addProperty("member_mobile", mobile);
+            JsonObject saved = new JsonObject();
+            saved.addProperty("error", 0);
+            saved.addProperty("msg", "Your profile has been updated");
+            return backend.ok(saved);
         });
 
         // The member's real-name check; a secure id is made for the member on the first read.
         backend.route("GET", API + "/checker/info", r -> backend.ok(member(r).getAsJsonObject("checker")));
 
-        // A saved additional-info form (answered by the profile part) also becomes the member's
-        // profile: the next read of the profile shows the saved values.
+        // A saved additional-info form (answered by the profile part) also goes into the member's record: the
+        // next read of the profile shows the saved values.
         StubBackend.Handler saveForm = backend.route("POST", API + "/profile/edit_additional");
-        StubBackend.Handler profile = backend.route("GET", API + "/info");
-        if (saveForm != null && profile != null) {
+        if (saveForm != null) {
             backend.route("POST", API + "/profile/edit_additional", r -> {
                 StubBackend.Answer answer = saveForm.handle(r);
                 if (JsonParser.parseString(answer.body).getAsJsonObject().get("code").getAsInt() == 200) {
-                    JsonObject saved = member(r).getAsJsonObject("profile");
+                    JsonObject saved = backend.member(r);
                     for (String[] field : PROFILE_FIELDS) copy(r, field[0], saved, field[1]);
                     if (r.params.containsKey("gender")) saved.addProperty("member_sex", "2".equals(r.params.get("gender")) ? 2 : 1);
-                    JsonObject info = saved.getAsJsonObject("info");
+                    JsonObject info = ProfileEndpoints.info(saved);
                     for (String[] field : INFO_FIELDS) copy(r, field[0], info, field[1]);
                 }
                 return answer;
-            });
-            backend.route("GET", API + "/info", r -> {
-                StubBackend.Answer answer = profile.handle(r);
-                JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
-                if (!body.has("data") || !body.get("data").isJsonObject()) return answer;
-                JsonObject data = body.getAsJsonObject("data");
-                JsonObject saved = member(r).getAsJsonObject("profile");
-                for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
-                    if (!"info".equals(e.getKey())) data.add(e.getKey(), e.getValue().deepCopy());
-                }
-                if (!data.has("info") || !data.get("info").isJsonObject()) data.add("info", new JsonObject());
-                for (Map.Entry<String, JsonElement> e : saved.getAsJsonObject("info").entrySet()) {
-                    data.getAsJsonObject("info").add(e.getKey(), e.getValue().deepCopy());
-                }
-                return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
             });
         }
     }
@@ -104,7 +103,7 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
             {"contact_method", "info_contact_method"}, {"criminal_record", "info_criminal_record"},
             {"medication", "info_medication"}, {"nationality", "info_nationality"}, {"religion", "info_religion"},
             {"employement_status", "employement_status"}, {"country_of_birth", "country_of_birth"},
-            {"bank_id", "info_bank_id"}, {"bank_account_name", "info_bank_account_name"},
+            {"bank_id", "info_bank_id"}, {"bank_account", "info_bank_statement"}, {"bank_account_name", "info_bank_account_name"},
             {"info_tax_file_number", "info_tax_file_number"}, {"social_security_number", "info_social_security_number"}};
 
     private static void copy(StubBackend.Request r, String param, JsonObject into, String field) {
@@ -121,9 +120,6 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
             if (!members.has(token)) {
                 JsonObject m = new JsonObject();
                 m.add("certificates", new JsonObject());
-                JsonObject profile = new JsonObject();
-                profile.add("info", new JsonObject());
-                m.add("profile", profile);
                 JsonObject checker = record.getAsJsonObject("checker").deepCopy();
                 checker.addProperty("secureld", UUID.randomUUID().toString());
                 m.add("checker", checker);

@@ -27,11 +27,17 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
     public void register(StubBackend backend) {
         this.backend = backend;
         // Own records: read back what was stored, seeded from global.json.
-        get(backend, "/info", "profile");
-        // the profile's salary, frozen salary and deposit are the e-wallet's (WalletEndpoints keeps them in record "wallet"),
+        // The profile is the member's record (data/members.json) over the fields a new profile has (global.json "profile");
+        // its salary, frozen salary and deposit are the e-wallet's (WalletEndpoints keeps them in record "wallet"),
         // and it says whether a payment password is set
-        backend.route("GET", API + "/info", request -> backend.ok(withWallet(backend, record(backend, request, "profile").getAsJsonObject())));
-        get(backend, "/invite/code", "invite");
+        backend.route("GET", API + "/info", request -> backend.ok(withWallet(backend, profile(request))));
+        backend.route("GET", API + "/invite/code", request -> {
+            JsonObject invite = record(backend, request, "invite").getAsJsonObject();
+            JsonObject member = backend.member(request);
+            invite.addProperty("invite_code", (member.get("nick_name").getAsString().replaceAll("[^A-Za-z]", "")
+                    + member.get("member_id").getAsString()).toUpperCase());
+            return backend.ok(invite);
+        });
         get(backend, "/member/turn-up-rate", "turn_up_rate");
         get(backend, "/payment/config", "payment_config");
         get(backend, "/report/issue/alert", "report_issue_alert");
@@ -49,7 +55,10 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/news-feed/activity/count", request -> backend.ok(0));
 
         // Posted forms go into the member's records.
-        merge(backend, "/profile/update", "profile");
+        backend.route("POST", API + "/profile/update", request -> {
+            request.params.forEach(backend.member(request)::addProperty);
+            return backend.ok(profile(request));
+        });
         merge(backend, "/basic/info", "draft_australia");
         merge(backend, "/contact/info", "draft_australia");
         merge(backend, "/criminal/info", "draft_australia");
@@ -76,9 +85,8 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
             return backend.ok(config);
         });
         backend.route("POST", API + "/member/urgent", request -> {
-            JsonObject profile = record(backend, request, "profile").getAsJsonObject();
-            profile.addProperty("urgent", 1);
-            return backend.ok(profile);
+            backend.member(request).addProperty("urgent", 1);
+            return backend.ok(profile(request));
         });
         backend.route("POST", API + "/banner/click", request -> {
             JsonObject clicks = record(backend, request, "banner_clicks").getAsJsonObject();
@@ -196,9 +204,45 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
     }
 
     private StubBackend.Answer status(StubBackend backend, StubBackend.Request request, String status) {
-        JsonObject profile = record(backend, request, "profile").getAsJsonObject();
-        profile.addProperty("account_status", status);
-        return backend.ok(profile);
+        backend.member(request).addProperty("account_status", status);
+        return backend.ok(profile(request));
+    }
+
+    /** The member's profile: the record's fields (but its login fields) over those of a new profile. */
+    private JsonObject profile(StubBackend.Request request) {
+        JsonObject profile = seed(backend, "profile").getAsJsonObject().deepCopy();
+        for (Map.Entry<String, JsonElement> field : StubBackend.shown(backend.member(request)).entrySet()) {
+            if (field.getKey().equals("info") && field.getValue().isJsonObject()) {
+                field.getValue().getAsJsonObject().entrySet().forEach(e -> profile.getAsJsonObject("info").add(e.getKey(), e.getValue()));
+            } else {
+                profile.add(field.getKey(), field.getValue());
+            }
+        }
+        // the chosen skills and (Hong Kong) wanted work are kept as ids of the skills list (ProfileEndpoints' seed)
+        JsonArray skills = backend.store().get("profile").getAsJsonObject().getAsJsonArray("skills");
+        profile.add("skills", chosen(skills, profile.get("skills")));
+        profile.add("desireSkills", chosen(skills, profile.remove("desire_skills")));
+        // the news feed's counts: the member's posts, follows and fans
+        String id = profile.get("member_id").getAsString();
+        int posts = 0;
+        for (JsonElement post : backend.store().get("newsfeed").getAsJsonObject().getAsJsonArray("posts")) {
+            if (post.getAsJsonObject().get("member_id").getAsString().equals(id)) posts++;
+        }
+        JsonObject feed = new JsonObject();
+        feed.addProperty("news_feed", String.valueOf(posts));
+        feed.addProperty("follows", String.valueOf(ImEndpoints.following(backend, id).size()));
+        feed.addProperty("fans", String.valueOf(ImEndpoints.followers(backend, id).size()));
+        profile.add("news_feed", feed);
+        return profile;
+    }
+
+    /** The entries of the skills list whose ids are in ids. */
+    private static JsonArray chosen(JsonArray skills, JsonElement ids) {
+        JsonArray chosen = new JsonArray();
+        for (JsonElement skill : skills) {
+            if (ids != null && ids.isJsonArray() && ids.getAsJsonArray().contains(skill.getAsJsonObject().get("id"))) chosen.add(skill);
+        }
+        return chosen;
     }
 
     private Map<String, JsonElement> memberRecords(StubBackend.Request request) {
@@ -263,12 +307,12 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
     }
 
     private static JsonObject member(StubBackend backend, String id) {
-        JsonElement list = seed(backend, "members");
-        if (list != null) {
-            for (JsonElement member : list.getAsJsonArray()) {
-                if (member.getAsJsonObject().get("member_id").getAsString().equals(id)) {
-                    return member.getAsJsonObject();
-                }
+        for (JsonElement member : backend.members()) {
+            if (member.getAsJsonObject().get("member_id").getAsString().equals(id)) {
+                JsonObject shown = StubBackend.shown(member.getAsJsonObject());
+                shown.addProperty("name", shown.get("member_name").getAsString());
+                shown.addProperty("follow", ImEndpoints.following(backend, backend.me().get("member_id").getAsString()).contains(member.getAsJsonObject().get("member_id")) ? 1 : 0);
+                return shown;
             }
         }
         return new JsonObject();
@@ -279,18 +323,15 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         JsonObject marked = contact.deepCopy();
         marked.addProperty("app_member", false);
         String phone = contact.has("phone") ? contact.get("phone").getAsString().replace(" ", "") : "";
-        JsonElement list = seed(backend, "members");
-        if (list != null) {
-            for (JsonElement element : list.getAsJsonArray()) {
-                JsonObject member = element.getAsJsonObject();
-                String memberPhone = member.get("phone").getAsString();
-                if (!phone.isEmpty() && (memberPhone.endsWith(phone) || phone.endsWith(memberPhone))) {
-                    marked.addProperty("app_member", true);
-                    marked.addProperty("member_id", member.get("member_id").getAsString());
-                    marked.addProperty("member_name", member.get("member_name").getAsString());
-                    marked.addProperty("nick_name", member.get("nick_name").getAsString());
-                    marked.addProperty("avatar", member.get("avatar").getAsString());
-                }
+        for (JsonElement element : backend.members()) {
+            JsonObject member = element.getAsJsonObject();
+            String memberPhone = member.get("member_mobile").getAsString();
+            if (!phone.isEmpty() && (memberPhone.endsWith(phone) || phone.endsWith(memberPhone))) {
+                marked.addProperty("app_member", true);
+                marked.addProperty("member_id", member.get("member_id").getAsString());
+                marked.addProperty("member_name", member.get("member_name").getAsString());
+                marked.addProperty("nick_name", member.get("nick_name").getAsString());
+                marked.addProperty("avatar", member.get("avatar").getAsString());
             }
         }
         return marked;

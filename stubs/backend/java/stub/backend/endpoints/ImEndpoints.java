@@ -1,7 +1,8 @@
 // Stand-in backend endpoints of com.calderio.imcomponent (chat): friends (mutual follows), fans and
 // follows, recommended and searched members, people nearby, and chat groups with their members,
 // admins, names and mute setting. Records are kept in memory, seeded from stubs/backend/data/im.json;
-// what the app posts is stored and shows in later reads. The signed-in member is "me" of the seed.
+// what the app posts is stored and shows in later reads. "Me" is the member of the login token; members are
+// data/members.json's, and who follows whom is kept per member.
 // Also the stand-in chat server that the IM SDK stand-in sends messages to and fetches them from.
 package stub.backend.endpoints;
 
@@ -29,7 +30,7 @@ public class ImEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/chat/friend/index", request -> {
             JsonArray list = new JsonArray();
             String keyword = keyword(request);
-            for (JsonElement e : arr("members")) {
+            for (JsonElement e : backend.members()) {
                 JsonObject m = e.getAsJsonObject();
                 String id = str(m, "member_id");
                 if (!isFriend(id) || !matches(m, keyword)) continue;
@@ -47,13 +48,13 @@ public class ImEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/fans/index", request -> {
             JsonArray list = new JsonArray();
             String keyword = keyword(request);
-            for (JsonElement e : arr("followers")) {
+            for (JsonElement e : followers(backend, me())) {
                 JsonObject m = member(e.getAsString());
                 if (m == null || !matches(m, keyword)) continue;
                 JsonObject fan = new JsonObject();
                 fan.addProperty("fans_id", str(m, "member_id"));
                 fan.addProperty("fans_follows", followersOf(str(m, "member_id")));
-                fan.addProperty("friend", contains(arr("following"), str(m, "member_id")) ? "1" : "");
+                fan.addProperty("friend", contains(following(backend, me()), str(m, "member_id")) ? "1" : "");
                 JsonObject detail = new JsonObject();
                 detail.addProperty("member_name", str(m, "member_name"));
                 detail.addProperty("nick_name", str(m, "nick_name"));
@@ -63,15 +64,15 @@ public class ImEndpoints implements StubBackend.Endpoints {
             }
             JsonObject page = page(list, request);
             JsonObject relation = new JsonObject();
-            relation.addProperty("follows", arr("following").size());
-            relation.addProperty("fans", arr("followers").size());
+            relation.addProperty("follows", following(backend, me()).size());
+            relation.addProperty("fans", followers(backend, me()).size());
             page.add("relationCount", relation);
             return backend.ok(page);
         });
         backend.route("POST", API + "/follow", request -> {
             String id = request.params.getOrDefault("member_id", "");
             if (member(id) == null || id.equals(me())) return error("This member does not exist");
-            JsonArray following = arr("following");
+            JsonArray following = following(backend, me());
             if (contains(following, id)) {
                 remove(following, id);
                 return backend.envelope(200, "Unfollowed", null);
@@ -81,15 +82,15 @@ public class ImEndpoints implements StubBackend.Endpoints {
         });
         backend.route("GET", API + "/chat/friend/recommend", request -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : arr("members")) {
+            for (JsonElement e : backend.members()) {
                 JsonObject m = e.getAsJsonObject();
                 String id = str(m, "member_id");
-                if (id.equals(me()) || contains(arr("following"), id)) continue;
+                if (id.equals(me()) || contains(following(backend, me()), id)) continue;
                 JsonObject r = new JsonObject();
                 r.addProperty("id", Integer.parseInt(id));
                 r.addProperty("member_id", id);
                 // 1: follows me (following makes friends), 2: no relation.
-                r.addProperty("status", contains(arr("followers"), id) ? 1 : 2);
+                r.addProperty("status", contains(followers(backend, me()), id) ? 1 : 2);
                 JsonObject info = new JsonObject();
                 info.addProperty("member_id", id);
                 info.addProperty("member_name", str(m, "member_name"));
@@ -103,15 +104,15 @@ public class ImEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/chat/search/member", request -> {
             String keyword = keyword(request);
             if (keyword.isEmpty()) return error("Enter a name, ID or phone number");
-            for (JsonElement e : arr("members")) {
+            for (JsonElement e : backend.members()) {
                 JsonObject m = e.getAsJsonObject();
                 String id = str(m, "member_id");
                 if (id.equals(me())) continue;
-                if (id.equals(keyword) || str(m, "phone").replace(" ", "").endsWith(keyword)
+                if (id.equals(keyword) || str(m, "member_mobile").replace(" ", "").endsWith(keyword)
                         || str(m, "member_name").toLowerCase(Locale.ROOT).equals(keyword)
                         || str(m, "nick_name").toLowerCase(Locale.ROOT).equals(keyword)) {
-                    boolean iFollow = contains(arr("following"), id);
-                    boolean followsMe = contains(arr("followers"), id);
+                    boolean iFollow = contains(following(backend, me()), id);
+                    boolean followsMe = contains(followers(backend, me()), id);
                     JsonObject s = new JsonObject();
                     s.addProperty("member_id", id);
                     s.addProperty("member_name", str(m, "member_name"));
@@ -129,7 +130,7 @@ public class ImEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/chat/index/search", request -> {
             String keyword = keyword(request);
             JsonArray list = new JsonArray();
-            for (JsonElement e : arr("members")) {
+            for (JsonElement e : backend.members()) {
                 JsonObject m = e.getAsJsonObject();
                 if (!isFriend(str(m, "member_id")) || !matches(m, keyword)) continue;
                 JsonObject s = new JsonObject();
@@ -229,7 +230,7 @@ public class ImEndpoints implements StubBackend.Endpoints {
             g.addProperty("group_id", "group_" + n);
             JsonArray members = new JsonArray();
             members.add(groupMember(me(), 2));
-            StringBuilder name = new StringBuilder(str(member(me()), "nick_name"));
+            StringBuilder name = new StringBuilder(str(backend.me(), "nick_name"));
             for (String id : ids) {
                 if (member(id) == null) return error("This member does not exist");
                 members.add(groupMember(id, 0));
@@ -422,8 +423,30 @@ public class ImEndpoints implements StubBackend.Endpoints {
         return data().getAsJsonObject(name);
     }
 
+    /** The member of the login token of the request being answered. */
     private String me() {
-        return data().get("me").getAsString();
+        return backend.me().get("member_id").getAsString();
+    }
+
+    /** The ids that a member follows (im.json "following", per member). */
+    static JsonArray following(StubBackend backend, String memberId) {
+        JsonObject all = backend.store().get("im").getAsJsonObject().getAsJsonObject("following");
+        synchronized (all) {
+            if (!all.has(memberId)) all.add(memberId, new JsonArray());
+            return all.getAsJsonArray(memberId);
+        }
+    }
+
+    /** The ids of the members who follow a member. */
+    static JsonArray followers(StubBackend backend, String memberId) {
+        JsonArray ids = new JsonArray();
+        JsonObject all = backend.store().get("im").getAsJsonObject().getAsJsonObject("following");
+        synchronized (all) {
+            for (java.util.Map.Entry<String, JsonElement> e : all.entrySet()) {
+                if (e.getValue().getAsJsonArray().contains(new com.google.gson.JsonPrimitive(memberId))) ids.add(e.getKey());
+            }
+        }
+        return ids;
     }
 
     /** Success without a record to show: an empty object (the app's Rx chain refuses a null data). */
@@ -436,21 +459,18 @@ public class ImEndpoints implements StubBackend.Endpoints {
     }
 
     private JsonObject member(String id) {
-        for (JsonElement e : arr("members")) {
+        for (JsonElement e : backend.members()) {
             if (str(e.getAsJsonObject(), "member_id").equals(id)) return e.getAsJsonObject();
         }
         return null;
     }
 
     private boolean isFriend(String id) {
-        return contains(arr("following"), id) && contains(arr("followers"), id);
+        return contains(following(backend, me()), id) && contains(followers(backend, me()), id);
     }
 
-    /** Followers of a member: mine are "followers"; another's are the seeded others plus me when I follow. */
     private int followersOf(String id) {
-        if (id.equals(me())) return arr("followers").size();
-        JsonObject m = member(id);
-        return (m != null && m.has("followers") ? m.get("followers").getAsInt() : 0) + (contains(arr("following"), id) ? 1 : 0);
+        return followers(backend, id).size();
     }
 
     private JsonObject group(String id) {

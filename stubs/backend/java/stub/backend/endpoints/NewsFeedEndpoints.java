@@ -3,9 +3,9 @@
 // likes with emoticons, shares, poll votes, posting (form or multipart), deleting, reporting,
 // profiles, follows and blocks, topics and people search, and circle groups (browse, explore,
 // join with password, members and admins, create and edit). Records are seeded from
-// stubs/backend/data/newsfeed.json; members and who follows whom are the chat stand-in's (im.json),
-// so both components see the same relations. What the app posts is kept and shows in later reads.
-// The viewer is the chat stand-in's "me". Uploaded files are not stored: a post keeps a made-up
+// stubs/backend/data/newsfeed.json; members are data/members.json's and who follows whom is the chat
+// stand-in's (im.json), so both components see the same relations. What the app posts is kept and shows in
+// later reads. The viewer is the member of the login token. Uploaded files are not stored: a post keeps a made-up
 // address per file.
 package stub.backend.endpoints;
 
@@ -110,7 +110,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         backend.route("GET", FEED + "/member/list", r -> {
             String keyword = lower(r.params.get("keyword"));
             JsonArray list = new JsonArray();
-            for (JsonElement e : im().getAsJsonArray("members")) {
+            for (JsonElement e : backend.members()) {
                 JsonObject m = e.getAsJsonObject();
                 if (str(m, "member_id").equals(me()) || isBlocked(str(m, "member_id"))) continue;
                 if (!keyword.isEmpty() && !lower(str(m, "member_name")).contains(keyword) && !lower(str(m, "nick_name")).contains(keyword)) continue;
@@ -120,7 +120,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         });
         backend.route("GET", FEED + "/member/recommend", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : im().getAsJsonArray("members")) {
+            for (JsonElement e : backend.members()) {
                 String id = str(e.getAsJsonObject(), "member_id");
                 if (id.equals(me()) || contains(following(), id) || isBlocked(id)) continue;
                 if (list.size() < size(r.params, 10)) list.add(searchMember(e.getAsJsonObject()));
@@ -147,7 +147,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
                 JsonObject follow = new JsonObject();
                 follow.addProperty("fans_id", me());
                 follow.addProperty("fans_to_id", str(m, "member_id"));
-                follow.addProperty("friend", contains(im().getAsJsonArray("followers"), str(m, "member_id")) ? "1" : "");
+                follow.addProperty("friend", contains(ImEndpoints.followers(backend, me()), str(m, "member_id")) ? "1" : "");
                 JsonObject detail = new JsonObject();
                 detail.addProperty("member_name", str(m, "member_name"));
                 detail.addProperty("nick_name", str(m, "nick_name"));
@@ -158,7 +158,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
             JsonObject page = page(list, r);
             JsonObject relation = new JsonObject();
             relation.addProperty("follows", following().size());
-            relation.addProperty("fans", im().getAsJsonArray("followers").size());
+            relation.addProperty("fans", ImEndpoints.followers(backend, me()).size());
             page.add("relationCount", relation);
             return ok(page);
         });
@@ -631,7 +631,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         Map<String, String> f = fields(r);
         String nick = f.getOrDefault("nick_name", "").trim();
         if (nick.isEmpty()) return error("Please enter your nick name");
-        JsonObject m = member(me());
+        JsonObject m = backend.me();
         m.addProperty("nick_name", nick);
         m.addProperty("member_name", nick);
         m.addProperty("introduction", f.getOrDefault("introduction", ""));
@@ -660,7 +660,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         int posts = 0;
         for (JsonElement e : posts()) if (str(e.getAsJsonObject(), "member_id").equals(id)) posts++;
         p.addProperty("post_count", String.valueOf(posts));
-        p.addProperty("follow_count", String.valueOf(id.equals(me()) ? following().size() : 0));
+        p.addProperty("follow_count", String.valueOf(ImEndpoints.following(backend, id).size()));
         p.addProperty("follower_count", String.valueOf(followers(id)));
         p.addProperty("groups_count", String.valueOf(groups(null, null, id).size()));
         return p;
@@ -677,12 +677,8 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         return item;
     }
 
-    /** The followers of a member: the seeded count, plus the viewer when following. */
     private int followers(String id) {
-        if (id.equals(me())) return im().getAsJsonArray("followers").size();
-        JsonObject m = member(id);
-        int seeded = m != null && m.has("followers") ? m.get("followers").getAsInt() : 0;
-        return seeded + (contains(following(), id) ? 1 : 0);
+        return ImEndpoints.followers(backend, id).size();
     }
 
     private JsonArray activities() {
@@ -865,10 +861,6 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         return backend.store().get("newsfeed").getAsJsonObject();
     }
 
-    private JsonObject im() {
-        return backend.store().get("im").getAsJsonObject();
-    }
-
     private JsonArray arr(String name) {
         if (!data().has(name)) data().add(name, new JsonArray());
         return data().getAsJsonArray(name);
@@ -879,16 +871,17 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
     }
 
     private JsonArray following() {
-        return im().getAsJsonArray("following");
+        return ImEndpoints.following(backend, me());
     }
 
+    /** The member of the login token of the request being answered. */
     private String me() {
-        return im().get("me").getAsString();
+        return backend.me().get("member_id").getAsString();
     }
 
     private JsonObject member(String id) {
         if (id == null) return null;
-        for (JsonElement e : im().getAsJsonArray("members")) {
+        for (JsonElement e : backend.members()) {
             if (str(e.getAsJsonObject(), "member_id").equals(id)) return e.getAsJsonObject();
         }
         return null;

@@ -3,7 +3,8 @@
 // certificate list and the food hygiene certificate, customer support messages, bank info, referrals,
 // additional info and personal bio (red packets are the part-time part's, trial shift is
 // GlobalEndpoints'). Records are kept per member (the token in the Authorization header), seeded
-// from stubs/backend/data/profile.json; what the app posts is stored and shows in the later reads.
+// from stubs/backend/data/profile.json; the skills, bank and bio go into the member's record (the profile
+// read shows them). What the app posts is stored and shows in the later reads.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -30,7 +31,8 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
 
         // Skills: every skill, with the member's chosen ones ticked; saving replaces the choice
         backend.route("GET", API + "/skills/index", r -> {
-            JsonArray chosen = member(r).getAsJsonArray("skills");
+            JsonElement mine = backend.member(r).get("skills");
+            JsonArray chosen = mine != null && mine.isJsonArray() ? mine.getAsJsonArray() : new JsonArray();
             JsonArray list = new JsonArray();
             for (JsonElement e : seed("skills")) {
                 JsonObject skill = e.getAsJsonObject().deepCopy();
@@ -48,7 +50,7 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
                 chosen.add(id);
             }
             if (chosen.size() == 0) return backend.envelope(422, "Please choose at least one skill", null);
-            member(r).add("skills", chosen);
+            backend.member(r).add("skills", chosen);
             return backend.ok(null);
         });
 
@@ -135,7 +137,10 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             }
             JsonObject bank = new JsonObject();
             r.params.forEach(bank::addProperty);
-            member(r).add("bank", bank);
+            // the member's bank shows in the profile's info (the account as info_bank_statement, as the profile pages read it)
+            JsonObject info = info(backend.member(r));
+            info.addProperty("info_bank_id", r.params.get("bank_id"));
+            info.addProperty("info_bank_statement", r.params.get("bank_account"));
             return backend.ok(bank);
         });
 
@@ -154,12 +159,28 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             data.addProperty("member_sex", parse(r.params.get("gender")));
             return backend.ok(data);
         });
+        // the bio (and the places worked at, when sent) show in the profile's info
         backend.route("POST", API + "/profile/introduction", r -> {
-            member(r).addProperty("introduction", r.params.getOrDefault("introduction", ""));
+            JsonObject info = info(backend.member(r));
+            info.addProperty("introduction", r.params.getOrDefault("introduction", ""));
+            if (r.params.containsKey("favorite_place")) {
+                JsonObject place = new JsonObject();
+                place.addProperty("place", r.params.get("favorite_place"));
+                place.addProperty("post_code", "");
+                JsonArray places = new JsonArray();
+                places.add(place);
+                info.add("favorite_place", places);
+            }
             JsonObject data = new JsonObject();
-            data.addProperty("introduction", member(r).get("introduction").getAsString());
+            data.addProperty("introduction", info.get("introduction").getAsString());
             return backend.ok(data);
         });
+    }
+
+    /** The "info" part of a member's record (the profile's info), made on first use. */
+    static JsonObject info(JsonObject member) {
+        if (!member.has("info")) member.add("info", new JsonObject());
+        return member.getAsJsonObject("info");
     }
 
     /** The member's records (made on first use), for tests that look at what the app posted. */
@@ -168,7 +189,6 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
         String token = auth.toLowerCase().startsWith("bearer") ? auth.substring(6).trim() : auth;
         return members.computeIfAbsent(token, t -> {
             JsonObject m = new JsonObject();
-            m.add("skills", new JsonArray());
             m.add("evaluations", new JsonArray());
             m.add("credits", seed("credits").deepCopy());
             m.add("certs", new JsonObject());

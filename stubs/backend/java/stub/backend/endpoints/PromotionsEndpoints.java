@@ -120,7 +120,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
             data.add("promotion_id", bought.get("promotion_id"));
             data.add("promotion_name", promotion.get("title"));
             data.add("cover_image", promotion.get("cover_image"));
-            JsonObject me = seedObject(backend, "member");
+            JsonObject me = me(backend);
             data.add("member_name", me.get("member_name"));
             data.add("member_avatar", me.get("member_avatar"));
             data.add("news_feed_avatar", me.get("member_avatar"));
@@ -532,7 +532,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         JsonObject d = new JsonObject();
         d.add("id", bought.get("id"));
         d.add("purchase_date", bought.get("created_at"));
-        d.add("purchase_mobile_no", seedObject(backend, "member").get("mobile"));
+        d.add("purchase_mobile_no", me(backend).get("mobile"));
         d.add("promotion_id", p.get("id"));
         d.add("title", p.get("title"));
         d.addProperty("wogi_card_url", p.has("wogi_card_url") ? p.get("wogi_card_url").getAsString() : "");
@@ -606,7 +606,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         review.addProperty("id", String.valueOf(ids.incrementAndGet()));
         review.addProperty("promotion_id", rewardId);
         review.add("member_promotion_id", used.get("member_exchange_id"));
-        JsonObject me = seedObject(backend, "member");
+        JsonObject me = me(backend);
         review.add("member_name", me.get("member_name"));
         review.add("member_avatar", me.get("member_avatar"));
         review.add("news_feed_avatar", me.get("member_avatar"));
@@ -708,7 +708,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
             review.addProperty("id", String.valueOf(ids.incrementAndGet()));
             review.addProperty("promotion_id", promotionId);
             review.add("member_promotion_id", bought.get("id"));
-            JsonObject me = seedObject(backend, "member");
+            JsonObject me = me(backend);
             review.add("member_name", me.get("member_name"));
             review.add("member_avatar", me.get("member_avatar"));
             review.add("news_feed_avatar", me.get("member_avatar"));
@@ -786,6 +786,16 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
 
     private static JsonArray seed(StubBackend backend, String name) {
         return backend.store().get("promotions").getAsJsonObject().getAsJsonArray(name);
+    }
+
+    /** The name, avatar and mobile number of the member of the request being answered. */
+    private static JsonObject me(StubBackend backend) {
+        JsonObject member = backend.me();
+        JsonObject me = new JsonObject();
+        me.add("member_name", member.get("member_name"));
+        me.add("member_avatar", member.get("avatar"));
+        me.add("mobile", member.get("member_mobile"));
+        return me;
     }
 
     private static JsonObject seedObject(StubBackend backend, String name) {

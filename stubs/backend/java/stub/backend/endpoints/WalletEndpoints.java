@@ -530,10 +530,7 @@ public class WalletEndpoints implements StubBackend.Endpoints {
     }
 
     private String memberName() {
-        JsonElement global = backend.store().get("global");
-        JsonObject profile = global != null && global.isJsonObject() && global.getAsJsonObject().has("profile")
-                ? global.getAsJsonObject().getAsJsonObject("profile") : new JsonObject();
-        return str(profile, "member_name");
+        return str(backend.me(), "member_name");
     }
 
     /**

@@ -110,24 +110,18 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
             card.addProperty("status", makeDefault ? "1" : "0");
             return backend.ok(null);
         });
-        // Card hold before binding a card (3-D Secure when the card asks for it)
+        // Card hold before binding a card (the card service answers it, a 3-D Secure card too)
         backend.route("POST", API + "/stripe/card/placeAHold", request -> {
             JsonObject card = postedCard(request);
             String invalid = invalidCard(str(card, "number"), str(card, "cvv"));
             if (invalid != null) return backend.envelope(422, invalid, null);
-            if (needs3DSecure(card)) return flat(intent(card, "0.00"));
             return bindAnswer(card);
-        });
-        backend.route("POST", API + "/stripe/placeAHold/3d/success", request -> {
-            JsonObject pending = takeIntent(request.params.get("paymentIntentId"));
-            if (pending == null) return backend.envelope(404, "Payment not found", null);
-            return bindAnswer(postedCard(request));
         });
 
         // Top ups
         backend.route("POST", API + "/transaction/stripe/create/charge", request -> {
-            // A charge by saved card id is confirmed with the password; one by card details is
-            // confirmed by the card service (3-D Secure).
+            // A charge by saved card id is confirmed with the password; the card service answers every
+            // charge, a 3-D Secure card's too (it has no check to hand the app's Stripe screens).
             String wrong = request.params.containsKey("verify_type") ? checkPassword(request) : null;
             if (wrong != null) return backend.envelope(422, wrong, null);
             JsonObject card = request.params.containsKey("token")
@@ -135,16 +129,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
             if (card == null) return backend.envelope(404, "Card not found", null);
             String amount = request.params.getOrDefault("amount", "0");
             if (money(amount).compareTo(BigDecimal.TEN) < 0) return backend.envelope(422, "Enter at least 10", null);
-            if (needs3DSecure(card)) return backend.ok(intent(card, amount));
             return chargeAnswer(card, amount, "1".equals(request.params.get("save_card")));
-        });
-        backend.route("POST", API + "/transaction/stripe/charge/3d/success", request -> {
-            JsonObject pending = takeIntent(request.params.get("paymentIntentId"));
-            if (pending == null) return backend.envelope(404, "Payment not found", null);
-            // after the check the app takes any answer as paid, so a decline comes as an error
-            String declined = CardService.charge(str(pending, "amount"), postedCard(request));
-            if (declined != null) return backend.envelope(402, declined, null);
-            return chargeAnswer(postedCard(request), str(pending, "amount"), "1".equals(request.params.get("save_card")));
         });
         backend.route("POST", API + "/yypay/yyapyRecharge", request -> {
             String wrong = checkPassword(request);
@@ -222,7 +207,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
             JsonObject saved = code.deepCopy();
             saved.addProperty("amount", request.params.getOrDefault("amount", ""));
             saved.addProperty("remark", request.params.getOrDefault("remark", ""));
-            saved.addProperty("member_id", str(obj("me"), "member_id"));
+            saved.addProperty("member_id", str(backend.me(), "member_id"));
             arr("codes").add(saved);
             return backend.ok(code);
         });
@@ -269,7 +254,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/eangbao/chat-status", request -> {
             String type = request.params.getOrDefault("type", "1");
             String id = request.params.getOrDefault("id", "");
-            String me = str(obj("me"), "member_id");
+            String me = str(backend.me(), "member_id");
             JsonArray list = new JsonArray();
             for (JsonElement el : arr("eangbao")) {
                 JsonObject e = el.getAsJsonObject();
@@ -304,7 +289,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
             int status = statusFor(e);
             if (status == 1) {
                 BigDecimal money = share(e);
-                JsonObject me = obj("me");
+                JsonObject me = backend.me();
                 JsonObject r = new JsonObject();
                 r.addProperty("member_id", str(me, "member_id"));
                 r.addProperty("member_name", str(me, "member_name"));
@@ -347,7 +332,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
             String year = request.params.getOrDefault("year", "");
             JsonArray list = new JsonArray();
             BigDecimal total = BigDecimal.ZERO;
-            String me = str(obj("me"), "member_id");
+            String me = str(backend.me(), "member_id");
             for (JsonElement el : arr("eangbao")) {
                 JsonObject e = el.getAsJsonObject();
                 if (!me.equals(str(e, "send_member_id")) || !str(e, "created_at").startsWith(year)) continue;
@@ -366,7 +351,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
                 total = total.add(money(str(e, "amount")));
             }
             JsonObject result = page(list, request, "list");
-            JsonObject me2 = obj("me");
+            JsonObject me2 = backend.me();
             result.addProperty("member_name", str(me2, "member_name"));
             result.addProperty("nick_name", str(me2, "nick_name"));
             result.addProperty("member_avatar", str(me2, "avatar"));
@@ -386,7 +371,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
                 total = total.add(money(str(el.getAsJsonObject(), "receive_money")));
             }
             JsonObject result = page(list, request, "list");
-            JsonObject me = obj("me");
+            JsonObject me = backend.me();
             result.addProperty("member_name", str(me, "member_name"));
             result.addProperty("member_nick_name", str(me, "nick_name"));
             result.addProperty("member_avatar", str(me, "avatar"));
@@ -638,34 +623,6 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         return null;
     }
 
-    /** A card asks for 3-D Secure when its saved record says so. */
-    private boolean needs3DSecure(JsonObject card) {
-        JsonObject saved = find(arr("cards"), "number", str(card, "number"));
-        return saved != null && saved.has("three_d_secure") && saved.get("three_d_secure").getAsBoolean();
-    }
-
-    /** A pending payment that waits for the 3-D Secure check: requiresAction with its client secret. */
-    private JsonObject intent(JsonObject card, String amount) {
-        String id = "pi_" + nextId("intent");
-        JsonObject pending = new JsonObject();
-        pending.addProperty("id", id);
-        pending.addProperty("amount", amount);
-        pending.addProperty("number", str(card, "number"));
-        arr("intents").add(pending);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "requires_action");
-        answer.addProperty("requiresAction", true);
-        answer.addProperty("clientSecret", id + "_secret");
-        answer.addProperty("paymentIntentId", id);
-        return answer;
-    }
-
-    private JsonObject takeIntent(String id) {
-        JsonObject pending = find(arr("intents"), "id", id);
-        if (pending != null) arr("intents").remove(pending);
-        return pending;
-    }
-
     private StubBackend.Answer chargeAnswer(JsonObject card, String amount, boolean saveCard) {
         JsonObject answer = new JsonObject();
         String declined = CardService.charge(amount, card);
@@ -748,9 +705,8 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         if (id == null) return null;
         // a chat's transfer names the peer by its chat identifier, "m" + member id
         if (id.startsWith("m")) id = id.substring(1);
-        JsonObject me = obj("me");
-        if (id.equals(str(me, "member_id"))) return me;
-        return find(arr("members"), "member_id", id);
+        if (id.equals(str(backend.me(), "member_id"))) return backend.me();
+        return find(backend.members(), "member_id", id);
     }
 
     private static JsonObject receiver(JsonObject member) {
@@ -760,13 +716,13 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         r.addProperty("nick_name", str(member, "nick_name"));
         r.addProperty("name", str(member, "member_name"));
         r.addProperty("avatar", str(member, "avatar"));
-        r.addProperty("mobile", str(member, "phone"));
+        r.addProperty("mobile", str(member, "member_mobile"));
         return r;
     }
 
     private JsonObject payer() {
         JsonObject p = new JsonObject();
-        p.addProperty("member_id", parse(str(obj("me"), "member_id"), 0));
+        p.addProperty("member_id", parse(str(backend.me(), "member_id"), 0));
         p.addProperty("yypay", str(obj("balance"), "yypay_total"));
         return p;
     }
@@ -778,7 +734,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         BigDecimal amount = money(request.params.getOrDefault("amount", "0"));
         if (amount.signum() <= 0) return backend.envelope(422, "Enter an amount", null);
         if (!pay(amount)) return backend.envelope(422, "Insufficient YY Pay balance", null);
-        JsonObject me = obj("me");
+        JsonObject me = backend.me();
         JsonObject t = new JsonObject();
         t.addProperty("id", String.valueOf(nextId("transfer")));
         t.addProperty("amount", fmt(amount));
@@ -790,7 +746,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         t.addProperty("receiver_member_id", str(receiver, "member_id"));
         t.addProperty("receiver_member_name", str(receiver, "member_name"));
         t.addProperty("receiver_nick_name", str(receiver, "nick_name"));
-        t.addProperty("receiver_member_mobile", str(receiver, "phone"));
+        t.addProperty("receiver_member_mobile", str(receiver, "member_mobile"));
         arr("transfers").add(t);
         transaction("transfer", "Transfer to " + str(receiver, "member_name"), amount.negate());
         if (str(me, "member_id").equals(str(receiver, "member_id"))) {
@@ -828,7 +784,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         }
         JsonObject cover = find(arr("covers"), "id", request.params.get("cover_id"));
         if (!pay(amount)) return backend.envelope(422, "Insufficient YY Pay balance", null);
-        JsonObject me = obj("me");
+        JsonObject me = backend.me();
         JsonObject e = new JsonObject();
         e.addProperty("id", String.valueOf(nextId("eangbao")));
         e.addProperty("send_member_id", str(me, "member_id"));
@@ -867,7 +823,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
 
     /** 1 can open, 2 this member opened it, 3 expired, 4 all taken by others. */
     private int statusFor(JsonObject e) {
-        String me = str(obj("me"), "member_id");
+        String me = str(backend.me(), "member_id");
         JsonArray receive = e.getAsJsonArray("receive");
         for (JsonElement r : receive) {
             if (me.equals(str(r.getAsJsonObject(), "member_id"))) return 2;

@@ -121,6 +121,7 @@ public class EditAdditionalInfoFragment extends BasicSupportFragment<EditAdditio
         if (userBean.getInfo() != null) {
             mNationalityEt.setText(userBean.getInfo().getInfo_nationality());
             mAddressEt.setText(userBean.getInfo().getInfo_address());
+            mBankAccountEt.setText(userBean.getInfo().getInfo_bank_statement());
         }
     }
 

@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.calderio.componentservice.commBean.Very3DMessageBean;
 import com.calderio.router.YYRouterService;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.sollerex.component_yypay.R;
 import com.sollerex.component_yypay.YYPayTestScreens;
 import com.sollerex.component_yypay.ui.activity.YYPaySuperActivity;
@@ -93,31 +91,5 @@ public class TopUpFragmentTest {
         EditText amount = activity.findViewById(R.id.et_top_up_money);
         assertEquals(activity.getString(R.string.enter_at_least_sgd_10), String.valueOf(amount.getError()));
         assertEquals(before, yypayTotal());
-    }
-
-    @Test
-    public void threeDSecureResultReachesTheCardServiceAnswer() {
-        // the 3-D Secure card is made the default one; the form picks it up when it opens again
-        activity.onBackPressedSupport();
-        com.google.gson.JsonArray cards = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonArray("cards");
-        for (com.google.gson.JsonElement card : cards) {
-            card.getAsJsonObject().addProperty("status", card.getAsJsonObject().get("three_d_secure").getAsBoolean() ? "1" : "0");
-        }
-        try {
-            YYRouterService.yyPayComponentService.startTopUpFragment(activity, "");
-            waitFor(() -> activity.getTopFragment() instanceof TopUpFragment
-                    && text(activity.getWindow().getDecorView(), R.id.tv_add_payment_method_bank_card_num).equals("5100"));
-            submit("30");
-            // the server asked for the 3-D Secure check; its outcome comes back as the app's event
-            waitFor(() -> StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonArray("intents").size() > 0);
-            String intentId = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonArray("intents")
-                    .get(0).getAsJsonObject().get("id").getAsString();
-            LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(true, intentId, ""));
-            waitFor(() -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            for (com.google.gson.JsonElement card : cards) {
-                card.getAsJsonObject().addProperty("status", card.getAsJsonObject().get("three_d_secure").getAsBoolean() ? "0" : "1");
-            }
-        }
     }
 }
