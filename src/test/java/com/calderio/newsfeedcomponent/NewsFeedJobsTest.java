@@ -129,6 +129,9 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
 
     @Test
     public void postingATextWithATopicPutsItInTheFeed() throws Exception {
+        // Bella logs in: her post is signed by her
+        String bella = new com.calderio.componentservice.mvvm.model.GlobalModel().employeeLogin("+6598765432", "bella2026", "").blockingFirst().getData().getToken();
+        com.android.basiclib.uitls.SPUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("user_token_v3", bella);
         // the post bar above the feed
         NewsFeedParentActivity feed = openFeedMain();
         waitFor(() -> fragment(feed, com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedHomeFragment.class) != null);
@@ -144,7 +147,7 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         new NewsFeedGenericListPresenter(activity).getAllNewsFeed("3", "robotest", null, null).observeForever(found::set);
         waitFor(() -> found.get() != null);
         assertEquals(1, found.get().size());
-        assertEquals(ME, found.get().get(0).member_id);
+        assertEquals("1002", found.get().get(0).member_id);
         assertEquals("#robotest", found.get().get(0).topics.get(0).topic_name);
     }
 

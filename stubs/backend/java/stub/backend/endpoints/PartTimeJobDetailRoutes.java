@@ -61,7 +61,10 @@ class PartTimeJobDetailRoutes {
         b.route("GET", API + "/job/apply/alert", r -> {
             JsonObject job = job(b, r.params.getOrDefault("job_id", ""));
             if (job == null) return b.envelope(404, "The job does not exist", null);
-            JsonObject member = seed(b, "member").getAsJsonObject();
+            // the member's bank account is the one saved in the profile (ProfileEndpoints, the additional-info forms)
+            JsonObject member = seed(b, "member").getAsJsonObject().deepCopy();
+            JsonElement account = ProfileEndpoints.info(b.member(r)).get("info_bank_statement");
+            if (account != null) member.add("bank_account", account);
             JsonObject check = new JsonObject();
             if (str(job, "job_date").compareTo(str(member, "id_expiry")) > 0) {
                 check.addProperty("code", CHECK_ID_EXPIRED);
