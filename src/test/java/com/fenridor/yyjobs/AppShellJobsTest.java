@@ -153,6 +153,44 @@ public class AppShellJobsTest {
         waitFor(() -> taken.get() != null);
         assertFalse(taken.get());
         assertEquals("The email has already been taken", ShadowToast.getTextOfLatestToast());
+
+        AtomicReference<Boolean> free = new AtomicReference<>();
+        signUp.validateUserInfo("Lee Wei", "lee.wei@example.com", "", "+6581112222").observeForever(free::set);
+        waitFor(() -> free.get() != null);
+        assertTrue(free.get());
+
+        // Not before the number is checked with the code the backend sent to it by SMS.
+        signUp.psdSignUp("", "", "", "", "", "Lee Wei", "lee.wei@example.com", null, "+6581112222", null, "wei2026!", "",
+                "1", "");
+        waitFor(() -> signedUp.get() != null);
+        assertEquals("failed: Please verify your mobile number with the code sent to it", signedUp.get());
+
+        // The captcha's characters (read off its picture) send the code; the sign-in stand-in checks the code typed.
+        String key = ApiServiceCache.get().getAuthCaptcha("application/x-www-form-urlencoded", "application/x.yyjobs-api.v1+json")
+                .blockingFirst().getData().key;
+        java.util.Map<String, String> sms = new java.util.HashMap<>();
+        sms.put("captcha_key", key);
+        sms.put("captcha_code", StubBackend.get().store().get("captchas").getAsJsonObject().get(key).getAsString());
+        sms.put("member_mobile", "+6581112222");
+        assertEquals(200, ApiServiceCache.get().sendSms(sms, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v1+json")
+                .blockingFirst().getCode());
+        String code = StubBackend.get().store().get("sent_codes").getAsJsonObject().getAsJsonObject("6581112222").get("code").getAsString();
+        okhttp3.Request check = new okhttp3.Request.Builder().url(YYConstants.API_BASE_URL + "/index.php/api/employee/auth/code/check")
+                .post(new okhttp3.FormBody.Builder().add("member_mobile", "+6581112222").add("code", code).build()).build();
+        try (okhttp3.Response checked = new okhttp3.OkHttpClient().newCall(check).execute()) {
+            assertTrue(checked.body().string().contains("\"code\":200"));
+        }
+
+        signedUp.set(null);
+        signUp.psdSignUp("", "", "", "", "", "Lee Wei", "lee.wei@example.com", null, "+6581112222", null, "wei2026!", "",
+                "1", "");
+        waitFor(() -> signedUp.get() != null);
+        assertEquals("ok", signedUp.get());
+
+        loginPresenter().passworldLogin("+6581112222", "wei2026!");
+        waitFor(() -> loggedIn.get() != null || loginError.get() != null);
+        assertNull(loginError.get());
+        assertEquals(loggedIn.get().getToken(), SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", ""));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for firebase-auth (not served by Maven Central): Firebase sign-in is an outside service that this build
 // cannot reach. signInWithCredential checks the code of a phone credential against the one that the stand-in backend
-// sent to that number by SMS (its route POST /stub/firebase/phone/verify, at the setting yyjobs.api.base.url) and
+// sent to that number by SMS (its route POST /index.php/api/employee/auth/code/check, at the setting yyjobs.api.base.url) and
 // signs no Firebase user in: a wrong code fails with FirebaseAuthInvalidCredentialsException.
 package com.google.firebase.auth;
 
@@ -49,9 +49,9 @@ public class FirebaseAuth {
     }
 
     private static boolean codeWasSent(PhoneAuthCredential credential) throws IOException, JSONException {
-        String form = "phone=" + URLEncoder.encode(String.valueOf(credential.verificationId), "UTF-8")
+        String form = "member_mobile=" + URLEncoder.encode(String.valueOf(credential.verificationId), "UTF-8")
                 + "&code=" + URLEncoder.encode(String.valueOf(credential.smsCode), "UTF-8");
-        URL url = new URL(System.getProperty("yyjobs.api.base.url", "") + "/stub/firebase/phone/verify");
+        URL url = new URL(System.getProperty("yyjobs.api.base.url", "") + "/index.php/api/employee/auth/code/check");
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             connection.setRequestMethod("POST");
