@@ -397,13 +397,10 @@ public class AppShell2JobsTest {
 
     /** The code of the SMS that the stand-in backend sent to the number (here: sends one, as its SMS route does). */
     private static String smsSentTo(String mobile) throws Exception {
-        java.lang.reflect.Field parts = StubBackend.class.getDeclaredField("PARTS");
-        parts.setAccessible(true);
-        for (Object part : (List<?>) parts.get(null)) {
-            if (part instanceof stub.backend.endpoints.AppEndpoints) {
-                ((stub.backend.endpoints.AppEndpoints) part).sentCodes.put(mobile, "274913");
-            }
-        }
+        com.google.gson.JsonObject sent = new com.google.gson.JsonObject();
+        sent.addProperty("code", "274913");
+        sent.addProperty("checked", false);
+        stub.backend.endpoints.AppEndpoints.record(StubBackend.get(), "sent_codes").add(stub.backend.endpoints.AppEndpoints.account(mobile), sent);
         return "274913";
     }
 

@@ -132,11 +132,12 @@ public class AppShellJobsTest {
     }
 
     @Test
-    public void signUpRefusesATakenEmail() throws Exception {
+    public void signUpThenLogInWithTheNewAccount() throws Exception {
+        AtomicReference<String> signedUp = new AtomicReference<>();
         JobSeekerSignUpPresenter signUp = new JobSeekerSignUpPresenter(new IJobSeekerSignUpView() {
-            @Override public void PsdSignUpFailed(String reason) { }
-            @Override public void PsdSignUpSuccess() { }
-            @Override public void RequestFailed() { }
+            @Override public void PsdSignUpFailed(String reason) { signedUp.set("failed: " + reason); }
+            @Override public void PsdSignUpSuccess() { signedUp.set("ok"); }
+            @Override public void RequestFailed() { signedUp.set("request failed"); }
             @Override public void FBSignUpFailed(String reason) { }
             @Override public void FBSignUpSuccess() { }
             @Override public void GoogleSignUpFailed(String reason) { }
