@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.rx.BaseException;
@@ -41,6 +44,7 @@ import com.fenridor.yyjobs.mvp.view.IJobSeekerSignUpView;
 import com.fenridor.yyjobs.mvp.view.ICompletedView;
 import com.fenridor.yyjobs.mvp.view.IJobSeekerLoginView;
 import com.fenridor.yyjobs.ui.activity.job.CancelResponseActivity;
+import com.fenridor.yyjobs.ui.activity.job.FilterEmployerActivity;
 import com.fenridor.yyjobs.ui.activity.job.JobSearchResultActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -314,5 +318,21 @@ public class AppShellJobsTest {
         assertEquals(2, history.get().getCompleteTotal());
         assertEquals(184.0, history.get().getEarned(), 0.001);
         assertEquals("Banquet Server", history.get().getData().get(0).getJob_title());
+    }
+    @Test
+    public void filterByEmployerSearchesFromItsToolbarAndReturnsTheChoice() throws Exception {
+        FilterEmployerActivity activity = Robolectric.buildActivity(FilterEmployerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilterEmployerActivity.class)).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_employer);
+        EditText search = toolbar.findViewById(R.id.et_search_content);
+        View clear = toolbar.findViewById(R.id.iv_employer_delete);
+        search.setText("harbour");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", search.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+        activity.findViewById(R.id.button_apply).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -79,6 +79,8 @@ public class FilterEmployerActivity extends BasicYYActivity<EmployersPresenter> 
         mEtSearchContent = (EditText) toolbar.findViewById(com.fenridor.yyjobs.R.id.et_search_content);
         mIv_employer_delete = (ImageView) toolbar.findViewById(com.fenridor.yyjobs.R.id.iv_employer_delete);
         mIv_employer_delete.setVisibility(View.GONE);
+        mEtSearchContent.addTextChangedListener(this);
+        mEtSearchContent.setOnKeyListener(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
