@@ -129,9 +129,14 @@ public class ResumeFromStartTest {
         waitFor(() -> chosen.template_id.equals(changed[0]));
         com.jeremyliao.liveeventbus.LiveEventBus.get("event_change_resume_template_success", String.class).removeObserver(onChanged);
         com.sollerex.component_resume.mvvm.vm.ResumeMyDesignViewModel designs = new com.sollerex.component_resume.mvvm.vm.ResumeMyDesignViewModel();
-        designs.getMyDesignList();
-        waitFor(() -> designs.mMyDesignListLiveData.getValue() != null);
-        assertEquals(chosen.template_id, designs.mMyDesignListLiveData.getValue().get(0).template_id);
+        // the page may have posted the change before its request reached the server: read the list until it shows
+        long[] asked = {0};
+        waitFor(() -> {
+            java.util.List<?> list = designs.mMyDesignListLiveData.getValue();
+            if (list != null && !list.isEmpty() && chosen.template_id.equals(designs.mMyDesignListLiveData.getValue().get(0).template_id)) return true;
+            if (System.currentTimeMillis() - asked[0] > 500) { asked[0] = System.currentTimeMillis(); designs.getMyDesignList(); }
+            return false;
+        });
 
         host.findViewById(R.id.ll_preview_resume_export_pdf).performClick();
         waitFor(() -> top() instanceof ResumeExportPdfFragment);
