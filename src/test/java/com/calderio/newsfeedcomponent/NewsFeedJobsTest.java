@@ -30,6 +30,8 @@ import com.calderio.newsfeedcomponent.ui.fragment.profile.NewsFeedProfilePageFra
 import com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchResultLatestFragment;
 import com.calderio.newsfeedcomponent.widget.topic.TopicEditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -129,6 +131,9 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
 
     @Test
     public void postingATextWithATopicPutsItInTheFeed() throws Exception {
+        // Bella logs in: her post is signed by her
+        String bella = new com.calderio.componentservice.mvvm.model.GlobalModel().employeeLogin("+6598765432", "bella2026", "").blockingFirst().getData().getToken();
+        com.android.basiclib.uitls.SPUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("user_token_v3", bella);
         // the post bar above the feed
         NewsFeedParentActivity feed = openFeedMain();
         waitFor(() -> fragment(feed, com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedHomeFragment.class) != null);
@@ -144,7 +149,7 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         new NewsFeedGenericListPresenter(activity).getAllNewsFeed("3", "robotest", null, null).observeForever(found::set);
         waitFor(() -> found.get() != null);
         assertEquals(1, found.get().size());
-        assertEquals(ME, found.get().get(0).member_id);
+        assertEquals("1002", found.get().get(0).member_id);
         assertEquals("#robotest", found.get().get(0).topics.get(0).topic_name);
     }
 
@@ -176,6 +181,33 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         report.getView().findViewById(R.id.btn_report_submit).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you for your report"));
+        // the post (502, by member 1003) is the one reported
+        com.google.gson.JsonArray reports = stub.backend.StubBackend.get().store().get("newsfeed").getAsJsonObject().getAsJsonArray("reports");
+        assertEquals("502", reports.get(reports.size() - 1).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void theOwnPagesListShowsItsEmptyRowAgainOnEachRefresh() throws Exception {
+        // The own page's list (MalayNewsFeedHomeProfilePageFragment's presenter and adapter) of a member with no posts,
+        // refreshed again after a report or a delete as the page's onRefresh does.
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        host.setContentView(list);
+        com.calderio.newsfeedcomponent.mvp.presenter.NewsFeedProfilePresenter presenter =
+                new com.calderio.newsfeedcomponent.mvp.presenter.NewsFeedProfilePresenter(host);
+        list.setAdapter(presenter.mAdapter);
+        for (int refresh = 0; refresh < 3; refresh++) {
+            presenter.isNeedCleanAllData = true;
+            presenter.mCurPage = 1;
+            boolean[] answered = {false};
+            presenter.getMyNewsFeed("1099").observeForever(page -> answered[0] = true);
+            waitFor(() -> answered[0]);
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 470);
+            assertEquals(1, list.getChildCount());
+            assertEquals(BaseQuickAdapter.EMPTY_VIEW, list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
+        }
     }
 
     @Test
