@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.rx.BaseException;
@@ -41,6 +44,7 @@ import com.fenridor.yyjobs.mvp.view.IJobSeekerSignUpView;
 import com.fenridor.yyjobs.mvp.view.ICompletedView;
 import com.fenridor.yyjobs.mvp.view.IJobSeekerLoginView;
 import com.fenridor.yyjobs.ui.activity.job.CancelResponseActivity;
+import com.fenridor.yyjobs.ui.activity.job.FilterEmployerActivity;
 import com.fenridor.yyjobs.ui.activity.job.JobSearchResultActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -106,7 +110,7 @@ public class AppShellJobsTest {
 
     @Test
     public void loginWithPasswordStoresTheToken() throws Exception {
-        loginPresenter().passworldLogin("amy.tan@example.com", "secret123");
+        loginPresenter().passworldLogin("alex.tan@example.com", "secret123");
         waitFor(() -> loggedIn.get() != null || loginError.get() != null);
         assertNull(loginError.get());
         assertEquals(1001, loggedIn.get().getMember_id());
@@ -147,20 +151,44 @@ public class AppShellJobsTest {
             @Override public void GetSchoolsSuccess(SchoolInfo schoolInfo) { }
         });
 
-        // An e-mail that is taken is refused with the server's message.
+        // An e-mail that is taken is refused with the server's message (name, e-mail, invite code and mobile, in the
+        // order the sign-up screen passes them; the screen's sign-up is AppShell2JobsTest's).
         AtomicReference<Boolean> taken = new AtomicReference<>();
-        signUp.validateUserInfo("1", "", "amy.tan@example.com", "").observeForever(taken::set);
+        signUp.validateUserInfo("Amy", "alex.tan@example.com", "", "").observeForever(taken::set);
         waitFor(() -> taken.get() != null);
         assertFalse(taken.get());
         assertEquals("The email has already been taken", ShadowToast.getTextOfLatestToast());
 
         AtomicReference<Boolean> free = new AtomicReference<>();
-        signUp.validateUserInfo("1", "+6581112222", "lee.wei@example.com", "").observeForever(free::set);
+        signUp.validateUserInfo("Lee Wei", "lee.wei@example.com", "", "+6581112222").observeForever(free::set);
         waitFor(() -> free.get() != null);
         assertTrue(free.get());
 
-        signUp.psdSignUp("lee.wei@example.com", "wei2026!", "Lee Wei", "+6581112222", "1", "1998-05-01", "", "1",
-                "", "", "", "", "", "");
+        // Not before the number is checked with the code the backend sent to it by SMS.
+        signUp.psdSignUp("", "", "", "", "", "Lee Wei", "lee.wei@example.com", null, "+6581112222", null, "wei2026!", "",
+                "1", "");
+        waitFor(() -> signedUp.get() != null);
+        assertEquals("failed: Please verify your mobile number with the code sent to it", signedUp.get());
+
+        // The captcha's characters (read off its picture) send the code; the sign-in stand-in checks the code typed.
+        String key = ApiServiceCache.get().getAuthCaptcha("application/x-www-form-urlencoded", "application/x.yyjobs-api.v1+json")
+                .blockingFirst().getData().key;
+        java.util.Map<String, String> sms = new java.util.HashMap<>();
+        sms.put("captcha_key", key);
+        sms.put("captcha_code", StubBackend.get().store().get("captchas").getAsJsonObject().get(key).getAsString());
+        sms.put("member_mobile", "+6581112222");
+        assertEquals(200, ApiServiceCache.get().sendSms(sms, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v1+json")
+                .blockingFirst().getCode());
+        String code = StubBackend.get().store().get("sent_codes").getAsJsonObject().getAsJsonObject("6581112222").get("code").getAsString();
+        okhttp3.Request check = new okhttp3.Request.Builder().url(YYConstants.API_BASE_URL + "/index.php/api/employee/auth/code/check")
+                .post(new okhttp3.FormBody.Builder().add("member_mobile", "+6581112222").add("code", code).build()).build();
+        try (okhttp3.Response checked = new okhttp3.OkHttpClient().newCall(check).execute()) {
+            assertTrue(checked.body().string().contains("\"code\":200"));
+        }
+
+        signedUp.set(null);
+        signUp.psdSignUp("", "", "", "", "", "Lee Wei", "lee.wei@example.com", null, "+6581112222", null, "wei2026!", "",
+                "1", "");
         waitFor(() -> signedUp.get() != null);
         assertEquals("ok", signedUp.get());
 
@@ -314,5 +342,21 @@ public class AppShellJobsTest {
         assertEquals(2, history.get().getCompleteTotal());
         assertEquals(184.0, history.get().getEarned(), 0.001);
         assertEquals("Banquet Server", history.get().getData().get(0).getJob_title());
+    }
+    @Test
+    public void filterByEmployerSearchesFromItsToolbarAndReturnsTheChoice() throws Exception {
+        FilterEmployerActivity activity = Robolectric.buildActivity(FilterEmployerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilterEmployerActivity.class)).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_employer);
+        EditText search = toolbar.findViewById(R.id.et_search_content);
+        View clear = toolbar.findViewById(R.id.iv_employer_delete);
+        search.setText("harbour");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", search.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+        activity.findViewById(R.id.button_apply).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }
