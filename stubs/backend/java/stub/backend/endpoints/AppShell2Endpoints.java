@@ -29,7 +29,7 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/activity/count", r -> backend.ok(data(backend).get("active_counts")));
         // Job history, earned tab: the completed jobs (data/appshell.json) with what each paid, and the total.
         backend.route("GET", API + "/history/earned", r -> {
-            JsonArray done = backend.store().get("appshell").getAsJsonObject().getAsJsonArray("history_completed");
+            JsonArray done = AppShellEndpoints.history(backend, r);
             JsonArray rows = new JsonArray();
             double earned = 0;
             for (JsonElement e : done) {

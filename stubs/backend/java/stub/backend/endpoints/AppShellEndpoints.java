@@ -221,7 +221,7 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             return backend.ok(page(result, request, "result", 12));
         });
         backend.route("GET", API + "/history/completed", request -> {
-            JsonArray done = data(backend).getAsJsonArray("history_completed");
+            JsonArray done = history(backend, request);
             double earned = 0;
             for (JsonElement e : done) {
                 earned += Double.parseDouble(e.getAsJsonObject().get("estimated_salary").getAsString());
@@ -231,6 +231,36 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             answer.addProperty("earned", earned);
             return backend.ok(answer);
         });
+    }
+
+    /** The history filter's statuses (FilterStatusActivity: 1 completed, 2 cancelled, 3 no show) as the rows' work_status. */
+    private static final Map<String, String> HISTORY_STATUS = Map.of("1", "3", "2", "4", "3", "9");
+
+    /**
+     * The job history rows that the history filter keeps: work_status (the filter's statuses), industry_id
+     * (industry ids, a row names its industry) and the day range start_time..end_time (seconds; the end day whole).
+     */
+    static JsonArray history(StubBackend backend, StubBackend.Request request) {
+        String statuses = "," + trim(request.params.get("work_status")) + ",";
+        String industryIds = "," + trim(request.params.get("industry_id")) + ",";
+        java.util.Set<String> industries = new java.util.HashSet<>();
+        for (JsonElement e : data(backend).getAsJsonArray("industries")) {
+            if (industryIds.contains("," + e.getAsJsonObject().get("industry_id").getAsString() + ",")) {
+                industries.add(e.getAsJsonObject().get("industry_name").getAsString());
+            }
+        }
+        long from = parse(request.params.get("start_time"), 0);
+        long to = request.params.containsKey("end_time") ? parse(request.params.get("end_time"), 0) + 86400L : Long.MAX_VALUE;
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : data(backend).getAsJsonArray("history_completed")) {
+            JsonObject job = e.getAsJsonObject();
+            boolean status = statuses.equals(",,") || HISTORY_STATUS.entrySet().stream().anyMatch(s ->
+                    statuses.contains("," + s.getKey() + ",") && s.getValue().equals(job.get("work_status").getAsString()));
+            boolean industry = industryIds.equals(",,") || industries.contains(job.get("job_industry_name").getAsString());
+            long start = job.get("job_start_date").getAsLong();
+            if (status && industry && start >= from && start < to) rows.add(job);
+        }
+        return rows;
     }
 
     private static JsonObject tip(StubBackend backend, StubBackend.Request request) {

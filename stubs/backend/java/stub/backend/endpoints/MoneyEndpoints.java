@@ -129,7 +129,10 @@ public class MoneyEndpoints implements StubBackend.Endpoints {
             d.addProperty("id", str(m, "member_exchange_id"));
             d.addProperty("promotion_id", str(m, "exchange_id"));
             d.addProperty("cover_image", str(m, "image"));
-            d.addProperty("status", str(m, "used_at").isEmpty() ? "1" : "2");
+            // the points paid for the order, and its state in the words the page compares ("Expired")
+            d.addProperty("amount", str(m, "total_point"));
+            boolean used = !str(m, "used_at").isEmpty();
+            d.addProperty("status", used ? "Used" : str(m, "end_date").compareTo(time(new Date())) < 0 ? "Expired" : "Active");
             return backend.ok(d);
         });
     }

@@ -172,12 +172,14 @@ class PartTimeJobDetailRoutes {
             return b.ok(data);
         });
 
-        // Video training: the categories, a category's videos (paged), one video with the others of its category.
+        // Video training: the categories, a category's videos (paged; category "0" is the app's "All" tab), one video
+        // with the others of its category.
         b.route("GET", API + "/train/category", r -> b.ok(seed(b, "train_categories")));
         b.route("GET", API + "/train/video", r -> {
             JsonArray videos = new JsonArray();
+            String category = r.params.getOrDefault("category_id", "");
             for (JsonElement v : seed(b, "train_videos").getAsJsonArray()) {
-                if (str(v, "category_id").equals(r.params.getOrDefault("category_id", ""))) videos.add(v);
+                if ("0".equals(category) || str(v, "category_id").equals(category)) videos.add(v);
             }
             return b.ok(page(videos, r.params.get("cur_page"), r.params.get("page_size")));
         });
@@ -608,8 +610,8 @@ class PartTimeJobDetailRoutes {
         item.addProperty("job_image", str(d, "job_image"));
         item.addProperty("job_industry_name", str(d, "job_industry_name"));
         item.addProperty("job_address", str(d, "job_location"));
-        item.addProperty("job_start_date", parse(str(d, "job_start")));
-        item.addProperty("job_end_date", parse(str(d, "job_end")));
+        item.addProperty("job_start_date", (long) parse(str(d, "job_start")));
+        item.addProperty("job_end_date", (long) parse(str(d, "job_end")));
         item.addProperty("job_hour_rate", str(d, "hourly_rate"));
         item.addProperty("job_unit", str(d, "job_unit"));
         item.addProperty("estimated_salary", str(d, "estimated_salary"));
