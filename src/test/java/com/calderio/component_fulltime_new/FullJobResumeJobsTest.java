@@ -230,6 +230,39 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
         waitFor(() -> "Diploma".equals(text(info, R.id.tv_full_job_resume_personal_info_education)));
     }
 
+    @Test
+    public void aStoredAvatarIsKeptWhenThePersonalInfoIsSavedAgain() throws Exception {
+        createResume("Alex Tan");
+        File photo = File.createTempFile("face", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        boolean[] uploaded = {false};
+        new ResumeModel().updateFullJobResume(resume().id, photo.getPath(), "Alex Tan", "1", "1995-02-03", "3", "2018-06",
+                "alex@example.com", "+65 ", "91234567", "", "1,2", "Employed", "Singaporean", "bearer" + token)
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
+                    @Override
+                    public void onError(okhttp3.Call call, Exception e, int id) {
+                        throw new AssertionError(e);
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        uploaded[0] = true;
+                    }
+                });
+        waitFor(() -> uploaded[0]);
+
+        // the page shows the stored avatar and saves it again as it is
+        FullJobInnerJumpManager.getInstance().startFullJobResumePersonalInfoPage(false);
+        Activity page = openStarted();
+        waitFor(() -> "Alex Tan".equals(((EditText) page.findViewById(R.id.et_member_name)).getText().toString()));
+        Thread.sleep(1100);
+        page.findViewById(R.id.tv_full_job_resume_personal_info_save).performClick();
+        waitFor(() -> page.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), page.isFinishing());
+    }
+
     /** Taps a view of a row, as a user does. */
     private static void pickRow(RecyclerView list, int position, int viewId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

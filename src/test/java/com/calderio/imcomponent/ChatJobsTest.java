@@ -263,6 +263,19 @@ public class ChatJobsTest extends ImTestBase {
     }
 
     @Test
+    public void chatTitlesNameThePeerAndTheGroupAsTheChatServerKnowsThem() throws Exception {
+        YYRouterService.imComponentService.startIMChatActivity("m1004", 1, null);
+        YYChatSuperActivity chat = openStarted();
+        waitFor(() -> "Dina".contentEquals(((android.widget.TextView) chat.findViewById(R.id.tv_title)).getText()));
+
+        // a group nobody wrote in yet is named after the chat server's record
+        waitFor(() -> "Promo Squad".equals(TIMManager.getInstance().getConversation(TIMConversationType.Group, "G104").getGroupName()));
+        YYRouterService.imComponentService.startIMChatActivity("G104", 2, null);
+        YYChatSuperActivity group = openStarted();
+        waitFor(() -> "Promo Squad".contentEquals(((android.widget.TextView) group.findViewById(R.id.tv_title)).getText()));
+    }
+
+    @Test
     public void aGroupMessageReachesEveryMemberButNotOutsiders() throws Exception {
         sendAs("m1002", "Group", "G100", "Meet at 8");
         TIMConversation group = TIMManager.getInstance().getConversation(TIMConversationType.Group, "G100");

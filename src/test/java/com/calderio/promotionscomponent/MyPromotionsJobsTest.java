@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.promotionscomponent.bean.response.MyPromotionResponseBean;
 import com.calderio.promotionscomponent.bean.response.PayPromotionResponseData;
@@ -102,21 +103,34 @@ public class MyPromotionsJobsTest extends PromotionsTestBase {
         assertTrue(text(confirm, R.id.tv_confirm_details_total_price).endsWith("3.00"));
     }
 
+    /** The YY Pay balance, as YY Pay's own pages read it. */
+    private static java.math.BigDecimal yyPay() {
+        String token = SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "");
+        return new java.math.BigDecimal(new com.sollerex.component_yypay.mvp.model.YYPayTransactionModel()
+                .getBalanceData(token, "", "").blockingFirst().data.yypay_total);
+    }
+
     @Test
     public void buyingWithTheRightPinAddsAnActivePromotion() throws Exception {
         assertNull(buy("101", 2, "000000"));
         assertEquals("Incorrect payment password", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mine("1").size());
 
+        java.math.BigDecimal before = yyPay();
         PayPromotionResponseData paid = buy("101", 2, "123456");
         assertEquals("6.00", paid.total);
         assertEquals("Kopi 1-for-1", paid.title);
         List<MyPromotionResponseBean.MyPromotionBean> active = mine("1");
         assertEquals(2, active.size());
         assertEquals("6.00", active.get(0).price);
+        // paid from the YY Pay balance, and listed in YY Pay's history
+        assertEquals(before.subtract(new java.math.BigDecimal("6.00")), yyPay());
+        String token = SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "");
+        assertEquals("Kopi 1-for-1", new com.sollerex.component_yypay.mvp.model.YYPayTransactionModel()
+                .getBalanceData(token, "", "").blockingFirst().data.yypay_transaction.get(0).title);
 
-        // 100.00 - 6.00 leaves 94.00: two 68.00 massages are more than the balance.
-        assertNull(buy("103", 2, "123456"));
+        // More 68.00 massages than the balance pays for are refused.
+        assertNull(buy("103", yyPay().divide(new java.math.BigDecimal("68.00"), 0, java.math.RoundingMode.DOWN).intValue() + 1, "123456"));
     }
 
     @Test

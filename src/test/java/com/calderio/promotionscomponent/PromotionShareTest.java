@@ -56,6 +56,8 @@ public class PromotionShareTest extends ImTestBase {
         waitFor(() -> sentCount() > before);
         JsonObject sent = lastServerMessage();
         assertEquals("m1001", sent.get("from").getAsString());
+        // the first contact is the friend Bella Lim: a person's chat id
+        assertEquals("m1002", sent.get("to").getAsString());
         waitFor(() -> lastServerMessage().get("elems").toString().contains("Kopi 1-for-1"));
     }
 

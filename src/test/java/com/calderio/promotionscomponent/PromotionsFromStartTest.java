@@ -79,6 +79,9 @@ public class PromotionsFromStartTest extends PromotionsTestBase {
         Activity merchant = open(PromotionMerchantDetailActivity.class);
         waitFor(() -> "Kopi Corner".equals(text(merchant, R.id.tv_promotion_merchant_detail_name)));
         assertEquals("Food & Beverage", text(merchant, R.id.tv_promotion_merchant_detail_industry));
+        // its Offers tab lists each of its two promotions once (the tab counts its pages from 0)
+        merchant.findViewById(R.id.cl_promotion_merchant_detail_offers).performClick();
+        waitFor(() -> rows(merchant, R.id.recycler_view_merchant_offers) == 2);
         merchant.findViewById(R.id.ll_promotion_merchant_overview_other_outlet).performClick();
         Activity outlets = open(PromotionOtherOutletsActivity.class);
         waitFor(() -> shows(outlets, "Kopi Corner Tampines"));

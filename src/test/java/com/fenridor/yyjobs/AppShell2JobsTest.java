@@ -101,7 +101,7 @@ public class AppShell2JobsTest {
         waitFor(() -> rows(feed).size() == 4);
         JobAdapterBean first = (JobAdapterBean) rows(feed).get(0);
         assertEquals("Banquet Server", first.getJobTitle());
-        assertEquals("Harbour Hotel", first.getJob_employer_company_name());
+        assertEquals("Marina Bay Hotel", first.getJob_employer_company_name());
     }
 
     @Test
@@ -190,13 +190,13 @@ public class AppShell2JobsTest {
     public void malaySearchResultsShowTheMatchingJobs() throws Exception {
         country(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MalayJobSearchResultActivity.class)
-                .putExtra("search_text", "harbour");
+                .putExtra("search_text", "hospitality");
         MalayJobSearchResultActivity activity = Robolectric.buildActivity(MalayJobSearchResultActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_job_searches);
         waitFor(() -> rows(list).size() > 0);
         assertEquals(2, rows(list).size());
         for (Object job : rows(list)) {
-            assertEquals("Harbour Hotel", ((JobAdapterBean) job).getJob_employer_company_name());
+            assertEquals("Hospitality", ((JobAdapterBean) job).getJob_industry_name());
         }
     }
 

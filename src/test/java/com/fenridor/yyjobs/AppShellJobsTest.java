@@ -173,14 +173,14 @@ public class AppShellJobsTest {
     @Test
     public void searchResultsShowTheMatchingJobs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobSearchResultActivity.class)
-                .putExtra("search_text", "harbour");
+                .putExtra("search_text", "hospitality");
         JobSearchResultActivity activity = Robolectric.buildActivity(JobSearchResultActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_job_searches);
         waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
         List<?> jobs = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(2, jobs.size());
         for (Object job : jobs) {
-            assertEquals("Harbour Hotel", ((JobAdapterBean) job).getJob_employer_company_name());
+            assertEquals("Hospitality", ((JobAdapterBean) job).getJob_industry_name());
         }
     }
 

@@ -82,6 +82,9 @@ public class AustraliaJobsTest {
 
     @Test
     public void choosingAustraliaOpensItsMainScreenWithTheHomeDashboard() throws Exception {
+        // the Australian member is logged in
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", new com.fenridor.yyjobs.mvp.model.AuthModel()
+                .employeeLogin("jack.wilson@example.com", "sydney2026", "").blockingFirst().getData().getToken());
         // The user taps Australia on the country screen of the first run.
         FragmentActivity select = Robolectric.buildActivity(com.fenridor.yyjobs.ui.activity.SelectCountyActivity.class).setup().get();
         android.view.ViewGroup countries = select.findViewById(com.fenridor.yyjobs.R.id.ll_select_country_list);
@@ -100,7 +103,7 @@ public class AustraliaJobsTest {
         assertNotNull(home);
         // The home dashboard names its categories after the backend's theme.
         TextView rewards = home.getView().findViewById(R.id.tv_category_rewards);
-        waitFor(() -> "CV Creator".contentEquals(rewards.getText()));
+        waitFor(() -> "Rewards".contentEquals(rewards.getText()));
         // The wallet card switches the main screen to its wallet tab.
         home.getView().findViewById(R.id.cl_home_wallet).performClick();
         waitFor(() -> main.findViewById(R.id.group_tab_wallet).isSelected());

@@ -99,6 +99,19 @@ public class HKHomeJobsTest {
         assertEquals("3", ACache.get(app).getAsString("cache_user_salary_total"));
     }
 
+    @Test
+    public void homeTilesAreNamedAsTheyOpenAndThePointsAreTheRewardsOnes() throws Exception {
+        String points = StubBackend.get().store().get("money").getAsJsonObject().getAsJsonObject("member").get("points").getAsString();
+        Intent intent = new Intent(app, HKMainActivity.class).putExtra("position", 0);
+        FragmentActivity main = Robolectric.buildActivity(HKMainActivity.class, intent).setup().get();
+        TextView rewards = main.findViewById(R.id.tv_category_rewards);
+        waitFor(() -> "YY Rewards".contentEquals(rewards.getText()));
+        // the third tile opens the part-time training tab
+        assertEquals("Training", ((TextView) main.findViewById(R.id.tv_category_training)).getText().toString());
+        TextView point = main.findViewById(R.id.tv_rewards_point);
+        waitFor(() -> NumberUtils.formatNum(points).contentEquals(point.getText()));
+    }
+
     private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }

@@ -221,13 +221,13 @@ public class MalayJobsTest {
         profile.setData(user);
         ACache.get(app).put("cache_user_profile_v7", profile);
 
-        // Malaysian jobs carry their payment terms.
-        StubBackend.get().store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("501")
-                .addProperty("payment_terms", "Paid within <b>7 days</b>");
         Intent intent = new Intent(app, MalayPartTimeJobDetailActivity.class).putExtra("notifJobId", "501");
         FragmentActivity detail = Robolectric.buildActivity(MalayPartTimeJobDetailActivity.class, intent).setup().get();
         TextView title = detail.findViewById(com.sollerex.component_parttime.R.id.tv_job_title);
         waitFor(() -> title.getText().length() > 0);
+        // Malaysian job details show the job's payment terms.
+        waitFor(() -> detail.findViewById(com.sollerex.component_parttime.R.id.tv_payment_terms) != null
+                && ((TextView) detail.findViewById(com.sollerex.component_parttime.R.id.tv_payment_terms)).getText().toString().contains("7 days"));
 
         // Apply: the signature pad comes instead of the confirmation.
         detail.findViewById(com.sollerex.component_parttime.R.id.button_apply).performClick();

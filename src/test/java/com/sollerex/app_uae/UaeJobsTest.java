@@ -123,7 +123,7 @@ public class UaeJobsTest {
         androidx.recyclerview.widget.RecyclerView list = jobs.getView().findViewById(R.id.recycle_view_job_list);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("Banquet Server", text(list.getChildAt(0), R.id.tv_job_title));
-        assertEquals("Harbour Hotel", text(list.getChildAt(0), R.id.tv_job_employer));
+        assertEquals("Marina Bay Hotel", text(list.getChildAt(0), R.id.tv_job_employer));
     }
 
     private static String text(View row, int id) {

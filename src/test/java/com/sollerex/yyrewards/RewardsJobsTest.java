@@ -37,6 +37,7 @@ import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsMainFragm
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsPaymentSuccessFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsRedeemLocationFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsRedeemSuccessFragment;
+import com.sollerex.yyrewards.ui.fragment.newpromotion.PromotionRewardsTransactionDetailFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsActiveFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsReviewFragment;
 import com.sollerex.yyrewards.ui.fragment.newpromotion.RewardsReviewListFragment;
@@ -144,6 +145,15 @@ public class RewardsJobsTest {
         host.findViewById(R.id.tv_payment_success_check_my_rewards).performClick();
         waitFor(() -> view(fragment(host, RewardsActiveFragment.class)) != null
                 && shows(view(fragment(host, RewardsActiveFragment.class)), "Free Flat White"));
+
+        // a row opens its transaction, with the points paid for it
+        View row = withText(view(fragment(host, RewardsActiveFragment.class)), "Free Flat White");
+        while (row.getId() != R.id.ll_item_rewards_active_root) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> view(fragment(host, PromotionRewardsTransactionDetailFragment.class)) != null && "Free Flat White".contentEquals(((TextView)
+                view(fragment(host, PromotionRewardsTransactionDetailFragment.class)).findViewById(R.id.tv_promotion_rewards_transaction_detail_title)).getText()));
+        assertEquals("120", ((TextView) view(fragment(host, PromotionRewardsTransactionDetailFragment.class))
+                .findViewById(R.id.tv_promotion_rewards_transaction_detail_total_point)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 // Stand-in backend endpoints of the app shell's jobs (com.fenridor.yyjobs): job-seeker login and
-// sign-up, employer sign-up, the industry list, the part-time job list and its keyword search,
-// "will you come" answers, job tips and the job history. Jobs and history come from data/appshell.json;
+// sign-up (and its "how do you know our app" choices), employer sign-up, the industry and school lists,
+// the part-time job list, its keyword search and suggestions and its new jobs, the main screen's pop-up
+// advertisement, "will you come" answers,
+// job tips and the job history (filtered as the history filter asks). Jobs and history come from data/appshell.json;
 // accounts are the members of data/members.json, and those that sign up are kept and can log in afterwards.
 package stub.backend.endpoints;
 
@@ -78,11 +80,73 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("job_id", jobId);
+            answer.addProperty("member_id", backend.memberId(request));
             answer.addProperty("type", type);
             answer.addProperty("remark", trim(request.params.get("remark")));
             answer.addProperty("hour", trim(request.params.get("hour")));
             data(backend).getAsJsonArray("job_confirms").add(answer);
             return backend.envelope(200, type.equals("1") ? "See you at the job" : "Your response has been sent", null);
+        });
+        // Sign-up's "how do you know our app" choices, and how often each was chosen.
+        backend.route("GET", API + "/know/app/source", request -> backend.ok(data(backend).get("app_sources")));
+        backend.route("GET", API + "/know/app/source/count", request -> {
+            for (JsonElement e : data(backend).getAsJsonArray("app_sources")) {
+                JsonObject source = e.getAsJsonObject();
+                if (source.get("id").getAsString().equals(trim(request.params.get("source_id")))) {
+                    source.addProperty("count", (source.has("count") ? source.get("count").getAsInt() : 0) + 1);
+                    return backend.envelope(200, "success", null);
+                }
+            }
+            return backend.envelope(404, "No such source", null);
+        });
+        // The pop-up advertisement of the main screen: the campaign of the app's language (1, Malay 2) running today.
+        backend.route("GET", API + "/advertise/index", request -> {
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+            JsonObject ad = new JsonObject();
+            for (JsonElement e : data(backend).getAsJsonArray("ads")) {
+                JsonObject campaign = e.getAsJsonObject();
+                if (campaign.get("language").getAsString().equals(request.params.getOrDefault("language", "1"))
+                        && campaign.get("start_date").getAsString().compareTo(today) <= 0 && campaign.get("end_date").getAsString().compareTo(today) >= 0) {
+                    JsonObject frame = new JsonObject();
+                    frame.add("papers_url", campaign.get("papers_url"));
+                    frame.add("url", campaign.get("url"));
+                    ad.add("bullet_frame", frame);
+                    break;
+                }
+            }
+            return backend.ok(ad);
+        });
+        // The schools of the additional-info forms (a student's school).
+        backend.route("GET", API + "/extra/school", request -> backend.ok(data(backend).get("schools")));
+        // The job list's search suggestions: the employers of the open jobs.
+        backend.route("GET", API + "/job/search/keyword", request -> {
+            JsonArray keywords = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonElement e : data(backend).getAsJsonArray("jobs")) {
+                String company = e.getAsJsonObject().get("job_employer_company_name").getAsString();
+                if (seen.add(company)) {
+                    JsonObject keyword = new JsonObject();
+                    keyword.addProperty("job_employer_company_name", company);
+                    keywords.add(keyword);
+                }
+            }
+            return backend.ok(keywords);
+        });
+        // New jobs (the job list's "New jobs" row): the jobs not started yet, newest posted (highest id) first.
+        backend.route("GET", API + "/job/news/list", request -> {
+            java.util.List<JsonObject> jobs = new java.util.ArrayList<>();
+            long now = System.currentTimeMillis() / 1000;
+            for (JsonElement e : data(backend).getAsJsonArray("jobs")) {
+                if (e.getAsJsonObject().get("job_start_date").getAsLong() > now) jobs.add(e.getAsJsonObject());
+            }
+            jobs.sort((a, b) -> Integer.compare(b.get("job_id").getAsInt(), a.get("job_id").getAsInt()));
+            JsonArray list = new JsonArray();
+            for (JsonObject job : jobs.subList(0, Math.min(5, jobs.size()))) {
+                JsonObject row = job.deepCopy();
+                row.add("job_estimated_salary", job.get("estimated_salary"));
+                list.add(row);
+            }
+            return backend.ok(list);
         });
         backend.route("GET", API + "/extra/industry/list", request -> {
             String accept = request.headers.getOrDefault("accept", "");

@@ -29,8 +29,21 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
     public void register(StubBackend backend) {
         this.backend = backend;
 
-        // The home page of the country modules (banners, job lists, merchants, tips).
-        routeOnce("GET", API + "/home/index", r -> backend.ok(data().getAsJsonObject("home")));
+        // The home page of the country modules (banners, job lists, merchants, tips). The category tiles are the
+        // theme of the member's country (by the calling code of the member's mobile number), else of the home that
+        // asks (Hong Kong's asks in version 16), else the full list: each home reads its tiles by position, in its
+        // own order.
+        routeOnce("GET", API + "/home/index", r -> {
+            JsonObject home = data().getAsJsonObject("home").deepCopy();
+            JsonObject themes = data().getAsJsonObject("themes");
+            String mobile = backend.member(r).get("member_mobile").getAsString();
+            String country = r.headers.getOrDefault("accept", "").contains("v16+json") ? "852" : "default";
+            for (String code : themes.keySet()) {
+                if (mobile.startsWith("+" + code)) country = code;
+            }
+            home.add("theme", themes.get(country));
+            return backend.ok(home);
+        });
 
         // Goods of a shift: every good, and those counted at clock in.
         backend.route("GET", API + "/schedule/goods", r -> {
@@ -69,6 +82,9 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             }
             schedule.add("checked", checked);
             schedule.addProperty(type.equals("1") ? "clock_in" : "clock_out", r.params.getOrDefault("face_image_url", ""));
+            // the time the member's schedule shows on its clock in / out button
+            schedule.addProperty(type.equals("1") ? "clock_in_time" : "clock_out_time",
+                    new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
             return backend.envelope(200, type.equals("1") ? "Clocked in" : "Clocked out", null);
         });
 

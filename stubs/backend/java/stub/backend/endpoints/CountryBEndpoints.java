@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of the country modules of part "country-b" (Australia / Perth and UAE):
 // the Perth right-to-work documents and super fund, the onboarding pages the other parts do not keep
-// (resume and signature), the YYCP documents to sign, and the UAE work experiences, job areas and
-// search keywords. Records are kept per member (the token in the Authorization header), seeded from
+// (resume and signature), the YYCP documents to sign, and the UAE work experiences and job areas.
+// Records are kept per member (the token in the Authorization header), seeded from
 // stubs/backend/data/country-b.json; what the app posts is stored and shows in the later reads.
 package stub.backend.endpoints;
 
@@ -148,12 +148,9 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
             });
         }
 
-        // The job list's areas and search keywords (when no other part serves them).
+        // The job list's areas (when no other part serves them).
         if (backend.route("GET", API + "/area") == null) {
             backend.route("GET", API + "/area", r -> backend.ok(seed("uae_areas")));
-        }
-        if (backend.route("GET", API + "/job/search/keyword") == null) {
-            backend.route("GET", API + "/job/search/keyword", r -> backend.ok(seed("search_keywords")));
         }
     }
 

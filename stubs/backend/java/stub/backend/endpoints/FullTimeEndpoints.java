@@ -494,7 +494,8 @@ public class FullTimeEndpoints implements StubBackend.Endpoints {
         for (String key : new String[]{"name", "phone", "dob", "nationality", "email", "whats_app", "employment"}) {
             if (fields.containsKey(key)) resume.addProperty(key, fields.get(key));
         }
-        if ("avatar".equals(part.fileField)) resume.addProperty("avatar", "/uploads/avatars/" + part.fileName);
+        // the stored avatar's address is absolute (the app uploads any avatar path that is not a web address as a file)
+        if ("avatar".equals(part.fileField)) resume.addProperty("avatar", "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/uploads/avatars/" + part.fileName);
         if (fields.containsKey("first_work_date")) resume.addProperty("first_work_date", month(fields.get("first_work_date")));
         if (fields.containsKey("gender")) {
             int code = "1".equals(fields.get("gender")) ? 1 : 2;

@@ -175,9 +175,6 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
             return new StubBackend.Answer(200, backend.gson().toJson(reply));
         });
 
-        // The friends and groups a promotion or red packet can be shared with.
-        get(backend, "/chat/group/member/share", "share_targets");
-
         // Other members, by id.
         backend.route("GET", API + "/chat/member/info", request -> backend.ok(member(backend, request.params.get("account_id"))));
         backend.route("GET", API + "/news-feed/member/info", request -> backend.ok(member(backend, request.params.get("account_id"))));

@@ -1,8 +1,9 @@
 // Stand-in backend endpoints of com.calderio.imcomponent (chat): friends (mutual follows), fans and
-// follows, recommended and searched members, people nearby, and chat groups with their members,
-// admins, names and mute setting. Records are kept in memory, seeded from stubs/backend/data/im.json;
+// follows, recommended and searched members, people nearby, chat groups with their members,
+// admins, names and mute setting, and who a promotion or red packet can be shared with. Records are kept in memory, seeded from stubs/backend/data/im.json;
 // what the app posts is stored and shows in later reads. The signed-in member is "me" of the seed.
-// Also the stand-in chat server that the IM SDK stand-in sends messages to and fetches them from.
+// Also the stand-in chat server that the IM SDK stand-in sends messages to and fetches them from, and
+// that knows the chat users' profiles and the groups' names.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -338,9 +339,26 @@ public class ImEndpoints implements StubBackend.Endpoints {
             return done();
         });
 
+        // Who a promotion or a red packet can be shared with: my groups (type 1, their ids) and my friends
+        // (type 2, their chat ids "m" + member id), by name, each with the letter it is listed under.
+        backend.route("GET", API + "/chat/group/member/share", request -> {
+            java.util.List<JsonObject> targets = new java.util.ArrayList<>();
+            for (JsonElement e : arr("groups")) {
+                JsonObject g = e.getAsJsonObject();
+                if (role(g, me()) >= 0) targets.add(shareTarget(str(g, "group_id"), str(g, "group_name"), "", 1));
+            }
+            for (JsonElement e : arr("members")) {
+                JsonObject m = e.getAsJsonObject();
+                if (isFriend(str(m, "member_id"))) targets.add(shareTarget("m" + str(m, "member_id"), str(m, "member_name"), str(m, "avatar"), 2));
+            }
+            targets.sort(java.util.Comparator.comparing(t -> str(t, "name")));
+            return backend.ok(targets);
+        });
+
         // The stand-in chat server of the IM SDK stand-in (com.tencent.imsdk.TIMServerLink): users are
         // "m" + member id (or "member_" + id), groups are the chat groups above. It keeps every
-        // message with a sequence number and hands each user the messages of their chats.
+        // message with a sequence number and hands each user the messages of their chats and the names
+        // of their groups, and keeps the users' chat profiles.
         backend.route("POST", "/imserver/message/send", request -> {
             String from = imMember(request.params.get("from"));
             String to = request.params.getOrDefault("to", "");
@@ -396,11 +414,61 @@ public class ImEndpoints implements StubBackend.Endpoints {
                 if (g != null) out.addProperty("group_name", str(g, "group_name"));
                 list.add(out);
             }
+            // the names of the user's groups, for the chats opened before any message arrives
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : arr("groups")) {
+                if (role(e.getAsJsonObject(), user) < 0) continue;
+                JsonObject g = new JsonObject();
+                g.add("id", e.getAsJsonObject().get("group_id"));
+                g.add("name", e.getAsJsonObject().get("group_name"));
+                groups.add(g);
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("user", "m" + user);
             answer.add("messages", list);
+            answer.add("groups", groups);
             return backend.ok(answer);
         });
+        // Chat users' profiles (ids "m" + member id): the nickname and avatar a user set, else the member's.
+        backend.route("GET", "/imserver/profile", request -> {
+            if (imMember(request.params.get("user")) == null) return backend.envelope(6014, "Not logged in to the chat server", null);
+            JsonArray profiles = new JsonArray();
+            for (String id : request.params.getOrDefault("ids", "").split(",")) {
+                String memberId = imMember(id);
+                if (memberId == null) continue;
+                JsonElement set = data().has("im_profiles") ? obj("im_profiles").get("m" + memberId) : null;
+                JsonObject profile = set != null ? set.getAsJsonObject().deepCopy() : new JsonObject();
+                profile.addProperty("id", id);
+                if (!profile.has("nick")) profile.addProperty("nick", str(member(memberId), "nick_name"));
+                if (!profile.has("face")) profile.addProperty("face", str(member(memberId), "avatar"));
+                profiles.add(profile);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("profiles", profiles);
+            return backend.ok(answer);
+        });
+        backend.route("POST", "/imserver/profile", request -> {
+            String user = imMember(request.params.get("user"));
+            if (user == null) return backend.envelope(6014, "Not logged in to the chat server", null);
+            if (!data().has("im_profiles")) data().add("im_profiles", new JsonObject());
+            JsonObject profile = new JsonObject();
+            profile.addProperty("nick", request.params.getOrDefault("nick", ""));
+            profile.addProperty("face", request.params.getOrDefault("face", ""));
+            obj("im_profiles").add("m" + user, profile);
+            return done();
+        });
+    }
+
+    private static JsonObject shareTarget(String id, String name, String avatar, int type) {
+        JsonObject target = new JsonObject();
+        target.addProperty("id", id);
+        target.addProperty("name", name);
+        target.addProperty("avatar", avatar);
+        target.addProperty("type", type);
+        String letter = name.isEmpty() ? "#" : name.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
+        target.addProperty("word", letter);
+        target.addProperty("groupWord", letter);
+        return target;
     }
 
     /** The member id of a chat user id ("m1002" or "member_1002"), or null when there is no such member. */

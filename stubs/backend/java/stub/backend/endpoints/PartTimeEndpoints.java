@@ -3,7 +3,7 @@
 // employers to be interested in); the incentive programme and its history, referrals and reviews;
 // clothing size, typhoid vaccine and Thailand experience (also added to the member's profile read);
 // employer subscriptions; scanning a job's QR
-// code to sign in/out; e-angbao red packets. Seeded from stubs/backend/data/parttime.json; what the
+// code to sign in/out; e-angbao red packets (and the banner of those members received). Seeded from stubs/backend/data/parttime.json; what the
 // app posts (availability, sizes, certificates, experiences, subscriptions, signs) is kept and shows
 // in the later reads.
 package stub.backend.endpoints;
@@ -135,6 +135,21 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
         b.route("GET", API + "/red-packet/list", r -> r.params.containsKey("cur_page")
                 ? b.ok(page(r, seed(b, "red_packets").getAsJsonArray(), "count")) : b.ok(seed(b, "red_packets")));
 
+        // The job list's banner: the e-angbao members received (a red packet names its member).
+        b.route("GET", API + "/red-packet/alert", r -> {
+            JsonArray won = new JsonArray();
+            for (JsonElement packet : seed(b, "red_packets").getAsJsonArray()) {
+                for (JsonElement member : b.members()) {
+                    if ("1".equals(str(packet, "received")) && str(member, "member_id").equals(str(packet, "member_id"))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("member_name", str(member, "member_name"));
+                        row.addProperty("face_value", str(packet, "face_value"));
+                        won.add(row);
+                    }
+                }
+            }
+            return b.ok(won);
+        });
         b.route("GET", API + "/red-packet/prize/detail", r -> {
             JsonElement detail = seed(b, "red_packet_details").getAsJsonObject().get(r.params.getOrDefault("id", ""));
             return detail == null ? b.envelope(404, "The red packet does not exist", null) : b.ok(detail);
@@ -199,6 +214,10 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             JsonObject cancel = new JsonObject();
             cancel.addProperty("reason", form.get("reason"));
             cancel.addProperty("image", form.containsKey("file") ? "https://files.stand-in.local/cancel/" + ids.incrementAndGet() + ".jpg" : "");
+            // a booking cancelled frees its place (a waiting member is then offered it)
+            if (st(r).applied.containsKey(jobId) && !st(r).profile.has("cancel_" + jobId)) {
+                PartTimeJobDetailRoutes.places(PartTimeJobDetailRoutes.job(b, jobId), -1);
+            }
             st(r).profile.add("cancel_" + jobId, cancel);
             return b.envelope(200, "The job is cancelled", null);
         });

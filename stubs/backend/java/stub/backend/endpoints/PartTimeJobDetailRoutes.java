@@ -88,15 +88,7 @@ class PartTimeJobDetailRoutes {
                     return b.envelope(422, "You already have a job at this time: " + str(job(b, other), "job_title"), null);
                 }
             }
-            JsonObject schedule = new JsonObject();
-            schedule.addProperty("s_id", part.nextId());
-            schedule.addProperty("job_id", job.get("job_id").getAsInt());
-            schedule.addProperty("is_assigned", 0);
-            schedule.addProperty("cancel_status", 0);
-            schedule.addProperty("checkin_time", "0");
-            schedule.addProperty("checkout_time", "0");
-            st.applied.put(jobId, schedule);
-            st.profile.remove("cancel_" + jobId);
+            book(b, st, job);
             String message = "You have applied for " + str(job, "job_title") + " on " + str(job.getAsJsonObject("description"), "job_date");
             JsonObject accept = new JsonObject();
             accept.addProperty("code", 200);
@@ -128,6 +120,77 @@ class PartTimeJobDetailRoutes {
             return b.envelope(404, "You are not on this waiting list", null);
         });
 
+        // After login (the main screen): the member's next booked job not answered yet ("will you come?", answered
+        // through part-time/jobs/confirm), and a waiting-list job of the member's that has a free place again.
+        b.route("GET", API + "/job/affirm/alert", r -> {
+            JsonObject job = nextBooked(b, r, null, Long.MAX_VALUE);
+            return job == null ? b.envelope(404, "No job to confirm", null) : b.ok(idTitle(job));
+        });
+        // A booked job (job_id, else the next one) that starts within "hour" hours (3 unless given).
+        b.route("GET", API + "/part-time/job/verification", r -> {
+            long hours = (long) parse(r.params.getOrDefault("hour", "3"));
+            JsonObject job = nextBooked(b, r, r.params.get("job_id"), System.currentTimeMillis() / 1000 + hours * 3600);
+            return job == null ? b.envelope(404, "No job starts within " + hours + " hours", null) : b.ok(idTitle(job));
+        });
+        b.route("GET", API + "/job/waiting/affirm/alert", r -> {
+            JsonObject job = freedWaiting(b, r, null);
+            return job == null ? b.envelope(404, "No place is free on your waiting list", null) : b.ok(idTitle(job));
+        });
+        b.route("GET", API + "/waiting/apply/detail", r -> {
+            JsonObject job = freedWaiting(b, r, r.params.get("job_id"));
+            if (job == null) return b.envelope(404, "No place is free on your waiting list", null);
+            JsonObject d = job.getAsJsonObject("description");
+            JsonObject out = idTitle(job);
+            out.addProperty("job_image", str(d, "job_image"));
+            out.addProperty("job_unit", str(d, "job_unit"));
+            out.addProperty("job_hour_rate", str(d, "hourly_rate"));
+            out.addProperty("salary", str(d, "estimated_salary"));
+            out.addProperty("start_time", str(d, "job_start"));
+            out.addProperty("end_time", str(d, "job_end"));
+            return b.ok(out);
+        });
+        // The member's answer to the free place: is_join 1 books the job, 2 leaves the waiting list.
+        b.route("POST", API + "/waiting/apply", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            PartTimeEndpoints.State st = part.state(r);
+            if (!st.waiting.containsKey(jobId)) return b.envelope(404, "You are not on this waiting list", null);
+            if (!"1".equals(r.params.get("is_join"))) {
+                st.waiting.remove(jobId);
+                return b.envelope(200, "You left the waiting list", null);
+            }
+            JsonObject job = freedWaiting(b, r, jobId);
+            if (job == null) return b.envelope(422, "This job is full again", null);
+            st.waiting.remove(jobId);
+            book(b, st, job);
+            return b.envelope(200, "You have applied for " + str(job, "job_title"), null);
+        });
+
+        // Britain: shifts a hotel put the member on (data: hotel_assignments), waiting for the member's answer.
+        b.route("GET", API + "/schedule/hotel/to-be-confirmed", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed(b, "hotel_assignments").getAsJsonArray()) {
+                if (b.memberId(r).equals(str(e, "member_id")) && "0".equals(str(e, "status"))) list.add(e);
+            }
+            return b.ok(list);
+        });
+        b.route("GET", API + "/schedule/hotel/confirmed/search", r -> {
+            JsonObject assignment = assignment(b, r, r.params.get("job_id"));
+            return assignment == null ? b.envelope(404, "No such shift", null) : b.ok(assignment);
+        });
+        // type 1 takes the shift (the job is booked), 2 declines it.
+        b.route("POST", API + "/schedule/hotel/confirmed", r -> {
+            JsonObject assignment = assignment(b, r, r.params.get("s_id"));
+            if (assignment == null || !"0".equals(str(assignment, "status"))) return b.envelope(404, "No shift waits for your answer", null);
+            boolean agree = "1".equals(r.params.get("type"));
+            if (agree) {
+                JsonObject job = job(b, str(assignment, "job_id"));
+                if (job == null) return b.envelope(404, "The job does not exist", null);
+                book(b, part.state(r), job);
+            }
+            assignment.addProperty("status", agree ? "1" : "2");
+            return b.ok(new JsonObject());
+        });
+
         // My activities: how many jobs are pending / on the waiting list, and the waiting list itself.
         b.route("GET", API + "/my/activity/count", r -> {
             PartTimeEndpoints.State st = part.state(r);
@@ -152,9 +215,13 @@ class PartTimeJobDetailRoutes {
                 }
             }
             if ("scheduled".equals(r.params.get("module"))) {
-                // My schedule: the jobs the member has booked through apply and not cancelled.
-                for (String jobId : part.state(r).applied.keySet()) {
-                    if (booked(part.state(r), jobId)) list.add(listItem(job(b, jobId)));
+                // My schedule: the jobs the member has booked and not cancelled (those whose title or employer has
+                // the keyword), with the shift's clock in / out.
+                String keyword = r.params.getOrDefault("keyword", "").toLowerCase(java.util.Locale.ROOT);
+                for (Map.Entry<String, JsonObject> e : part.state(r).applied.entrySet()) {
+                    JsonObject job = job(b, e.getKey());
+                    String text = (str(job, "job_title") + " " + str(job, "company_name")).toLowerCase(java.util.Locale.ROOT);
+                    if (booked(part.state(r), e.getKey()) && text.contains(keyword)) list.add(scheduleRow(b, job, e.getValue()));
                 }
             }
             if ("waiting".equals(r.params.get("module"))) {
@@ -166,10 +233,7 @@ class PartTimeJobDetailRoutes {
                     list.add(row);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("count", list.size());
-            data.add("list", list);
-            return b.ok(data);
+            return b.ok(page(list, r.params.get("cur_page"), r.params.get("page_size")));
         });
 
         // Video training: the categories, a category's videos (paged; category "0" is the app's "All" tab), one video
@@ -571,6 +635,109 @@ class PartTimeJobDetailRoutes {
         return out;
     }
 
+    /**
+     * Books the job for the member: a schedule (its s_id) kept with the member's records, one place of the job taken.
+     * A job whose goods are counted at clock in / out (yycircle_check 1) gets its shift in record "country-a", where
+     * CountryAEndpoints' clock in / out keeps the counts and the times.
+     */
+    private void book(StubBackend b, PartTimeEndpoints.State st, JsonObject job) {
+        String jobId = str(job, "job_id");
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("s_id", part.nextId());
+        schedule.addProperty("job_id", job.get("job_id").getAsInt());
+        schedule.addProperty("is_assigned", 0);
+        schedule.addProperty("cancel_status", 0);
+        schedule.addProperty("checkin_time", "0");
+        schedule.addProperty("checkout_time", "0");
+        st.applied.put(jobId, schedule);
+        st.profile.remove("cancel_" + jobId);
+        places(job, 1);
+        if ("1".equals(str(job, "yycircle_check"))) {
+            JsonObject shift = new JsonObject();
+            shift.addProperty("job_id", jobId);
+            shift.add("goods", job.get("goods").deepCopy());
+            shift.add("checked", new JsonArray());
+            b.store().get("country-a").getAsJsonObject().getAsJsonObject("schedules").add(str(schedule, "s_id"), shift);
+        }
+    }
+
+    /** Takes (1) or frees (-1) a place of the job: job_apply_count against job_need_people_count gives is_full. */
+    static void places(JsonObject job, int taken) {
+        int applied = Math.max(0, (int) parse(str(job, "job_apply_count")) + taken);
+        job.addProperty("job_apply_count", String.valueOf(applied));
+        job.addProperty("is_full", applied >= (int) parse(str(job, "job_need_people_count")) ? 1 : 0);
+    }
+
+    /** The member's booked job (the one of jobId when given) that has not ended, starts before "until" and is not answered yet. */
+    private JsonObject nextBooked(StubBackend b, StubBackend.Request r, String jobId, long until) {
+        PartTimeEndpoints.State st = part.state(r);
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject next = null;
+        for (String id : st.applied.keySet()) {
+            JsonObject job = job(b, id);
+            long start = (long) parse(str(job.getAsJsonObject("description"), "job_start"));
+            long end = (long) parse(str(job.getAsJsonObject("description"), "job_end"));
+            if (!booked(st, id) || (jobId != null && !jobId.equals(id)) || end < now || start > until || answered(b, r, id)) continue;
+            if (next == null || start < parse(str(next.getAsJsonObject("description"), "job_start"))) next = job;
+        }
+        return next;
+    }
+
+    /** Whether the member answered "will you come" for the job (AppShellEndpoints keeps the answers in record "appshell"). */
+    private static boolean answered(StubBackend b, StubBackend.Request r, String jobId) {
+        for (JsonElement e : b.store().get("appshell").getAsJsonObject().getAsJsonArray("job_confirms")) {
+            if (jobId.equals(str(e, "job_id")) && b.memberId(r).equals(str(e, "member_id"))) return true;
+        }
+        return false;
+    }
+
+    /** A job of the member's waiting list (the one of jobId when given) that has a free place. */
+    private JsonObject freedWaiting(StubBackend b, StubBackend.Request r, String jobId) {
+        for (String id : part.state(r).waiting.keySet()) {
+            JsonObject job = job(b, id);
+            if ((jobId == null || jobId.equals(id)) && job.get("is_full").getAsInt() == 0) return job;
+        }
+        return null;
+    }
+
+    private static JsonObject assignment(StubBackend b, StubBackend.Request r, String sId) {
+        for (JsonElement e : seed(b, "hotel_assignments").getAsJsonArray()) {
+            if (str(e, "s_id").equals(sId) && b.memberId(r).equals(str(e, "member_id"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject idTitle(JsonObject job) {
+        JsonObject out = new JsonObject();
+        out.addProperty("job_id", str(job, "job_id"));
+        out.addProperty("job_title", str(job, "job_title"));
+        return out;
+    }
+
+    /** A row of the member's schedule: the job, its shift (s_id) and, for a job counted at clock in / out, the times. */
+    private static JsonObject scheduleRow(StubBackend b, JsonObject job, JsonObject schedule) {
+        JsonObject d = job.getAsJsonObject("description");
+        JsonObject row = listItem(job);
+        String when = str(d, "job_date");
+        int open = when.indexOf('(');
+        row.addProperty("s_id", str(schedule, "s_id"));
+        row.addProperty("employer_name", str(job, "company_name"));
+        row.addProperty("industry_name", str(d, "job_industry_name"));
+        row.addProperty("address", str(d, "job_location"));
+        row.addProperty("direction_url", "");
+        row.addProperty("date", open < 0 ? when : when.substring(0, open).trim());
+        row.addProperty("time", open < 0 ? "" : when.substring(open + 1, when.length() - 1));
+        row.addProperty("salary", str(d, "estimated_salary"));
+        row.addProperty("vip", job.get("is_vip").getAsBoolean() ? "1" : "0");
+        row.addProperty("work_status", "1");
+        row.addProperty("explain", "Applied");
+        row.addProperty("yycircle_check", str(job, "yycircle_check"));
+        JsonElement shift = b.store().get("country-a").getAsJsonObject().getAsJsonObject("schedules").get(str(schedule, "s_id"));
+        row.addProperty("checkin_time", shift == null ? "" : str(shift, "clock_in_time"));
+        row.addProperty("checkout_time", shift == null ? "" : str(shift, "clock_out_time"));
+        return row;
+    }
+
     private static boolean booked(PartTimeEndpoints.State st, String jobId) {
         return st.applied.containsKey(jobId) && !st.profile.has("cancel_" + jobId);
     }
@@ -636,7 +803,7 @@ class PartTimeJobDetailRoutes {
         return null;
     }
 
-    private static JsonObject job(StubBackend b, String jobId) {
+    static JsonObject job(StubBackend b, String jobId) {
         JsonElement job = seed(b, "jobs").getAsJsonObject().get(jobId);
         return job == null ? null : job.getAsJsonObject();
     }

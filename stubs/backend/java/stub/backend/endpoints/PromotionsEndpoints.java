@@ -33,7 +33,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
     /** member_promotions status: bought and usable, refund applied, expired, used; 5 = refunded. */
     static final int ACTIVE = 1, REFUND_PROCESSING = 3, USED = 4;
 
-    /** Per member (token): the member's purchases and wallet. */
+    /** Per member (token): the member's purchases and pay method. */
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(9100);
     private final AtomicInteger memberNumbers = new AtomicInteger();
@@ -164,7 +164,8 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/promortion/merchant/promotion/list", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject p : promotionsOf(backend, r.params.get("employer_admin_id"))) list.add(listItem(backend, p));
-            return backend.ok(page(r, list));
+            // the merchant's Offers tab counts its pages from 0
+            return backend.ok(page(r, list, 0));
         });
 
         backend.route("POST", API + "/new-promotion/promotion/detail/pay", r -> pay(backend, r));
@@ -404,7 +405,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
 
     // ---- buying ----
 
-    /** Pays with the member's YY Pay balance, checked by the payment PIN (verify_type 1) or fingerprint key (2). */
+    /** Pays with the YY Pay balance that the YY Pay pages show, checked by the payment PIN (verify_type 1) or fingerprint key (2). */
     private StubBackend.Answer pay(StubBackend backend, StubBackend.Request r) {
         JsonObject promotion = promotion(backend, r.params.get("promotion_id"));
         if (promotion == null) return backend.envelope(404, "The promotion does not exist", null);
@@ -417,17 +418,12 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         if (num < 1) return backend.envelope(422, "Please choose how many to buy", null);
         JsonObject wallet = member(backend, r).getAsJsonObject("wallet");
         String verifyType = r.params.getOrDefault("verify_type", "");
-        if ("1".equals(verifyType)) {
-            if (!wallet.get("payment_password").getAsString().equals(r.params.get("payment_password"))) {
-                return backend.envelope(422, "Incorrect payment password", null);
-            }
-        } else if (!"2".equals(verifyType) || r.params.getOrDefault("avoid_key", "").isEmpty()) {
+        if (!"1".equals(verifyType) && (!"2".equals(verifyType) || r.params.getOrDefault("avoid_key", "").isEmpty())) {
             return backend.envelope(422, "Payment not verified", null);
         }
         BigDecimal total = new BigDecimal(promotion.get("price").getAsString()).multiply(BigDecimal.valueOf(num)).setScale(2, RoundingMode.HALF_UP);
-        BigDecimal balance = new BigDecimal(wallet.get("balance").getAsString());
-        if (balance.compareTo(total) < 0) return backend.envelope(422, "Insufficient YY Pay balance", null);
-        wallet.addProperty("balance", balance.subtract(total).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        String refused = YYPayEndpoints.payFor(backend, r, total, promotion.get("title").getAsString());
+        if (refused != null) return backend.envelope(422, refused, null);
         JsonObject bought = addPurchase(backend, r, promotion, num, total.toPlainString(), wallet.get("pay_method").getAsString());
         promotion.addProperty("sold", promotion.get("sold").getAsInt() + num);
 
@@ -868,10 +864,15 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
 
     /** One page (cur_page, page_size) of list, in the app's paging fields. */
     private static JsonObject page(StubBackend.Request r, JsonArray all) {
-        int cur = number(r.params.get("cur_page"), 1);
+        return page(r, all, 1);
+    }
+
+    /** The page cur_page of the rows, counting pages from firstPage. */
+    private static JsonObject page(StubBackend.Request r, JsonArray all, int firstPage) {
+        int cur = number(r.params.get("cur_page"), firstPage);
         int size = number(r.params.get("page_size"), 10);
         JsonArray list = new JsonArray();
-        for (int i = (cur - 1) * size; i < Math.min(all.size(), cur * size); i++) list.add(all.get(i));
+        for (int i = Math.max(0, (cur - firstPage) * size); i < Math.min(all.size(), (cur - firstPage + 1) * size); i++) list.add(all.get(i));
         JsonObject page = new JsonObject();
         page.addProperty("curPage", cur);
         page.addProperty("countPage", (all.size() + size - 1) / size);

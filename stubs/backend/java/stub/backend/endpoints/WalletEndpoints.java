@@ -356,12 +356,11 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             BigDecimal hours = money(request.params.get("hour"));
             if (hours.signum() <= 0) return backend.envelope(422, "Please enter the hours worked", null);
             JsonObject data = new JsonObject();
+            BigDecimal salary = hours.multiply(money(str(job, "hour_rate")));
             data.addProperty("id", str(job, "id"));
-            data.addProperty("salary", fmt(hours.multiply(money(str(job, "hour_rate")))));
-            data.addProperty("cpf_shortage", "0.00");
+            data.addProperty("salary", fmt(salary));
             data.addProperty("tax_deduction", "0.00");
-            data.addProperty("socso_shortage", "0.00");
-            data.addProperty("eis_shortage", "0.00");
+            for (String kind : new String[]{"cpf", "socso", "eis"}) data.addProperty(kind + "_shortage", shortage(job, salary, kind));
             return backend.ok(data);
         });
         backend.route("POST", API + "/issues/report", request -> {
@@ -393,7 +392,11 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             report.addProperty("unit", job.has("job_unit") ? str(job, "job_unit") : "hour");
             report.addProperty("cpf", "1".equals(str(schedule, "cpf")) ? "1" : "0");
             report.addProperty("cpf_deduction", fmt(money(str(job, "cpf_deduction"))));
-            report.addProperty("cpf_shortage", "0.00");
+            // Malaysia's SOCSO / EIS deducted from the job's pay, and what the reported salary adds to each
+            report.addProperty("socso_deduction", fmt(money(str(schedule, "socso_deduction"))));
+            report.addProperty("eis_deduction", fmt(money(str(schedule, "eis_deduction"))));
+            BigDecimal reported = money(request.params.getOrDefault("report_salary", ""));
+            for (String kind : new String[]{"cpf", "socso", "eis"}) report.addProperty(kind + "_shortage", shortage(job, reported, kind));
             report.addProperty("tax_deduction", fmt(money(str(schedule, "tax_deduction"))));
             String[] appeals = {"Salary Adjustment", "No Show", "Late"};
             int appeal = intParam(request.params.get("appeal_type"), 1);
@@ -413,6 +416,18 @@ public class WalletEndpoints implements StubBackend.Endpoints {
     }
 
     // ---- rules ----
+
+    /**
+     * What a salary above the job's pay adds to a deduction (cpf, socso, eis): the extra at the job's own rate of
+     * that deduction (its deduction over its pay), e.g. 0.33 of 66.00 and a salary of 88.00 give 0.11.
+     */
+    private static String shortage(JsonObject job, BigDecimal salary, String kind) {
+        BigDecimal paid = money(str(job, "salary_amount"));
+        JsonObject schedule = job.has("schedule") ? job.getAsJsonObject("schedule") : new JsonObject();
+        BigDecimal deduction = money(kind.equals("cpf") ? str(job, "cpf_deduction") : str(schedule, kind + "_deduction"));
+        if (paid.signum() <= 0 || salary.compareTo(paid) <= 0) return "0.00";
+        return fmt(salary.subtract(paid).multiply(deduction).divide(paid, 2, java.math.RoundingMode.HALF_UP));
+    }
 
     /** The "yyyy-MM-dd" of a record's epoch-seconds stamp. */
     private static String day(String seconds) {

@@ -48,6 +48,8 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         // Balance page
         backend.route("GET", API + "/balance/index", request -> {
             JsonObject data = obj("balance").deepCopy();
+            // the points are the rewards' (MoneyEndpoints keeps them in record "money"), which the rewards pages spend
+            data.addProperty("reward_points", backend.store().get("money").getAsJsonObject().getAsJsonObject("member").get("points").getAsString());
             data.add("employer", nearest(arr("employers"), 3));
             JsonArray recent = new JsonArray();
             JsonArray all = arr("transactions");
@@ -586,6 +588,21 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         String password = request.params.get("payment_password");
         if (password == null || password.isEmpty()) return "Please enter your payment password";
         return password.equals(str(data(), "payment_password")) ? null : "Incorrect payment password";
+    }
+
+    /**
+     * Another part's purchase paid with YY Pay (a promotion): checks the payment password (or device key), takes the
+     * amount off the YY Pay balance and lists it in the YY Pay history. Null when paid, else why not.
+     */
+    static String payFor(StubBackend backend, StubBackend.Request request, BigDecimal amount, String title) {
+        // YY Pay's records are the store's, so a view of them made here is the wallet its own pages read
+        YYPayEndpoints yypay = new YYPayEndpoints();
+        yypay.backend = backend;
+        String wrong = yypay.checkPassword(request);
+        if (wrong != null) return wrong;
+        if (!yypay.pay(amount)) return "Insufficient YY Pay balance";
+        yypay.transaction("yyPayment", title, amount.negate());
+        return null;
     }
 
     private void addYYPay(BigDecimal amount) {

@@ -29,8 +29,11 @@ public class TIMConversation {
         return peer;
     }
 
+    /** The group's name as the chat server last gave it, else as its messages carried it. */
     public String getGroupName() {
-        return type == TIMConversationType.Group ? groupName : "";
+        if (type != TIMConversationType.Group) return "";
+        String known = TIMManager.getInstance().groupName(peer);
+        return known != null ? known : groupName;
     }
 
     void setGroupName(String groupName) {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (com.tencent.imsdk, needs Tencent's cloud and native code, which cannot run here): the logged-in user and every conversation, kept in memory; while logged in it fetches, every 300 ms, the messages that the stand-in chat server holds for the user (TIMServerLink) and hands new ones to the message listeners; callbacks run on the main thread as the SDK's do.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, needs Tencent's cloud and native code, which cannot run here): the logged-in user and every conversation, kept in memory; while logged in it fetches, every 300 ms, the messages that the stand-in chat server holds for the user (TIMServerLink) and hands new ones to the message listeners, and the names of the user's groups; callbacks run on the main thread as the SDK's do.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -23,6 +23,8 @@ public class TIMManager {
     private static final TIMManager instance = new TIMManager();
 
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+    /** The names of the user's groups, as the chat server gave them. */
+    private final Map<String, String> groupNames = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile String loginUser = "";
     private volatile String userSig = "";
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
@@ -62,6 +64,7 @@ public class TIMManager {
         }
         if (!identifier.equals(loginUser)) {
             conversations.clear();
+            groupNames.clear();
             synchronized (knownSeqs) {
                 knownSeqs.clear();
                 lastSeq = 0;
@@ -118,6 +121,11 @@ public class TIMManager {
             return;
         }
         String self = data.optString("user");
+        JSONArray groups = data.optJSONArray("groups");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject g = groups.optJSONObject(i);
+            if (g != null) groupNames.put(g.optString("id"), g.optString("name"));
+        }
         JSONArray list = data.optJSONArray("messages");
         if (list == null || !user.equals(loginUser)) return;
         List<Object[]> arrived = new ArrayList<>();
@@ -170,6 +178,11 @@ public class TIMManager {
             conversations.put(key(type, peer), c);
         }
         return c;
+    }
+
+    /** The name the chat server gives the user's group, or null when it gave none (yet). */
+    String groupName(String groupId) {
+        return groupNames.get(groupId);
     }
 
     TIMConversation findConversation(TIMConversationType type, String peer) {

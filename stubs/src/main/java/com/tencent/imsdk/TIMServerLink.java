@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (com.tencent.imsdk, needs Tencent's cloud and native code, which cannot run here): the link to the stand-in chat server (the "/imserver/" routes of the local stand-in backend, at the address of the setting yyjobs.im.server.url, else yyjobs.api.base.url): sends a message, and fetches the messages addressed to the logged-in user.
+// Stand-in for Tencent IM SDK (com.tencent.imsdk, needs Tencent's cloud and native code, which cannot run here): the link to the stand-in chat server (the "/imserver/" routes of the local stand-in backend, at the address of the setting yyjobs.im.server.url, else yyjobs.api.base.url): sends a message, fetches the messages addressed to the logged-in user (with the names of the user's groups), and reads and keeps the users' chat profiles.
 package com.tencent.imsdk;
 
 import org.json.JSONArray;
@@ -89,6 +89,25 @@ class TIMServerLink {
         params.put("sig", userSig);
         params.put("after", String.valueOf(after));
         return call("GET", "/imserver/message/sync", params);
+    }
+
+    /** The chat profiles of the given users: {"profiles": [{"id", "nick", "face"}]}. */
+    static JSONObject profiles(String user, String userSig, List<String> ids) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("user", user);
+        params.put("sig", userSig);
+        params.put("ids", String.join(",", ids));
+        return call("GET", "/imserver/profile", params);
+    }
+
+    /** Keeps the logged-in user's nickname and avatar on the chat server, where the others read them. */
+    static void saveProfile(String user, String userSig, String nick, String face) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("user", user);
+        params.put("sig", userSig);
+        params.put("nick", nick);
+        params.put("face", face);
+        call("POST", "/imserver/profile", params);
     }
 
     static JSONArray encode(TIMMessage msg) {
