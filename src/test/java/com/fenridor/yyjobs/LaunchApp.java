@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -31,16 +33,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -68,6 +74,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +91,7 @@ import org.robolectric.shadows.ShadowToast;
  *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id),
  *                     looking in the topmost window first
  *   type:ID=TEXT      tap the field with that view id and type TEXT in place of what it held
- *   swipe:ID          swipe the view with that id up by one screen (a list, a scroll or web view)
+ *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen)
  *   back              the back key on the topmost window (on the system's permission or picker screen: cancel)
  *   allow             tap Allow on the app's permission request
  *   photo:PATH        the gallery holds that picture; the picker or camera request that waits, and any later
@@ -151,6 +158,17 @@ public class LaunchApp {
         for (File f : dir.listFiles()) f.delete();
         gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         gallery.dir = new File(dir, "../device/DCIM");
+        // The device's camera and files apps, which the app looks for before it asks for a picture.
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE), pick = new IntentFilter();
+        for (String action : new String[]{Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK}) pick.addAction(action);
+        pick.addCategory(Intent.CATEGORY_OPENABLE);
+        pick.addDataType("*/*");
+        for (IntentFilter f : new IntentFilter[]{capture, pick}) {
+            ComponentName c = new ComponentName("com.android.device", "com.android.device." + (f == capture ? "Camera" : "Files"));
+            f.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, f);
+        }
         System.out.println("[run-app] application " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
@@ -187,10 +205,15 @@ public class LaunchApp {
                 throw new AssertionError("the field " + id + " takes no typing (" + v.getClass().getSimpleName() + ")");
             Editable e = ((TextView) v).getEditableText();
             e.replace(0, e.length(), text);
-        } else if (step.startsWith("swipe:")) {
-            View v = find(w -> arg.equals(idName(w)));
-            tap(v, arg, false);
-            v.scrollBy(0, v.getHeight());
+        } else if (step.equals("swipe")) {
+            List<View> ws = windows();
+            View root = ws.get(ws.size() - 1), v = at(root, root.getWidth() / 2, root.getHeight() / 2);
+            // what scrolls under the finger: a web page there (with no engine it has no size), or a list or scroll view
+            View s = v == null ? null : find(v, w -> w instanceof WebView);
+            for (; s == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.canScrollVertically(1)) s = v;
+            if (s == null) throw new AssertionError("nothing scrolls in the middle of the screen on " + where());
+            if (s instanceof AbsListView) ((AbsListView) s).scrollListBy(root.getHeight() / 2);
+            else s.scrollBy(0, root.getHeight() / 2);
         } else if (step.equals("back")) {
             if (permission != null || picker != null) {
                 answer(permission != null ? permission : picker, Activity.RESULT_CANCELED, null);
@@ -229,14 +252,14 @@ public class LaunchApp {
             idle(Long.parseLong(arg) * 1000, 100);
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (click:TEXT, type:ID=TEXT, swipe:ID, back, allow, photo:PATH, location:LAT,LNG, wait:SECONDS)");
+                    + " (click:TEXT, type:ID=TEXT, swipe, back, allow, photo:PATH, location:LAT,LNG, wait:SECONDS)");
         }
     }
 
     /** Runs the looper until the app has been quiet for SETTLE_MS, following what it starts and finishes. */
     void settle() throws Exception {
         for (long quiet = 0; quiet < SETTLE_MS; quiet += 100) {
-            idle(100, 20);
+            idle(100, 50);
             if (follow()) quiet = 0;
         }
     }
@@ -334,7 +357,8 @@ public class LaunchApp {
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) {
             Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
             if (out == null) {
-                Bitmap b = BitmapFactory.decodeFile(gallery.file(photo).getPath());
+                byte[] bytes = Files.readAllBytes(gallery.file(photo).toPath());
+                Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 answer(picker, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createScaledBitmap(b, 160,
                         Math.max(1, 160 * b.getHeight() / b.getWidth()), true)));
                 return;
@@ -403,6 +427,21 @@ public class LaunchApp {
         return null;
     }
 
+    /** The innermost shown view at that point of its window. */
+    static View at(View v, int x, int y) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        if (v.getVisibility() != View.VISIBLE || x < p[0] || y < p[1] || x >= p[0] + v.getWidth() || y >= p[1] + v.getHeight()) return null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = at(g.getChildAt(i), x, y);
+                if (f != null) return f;
+            }
+        }
+        return v;
+    }
+
     static boolean matchesText(View v, String text) {
         if (!(v instanceof TextView)) return false;
         TextView t = (TextView) v;
@@ -410,19 +449,16 @@ public class LaunchApp {
     }
 
     static String idName(View v) {
+        if ((v.getId() & 0xff000000) == 0) return v.getId() == View.NO_ID ? null : "0x" + Integer.toHexString(v.getId());
         try {
-            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+            return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
             return "0x" + Integer.toHexString(v.getId());
         }
     }
 
-    void tap(View v, String what) throws Exception {
-        tap(v, what, true);
-    }
-
     /** Scrolls the view into sight as a user would, then taps its middle (a finger down and up on its window). */
-    void tap(View v, String what, boolean touch) throws Exception {
+    void tap(View v, String what) throws Exception {
         if (v == null) throw new AssertionError("no visible view with text or id '" + what + "' on " + where());
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(100, 20);
@@ -433,7 +469,6 @@ public class LaunchApp {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0)
             throw new AssertionError("'" + what + "' (" + v.getClass().getSimpleName() + " id=" + idName(v) + ") is not on the screen or has no size: "
                     + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + " on " + where());
-        if (!touch) return;
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
@@ -529,9 +564,26 @@ public class LaunchApp {
         final List<File> files = new ArrayList<>();
         File dir;
 
+        /** Adds the picture; its uri reads and writes the file as streams (a file descriptor can't close on this JVM). */
         Uri add(File f) {
             files.add(f);
-            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+            ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+            resolver.registerInputStreamSupplier(uri, () -> stream(() -> new FileInputStream(f)));
+            resolver.registerOutputStreamSupplier(uri, () -> stream(() -> new FileOutputStream(f)));
+            return uri;
+        }
+
+        interface Opener<T> {
+            T open() throws IOException;
+        }
+
+        static <T> T stream(Opener<T> opener) {
+            try {
+                return opener.open();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
 
         File file(Uri uri) throws FileNotFoundException {
@@ -555,8 +607,11 @@ public class LaunchApp {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
-                    MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE,
-                    MediaStore.MediaColumns.MIME_TYPE};
+                    MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.TITLE,
+                    MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
+                    MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED,
+                    MediaStore.MediaColumns.DATE_TAKEN, MediaStore.MediaColumns.BUCKET_ID,
+                    MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.ORIENTATION};
             MatrixCursor c = new MatrixCursor(columns);
             String only = uri.getLastPathSegment();
             for (int id = 1; id <= files.size(); id++) {
@@ -564,7 +619,8 @@ public class LaunchApp {
                 File f = files.get(id - 1);
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(f.getPath(), o);
+                byte[] bytes = stream(() -> Files.readAllBytes(f.toPath()));
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o);
                 Object[] row = new Object[columns.length];
                 for (int k = 0; k < columns.length; k++) {
                     switch (columns[k]) {
@@ -579,6 +635,7 @@ public class LaunchApp {
                         case MediaStore.MediaColumns.DATE_TAKEN: row[k] = f.lastModified(); break;
                         case MediaStore.MediaColumns.BUCKET_ID: row[k] = 1; break;
                         case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[k] = "Camera"; break;
+                        case MediaStore.MediaColumns.ORIENTATION: row[k] = 0; break;
                         default: row[k] = null;
                     }
                 }
