@@ -404,14 +404,23 @@ public class LaunchApp {
         return ws;
     }
 
-    /** The first shown view that matches, looking in the topmost window first. */
+    /** The first shown view that matches and that no other view covers, looking in the topmost window first. */
     View find(Predicate<View> match) {
         List<View> ws = windows();
         for (int k = ws.size() - 1; k >= 0; k--) {
-            View v = find(ws.get(k), match);
+            View root = ws.get(k), v = find(root, w -> match.test(w) && !covered(root, w));
             if (v != null) return v;
         }
         return null;
+    }
+
+    /** Whether another view lies over the middle of this one (a page under the page on top); off-screen counts as free. */
+    static boolean covered(View root, View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        View top = at(root, p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2), hit = top;
+        while (hit != null && hit != v) hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
+        return top != null && hit == null && v.getWidth() > 0 && v.getHeight() > 0;
     }
 
     static View find(View v, Predicate<View> match) {
