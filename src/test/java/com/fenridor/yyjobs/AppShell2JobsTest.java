@@ -101,7 +101,7 @@ public class AppShell2JobsTest {
         waitFor(() -> rows(feed).size() == 4);
         JobAdapterBean first = (JobAdapterBean) rows(feed).get(0);
         assertEquals("Banquet Server", first.getJobTitle());
-        assertEquals("Harbour Hotel", first.getJob_employer_company_name());
+        assertEquals("Marina Bay Hotel", first.getJob_employer_company_name());
     }
 
     @Test
@@ -147,7 +147,8 @@ public class AppShell2JobsTest {
         assertTrue(answer.get(), answer.get().contains("No account"));
 
         answer.set(null);
-        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900123", "123456", "thames2027", "thames2027").execute(callback);
+        // the number as typed with spaces is the member's
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+44 7700 900123", "123456", "thames2027", "thames2027").execute(callback);
         waitFor(() -> answer.get() != null);
         assertTrue(answer.get(), answer.get().contains("\"code\":200"));
 
@@ -190,13 +191,13 @@ public class AppShell2JobsTest {
     public void malaySearchResultsShowTheMatchingJobs() throws Exception {
         country(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MalayJobSearchResultActivity.class)
-                .putExtra("search_text", "harbour");
+                .putExtra("search_text", "hospitality");
         MalayJobSearchResultActivity activity = Robolectric.buildActivity(MalayJobSearchResultActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_job_searches);
         waitFor(() -> rows(list).size() > 0);
         assertEquals(2, rows(list).size());
         for (Object job : rows(list)) {
-            assertEquals("Harbour Hotel", ((JobAdapterBean) job).getJob_employer_company_name());
+            assertEquals("Hospitality", ((JobAdapterBean) job).getJob_industry_name());
         }
     }
 
@@ -361,6 +362,46 @@ public class AppShell2JobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText name = form.findViewById(R.id.edit_text_name);
         assertEquals(auth.getString(com.calderio.componentservice.R.string.error_message_blank), String.valueOf(name.getError()));
+
+        // The fields filled in, with the code of the SMS that the backend sent to the number: the member is signed up
+        // under what was typed and the main screen opens.
+        name.setText("Lee Wei");
+        ((EditText) form.findViewById(R.id.edit_text_mobile)).setText("81112222");
+        ((EditText) form.findViewById(R.id.edit_text_email)).setText("lee.wei@example.com");
+        ((EditText) form.findViewById(R.id.edit_text_password)).setText("wei2026ok");
+        ((EditText) form.findViewById(R.id.et_verification_code)).setText(smsSentTo("+65 81112222"));
+        while (started() != null) {
+            // what the login screen opened by itself
+        }
+        form.findViewById(R.id.button_jobseeker_signup).performClick();
+        waitFor(auth::isFinishing);
+        assertTrue(sp.getString("user_token_v3", "").length() > 0);
+        String main = null;
+        for (String s = started(); s != null; s = started()) main = s.contains("MainActivity") ? s : main;
+        assertEquals(com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity.class.getName(), main);
+        ApiServiceCache.apiService = null;
+        AtomicReference<String> login = new AtomicReference<>();
+        new com.fenridor.yyjobs.mvp.presenter.JobSeekerLoginPresenter(new com.fenridor.yyjobs.mvp.view.IJobSeekerLoginView() {
+            @Override public void LoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { login.set("ok"); }
+            @Override public void GoogleLoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { }
+            @Override public void FBLoginSuccess(com.calderio.componentservice.commBean.UserToken.DataBean data) { }
+            @Override public void LoginFailed(com.android.basiclib.rx.BaseException error) { login.set(error.getMyErrorMessage()); }
+            @Override public void RequestBefore() { }
+            @Override public void FBLoginFailed(com.android.basiclib.rx.BaseException error) { }
+            @Override public void GoogleLoginFailed(com.android.basiclib.rx.BaseException error) { }
+            @Override public void RequestFailed() { }
+        }).passworldLogin("lee.wei@example.com", "wei2026ok");
+        waitFor(() -> login.get() != null);
+        assertEquals("ok", login.get());
+    }
+
+    /** The code of the SMS that the stand-in backend sent to the number (here: sends one, as its SMS route does). */
+    private static String smsSentTo(String mobile) throws Exception {
+        com.google.gson.JsonObject sent = new com.google.gson.JsonObject();
+        sent.addProperty("code", "274913");
+        sent.addProperty("checked", false);
+        stub.backend.endpoints.AppEndpoints.record(StubBackend.get(), "sent_codes").add(stub.backend.endpoints.AppEndpoints.account(mobile), sent);
+        return "274913";
     }
 
     @Test

@@ -97,6 +97,34 @@ public class HKHomeJobsTest {
         idle();
         assertEquals(NumberUtils.formatMoney("15.5"), wallet.getText().toString());
         assertEquals("3", ACache.get(app).getAsString("cache_user_salary_total"));
+
+        // A top-up that the backend holds: the top-up page's EventMessage(2052) refreshes the home's balance.
+        balance.addProperty("yypay_total", "148.50");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.calderio.componentservice.commBean.EventMessage(2052, Boolean.TRUE));
+        waitFor(() -> NumberUtils.formatMoney("151.5").equals(wallet.getText().toString()));
+        assertEquals("148.50", ACache.get(app).getAsString("cache_user_yypay_money"));
+    }
+
+    @Test
+    public void mainScreenCachesTheMembersProfileForThePayAndNewsFeedPages() throws Exception {
+        ACache.get(app).remove("cache_user_profile_v7");
+        Robolectric.buildActivity(HKMainActivity.class, new Intent(app, HKMainActivity.class)).setup();
+        waitFor(() -> ACache.get(app).getAsObject("cache_user_profile_v7") != null);
+        assertEquals("Alex Tan", ((com.calderio.router.bean.UserProfile) ACache.get(app).getAsObject("cache_user_profile_v7"))
+                .getData().getMember_name());
+    }
+
+    @Test
+    public void homeTilesAreNamedAsTheyOpenAndThePointsAreTheRewardsOnes() throws Exception {
+        String points = StubBackend.get().store().get("money").getAsJsonObject().getAsJsonObject("member").get("points").getAsString();
+        Intent intent = new Intent(app, HKMainActivity.class).putExtra("position", 0);
+        FragmentActivity main = Robolectric.buildActivity(HKMainActivity.class, intent).setup().get();
+        TextView rewards = main.findViewById(R.id.tv_category_rewards);
+        waitFor(() -> "YY Rewards".contentEquals(rewards.getText()));
+        // the third tile opens the part-time training tab
+        assertEquals("Training", ((TextView) main.findViewById(R.id.tv_category_training)).getText().toString());
+        TextView point = main.findViewById(R.id.tv_rewards_point);
+        waitFor(() -> NumberUtils.formatNum(points).contentEquals(point.getText()));
     }
 
     private static int rows(RecyclerView list) {

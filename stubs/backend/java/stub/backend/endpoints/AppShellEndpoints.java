@@ -1,6 +1,8 @@
 // Stand-in backend endpoints of the app shell's jobs (com.fenridor.yyjobs): job-seeker login and
-// sign-up, employer sign-up, the industry list, the part-time job list and its keyword search,
-// "will you come" answers, job tips and the job history. Jobs and history come from data/appshell.json;
+// sign-up (and its "how do you know our app" choices), employer sign-up, the industry and school lists,
+// the part-time job list, its keyword search and suggestions and its new jobs, the main screen's pop-up
+// advertisement, "will you come" answers,
+// job tips and the job history (filtered as the history filter asks). Jobs and history come from data/appshell.json;
 // accounts are the members of data/members.json, and those that sign up are kept and can log in afterwards.
 package stub.backend.endpoints;
 
@@ -31,6 +33,10 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             if (!member.get("active").getAsBoolean()) {
                 return backend.envelope(5001, "This account is not activated yet", null);
             }
+            // a deactivated or closed account (GlobalEndpoints' /my/deactivation, /cancel/account) cannot log in
+            if (member.has("account_status")) {
+                return backend.envelope(422, "This account has been " + member.get("account_status").getAsString(), null);
+            }
             return backend.ok(token(backend, member));
         });
         backend.route("POST", API + "/auth/validate", request -> {
@@ -53,6 +59,12 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             }
             if ((!mobile.isEmpty() && backend.findMember(mobile) != null) || (!email.isEmpty() && backend.findMember(email) != null)) {
                 return backend.envelope(422, "The account has already been taken", null);
+            }
+            // the mobile number is the member's once the code sent to it by SMS was checked (AppEndpoints) or is sent here
+            JsonObject sent = AppEndpoints.record(backend, "sent_codes").getAsJsonObject(AppEndpoints.account(mobile));
+            if (!mobile.isEmpty() && (sent == null || !(sent.get("checked").getAsBoolean()
+                    || sent.get("code").getAsString().equals(request.params.get("verification_code"))))) {
+                return backend.envelope(422, "Please verify your mobile number with the code sent to it", null);
             }
             JsonArray members = backend.members();
             JsonObject member = new JsonObject();
@@ -78,11 +90,73 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("job_id", jobId);
+            answer.addProperty("member_id", backend.memberId(request));
             answer.addProperty("type", type);
             answer.addProperty("remark", trim(request.params.get("remark")));
             answer.addProperty("hour", trim(request.params.get("hour")));
             data(backend).getAsJsonArray("job_confirms").add(answer);
             return backend.envelope(200, type.equals("1") ? "See you at the job" : "Your response has been sent", null);
+        });
+        // Sign-up's "how do you know our app" choices, and how often each was chosen.
+        backend.route("GET", API + "/know/app/source", request -> backend.ok(data(backend).get("app_sources")));
+        backend.route("GET", API + "/know/app/source/count", request -> {
+            for (JsonElement e : data(backend).getAsJsonArray("app_sources")) {
+                JsonObject source = e.getAsJsonObject();
+                if (source.get("id").getAsString().equals(trim(request.params.get("source_id")))) {
+                    source.addProperty("count", (source.has("count") ? source.get("count").getAsInt() : 0) + 1);
+                    return backend.envelope(200, "success", null);
+                }
+            }
+            return backend.envelope(404, "No such source", null);
+        });
+        // The pop-up advertisement of the main screen: the campaign of the app's language (1, Malay 2) running today.
+        backend.route("GET", API + "/advertise/index", request -> {
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+            JsonObject ad = new JsonObject();
+            for (JsonElement e : data(backend).getAsJsonArray("ads")) {
+                JsonObject campaign = e.getAsJsonObject();
+                if (campaign.get("language").getAsString().equals(request.params.getOrDefault("language", "1"))
+                        && campaign.get("start_date").getAsString().compareTo(today) <= 0 && campaign.get("end_date").getAsString().compareTo(today) >= 0) {
+                    JsonObject frame = new JsonObject();
+                    frame.add("papers_url", campaign.get("papers_url"));
+                    frame.add("url", campaign.get("url"));
+                    ad.add("bullet_frame", frame);
+                    break;
+                }
+            }
+            return backend.ok(ad);
+        });
+        // The schools of the additional-info forms (a student's school).
+        backend.route("GET", API + "/extra/school", request -> backend.ok(data(backend).get("schools")));
+        // The job list's search suggestions: the employers of the open jobs.
+        backend.route("GET", API + "/job/search/keyword", request -> {
+            JsonArray keywords = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonElement e : data(backend).getAsJsonArray("jobs")) {
+                String company = e.getAsJsonObject().get("job_employer_company_name").getAsString();
+                if (seen.add(company)) {
+                    JsonObject keyword = new JsonObject();
+                    keyword.addProperty("job_employer_company_name", company);
+                    keywords.add(keyword);
+                }
+            }
+            return backend.ok(keywords);
+        });
+        // New jobs (the job list's "New jobs" row): the jobs not started yet, newest posted (highest id) first.
+        backend.route("GET", API + "/job/news/list", request -> {
+            java.util.List<JsonObject> jobs = new java.util.ArrayList<>();
+            long now = System.currentTimeMillis() / 1000;
+            for (JsonElement e : data(backend).getAsJsonArray("jobs")) {
+                if (e.getAsJsonObject().get("job_start_date").getAsLong() > now) jobs.add(e.getAsJsonObject());
+            }
+            jobs.sort((a, b) -> Integer.compare(b.get("job_id").getAsInt(), a.get("job_id").getAsInt()));
+            JsonArray list = new JsonArray();
+            for (JsonObject job : jobs.subList(0, Math.min(5, jobs.size()))) {
+                JsonObject row = job.deepCopy();
+                row.add("job_estimated_salary", job.get("estimated_salary"));
+                list.add(row);
+            }
+            return backend.ok(list);
         });
         backend.route("GET", API + "/extra/industry/list", request -> {
             String accept = request.headers.getOrDefault("accept", "");
@@ -224,7 +298,7 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             return backend.ok(page(result, request, "result", 12));
         });
         backend.route("GET", API + "/history/completed", request -> {
-            JsonArray done = data(backend).getAsJsonArray("history_completed");
+            JsonArray done = history(backend, request);
             double earned = 0;
             for (JsonElement e : done) {
                 earned += Double.parseDouble(e.getAsJsonObject().get("estimated_salary").getAsString());
@@ -234,6 +308,36 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             answer.addProperty("earned", earned);
             return backend.ok(answer);
         });
+    }
+
+    /** The history filter's statuses (FilterStatusActivity: 1 completed, 2 cancelled, 3 no show) as the rows' work_status. */
+    private static final Map<String, String> HISTORY_STATUS = Map.of("1", "3", "2", "4", "3", "9");
+
+    /**
+     * The job history rows that the history filter keeps: work_status (the filter's statuses), industry_id
+     * (industry ids, a row names its industry) and the day range start_time..end_time (seconds; the end day whole).
+     */
+    static JsonArray history(StubBackend backend, StubBackend.Request request) {
+        String statuses = "," + trim(request.params.get("work_status")) + ",";
+        String industryIds = "," + trim(request.params.get("industry_id")) + ",";
+        java.util.Set<String> industries = new java.util.HashSet<>();
+        for (JsonElement e : data(backend).getAsJsonArray("industries")) {
+            if (industryIds.contains("," + e.getAsJsonObject().get("industry_id").getAsString() + ",")) {
+                industries.add(e.getAsJsonObject().get("industry_name").getAsString());
+            }
+        }
+        long from = parse(request.params.get("start_time"), 0);
+        long to = request.params.containsKey("end_time") ? parse(request.params.get("end_time"), 0) + 86400L : Long.MAX_VALUE;
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : data(backend).getAsJsonArray("history_completed")) {
+            JsonObject job = e.getAsJsonObject();
+            boolean status = statuses.equals(",,") || HISTORY_STATUS.entrySet().stream().anyMatch(s ->
+                    statuses.contains("," + s.getKey() + ",") && s.getValue().equals(job.get("work_status").getAsString()));
+            boolean industry = industryIds.equals(",,") || industries.contains(job.get("job_industry_name").getAsString());
+            long start = job.get("job_start_date").getAsLong();
+            if (status && industry && start >= from && start < to) rows.add(job);
+        }
+        return rows;
     }
 
     private static JsonObject tip(StubBackend backend, StubBackend.Request request) {
