@@ -230,6 +230,7 @@ public class PartTimeJobDetailActivityTest {
 
     /** Singapore's main screen (the part-time main shell), jobs tab: a job row opens that job's detail. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start's screen: room below the new jobs
     public void aJobRowOfTheMainShellOpensItsDetail() throws Exception {
         BaseApplication.isTourist = false;
         PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class).setup().get();
