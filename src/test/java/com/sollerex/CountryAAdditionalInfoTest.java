@@ -89,6 +89,18 @@ public class CountryAAdditionalInfoTest {
     }
 
     @Test
+    public void malaysiasFormOffersTheSchoolsOfTheBackend() throws Exception {
+        BaseApplication.APP_COUNTRY = 1;
+        ActivityController<EditAdditionalInfoActivity> controller = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup();
+        Fragment page = (Fragment) fragment(controller.get(), MalayEditAdditionalInfoFragment.class);
+        android.widget.Spinner schools = page.getView().findViewById(com.sollerex.app_malay.R.id.spinner_schools);
+        // "Select" and the backend's seven schools
+        waitFor(() -> schools.getAdapter() != null && schools.getAdapter().getCount() == 8
+                && "Universiti Malaya".equals(String.valueOf(schools.getAdapter().getItem(1))));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void thailandNoCriminalRecordNeedsPapersThenWaitsForReview() throws Exception {
         ThailandEditNoCriminalViewModel model = new ThailandEditNoCriminalViewModel();
         LiveData<UserProfile.UserBean.NoCriminalRecord> refused = model.uploadNoCriminalRecord(Collections.emptyList());

@@ -138,6 +138,7 @@ public class AppShellJobsTest {
     @Test
     public void signUpThenLogInWithTheNewAccount() throws Exception {
         AtomicReference<String> signedUp = new AtomicReference<>();
+        AtomicReference<List<AppResource>> sources = new AtomicReference<>();
         JobSeekerSignUpPresenter signUp = new JobSeekerSignUpPresenter(new IJobSeekerSignUpView() {
             @Override public void PsdSignUpFailed(String reason) { signedUp.set("failed: " + reason); }
             @Override public void PsdSignUpSuccess() { signedUp.set("ok"); }
@@ -146,10 +147,14 @@ public class AppShellJobsTest {
             @Override public void FBSignUpSuccess() { }
             @Override public void GoogleSignUpFailed(String reason) { }
             @Override public void GoogleSignUpSuccess() { }
-            @Override public void onAllResourceSuccess(List<AppResource> mAllResourceList) { }
+            @Override public void onAllResourceSuccess(List<AppResource> mAllResourceList) { sources.set(mAllResourceList); }
             @Override public void RequestBefore() { }
             @Override public void GetSchoolsSuccess(SchoolInfo schoolInfo) { }
         });
+        // the "how do you know our app" choices of the sign-up page
+        signUp.getAllResource();
+        waitFor(() -> sources.get() != null);
+        assertEquals("A friend told me", sources.get().get(0).name);
 
         // An e-mail that is taken is refused with the server's message (name, e-mail, invite code and mobile, in the
         // order the sign-up screen passes them; the screen's sign-up is AppShell2JobsTest's).

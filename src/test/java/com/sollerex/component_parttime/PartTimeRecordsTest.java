@@ -260,6 +260,28 @@ public class PartTimeRecordsTest {
     }
 
     @Test
+    public void aSearchSuggestionFindsItsEmployersJobs() throws Exception {
+        String suggestion = new com.fenridor.yyjobs.mvp.model.BannerModel().getParttimeSearchKeywords("")
+                .blockingFirst().getData().get(0).job_employer_company_name;
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), com.fenridor.yyjobs.ui.activity.job.JobSearchResultActivity.class)
+                .putExtra("search_text", suggestion);
+        FragmentActivity results = Robolectric.buildActivity(com.fenridor.yyjobs.ui.activity.job.JobSearchResultActivity.class, search).setup().get();
+        RecyclerView list = results.findViewById(com.fenridor.yyjobs.R.id.rv_job_searches);
+        waitFor(() -> !rows(list).isEmpty());
+        assertEquals(suggestion, ((JobAdapterBean) rows(list).get(0)).getJob_employer_company_name());
+    }
+
+    @Test
+    public void aJobNotificationOpensItsJob() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(com.fenridor.yyjobs.ui.activity.NotificationActivity.class).setup().get();
+        RecyclerView list = page.findViewById(com.fenridor.yyjobs.R.id.recycler_view_notification);
+        waitFor(() -> list.findViewById(com.fenridor.yyjobs.R.id.rl_item_root) != null);
+        list.findViewById(com.fenridor.yyjobs.R.id.rl_item_root).performClick();
+        PartTimeJobDetailActivity detail = Robolectric.buildActivity(PartTimeJobDetailActivity.class, started(PartTimeJobDetailActivity.class)).setup().get();
+        waitFor(() -> "Banquet Server".contentEquals(((TextView) detail.findViewById(R.id.tv_job_title)).getText()));
+    }
+
+    @Test
     public void theJobListShowsTheNewJobsAndWhoGotAnAngbao() throws Exception {
         PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class).setup().get();
         RecyclerView newJobs = main.findViewById(R.id.rv_new_job);

@@ -78,6 +78,8 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             member.addProperty("active", true);
             // a new member's profile is not approved yet
             member.addProperty("member_status", 1);
+            // how the member came to know the app counts for that choice
+            countSource(backend, trim(request.params.get("source_id")));
             members.add(member);
             return backend.ok(token(backend, member));
         });
@@ -99,16 +101,8 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
         });
         // Sign-up's "how do you know our app" choices, and how often each was chosen.
         backend.route("GET", API + "/know/app/source", request -> backend.ok(data(backend).get("app_sources")));
-        backend.route("GET", API + "/know/app/source/count", request -> {
-            for (JsonElement e : data(backend).getAsJsonArray("app_sources")) {
-                JsonObject source = e.getAsJsonObject();
-                if (source.get("id").getAsString().equals(trim(request.params.get("source_id")))) {
-                    source.addProperty("count", (source.has("count") ? source.get("count").getAsInt() : 0) + 1);
-                    return backend.envelope(200, "success", null);
-                }
-            }
-            return backend.envelope(404, "No such source", null);
-        });
+        backend.route("GET", API + "/know/app/source/count", request -> countSource(backend, trim(request.params.get("source_id")))
+                ? backend.envelope(200, "success", null) : backend.envelope(404, "No such source", null));
         // The pop-up advertisement of the main screen: the campaign of the app's language (1, Malay 2) running today.
         backend.route("GET", API + "/advertise/index", request -> {
             String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
@@ -308,6 +302,18 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             answer.addProperty("earned", earned);
             return backend.ok(answer);
         });
+    }
+
+    /** Counts one more choice of the "how do you know our app" source; false when there is no such source. */
+    private static boolean countSource(StubBackend backend, String sourceId) {
+        for (JsonElement e : data(backend).getAsJsonArray("app_sources")) {
+            JsonObject source = e.getAsJsonObject();
+            if (source.get("id").getAsString().equals(sourceId)) {
+                source.addProperty("count", source.get("count").getAsInt() + 1);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The history filter's statuses (FilterStatusActivity: 1 completed, 2 cancelled, 3 no show) as the rows' work_status. */
