@@ -199,7 +199,8 @@ public class FaceAndBritainCertsTest {
         UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
         main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
         waitFor(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cache_user_profile_v7") != null
-                && main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license) != null);
+                && main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license) != null
+                && main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license).hasOnClickListeners());
         main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license).performClick();
         BritainDrivingLicenseActivity page = Robolectric.buildActivity(BritainDrivingLicenseActivity.class,
                 started(BritainDrivingLicenseActivity.class)).setup().get();
