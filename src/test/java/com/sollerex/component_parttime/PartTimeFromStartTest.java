@@ -203,8 +203,9 @@ public class PartTimeFromStartTest {
         Intent intent = started(PartTimeSuperActivity.class);
         PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, intent).setup().get();
         TextView sign = page.findViewById(R.id.btn_sign);
-        waitFor(() -> "Check in".contentEquals(sign.getText()));
-        assertEquals("Banquet Server", ((TextView) page.findViewById(R.id.tv_job_title)).getText().toString());
+        TextView title = page.findViewById(R.id.tv_job_title);
+        waitFor(() -> "Check in".contentEquals(sign.getText()) && title.length() > 0);
+        assertEquals("Banquet Server", title.getText().toString());
         sign.performClick();
         waitFor(() -> page.findViewById(R.id.tv_scan_sign_success_title) != null);
         assertEquals("Check-in successful", ((TextView) page.findViewById(R.id.tv_scan_sign_success_title)).getText().toString());
