@@ -217,10 +217,16 @@ public class ProfileJobsTest {
 
     @Test
     public void aBioIsSavedAndShowsInTheProfile() throws Exception {
+        GlobalModel model = new GlobalModel();
+        String token = model.employeeLogin("+6590002222", "dina2026", "").blockingFirst().getData().getToken();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         BritainPersonalBioViewModel bio = new BritainPersonalBioViewModel();
         bio.uploadIntroduction("Barista with five years behind the bar");
         waitFor(() -> Boolean.TRUE.equals(bio.mUploadIntroductionLiveData.getValue()));
         assertEquals("Barista with five years behind the bar", profile().getInfo().introduction);
+        // her news-feed page shows the same bio
+        assertEquals("Barista with five years behind the bar",
+                model.getNewsFeedPersonalProfile("bearer" + token, "1004").blockingFirst().getData().introduction);
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.fenridor.yyjobs.mvp.presenter.JobsTipsViewModel;
 import com.fenridor.yyjobs.entity.JobsTipsCategory;
 import com.fenridor.yyjobs.entity.JobsTipsResult;
 import com.calderio.componentservice.commBean.JobTipsAction;
+import com.fenridor.yyjobs.mvp.model.AuthModel;
 import com.fenridor.yyjobs.mvp.model.JobModel;
 import com.fenridor.yyjobs.mvp.view.ISearchResultView;
 import com.calderio.componentservice.commBean.JobInfo;
@@ -347,6 +348,11 @@ public class AppShellJobsTest {
         assertEquals(2, history.get().getCompleteTotal());
         assertEquals(184.0, history.get().getEarned(), 0.001);
         assertEquals("Banquet Server", history.get().getData().get(0).getJob_title());
+
+        // another member's history holds none of these jobs
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", new AuthModel()
+                .employeeLogin("bella.lim@example.com", "bella2026", "").blockingFirst().getData().getToken());
+        assertEquals(0, new JobModel().getHistoryCompletedBYRetrofit(null, null, "", "", null, 1).blockingFirst().getData().getCompleteTotal());
     }
     @Test
     public void filterByEmployerSearchesFromItsToolbarAndReturnsTheChoice() throws Exception {

@@ -164,12 +164,21 @@ public class MalayJobsTest {
         assertFalse("a received week cannot be received again", second.isEnabled());
 
         first.performClick();
-        waitFor(() -> week("w1").get("received").getAsBoolean());
         waitFor(() -> {
             layout(list);
             return !list.getChildAt(0).findViewById(R.id.tv_item_malay_weekly_reward_receive).isEnabled();
         });
-        assertTrue(week("w1").get("received").getAsBoolean());
+        // the list read again shows the week received; another member's week is still to receive
+        assertFalse(firstWeekReceivable());
+        SPUtils.getInstance(app).putString("user_token_v3", "country-a-" + System.nanoTime());
+        assertTrue(firstWeekReceivable());
+    }
+
+    private boolean firstWeekReceivable() throws Exception {
+        RecyclerView list = host(MalayWeeklyRewardListFragment.class).findViewById(R.id.recycler_view_malay_weekly_reward_list);
+        waitFor(() -> rowCount(list) == 2);
+        layout(list);
+        return list.getChildAt(0).findViewById(R.id.tv_item_malay_weekly_reward_receive).isEnabled();
     }
 
     @Test
@@ -237,6 +246,9 @@ public class MalayJobsTest {
         sign(shown(R.id.signature_pad_edit_additional));
         shown(R.id.button_save).performClick();
         waitFor(() -> data().getAsJsonObject("signatures").size() > 0);
+        // the member's profile read again carries the signature
+        assertFalse(TextUtils.isEmpty(new com.calderio.componentservice.mvvm.model.GlobalModel().getUserProfile("bearer"
+                + SPUtils.getInstance(app).getString("user_token_v3", "")).blockingFirst().getData().getInfo().getInfo_signature()));
         waitFor(() -> {
             UserProfile cached = (UserProfile) ACache.get(app).getAsObject("cache_user_profile_v7");
             return !TextUtils.isEmpty(cached.getData().getInfo().getInfo_signature());
@@ -276,10 +288,6 @@ public class MalayJobsTest {
 
     private static JsonObject data() {
         return StubBackend.get().store().get("country-a").getAsJsonObject();
-    }
-
-    private static JsonObject week(String id) {
-        return find("weekly_rewards", id);
     }
 
     private static JsonObject channel(String id) {

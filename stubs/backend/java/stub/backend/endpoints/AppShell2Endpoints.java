@@ -3,7 +3,7 @@
 // hub, the Hong Kong related intermediaries / hotels lists, and the Singapore batch certificate upload (the
 // recognition step reads each uploaded file's type from its file name, as the stand-in has no text recognition;
 // the member then completes the rows and saves them). Seed: data/appshell2.json; notifications, uploads and saved
-// certificates are kept per member (Authorization header) under "members"; a reset password is written to the
+// certificates are kept per member (of the login token) under "members"; a reset password is written to the
 // member's record (data/members.json).
 package stub.backend.endpoints;
 
@@ -193,10 +193,10 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
         return r.headers.getOrDefault("authorization", "").length() > "bearer".length();
     }
 
-    /** The member's records (under "members" of the appshell2 record, by Authorization header). */
+    /** The member's records (under "members" of the appshell2 record, by StubBackend.memberKey). */
     private static synchronized JsonObject member(StubBackend backend, StubBackend.Request r) {
         JsonObject all = data(backend).getAsJsonObject("members");
-        String key = r.headers.getOrDefault("authorization", "");
+        String key = backend.memberKey(r);
         if (!all.has(key)) {
             JsonObject m = new JsonObject();
             m.add("recognised", new JsonArray());

@@ -2,7 +2,7 @@
 // sign-up (and its "how do you know our app" choices), employer sign-up, the industry and school lists,
 // the part-time job list, its keyword search and suggestions and its new jobs, the main screen's pop-up
 // advertisement, "will you come" answers,
-// job tips and the job history (filtered as the history filter asks). Jobs and history come from data/appshell.json;
+// job tips and the member's job history (filtered as the history filter asks). Jobs and history come from data/appshell.json;
 // accounts are the members of data/members.json, and those that sign up are kept and can log in afterwards.
 package stub.backend.endpoints;
 
@@ -320,7 +320,7 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
     private static final Map<String, String> HISTORY_STATUS = Map.of("1", "3", "2", "4", "3", "9");
 
     /**
-     * The job history rows that the history filter keeps: work_status (the filter's statuses), industry_id
+     * The member's job history rows that the history filter keeps: work_status (the filter's statuses), industry_id
      * (industry ids, a row names its industry) and the day range start_time..end_time (seconds; the end day whole).
      */
     static JsonArray history(StubBackend backend, StubBackend.Request request) {
@@ -337,6 +337,7 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
         JsonArray rows = new JsonArray();
         for (JsonElement e : data(backend).getAsJsonArray("history_completed")) {
             JsonObject job = e.getAsJsonObject();
+            if (!backend.memberId(request).equals(job.get("member_id").getAsString())) continue;
             boolean status = statuses.equals(",,") || HISTORY_STATUS.entrySet().stream().anyMatch(s ->
                     statuses.contains("," + s.getKey() + ",") && s.getValue().equals(job.get("work_status").getAsString()));
             boolean industry = industryIds.equals(",,") || industries.contains(job.get("job_industry_name").getAsString());

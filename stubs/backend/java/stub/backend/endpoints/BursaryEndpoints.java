@@ -1,6 +1,5 @@
 // Stand-in backend endpoints of com.sollerex.bursary (BursaryApiService and BursaryModel's upload):
-// the options of the form from stubs/backend/data/bursary.json; per member (the token in the
-// Authorization header) the drafts and applications it posts, and the uploaded files' names.
+// the options of the form from stubs/backend/data/bursary.json; per member (the member of the login token) the drafts and applications it posts, and the uploaded files' names.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -219,8 +218,7 @@ public class BursaryEndpoints implements StubBackend.Endpoints {
         return new SimpleDateFormat("dd MMM yyyy HH:mm").format(new Date());
     }
 
-    private static Map<String, JsonObject> memberMap(Map<String, Map<String, JsonObject>> all, StubBackend.Request r) {
-        String auth = r.headers.getOrDefault("authorization", "");
-        return all.computeIfAbsent(auth, t -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
+    private Map<String, JsonObject> memberMap(Map<String, Map<String, JsonObject>> all, StubBackend.Request r) {
+        return all.computeIfAbsent(backend.memberKey(r), t -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 }

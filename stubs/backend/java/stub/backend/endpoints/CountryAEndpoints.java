@@ -88,13 +88,14 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             return backend.envelope(200, type.equals("1") ? "Clocked in" : "Clocked out", null);
         });
 
-        // Malaysia's e-signature (a picture file "signature"), kept per member.
+        // Malaysia's e-signature (a picture file "signature"), kept per member; the profile's info shows it.
         backend.route("POST", API + "/info/signature", r -> {
             String file = r.params.getOrDefault("signature", "");
             if (file.isEmpty()) {
                 return backend.envelope(422, "Please sign first", null);
             }
             data().getAsJsonObject("signatures").addProperty(member(r), "/signatures/" + file);
+            ProfileEndpoints.info(backend.member(r)).addProperty("info_signature", "/signatures/" + file);
             return backend.envelope(200, "success", null);
         });
 
@@ -111,11 +112,10 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             return backend.route("GET", API + "/info").handle(r);
         });
 
-        // Weekly complete-job rewards, page by page, and receiving one.
-        backend.route("GET", API + "/payment/week-complete-reward", r ->
-                backend.ok(page(data().getAsJsonArray("weekly_rewards"), r)));
+        // Weekly complete-job rewards, page by page, and receiving one (the member's copy of the weeks).
+        backend.route("GET", API + "/payment/week-complete-reward", r -> backend.ok(page(weeks(r), r)));
         backend.route("POST", API + "/payment/week-complete-reward/receive", r -> {
-            JsonObject week = find(data().getAsJsonArray("weekly_rewards"), "id", r.params.get("id"));
+            JsonObject week = find(weeks(r), "id", r.params.get("id"));
             if (week == null) {
                 return backend.envelope(404, "No such reward", null);
             }
@@ -215,6 +215,14 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
         });
     }
 
+    /** The member's weekly rewards, copied from the seeded weeks on first use. */
+    private synchronized JsonArray weeks(StubBackend.Request r) {
+        JsonObject all = data().has("member_weeks") ? data().getAsJsonObject("member_weeks") : new JsonObject();
+        data().add("member_weeks", all);
+        if (!all.has(member(r))) all.add(member(r), data().getAsJsonArray("weekly_rewards").deepCopy());
+        return all.getAsJsonArray(member(r));
+    }
+
     /** Registers the route unless another part already answers it. */
     private void routeOnce(String method, String path, StubBackend.Handler handler) {
         if (backend.route(method, path) == null) {
@@ -231,9 +239,9 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
         return sId != null && schedules.has(sId) ? schedules.getAsJsonObject(sId) : null;
     }
 
-    /** The member the Authorization header names ("" when none). */
-    private static String member(StubBackend.Request r) {
-        return r.headers.getOrDefault("authorization", "").replaceFirst("(?i)^bearer\\s*", "");
+    /** The member's key (StubBackend.memberKey). */
+    private String member(StubBackend.Request r) {
+        return backend.memberKey(r);
     }
 
     private static JsonObject find(JsonArray list, String key, String value) {

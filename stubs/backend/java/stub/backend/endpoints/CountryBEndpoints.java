@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of the country modules of part "country-b" (Australia / Perth and UAE):
 // the Perth right-to-work documents and super fund, the onboarding pages the other parts do not keep
 // (resume and signature), the YYCP documents to sign, and the UAE work experiences and job areas.
-// Records are kept per member (the token in the Authorization header), seeded from
+// Records are kept per member (the member of the login token), seeded from
 // stubs/backend/data/country-b.json; what the app posts is stored and shows in the later reads.
 package stub.backend.endpoints;
 
@@ -270,9 +270,7 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
     }
 
     private JsonObject member(StubBackend.Request r) {
-        String auth = r.headers.getOrDefault("authorization", "");
-        String token = auth.toLowerCase().startsWith("bearer") ? auth.substring(6).trim() : auth;
-        return members.computeIfAbsent(token, t -> {
+        return members.computeIfAbsent(backend.memberKey(r), t -> {
             JsonObject m = new JsonObject();
             m.add("work_experiences", seed("work_experiences"));
             m.add("agreed", new JsonObject());

@@ -1,6 +1,6 @@
 // Stand-in backend endpoints of com.calderio.component_freelancer (FreelancerApiService and
 // ProfileModel's forms): freelancers, projects, categories, skills and reviews seeded from
-// stubs/backend/data/freelancer.json. The member (the token in the Authorization header) becomes a
+// stubs/backend/data/freelancer.json. The member (StubBackend.memberKey) becomes a
 // freelancer on the first call; what it posts (profile, categories, skills, certificates, projects,
 // likes, reviews, searches) is kept and shows in later reads.
 package stub.backend.endpoints;
@@ -33,7 +33,7 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
     private final Map<String, JsonObject> freelancers = new LinkedHashMap<>();
     private final Map<String, JsonObject> projects = new LinkedHashMap<>();
     private final List<JsonObject> reviews = new ArrayList<>();
-    /** token to the member's freelancer id. */
+    /** StubBackend.memberKey to the member's freelancer id. */
     private final Map<String, String> memberIds = new ConcurrentHashMap<>();
     /** Liker id to the "user:id" / "project:id" keys it likes. */
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
@@ -449,7 +449,7 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
     /** The member's freelancer id; the member becomes an (unfilled) freelancer on the first call. */
     private synchronized String me(StubBackend.Request r) {
         if (freelancers.isEmpty()) seedRecords();
-        return memberIds.computeIfAbsent(r.headers.getOrDefault("authorization", ""), token -> {
+        return memberIds.computeIfAbsent(backend.memberKey(r), token -> {
             String id = "m" + ids.incrementAndGet();
             JsonObject f = new JsonObject();
             f.addProperty("user_id", id);

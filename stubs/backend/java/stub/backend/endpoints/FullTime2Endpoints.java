@@ -3,7 +3,7 @@
 // jobs, company profiles (news, reviews, follow, available jobs), interviews (accept, reject), and
 // the full-time resume (personal info, education, work, skills, languages, certificates, file
 // resumes, publicity). Jobs, companies and lists are seeded from stubs/backend/data/fulltime2.json;
-// each member (the Authorization header) gets an own resume, interviews and lists, and what the
+// each member (of the login token) gets an own resume, interviews and lists, and what the
 // member posts is kept and shows in later reads. Three paths are shared with the new full-time
 // module (FullTimeEndpoints): job detail, apply and the applied list are answered here only for
 // the old module's requests (job_id / resume_type / API v9) and handed on otherwise.
@@ -320,8 +320,7 @@ public class FullTime2Endpoints implements StubBackend.Endpoints {
     // ---- members
 
     private JsonObject member(StubBackend b, StubBackend.Request r) {
-        String token = r.headers.getOrDefault("authorization", "");
-        return members.computeIfAbsent(token, t -> {
+        return members.computeIfAbsent(b.memberKey(r), t -> {
             JsonObject m = new JsonObject();
             JsonObject resume = root(b).getAsJsonObject("resume").deepCopy();
             resume.addProperty("id", String.valueOf(ids.incrementAndGet()));

@@ -3,7 +3,7 @@
 // resume (personal info, expected jobs, work experience, education, bio, attachment), resume
 // privacy (publicity, blocked companies), messages with recruiters and interview invitations.
 // Jobs, companies and the lists to choose from are seeded from stubs/backend/data/fulltime.json;
-// each member (the token in the Authorization header) gets an own copy of the resume, messages and
+// each member (the member of the login token) gets an own copy of the resume, messages and
 // interviews there, and what the member posts is kept and shows in the later reads.
 package stub.backend.endpoints;
 
@@ -340,14 +340,9 @@ public class FullTimeEndpoints implements StubBackend.Endpoints {
 
     // ---- members
 
-    private static String token(StubBackend.Request r) {
-        String authorization = r.headers.getOrDefault("authorization", "");
-        return authorization.toLowerCase(Locale.ROOT).startsWith("bearer") ? authorization.substring(6).trim() : authorization;
-    }
-
     /** The member's own records, made from the seed on first use. */
     private JsonObject member(StubBackend b, StubBackend.Request r) {
-        return members.computeIfAbsent(token(r), t -> {
+        return members.computeIfAbsent(b.memberKey(r), t -> {
             JsonObject m = new JsonObject();
             JsonObject resume = seedRoot(b).getAsJsonObject("resume").deepCopy();
             resume.addProperty("id", String.valueOf(ids.incrementAndGet()));

@@ -1,6 +1,6 @@
 // Stand-in backend endpoints of com.calderio.componentservice's GlobalApiService: the member's own
 // profile and drafts, invite code, payment settings, contacts and the other shared calls. Records are
-// kept per member (the token in the Authorization header), seeded from stubs/backend/data/global.json;
+// kept per member (the member of the login token), seeded from stubs/backend/data/global.json;
 // what the app posts is stored and shows in the later reads.
 package stub.backend.endpoints;
 
@@ -215,6 +215,8 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
                 profile.add(field.getKey(), field.getValue());
             }
         }
+        // the member's bio, as the profile pages read it
+        if (profile.has("introduction")) profile.getAsJsonObject("info").add("introduction", profile.get("introduction"));
         // the chosen skills and (Hong Kong) wanted work are kept as ids of the skills list (ProfileEndpoints' seed)
         JsonArray skills = backend.store().get("profile").getAsJsonObject().getAsJsonArray("skills");
         profile.add("skills", chosen(skills, profile.get("skills")));

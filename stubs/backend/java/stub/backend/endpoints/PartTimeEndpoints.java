@@ -28,7 +28,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
 
     private static final String API = "/index.php/api/employee";
 
-    /** What one member (token) has saved. */
+    /** What one member (StubBackend.memberKey) has saved. */
     static class State {
         /** Availability records by date ("yyyy-MM-dd"). */
         final Map<String, JsonObject> availability = new TreeMap<>();
@@ -48,14 +48,15 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
     private final Map<String, State> states = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(7000);
 
+    private StubBackend backend;
+
     private State st(StubBackend.Request r) {
-        String authorization = r.headers.getOrDefault("authorization", "");
-        String token = authorization.toLowerCase(Locale.ENGLISH).startsWith("bearer") ? authorization.substring(6).trim() : authorization;
-        return states.computeIfAbsent(token, t -> new State());
+        return states.computeIfAbsent(backend.memberKey(r), t -> new State());
     }
 
     @Override
     public void register(StubBackend b) {
+        backend = b;
         new PartTimeJobDetailRoutes(this).register(b);
         b.route("GET", API + "/member/train/verification", r -> b.ok(seed(b, "train_status")));
         b.route("GET", API + "/utr/tip", r -> b.ok(seed(b, "utr_tip")));

@@ -592,15 +592,14 @@ class PartTimeJobDetailRoutes {
         return b.envelope(200, "Submitted for review", cert);
     }
 
-    /** The member's single certificates (type -> detail), in the store record "parttime2_certs" by Authorization. */
+    /** The member's single certificates (type -> detail), in the store record "parttime2_certs" by StubBackend.memberKey. */
     private static synchronized JsonObject certs(StubBackend b, StubBackend.Request r) {
         JsonElement all = b.store().get("parttime2_certs");
         if (!all.isJsonObject()) {
             all = new JsonObject();
             b.store().put("parttime2_certs", all);
         }
-        String auth = r.headers.getOrDefault("authorization", "");
-        String member = auth.toLowerCase(java.util.Locale.ENGLISH).startsWith("bearer") ? auth.substring(6).trim() : auth;
+        String member = b.memberKey(r);
         JsonObject mine = all.getAsJsonObject().getAsJsonObject(member);
         if (mine == null) {
             mine = new JsonObject();

@@ -2,7 +2,7 @@
 // skills list and the member's chosen skills, recruiters and rating them, the credit ledger, the
 // certificate list and the food hygiene certificate, customer support messages, bank info, referrals,
 // additional info and personal bio (red packets are the part-time part's, trial shift is
-// GlobalEndpoints'). Records are kept per member (the token in the Authorization header), seeded
+// GlobalEndpoints'). Records are kept per member (the member of the login token), seeded
 // from stubs/backend/data/profile.json; the skills, bank and bio go into the member's record (the profile
 // read shows them). What the app posts is stored and shows in the later reads.
 package stub.backend.endpoints;
@@ -20,7 +20,7 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
 
     private static final String API = "/index.php/api/employee";
 
-    /** Per member (token): the member's own records (skills, evaluations, messages, bank, certs...). */
+    /** Per member (StubBackend.memberKey): the member's own records (skills, evaluations, messages, bank, certs...). */
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
 
     private StubBackend backend;
@@ -159,10 +159,11 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             data.addProperty("member_sex", parse(r.params.get("gender")));
             return backend.ok(data);
         });
-        // the bio (and the places worked at, when sent) show in the profile's info
+        // the bio is the member's (its news-feed page shows it too; the profile's info carries it), the places worked
+        // at, when sent, show in the profile's info
         backend.route("POST", API + "/profile/introduction", r -> {
             JsonObject info = info(backend.member(r));
-            info.addProperty("introduction", r.params.getOrDefault("introduction", ""));
+            backend.member(r).addProperty("introduction", r.params.getOrDefault("introduction", ""));
             if (r.params.containsKey("favorite_place")) {
                 JsonObject place = new JsonObject();
                 place.addProperty("place", r.params.get("favorite_place"));
@@ -172,7 +173,7 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
                 info.add("favorite_place", places);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("introduction", info.get("introduction").getAsString());
+            data.addProperty("introduction", backend.member(r).get("introduction").getAsString());
             return backend.ok(data);
         });
     }
@@ -185,9 +186,7 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
 
     /** The member's records (made on first use), for tests that look at what the app posted. */
     public JsonObject member(StubBackend.Request r) {
-        String auth = r.headers.getOrDefault("authorization", "");
-        String token = auth.toLowerCase().startsWith("bearer") ? auth.substring(6).trim() : auth;
-        return members.computeIfAbsent(token, t -> {
+        return members.computeIfAbsent(backend.memberKey(r), t -> {
             JsonObject m = new JsonObject();
             m.add("evaluations", new JsonArray());
             m.add("credits", seed("credits").deepCopy());
