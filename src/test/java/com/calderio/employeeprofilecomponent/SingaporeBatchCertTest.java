@@ -123,7 +123,7 @@ public class SingaporeBatchCertTest {
         waitFor(() -> saved.get() != null);
         assertTrue(saved.get());
         JsonObject record = StubBackend.get().store().get("appshell2").getAsJsonObject()
-                .getAsJsonObject("members").getAsJsonObject("bearer" + TOKEN);
+                .getAsJsonObject("members").getAsJsonObject("token " + TOKEN);
         JsonObject food = record.getAsJsonObject("saved").getAsJsonObject("food_hygiene");
         assertEquals("E123456", food.get("number").getAsString());
         assertEquals("5", food.get("years").getAsString());

@@ -307,7 +307,7 @@ public class AppShell2JobsTest {
 
         page.findViewById(R.id.tv_notification_read_all).performClick();
         com.google.gson.JsonArray mine = StubBackend.get().store().get("appshell2").getAsJsonObject()
-                .getAsJsonObject("members").getAsJsonObject("bearer" + token).getAsJsonArray("notifications");
+                .getAsJsonObject("members").getAsJsonObject("token " + token).getAsJsonArray("notifications");
         waitFor(() -> {
             for (com.google.gson.JsonElement e : mine) if (!"1".equals(e.getAsJsonObject().get("is_read").getAsString())) return false;
             return true;

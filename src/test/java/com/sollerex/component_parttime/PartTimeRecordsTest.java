@@ -228,6 +228,10 @@ public class PartTimeRecordsTest {
         waitFor(() -> "Successful".equals(ShadowToast.getTextOfLatestToast()));
         // answered: the shift is booked and no longer waits
         assertEquals(0, new JobModel().queryAddStaffToJobFromHotel().blockingFirst().data.size());
+        // logged in again (a new token), Oliver's schedule still holds the shift
+        String again = member(new AuthModel().employeeLogin("oliver.brown@example.co.uk", "london2026", "").blockingFirst().getData().getToken());
+        assertEquals(1, PartTimeApiServiceCache.get().getPartTimeMyActiveJobCount("application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v15+json", "bearer" + again).blockingFirst().getData().schedules_count);
     }
 
     @Test
