@@ -312,6 +312,12 @@ public class AppShell2JobsTest {
             for (com.google.gson.JsonElement e : mine) if (!"1".equals(e.getAsJsonObject().get("is_read").getAsString())) return false;
             return true;
         });
+
+        // another member gets the notification for everyone, not this member's booking and pay
+        String oliver = new com.fenridor.yyjobs.mvp.model.AuthModel().employeeLogin("oliver.brown@example.co.uk", "london2026", "")
+                .blockingFirst().getData().getToken();
+        assertEquals(1, ApiServiceCache.get().getNotificationList("1", "15", "application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v1+json", "bearer" + oliver).blockingFirst().getData().getList().size());
     }
 
     @Test

@@ -331,6 +331,15 @@ public class AppShellJobsTest {
         waitFor(() -> detail.get() != null);
         assertEquals(1, detail.get().comments_count);
         assertTrue(detail.get().liked);
+
+        // the like is this member's: another member sees the count but has not liked it
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", new AuthModel()
+                .employeeLogin("bella.lim@example.com", "bella2026", "").blockingFirst().getData().getToken());
+        AtomicReference<JobsTipsResult.TipsBean> other = new AtomicReference<>();
+        new JobsTipsViewModel().getJobsTipsDetail("32").observeForever(other::set);
+        waitFor(() -> other.get() != null);
+        assertEquals(10, other.get().likes_count);
+        assertFalse(other.get().liked);
     }
 
     @Test

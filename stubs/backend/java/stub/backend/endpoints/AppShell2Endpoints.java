@@ -208,7 +208,15 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
 
     private static JsonArray notifications(StubBackend backend, StubBackend.Request r) {
         JsonObject member = member(backend, r);
-        if (!member.has("notifications")) member.add("notifications", data(backend).getAsJsonArray("notifications").deepCopy());
+        if (!member.has("notifications")) {
+            // the seeded notifications for everyone, and those for this member
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : data(backend).getAsJsonArray("notifications")) {
+                JsonElement to = e.getAsJsonObject().get("member_id");
+                if (to == null || to.getAsString().equals(backend.memberId(r))) mine.add(e.deepCopy());
+            }
+            member.add("notifications", mine);
+        }
         return member.getAsJsonArray("notifications");
     }
 

@@ -223,24 +223,27 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
                 String text = (tip.get("title").getAsString() + " " + tip.get("description").getAsString()).toLowerCase(Locale.ROOT);
                 if ((category.isEmpty() || category.equals(tip.get("category_id").getAsString()))
                         && (keyword.isEmpty() || text.contains(keyword))) {
-                    found.add(tip);
+                    found.add(shown(tip, backend.memberId(request)));
                 }
             }
             return backend.ok(page(found, request, "list", 10));
         });
         backend.route("GET", API + "/tip-articles/detail", request -> {
             JsonObject tip = tip(backend, request);
-            return tip == null ? backend.envelope(404, "The article does not exist", null) : backend.ok(tip);
+            return tip == null ? backend.envelope(404, "The article does not exist", null) : backend.ok(shown(tip, backend.memberId(request)));
         });
         backend.route("POST", API + "/tip-articles/like/click", request -> {
             JsonObject tip = tip(backend, request);
             if (tip == null) {
                 return backend.envelope(404, "The article does not exist", null);
             }
-            boolean liked = !tip.get("liked").getAsBoolean();
-            tip.addProperty("liked", liked);
+            // a like is the member's: the members who like the article are kept with it
+            if (!tip.has("likers")) tip.add("likers", new JsonArray());
+            com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(backend.memberId(request));
+            boolean liked = !tip.getAsJsonArray("likers").remove(me);
+            if (liked) tip.getAsJsonArray("likers").add(me);
             tip.addProperty("likes_count", tip.get("likes_count").getAsInt() + (liked ? 1 : -1));
-            return backend.ok(action(tip));
+            return backend.ok(action(shown(tip, backend.memberId(request))));
         });
         backend.route("GET", API + "/tip-articles/share", request -> {
             JsonObject tip = tip(backend, request);
@@ -248,7 +251,7 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
                 return backend.envelope(404, "The article does not exist", null);
             }
             tip.addProperty("shares_count", tip.get("shares_count").getAsInt() + 1);
-            JsonObject action = action(tip);
+            JsonObject action = action(shown(tip, backend.memberId(request)));
             action.addProperty("share_content", tip.get("title").getAsString() + " " + tip.get("url").getAsString());
             return backend.ok(action);
         });
@@ -263,7 +266,7 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             }
             tip.getAsJsonArray("comments").add(body);
             tip.addProperty("comments_count", tip.get("comments_count").getAsInt() + 1);
-            return backend.ok(action(tip));
+            return backend.ok(action(shown(tip, backend.memberId(request))));
         });
         backend.route("GET", API + "/job/list", request -> {
             String keyword = trim(request.params.get("keyword")).toLowerCase(Locale.ROOT);
@@ -355,6 +358,14 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             }
         }
         return null;
+    }
+
+    /** The article as a member sees it: liked when the member likes it. */
+    private static JsonObject shown(JsonObject tip, String memberId) {
+        JsonObject shown = tip.deepCopy();
+        JsonElement likers = shown.remove("likers");
+        shown.addProperty("liked", likers != null && likers.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(memberId)));
+        return shown;
     }
 
     private static JsonObject action(JsonObject tip) {
