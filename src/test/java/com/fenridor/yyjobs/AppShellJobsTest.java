@@ -357,6 +357,9 @@ public class AppShellJobsTest {
         assertEquals(2, history.get().getCompleteTotal());
         assertEquals(184.0, history.get().getEarned(), 0.001);
         assertEquals("Banquet Server", history.get().getData().get(0).getJob_title());
+        // the profile (the Me page's count) says the same
+        assertEquals("2", new com.calderio.componentservice.mvvm.model.GlobalModel().getUserProfile("bearer").blockingFirst()
+                .getData().getCompleteTotal());
 
         // another member's history holds none of these jobs
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", new AuthModel()

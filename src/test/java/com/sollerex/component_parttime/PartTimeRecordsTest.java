@@ -232,6 +232,9 @@ public class PartTimeRecordsTest {
         String again = member(new AuthModel().employeeLogin("oliver.brown@example.co.uk", "london2026", "").blockingFirst().getData().getToken());
         assertEquals(1, PartTimeApiServiceCache.get().getPartTimeMyActiveJobCount("application/x-www-form-urlencoded",
                 "application/x.yyjobs-api.v15+json", "bearer" + again).blockingFirst().getData().schedules_count);
+        // and his profile counts it pending
+        assertEquals("1", new com.calderio.componentservice.mvvm.model.GlobalModel().getUserProfile("bearer" + again)
+                .blockingFirst().getData().getPending());
     }
 
     @Test
