@@ -307,11 +307,17 @@ public class AppShell2JobsTest {
 
         page.findViewById(R.id.tv_notification_read_all).performClick();
         com.google.gson.JsonArray mine = StubBackend.get().store().get("appshell2").getAsJsonObject()
-                .getAsJsonObject("members").getAsJsonObject("bearer" + token).getAsJsonArray("notifications");
+                .getAsJsonObject("members").getAsJsonObject("token " + token).getAsJsonArray("notifications");
         waitFor(() -> {
             for (com.google.gson.JsonElement e : mine) if (!"1".equals(e.getAsJsonObject().get("is_read").getAsString())) return false;
             return true;
         });
+
+        // another member gets the notification for everyone, not this member's booking and pay
+        String oliver = new com.fenridor.yyjobs.mvp.model.AuthModel().employeeLogin("oliver.brown@example.co.uk", "london2026", "")
+                .blockingFirst().getData().getToken();
+        assertEquals(1, ApiServiceCache.get().getNotificationList("1", "15", "application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v1+json", "bearer" + oliver).blockingFirst().getData().getList().size());
     }
 
     @Test
