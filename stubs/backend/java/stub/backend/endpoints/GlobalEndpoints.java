@@ -28,7 +28,7 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         this.backend = backend;
         // Own records: read back what was stored, seeded from global.json.
         // The profile is the member's record (data/members.json) over the fields a new profile has (global.json "profile");
-        // its salary, frozen salary and deposit are the e-wallet's (WalletEndpoints keeps them in record "wallet"),
+        // its salary, frozen salary and deposit are the member's e-wallet's (WalletEndpoints keeps them in record "wallet"),
         // and it says whether a payment password is set
         backend.route("GET", API + "/info", request -> backend.ok(withWallet(backend, profile(request))));
         backend.route("GET", API + "/invite/code", request -> {
@@ -256,7 +256,7 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
     }
 
     private static JsonObject withWallet(StubBackend backend, JsonObject profile) {
-        JsonElement wallet = backend.store().get("wallet");
+        JsonElement wallet = MemberRecords.mine(backend, "wallet");
         if (wallet != null && wallet.isJsonObject()) {
             for (String key : new String[]{"salary", "frozen_salary", "deposit"}) {
                 JsonElement value = wallet.getAsJsonObject().get(key);
@@ -264,7 +264,7 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
             }
         }
         // whether a payment password is set (YYPayEndpoints keeps it in record "yypay"); the app only tests for empty
-        JsonElement yypay = backend.store().get("yypay");
+        JsonElement yypay = MemberRecords.mine(backend, "yypay");
         JsonElement password = yypay != null && yypay.isJsonObject() ? yypay.getAsJsonObject().get("payment_password") : null;
         profile.addProperty("member_payment_password", password == null || password.isJsonNull() || password.getAsString().isEmpty() ? "" : "******");
         return profile;

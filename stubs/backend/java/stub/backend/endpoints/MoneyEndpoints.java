@@ -2,10 +2,11 @@
 // points, the daily check-in, the points history (earned / spent), the rewards home, categories,
 // search and list, a reward's detail and where to redeem it, redeeming it with points and the
 // member's rewards (active / used / expired) with their transaction detail. Records are kept in
-// memory, seeded from stubs/backend/data/money.json; a check-in or a redemption changes the points,
-// adds a history line and (for a redemption) a reward of the member, which later reads show. A
-// redeemed reward is then used with its code through the promotions endpoints (PromotionsEndpoints
-// reads record "money", list "my").
+// memory, seeded from stubs/backend/data/money.json; each member has their own points, check-ins,
+// history and rewards (MemberRecords). A check-in or a redemption changes the member's points, adds
+// a history line and (for a redemption) a reward of the member, which later reads show. A redeemed
+// reward is then used with its code through the promotions endpoints (PromotionsEndpoints reads the
+// members' list "my" of record "money").
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -227,7 +228,7 @@ public class MoneyEndpoints implements StubBackend.Endpoints {
         JsonArray newest = new JsonArray();
         newest.add(line);
         newest.addAll(history);
-        data().add("history", newest);
+        mine().add("history", newest);
     }
 
     private JsonObject level() {
@@ -309,15 +310,21 @@ public class MoneyEndpoints implements StubBackend.Endpoints {
     }
 
     private JsonObject member() {
-        return data().getAsJsonObject("member");
+        return mine().getAsJsonObject("member");
+    }
+
+    /** The member's own points, check-ins, history and rewards (per member id, MemberRecords). */
+    private JsonObject mine() {
+        return MemberRecords.mine(backend, "money");
     }
 
     private JsonObject data() {
         return backend.store().get("money").getAsJsonObject();
     }
 
+    /** The member's own list (history, my), else the catalogue's shared one. */
     private JsonArray arr(String name) {
-        return data().getAsJsonArray(name);
+        return (mine().has(name) ? mine() : data()).getAsJsonArray(name);
     }
 
     private static JsonObject page(JsonArray list, StubBackend.Request r, String listName) {

@@ -2,9 +2,10 @@
 // home, lists and search, promotion and merchant details, buying with the YY Pay PIN, my
 // promotions, the redemption code and its scan, refunds and reviews. Records are seeded from
 // stubs/backend/data/promotions.json; purchases, refunds and reviews that the app posts are kept
-// (purchases per member token) and show in the later reads. Card payments (Stripe) are not
-// available here and are refused. POST /index.php/api/employer/promotion/redeem stands in for the
-// merchant's scanner: it marks the purchase with that code as used.
+// (purchases per member, paid from the member's own YY Pay balance) and show in the later reads.
+// Card payments (Stripe) are not available here and are refused. POST
+// /index.php/api/employer/promotion/redeem stands in for the merchant's scanner: it marks the
+// purchase with that code as used.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -33,7 +34,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
     /** member_promotions status: bought and usable, refund applied, expired, used; 5 = refunded. */
     static final int ACTIVE = 1, REFUND_PROCESSING = 3, USED = 4;
 
-    /** Per member (token): the member's purchases and pay method. */
+    /** Per member (member id): the member's purchases and pay method. */
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(9100);
     private final AtomicInteger memberNumbers = new AtomicInteger();
@@ -572,9 +573,8 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
                 return backend.envelope(200, "success", null);
             }
         }
-        JsonElement rewards = backend.store().get("money");
-        if (rewards != null && rewards.isJsonObject()) {
-            for (JsonElement e : rewards.getAsJsonObject().getAsJsonArray("my")) {
+        for (Map.Entry<String, JsonElement> owner : MemberRecords.all(backend, "money").entrySet()) {
+            for (JsonElement e : owner.getValue().getAsJsonObject().getAsJsonArray("my")) {
                 JsonObject reward = e.getAsJsonObject();
                 if (!reward.get("code").getAsString().equals(code)) continue;
                 if (!reward.get("used_at").getAsString().isEmpty()) return backend.envelope(422, "This code can no longer be used", null);
@@ -616,9 +616,8 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
 
     private static List<JsonObject> unreviewedUsedRewards(StubBackend backend, String rewardId) {
         List<JsonObject> open = new ArrayList<>();
-        JsonElement rewards = backend.store().get("money");
-        if (rewards == null || !rewards.isJsonObject() || rewardId == null) return open;
-        for (JsonElement e : rewards.getAsJsonObject().getAsJsonArray("my")) {
+        if (rewardId == null) return open;
+        for (JsonElement e : MemberRecords.mine(backend, "money").getAsJsonArray("my")) {
             JsonObject reward = e.getAsJsonObject();
             if (reward.get("exchange_id").getAsString().equals(rewardId) && !reward.get("used_at").getAsString().isEmpty()
                     && !(reward.has("is_reviews") && reward.get("is_reviews").getAsBoolean())) {
@@ -638,11 +637,10 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
         return null;
     }
 
-    /** A reward the member redeemed with points (MoneyEndpoints keeps them in record "money", list "my"), or null. */
+    /** A reward the member redeemed with points (MoneyEndpoints keeps them in the member's list "my" of record "money"), or null. */
     private static JsonObject reward(StubBackend backend, String memberExchangeId) {
-        JsonElement rewards = backend.store().get("money");
-        if (rewards == null || !rewards.isJsonObject() || memberExchangeId == null) return null;
-        for (JsonElement e : rewards.getAsJsonObject().getAsJsonArray("my")) {
+        if (memberExchangeId == null) return null;
+        for (JsonElement e : MemberRecords.mine(backend, "money").getAsJsonArray("my")) {
             if (e.getAsJsonObject().get("member_exchange_id").getAsString().equals(memberExchangeId)) return e.getAsJsonObject();
         }
         return null;
@@ -757,9 +755,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
     // ---- records ----
 
     private JsonObject member(StubBackend backend, StubBackend.Request r) {
-        String auth = r.headers.getOrDefault("authorization", "");
-        String token = auth.toLowerCase(Locale.ROOT).startsWith("bearer") ? auth.substring(6).trim() : auth;
-        return members.computeIfAbsent(token, t -> {
+        return members.computeIfAbsent(backend.memberId(r), t -> {
             JsonObject member = new JsonObject();
             member.add("wallet", seedObject(backend, "wallet").deepCopy());
             JsonArray bought = seed(backend, "member_promotions").deepCopy();

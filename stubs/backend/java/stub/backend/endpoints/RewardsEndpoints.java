@@ -1,9 +1,9 @@
 // Stand-in backend endpoints of the legacy rewards catalogue of com.sollerex.yyrewards (the
 // RewardsMain / Browse / MyRewards / Redeem screens): the catalogue sorted and narrowed to a point
 // range, a reward's detail, exchanging points for it, the member's rewards and receiving one with
-// the merchant's 4-digit code. The catalogue is seeded from stubs/backend/data/rewards.json; the
-// points are the member's points of the rewards part (record "money" of MoneyEndpoints), so an
-// exchange takes them and adds a spent line to the points history.
+// the merchant's 4-digit code. The catalogue is seeded from stubs/backend/data/rewards.json, each
+// member's rewards kept apart (MemberRecords); the points are the member's points of the rewards part
+// (record "money" of MoneyEndpoints), so an exchange takes them and adds a spent line to the history.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -140,12 +140,15 @@ public class RewardsEndpoints implements StubBackend.Endpoints {
         return null;
     }
 
+    /** The member's own rewards ("mine"), else the shared catalogue. */
     private JsonArray arr(String name) {
-        return backend.store().get("rewards").getAsJsonObject().getAsJsonArray(name);
+        JsonObject mine = MemberRecords.mine(backend, "rewards");
+        return (mine.has(name) ? mine : backend.store().get("rewards").getAsJsonObject()).getAsJsonArray(name);
     }
 
+    /** The member's own points and history (MoneyEndpoints' record "money"). */
     private JsonObject money() {
-        return backend.store().get("money").getAsJsonObject();
+        return MemberRecords.mine(backend, "money");
     }
 
     private static String str(JsonObject o, String key) {

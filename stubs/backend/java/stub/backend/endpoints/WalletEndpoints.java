@@ -3,9 +3,10 @@
 // merchant by its QR code (promotion codes), counter payments, job reward points, salary bills and
 // job issue reports, and the PDFs that the app opens (a month's earnings statement, a job's invoice,
 // the WHT certificate), built from the records when they are read. Records are kept in memory,
-// seeded from stubs/backend/data/wallet.json; what the app posts is stored and shows in later reads.
-// The payment password is the one YY Pay keeps (record "yypay", field payment_password), since both
-// wallets check the same password.
+// seeded from stubs/backend/data/wallet.json: each member has their own balance, history, jobs,
+// withdrawals and reports (MemberRecords), the banks and merchants are shared; what the app posts is
+// stored and shows in later reads. The payment password is the one YY Pay keeps (the member's
+// payment_password of record "yypay"), since both wallets check the same password.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -98,8 +99,8 @@ public class WalletEndpoints implements StubBackend.Endpoints {
 
         // GIRO withdrawal
         backend.route("GET", API + "/e-wallet/disclaimers", request -> backend.ok(obj("giro_account")));
-        backend.route("GET", API + "/giro/next-date", request -> backend.ok(str(data(), "giro_next_date")));
-        backend.route("GET", API + "/giro/lock-end-day", request -> backend.ok(str(data(), "giro_next_date")));
+        backend.route("GET", API + "/giro/next-date", request -> backend.ok(str(shared(), "giro_next_date")));
+        backend.route("GET", API + "/giro/lock-end-day", request -> backend.ok(str(shared(), "giro_next_date")));
         backend.route("GET", API + "/bank/list", request -> backend.ok(arr("banks")));
         backend.route("POST", API + "/giro/apply", request -> {
             String refused = withdraw(request);
@@ -107,10 +108,11 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             String amount = fmt(money(request.params.get("amount")));
             JsonObject giro = new JsonObject();
             giro.addProperty("id", String.valueOf(nextId("giro")));
-            giro.addProperty("status", "1");
+            // the appointment list shows "Scheduled" / "Processed" in the member's language, other words as they are
+            giro.addProperty("status", "Scheduled");
             giro.addProperty("request_time", now());
             giro.addProperty("salary_amount", amount);
-            giro.addProperty("giro_date", str(data(), "giro_next_date"));
+            giro.addProperty("giro_date", str(shared(), "giro_next_date"));
             giro.addProperty("account_type", request.params.getOrDefault("account_type", "1"));
             giro.addProperty("bank_account", request.params.getOrDefault("bank_account", ""));
             giro.addProperty("receive_name", request.params.getOrDefault("bank_receive_name", ""));
@@ -664,8 +666,18 @@ public class WalletEndpoints implements StubBackend.Endpoints {
     }
 
     private void addTransaction(String type, String title, String amount, JsonObject giro) {
+        JsonObject t = addTransaction(backend, data(), type, title, amount);
+        if (giro != null) {
+            t.addProperty("giro_id", str(giro, "id"));
+            t.addProperty("giro_date", str(giro, "giro_date"));
+            t.addProperty("giro_amount", str(giro, "salary_amount"));
+        }
+    }
+
+    /** A new transaction listed first in those records (a member's); amount is signed ("-5.00"). */
+    static JsonObject addTransaction(StubBackend backend, JsonObject records, String type, String title, String amount) {
         JsonObject t = new JsonObject();
-        t.addProperty("id", nextId("transaction"));
+        t.addProperty("id", nextId(backend, "transaction"));
         t.addProperty("type", type);
         t.addProperty("title", title);
         t.addProperty("image", "");
@@ -675,19 +687,28 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         t.addProperty("processed_time", stamp);
         t.addProperty("salary_amount", amount);
         t.addProperty("status", 1);
-        if (giro != null) {
-            t.addProperty("giro_date", str(giro, "giro_date"));
-            t.addProperty("giro_amount", str(giro, "salary_amount"));
-        }
-        prepend("transactions", t);
+        JsonArray sorted = new JsonArray();
+        sorted.add(t);
+        if (records.has("transactions")) sorted.addAll(records.getAsJsonArray("transactions"));
+        records.add("transactions", sorted);
+        return t;
     }
 
     /**
      * A transaction as the detail pages read it: the amount as final_amount, an order number, and
      * created_at as a date ("yyyy-MM-dd HH:mm:ss"; the lists read it as epoch seconds).
      */
-    private static JsonObject detail(JsonObject t) {
+    private JsonObject detail(JsonObject t) {
         JsonObject d = t.deepCopy();
+        JsonObject giro = find(arr("giro"), "id", str(t, "giro_id"));
+        if (giro != null) {
+            // a GIRO withdrawal's page shows its status and the account it goes to as they are stored
+            d.addProperty("status", str(giro, "status"));
+            d.addProperty("account_type", str(giro, "account_type"));
+            d.addProperty("bank_account", str(giro, "bank_account"));
+            d.addProperty("fps_number", str(giro, "fps_number"));
+            d.addProperty("bank_receive_name", str(giro, "receive_name"));
+        }
         if (!d.has("final_amount")) d.addProperty("final_amount", str(t, "salary_amount"));
         if (!d.has("sn")) d.addProperty("sn", "T" + str(t, "id"));
         if (!d.has("description")) d.addProperty("description", str(t, "title"));
@@ -739,36 +760,40 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         return new StubBackend.Answer(200, backend.gson().toJson(body));
     }
 
+    /** The member's own records (balance, history, jobs, withdrawals ...). */
     private JsonObject data() {
-        JsonElement data = backend.store().get("wallet");
-        if (data == null || !data.isJsonObject()) {
-            data = new JsonObject();
-            backend.store().put("wallet", data);
-        }
-        return data.getAsJsonObject();
+        return MemberRecords.mine(backend, "wallet");
     }
 
+    /** What all members share: the banks, the merchants, the next GIRO date. */
+    private JsonObject shared() {
+        return backend.store().get("wallet").getAsJsonObject();
+    }
+
+    /** The member's own YY Pay records (its payment password). */
     private JsonObject yypay() {
-        JsonElement data = backend.store().get("yypay");
-        if (data == null || !data.isJsonObject()) {
-            data = new JsonObject();
-            backend.store().put("yypay", data);
-        }
-        return data.getAsJsonObject();
+        return MemberRecords.mine(backend, "yypay");
     }
 
+    /** The list under name: the member's own, or the shared one when the member's records have none and the shared do. */
     private JsonArray arr(String name) {
-        if (!data().has(name)) data().add(name, new JsonArray());
-        return data().getAsJsonArray(name);
+        JsonObject data = data().has(name) || !shared().has(name) ? data() : shared();
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
     }
 
     private JsonObject obj(String name) {
-        if (!data().has(name)) data().add(name, new JsonObject());
-        return data().getAsJsonObject(name);
+        JsonObject data = data().has(name) || !shared().has(name) ? data() : shared();
+        if (!data.has(name)) data.add(name, new JsonObject());
+        return data.getAsJsonObject(name);
     }
 
     private int nextId(String kind) {
-        JsonObject ids = obj("next_ids");
+        return nextId(backend, kind);
+    }
+
+    private static synchronized int nextId(StubBackend backend, String kind) {
+        JsonObject ids = backend.store().get("wallet").getAsJsonObject().getAsJsonObject("next_ids");
         int n = ids.has(kind) ? ids.get(kind).getAsInt() : 100;
         ids.addProperty(kind, n + 1);
         return n;

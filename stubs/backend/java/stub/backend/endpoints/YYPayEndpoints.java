@@ -1,7 +1,8 @@
 // Stand-in backend endpoints of com.sollerex.component_yypay (YY Pay wallet): balance, payment
 // cards, top ups, transactions and invoices, transfers and receive codes, red packets (e-angbao),
-// nearby merchants and vouchers. Records are kept in memory, seeded from stubs/backend/data/yypay.json;
-// what the app posts is stored and shows in later reads. Card charges go to CardService, a plain
+// nearby merchants and vouchers. Records are kept in memory, seeded from stubs/backend/data/yypay.json:
+// each member has their own balance, password, cards, history, transfers and vouchers (MemberRecords),
+// red packets and receive codes are shared; what the app posts is stored and shows in later reads. Card charges go to CardService, a plain
 // stand-in for the card payment service, which declines.
 package stub.backend.endpoints;
 
@@ -48,8 +49,11 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         // Balance page
         backend.route("GET", API + "/balance/index", request -> {
             JsonObject data = obj("balance").deepCopy();
+            data.addProperty("member_id", str(backend.me(), "member_id"));
+            // the e-wallet's balance (WalletEndpoints), which a top up from the e-wallet takes
+            data.addProperty("salary_total", str(MemberRecords.mine(backend, "wallet"), "salary"));
             // the points are the rewards' (MoneyEndpoints keeps them in record "money"), which the rewards pages spend
-            data.addProperty("reward_points", backend.store().get("money").getAsJsonObject().getAsJsonObject("member").get("points").getAsString());
+            data.addProperty("reward_points", MemberRecords.mine(backend, "money").getAsJsonObject("member").get("points").getAsString());
             data.add("employer", nearest(arr("employers"), 3));
             JsonArray recent = new JsonArray();
             JsonArray all = arr("transactions");
@@ -138,10 +142,11 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
             if (wrong != null) return backend.envelope(422, wrong, null);
             BigDecimal amount = money(request.params.getOrDefault("amount", "0"));
             if (amount.signum() <= 0) return backend.envelope(422, "Enter an amount", null);
-            JsonObject balance = obj("balance");
-            BigDecimal salary = money(str(balance, "salary_total"));
+            JsonObject wallet = MemberRecords.mine(backend, "wallet");
+            BigDecimal salary = money(str(wallet, "salary"));
             if (salary.compareTo(amount) < 0) return backend.envelope(422, "Insufficient e-wallet balance", null);
-            balance.addProperty("salary_total", fmt(salary.subtract(amount)));
+            wallet.addProperty("salary", fmt(salary.subtract(amount)));
+            WalletEndpoints.addTransaction(backend, wallet, "yypay", "Top up YY Pay", "-" + fmt(amount));
             addYYPay(amount);
             JsonObject t = transaction("chargeFromWallet", "Top up from e-wallet", amount);
             JsonObject data = new JsonObject();
@@ -468,23 +473,25 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
 
     // ---- records
 
+    /** The member's own records (balance, password, cards, history ...). */
     private JsonObject data() {
-        JsonElement data = backend.store().get("yypay");
-        if (data == null || !data.isJsonObject()) {
-            data = new JsonObject();
-            backend.store().put("yypay", data);
-        }
-        return data.getAsJsonObject();
+        return MemberRecords.mine(backend, "yypay");
     }
 
+    /** What all members share: red packets, receive codes, covers, merchants. */
+    private JsonObject shared() {
+        return backend.store().get("yypay").getAsJsonObject();
+    }
+
+    /** The list under name: the member's own, or the shared one when the member's records have none and the shared do. */
     private JsonArray arr(String name) {
-        JsonObject data = data();
+        JsonObject data = data().has(name) || !shared().has(name) ? data() : shared();
         if (!data.has(name)) data.add(name, new JsonArray());
         return data.getAsJsonArray(name);
     }
 
     private JsonObject obj(String name) {
-        JsonObject data = data();
+        JsonObject data = data().has(name) || !shared().has(name) ? data() : shared();
         if (!data.has(name)) data.add(name, new JsonObject());
         return data.getAsJsonObject(name);
     }
@@ -591,7 +598,12 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
     }
 
     private void addYYPay(BigDecimal amount) {
-        JsonObject balance = obj("balance");
+        addYYPay(data(), amount);
+    }
+
+    /** Adds amount to the YY Pay balance of those records (a member's). */
+    private static void addYYPay(JsonObject records, BigDecimal amount) {
+        JsonObject balance = records.getAsJsonObject("balance");
         balance.addProperty("yypay_total", fmt(money(str(balance, "yypay_total")).add(amount)));
     }
 
@@ -606,6 +618,11 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
 
     /** A new transaction, listed first; amount is positive for money in and negative for money out. */
     private JsonObject transaction(String type, String title, BigDecimal amount) {
+        return transaction(data(), type, title, amount);
+    }
+
+    /** A new transaction in those records (a member's), listed first. */
+    private JsonObject transaction(JsonObject records, String type, String title, BigDecimal amount) {
         JsonObject t = new JsonObject();
         t.addProperty("id", String.valueOf(nextId("transaction")));
         t.addProperty("transaction_id", "T" + t.get("id").getAsString());
@@ -619,8 +636,8 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         t.addProperty("employer", "");
         JsonArray list = new JsonArray();
         list.add(t);
-        list.addAll(arr("transactions"));
-        data().add("transactions", list);
+        list.addAll(records.getAsJsonArray("transactions"));
+        records.add("transactions", list);
         return t;
     }
 
@@ -766,18 +783,18 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
         t.addProperty("receiver_member_mobile", str(receiver, "member_mobile"));
         arr("transfers").add(t);
         transaction("transfer", "Transfer to " + str(receiver, "member_name"), amount.negate());
-        if (str(me, "member_id").equals(str(receiver, "member_id"))) {
-            // paid to this member's own receive code: the money comes back in and shows in its receive history
-            addYYPay(amount);
-            JsonObject received = new JsonObject();
-            received.addProperty("id", str(t, "id"));
-            received.addProperty("payer_member_id", str(me, "member_id"));
-            received.addProperty("created_at", str(t, "created_at"));
-            received.addProperty("amount", fmt(amount));
-            received.addProperty("payer_avatar", str(me, "avatar"));
-            received.addProperty("payer_member_name", str(me, "member_name"));
-            arr("received_transfers").add(received);
-        }
+        // the money goes into the receiver's YY Pay and shows in the receiver's history and receive history
+        JsonObject theirs = MemberRecords.of(backend, "yypay", str(receiver, "member_id"));
+        addYYPay(theirs, amount);
+        transaction(theirs, "transfer", "Transfer from " + str(me, "member_name"), amount);
+        JsonObject received = new JsonObject();
+        received.addProperty("id", str(t, "id"));
+        received.addProperty("payer_member_id", str(me, "member_id"));
+        received.addProperty("created_at", str(t, "created_at"));
+        received.addProperty("amount", fmt(amount));
+        received.addProperty("payer_avatar", str(me, "avatar"));
+        received.addProperty("payer_member_name", str(me, "member_name"));
+        theirs.getAsJsonArray("received_transfers").add(received);
         JsonObject result = new JsonObject();
         result.addProperty("id", str(t, "id"));
         result.addProperty("amount", fmt(amount));
