@@ -134,6 +134,19 @@ public class MyPromotionsJobsTest extends PromotionsTestBase {
     }
 
     @Test
+    public void aPurchaseIsPaidFromTheBuyersOwnYYPay() throws Exception {
+        // Chan Ka Ming logs in after another member: his purchase is taken from his YY Pay alone
+        com.google.gson.JsonObject others = stub.backend.endpoints.MemberRecords.of(stub.backend.StubBackend.get(), "yypay", "1001").getAsJsonObject("balance");
+        String othersBefore = others.get("yypay_total").getAsString();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3",
+                stub.backend.StubBackend.get().login(stub.backend.StubBackend.get().findMember("+852 61231102")));
+        java.math.BigDecimal before = yyPay();
+        assertEquals("3.00", buy("101", 1, "123456").total);
+        assertEquals(before.subtract(new java.math.BigDecimal("3.00")), yyPay());
+        assertEquals(othersBefore, others.get("yypay_total").getAsString());
+    }
+
+    @Test
     public void myPromotionsShowTheActiveOneAndItsCodeUntilTheMerchantScansIt() throws Exception {
         YYRouterService.promotionsComponentService.startMyPromotionActivity(null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

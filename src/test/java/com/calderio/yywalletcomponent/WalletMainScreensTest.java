@@ -402,7 +402,7 @@ public class WalletMainScreensTest {
     }
 
     private static JsonObject wallet() {
-        return StubBackend.get().store().get("wallet").getAsJsonObject();
+        return stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "wallet", "1001");
     }
 
     /** The month's income as the history list reports it. */

@@ -87,9 +87,12 @@ public class HKHomeJobsTest {
 
     @Test
     public void homeShowsTheBalanceThatThePayPagesRead() throws Exception {
-        JsonObject balance = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance");
+        JsonObject balance = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonObject("balance");
         balance.addProperty("yypay_total", "12.50");
-        balance.addProperty("salary_total", "3");
+        // the e-wallet's balance (the member's e-wallet record), which the YY Pay balance reports as salary_total
+        JsonObject eWallet = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "wallet", "1001");
+        String salary = eWallet.get("salary").getAsString();
+        eWallet.addProperty("salary", "3");
         Intent intent = new Intent(app, HKMainActivity.class).putExtra("position", 0);
         FragmentActivity main = Robolectric.buildActivity(HKMainActivity.class, intent).setup().get();
         TextView wallet = main.findViewById(R.id.tv_wallet_money);
@@ -97,6 +100,7 @@ public class HKHomeJobsTest {
         idle();
         assertEquals(NumberUtils.formatMoney("15.5"), wallet.getText().toString());
         assertEquals("3", ACache.get(app).getAsString("cache_user_salary_total"));
+        eWallet.addProperty("salary", salary);
 
         // A top-up that the backend holds: the top-up page's EventMessage(2052) refreshes the home's balance.
         balance.addProperty("yypay_total", "148.50");
@@ -116,7 +120,7 @@ public class HKHomeJobsTest {
 
     @Test
     public void homeTilesAreNamedAsTheyOpenAndThePointsAreTheRewardsOnes() throws Exception {
-        String points = StubBackend.get().store().get("money").getAsJsonObject().getAsJsonObject("member").get("points").getAsString();
+        String points = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "money", "1001").getAsJsonObject("member").get("points").getAsString();
         Intent intent = new Intent(app, HKMainActivity.class).putExtra("position", 0);
         FragmentActivity main = Robolectric.buildActivity(HKMainActivity.class, intent).setup().get();
         TextView rewards = main.findViewById(R.id.tv_category_rewards);

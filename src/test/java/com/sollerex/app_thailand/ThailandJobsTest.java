@@ -111,11 +111,11 @@ public class ThailandJobsTest {
         LoadRetryTextView total = host.findViewById(R.id.loadview_total_amount);
         waitFor(() -> "120.00".equals(total.getText()));
         ((EditText) host.findViewById(R.id.et_submit_issue_des)).setText("I worked two hours longer");
-        int before = StubBackend.get().store().get("wallet").getAsJsonObject().getAsJsonArray("reports").size();
+        int before = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "wallet", "1001").getAsJsonArray("reports").size();
         Thread.sleep(1100);
         submit.performClick();
-        waitFor(() -> StubBackend.get().store().get("wallet").getAsJsonObject().getAsJsonArray("reports").size() == before + 1);
-        JsonObject report = StubBackend.get().store().get("wallet").getAsJsonObject().getAsJsonArray("reports").get(before).getAsJsonObject();
+        waitFor(() -> stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "wallet", "1001").getAsJsonArray("reports").size() == before + 1);
+        JsonObject report = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "wallet", "1001").getAsJsonArray("reports").get(before).getAsJsonObject();
         assertEquals("I worked two hours longer", report.get("desc").getAsString());
         assertEquals(120.0, Double.parseDouble(report.get("report_salary").getAsString()), 0.001);
     }

@@ -67,7 +67,7 @@ public class PromotionPaymentFromStartTest {
         YYLocationConfig.myLatitude = "22.2800";
         YYLocationConfig.myLongitude = "114.1600";
         // A YY Pay balance below the deal's price; the main screen keeps it for the pay pages.
-        balance = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance");
+        balance = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonObject("balance");
         yyPayTotal = balance.get("yypay_total").getAsString();
         balance.addProperty("yypay_total", "1.00");
 
@@ -140,7 +140,7 @@ public class PromotionPaymentFromStartTest {
         TextView card = confirm.findViewById(com.calderio.promotionscomponent.R.id.tv_confirm_details_bank_card);
         waitFor(() -> "Visa1881".contentEquals(card.getText()));
         // The card is only for this purchase: YY Pay's saved cards stay as they were.
-        for (JsonElement saved : StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonArray("cards")) {
+        for (JsonElement saved : stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonArray("cards")) {
             assertNotEquals("4012888888881881", saved.getAsJsonObject().get("number").getAsString());
         }
     }

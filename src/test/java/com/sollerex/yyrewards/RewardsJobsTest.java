@@ -99,6 +99,11 @@ public class RewardsJobsTest {
         host.findViewById(R.id.tv_daily_login_check_in).performClick();
         waitFor(() -> "You have already checked in today".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 2, points());
+
+        // another member logged in next has their own points and has not checked in
+        token = StubBackend.get().login(StubBackend.get().findMember("+852 61231102"));
+        assertFalse(level().daily_check_in);
+        assertEquals(0, points());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
     /** member_promotions status: bought and usable, refund applied, expired, used; 5 = refunded. */
     static final int ACTIVE = 1, REFUND_PROCESSING = 3, USED = 4;
 
-    /** Per member (member id): the member's purchases and pay method. */
+    /** Per member (StubBackend.memberKey): the member's purchases and pay method. */
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(9100);
     private final AtomicInteger memberNumbers = new AtomicInteger();
@@ -755,7 +755,7 @@ public class PromotionsEndpoints implements StubBackend.Endpoints {
     // ---- records ----
 
     private JsonObject member(StubBackend backend, StubBackend.Request r) {
-        return members.computeIfAbsent(backend.memberId(r), t -> {
+        return members.computeIfAbsent(backend.memberKey(r), t -> {
             JsonObject member = new JsonObject();
             member.add("wallet", seedObject(backend, "wallet").deepCopy());
             JsonArray bought = seed(backend, "member_promotions").deepCopy();

@@ -44,7 +44,7 @@ public class RedpackHomeFragmentTest {
     public void recommendedCoversThenGroupLeadsToGroupPay() {
         YYRouterService.yyPayComponentService.startYYPayMainActivity();
         YYPaySuperActivity main = openStarted(YYPaySuperActivity.class);
-        String balance = StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance").get("yypay_total").getAsString();
+        String balance = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonObject("balance").get("yypay_total").getAsString();
         waitFor(() -> NumberUtils.formatMoney(balance).equals(text(main.getWindow().getDecorView(), R.id.tv_balance_yy_pay_money)));
         main.findViewById(R.id.rl_yy_pay_balance_redpack).performClick();
         YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);

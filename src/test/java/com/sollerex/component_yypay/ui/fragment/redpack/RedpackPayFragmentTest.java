@@ -49,7 +49,7 @@ public class RedpackPayFragmentTest {
 
     @Test
     public void sentPacketIsKeptForTheFriendAndPaidFromTheBalance() {
-        double before = Double.parseDouble(data().getAsJsonObject("balance").get("yypay_total").getAsString());
+        double before = Double.parseDouble(stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonObject("balance").get("yypay_total").getAsString());
         int sent = data().getAsJsonArray("eangbao").size();
         ((EditText) activity.findViewById(R.id.et_redpack_money)).setText("6.66");
         ((EditText) activity.findViewById(R.id.et_redpack_remark)).setText("Huat ah");
@@ -66,7 +66,7 @@ public class RedpackPayFragmentTest {
         assertEquals(1, packet.get("target_type").getAsInt());
         assertEquals("6.66", packet.get("amount").getAsString());
         assertEquals("Huat ah", packet.get("remark").getAsString());
-        assertEquals(before - 6.66, Double.parseDouble(data().getAsJsonObject("balance").get("yypay_total").getAsString()), 0.001);
+        assertEquals(before - 6.66, Double.parseDouble(stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonObject("balance").get("yypay_total").getAsString()), 0.001);
     }
 
     @Test

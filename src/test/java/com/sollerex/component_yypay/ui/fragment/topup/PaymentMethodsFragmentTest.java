@@ -58,7 +58,7 @@ public class PaymentMethodsFragmentTest {
     }
 
     private static JsonObject data() {
-        return StubBackend.get().store().get("yypay").getAsJsonObject();
+        return stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001");
     }
 
     private static JsonObject card(String number) {

@@ -62,7 +62,7 @@ public class TopUpFragmentTest {
     }
 
     private static String yypayTotal() {
-        return StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance").get("yypay_total").getAsString();
+        return stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonObject("balance").get("yypay_total").getAsString();
     }
 
     @Test

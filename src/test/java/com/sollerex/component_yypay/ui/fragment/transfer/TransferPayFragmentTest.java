@@ -48,7 +48,7 @@ public class TransferPayFragmentTest {
     }
 
     private static JsonObject data() {
-        return StubBackend.get().store().get("yypay").getAsJsonObject();
+        return stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001");
     }
 
     private static double yypayTotal() {

@@ -38,7 +38,7 @@ public class VoucherRedemptionFragmentTest {
     }
 
     private static JsonObject voucher(String id) {
-        for (JsonElement e : StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonArray("vouchers")) {
+        for (JsonElement e : stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonArray("vouchers")) {
             if (id.equals(e.getAsJsonObject().get("member_voucher_id").getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError("no voucher " + id);
