@@ -182,13 +182,16 @@ public class ProfileJobsTest {
 
         nric.setText("S1234567D");
         ((EditText) form.getView().findViewById(R.id.et_additional_info_bank_account)).setText("0123456789");
+        ((EditText) form.getView().findViewById(R.id.et_additional_info_birthday)).setText("1996-02-03");
         form.getView().findViewById(R.id.tv_additional_info_save).performClick();
         waitFor(host::isFinishing);
 
-        // Opened again, the form shows the saved bank account.
+        // Opened again, the form shows the saved bank account and the birthday given.
         FragmentActivity again = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
         EditText account = fragment(again, EditAdditionalInfoFragment.class).getView().findViewById(R.id.et_additional_info_bank_account);
         waitFor(() -> "0123456789".contentEquals(account.getText()));
+        assertEquals("1996-02-03", ((EditText) fragment(again, EditAdditionalInfoFragment.class).getView()
+                .findViewById(R.id.et_additional_info_birthday)).getText().toString());
     }
 
     @Test

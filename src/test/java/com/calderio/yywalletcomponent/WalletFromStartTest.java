@@ -153,11 +153,22 @@ public class WalletFromStartTest {
 
     @Test
     public void theWalletTabOpensTheGiroAppointments() throws Exception {
+        // a GIRO withdrawal booked before is listed as scheduled
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("amount", "5");
+        params.put("verify_type", "1");
+        params.put("payment_password", "123456");
+        params.put("account_type", "1");
+        params.put("bank_account", "0123456789");
+        params.put("bank_receive_name", "Alex Tan");
+        com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().applyGiroWithdraw(params,
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", token()).blockingFirst();
         UKMainActivity main = walletTab();
         main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_appiontments).performClick();
         FragmentActivity host = started(EWalletParentActivity.class);
         assertNotNull(fragment(host, MyAppointmentFragment.class));
-        waitFor(() -> fragment(host, GiroAppointmentFragment.class) != null);
+        waitFor(() -> fragment(host, GiroAppointmentFragment.class) != null && fragment(host, GiroAppointmentFragment.class).getView() != null
+                && shows(fragment(host, GiroAppointmentFragment.class).getView(), host.getString(com.calderio.componentservice.R.string.scheduled)));
     }
 
     // ---- steps ----

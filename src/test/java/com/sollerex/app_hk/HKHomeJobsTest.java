@@ -100,13 +100,13 @@ public class HKHomeJobsTest {
         idle();
         assertEquals(NumberUtils.formatMoney("15.5"), wallet.getText().toString());
         assertEquals("3", ACache.get(app).getAsString("cache_user_salary_total"));
-        eWallet.addProperty("salary", salary);
 
         // A top-up that the backend holds: the top-up page's EventMessage(2052) refreshes the home's balance.
         balance.addProperty("yypay_total", "148.50");
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.calderio.componentservice.commBean.EventMessage(2052, Boolean.TRUE));
         waitFor(() -> NumberUtils.formatMoney("151.5").equals(wallet.getText().toString()));
         assertEquals("148.50", ACache.get(app).getAsString("cache_user_yypay_money"));
+        eWallet.addProperty("salary", salary);
     }
 
     @Test

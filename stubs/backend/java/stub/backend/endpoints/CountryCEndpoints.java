@@ -81,12 +81,20 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
         if (saveForm != null) {
             backend.route("POST", API + "/profile/edit_additional", r -> {
                 StubBackend.Answer answer = saveForm.handle(r);
-                if (JsonParser.parseString(answer.body).getAsJsonObject().get("code").getAsInt() == 200) {
+                JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
+                if (body.get("code").getAsInt() == 200) {
                     JsonObject saved = backend.member(r);
                     for (String[] field : PROFILE_FIELDS) copy(r, field[0], saved, field[1]);
+                    // the profile pages read the birthday as epoch seconds
+                    if (r.params.containsKey("birthdate")) saved.addProperty("member_birthday", seconds(r.params.get("birthdate")));
                     if (r.params.containsKey("gender")) saved.addProperty("member_sex", "2".equals(r.params.get("gender")) ? 2 : 1);
                     JsonObject info = ProfileEndpoints.info(saved);
                     for (String[] field : INFO_FIELDS) copy(r, field[0], info, field[1]);
+                    // the answer's profile too (the forms keep it)
+                    if (r.params.containsKey("birthdate") && body.get("data").isJsonObject()) {
+                        body.getAsJsonObject("data").add("member_birthday", saved.get("member_birthday"));
+                        return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
+                    }
                 }
                 return answer;
             });
@@ -95,7 +103,7 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
 
     /** Posted form field to the profile field that carries it. */
     private static final String[][] PROFILE_FIELDS = {{"member_name", "member_name"}, {"member_nric", "member_nric"},
-            {"birthdate", "member_birthday"}, {"email", "member_email"}, {"member_firstname", "member_firstname"},
+            {"email", "member_email"}, {"member_firstname", "member_firstname"},
             {"member_surname", "member_surname"}, {"member_kvk", "member_kvk"}, {"member_vat", "member_vat"}};
     private static final String[][] INFO_FIELDS = {{"address", "info_address"}, {"language", "info_language"},
             {"emergency_name", "info_emergency_name"}, {"emergency_contact_no", "info_emergency_phone"},
@@ -105,6 +113,23 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
             {"employement_status", "employement_status"}, {"country_of_birth", "country_of_birth"},
             {"bank_id", "info_bank_id"}, {"bank_account", "info_bank_statement"}, {"bank_account_name", "info_bank_account_name"},
             {"info_tax_file_number", "info_tax_file_number"}, {"social_security_number", "info_social_security_number"}};
+
+    /**
+     * A posted birthday as epoch seconds: a date ("yyyy-MM-dd", "yyyy/MM/dd", "dd/MM/yyyy" or "dd-MM-yyyy") at the
+     * start of that day, a stamp in milliseconds divided down; seconds (and what is no date) stay as they are.
+     */
+    static String seconds(String date) {
+        String d = date.trim();
+        if (d.matches("-?\\d{12,}")) return String.valueOf(Long.parseLong(d) / 1000);
+        for (String pattern : new String[]{"yyyy-MM-dd", "yyyy/MM/dd", "dd/MM/yyyy", "dd-MM-yyyy"}) {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ROOT);
+            format.setLenient(false);
+            java.text.ParsePosition at = new java.text.ParsePosition(0);
+            java.util.Date parsed = format.parse(d, at);
+            if (parsed != null && at.getIndex() == d.length()) return String.valueOf(parsed.getTime() / 1000);
+        }
+        return d;
+    }
 
     private static void copy(StubBackend.Request r, String param, JsonObject into, String field) {
         if (r.params.containsKey(param)) into.addProperty(field, r.params.get(param));

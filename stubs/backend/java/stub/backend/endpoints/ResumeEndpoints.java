@@ -1,8 +1,10 @@
 // Stand-in backend endpoints of com.sollerex.component_resume (ResumeApiService and ResumeModel's
-// photo upload): the templates and languages from stubs/backend/data/resume.json; per member (the
-// token in the Authorization header) the resume's sections as posted, the designs (templates the
-// member has used) and the rendered resume: a PNG (java.awt) and a one-page text PDF, served by a
-// small file server of their own on 127.0.0.1.
+// photo upload): the templates and languages from stubs/backend/data/resume.json; per member
+// (StubBackend.memberKey) the resume's sections as posted, the designs (templates the member has
+// used) and the rendered resume: a PNG (java.awt) and a one-page text PDF, served by a small file
+// server of their own on 127.0.0.1; and the profile's resume file (/employee/profile/upload/resume)
+// and the UK additional-info draft that carries one (/employee/profile/drafts), kept in the member's
+// record, the files served there too.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -49,6 +51,8 @@ public class ResumeEndpoints implements StubBackend.Endpoints {
     private static final class Member {
         final List<JsonObject> sections = new ArrayList<>();
         final Map<String, JsonObject> designs = new LinkedHashMap<>();
+        /** The UK additional-info form's draft, or null. */
+        JsonObject draft;
     }
 
     @Override
@@ -129,6 +133,64 @@ public class ResumeEndpoints implements StubBackend.Endpoints {
             uploaded.addProperty("url", filesUrl + name);
             return backend.ok(uploaded);
         });
+
+        // The profile's resume file (Me pages, additional info): a file sent is kept and served here, an address is
+        // kept as it is, an empty field removes it; the member's profile (info.resume) then shows it.
+        backend.route("POST", "/index.php/api/employee/profile/upload/resume", r -> {
+            String resume = resumeFile(r);
+            ProfileEndpoints.info(backend.member(r)).addProperty("resume", resume);
+            JsonObject saved = new JsonObject();
+            saved.addProperty("resume", resume);
+            return backend.envelope(200, resume.isEmpty() ? "Your resume has been removed" : "Your resume has been uploaded", saved);
+        });
+
+        // The UK additional-info form's draft (its resume file among its fields): kept for the member, and
+        // read back over the profile's values for what it left out; null while the member has saved none.
+        backend.route("POST", "/index.php/api/employee/profile/drafts", r -> {
+            JsonObject draft = new JsonObject();
+            JsonArray contacts = new JsonArray();
+            Matcher contact = Pattern.compile("emergency_contact\\[(\\d+)]\\[(\\w+)]").matcher("");
+            for (Map.Entry<String, String> field : r.params.entrySet()) {
+                if (contact.reset(field.getKey()).matches()) {
+                    int i = Integer.parseInt(contact.group(1));
+                    while (contacts.size() <= i) contacts.add(new JsonObject());
+                    contacts.get(i).getAsJsonObject().addProperty(contact.group(2), field.getValue());
+                } else {
+                    draft.addProperty(field.getKey(), field.getValue());
+                }
+            }
+            draft.add("emergency_contact", contacts);
+            draft.addProperty("resume", resumeFile(r));
+            member(r).draft = draft;
+            return backend.envelope(200, "Your draft has been saved", null);
+        });
+        backend.route("GET", "/index.php/api/employee/profile/drafts/info", r -> {
+            if (member(r).draft == null) return backend.ok(com.google.gson.JsonNull.INSTANCE);
+            JsonObject draft = member(r).draft.deepCopy();
+            JsonObject member = backend.member(r);
+            JsonObject info = ProfileEndpoints.info(member);
+            String[][] fromProfile = {{"forename", "member_forename"}, {"surname", "member_surname"}, {"email", "member_email"},
+                    {"member_mobile", "member_mobile"}, {"nric", "member_nric"}};
+            String[][] fromInfo = {{"address", "info_address"}, {"post_code", "info_post_code"}, {"info_nationality", "info_nationality"},
+                    {"tax_number", "info_tax_file_number"}, {"bank_name", "info_bank_name"}, {"bank_account_name", "info_bank_account_name"},
+                    {"bank_statement", "info_bank_statement"}, {"bank_sort_code", "info_bank_sort_code"}};
+            for (String[] f : fromProfile) if (!draft.has(f[0]) && member.has(f[1])) draft.add(f[0], member.get(f[1]));
+            for (String[] f : fromInfo) if (!draft.has(f[0]) && info.has(f[1])) draft.add(f[0], info.get(f[1]));
+            return backend.ok(draft);
+        });
+    }
+
+    /** The resume field of a profile form: a file sent is kept and served here (its address), else the field as sent. */
+    private String resumeFile(StubBackend.Request r) {
+        Matcher file = Pattern.compile("name=\"resume\"; filename=\"([^\"]*)\"").matcher(r.body);
+        if (!file.find()) return r.params.getOrDefault("resume", "");
+        // the file's bytes: from the end of its part's headers to the next boundary
+        String boundary = r.body.substring(0, r.body.indexOf("\r\n"));
+        int start = r.body.indexOf("\r\n\r\n", file.end()) + 4;
+        int end = r.body.indexOf("\r\n" + boundary, start);
+        String name = fileIds.incrementAndGet() + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(name, r.body.substring(start, end < 0 ? r.body.length() : end).getBytes(StandardCharsets.UTF_8));
+        return filesUrl + name;
     }
 
     /** A section posted under key: the whole section (an object), or just its entries (an array). */
@@ -207,7 +269,7 @@ public class ResumeEndpoints implements StubBackend.Endpoints {
     }
 
     private Member member(StubBackend.Request r) {
-        return members.computeIfAbsent(r.headers.getOrDefault("authorization", ""), t -> {
+        return members.computeIfAbsent(backend.memberKey(r), t -> {
             Member m = new Member();
             for (JsonElement s : seed().getAsJsonArray("sections")) m.sections.add(s.getAsJsonObject().deepCopy());
             return m;
