@@ -167,8 +167,14 @@ public class WalletFromStartTest {
         main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_appiontments).performClick();
         FragmentActivity host = started(EWalletParentActivity.class);
         assertNotNull(fragment(host, MyAppointmentFragment.class));
-        waitFor(() -> fragment(host, GiroAppointmentFragment.class) != null && fragment(host, GiroAppointmentFragment.class).getView() != null
-                && shows(fragment(host, GiroAppointmentFragment.class).getView(), host.getString(com.calderio.componentservice.R.string.scheduled)));
+        waitFor(() -> fragment(host, GiroAppointmentFragment.class) != null && fragment(host, GiroAppointmentFragment.class).getView() != null);
+        androidx.recyclerview.widget.RecyclerView list = fragment(host, GiroAppointmentFragment.class).getView().findViewById(R.id.recyclerView);
+        // the booked row and the footer
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(shows(list, host.getString(com.calderio.componentservice.R.string.scheduled)));
     }
 
     // ---- steps ----
