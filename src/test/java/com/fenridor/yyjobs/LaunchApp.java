@@ -90,7 +90,8 @@ import org.robolectric.shadows.ShadowToast;
  * Steps, -Dsteps="step;step;...":
  *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id),
  *                     looking in the topmost window first
- *   type:ID=TEXT      tap the field with that view id and type TEXT in place of what it held
+ *   type:ID=TEXT      tap the field with that view id and type TEXT in place of what it held; in TEXT, {captcha}
+ *                     is what the captcha picture shown last reads and {sms:ACCOUNT} the code sent to that account
  *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen)
  *   back              the back key on the topmost window (on the system's permission or picker screen: cancel)
  *   allow             tap Allow on the app's permission request
@@ -191,6 +192,27 @@ public class LaunchApp {
         System.out.println("[run-app] " + shot + " screen(s) in " + dir);
     }
 
+    /**
+     * What the user reads off the device into a typed text: {captcha} the characters of the captcha picture drawn
+     * last, {sms:ACCOUNT} the code that the stand-in backend's SMS (or e-mail) to that account holds.
+     */
+    static String read(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(captcha|sms:([^}]*))\\}").matcher(text);
+        StringBuffer read = new StringBuffer();
+        while (m.find()) {
+            com.google.gson.JsonObject shown = stub.backend.endpoints.AppEndpoints.record(stub.backend.StubBackend.get(),
+                    m.group(2) == null ? "captchas" : "sent_codes");
+            String value = "";
+            if (m.group(2) == null) {
+                for (String key : shown.keySet()) value = shown.get(key).getAsString();
+            } else if (shown.has(stub.backend.endpoints.AppEndpoints.account(m.group(2)))) {
+                value = shown.getAsJsonObject(stub.backend.endpoints.AppEndpoints.account(m.group(2))).get("code").getAsString();
+            }
+            m.appendReplacement(read, value);
+        }
+        return m.appendTail(read).toString();
+    }
+
     void step(String step) throws Exception {
         String arg = step.substring(step.indexOf(':') + 1);
         if (step.startsWith("click:")) {
@@ -204,7 +226,7 @@ public class LaunchApp {
             if (!((TextView) v).onCheckIsTextEditor() || !v.isEnabled())
                 throw new AssertionError("the field " + id + " takes no typing (" + v.getClass().getSimpleName() + ")");
             Editable e = ((TextView) v).getEditableText();
-            e.replace(0, e.length(), text);
+            e.replace(0, e.length(), read(text));
         } else if (step.equals("swipe")) {
             List<View> ws = windows();
             View root = ws.get(ws.size() - 1), v = at(root, root.getWidth() / 2, root.getHeight() / 2);
