@@ -223,14 +223,20 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             return b.envelope(200, "The job is cancelled", null);
         });
 
-        // Job detail tabs: the frequently asked questions, and the employer's other open jobs.
+        // Job detail tabs: the frequently asked questions, and the employer's other open jobs (PartTimeJobDetailRoutes' jobs).
         b.route("GET", API + "/job/frequently-asked-questions", r -> b.ok(seed(b, "faq")));
         b.route("GET", API + "/job/employer/available/work", r -> {
-            JsonElement jobs = seed(b, "employer_jobs").getAsJsonObject().get(r.params.getOrDefault("employer_id", ""));
             JsonArray others = new JsonArray();
-            if (jobs != null) {
-                for (JsonElement job : jobs.getAsJsonArray()) {
-                    if (!str(job, "job_id").equals(r.params.getOrDefault("job_id", ""))) others.add(job);
+            for (JsonElement job : b.store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").asMap().values()) {
+                if (str(job, "employer_id").equals(r.params.getOrDefault("employer_id", ""))
+                        && !str(job, "job_id").equals(r.params.getOrDefault("job_id", ""))) {
+                    JsonObject description = job.getAsJsonObject().getAsJsonObject("description"), slot = new JsonObject();
+                    slot.add("job_id", job.getAsJsonObject().get("job_id"));
+                    slot.add("job_title", job.getAsJsonObject().get("job_title"));
+                    slot.add("job_start_date", description.get("job_start"));
+                    slot.add("job_end_date", description.get("job_end"));
+                    slot.add("job_hour_rate", description.get("hourly_rate"));
+                    others.add(slot);
                 }
             }
             return b.ok(page(r, others, "count"));

@@ -77,10 +77,12 @@ public class PartJobDetailSlotsFragment extends BasicSupportFragment<BasicPresen
     }
 
     /**
-     * Set by the detail screen when the job arrives.
+     * Set by the detail screen when the job arrives (and on each refresh).
      */
     public void setJobEmployerId(String employerId) {
         mEmployerId = employerId;
+        // the tab is made before the job arrives: it loads once the employer is known
+        if (mDatas.isEmpty()) onPageRefresh();
     }
 
     public void onPageRefresh() {
