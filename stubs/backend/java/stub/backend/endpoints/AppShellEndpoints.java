@@ -72,6 +72,10 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             String name = trim(request.params.get("nick_name"));
             member.addProperty("member_name", name);
             member.addProperty("nick_name", name);
+            // the name parts of the countries that ask for them (first / middle name and surname, a forename)
+            for (String part : new String[]{"first_name", "middle_name", "surname"}) member.addProperty(part, trim(request.params.get(part)));
+            member.addProperty("member_surname", trim(request.params.get("surname")));
+            member.addProperty("member_forename", trim(request.params.get("forename")));
             member.addProperty("member_mobile", mobile);
             member.addProperty("member_email", email);
             member.addProperty("password", password);
