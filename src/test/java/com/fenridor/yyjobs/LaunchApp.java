@@ -289,8 +289,11 @@ public class LaunchApp {
     boolean follow() throws Exception {
         boolean changed = false;
         IntentForResult next;
-        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            started(next);
+        // Robolectric hands the starts back newest first; they are followed in the order the app made them
+        Deque<IntentForResult> starts = new ArrayDeque<>();
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) starts.push(next);
+        while (!starts.isEmpty()) {
+            started(starts.pop());
             changed = true;
         }
         Intent service;
