@@ -193,10 +193,13 @@ public class AppShellJobsTest {
         }
 
         signedUp.set(null);
-        signUp.psdSignUp("", "", "", "", "", "Lee Wei", "lee.wei@example.com", null, "+6581112222", null, "wei2026!", "",
+        signUp.psdSignUp("Wei", "", "Lee", "", "", "Lee Wei", "lee.wei@example.com", null, "+6581112222", null, "wei2026!", "",
                 "1", "");
         waitFor(() -> signedUp.get() != null);
         assertEquals("ok", signedUp.get());
+        // the name parts typed are kept with the name
+        assertEquals("Wei Lee", StubBackend.get().findMember("6581112222").get("first_name").getAsString() + " "
+                + StubBackend.get().findMember("6581112222").get("surname").getAsString());
 
         loginPresenter().passworldLogin("+6581112222", "wei2026!");
         waitFor(() -> loggedIn.get() != null || loginError.get() != null);
