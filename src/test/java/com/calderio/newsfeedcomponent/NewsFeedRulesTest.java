@@ -44,7 +44,7 @@ public class NewsFeedRulesTest extends NewsFeedTestBase {
         waitFor(() -> "Please enter your mind.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("memberId", "501");
+        bundle.putString("newsFeedId", "501");
         NewsFeedParentActivity.startInstance(NewsFeedDetailReportFragment.class, bundle);
         NewsFeedParentActivity report = openStarted();
         fragment(report, NewsFeedDetailReportFragment.class).getView().findViewById(R.id.btn_report_submit).performClick();

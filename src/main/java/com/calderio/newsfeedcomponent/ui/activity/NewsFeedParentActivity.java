@@ -207,8 +207,8 @@ public class NewsFeedParentActivity extends BasicSupportActivity<NewsFeedParentV
             } else if (clazz.getSimpleName().equals("NewsFeedDetailReportFragment")) {
                 if (findFragment(NewsFeedDetailReportFragment.class) == null) {
                     if(mBundle != null) {
-                        String memberId = mBundle.getString("memberId");
-                        loadRootFragment(com.calderio.newsfeedcomponent.R.id.fl_content, NewsFeedDetailReportFragment.newInstance(memberId));
+                        String newsFeedId = mBundle.getString("newsFeedId");
+                        loadRootFragment(com.calderio.newsfeedcomponent.R.id.fl_content, NewsFeedDetailReportFragment.newInstance(newsFeedId));
                     } else {
                         throw new RuntimeException("没有参数无法启动Activity-NewsFeedDetailReportFragment页面，请通过路由的方式启动NewsFeed详情页面Activity！！");
                     }
