@@ -223,6 +223,9 @@ public class LaunchApp {
             View v = find(w -> id.equals(idName(w)));
             if (!(v instanceof TextView)) throw new AssertionError("no field with id " + id + " on " + where());
             tap(v, id);
+            // the keys go where the focus is after the tap (a field may hand it on, e.g. to a code page's hidden field)
+            View focused = v.getRootView().findFocus();
+            if (focused instanceof TextView && ((TextView) focused).onCheckIsTextEditor()) v = focused;
             if (!((TextView) v).onCheckIsTextEditor() || !v.isEnabled())
                 throw new AssertionError("the field " + id + " takes no typing (" + v.getClass().getSimpleName() + ")");
             Editable e = ((TextView) v).getEditableText();
