@@ -213,6 +213,16 @@ public class PartTimeJobDetailActivityTest {
     }
 
     @Test
+    public void theSlotsTabListsTheEmployersOtherJobs() throws Exception {
+        PartTimeJobDetailActivity detail = open("502");
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        RecyclerView slots = ((ViewPagerFragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view);
+        // Event Crew's employer (502) has two other jobs
+        waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void inBritainAnAppliedJobOffersItsDocument() throws Exception {
         BaseApplication.APP_COUNTRY = 17;
         PartTimeJobDetailActivity detail = open("503");
