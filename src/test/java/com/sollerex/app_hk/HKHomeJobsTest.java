@@ -97,6 +97,9 @@ public class HKHomeJobsTest {
         idle();
         assertEquals(NumberUtils.formatMoney("15.5"), wallet.getText().toString());
         assertEquals("3", ACache.get(app).getAsString("cache_user_salary_total"));
+        // the points shown, where the points payment reads them
+        assertEquals(((TextView) main.findViewById(R.id.tv_rewards_point)).getText().toString(),
+                String.valueOf(com.android.basiclib.uitls.SPUtils.getInstance(app).getInt("cache_rewards_points", -1)));
 
         // A top-up that the backend holds: the top-up page's EventMessage(2052) refreshes the home's balance.
         balance.addProperty("yypay_total", "148.50");

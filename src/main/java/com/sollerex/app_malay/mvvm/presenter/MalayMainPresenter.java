@@ -276,11 +276,14 @@ public class MalayMainPresenter extends BasicYYPresenter<IMainView> {
         }
     }
 
-    /** Keeps the balances where the pay pages read them (promotion payment, red packet, low-balance tips). */
+    /** Keeps the balances where the pay pages read them (promotion payment, red packet, low-balance tips), and the points. */
     private static void cacheMoney(YYPayBalanceResponseData data) {
         if (data == null) return;
         if (data.yypay_total != null) ACache.get(CommUtils.getContext()).put("cache_user_yypay_money", data.yypay_total);
         if (data.salary_total != null) ACache.get(CommUtils.getContext()).put("cache_user_salary_total", data.salary_total);
+        // and the points where the rewards pages read them (the points payment, the points filter)
+        if (data.reward_points != null && data.reward_points.matches("\\d+"))
+            SPUtils.getInstance(CommUtils.getContext()).putInt("cache_rewards_points", Integer.parseInt(data.reward_points));
     }
 
     /**
