@@ -85,6 +85,17 @@ public class TopUpFragmentTest {
     }
 
     @Test
+    public void presetAmountIsChargedAsTapped() {
+        YYPayEndpoints.CardService.paid = true;
+        double before = Double.parseDouble(yypayTotal());
+        View root = activity.getWindow().getDecorView();
+        root.findViewById(R.id.tv_top_up_money2).performClick();
+        root.findViewById(R.id.tv_top_up_confirm).performClick();
+        waitFor(() -> activity.getTopFragment() instanceof TopUpSuccessFragment);
+        assertEquals(before + 100, Double.parseDouble(yypayTotal()), 0.001);
+    }
+
+    @Test
     public void amountBelowTenIsRefusedOnTheForm() {
         String before = yypayTotal();
         submit("9.99");
