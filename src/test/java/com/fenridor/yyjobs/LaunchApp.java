@@ -89,9 +89,10 @@ import org.robolectric.shadows.ShadowToast;
  * (dialog, popup, drop-down) as NN-Activity-Window.png/.txt.
  * Steps, -Dsteps="step;step;...":
  *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id),
- *                     looking in the topmost window first
+ *                     looking in the topmost window first; click:TEXT#N taps the Nth of the views showing it
  *   type:ID=TEXT      tap the field with that view id and type TEXT in place of what it held; in TEXT, {captcha}
  *                     is what the captcha picture shown last reads and {sms:ACCOUNT} the code sent to that account
+ *   enter             the keyboard's action key (Search, Done, Enter) on the field that has the focus
  *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen)
  *   back              the back key on the topmost window (on the system's permission or picker screen: cancel)
  *   allow             tap Allow on the app's permission request
@@ -216,8 +217,12 @@ public class LaunchApp {
     void step(String step) throws Exception {
         String arg = step.substring(step.indexOf(':') + 1);
         if (step.startsWith("click:")) {
-            View v = find(w -> matchesText(w, arg));
-            tap(v != null ? v : find(w -> arg.equals(idName(w))), arg);
+            // TEXT#N: the Nth of the controls that show it (one after the other as the screen lists them)
+            java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(arg);
+            String what = nth.matches() ? nth.group(1) : arg;
+            int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+            View v = find(w -> matchesText(w, what), n);
+            tap(v != null ? v : find(w -> what.equals(idName(w)), n), arg);
         } else if (step.startsWith("type:") && arg.contains("=")) {
             String id = arg.substring(0, arg.indexOf('=')), text = arg.substring(arg.indexOf('=') + 1);
             View v = find(w -> id.equals(idName(w)));
@@ -230,6 +235,14 @@ public class LaunchApp {
                 throw new AssertionError("the field " + id + " takes no typing (" + v.getClass().getSimpleName() + ")");
             Editable e = ((TextView) v).getEditableText();
             e.replace(0, e.length(), read(text));
+        } else if (step.equals("enter")) {
+            // the keyboard's action key (Search, Done, Enter) on the field that has the focus
+            List<View> ws = windows();
+            View f = ws.get(ws.size() - 1).findFocus();
+            if (!(f instanceof TextView) || !((TextView) f).onCheckIsTextEditor()) throw new AssertionError("no field has the focus on " + where());
+            int action = ((TextView) f).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+            ((TextView) f).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
+                    ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
         } else if (step.equals("swipe")) {
             List<View> ws = windows();
             View root = ws.get(ws.size() - 1), v = at(root, root.getWidth() / 2, root.getHeight() / 2);
@@ -277,7 +290,7 @@ public class LaunchApp {
             idle(Long.parseLong(arg) * 1000, 100);
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (click:TEXT, type:ID=TEXT, swipe, back, allow, photo:PATH, location:LAT,LNG, wait:SECONDS)");
+                    + " (click:TEXT[#N], type:ID=TEXT, enter, swipe, back, allow, photo:PATH, location:LAT,LNG, wait:SECONDS)");
         }
     }
 
@@ -434,9 +447,14 @@ public class LaunchApp {
 
     /** The first shown view that matches and that no other view covers, looking in the topmost window first. */
     View find(Predicate<View> match) {
+        return find(match, 1);
+    }
+
+    View find(Predicate<View> match, int n) {
         List<View> ws = windows();
+        int[] seen = {0};
         for (int k = ws.size() - 1; k >= 0; k--) {
-            View root = ws.get(k), v = find(root, w -> match.test(w) && !covered(root, w));
+            View root = ws.get(k), v = find(root, w -> match.test(w) && !covered(root, w) && ++seen[0] == n);
             if (v != null) return v;
         }
         return null;
