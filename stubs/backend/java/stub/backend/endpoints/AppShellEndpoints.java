@@ -324,11 +324,12 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
 
     /**
      * The member's job history rows that the history filter keeps: work_status (the filter's statuses), industry_id
-     * (industry ids, a row names its industry) and the day range start_time..end_time (seconds; the end day whole).
+     * (industry ids, a row names its industry), employer_id (the employers of the rows' jobs) and the day range start_time..end_time (seconds; the end day whole).
      */
     static JsonArray history(StubBackend backend, StubBackend.Request request) {
         String statuses = "," + trim(request.params.get("work_status")) + ",";
         String industryIds = "," + trim(request.params.get("industry_id")) + ",";
+        String employerIds = "," + trim(request.params.get("employer_id")) + ",";
         java.util.Set<String> industries = new java.util.HashSet<>();
         for (JsonElement e : data(backend).getAsJsonArray("industries")) {
             if (industryIds.contains("," + e.getAsJsonObject().get("industry_id").getAsString() + ",")) {
@@ -344,8 +345,10 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             boolean status = statuses.equals(",,") || HISTORY_STATUS.entrySet().stream().anyMatch(s ->
                     statuses.contains("," + s.getKey() + ",") && s.getValue().equals(job.get("work_status").getAsString()));
             boolean industry = industryIds.equals(",,") || industries.contains(job.get("job_industry_name").getAsString());
+            JsonObject posted = PartTimeJobDetailRoutes.job(backend, job.get("job_id").getAsString());
+            boolean employer = employerIds.equals(",,") || posted != null && employerIds.contains("," + posted.get("employer_id").getAsString() + ",");
             long start = job.get("job_start_date").getAsLong();
-            if (status && industry && start >= from && start < to) rows.add(job);
+            if (status && industry && employer && start >= from && start < to) rows.add(job);
         }
         return rows;
     }

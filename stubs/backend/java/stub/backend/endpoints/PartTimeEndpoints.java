@@ -58,7 +58,12 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
     public void register(StubBackend b) {
         backend = b;
         new PartTimeJobDetailRoutes(this).register(b);
-        b.route("GET", API + "/member/train/verification", r -> b.ok(seed(b, "train_status")));
+        b.route("GET", API + "/member/train/verification", r -> {
+            // the member's own status (members.json: 1 new, 3 approved ...); the main screens ask for the profile until approved
+            JsonObject status = seed(b, "train_status").getAsJsonObject().deepCopy();
+            status.addProperty("member_status", b.member(r).get("member_status").getAsString());
+            return b.ok(status);
+        });
         b.route("GET", API + "/utr/tip", r -> b.ok(seed(b, "utr_tip")));
         b.route("GET", API + "/job/vip/alert", r -> {
             JsonElement vip = seed(b, "vip_alert");

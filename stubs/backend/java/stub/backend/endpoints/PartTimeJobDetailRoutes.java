@@ -221,10 +221,12 @@ class PartTimeJobDetailRoutes {
                 // My schedule: the jobs the member has booked and not cancelled (those whose title or employer has
                 // the keyword), with the shift's clock in / out.
                 String keyword = r.params.getOrDefault("keyword", "").toLowerCase(java.util.Locale.ROOT);
+                String employers = "," + r.params.getOrDefault("employer_id", "") + ",";
                 for (Map.Entry<String, JsonObject> e : part.state(r).applied.entrySet()) {
                     JsonObject job = job(b, e.getKey());
                     String text = (str(job, "job_title") + " " + str(job, "company_name")).toLowerCase(java.util.Locale.ROOT);
-                    if (booked(part.state(r), e.getKey()) && text.contains(keyword)) list.add(scheduleRow(b, job, e.getValue()));
+                    boolean employer = employers.equals(",,") || employers.contains("," + str(job, "employer_id") + ",");
+                    if (booked(part.state(r), e.getKey()) && text.contains(keyword) && employer) list.add(scheduleRow(b, job, e.getValue()));
                 }
             }
             if ("waiting".equals(r.params.get("module"))) {
@@ -237,6 +239,20 @@ class PartTimeJobDetailRoutes {
                 }
             }
             return b.ok(page(list, r.params.get("cur_page"), r.params.get("page_size")));
+        });
+
+        // The schedule and history filters' employers (the request names no member): those of the jobs, once each.
+        b.route("GET", API + "/employer/list", r -> {
+            Map<String, JsonObject> employers = new java.util.TreeMap<>();
+            for (Map.Entry<String, JsonElement> e : seed(b, "jobs").getAsJsonObject().entrySet()) {
+                JsonObject employer = new JsonObject();
+                employer.addProperty("e_admin_id", str(e.getValue(), "employer_id"));
+                employer.addProperty("e_company_name", str(e.getValue(), "company_name"));
+                employer.addProperty("e_industry_name", str(e.getValue().getAsJsonObject().get("description"), "job_industry_name"));
+                employer.addProperty("e_company_logo", "");
+                employers.putIfAbsent(str(e.getValue(), "employer_id"), employer);
+            }
+            return b.ok(b.gson().toJsonTree(employers.values()));
         });
 
         // Video training: the categories, a category's videos (paged; category "0" is the app's "All" tab), one video

@@ -210,6 +210,12 @@ public class ResumeEndpoints implements StubBackend.Endpoints {
         return members.computeIfAbsent(r.headers.getOrDefault("authorization", ""), t -> {
             Member m = new Member();
             for (JsonElement s : seed().getAsJsonArray("sections")) m.sections.add(s.getAsJsonObject().deepCopy());
+            // the profile section starts from the member's own profile
+            JsonObject own = find(m, "profile").getAsJsonArray("data").get(0).getAsJsonObject(), me = backend.member(r);
+            String[][] fields = {{"full_name", "member_name"}, {"email", "member_email"}, {"phone", "member_mobile"}};
+            for (String[] f : fields) own.addProperty(f[0], me.has(f[1]) ? me.get(f[1]).getAsString() : "");
+            JsonElement address = ProfileEndpoints.info(me).get("info_address");
+            own.addProperty("address", address == null ? "" : address.getAsString());
             return m;
         });
     }

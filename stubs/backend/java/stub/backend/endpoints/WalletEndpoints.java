@@ -44,9 +44,11 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             for (int i = 0; i < all.size() && i < 5; i++) recent.add(all.get(i));
             data.add("transaction", recent);
             // new e-wallet header
-            for (String key : new String[]{"review", "joined_earned", "month_earned", "deposit", "join_date"}) {
+            for (String key : new String[]{"review", "joined_earned", "month_earned", "deposit"}) {
                 data.addProperty(key, str(data(), key));
             }
+            // "Total earned since" the member's join day, which the header reads as a time stamp
+            data.addProperty("join_date", String.valueOf(epochMillis(str(data(), "join_date"))));
             data.addProperty("current", str(data(), "salary"));
             return backend.ok(data);
         });
