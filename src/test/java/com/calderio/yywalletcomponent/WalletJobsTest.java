@@ -277,6 +277,7 @@ public class WalletJobsTest {
         waitFor(() -> eWallet.getView() != null && "5420.00".equals(text(eWallet.getView(), R.id.tv_salary_joined_amount)));
         assertEquals("86.00", text(eWallet.getView(), R.id.tv_salary_review_amount));
         assertEquals("640.00", text(eWallet.getView(), R.id.tv_salary_month_amount));
+        assertEquals("Total earned since 02 Mar 2024", text(eWallet.getView(), R.id.text_salary_joined));
     }
 
     @Test

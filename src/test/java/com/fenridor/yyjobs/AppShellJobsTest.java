@@ -378,8 +378,19 @@ public class AppShellJobsTest {
         clear.performClick();
         assertEquals("", search.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
+        // the employers of the jobs; choosing one narrows the member's job history to that employer's jobs
+        RecyclerView rows = activity.findViewById(R.id.recycler_view_filter_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         activity.findViewById(R.id.button_apply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+        List<String> chosen = (List<String>) shadowOf(activity).getResultIntent().getSerializableExtra("selectedLocations");
+        assertEquals(List.of("502"), chosen);
+        HistoryCompleted.DataBeanX history = new JobModel().getHistoryCompletedBYRetrofit(null, chosen, "", "", null, 1).blockingFirst().getData();
+        assertEquals(1, history.getCompleteTotal());
+        assertEquals("Event Crew", history.getData().get(0).getJob_title());
     }
 }

@@ -81,6 +81,14 @@ public class PartTimeJobsTest {
         new PartTimeJobMainViewModel().getTrainStatus().observeForever(status::set);
         waitFor(() -> status.get() != null);
         assertEquals("3", status.get().member_status);
+
+        // a member whose profile is not yet approved (Mia Clarke, status 1): the main screens ask her to complete it
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", new com.fenridor.yyjobs.mvp.model.AuthModel()
+                .employeeLogin("mia.clarke@example.com", "perth2026", "").blockingFirst().getData().getToken());
+        AtomicReference<TrainStatusResponseData> mia = new AtomicReference<>();
+        new PartTimeJobMainViewModel().getTrainStatus().observeForever(mia::set);
+        waitFor(() -> mia.get() != null);
+        assertEquals("1", mia.get().member_status);
     }
 
     @Test

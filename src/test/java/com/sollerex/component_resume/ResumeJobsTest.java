@@ -146,7 +146,7 @@ public class ResumeJobsTest {
         byte[] pdf = Files.readAllBytes(new File(export.mResponseFilePath).toPath());
         String text = new String(pdf, "US-ASCII");
         assertTrue(text.startsWith("%PDF-1.4"));
-        assertTrue(text.contains("(TAN AH KOW | ahkow@mail.example"));
+        assertTrue(text.contains("(Alex Tan | alex.tan@example.com | +6591234567 | PART-TIME BARISTA"));
     }
 
     private static List<Integer> itemTypes(List<ResumeMultiBean> rows) {
