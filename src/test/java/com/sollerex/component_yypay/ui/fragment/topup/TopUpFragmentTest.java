@@ -62,7 +62,7 @@ public class TopUpFragmentTest {
     }
 
     private static String yypayTotal() {
-        return StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonObject("balance").get("yypay_total").getAsString();
+        return stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonObject("balance").get("yypay_total").getAsString();
     }
 
     @Test
@@ -82,6 +82,17 @@ public class TopUpFragmentTest {
         waitFor(() -> activity.getTopFragment() instanceof TopUpSuccessFragment);
         assertEquals(before + 20, Double.parseDouble(yypayTotal()), 0.001);
         assertEquals("20", text(activity.getWindow().getDecorView(), R.id.tv_top_up_success_payment_money));
+    }
+
+    @Test
+    public void presetAmountIsChargedAsTapped() {
+        YYPayEndpoints.CardService.paid = true;
+        double before = Double.parseDouble(yypayTotal());
+        View root = activity.getWindow().getDecorView();
+        root.findViewById(R.id.tv_top_up_money2).performClick();
+        root.findViewById(R.id.tv_top_up_confirm).performClick();
+        waitFor(() -> activity.getTopFragment() instanceof TopUpSuccessFragment);
+        assertEquals(before + 100, Double.parseDouble(yypayTotal()), 0.001);
     }
 
     @Test
