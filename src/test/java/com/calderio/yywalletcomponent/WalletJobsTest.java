@@ -191,6 +191,7 @@ public class WalletJobsTest {
                         "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data);
         assertEquals("5550001111", booked.bank_account);
         assertEquals("50.00", booked.salary_amount);
+        assertEquals("Scheduled", booked.status);
     }
 
     private static <T> T last(java.util.List<T> list) {
@@ -277,6 +278,7 @@ public class WalletJobsTest {
         waitFor(() -> eWallet.getView() != null && "5420.00".equals(text(eWallet.getView(), R.id.tv_salary_joined_amount)));
         assertEquals("86.00", text(eWallet.getView(), R.id.tv_salary_review_amount));
         assertEquals("640.00", text(eWallet.getView(), R.id.tv_salary_month_amount));
+        assertEquals("Total earned since 02 Mar 2024", text(eWallet.getView(), R.id.text_salary_joined));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             String amount = fmt(money(request.params.get("amount")));
             JsonObject giro = new JsonObject();
             giro.addProperty("id", String.valueOf(nextId("giro")));
-            giro.addProperty("status", "1");
+            giro.addProperty("status", "Scheduled");
             giro.addProperty("request_time", now());
             giro.addProperty("salary_amount", amount);
             giro.addProperty("giro_date", str(data(), "giro_next_date"));
