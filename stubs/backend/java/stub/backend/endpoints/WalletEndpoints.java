@@ -693,6 +693,7 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         if (!d.has("description")) d.addProperty("description", str(t, "title"));
         if (!d.has("name")) d.addProperty("name", str(t, "title"));
         if (!d.has("payment_status")) d.addProperty("payment_status", "1");
+        if (d.has("giro_date")) d.addProperty("status", "Scheduled"); // a GIRO's detail shows its appointment's status
         String created = str(t, "created_at");
         if (created.matches("\\d+")) {
             d.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(created) * 1000)));
