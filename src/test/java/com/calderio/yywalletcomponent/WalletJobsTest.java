@@ -191,6 +191,7 @@ public class WalletJobsTest {
                         "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data);
         assertEquals("5550001111", booked.bank_account);
         assertEquals("50.00", booked.salary_amount);
+        assertEquals("Scheduled", booked.status);
     }
 
     private static <T> T last(java.util.List<T> list) {
