@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.component_freelancer.adapter.NewlyJoinedAdapter;
 import com.calderio.component_freelancer.bean.FreelancerBean;
+import com.calderio.component_freelancer.bean.FreelancerProfileReviewResult;
 import com.calderio.component_freelancer.http.FreelancerApiServiceCache;
 import com.calderio.component_freelancer.mvvm.vm.FreelancerCategoryViewModel;
 import com.calderio.component_freelancer.mvvm.vm.FreelancerProfileAboutViewModel;
@@ -211,6 +212,14 @@ public class FreelancerJobsTest {
         waitFor(() -> loaded.getValue() != null);
         assertEquals(2, reviews.mTotalCount);
         assertEquals(4.5f, reviews.mTotalRateing, 0.001f);
+        // a member with no freelancer profile of their own reviews under the member's name
+        boolean named = false;
+        for (Object row : reviews.mDatas) {
+            if (!(row instanceof FreelancerProfileReviewResult.ListBean)) continue;
+            FreelancerProfileReviewResult.ListBean bean = (FreelancerProfileReviewResult.ListBean) row;
+            named |= "Good logo".equals(bean.reviews) && "Alex Tan".equals(bean.name);
+        }
+        assertTrue(named);
     }
 
     private List<FreelancerBean> savedFreelancers() throws Exception {

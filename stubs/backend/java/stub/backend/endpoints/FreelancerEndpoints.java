@@ -213,6 +213,7 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
                 JsonObject review = new JsonObject();
                 review.addProperty("id", "r" + ids.incrementAndGet());
                 review.addProperty("reviewer_user_id", me);
+                review.addProperty("reviewer_name", str(backend.member(r), "member_name"));
                 review.addProperty("reviews", content);
                 review.addProperty("created_at", now());
                 if (r.params.containsKey("main_review_id")) {
@@ -438,7 +439,8 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
     private JsonObject reviewRow(JsonObject review) {
         JsonObject row = review.deepCopy();
         JsonObject reviewer = freelancers.get(review.get("reviewer_user_id").getAsString());
-        row.addProperty("name", str(reviewer, "name"));
+        // a member who has not filled a freelancer profile reviews under the member's own name
+        row.addProperty("name", str(reviewer, "name").isEmpty() ? str(review, "reviewer_name") : str(reviewer, "name"));
         row.addProperty("avatar", str(reviewer, "avatar"));
         row.addProperty("address", str(reviewer, "address"));
         return row;
