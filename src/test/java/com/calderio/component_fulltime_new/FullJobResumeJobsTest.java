@@ -1,5 +1,7 @@
 package com.calderio.component_fulltime_new;
 
+import com.calderio.component_fulltime_new.mvvm.vm.ResumePersonalInfoViewModel;
+import com.calderio.component_fulltime_new.ui.profile.FullJobResumePersonalInfoFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +61,26 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
         page.findViewById(R.id.tv_full_job_resume_personal_info_save).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please upload your photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void personalInfoKeepsTheCountryCodeItShowsWhenNoPhoneIsStored() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobResumePersonalInfoPage(true);
+        FragmentActivity page = (FragmentActivity) openStarted();
+        Fragment info = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FullJobResumePersonalInfoFragment) info = fragment;
+        }
+        java.lang.reflect.Field field = com.calderio.componentservice.base.BasicSupportFragment.class.getDeclaredField("mPresenter");
+        field.setAccessible(true);
+        ResumePersonalInfoViewModel presenter = (ResumePersonalInfoViewModel) field.get(info);
+        // the seeded resume stores no phone; once it has loaded, the spinner's code (+65 in Singapore) is still the one saved
+        waitFor(() -> presenter.mResumeDetailLiveData.getValue() != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("+65", presenter.mCountryCodeStr);
+        // the resume lands after the spinner has chosen (as it does on the device)
+        presenter.mResumeDetailLiveData.setValue(presenter.mResumeDetailLiveData.getValue());
+        assertEquals("+65", presenter.mCountryCodeStr);
     }
 
     @Test

@@ -273,8 +273,8 @@ public class FullJobResumePersonalInfoFragment extends BasicSupportFragment<Resu
 
         mEmailEt.setText(mResumeDetail.email);
         // The stored phone is split into dialing code and local number. The code feeds both the
-        // saved value and its label.
-        mPresenter.mCountryCodeStr = NumberUtils.getMobileCode(mResumeDetail.phone);
+        // saved value and its label; with no stored phone the spinner's code stays.
+        if (!TextUtils.isEmpty(mResumeDetail.phone)) mPresenter.mCountryCodeStr = NumberUtils.getMobileCode(mResumeDetail.phone);
         mCountryCodeTv.setText(NumberUtils.getMobileCode(mResumeDetail.phone));
         mCellphoneEt.setText(NumberUtils.getRealMobile(mResumeDetail.phone));
         mWhatsAppEt.setText(mResumeDetail.whats_app);
