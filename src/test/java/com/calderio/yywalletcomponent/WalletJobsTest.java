@@ -215,6 +215,7 @@ public class WalletJobsTest {
                 "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data;
         FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)).setup().get();
+        int pending = pendingReports();
         fragment(host, SalaryBalanceFragment.class).start(PartJobHelpCenterFragment.newInstance(job));
         waitFor(() -> fragment(host, PartJobHelpCenterFragment.class) != null && fragment(host, PartJobHelpCenterFragment.class).getView() != null);
         View page = fragment(host, PartJobHelpCenterFragment.class).getView();
@@ -231,6 +232,8 @@ public class WalletJobsTest {
                 "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data;
         assertEquals("Worked one hour more than paid", reported.report.desc);
         assertEquals("1", reported.report.status);
+        // the salary balance's alert counts the report still being processed
+        assertEquals(pending + 1, pendingReports());
     }
 
     @Test
@@ -335,6 +338,13 @@ public class WalletJobsTest {
         PaymentPasswordV8Dialog dialog = (PaymentPasswordV8Dialog) ShadowDialog.getLatestDialog();
         dialog.hiddenEt.setText(password);
         dialog.findViewById(com.calderio.componentservice.R.id.tv_dialog_payment_pay).performClick();
+    }
+
+    /** The pay issue reports still being processed that the salary balance's alert tells of (none: no data). */
+    private int pendingReports() {
+        com.calderio.componentservice.commBean.PartTimeJobReportIssueResponseData alert = com.calderio.componentservice.http.GlobalApiServiceCache.get()
+                .getPartTimeJobReportIssueAlert("application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data;
+        return alert == null ? 0 : Integer.parseInt(alert.pending_count);
     }
 
     private BigDecimal balance() {

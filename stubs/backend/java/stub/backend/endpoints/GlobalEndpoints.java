@@ -40,7 +40,6 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         });
         get(backend, "/member/turn-up-rate", "turn_up_rate");
         get(backend, "/payment/config", "payment_config");
-        get(backend, "/report/issue/alert", "report_issue_alert");
         get(backend, "/profile/drafts_info", "draft_australia");
         get(backend, "/profile/drafts/info", "draft_britain");
         get(backend, "/nationality", "nationalities");

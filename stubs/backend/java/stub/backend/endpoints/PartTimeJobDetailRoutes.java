@@ -208,6 +208,23 @@ class PartTimeJobDetailRoutes {
             counts.addProperty("mc_pending_count", String.valueOf(mcPending));
             return b.ok(counts);
         });
+        // The salary-balance alert: the member's pay issue reports (WalletEndpoints, status "1") and MCs (status 0)
+        // still being processed; no data when there are none.
+        b.route("GET", API + "/report/issue/alert", r -> {
+            int reports = 0;
+            for (JsonElement report : MemberRecords.of(b, "wallet", b.memberId(r)).getAsJsonArray("reports")) {
+                reports += "1".equals(str(report, "status")) ? 1 : 0;
+            }
+            int mcs = 0;
+            for (Map.Entry<String, JsonElement> e : part.state(r).profile.entrySet()) {
+                mcs += e.getKey().startsWith("mc_") && e.getValue().getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
+            }
+            if (reports + mcs == 0) return b.ok(null);
+            JsonObject counts = new JsonObject();
+            counts.addProperty("pending_count", String.valueOf(reports));
+            counts.addProperty("mc_pending_count", String.valueOf(mcs));
+            return b.ok(counts);
+        });
         b.route("GET", API + "/my/activity/list", r -> {
             JsonArray list = new JsonArray();
             if ("mc".equals(r.params.get("module"))) {
