@@ -43,7 +43,9 @@ class MenuViews {
         iv.setImageResource(resId);
         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         iv.setPadding(mPaddingPx, 0, mPaddingPx, 0);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mImgSizePx + 2 * mPaddingPx, LinearLayout.LayoutParams.MATCH_PARENT);
+        // An image that carries its word is wider than the icon size: it keeps its own width.
+        int width = Math.max(mImgSizePx, iv.getDrawable() == null ? 0 : iv.getDrawable().getIntrinsicWidth());
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width + 2 * mPaddingPx, LinearLayout.LayoutParams.MATCH_PARENT);
         iv.setLayoutParams(lp);
         click(iv, listener);
         return iv;
