@@ -30,7 +30,7 @@ public class BannerGlobalAdapter extends BannerAdapter<String, BannerGlobalAdapt
 
     @Override
     public void onBindView(ImageHolder holder, String url, int position, int size) {
-        GlideImageEngine.get().imageLoad(holder.imageView, url, R.drawable.image_grid_empty);
+        GlideImageEngine.get().imageLoad(holder.imageView, url, R.drawable.image_loading_placeholder);
     }
 
     static class ImageHolder extends RecyclerView.ViewHolder {

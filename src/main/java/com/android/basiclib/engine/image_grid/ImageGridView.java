@@ -34,7 +34,7 @@ public class ImageGridView extends RecyclerView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageGridView);
         mAdapter.addIcon = a.getResourceId(R.styleable.ImageGridView_addIcon, R.drawable.image_grid_empty);
         mAdapter.deleteIcon = a.getResourceId(R.styleable.ImageGridView_deleteIcon, R.drawable.image_grid_delete);
-        mAdapter.placeholder = a.getResourceId(R.styleable.ImageGridView_placeholder, R.drawable.image_grid_empty);
+        mAdapter.placeholder = a.getResourceId(R.styleable.ImageGridView_placeholder, R.drawable.image_loading_placeholder);
         mAdapter.maxSelection = a.getInt(R.styleable.ImageGridView_maxSelection, 9);
         mAdapter.isSelectionMode = a.getBoolean(R.styleable.ImageGridView_isSelectionMode, false);
         mAdapter.isMultipleImagePreview = a.getBoolean(R.styleable.ImageGridView_isMultipleImagePreview, true);

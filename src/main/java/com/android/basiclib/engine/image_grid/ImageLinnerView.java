@@ -30,7 +30,7 @@ public class ImageLinnerView extends RecyclerView {
         mAdapter = new ImageGridAdapter(R.layout.item_image_linner_rv, R.id.iv_linner_image, R.id.iv_linner_delete);
         mAdapter.addIcon = R.drawable.image_grid_empty;
         mAdapter.deleteIcon = R.drawable.image_grid_delete;
-        mAdapter.placeholder = R.drawable.image_grid_empty;
+        mAdapter.placeholder = R.drawable.image_loading_placeholder;
         int spacing = (int) (8 * getResources().getDisplayMetrics().density);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         addItemDecoration(new ItemDecoration() {
