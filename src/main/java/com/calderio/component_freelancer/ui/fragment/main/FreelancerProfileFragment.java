@@ -292,7 +292,7 @@ public class FreelancerProfileFragment extends BasicSupportFragment<FreelancerPr
                         }
 
                         //更新数据
-                        mIvFreelanceProfileLike.setImageResource(mProfileBasic.is_like != 0 ? R.drawable.freelance_profile_likes : R.drawable.freelance_profile_likes_white);
+                        mIvFreelanceProfileLike.setImageResource(mProfileBasic.is_like != 0 ? R.drawable.freelance_profile_liked : R.drawable.freelance_profile_likes_white);
                         mTvFreelanceProfileLikesNum.setText(mProfileBasic.like_count + "");
                         // Posts the new like state so other screens can match this one.
                         sendSyncMessage();
@@ -426,7 +426,7 @@ public class FreelancerProfileFragment extends BasicSupportFragment<FreelancerPr
         if (isSelf) {
             mIvFreelanceProfileLike.setImageResource(R.drawable.freelance_profile_likes);
         } else {
-            mIvFreelanceProfileLike.setImageResource(basic.is_like != 0 ? R.drawable.freelance_profile_likes : R.drawable.freelance_profile_likes_white);
+            mIvFreelanceProfileLike.setImageResource(basic.is_like != 0 ? R.drawable.freelance_profile_liked : R.drawable.freelance_profile_likes_white);
         }
     }
 
