@@ -259,21 +259,7 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
         }
-        boolean[] uploaded = {false};
-        new ResumeModel().updateFullJobResume(resume().id, photo.getPath(), "Alex Tan", "1", "1995-02-03", "3", "2018-06",
-                "alex@example.com", "+65 ", "91234567", "", "1,2", "Employed", "Singaporean", "bearer" + token)
-                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
-                    @Override
-                    public void onError(okhttp3.Call call, Exception e, int id) {
-                        throw new AssertionError(e);
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        uploaded[0] = true;
-                    }
-                });
-        waitFor(() -> uploaded[0]);
+        createResume("Alex Tan", photo.getPath(), "+65 ");
 
         // the page shows the stored avatar and saves it again as it is
         FullJobInnerJumpManager.getInstance().startFullJobResumePersonalInfoPage(false);

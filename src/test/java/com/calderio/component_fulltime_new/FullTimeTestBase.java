@@ -71,11 +71,16 @@ public abstract class FullTimeTestBase {
 
     /** Fills the member's resume (what the personal-info page sends), so that applying is allowed. */
     protected void createResume(String name) throws Exception {
+        createResume(name, null, "65");
+    }
+
+    /** The same save with a photo file and the dialing code the page sends. */
+    protected void createResume(String name, String photo, String code) throws Exception {
         com.calderio.component_fulltime_new.bean.response.FullJobResumeDetailData resume =
                 new com.calderio.component_fulltime_new.mvvm.model.ResumeModel().getFullJobResumeDetail("bearer" + token).blockingFirst().getData();
         boolean[] done = {false};
-        new com.calderio.component_fulltime_new.mvvm.model.ResumeModel().updateFullJobResume(resume.id, null, name, "1", "1995-02-03",
-                "3", "2018-06", "alex@example.com", "65", "91234567", "", "1,2", "Employed", "Singaporean", "bearer" + token)
+        new com.calderio.component_fulltime_new.mvvm.model.ResumeModel().updateFullJobResume(resume.id, photo, name, "1", "1995-02-03",
+                "3", "2018-06", "alex@example.com", code, "91234567", "", "1,2", "Employed", "Singaporean", "bearer" + token)
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id) {
