@@ -511,13 +511,12 @@ class PartTimeJobDetailRoutes {
             for (JsonElement e : seed(b, "attendance").getAsJsonArray()) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
                 JsonObject signs = part.state(r).attendance.get(str(row, "s_id"));
-                row.addProperty("checkin_time", signs == null ? "" : str(signs, "checkin_time"));
-                row.addProperty("checkout_time", signs == null ? "" : str(signs, "checkout_time"));
+                // the time the shift's check in / out button shows
+                row.addProperty("checkin_time", signs == null ? "" : clock(str(signs, "checkin_time")));
+                row.addProperty("checkout_time", signs == null ? "" : clock(str(signs, "checkout_time")));
                 list.add(row);
             }
-            JsonObject data = new JsonObject();
-            data.add("list", list);
-            return b.ok(data);
+            return b.ok(page(list, r.params.get("cur_page"), r.params.get("page_size")));
         });
         b.route("POST", API + "/attendance/sign-in", r -> {
             JsonObject shift = shift(b, r.params.getOrDefault("s_id", ""));
@@ -849,6 +848,12 @@ class PartTimeJobDetailRoutes {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** A time kept in seconds as the clock shows it ("HH:mm"); "" when none. */
+    private static String clock(String seconds) {
+        if (seconds.isEmpty()) return "";
+        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH).format(new java.util.Date((long) parse(seconds) * 1000));
     }
 
     private static String str(JsonElement o, String name) {
