@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.sollerex.component_parttime.mvvm.model.AustraliaCheckViewModel;
 import com.sollerex.component_parttime.mvvm.vm.AttendanceViewModel;
 import com.sollerex.component_parttime.mvvm.vm.CheckOutConfirmViewModel;
 import com.sollerex.component_parttime.mvvm.vm.SingaporeUploadCertViewModel;
+import com.sollerex.component_parttime.ui.activity.AttendanceActivity;
 import com.sollerex.component_parttime.ui.activity.CheckOutConfirmActivity;
 import com.sollerex.component_parttime.ui.activity.CleaningCertListActivity;
 
@@ -39,8 +43,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import stub.backend.StubBackend;
 
 /**
- * Australia attendance (clock in/out at the job's place), checking out of a shift, and the
- * Singapore cleaning certificates, against the stand-in backend.
+ * Australia attendance (clock in/out at the job's place, on the attendance screen with its map),
+ * checking out of a shift, and the Singapore cleaning certificates, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceAndCertificatesTest {
@@ -90,12 +94,28 @@ public class AttendanceAndCertificatesTest {
         return attendance.mCheckLiveData.getValue();
     }
 
+    /** The list's Check in / Check out opens the attendance screen; its map readies, the location comes, the member taps. */
+    private static void clock(boolean in, AustraliaCheckListData shift) throws InterruptedException {
+        AttendanceActivity.startInstance(in, shift.s_id, shift.check_in_range, shift.job_address, shift.job_latitude, shift.job_longitude);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AttendanceActivity page = Robolectric.buildActivity(AttendanceActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_attendance_clock_in).performClick();
+        waitFor(page::isFinishing);
+    }
+
     @Test
     public void clockingInAndOutAtTheJob() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(AT_THE_HOTEL.latitude);
+        here.setLongitude(AT_THE_HOTEL.longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
         assertEquals("", shift().checkin_time);
-        assertTrue(sign("1", AT_THE_HOTEL));
+        clock(true, shift());
         assertFalse(shift().checkin_time.isEmpty());
-        assertTrue(sign("2", AT_THE_HOTEL));
+        clock(false, shift());
         assertFalse(shift().checkout_time.isEmpty());
     }
 
