@@ -142,18 +142,30 @@ public class AppShell2JobsTest {
             }
         };
         // An account that does not exist is refused.
-        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900999", "123456", "newpass99", "newpass99").execute(callback);
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900999", smsSentTo("+447700900999"), "newpass99", "newpass99").execute(callback);
         waitFor(() -> answer.get() != null);
         assertTrue(answer.get(), answer.get().contains("No account"));
 
+        // only the code that the backend sent to the account resets it
+        String code = smsSentTo("+447700900123");
+        answer.set(null);
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+44 7700 900123", "123456", "thames2027", "thames2027").execute(callback);
+        waitFor(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("The verification code is incorrect"));
+
         answer.set(null);
         // the number as typed with spaces is the member's
-        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+44 7700 900123", "123456", "thames2027", "thames2027").execute(callback);
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+44 7700 900123", code, "thames2027", "thames2027").execute(callback);
         waitFor(() -> answer.get() != null);
         assertTrue(answer.get(), answer.get().contains("\"code\":200"));
 
+        // the old password no longer logs in, the new one does
         Activity auth = Robolectric.buildActivity(YYJobsAuthActivity.class).setup().get();
         ((EditText) auth.findViewById(R.id.edit_text_nric_no)).setText("7700900123");
+        ((EditText) auth.findViewById(R.id.edit_text_password)).setText("london2026");
+        auth.findViewById(R.id.button_login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The account or password is incorrect", ShadowToast.getTextOfLatestToast());
         ((EditText) auth.findViewById(R.id.edit_text_password)).setText("thames2027");
         auth.findViewById(R.id.button_login).performClick();
         waitFor(auth::isFinishing);
@@ -161,7 +173,7 @@ public class AppShell2JobsTest {
 
         // back to the seeded password for the other tests of this backend
         answer.set(null);
-        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900123", "123456", "london2026", "london2026").execute(callback);
+        new com.fenridor.yyjobs.mvp.model.PasswordModel(null).forgetPsd("+447700900123", code, "london2026", "london2026").execute(callback);
         waitFor(() -> answer.get() != null);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in backend endpoints of the app shell (com.fenridor.yyjobs): the start-up calls, the
 // captcha that guards sending a verification code (record "captchas"), and the check of a code against
-// the one sent (record "sent_codes": account to its last code and whether it was checked; sign-up reads it).
+// the one sent (record "sent_codes": account to its last code and whether it was checked; sign-up and the
+// forgotten-password reset read it).
 package stub.backend.endpoints;
 
 import com.google.gson.JsonElement;
@@ -53,10 +54,8 @@ public class AppEndpoints implements StubBackend.Endpoints {
         // Is this code the one sent to this mobile number (or e-mail)? A right one marks the account checked.
         backend.route("POST", "/index.php/api/employee/auth/code/check", request -> {
             String account = request.params.getOrDefault("member_mobile", request.params.getOrDefault("email", ""));
-            JsonObject sent = record(backend, "sent_codes").getAsJsonObject(account(account));
-            if (sent == null || !sent.get("code").getAsString().equals(request.params.get("code"))) {
-                return backend.envelope(422, "The verification code is incorrect", null);
-            }
+            JsonObject sent = sentCode(backend, account, request.params.get("code"));
+            if (sent == null) return wrongCode(backend);
             sent.addProperty("checked", true);
             return backend.ok(null);
         });
@@ -66,6 +65,17 @@ public class AppEndpoints implements StubBackend.Endpoints {
     public static synchronized JsonObject record(StubBackend backend, String name) {
         if (!backend.store().get(name).isJsonObject()) backend.store().put(name, new JsonObject());
         return backend.store().get(name).getAsJsonObject();
+    }
+
+    /** What was sent to this account (mobile or e-mail), when code is the code sent; else null. */
+    public static JsonObject sentCode(StubBackend backend, String account, String code) {
+        JsonObject sent = record(backend, "sent_codes").getAsJsonObject(account(account));
+        return sent != null && sent.get("code").getAsString().equals(code) ? sent : null;
+    }
+
+    /** The answer to a code that is not the one sent. */
+    public static StubBackend.Answer wrongCode(StubBackend backend) {
+        return backend.envelope(422, "The verification code is incorrect", null);
     }
 
     /** The key of an account: an e-mail in lower case, a mobile number by its digits. */

@@ -54,12 +54,13 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
             answer.addProperty("earned", earned);
             return backend.ok(answer);
         });
-        // Forgotten password: the account (mobile or e-mail) gets the new password, so the next login needs it.
+        // Forgotten password: with the code sent to the account (mobile or e-mail; AppEndpoints), the account gets
+        // the new password, so the next login needs it.
         backend.route("POST", API + "/auth/password/forget", r -> {
             String account = r.params.getOrDefault("member_mobile", r.params.getOrDefault("email", "")).trim();
             String password = r.params.getOrDefault("password", "");
-            if (!r.params.getOrDefault("verification_code", "").matches("\\d{6}")) {
-                return backend.envelope(422, "The verification code must be 6 digits", null);
+            if (AppEndpoints.sentCode(backend, account, r.params.get("verification_code")) == null) {
+                return AppEndpoints.wrongCode(backend);
             }
             if (password.length() < 6 || !password.equals(r.params.get("password_confirmation"))) {
                 return backend.envelope(422, "The password confirmation does not match", null);
