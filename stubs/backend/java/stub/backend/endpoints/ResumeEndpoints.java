@@ -1,6 +1,7 @@
 // Stand-in backend endpoints of com.sollerex.component_resume (ResumeApiService and ResumeModel's
 // photo upload): the templates and languages from stubs/backend/data/resume.json; per member
-// (StubBackend.memberKey) the resume's sections as posted, the designs (templates the member has
+// (StubBackend.memberKey) the resume's sections as posted (starting from the member's own summary and
+// education of that file's "members", else its "new_member"), the designs (templates the member has
 // used) and the rendered resume: a PNG (java.awt) and a one-page text PDF, served by a small file
 // server of their own on 127.0.0.1; and the profile's resume file (/employee/profile/upload/resume)
 // and the UK additional-info draft that carries one (/employee/profile/drafts), kept in the member's
@@ -271,7 +272,14 @@ public class ResumeEndpoints implements StubBackend.Endpoints {
     private Member member(StubBackend.Request r) {
         return members.computeIfAbsent(backend.memberKey(r), t -> {
             Member m = new Member();
-            for (JsonElement s : seed().getAsJsonArray("sections")) m.sections.add(s.getAsJsonObject().deepCopy());
+            // the sections' entries that are the member's own (summary, education: MemberRecords of data/resume.json)
+            JsonObject mine = MemberRecords.of(backend, "resume", backend.memberId(r));
+            for (JsonElement s : seed().getAsJsonArray("sections")) {
+                JsonObject section = s.getAsJsonObject().deepCopy();
+                JsonElement entries = mine.get(section.get("key").getAsString());
+                if (entries != null) section.add("data", entries.deepCopy());
+                m.sections.add(section);
+            }
             // the profile section starts from the member's own profile
             JsonObject own = find(m, "profile").getAsJsonArray("data").get(0).getAsJsonObject(), me = backend.member(r);
             String[][] fields = {{"full_name", "member_name"}, {"email", "member_email"}, {"phone", "member_mobile"}};
