@@ -89,6 +89,8 @@ public class ForgotPasswordEditActivity extends BasicSupportActivity implements 
         EditText confirmEt = new EditText(this);
         confirmEt.setHint(com.calderio.componentservice.R.string.ukhome_confirm_new_password);
         confirmEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEt.setId(com.calderio.employeeprofilecomponent.R.id.edit_text_new_password);
+        confirmEt.setId(com.calderio.employeeprofilecomponent.R.id.edit_text_confirm_password);
         box.addView(passwordEt);
         box.addView(confirmEt);
         new AlertDialog.Builder(this)
