@@ -181,6 +181,7 @@ public class CountryAdditionalInfoJobsTest {
         VerificationCodeEventData verified = new VerificationCodeEventData();
         verified.mMobileNum = "+1 6045550199";
         verified.mVerificationCode = "204816";
+        int toasts = ShadowToast.shownToastCount();
         LiveEventBus.get("event_mobile_num_check_success").post(verified);
         idle();
         assertEquals("+1", ((TextView) page.findViewById(R.id.tv_phone_code)).getText().toString());
@@ -188,6 +189,8 @@ public class CountryAdditionalInfoJobsTest {
         // the member's profile shows the new number
         com.calderio.componentservice.mvvm.model.GlobalModel model = new com.calderio.componentservice.mvvm.model.GlobalModel();
         waitFor(() -> "+1 6045550199".equals(model.getUserProfile("bearer" + token).blockingFirst().getData().getMember_mobile()));
+        // and the page says so once the answer is back
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     @Test
