@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.http.GlobalApiServiceCache;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 import com.sollerex.component_parttime.mvvm.vm.BritainChallenge25ViewModel;
 import com.sollerex.component_parttime.mvvm.vm.BritainTransportModeViewModel;
@@ -60,6 +61,10 @@ public class BritainDocumentsTest {
         transport.submitBritainTransportMode();
         waitFor(() -> transport.mSubmitLiveData.getValue() != null);
         assertTrue(transport.mSubmitLiveData.getValue());
+        // the Me tab and this page read the modes from the profile's info
+        String token = SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "");
+        assertEquals(java.util.Arrays.asList("Car", "Bicycle"), GlobalApiServiceCache.get().getUserProfile("application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().getData().getInfo().info_vehicle);
 
         transport.mSubmitLiveData.setValue(null);
         transport.mTransportModeStr = "Boat";

@@ -328,6 +328,10 @@ class PartTimeJobDetailRoutes {
                 }
             }
             part.state(r).profile.addProperty("vehicle", chosen);
+            // the profile's info lists them, as the Me pages and this page's pre-selection read them
+            JsonArray modes = new JsonArray();
+            for (String vehicle : chosen.split(",")) modes.add(vehicle.trim());
+            ProfileEndpoints.info(b.member(r)).add("info_vehicle", modes);
             return b.ok(new JsonObject());
         });
         b.route("POST", API + "/challenge", r -> {
