@@ -80,5 +80,8 @@ public class BritainDocumentsTest {
         challenge.submitBritainChallenge25();
         waitFor(() -> challenge.mSubmitLiveData.getValue() != null);
         assertTrue(challenge.mSubmitLiveData.getValue());
+        String token = SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "");
+        assertEquals("1", GlobalApiServiceCache.get().getUserProfile("application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().getData().getInfo().challenge_25);
     }
 }

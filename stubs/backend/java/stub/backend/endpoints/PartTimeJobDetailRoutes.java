@@ -336,6 +336,7 @@ class PartTimeJobDetailRoutes {
         });
         b.route("POST", API + "/challenge", r -> {
             part.state(r).profile.addProperty("challenge_25", true);
+            ProfileEndpoints.info(b.member(r)).addProperty("challenge_25", "1");
             return b.ok(new JsonObject());
         });
         b.route("POST", API + "/skill/certificate", r -> {
