@@ -328,10 +328,15 @@ class PartTimeJobDetailRoutes {
                 }
             }
             part.state(r).profile.addProperty("vehicle", chosen);
+            // the profile's info lists them, as the Me pages and this page's pre-selection read them
+            JsonArray modes = new JsonArray();
+            for (String vehicle : chosen.split(",")) modes.add(vehicle.trim());
+            ProfileEndpoints.info(b.member(r)).add("info_vehicle", modes);
             return b.ok(new JsonObject());
         });
         b.route("POST", API + "/challenge", r -> {
             part.state(r).profile.addProperty("challenge_25", true);
+            ProfileEndpoints.info(b.member(r)).addProperty("challenge_25", "1");
             return b.ok(new JsonObject());
         });
         b.route("POST", API + "/skill/certificate", r -> {
