@@ -112,6 +112,19 @@ public class CountryHomeJobsTest {
     }
 
     @Test
+    public void anIndonesianMembersHomeShowsItsTilesAndJobs() throws Exception {
+        // The home's tiles come from the member's country (+62): jobs, rewards, training.
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3",
+                StubBackend.get().login(StubBackend.get().findMember("+62 81234561104")));
+        BaseApplication.APP_COUNTRY = 4;
+        FragmentActivity host = Robolectric.buildActivity(IndonesiaMainActivity.class).setup().get();
+        Fragment home = fragment(host, IndonesiaHomeFragment.class);
+        RecyclerView jobs = home.getView().findViewById(R.id.rv_fb_jobs);
+        waitFor(() -> jobs.getAdapter() != null && jobs.getAdapter().getItemCount() == 1);
+        assertEquals("Training", ((TextView) home.getView().findViewById(R.id.tv_category_fulltime)).getText().toString());
+    }
+
+    @Test
     public void indonesiasMeTabIsItsOwnProfilePage() throws Exception {
         BaseApplication.APP_COUNTRY = 4;
         Activity host = Robolectric.buildActivity(IndonesiaMainActivity.class).setup().get();
