@@ -341,6 +341,27 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
                 && post(rows(fragment(activity, NewsFeedSearchResultLatestFragment.class), R.id.recycler_view), "First latte art") != null);
     }
 
+    @Test
+    public void groupDetailsTabWordsSwitchItsPostsThatHaveRoomOnTheScreen() throws Exception {
+        // opened as the feed's "Shared in group" link opens it
+        NewsFeedForYouFragment forYou = fragment(openFeedMain(), NewsFeedForYouFragment.class);
+        java.util.concurrent.atomic.AtomicReference<com.calderio.router.bean.GroupDetailResponseData> group = new java.util.concurrent.atomic.AtomicReference<>();
+        ((NewsFeedForYouPresenter) field(forYou, "mPresenter")).getGroupDetail("301").observeForever(group::set);
+        waitFor(() -> group.get() != null);
+        router.startGroupDetailActivity(org.robolectric.RuntimeEnvironment.getApplication(), "301", group.get());
+        NewsFeedParentActivity activity = openStarted();
+        androidx.viewpager.widget.ViewPager posts = activity.findViewById(R.id.view_pager_group_detail);
+        View latest = activity.findViewById(R.id.tv_group_detail_latest);
+        // the word is inside the tab that a tap switches
+        ((View) latest.getParent()).performClick();
+        waitFor(() -> posts.getCurrentItem() == 1);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertTrue(latest.getParent() == activity.findViewById(R.id.cl_group_details_latest));
+        assertTrue("posts height " + posts.getHeight(), posts.getHeight() > 300);
+    }
+
     private static boolean followsMember(String memberId) {
         FollowList list = new com.calderio.newsfeedcomponent.mvp.model.FollowModel()
                 .getMyFollowList(new com.calderio.componentservice.base.BasicYYPresenter() {
