@@ -272,6 +272,10 @@ public class LaunchApp {
         } else if (step.startsWith("photo:")) {
             File f = new File(arg);
             if (!f.isFile()) throw new AssertionError("no picture at " + f.getAbsolutePath());
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(f.getAbsolutePath(), o);
+            if (o.outWidth <= 0) throw new AssertionError(f.getAbsolutePath() + " (" + f.length() + " bytes) is no picture that decodes");
             photo = gallery.add(f.getAbsoluteFile());
             if (picker != null) answerPicker();
         } else if (step.startsWith("location:")) {
@@ -659,8 +663,22 @@ public class LaunchApp {
             return add(new File(dir, name != null ? name : "IMG_" + (files.size() + 1) + ".jpg"));
         }
 
+        /** A picker reads the gallery a page at a time: the limit and offset come with the query's arguments. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, android.os.Bundle queryArgs, android.os.CancellationSignal cancel) {
+            String limit = queryArgs == null ? null : queryArgs.getString(android.content.ContentResolver.QUERY_ARG_SQL_LIMIT);
+            if (limit == null && queryArgs != null && queryArgs.containsKey(android.content.ContentResolver.QUERY_ARG_LIMIT))
+                limit = queryArgs.getInt(android.content.ContentResolver.QUERY_ARG_LIMIT) + " offset " + queryArgs.getInt(android.content.ContentResolver.QUERY_ARG_OFFSET, 0);
+            return query(uri, projection, null, null, limit == null ? null : "limit " + limit);
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            // "... limit N [offset M]" at the end of the sort order: that page of the pictures
+            java.util.regex.Matcher page = java.util.regex.Pattern.compile("(?i).*\\blimit\\s+(\\d+)(?:\\s+offset\\s+(\\d+))?\\s*")
+                    .matcher(sortOrder == null ? "" : sortOrder);
+            int first = page.matches() && page.group(2) != null ? Integer.parseInt(page.group(2)) : 0;
+            int count = page.matches() ? Integer.parseInt(page.group(1)) : Integer.MAX_VALUE;
             String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
                     MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.TITLE,
                     MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
@@ -671,6 +689,7 @@ public class LaunchApp {
             String only = uri.getLastPathSegment();
             for (int id = 1; id <= files.size(); id++) {
                 if (only != null && only.matches("\\d+") && Integer.parseInt(only) != id) continue;
+                if (id <= first || id > first + (long) count) continue;
                 File f = files.get(id - 1);
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
