@@ -331,7 +331,7 @@ public class FreelancerProfileFragment extends BasicSupportFragment<FreelancerPr
         // pull-to-refresh and refresh events; otherwise a new icon would be added each time.
         mEasyTitleBar.getRightLayout().removeAllViews();
         if (isSelf) {
-            mEasyTitleBar.addRightImg(R.drawable.freelance_edit, () -> {
+            mEasyTitleBar.addRightImg(R.drawable.freelance_profile_edit, () -> {
                 //编辑信息
                 if (mPresenter.mBasicLiveData.getValue() != null) {
                     // Opening the editor requires a SupportActivity host; with any other host the
