@@ -5,18 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.employeeprofilecomponent.ui.activity.BritainEditPersonalBioActivity;
 import com.calderio.componentservice.http.GlobalApiServiceCache;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 import com.sollerex.component_parttime.mvvm.vm.BritainChallenge25ViewModel;
+import com.sollerex.app_britain.ui.UKMainActivity;
 import com.sollerex.component_parttime.mvvm.vm.BritainTransportModeViewModel;
+import com.sollerex.component_parttime.ui.activity.BritainTransportModeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.StubBackend;
 
 /**
- * UK documents of the part-time Me tab: the mode of transport and the Challenge 25 pledge.
+ * UK documents of the part-time Me tab: the mode of transport and the Challenge 25 pledge; what the
+ * member saves from the UK Me tab shows there and in its page when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BritainDocumentsTest {
@@ -34,6 +47,13 @@ public class BritainDocumentsTest {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2b-" + System.nanoTime());
+        BaseApplication.APP_COUNTRY = 17;
+        BaseApplication.isTourist = false;
+    }
+
+    @After
+    public void backToSingapore() {
+        BaseApplication.APP_COUNTRY = 0;
     }
 
     private interface Condition {
@@ -43,7 +63,7 @@ public class BritainDocumentsTest {
     private static void waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.holds()) return;
             Thread.sleep(20);
         }
@@ -83,5 +103,76 @@ public class BritainDocumentsTest {
         String token = SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "");
         assertEquals("1", GlobalApiServiceCache.get().getUserProfile("application/x-www-form-urlencoded",
                 "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().getData().getInfo().challenge_25);
+    }
+
+    /** The UK main screen on its Me tab, once the tab has drawn the member's profile. */
+    private static UKMainActivity meTab() throws InterruptedException {
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
+        waitFor(() -> main.findViewById(com.sollerex.app_malay.R.id.ll_model_of_transportation) != null
+                && main.findViewById(com.sollerex.app_malay.R.id.ll_model_of_transportation).hasOnClickListeners());
+        return main;
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    private static View carRow(BritainTransportModeActivity page) throws InterruptedException {
+        RecyclerView list = page.findViewById(R.id.recycler_view_britain_transport_mode);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Car", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_britain_transport_mode_name)).getText().toString());
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void aSavedTransportModeShowsOnTheMeTabAndTickedOnReopening() throws Exception {
+        UKMainActivity main = meTab();
+        main.findViewById(com.sollerex.app_malay.R.id.ll_model_of_transportation).performClick();
+        BritainTransportModeActivity page = Robolectric.buildActivity(BritainTransportModeActivity.class, started(BritainTransportModeActivity.class)).setup().get();
+        carRow(page).findViewById(R.id.ll_item_britain_transport_mode_root).performClick();
+        page.findViewById(R.id.tv_transport_mode_submit).performClick();
+        waitFor(page::isFinishing);
+
+        ViewGroup modes = main.findViewById(com.sollerex.app_malay.R.id.ll_model_of_transportation_container);
+        waitFor(() -> modes.getChildCount() == 1);
+        assertEquals("Car", ((TextView) modes.getChildAt(0).findViewById(R.id.tv_item_transport_mode)).getText().toString());
+        BritainTransportModeActivity reopened = Robolectric.buildActivity(BritainTransportModeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, carRow(reopened).findViewById(R.id.iv_item_britain_transport_mode_check).getVisibility());
+    }
+
+    @Test
+    public void aSavedBioShowsOnTheMeTabAndInItsEditor() throws Exception {
+        UKMainActivity main = meTab();
+        main.findViewById(com.sollerex.app_malay.R.id.tv_others_employee_profile_me_personal_bio_edit).performClick();
+        BritainEditPersonalBioActivity editor = Robolectric.buildActivity(BritainEditPersonalBioActivity.class, started(BritainEditPersonalBioActivity.class)).setup().get();
+        ((TextView) editor.findViewById(com.calderio.employeeprofilecomponent.R.id.et_personal_bio)).setText("Barista in London cafes");
+        editor.findViewById(com.calderio.employeeprofilecomponent.R.id.tv_personal_bio_save).performClick();
+        waitFor(editor::isFinishing);
+
+        TextView bio = main.findViewById(com.sollerex.app_malay.R.id.tv_edit_profile_personal_bio);
+        waitFor(() -> "Barista in London cafes".contentEquals(bio.getText()));
+        BritainEditPersonalBioActivity reopened = Robolectric.buildActivity(BritainEditPersonalBioActivity.class).setup().get();
+        assertEquals("Barista in London cafes", ((TextView) reopened.findViewById(com.calderio.employeeprofilecomponent.R.id.et_personal_bio)).getText().toString());
+    }
+
+    @Test
+    public void aChallenge25PledgeShowsConfirmedOnTheMeTab() throws Exception {
+        UKMainActivity main = meTab();
+        TextView status = main.findViewById(com.sollerex.app_malay.R.id.tv_challenge_25_status);
+        waitFor(() -> "Pending".contentEquals(status.getText()));
+        main.findViewById(com.sollerex.app_malay.R.id.ll_challenge25).performClick();
+        android.app.Activity page = Robolectric.buildActivity(com.sollerex.component_parttime.ui.activity.BritainChallenge25Activity.class,
+                started(com.sollerex.component_parttime.ui.activity.BritainChallenge25Activity.class)).setup().get();
+        page.findViewById(R.id.cb_challenge25).performClick();
+        page.findViewById(R.id.tv_submit).performClick();
+        waitFor(page::isFinishing);
+        assertEquals("Confirmed", status.getText().toString());
     }
 }

@@ -43,6 +43,9 @@ public class ACache {
     }
 
     private File file(String key) {
+        // The member's profile is cached under "cache_user_profile_v7" by the profile pages and the
+        // upload screens, and read under "cache_user_profile_v8" by Britain's pages: one entry for both.
+        if ("cache_user_profile_v8".equals(key)) key = "cache_user_profile_v7";
         if (!mDir.exists()) {
             mDir.mkdirs();
         }

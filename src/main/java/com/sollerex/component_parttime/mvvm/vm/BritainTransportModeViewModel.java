@@ -2,19 +2,23 @@ package com.sollerex.component_parttime.mvvm.vm;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.basiclib.cache.ACache;
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
 import com.android.basiclib.rx.RxResultCompat;
+import com.android.basiclib.uitls.CheckUtil;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.ToastUtils;
 import com.calderio.componentservice.base.BasicYYPresenter;
 
 import io.reactivex.disposables.Disposable;
 import com.android.basiclib.uitls.SPUtils;
+import com.calderio.router.bean.UserProfile;
 import com.sollerex.component_parttime.bean.BritainTransportModeBean;
 import com.sollerex.component_parttime.bean.response.BritainTransportModeResponseData;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +72,14 @@ public class BritainTransportModeViewModel extends BasicYYPresenter {
                     @Override
                     public void onNext(BritainTransportModeResponseData data) {
                         loadHideProgress();
+                        // The cached profile takes the saved modes, as the other upload screens keep theirs:
+                        // the Me page and this page read them from there.
+                        UserProfile profile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+                        if (profile != null && profile.getData() != null && profile.getData().getInfo() != null) {
+                            profile.getData().getInfo().info_vehicle = CheckUtil.isEmpty(mTransportModeStr)
+                                    ? new ArrayList<>() : new ArrayList<>(Arrays.asList(mTransportModeStr.split(",")));
+                            ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", profile);
+                        }
                         mSubmitLiveData.setValue(true);
                     }
 

@@ -107,8 +107,8 @@ public class BritainUTRActivity extends BasicYYActivity<BritainUploadUTRViewMode
         mPresenter.mSubmitLiveData.observe(this, isSuccess -> {
             LoadingDialogManager.get().dismissLoading();
             if (isSuccess != null && isSuccess) {
-                // "2005" makes the main screen refresh the cached profile.
-                LiveEventBus.get("2005", Boolean.class).post(true);
+                // The view model has put the UTR in the cached profile; the Me pages redraw it on this event.
+                LiveEventBus.get("event_britain_update_utr", Boolean.class).post(true);
                 finish();
             }
         });
