@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sollerex.app_hk.router.AppHKService;
+import com.sollerex.app_hk.ui.main.HKMainActivity;
 import com.sollerex.app_hk.ui.parttime.HKPartSkillActivity;
 import com.sollerex.app_hk.ui.parttime.HKPartTimeJobDetailActivity;
 import com.sollerex.app_hk.ui.rewards.HKRewardsHomeFragment;
@@ -43,7 +45,7 @@ import stub.backend.StubBackend;
  * Hong Kong's jobs against the stand-in backend: the video training (a tab per category, the
  * category's videos in each), the rewards home (levels and rewards) as the rewards module hosts it,
  * a cooperating merchant's job detail, and the skills page the profile screens open through
- * IAppHKService.
+ * IAppHKService (what it saves shows on the main screen's Me tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HKJobsTest {
@@ -135,6 +137,29 @@ public class HKJobsTest {
                 .getUserProfile("bearer" + token).blockingFirst().getData();
         assertEquals(1, profile.getSkills().size());
         assertEquals(1, profile.desireSkills.size());
+    }
+
+    @Test
+    public void savedSkillsShowOnTheMeTabAndItsRewardsOpen() throws Exception {
+        HKMainActivity main = Robolectric.buildActivity(HKMainActivity.class, new Intent(app, HKMainActivity.class).putExtra("position", 3)).setup().get();
+        View workType = main.findViewById(com.sollerex.app_malay.R.id.ll_edit_profile_work_type);
+        TextView shown = main.findViewById(com.sollerex.app_malay.R.id.tv_edit_profile_work_type1);
+        waitFor(() -> workType.hasOnClickListeners() && shown.getVisibility() == View.GONE);
+        workType.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (!HKPartSkillActivity.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app).getNextStartedActivity();
+        FragmentActivity skills = Robolectric.buildActivity(HKPartSkillActivity.class, started).setup().get();
+        ViewPager pager = skills.findViewById(R.id.view_pager);
+        waitFor(() -> rows(pager, 0) > 0 && rows(pager, 1) > 0);
+        String skill = ((TextView) row(pager, 0).findViewById(R.id.tv_item_employee_name)).getText().toString();
+        row(pager, 0).performClick();
+        row(pager, 1).performClick();
+        skills.findViewById(R.id.button_skills_submit).performClick();
+        waitFor(skills::isFinishing);
+
+        waitFor(() -> shown.getVisibility() == View.VISIBLE && skill.contentEquals(shown.getText()));
+        main.findViewById(com.sollerex.app_malay.R.id.ll_reward_box).performClick();
+        assertEquals(RewardsSuperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The list of the skill page at index (0 skills, 1 work wanted). */

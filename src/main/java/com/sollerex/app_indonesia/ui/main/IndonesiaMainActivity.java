@@ -61,8 +61,8 @@ public class IndonesiaMainActivity extends BasicSupportActivity {
         LiveEventBus.get("2052", Boolean.class).observe(this, b -> getAllMoney());
         MalayMainPresenter.onEventMessage2052(this, this::getAllMoney);
         getAllMoney();
-        // 缓存用户资料, as UKMainActivity does at its start
-        new MalayMainPresenter(null).onlyCacheUserProfile();
+        // 缓存用户资料, as UKMainActivity does at its start and on "2005"
+        MalayMainPresenter.cacheUserProfile(this);
     }
 
     private void getAllMoney() {

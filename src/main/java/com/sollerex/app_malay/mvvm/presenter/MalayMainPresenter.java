@@ -46,6 +46,7 @@ import com.sollerex.component_parttime.bean.response.JobVipAlert;
 import com.sollerex.component_parttime.bean.response.TrainStatusResponseData;
 import com.sollerex.component_parttime.mvvm.model.PartTimeJobModel;
 import com.sollerex.component_parttime.mvvm.model.TrainModel;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -168,13 +169,12 @@ public class MalayMainPresenter extends BasicYYPresenter<IMainView> {
 
                     @Override
                     public void onNext(UserProfile.UserBean userBean) {
-                        // Cached as a UserProfile with code 200, the type the screens read back: v8 for Britain's
-                        // screens, v7 for the wallet, promotions, news feed and the other shared pages.
+                        // Cached as a UserProfile with code 200, the type the screens read back (ACache keeps v8,
+                        // which Britain's screens read, and v7, which the shared pages read, as one entry).
                         UserProfile userProfile = new UserProfile();
                         userProfile.setCode(200);
                         userProfile.setData(userBean);
                         ACache.get(CommUtils.getContext()).put("cache_user_profile_v8", userProfile);
-                        ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", userProfile);
                         if (notifyView && mView != null) {
                             mView.getUserProfileSuccess(userBean);
                         }
@@ -185,6 +185,18 @@ public class MalayMainPresenter extends BasicYYPresenter<IMainView> {
                         YYLogUtils.e("获取用户详情失败：" + errorMsg);
                     }
                 });
+    }
+
+    /**
+     * 缓存用户资料 for a country main screen, as UKMainActivity does: now, and on LiveEventBus "2005" (a page saved a
+     * part of the profile), while owner lives.
+     */
+    public static void cacheUserProfile(LifecycleOwner owner) {
+        MalayMainPresenter presenter = new MalayMainPresenter(null);
+        presenter.onlyCacheUserProfile();
+        LiveEventBus.get("2005", Boolean.class).observe(owner, hasValue -> {
+            if (hasValue != null && hasValue) presenter.onlyCacheUserProfile();
+        });
     }
 
     /**

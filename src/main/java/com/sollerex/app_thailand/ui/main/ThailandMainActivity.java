@@ -63,8 +63,12 @@ public class ThailandMainActivity extends BasicSupportActivity {
         LiveEventBus.get("2052", Boolean.class).observe(this, b -> getAllMoney());
         MalayMainPresenter.onEventMessage2052(this, this::getAllMoney);
         getAllMoney();
-        // 缓存用户资料, as UKMainActivity does at its start
-        new MalayMainPresenter(null).onlyCacheUserProfile();
+        // 缓存用户资料, as UKMainActivity does at its start and on "2005"; the Me page (which hears
+        // "actionUpdateUserInfo") reloads then too, so what a page saved (the skills page posts "2005") shows there
+        MalayMainPresenter.cacheUserProfile(this);
+        LiveEventBus.get("2005", Boolean.class).observe(this, saved -> {
+            if (saved != null && saved) LiveEventBus.get("actionUpdateUserInfo", Boolean.class).post(true);
+        });
     }
 
     private void getAllMoney() {
