@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,6 +154,11 @@ public class PartTimeJobDetailActivityTest {
         bankJob.findViewById(R.id.button_apply).performClick();
         waitFor(() -> shown(R.id.tv_dialog_ok) != null);
         assertNull(shown(R.id.tv_are_you_sure_confirm));
+        // The tip's card takes the width the popup asks for (the screen's), less its margins.
+        View card = (View) shown(R.id.tv_dialog_ok).getParent();
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) card.getLayoutParams();
+        assertEquals(bankJob.getResources().getDisplayMetrics().widthPixels,
+                margins.leftMargin + card.getWidth() + margins.rightMargin);
         shown(R.id.tv_dialog_ok).performClick();
         assertEquals("com.calderio.employeeprofilecomponent.ui.activity.EmployeeBankActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

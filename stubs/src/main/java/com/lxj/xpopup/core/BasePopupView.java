@@ -157,6 +157,12 @@ public abstract class BasePopupView extends FrameLayout {
                     : xpopupCreateImplView();
             if (impl != null) {
                 mContentBox.addView(impl);
+                // Unless it says otherwise, the content sits in its box as the box sits in the popup
+                // (centred in a centre popup's box).
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) impl.getLayoutParams();
+                if (params.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
+                    params.gravity = xpopupContentParams().gravity;
+                }
             }
             mCreated = true;
             initPopupContent();
@@ -343,6 +349,7 @@ public abstract class BasePopupView extends FrameLayout {
             int size = MeasureSpec.getSize(spec);
             int mode = MeasureSpec.getMode(spec);
             if (fixed > 0) {
+                fixed = max > 0 ? Math.min(fixed, max) : fixed;
                 return MeasureSpec.makeMeasureSpec(mode == MeasureSpec.UNSPECIFIED ? fixed : Math.min(fixed, size),
                         MeasureSpec.EXACTLY);
             }

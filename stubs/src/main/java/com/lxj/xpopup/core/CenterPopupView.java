@@ -1,8 +1,13 @@
 // Stand-in for XPopup (com.lxj.xpopup, not served by Maven Central): a popup whose content sits in
-// the middle of the screen, at most 80% of the screen wide unless getMaxWidth says otherwise.
+// the middle of the screen. Its content box is as wide as the popup may be (getPopupWidth, else
+// getMaxWidth: 80% of the screen unless overridden), so match_parent content fills that width and
+// narrower content is centred in it.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -16,5 +21,11 @@ public class CenterPopupView extends BasePopupView {
     @Override
     protected int getMaxWidth() {
         return (int) (XPopupUtils.getScreenWidth(getContext()) * 0.8f);
+    }
+
+    @Override
+    protected FrameLayout.LayoutParams xpopupContentParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     }
 }
