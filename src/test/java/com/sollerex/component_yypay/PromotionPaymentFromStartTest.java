@@ -139,6 +139,8 @@ public class PromotionPaymentFromStartTest {
         confirm.findViewById(R.id.tv_add_bank_card_submit).performClick();
         TextView card = confirm.findViewById(com.calderio.promotionscomponent.R.id.tv_confirm_details_bank_card);
         waitFor(() -> "Visa1881".contentEquals(card.getText()));
+        // Both the card form and the method list close.
+        waitFor(() -> confirm.getTopFragment() instanceof ConfrimDetailFragment);
         // The card is only for this purchase: YY Pay's saved cards stay as they were.
         for (JsonElement saved : stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001").getAsJsonArray("cards")) {
             assertNotEquals("4012888888881881", saved.getAsJsonObject().get("number").getAsString());

@@ -5,6 +5,8 @@
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,6 +21,8 @@ final class FragmentStack {
     static final String ARG_CONTAINER = "fragmentation_arg_container";
     /** Argument that records the request code of startForResult. */
     static final String ARG_REQUEST_CODE = "fragmentation_arg_request_code";
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private FragmentStack() {
     }
@@ -118,6 +122,15 @@ final class FragmentStack {
     static void pop(FragmentManager fm) {
         if (fm.getBackStackEntryCount() == 0) {
             return;
+        }
+        // The library queues pops and runs each on the top of the stack: a page that this pop takes
+        // off (e.g. while it posts a result that makes the page below pop) may still ask for its own
+        // pop in this turn, and that pop then closes the next page.
+        Fragment top = fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+        if (top instanceof SupportFragment) {
+            SupportFragment popped = (SupportFragment) top;
+            popped.mPoppedFrom = fm;
+            MAIN.post(() -> popped.mPoppedFrom = null);
         }
         if (fm.isStateSaved()) {
             fm.popBackStack();

@@ -28,6 +28,8 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     /** The fragment that called startForResult for this one. */
     Fragment mResultTarget;
+    /** The stack that a pop of this turn took this fragment off; its own pop then pops that stack. */
+    FragmentManager mPoppedFrom;
     private int mResultCode = RESULT_CANCELED;
     private Bundle mResultData;
     private boolean mSupportVisible;
@@ -211,6 +213,10 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         Fragment owner = stackOwner();
         if (owner != null) {
             FragmentStack.pop(owner.getParentFragmentManager());
+        } else if (mPoppedFrom != null) {
+            FragmentManager fm = mPoppedFrom;
+            mPoppedFrom = null;
+            FragmentStack.pop(fm);
         }
     }
 

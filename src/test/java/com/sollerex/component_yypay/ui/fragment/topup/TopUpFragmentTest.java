@@ -96,6 +96,22 @@ public class TopUpFragmentTest {
     }
 
     @Test
+    public void cardAddedFromTopUpReturnsToTopUpWithThatCard() {
+        activity.findViewById(R.id.rl_top_up_selected_bank_card).performClick();
+        waitFor(() -> activity.getTopFragment() instanceof ChoosePaymentMethodFragment);
+        activity.findViewById(R.id.rl_choose_payment_method_visa).performClick();
+        waitFor(() -> activity.getTopFragment() instanceof AddBankCardByTopUpFragment);
+        View root = activity.getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.et_add_bank_card_card_num)).setText("4012888888881881");
+        ((EditText) root.findViewById(R.id.et_add_bank_card_expire_time)).setText("12/30");
+        ((EditText) root.findViewById(R.id.et_add_bank_card_cvv)).setText("123");
+        root.findViewById(R.id.tv_add_bank_card_submit).performClick();
+        // Both the card form and the method list close.
+        waitFor(() -> activity.getTopFragment() instanceof TopUpFragment);
+        assertEquals("1881", text(activity.getWindow().getDecorView(), R.id.tv_add_payment_method_bank_card_num));
+    }
+
+    @Test
     public void amountBelowTenIsRefusedOnTheForm() {
         String before = yypayTotal();
         submit("9.99");
