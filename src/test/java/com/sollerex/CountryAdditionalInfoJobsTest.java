@@ -170,6 +170,52 @@ public class CountryAdditionalInfoJobsTest {
     }
 
     @Test
+    public void germanyFormIsSavedAtItsOwnPathAndShownWhenReopened() throws Exception {
+        BaseApplication.APP_COUNTRY = 16;
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        GermanyEditAdditionalInfoFragment form = fragment(host, GermanyEditAdditionalInfoFragment.class);
+        View page = form.getView();
+        EditText firstName = page.findViewById(R.id.edit_text_first_name);
+        waitFor(() -> firstName.length() > 0);
+        firstName.setText("Jonas");
+        ((EditText) page.findViewById(R.id.edit_text_name)).setText("Weber");
+        ((EditText) page.findViewById(R.id.edit_text_dob)).setText("15/06/1995");
+        ((EditText) page.findViewById(R.id.edit_text_nric_no)).setText("T22000129");
+        ((EditText) page.findViewById(R.id.edit_text_address)).setText("12 Harbour Road");
+        ((EditText) page.findViewById(R.id.edit_text_post_code)).setText("20457");
+        ((EditText) page.findViewById(R.id.edit_text_city)).setText("Hamburg");
+        ((EditText) page.findViewById(R.id.edit_text_ec_name)).setText("Weber");
+        ((EditText) page.findViewById(R.id.edit_text_ec_first_name)).setText("Anna");
+        ((EditText) page.findViewById(R.id.edit_text_ec_contact_no)).setText("15123450999");
+        ((EditText) page.findViewById(R.id.edit_text_ec_relationship)).setText("Mother");
+        ((EditText) page.findViewById(R.id.edit_text_ec_address)).setText("3 Elbe Street");
+        ((EditText) page.findViewById(R.id.edit_text_ec_post_code)).setText("20095");
+        ((EditText) page.findViewById(R.id.edit_text_ec_city)).setText("Hamburg");
+        ((CheckBox) page.findViewById(R.id.check_box_lang_german)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.check_box_sms)).setChecked(true);
+        LocalMedia idFront = new LocalMedia();
+        idFront.setRealPath(imageFile("id-front-de.jpg").getAbsolutePath());
+        ((com.sollerex.app_germany.mvvm.GermanyEditAdditionalInfoPresenter) presenter(form)).mImageSelectLiveData.setValue(idFront);
+        LiveEventBus.get("event_agree_term_conditions").post(true);
+        idle();
+        sign(page.findViewById(R.id.signature_pad_edit_additional));
+        page.findViewById(R.id.button_save).performClick();
+        waitFor(host::isFinishing);
+
+        FragmentActivity again = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        View saved = fragment(again, GermanyEditAdditionalInfoFragment.class).getView();
+        EditText address = saved.findViewById(R.id.edit_text_address);
+        waitFor(() -> address.length() > 0);
+        assertEquals("12 Harbour Road", address.getText().toString());
+        assertEquals("Jonas", ((EditText) saved.findViewById(R.id.edit_text_first_name)).getText().toString());
+        assertEquals("15/06/1995", ((EditText) saved.findViewById(R.id.edit_text_dob)).getText().toString());
+        assertEquals("T22000129", ((EditText) saved.findViewById(R.id.edit_text_nric_no)).getText().toString());
+        assertEquals("Hamburg", ((EditText) saved.findViewById(R.id.edit_text_city)).getText().toString());
+        assertEquals("Anna", ((EditText) saved.findViewById(R.id.edit_text_ec_first_name)).getText().toString());
+        assertEquals("3 Elbe Street", ((EditText) saved.findViewById(R.id.edit_text_ec_address)).getText().toString());
+    }
+
+    @Test
     public void aNewPhoneNumberIsSentOnceItIsVerified() throws Exception {
         BaseApplication.APP_COUNTRY = 18;
         FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();

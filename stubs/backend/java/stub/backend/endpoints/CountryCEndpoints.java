@@ -2,9 +2,10 @@
 // Netherlands, America, Canada, France, Germany, Italy, Japan, Spain, Cambodia, Philippines): the
 // certificate files their additional-info forms send with the form, the phone-number change, the
 // Netherlands real-name (Datachecker) ID check, and a saved additional-info form showing in the member's
-// profile (it extends the profile part's save, so it is listed after it). The phone number, password and form
-// go into the member's record (data/members.json); certificates and the check are kept per member (the token in
-// the Authorization header) under "members" of the record seeded from stubs/backend/data/country-c.json.
+// profile (it extends the profile part's save, so it is listed after it), also from the path Germany's form posts
+// to. The phone number, password and form go into the member's record (data/members.json); certificates and the
+// check are kept per member (the token in the Authorization header) under "members" of the record seeded from
+// stubs/backend/data/country-c.json.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -99,6 +100,52 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
                 return answer;
             });
         }
+
+        // Germany's form posts to its own path: saved as the other forms are, and what only it sends kept where it reads
+        // it back: the gender as the position in its list (0 not specified, 1 male, 2 female, 3 diverse), the name in
+        // parts, the address and the emergency contact's address in parts (street, line 2, postcode, city).
+        StubBackend.Handler saveAnyForm = backend.route("POST", API + "/profile/edit_additional");
+        backend.route("POST", API + "/edit_additional", r -> {
+            StubBackend.Answer answer = saveAnyForm.handle(r);
+            if (JsonParser.parseString(answer.body).getAsJsonObject().get("code").getAsInt() != 200) return answer;
+            JsonObject saved = backend.member(r);
+            JsonObject info = ProfileEndpoints.info(saved);
+            if (r.params.getOrDefault("gender", "").matches("[0-3]")) saved.addProperty("member_sex", Integer.parseInt(r.params.get("gender")));
+            saved.addProperty("member_name", joined(" ", r.params.get("member_firstname"), r.params.get("member_surname")));
+            info.addProperty("info_emergency_name", joined(" ", r.params.get("emergency_firstname"), r.params.get("emergency_surname")));
+            for (String[] field : GERMANY_INFO_FIELDS) copy(r, field[0], info, field[1]);
+            copy(r, "clothing_size", saved, "clothing_size");
+            for (String who : new String[]{"", "emergency_"}) {
+                JsonObject address = new JsonObject();
+                for (String part : new String[]{"street_address", "address_line2", "postcode", "city"}) {
+                    address.addProperty(part, r.params.getOrDefault(who + part, ""));
+                }
+                info.add("info_" + who + "address_info", address);
+                info.addProperty("info_" + who + "address", joined(", ", str(address, "street_address"), str(address, "address_line2"),
+                        joined(" ", str(address, "postcode"), str(address, "city"))));
+            }
+            return answer;
+        });
+    }
+
+    private static final String[][] GERMANY_INFO_FIELDS = {{"emergency_firstname", "info_emergency_firstname"},
+            {"emergency_surname", "info_emergency_surname"}, {"tax_file_number", "info_tax_file_number"},
+            {"superannuation_fund_name", "superannuation_fund_name"},
+            {"superannuation_membership_number", "superannuation_membership_number"}};
+
+    /** The parts that are not empty, joined by the separator. */
+    private static String joined(String separator, String... parts) {
+        StringBuilder out = new StringBuilder();
+        for (String part : parts) {
+            if (part == null || part.trim().isEmpty()) continue;
+            if (out.length() > 0) out.append(separator);
+            out.append(part.trim());
+        }
+        return out.toString();
+    }
+
+    private static String str(JsonObject o, String field) {
+        return o.get(field).getAsString();
     }
 
     /** Posted form field to the profile field that carries it. */
