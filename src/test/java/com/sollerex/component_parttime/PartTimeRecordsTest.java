@@ -156,6 +156,7 @@ public class PartTimeRecordsTest {
         waitFor(() -> !rows(list).isEmpty());
         JobAdapterBean dishwasher = (JobAdapterBean) rows(list).get(0);
         assertEquals("506", dishwasher.getJob_id());
+        assertEquals("Marina Bay Hotel", dishwasher.getJob_employer_company_name());
         assertEquals("1797876000", dishwasher.getJob_start_date());
     }
 

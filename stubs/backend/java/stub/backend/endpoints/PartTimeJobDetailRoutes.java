@@ -249,7 +249,6 @@ class PartTimeJobDetailRoutes {
             if ("waiting".equals(r.params.get("module"))) {
                 for (String jobId : part.state(r).waiting.keySet()) {
                     JsonObject row = listItem(job(b, jobId));
-                    row.addProperty("job_employer_company_name", str(job(b, jobId), "company_name"));
                     row.addProperty("waiting_state", 1);
                     row.addProperty("waiting_state_name", "Waiting");
                     list.add(row);
@@ -813,6 +812,7 @@ class PartTimeJobDetailRoutes {
         JsonObject item = new JsonObject();
         item.add("job_id", job.get("job_id"));
         item.addProperty("job_title", str(job, "job_title"));
+        item.addProperty("job_employer_company_name", str(job, "company_name"));
         item.addProperty("job_image", str(d, "job_image"));
         item.addProperty("job_industry_name", str(d, "job_industry_name"));
         item.addProperty("job_address", str(d, "job_location"));
