@@ -71,7 +71,8 @@ public class MCUploadTest {
     public void anMCForAMissedJobIsPending() throws Exception {
         PartTimeMCUploadViewModel day = new PartTimeMCUploadViewModel();
         AtomicReference<Boolean> loaded = new AtomicReference<>();
-        day.getMCNoShowJobs("2026-12-10").observeForever(loaded::set);
+        // the picker offers yesterday to tomorrow; the member missed a job today
+        day.getMCNoShowJobs(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date())).observeForever(loaded::set);
         waitFor(() -> loaded.get() != null);
         assertEquals("Banquet Server", day.mJobList.get(0).job_title);
 

@@ -365,7 +365,7 @@ class PartTimeJobDetailRoutes {
         // MC for a no-show: the member's missed jobs of a day, and uploading a medical certificate for one.
         b.route("GET", API + "/job/medical/job", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement job : seed(b, "no_show_jobs").getAsJsonArray()) {
+            for (JsonElement job : noShowJobs(b)) {
                 if (str(job, "date").equals(r.params.getOrDefault("date", ""))) list.add(job);
             }
             JsonObject data = new JsonObject();
@@ -375,7 +375,7 @@ class PartTimeJobDetailRoutes {
         b.route("POST", API + "/job/medical/upload", r -> {
             Map<String, String> form = PartTimeEndpoints.form(r);
             JsonObject missed = null;
-            for (JsonElement job : seed(b, "no_show_jobs").getAsJsonArray()) {
+            for (JsonElement job : noShowJobs(b)) {
                 if (str(job, "job_id").equals(form.getOrDefault("job_id", ""))) missed = job.getAsJsonObject();
             }
             if (missed == null) return b.envelope(404, "You did not miss this job", null);
@@ -840,6 +840,19 @@ class PartTimeJobDetailRoutes {
             if (str(e, "s_id").equals(sId)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The member's missed jobs, each on the day ("yyyy-MM-dd") its "days_ago" days before today. */
+    private static JsonArray noShowJobs(StubBackend b) {
+        JsonArray jobs = new JsonArray();
+        for (JsonElement e : seed(b, "no_show_jobs").getAsJsonArray()) {
+            JsonObject job = e.getAsJsonObject().deepCopy();
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_MONTH, -job.remove("days_ago").getAsInt());
+            job.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(day.getTime()));
+            jobs.add(job);
+        }
+        return jobs;
     }
 
     static JsonObject job(StubBackend b, String jobId) {
