@@ -186,23 +186,25 @@ public class WalletMainScreensTest {
 
     @Test
     public void aPayIssueIsReportedFromAJobsInvoiceOnTheWalletTab() throws Exception {
+        // Oliver Brown, the UK member, and his seeded job
+        SPUtils.getInstance(app).putString("user_token_v3", StubBackend.get().login(StubBackend.get().findMember("+44 7700900123")));
         UKMainActivity main = britainWalletTab();
-        waitFor(() -> withText(main.getWindow().getDecorView(), "Event Crew - Expo Hall") != null);
-        rowOf(withText(main.getWindow().getDecorView(), "Event Crew - Expo Hall")).performClick();
+        waitFor(() -> withText(main.getWindow().getDecorView(), "Event Crew - ExCeL London") != null);
+        rowOf(withText(main.getWindow().getDecorView(), "Event Crew - ExCeL London")).performClick();
         FragmentActivity host = started(EWalletParentActivity.class);
         PartJobInvoiceDetailFragment invoice = fragment(host, PartJobInvoiceDetailFragment.class);
         assertNotNull(invoice);
         TextView report = host.findViewById(R.id.tv_job_detail_report);
-        waitFor(() -> report.getVisibility() == View.VISIBLE && "Expo Events".contentEquals(
+        waitFor(() -> report.getVisibility() == View.VISIBLE && "ExCeL London".contentEquals(
                 ((TextView) host.findViewById(R.id.tv_job_detail_employer_name)).getText()));
         report.performClick();
 
         waitFor(() -> fragment(host, PartTimeJobSubmitIssueFragment.class) != null && fragment(host, PartTimeJobSubmitIssueFragment.class).getView() != null);
         View form = fragment(host, PartTimeJobSubmitIssueFragment.class).getView();
-        // 7 hours worked instead of 6: the backend works out the pay at the job's rate
-        ((EditText) form.findViewById(R.id.et_hourly_rate)).setText("7");
+        // 11 hours worked instead of 10: the backend works out the pay at the job's rate
+        ((EditText) form.findViewById(R.id.et_hourly_rate)).setText("11");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> "77.00".equals(((com.calderio.componentservice.widget.view.LoadRetryTextView) form.findViewById(R.id.loadview_total_amount)).getText()));
+        waitFor(() -> "352.00".equals(((com.calderio.componentservice.widget.view.LoadRetryTextView) form.findViewById(R.id.loadview_total_amount)).getText()));
         ((EditText) form.findViewById(R.id.et_submit_issue_des)).setText("I stayed one hour longer");
         Thread.sleep(1100);
         form.findViewById(R.id.tv_submit_issue_submit).performClick();
