@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.sollerex.app_hk.ui.main.HKMainActivity;
 import com.sollerex.app_hk.ui.parttime.HKCooperateMerchantDetailActivity;
 import com.sollerex.app_hk.ui.parttime.HKCooperateMerchantListActivity;
+import com.sollerex.app_hk.ui.parttime.HKPartTimeJobDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,30 @@ public class HKHomeJobsTest {
         assertEquals("1", interests.get(before).getAsJsonObject().get("type").getAsString());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("https://api.whatsapp.com/send?phone=85291234567", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aHomeJobRowOpensTheJobItShows() throws Exception {
+        Intent intent = new Intent(app, HKMainActivity.class).putExtra("position", 0);
+        FragmentActivity main = Robolectric.buildActivity(HKMainActivity.class, intent).setup().get();
+        RecyclerView jobs = main.findViewById(R.id.rv_fb_jobs);
+        waitFor(() -> rows(jobs) == 1);
+        layout(jobs);
+        View row = jobs.getChildAt(0);
+        String title = ((TextView) row.findViewById(R.id.tv_job_title)).getText().toString();
+        assertEquals("Banquet Server", title);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen opened on its own
+        }
+        Thread.sleep(1100);
+        row.performClick();
+        idle();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(HKPartTimeJobDetailActivity.class.getName(), detail.getComponent().getClassName());
+        FragmentActivity job = Robolectric.buildActivity(HKPartTimeJobDetailActivity.class, detail).setup().get();
+        TextView jobTitle = job.findViewById(com.sollerex.component_parttime.R.id.tv_job_title);
+        waitFor(() -> jobTitle.getText().length() > 0);
+        assertEquals(title, jobTitle.getText().toString());
     }
 
     @Test

@@ -42,6 +42,12 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
                 if (mobile.startsWith("+" + code)) country = code;
             }
             home.add("theme", themes.get(country));
+            // the job rows (seeded as job ids) are the job records: their title, employer, day, rate and estimate
+            for (Map.Entry<String, JsonElement> list : home.getAsJsonObject("ad_hoc_job").entrySet()) {
+                JsonArray rows = new JsonArray();
+                for (JsonElement id : list.getValue().getAsJsonArray()) rows.add(jobRow(PartTimeJobDetailRoutes.job(backend, id.getAsString())));
+                list.setValue(rows);
+            }
             return backend.ok(home);
         });
 
@@ -213,6 +219,23 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             data().getAsJsonObject("no_criminal_records").add(member(r), record);
             return backend.ok(record);
         });
+    }
+
+    /** A home page's row of a job record. */
+    private static JsonObject jobRow(JsonObject job) {
+        JsonObject d = job.getAsJsonObject("description");
+        JsonObject row = new JsonObject();
+        row.addProperty("job_id", job.get("job_id").getAsString());
+        row.add("job_title", job.get("job_title"));
+        row.add("job_image", d.get("job_image"));
+        row.add("job_date", job.get("job_date"));
+        row.add("job_hour_rate", d.get("hourly_rate"));
+        row.add("job_unit", d.get("job_unit"));
+        row.add("estimated_salary", d.get("estimated_salary"));
+        row.add("client", job.get("company_name"));
+        row.addProperty("is_full", job.get("is_full").getAsString());
+        row.add("tag", d.get("job_industry_name"));
+        return row;
     }
 
     /** The member's weekly rewards, copied from the seeded weeks on first use. */
