@@ -125,6 +125,25 @@ public class CountryHomeJobsTest {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aHomeBannerOfTheGameOpensTheGamePage() throws Exception {
+        BaseApplication.APP_COUNTRY = 8;
+        FragmentActivity host = Robolectric.buildActivity(VietnamMainActivity.class).setup().get();
+        Fragment home = fragment(host, VietnamHomeFragment.class);
+        com.youth.banner.Banner<?, ?> banner = home.getView().findViewById(com.sollerex.app_vietnam.R.id.banner_main_home);
+        waitFor(() -> banner.getAdapter() != null && banner.getRealCount() == 8);
+        // the banner's third page (type 4, the game), as the pager shows it
+        RecyclerView.Adapter pages = banner.getAdapter();
+        RecyclerView.ViewHolder game = pages.onCreateViewHolder(banner.getViewPager2(), pages.getItemViewType(3));
+        pages.onBindViewHolder(game, 3);
+        drainStarted(RuntimeEnvironment.getApplication());
+        game.itemView.performClick();
+        idle();
+        assertEquals(com.calderio.componentservice.ui.GameWebLottieActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void indonesiasMeTabIsItsOwnProfilePage() throws Exception {
         BaseApplication.APP_COUNTRY = 4;
         Activity host = Robolectric.buildActivity(IndonesiaMainActivity.class).setup().get();
