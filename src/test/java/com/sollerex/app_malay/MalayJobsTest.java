@@ -30,6 +30,7 @@ import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
 import com.calderio.router.bean.UserProfile;
 import com.fenridor.yyjobs.ui.activity.SelectCountyActivity;
+import com.fenridor.yyjobs.ui.activity.job.PartJobAttendanceRecordActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -151,6 +152,27 @@ public class MalayJobsTest {
         JsonObject counted = shift.getAsJsonArray("checked").get(0).getAsJsonObject();
         assertEquals("g1", counted.get("goods_id").getAsString());
         assertEquals("4", counted.get("quantity").getAsString());
+    }
+
+    @Test
+    public void theAttendanceRecordOfABookedJobListsItsClockIn() throws Exception {
+        String token = SPUtils.getInstance(app).getString("user_token_v3", "");
+        assertEquals(200, new com.sollerex.component_parttime.mvvm.model.PartTimeJobModel(null).applyJobById("501").blockingFirst().getCode());
+        // the booked job's shift, as My schedule lists it, clocked in with the face photo
+        String sId = new com.fenridor.yyjobs.mvp.model.PartTimeJobModel().getPartTimeActiveJobList(1, 10, "scheduled",
+                null, null, null, null, null, null, "bearer" + token).blockingFirst().getData().list.get(0).s_id;
+        MalayClockInOrOutViewModel clock = new MalayClockInOrOutViewModel();
+        clock.mSId = sId;
+        clock.mClockImagePath = "http://faces/member.jpg";
+        clock.checkInOrOut();
+        waitFor(() -> Boolean.TRUE.equals(clock.mUploadLD.getValue()));
+
+        Intent intent = new Intent(app, PartJobAttendanceRecordActivity.class).putExtra("jobId", "501").putExtra("jobTitle", "Banquet Server");
+        FragmentActivity record = Robolectric.buildActivity(PartJobAttendanceRecordActivity.class, intent).setup().get();
+        TextView in = record.findViewById(com.fenridor.yyjobs.R.id.tv_work_sign_in_time);
+        waitFor(() -> in.getText().toString().matches("\\d{2} \\w{3} \\d{4} \\d{2}:\\d{2}"));
+        assertEquals("-", ((TextView) record.findViewById(com.fenridor.yyjobs.R.id.tv_work_sign_out_time)).getText().toString());
+        assertEquals(View.VISIBLE, record.findViewById(com.fenridor.yyjobs.R.id.iv_work_sign_in_img).getVisibility());
     }
 
     @Test

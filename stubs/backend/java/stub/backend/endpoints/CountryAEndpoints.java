@@ -89,8 +89,12 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             schedule.add("checked", checked);
             schedule.addProperty(type.equals("1") ? "clock_in" : "clock_out", r.params.getOrDefault("face_image_url", ""));
             // the time the member's schedule shows on its clock in / out button
+            java.util.Date now = new java.util.Date();
             schedule.addProperty(type.equals("1") ? "clock_in_time" : "clock_out_time",
-                    new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
+                    new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH).format(now));
+            // and the day and time its attendance record shows
+            schedule.addProperty(type.equals("1") ? "clock_in_at" : "clock_out_at",
+                    new java.text.SimpleDateFormat("dd MMM yyyy HH:mm", java.util.Locale.ENGLISH).format(now));
             return backend.envelope(200, type.equals("1") ? "Clocked in" : "Clocked out", null);
         });
 

@@ -337,6 +337,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             JsonObject success = new JsonObject();
             if (st(r).signedIn.contains(id)) {
                 st(r).signedIn.remove(id);
+                st(r).profile.addProperty("sign_out_time_" + jobId, now);
                 success.addProperty("type", "2");
             } else {
                 st(r).signedIn.add(id);

@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of the part-time job detail and what hangs off it (part of
 // PartTimeEndpoints, sharing its per-member state): the job detail, the pre-apply check, applying,
-// the waiting list, viewing a job's documents, today's other jobs, how to report; the Australia
-// attendance sign-in/out and the check-out confirmation; the Singapore cleaning certificates; the
+// the waiting list, viewing a job's documents, today's other jobs, how to report; a booked job's
+// attendance record; the Australia attendance sign-in/out and the check-out confirmation; the Singapore cleaning certificates; the
 // face-verification check and selfie; UK, Perth and German certificates. Seeded
 // from stubs/backend/data/parttime2.json; applications, waiting-list entries, signs, check-outs and
 // certificates are kept per member and show in the later reads (job detail buttons, cancel detail,
@@ -509,6 +509,26 @@ class PartTimeJobDetailRoutes {
             return b.ok(how == null ? new JsonArray() : how);
         });
 
+        // A booked job's attendance record: signed in / out at work (the shift's clock in / out at CountryAEndpoints, with
+        // the face photo sent) and at the security post (the job's QR code scanned at PartTimeEndpoints).
+        b.route("GET", API + "/my/attendance/record", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            PartTimeEndpoints.State st = part.state(r);
+            if (!booked(st, jobId)) return b.envelope(404, "You have not booked this job", null);
+            JsonElement shift = b.store().get("country-a").getAsJsonObject().getAsJsonObject("schedules").get(str(st.applied.get(jobId), "s_id"));
+            JsonObject clock = shift == null ? new JsonObject() : shift.getAsJsonObject();
+            JsonObject work = new JsonObject();
+            work.add("in", sign(str(clock, "clock_in_at"), str(clock, "clock_in")));
+            work.add("out", sign(str(clock, "clock_out_at"), str(clock, "clock_out")));
+            JsonObject security = new JsonObject();
+            security.add("in", sign(str(st.profile, "sign_time_" + jobId), ""));
+            security.add("out", sign(str(st.profile, "sign_out_time_" + jobId), ""));
+            JsonObject record = new JsonObject();
+            record.add("security", security);
+            record.add("work", work);
+            return b.ok(record);
+        });
+
         // Australia attendance: the shifts to sign in/out of, and signing at the job's place.
         b.route("GET", API + "/attendance/index", r -> {
             JsonArray list = new JsonArray();
@@ -840,6 +860,14 @@ class PartTimeJobDetailRoutes {
             if (str(e, "s_id").equals(sId)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** One sign of an attendance record: when, and the picture taken ("" when none). */
+    private static JsonObject sign(String time, String picture) {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("time", time);
+        sign.addProperty("signature", picture);
+        return sign;
     }
 
     /** The member's missed jobs, each on the day ("yyyy-MM-dd") its "days_ago" days before today. */
