@@ -131,11 +131,15 @@ public class AustraliaJobsTest {
     @Test
     public void australiaOpensItsAdditionalInfoFormFilledFromTheProfile() throws Exception {
         BaseApplication.APP_COUNTRY = 6;
+        // Jack Wilson, an Australian member, male
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3",
+                StubBackend.get().login(StubBackend.get().findMember("+61 412341106")));
         FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
         AustraliaEditAdditionalInfoFragment form = fragment(host, AustraliaEditAdditionalInfoFragment.class);
         assertNotNull(form);
         EditText name = form.getView().findViewById(R.id.edit_text_name);
-        waitFor(() -> "Alex Tan".contentEquals(name.getText()));
+        waitFor(() -> "Jack Wilson".contentEquals(name.getText()));
+        assertEquals(host.getString(R.string.gender_male), ((TextView) form.getView().findViewById(R.id.spinner_gender)).getText().toString());
     }
 
     @Test

@@ -214,6 +214,8 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
                 profile.add(field.getKey(), field.getValue());
             }
         }
+        // the member's gender (1 male, 2 female) is the profile's sex until a form saves one
+        if (!backend.member(request).has("member_sex") && profile.has("gender")) profile.add("member_sex", profile.get("gender"));
         // the member's bio, as the profile pages read it
         if (profile.has("introduction")) profile.getAsJsonObject("info").add("introduction", profile.get("introduction"));
         // the chosen skills and (Hong Kong) wanted work are kept as ids of the skills list (ProfileEndpoints' seed)
