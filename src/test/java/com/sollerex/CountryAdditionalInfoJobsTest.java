@@ -170,6 +170,39 @@ public class CountryAdditionalInfoJobsTest {
     }
 
     @Test
+    public void anApprovedMemberSavesAChangedBankAccount() throws Exception {
+        // Emily Johnson (US), approved: the form is locked but for e-mail, phone and bank
+        String emily = StubBackend.get().login(StubBackend.get().findMember("+1 2025551112"));
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", emily);
+        BaseApplication.APP_COUNTRY = 12;
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        AmericaEditAdditionalInfoFragment form = fragment(host, AmericaEditAdditionalInfoFragment.class);
+        View page = form.getView();
+        EditText address = page.findViewById(R.id.edit_text_address);
+        waitFor(() -> address.length() > 0);
+        assertTrue(!address.isEnabled());
+        // the ID card picture on file is fetched as the form's own
+        java.lang.reflect.Field idFront = AmericaEditAdditionalInfoFragment.class.getDeclaredField("frontICFilePath");
+        idFront.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return idFront.get(form) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        ((EditText) page.findViewById(R.id.edit_text_bank_account)).setText("987654321");
+        LiveEventBus.get("event_agree_term_conditions").post(true);
+        idle();
+        sign(page.findViewById(R.id.signature_pad_edit_additional));
+        page.findViewById(R.id.button_save).performClick();
+        waitFor(host::isFinishing);
+        com.calderio.componentservice.mvvm.model.GlobalModel model = new com.calderio.componentservice.mvvm.model.GlobalModel();
+        assertEquals("987654321", model.getUserProfile("bearer" + emily).blockingFirst().getData().getInfo().getInfo_bank_statement());
+    }
+
+    @Test
     public void germanyFormIsSavedAtItsOwnPathAndShownWhenReopened() throws Exception {
         BaseApplication.APP_COUNTRY = 16;
         FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();

@@ -33,8 +33,8 @@ import stub.backend.endpoints.PromotionsEndpoints;
 
 /**
  * Each part of the app adds its endpoints in its own class under stub.backend.endpoints and lists
- * it in PARTS. A route is "METHOD path" (path without the query); its handler gets the request and
- * returns the whole answer.
+ * it in PARTS. A route is "METHOD path" (path without the query), or "METHOD folder/*" for every file of a folder;
+ * its handler gets the request and returns the whole answer.
  */
 public class StubBackend {
 
@@ -116,6 +116,11 @@ public class StubBackend {
 
     public Store store() {
         return store;
+    }
+
+    /** The backend's address, "http://127.0.0.1:port" (of the files it serves). */
+    public String baseUrl() {
+        return baseUrl;
     }
 
     public Gson gson() {
@@ -234,6 +239,7 @@ public class StubBackend {
     private void serve(HttpExchange exchange) throws IOException {
         Request request = Request.read(exchange);
         Handler handler = routes.get(request.method + " " + request.path);
+        if (handler == null) handler = routes.get(request.method + " " + request.path.replaceFirst("[^/]*$", "*"));
         serving.set(request);
         Answer answer;
         try {
@@ -243,7 +249,7 @@ public class StubBackend {
         } finally {
             serving.remove();
         }
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.bytes;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -251,11 +257,12 @@ public class StubBackend {
         }
     }
 
-    /** One HTTP answer: status and JSON body (or a body of another content type). */
+    /** One HTTP answer: status and JSON body (or a body of another content type, or a file's bytes). */
     public static class Answer {
         public final int status;
         public final String body;
         public final String contentType;
+        final byte[] bytes;
 
         public Answer(int status, String body) {
             this(status, body, "application/json; charset=utf-8");
@@ -265,6 +272,14 @@ public class StubBackend {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+            this.bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        public Answer(int status, byte[] bytes, String contentType) {
+            this.status = status;
+            this.body = "";
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 

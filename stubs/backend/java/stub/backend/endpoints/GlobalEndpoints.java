@@ -214,6 +214,12 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
                 profile.add(field.getKey(), field.getValue());
             }
         }
+        // the pictures of the member's info that the stand-in serves (ProfileEndpoints), at its address
+        for (Map.Entry<String, JsonElement> e : profile.getAsJsonObject("info").entrySet()) {
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("/uploads/")) {
+                e.setValue(new com.google.gson.JsonPrimitive(backend.baseUrl() + e.getValue().getAsString()));
+            }
+        }
         // the member's gender (1 male, 2 female) is the profile's sex until a form saves one
         if (!backend.member(request).has("member_sex") && profile.has("gender")) profile.add("member_sex", profile.get("gender"));
         // the member's bio, as the profile pages read it

@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of com.calderio.employeeprofilecomponent (profile and account): the
 // skills list and the member's chosen skills, recruiters and rating them, the credit ledger, the
 // certificate list and the food hygiene certificate, customer support messages, bank info, referrals,
-// additional info and personal bio (red packets are the part-time part's, trial shift is
+// additional info (and the pictures it holds) and personal bio (red packets are the part-time part's, trial shift is
 // GlobalEndpoints'). Records are kept per member (the member of the login token), seeded
 // from stubs/backend/data/profile.json; the skills, bank and bio go into the member's record (the profile
 // read shows them). What the app posts is stored and shows in the later reads.
@@ -144,6 +144,18 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             return backend.ok(bank);
         });
 
+        // The pictures a member's additional info holds (ID card sides, signature; data/members.json): each a plain
+        // picture in place of the photo taken
+        backend.route("GET", "/uploads/additional/*", r -> {
+            for (JsonElement member : backend.members()) {
+                JsonObject info = member.getAsJsonObject().getAsJsonObject("info");
+                if (info != null && info.entrySet().stream().anyMatch(e -> new com.google.gson.JsonPrimitive(r.path).equals(e.getValue()))) {
+                    return new StubBackend.Answer(200, picture(), "image/png");
+                }
+            }
+            return backend.envelope(404, "No such file", null);
+        });
+
         // Referrals (YY Pay referrals and the first-job incentive list)
         backend.route("GET", API + "/invites", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
         backend.route("GET", API + "/invites/incentive", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
@@ -196,6 +208,22 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             m.add("additional", new JsonObject());
             return m;
         });
+    }
+
+    /** A plain grey PNG picture. */
+    private static byte[] picture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D pen = image.createGraphics();
+        pen.setColor(new java.awt.Color(0xB0BEC5));
+        pen.fillRect(0, 0, 320, 200);
+        pen.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private JsonArray seed(String name) {
