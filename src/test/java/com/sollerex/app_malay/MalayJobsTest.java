@@ -176,6 +176,23 @@ public class MalayJobsTest {
     }
 
     @Test
+    public void aJobOpensWithoutTheProfilePopupOnlyOnceTheAdditionalInfoIsComplete() throws Exception {
+        // Aisyah Rahim, an approved Malaysian member
+        SPUtils.getInstance(app).putString("user_token_v3", StubBackend.get().login(StubBackend.get().findMember("+60 123451101")));
+        Intent intent = new Intent(app, MalayPartTimeJobDetailActivity.class).putExtra("notifJobId", "502");
+        FragmentActivity approved = Robolectric.buildActivity(MalayPartTimeJobDetailActivity.class, intent).setup().get();
+        TextView title = approved.findViewById(com.sollerex.component_parttime.R.id.tv_job_title);
+        waitFor(() -> title.getText().length() > 0);
+        idle();
+        assertEquals(null, shown(com.sollerex.component_parttime.R.id.tv_online_session_dialog_take));
+
+        // a member with no address given yet is asked to complete the profile
+        SPUtils.getInstance(app).putString("user_token_v3", "country-a-" + System.nanoTime());
+        Robolectric.buildActivity(MalayPartTimeJobDetailActivity.class, intent).setup();
+        waitFor(() -> shown(com.sollerex.component_parttime.R.id.tv_online_session_dialog_take) != null);
+    }
+
+    @Test
     public void weeklyRewardIsReceivedOnlyOnce() throws Exception {
         FragmentActivity host = host(MalayWeeklyRewardListFragment.class);
         RecyclerView list = host.findViewById(R.id.recycler_view_malay_weekly_reward_list);

@@ -53,6 +53,8 @@ class PartTimeJobDetailRoutes {
                 out.addProperty("waiting_id", st.waiting.get(jobId));
                 out.addProperty("waiting_count", job.get("waiting_count").getAsInt() + 1);
             }
+            // whether the member's additional info is complete (Malaysia asks for it before showing a job)
+            out.addProperty("enhance_info", ProfileEndpoints.additionalInfoComplete(b.member(r)));
             detail.add("job", out);
             return b.ok(detail);
         });

@@ -196,6 +196,14 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
         return member.getAsJsonObject("info");
     }
 
+    /** Whether the member's additional info is complete: the ID number, date of birth and address that every form asks for. */
+    static boolean additionalInfoComplete(JsonObject member) {
+        for (JsonElement field : new JsonElement[]{member.get("member_nric"), member.get("member_birthday"), info(member).get("info_address")}) {
+            if (field == null || field.isJsonNull() || field.getAsString().trim().isEmpty()) return false;
+        }
+        return true;
+    }
+
     /** The member's records (made on first use), for tests that look at what the app posted. */
     public JsonObject member(StubBackend.Request r) {
         return members.computeIfAbsent(backend.memberKey(r), t -> {
