@@ -42,6 +42,12 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
                 if (mobile.startsWith("+" + code)) country = code;
             }
             home.add("theme", themes.get(country));
+            // the job rows (seeded as job ids) are the job records: their title, employer, day, rate and estimate
+            for (Map.Entry<String, JsonElement> list : home.getAsJsonObject("ad_hoc_job").entrySet()) {
+                JsonArray rows = new JsonArray();
+                for (JsonElement id : list.getValue().getAsJsonArray()) rows.add(jobRow(PartTimeJobDetailRoutes.job(backend, id.getAsString())));
+                list.setValue(rows);
+            }
             return backend.ok(home);
         });
 
@@ -83,8 +89,12 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             schedule.add("checked", checked);
             schedule.addProperty(type.equals("1") ? "clock_in" : "clock_out", r.params.getOrDefault("face_image_url", ""));
             // the time the member's schedule shows on its clock in / out button
+            java.util.Date now = new java.util.Date();
             schedule.addProperty(type.equals("1") ? "clock_in_time" : "clock_out_time",
-                    new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
+                    new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH).format(now));
+            // and the day and time its attendance record shows
+            schedule.addProperty(type.equals("1") ? "clock_in_at" : "clock_out_at",
+                    new java.text.SimpleDateFormat("dd MMM yyyy HH:mm", java.util.Locale.ENGLISH).format(now));
             return backend.envelope(200, type.equals("1") ? "Clocked in" : "Clocked out", null);
         });
 
@@ -213,6 +223,23 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             data().getAsJsonObject("no_criminal_records").add(member(r), record);
             return backend.ok(record);
         });
+    }
+
+    /** A home page's row of a job record. */
+    private static JsonObject jobRow(JsonObject job) {
+        JsonObject d = job.getAsJsonObject("description");
+        JsonObject row = new JsonObject();
+        row.addProperty("job_id", job.get("job_id").getAsString());
+        row.add("job_title", job.get("job_title"));
+        row.add("job_image", d.get("job_image"));
+        row.add("job_date", job.get("job_date"));
+        row.add("job_hour_rate", d.get("hourly_rate"));
+        row.add("job_unit", d.get("job_unit"));
+        row.add("estimated_salary", d.get("estimated_salary"));
+        row.add("client", job.get("company_name"));
+        row.addProperty("is_full", job.get("is_full").getAsString());
+        row.add("tag", d.get("job_industry_name"));
+        return row;
     }
 
     /** The member's weekly rewards, copied from the seeded weeks on first use. */

@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of the part-time job detail and what hangs off it (part of
 // PartTimeEndpoints, sharing its per-member state): the job detail, the pre-apply check, applying,
-// the waiting list, viewing a job's documents, today's other jobs, how to report; the Australia
-// attendance sign-in/out and the check-out confirmation; the Singapore cleaning certificates; the
+// the waiting list, viewing a job's documents, today's other jobs, how to report; a booked job's
+// attendance record; the Australia attendance sign-in/out and the check-out confirmation; the Singapore cleaning certificates; the
 // face-verification check and selfie; UK, Perth and German certificates. Seeded
 // from stubs/backend/data/parttime2.json; applications, waiting-list entries, signs, check-outs and
 // certificates are kept per member and show in the later reads (job detail buttons, cancel detail,
@@ -53,6 +53,8 @@ class PartTimeJobDetailRoutes {
                 out.addProperty("waiting_id", st.waiting.get(jobId));
                 out.addProperty("waiting_count", job.get("waiting_count").getAsInt() + 1);
             }
+            // whether the member's additional info is complete (Malaysia asks for it before showing a job)
+            out.addProperty("enhance_info", ProfileEndpoints.additionalInfoComplete(b.member(r)));
             detail.add("job", out);
             return b.ok(detail);
         });
@@ -249,7 +251,6 @@ class PartTimeJobDetailRoutes {
             if ("waiting".equals(r.params.get("module"))) {
                 for (String jobId : part.state(r).waiting.keySet()) {
                     JsonObject row = listItem(job(b, jobId));
-                    row.addProperty("job_employer_company_name", str(job(b, jobId), "company_name"));
                     row.addProperty("waiting_state", 1);
                     row.addProperty("waiting_state_name", "Waiting");
                     list.add(row);
@@ -366,7 +367,7 @@ class PartTimeJobDetailRoutes {
         // MC for a no-show: the member's missed jobs of a day, and uploading a medical certificate for one.
         b.route("GET", API + "/job/medical/job", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement job : seed(b, "no_show_jobs").getAsJsonArray()) {
+            for (JsonElement job : noShowJobs(b)) {
                 if (str(job, "date").equals(r.params.getOrDefault("date", ""))) list.add(job);
             }
             JsonObject data = new JsonObject();
@@ -376,7 +377,7 @@ class PartTimeJobDetailRoutes {
         b.route("POST", API + "/job/medical/upload", r -> {
             Map<String, String> form = PartTimeEndpoints.form(r);
             JsonObject missed = null;
-            for (JsonElement job : seed(b, "no_show_jobs").getAsJsonArray()) {
+            for (JsonElement job : noShowJobs(b)) {
                 if (str(job, "job_id").equals(form.getOrDefault("job_id", ""))) missed = job.getAsJsonObject();
             }
             if (missed == null) return b.envelope(404, "You did not miss this job", null);
@@ -508,6 +509,26 @@ class PartTimeJobDetailRoutes {
             if (job == null) return b.envelope(404, "The job does not exist", null);
             JsonElement how = seed(b, "how_to_report").getAsJsonObject().get(str(job, "employer_id"));
             return b.ok(how == null ? new JsonArray() : how);
+        });
+
+        // A booked job's attendance record: signed in / out at work (the shift's clock in / out at CountryAEndpoints, with
+        // the face photo sent) and at the security post (the job's QR code scanned at PartTimeEndpoints).
+        b.route("GET", API + "/my/attendance/record", r -> {
+            String jobId = r.params.getOrDefault("job_id", "");
+            PartTimeEndpoints.State st = part.state(r);
+            if (!booked(st, jobId)) return b.envelope(404, "You have not booked this job", null);
+            JsonElement shift = b.store().get("country-a").getAsJsonObject().getAsJsonObject("schedules").get(str(st.applied.get(jobId), "s_id"));
+            JsonObject clock = shift == null ? new JsonObject() : shift.getAsJsonObject();
+            JsonObject work = new JsonObject();
+            work.add("in", sign(str(clock, "clock_in_at"), str(clock, "clock_in")));
+            work.add("out", sign(str(clock, "clock_out_at"), str(clock, "clock_out")));
+            JsonObject security = new JsonObject();
+            security.add("in", sign(str(st.profile, "sign_time_" + jobId), ""));
+            security.add("out", sign(str(st.profile, "sign_out_time_" + jobId), ""));
+            JsonObject record = new JsonObject();
+            record.add("security", security);
+            record.add("work", work);
+            return b.ok(record);
         });
 
         // Australia attendance: the shifts to sign in/out of, and signing at the job's place.
@@ -813,6 +834,7 @@ class PartTimeJobDetailRoutes {
         JsonObject item = new JsonObject();
         item.add("job_id", job.get("job_id"));
         item.addProperty("job_title", str(job, "job_title"));
+        item.addProperty("job_employer_company_name", str(job, "company_name"));
         item.addProperty("job_image", str(d, "job_image"));
         item.addProperty("job_industry_name", str(d, "job_industry_name"));
         item.addProperty("job_address", str(d, "job_location"));
@@ -840,6 +862,27 @@ class PartTimeJobDetailRoutes {
             if (str(e, "s_id").equals(sId)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** One sign of an attendance record: when, and the picture taken ("" when none). */
+    private static JsonObject sign(String time, String picture) {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("time", time);
+        sign.addProperty("signature", picture);
+        return sign;
+    }
+
+    /** The member's missed jobs, each on the day ("yyyy-MM-dd") its "days_ago" days before today. */
+    private static JsonArray noShowJobs(StubBackend b) {
+        JsonArray jobs = new JsonArray();
+        for (JsonElement e : seed(b, "no_show_jobs").getAsJsonArray()) {
+            JsonObject job = e.getAsJsonObject().deepCopy();
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_MONTH, -job.remove("days_ago").getAsInt());
+            job.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(day.getTime()));
+            jobs.add(job);
+        }
+        return jobs;
     }
 
     static JsonObject job(StubBackend b, String jobId) {
