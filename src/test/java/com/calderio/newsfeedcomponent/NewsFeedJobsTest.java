@@ -258,6 +258,29 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void groupsTabAfterHotsVideoPlayedShowsTheGroupsAsItScrolls() throws Exception {
+        NewsFeedParentActivity activity = openFeedMain();
+        activity.findViewById(R.id.tab_newsfeed_hot).performClick();
+        waitFor(() -> fragment(activity, NewsHotNewsFragment.class) != null && rows(fragment(activity, NewsHotNewsFragment.class), R.id.recycler_view).size() == 2);
+        // the first video of Hot plays by itself
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> cn.jzvd.Jzvd.CURRENT_JZVD != null);
+        activity.findViewById(R.id.tab_newsfeed_group).performClick();
+        waitFor(() -> fragment(activity, NewsFeedGroupFragment.class) != null);
+        NewsFeedGroupFragment groups = fragment(activity, NewsFeedGroupFragment.class);
+        waitFor(() -> groupRow(groups, "Night Riders") >= 0);
+        assertTrue(shows(rowOnScreen(groups, R.id.recycler_view_news_feed_group, groupRow(groups, "Night Riders")), "Night Riders"));
+        // scrolling drops the rows of the groups off the list
+        androidx.recyclerview.widget.RecyclerView list = groups.getView().findViewById(R.id.recycler_view_news_feed_group);
+        list.scrollBy(0, 3000);
+        layOut(activity);
+        list.scrollBy(0, -3000);
+        layOut(activity);
+        assertTrue(shows(rowOnScreen(groups, R.id.recycler_view_news_feed_group, groupRow(groups, "Weekend Baristas")), "Weekend Baristas"));
+    }
+
+    @Test
     public void groupsTabShowsCategoriesAndPopularGroupsAndJoinsOne() throws Exception {
         NewsFeedGroupFragment groups = openGroupsTab();
         // a category chip opens the explore screen on that category

@@ -160,6 +160,21 @@ public abstract class NewsFeedTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Lays the screen out as the device does (720x1280 px). */
+    protected static void layOut(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** The row of data[index] as the laid-out screen shows it, or null when it is not within the list. */
+    protected static View rowOnScreen(Fragment fragment, int listId, int index) {
+        layOut(fragment.requireActivity());
+        RecyclerView list = fragment.getView().findViewById(listId);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount());
+        return holder == null || holder.itemView.getTop() >= list.getHeight() ? null : holder.itemView;
+    }
+
     /** A field of the app's object, for the presenters that the screens keep protected. */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) throws Exception {
