@@ -346,6 +346,26 @@ public class AppShellJobsTest {
     }
 
     @Test
+    public void aTipOpensWithItsTitleBarCommentBoxAndLikesOnTheScreen() throws Exception {
+        // as a country home opens a tip of its list
+        new com.fenridor.yyjobs.router.AppService().startJobTipsDetailActivity("Your first banquet shift", "http://127.0.0.1/tips/32.html",
+                "http://127.0.0.1/tips/32/comments.html", "", "32", "Grooming, timing and how to report at a hotel.", "", false, "9", "0");
+        Activity tip = Robolectric.buildActivity(com.fenridor.yyjobs.ui.activity.jobtips.JobTipsDetailWebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = tip.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        for (int id : new int[]{R.id.easy_title_bar, R.id.tv_toolbar_title, R.id.ll_comment_box, R.id.iv_is_like, R.id.tv_like_num}) {
+            assertTrue(tip.findViewById(id).getHeight() > 0);
+        }
+        assertEquals("Your first banquet shift", ((android.widget.TextView) tip.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        // the comment box opens the tip's comments
+        tip.findViewById(R.id.ll_comment_box).performClick();
+        Intent comments = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(comments.getStringExtra("weburl").startsWith("http://127.0.0.1/tips/32/comments.html?id=32"));
+    }
+
+    @Test
     public void historyListsTheCompletedJobs() throws Exception {
         AtomicReference<HistoryCompleted.DataBeanX> history = new AtomicReference<>();
         AtomicReference<String> failed = new AtomicReference<>();
