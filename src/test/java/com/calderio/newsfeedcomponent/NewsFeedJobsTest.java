@@ -127,6 +127,21 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
                 fragment(activity, com.calderio.newsfeedcomponent.ui.fragment.hot.VerticalVideosFragment.class);
         java.util.List<NewsFeedAdatperBean> shown = field(videos, "mLoadedVideos");
         assertEquals("504", shown.get(0).id);
+        // the page shows who posted it and what, and its like box takes a like
+        layOut(activity);
+        View page = ((androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) videos.getView().findViewById(R.id.viewPager2)).getChildAt(0))
+                .findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(page.findViewById(R.id.tv_publisher_name).getHeight() > 0 && page.findViewById(R.id.tv_publisher_news_content).getHeight() > 0);
+        page.findViewById(R.id.ll_likes_box).performClick();
+        waitFor(() -> likes("504").has(ME));
+    }
+
+    /** Who likes that post, as the stand-in backend keeps it. */
+    private static com.google.gson.JsonObject likes(String postId) {
+        for (com.google.gson.JsonElement post : stub.backend.StubBackend.get().store().get("newsfeed").getAsJsonObject().getAsJsonArray("posts")) {
+            if (postId.equals(post.getAsJsonObject().get("id").getAsString())) return post.getAsJsonObject().getAsJsonObject("likes");
+        }
+        return new com.google.gson.JsonObject();
     }
 
     @Test
