@@ -190,15 +190,16 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         waitFor(() -> fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class) != null
                 && rows(fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class), R.id.rv_report).size() == 12);
         NewsFeedDetailReportFragment report = fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class);
-        androidx.recyclerview.widget.RecyclerView list = report.getView().findViewById(R.id.rv_report);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        report.getView().findViewById(R.id.btn_report_submit).performClick();
+        // each reason has its own row on the screen, and Submit says what it does
+        rowOnScreen(report, R.id.rv_report, 1).performClick();
+        android.widget.TextView submit = report.getView().findViewById(R.id.btn_report_submit);
+        assertTrue(submit.getHeight() > 0 && "Submit".contentEquals(submit.getText()));
+        submit.performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you for your report"));
         // the post (502, by member 1003) is the one reported
         com.google.gson.JsonArray reports = stub.backend.StubBackend.get().store().get("newsfeed").getAsJsonObject().getAsJsonArray("reports");
         assertEquals("502", reports.get(reports.size() - 1).getAsJsonObject().get("id").getAsString());
+        assertEquals("Nudity or sexual activity", reports.get(reports.size() - 1).getAsJsonObject().get("reason").getAsString());
     }
 
     @Test
