@@ -175,6 +175,7 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         NewsFeedDetailFragment detail = fragment(activity, NewsFeedDetailFragment.class);
         waitFor(() -> rows(detail, R.id.rv_news_feed_comment).size() >= 2);
         assertEquals("Looks great!", ((DetailCommentBean.CommentListBean) rows(detail, R.id.rv_news_feed_comment).get(0)).body);
+        assertTrue(shows(rowOnScreen(detail, R.id.rv_news_feed_comment, 1), "Which cafe?"));
 
         NewsFeedDetailPresenter presenter = field(detail, "mPresenter");
         int before = rows(detail, R.id.rv_news_feed_comment).size();
@@ -333,6 +334,8 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         GroupMemberResponseData founder = (GroupMemberResponseData) rows(fragment(activity, members), R.id.recycler_view_group_members).get(0);
         assertEquals("3", founder.role);
         assertTrue(shows(row(fragment(activity, members), R.id.recycler_view_group_members, 0), founder.member_name));
+        GroupMemberResponseData second = (GroupMemberResponseData) rows(fragment(activity, members), R.id.recycler_view_group_members).get(1);
+        assertTrue(shows(rowOnScreen(fragment(activity, members), R.id.recycler_view_group_members, 1), second.member_name));
     }
 
     @Test
