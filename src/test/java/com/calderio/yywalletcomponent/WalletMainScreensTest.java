@@ -203,6 +203,10 @@ public class WalletMainScreensTest {
         ((EditText) form.findViewById(R.id.et_hourly_rate)).setText("7");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "77.00".equals(((com.calderio.componentservice.widget.view.LoadRetryTextView) form.findViewById(R.id.loadview_total_amount)).getText()));
+        // laid out on the screen, the form scrolls and shows the total it worked out
+        form.getRootView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        form.getRootView().layout(0, 0, 720, 1280);
+        assertTrue(form.findViewById(R.id.loadview_total_amount).getHeight() > 0 && form.findViewById(R.id.tv_submit_issue_submit).getHeight() > 0);
         ((EditText) form.findViewById(R.id.et_submit_issue_des)).setText("I stayed one hour longer");
         Thread.sleep(1100);
         form.findViewById(R.id.tv_submit_issue_submit).performClick();
