@@ -135,6 +135,20 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
     }
 
     @Test
+    public void workExperienceEntryRowsSayWhatTheyTakeBeforeTheyAreFilled() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobResumeWorkExperiencePage(false, false, true, true, resume().id);
+        Activity page = openStarted();
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        for (int id : new int[]{R.id.tv_company_name, R.id.tv_company_industry, R.id.tv_company_start_date, R.id.tv_company_end_date,
+                R.id.tv_company_job_role, R.id.tv_job_description}) {
+            android.widget.TextView field = page.findViewById(id);
+            assertTrue(field.getHeight() > 0 && field.getHint().length() > 0);
+        }
+    }
+
+    @Test
     public void expectedJobsNarrowTheJobListAndStopAtThree() throws Exception {
         String resumeId = resume().id;
         JobIntentionEditViewModel edit = new JobIntentionEditViewModel();
