@@ -127,6 +127,21 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
                 fragment(activity, com.calderio.newsfeedcomponent.ui.fragment.hot.VerticalVideosFragment.class);
         java.util.List<NewsFeedAdatperBean> shown = field(videos, "mLoadedVideos");
         assertEquals("504", shown.get(0).id);
+        // the page shows who posted it and what, and its like box takes a like
+        layOut(activity);
+        View page = ((androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) videos.getView().findViewById(R.id.viewPager2)).getChildAt(0))
+                .findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(page.findViewById(R.id.tv_publisher_name).getHeight() > 0 && page.findViewById(R.id.tv_publisher_news_content).getHeight() > 0);
+        page.findViewById(R.id.ll_likes_box).performClick();
+        waitFor(() -> likes("504").has(ME));
+    }
+
+    /** Who likes that post, as the stand-in backend keeps it. */
+    private static com.google.gson.JsonObject likes(String postId) {
+        for (com.google.gson.JsonElement post : stub.backend.StubBackend.get().store().get("newsfeed").getAsJsonObject().getAsJsonArray("posts")) {
+            if (postId.equals(post.getAsJsonObject().get("id").getAsString())) return post.getAsJsonObject().getAsJsonObject("likes");
+        }
+        return new com.google.gson.JsonObject();
     }
 
     @Test
@@ -160,6 +175,7 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         NewsFeedDetailFragment detail = fragment(activity, NewsFeedDetailFragment.class);
         waitFor(() -> rows(detail, R.id.rv_news_feed_comment).size() >= 2);
         assertEquals("Looks great!", ((DetailCommentBean.CommentListBean) rows(detail, R.id.rv_news_feed_comment).get(0)).body);
+        assertTrue(shows(rowOnScreen(detail, R.id.rv_news_feed_comment, 1), "Which cafe?"));
 
         NewsFeedDetailPresenter presenter = field(detail, "mPresenter");
         int before = rows(detail, R.id.rv_news_feed_comment).size();
@@ -175,15 +191,16 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         waitFor(() -> fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class) != null
                 && rows(fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class), R.id.rv_report).size() == 12);
         NewsFeedDetailReportFragment report = fragment(forYou.getActivity(), NewsFeedDetailReportFragment.class);
-        androidx.recyclerview.widget.RecyclerView list = report.getView().findViewById(R.id.rv_report);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        report.getView().findViewById(R.id.btn_report_submit).performClick();
+        // each reason has its own row on the screen, and Submit says what it does
+        rowOnScreen(report, R.id.rv_report, 1).performClick();
+        android.widget.TextView submit = report.getView().findViewById(R.id.btn_report_submit);
+        assertTrue(submit.getHeight() > 0 && "Submit".contentEquals(submit.getText()));
+        submit.performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you for your report"));
         // the post (502, by member 1003) is the one reported
         com.google.gson.JsonArray reports = stub.backend.StubBackend.get().store().get("newsfeed").getAsJsonObject().getAsJsonArray("reports");
         assertEquals("502", reports.get(reports.size() - 1).getAsJsonObject().get("id").getAsString());
+        assertEquals("Nudity or sexual activity", reports.get(reports.size() - 1).getAsJsonObject().get("reason").getAsString());
     }
 
     @Test
@@ -258,6 +275,29 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void groupsTabAfterHotsVideoPlayedShowsTheGroupsAsItScrolls() throws Exception {
+        NewsFeedParentActivity activity = openFeedMain();
+        activity.findViewById(R.id.tab_newsfeed_hot).performClick();
+        waitFor(() -> fragment(activity, NewsHotNewsFragment.class) != null && rows(fragment(activity, NewsHotNewsFragment.class), R.id.recycler_view).size() == 2);
+        // the first video of Hot plays by itself
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> cn.jzvd.Jzvd.CURRENT_JZVD != null);
+        activity.findViewById(R.id.tab_newsfeed_group).performClick();
+        waitFor(() -> fragment(activity, NewsFeedGroupFragment.class) != null);
+        NewsFeedGroupFragment groups = fragment(activity, NewsFeedGroupFragment.class);
+        waitFor(() -> groupRow(groups, "Night Riders") >= 0);
+        assertTrue(shows(rowOnScreen(groups, R.id.recycler_view_news_feed_group, groupRow(groups, "Night Riders")), "Night Riders"));
+        // scrolling drops the rows of the groups off the list
+        androidx.recyclerview.widget.RecyclerView list = groups.getView().findViewById(R.id.recycler_view_news_feed_group);
+        list.scrollBy(0, 3000);
+        layOut(activity);
+        list.scrollBy(0, -3000);
+        layOut(activity);
+        assertTrue(shows(rowOnScreen(groups, R.id.recycler_view_news_feed_group, groupRow(groups, "Weekend Baristas")), "Weekend Baristas"));
+    }
+
+    @Test
     public void groupsTabShowsCategoriesAndPopularGroupsAndJoinsOne() throws Exception {
         NewsFeedGroupFragment groups = openGroupsTab();
         // a category chip opens the explore screen on that category
@@ -294,6 +334,8 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         GroupMemberResponseData founder = (GroupMemberResponseData) rows(fragment(activity, members), R.id.recycler_view_group_members).get(0);
         assertEquals("3", founder.role);
         assertTrue(shows(row(fragment(activity, members), R.id.recycler_view_group_members, 0), founder.member_name));
+        GroupMemberResponseData second = (GroupMemberResponseData) rows(fragment(activity, members), R.id.recycler_view_group_members).get(1);
+        assertTrue(shows(rowOnScreen(fragment(activity, members), R.id.recycler_view_group_members, 1), second.member_name));
     }
 
     @Test
