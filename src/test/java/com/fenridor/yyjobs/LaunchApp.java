@@ -373,6 +373,11 @@ public class LaunchApp {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, r.intent);
         if (below != null) below.controller.pause();
         c.setup();
+        // the activity's focused view, as a device reports it (Robolectric's getCurrentFocus() only returns what is set)
+        Activity a = c.get();
+        View decor = a.getWindow().getDecorView();
+        shadowOf(a).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(a).setCurrentFocus(decor.findFocus()));
         if (below != null) below.controller.stop();
         stack.push(new Shown(c, r, from));
         idle(300, 20);
