@@ -18,7 +18,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -35,6 +37,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,12 +91,14 @@ import org.robolectric.shadows.ShadowToast;
  * target/screens as NN-Activity.png with a text dump of its views (id, text, size in px), and each window over it
  * (dialog, popup, drop-down) as NN-Activity-Window.png/.txt.
  * Steps, -Dsteps="step;step;...":
- *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id),
- *                     looking in the topmost window first; click:TEXT#N taps the Nth of the views showing it
+ *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id or the name of
+ *                     the picture an image made in code shows), looking in the topmost window first; click:TEXT#N taps
+ *                     the Nth of the views showing it; a view in a list or scroll view is scrolled into sight first
  *   type:ID=TEXT      tap the field with that view id and type TEXT in place of what it held; in TEXT, {captcha}
  *                     is what the captcha picture shown last reads and {sms:ACCOUNT} the code sent to that account
  *   enter             the keyboard's action key (Search, Done, Enter) on the field that has the focus
  *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen)
+ *   swipe:TEXT        the same on the view showing TEXT (as for click)
  *   back              the back key on the topmost window (on the system's permission or picker screen: cancel)
  *   allow             tap Allow on the app's permission request
  *   photo:PATH        the gallery holds that picture; the picker or camera request that waits, and any later
@@ -107,7 +112,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
-    static final int MAX_SCREENS = 80;
     static final long SETTLE_MS = 3000;
 
     /** An activity on the stack: how it was started, and by whom (who gets its result). */
@@ -181,7 +185,7 @@ public class LaunchApp {
         open(new IntentForResult(intent, -1), null);
         settle();
         write(top());
-        while (shot < MAX_SCREENS && !steps.isEmpty() && !stack.isEmpty()) {
+        while (!steps.isEmpty() && !stack.isEmpty()) {
             String step = steps.poll();
             System.out.println("[run-app] step " + step + " on " + top().getClass().getSimpleName());
             step(step);
@@ -190,6 +194,7 @@ public class LaunchApp {
             if (stack.isEmpty()) break;
             write(top());
         }
+        if (!steps.isEmpty()) System.out.println("[run-app] the app has no screen left; steps not run: " + String.join(";", steps));
         System.out.println("[run-app] " + shot + " screen(s) in " + dir);
     }
 
@@ -222,7 +227,7 @@ public class LaunchApp {
             String what = nth.matches() ? nth.group(1) : arg;
             int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
             View v = find(w -> matchesText(w, what), n);
-            tap(v != null ? v : find(w -> what.equals(idName(w)), n), arg);
+            tap(v != null ? v : find(w -> what.equals(idName(w)) || what.equals(picture(w)), n), arg);
         } else if (step.startsWith("type:") && arg.contains("=")) {
             String id = arg.substring(0, arg.indexOf('=')), text = arg.substring(arg.indexOf('=') + 1);
             View v = find(w -> id.equals(idName(w)));
@@ -243,13 +248,17 @@ public class LaunchApp {
             int action = ((TextView) f).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
             ((TextView) f).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
                     ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
-        } else if (step.equals("swipe")) {
+        } else if (step.equals("swipe") || step.startsWith("swipe:")) {
+            // the finger goes on the middle of the topmost window, or on the view named (its text, id or picture)
             List<View> ws = windows();
-            View root = ws.get(ws.size() - 1), v = at(root, root.getWidth() / 2, root.getHeight() / 2);
+            View root = ws.get(ws.size() - 1), v = step.equals("swipe") ? at(root, root.getWidth() / 2f, root.getHeight() / 2f, false)
+                    : find(w -> matchesText(w, arg) || arg.equals(idName(w)) || arg.equals(picture(w)));
+            if (v == null && !step.equals("swipe")) throw new AssertionError("no visible view with text or id '" + arg + "' on " + where());
+            if (v != null) root = v.getRootView();
             // what scrolls under the finger: a web page there (with no engine it has no size), or a list or scroll view
             View s = v == null ? null : find(v, w -> w instanceof WebView);
             for (; s == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.canScrollVertically(1)) s = v;
-            if (s == null) throw new AssertionError("nothing scrolls in the middle of the screen on " + where());
+            if (s == null) throw new AssertionError("nothing scrolls " + (step.equals("swipe") ? "in the middle of the screen" : "at '" + arg + "'") + " on " + where());
             if (s instanceof AbsListView) ((AbsListView) s).scrollListBy(root.getHeight() / 2);
             else s.scrollBy(0, root.getHeight() / 2);
         } else if (step.equals("back")) {
@@ -305,6 +314,7 @@ public class LaunchApp {
             if (follow()) quiet = 0;
         }
     }
+
 
     boolean follow() throws Exception {
         boolean changed = false;
@@ -454,7 +464,7 @@ public class LaunchApp {
         return ws;
     }
 
-    /** The first shown view that matches and that no other view covers, looking in the topmost window first. */
+    /** The first view that matches and that a user can reach (see reachable), looking in the topmost window first. */
     View find(Predicate<View> match) {
         return find(match, 1);
     }
@@ -463,19 +473,129 @@ public class LaunchApp {
         List<View> ws = windows();
         int[] seen = {0};
         for (int k = ws.size() - 1; k >= 0; k--) {
-            View root = ws.get(k), v = find(root, w -> match.test(w) && !covered(root, w) && ++seen[0] == n);
+            View root = ws.get(k), v = find(root, w -> match.test(w) && reachable(root, w) && ++seen[0] == n);
             if (v != null) return v;
         }
         return null;
     }
 
-    /** Whether another view lies over the middle of this one (a page under the page on top); off-screen counts as free. */
-    static boolean covered(View root, View v) {
-        int[] p = new int[2];
-        v.getLocationInWindow(p);
-        View top = at(root, p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2), hit = top;
-        while (hit != null && hit != v) hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
-        return top != null && hit == null && v.getWidth() > 0 && v.getHeight() > 0;
+    /**
+     * Whether a user can reach the view: its middle shows on the window with nothing over it, or a list or scroll view
+     * that holds it shows and can scroll it there (a pager's other page is not reached so: it takes a swipe or its tab).
+     * A view of no size counts as reached, so that the tap says what it is.
+     */
+    static boolean reachable(View root, View v) {
+        return v.getWidth() == 0 || v.getHeight() == 0 || shown(root, v) || scroller(root, v, null) != null;
+    }
+
+    /** Whether the view's middle is on the window and no other view shows there (a page over it, a bar). */
+    static boolean shown(View root, View v) {
+        float[] c = inWindow(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        if (c[0] < 0 || c[1] < 0 || c[0] >= root.getWidth() || c[1] >= root.getHeight()) return false;
+        View top = at(root, c[0], c[1], true);
+        return top == null || within(top, v) || within(v, top);
+    }
+
+    static boolean within(View v, View outer) {
+        for (View w = v; w != null; w = w.getParent() instanceof View ? (View) w.getParent() : null) if (w == outer) return true;
+        return false;
+    }
+
+    /** A point of the view (its own coordinates) in its window's, through the moves, turns and scales of it and its parents. */
+    static float[] inWindow(View v, float x, float y) {
+        float[] p = {x, y};
+        for (View w = v; w != null; w = w.getParent() instanceof View ? (View) w.getParent() : null) {
+            w.getMatrix().mapPoints(p);
+            p[0] += w.getLeft();
+            p[1] += w.getTop();
+            if (w.getParent() instanceof View) {
+                p[0] -= ((View) w.getParent()).getScrollX();
+                p[1] -= ((View) w.getParent()).getScrollY();
+            }
+        }
+        return p;
+    }
+
+    /**
+     * The nearest list or scroll view that holds the view, scrolls (down: up and down; false: sideways; null: either way)
+     * and shows in part, with the view inside it as far as its parents between let it be; or null.
+     */
+    static View scroller(View root, View v, Boolean down) {
+        RectF r = new RectF(0, 0, v.getWidth(), v.getHeight());
+        for (View w = v; w.getParent() instanceof View; ) {
+            View p = (View) w.getParent();
+            w.getMatrix().mapRect(r);
+            r.offset(w.getLeft() - p.getScrollX(), w.getTop() - p.getScrollY());
+            boolean across = scrolls(p, false), updown = scrolls(p, true);
+            // where the parent shows it once it has scrolled it in
+            if (across) r.offset(r.left < 0 ? -r.left : r.right > p.getWidth() ? Math.max(p.getWidth() - r.right, -r.left) : 0, 0);
+            if (updown) r.offset(0, r.top < 0 ? -r.top : r.bottom > p.getHeight() ? Math.max(p.getHeight() - r.bottom, -r.top) : 0);
+            if (!r.intersect(0, 0, p.getWidth(), p.getHeight())) return null;
+            if ((down == null ? across || updown : down ? updown : across) && showsPart(root, p)) return p;
+            w = p;
+        }
+        return null;
+    }
+
+    /** Whether a user's swipe scrolls the view that way (not a pager: its pages change with a swipe or a tab). */
+    static boolean scrolls(View v, boolean down) {
+        if (v instanceof androidx.viewpager.widget.ViewPager || v.getParent() instanceof androidx.viewpager2.widget.ViewPager2) return false;
+        return down ? v.canScrollVertically(1) || v.canScrollVertically(-1) : v.canScrollHorizontally(1) || v.canScrollHorizontally(-1);
+    }
+
+    /** Whether some part of the view shows on the window (no other view over it there). */
+    static boolean showsPart(View root, View v) {
+        float[] a = inWindow(v, 0, 0), b = inWindow(v, v.getWidth(), v.getHeight());
+        RectF r = new RectF(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]));
+        if (!r.intersect(0, 0, root.getWidth(), root.getHeight())) return false;
+        for (int i = 0; i < 8; i++) {
+            for (int j = 0; j < 8; j++) {
+                View top = at(root, r.left + r.width() * (i + .5f) / 8, r.top + r.height() * (j + .5f) / 8, true);
+                if (top == null || within(top, v) || within(v, top)) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Scrolls the list or scroll view so that the view lies where the list shows (not under a title or tab bar over it),
+     * as a user scrolls; false when that moves nothing.
+     */
+    static boolean uncover(View root, View v) {
+        View s = scroller(root, v, true);
+        boolean down = s != null;
+        if (s == null) s = scroller(root, v, false);
+        if (s == null) return false;
+        float[] a = inWindow(v, 0, 0), b = inWindow(v, v.getWidth(), v.getHeight());
+        float lo = Math.min(a[down ? 1 : 0], b[down ? 1 : 0]), hi = Math.max(a[down ? 1 : 0], b[down ? 1 : 0]);
+        float line = Math.max(0, Math.min((a[down ? 0 : 1] + b[down ? 0 : 1]) / 2, (down ? root.getWidth() : root.getHeight()) - 1));
+        // the stretch of the line through the view's middle where the list shows, nearest to the view
+        float[] sa = inWindow(s, 0, 0), sb = inWindow(s, s.getWidth(), s.getHeight());
+        int from = (int) Math.max(0, Math.min(sa[down ? 1 : 0], sb[down ? 1 : 0]));
+        int to = (int) Math.min(down ? root.getHeight() : root.getWidth(), Math.max(sa[down ? 1 : 0], sb[down ? 1 : 0]));
+        int bestLo = -1, bestHi = -1;
+        for (int k = from, runLo = -1; ; k = Math.min(k + 4, to)) {
+            View top = k < to ? at(root, down ? line : k, down ? k : line, true) : null;
+            boolean clear = k < to && (top == null || within(top, s) || within(s, top));
+            if (clear && runLo < 0) runLo = k;
+            if (!clear && runLo >= 0) {
+                float gap = Math.max(0, Math.max(runLo - hi, lo - k)), best = bestLo < 0 ? Float.MAX_VALUE : Math.max(0, Math.max(bestLo - hi, lo - bestHi));
+                if (gap < best || gap == best && k - runLo > bestHi - bestLo) {
+                    bestLo = runLo;
+                    bestHi = k;
+                }
+                runLo = -1;
+            }
+            if (k == to) break;
+        }
+        if (bestLo < 0) return false;
+        float by = hi - lo > bestHi - bestLo ? (lo + hi) / 2 - (bestLo + bestHi) / 2f : lo < bestLo ? lo - bestLo : hi > bestHi ? hi - bestHi : 0;
+        int d = Math.round(by);
+        if (d == 0) return false;
+        if (s instanceof AbsListView && down) ((AbsListView) s).scrollListBy(d);
+        else s.scrollBy(down ? 0 : d, down ? d : 0);
+        float[] moved = inWindow(v, 0, 0);
+        return moved[0] != a[0] || moved[1] != a[1];
     }
 
     static View find(View v, Predicate<View> match) {
@@ -491,19 +611,45 @@ public class LaunchApp {
         return null;
     }
 
-    /** The innermost shown view at that point of its window. */
-    static View at(View v, int x, int y) {
-        int[] p = new int[2];
-        v.getLocationInWindow(p);
-        if (v.getVisibility() != View.VISIBLE || x < p[0] || y < p[1] || x >= p[0] + v.getWidth() || y >= p[1] + v.getHeight()) return null;
+    /**
+     * The innermost shown view at that point (in the coordinates of v's parent), the one on top first (its elevation,
+     * then its order). Seen: what a user sees there, so a frame that draws nothing and takes no tap (no background: a
+     * closed drawer, a page's bare frame) and a view scaled to nothing (a spinner not drawn) let what lies under show.
+     */
+    static View at(View v, float x, float y, boolean seen) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        float[] p = {x - v.getLeft(), y - v.getTop()};
+        if (!v.getMatrix().isIdentity()) {
+            Matrix inverse = new Matrix();
+            if (!v.getMatrix().invert(inverse)) return null;
+            inverse.mapPoints(p);
+        }
+        if (p[0] < 0 || p[1] < 0 || p[0] >= v.getWidth() || p[1] >= v.getHeight()) return null;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View f = at(g.getChildAt(i), x, y);
+            List<View> order = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++) order.add(g.getChildAt(i));
+            order.sort(java.util.Comparator.comparing(View::getZ));
+            for (int i = order.size() - 1; i >= 0; i--) {
+                View f = at(order.get(i), p[0] + g.getScrollX(), p[1] + g.getScrollY(), seen);
                 if (f != null) return f;
             }
+            if (seen && g.getBackground() == null && g.willNotDraw() && !g.isClickable() && !g.isLongClickable()) return null;
         }
         return v;
+    }
+
+    /** The name of the picture an image view made in code shows (setImageResource), or null. */
+    static String picture(View v) {
+        if (!(v instanceof ImageView)) return null;
+        try {
+            java.lang.reflect.Field f = ImageView.class.getDeclaredField("mResource");
+            f.setAccessible(true);
+            int id = f.getInt(v);
+            return id == 0 ? null : v.getResources().getResourceEntryName(id);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
     }
 
     static boolean matchesText(View v, String text) {
@@ -521,18 +667,25 @@ public class LaunchApp {
         }
     }
 
-    /** Scrolls the view into sight as a user would, then taps its middle (a finger down and up on its window). */
+    /**
+     * Scrolls the view into sight as a user would (out from under a title or tab bar over its list too), then taps its
+     * middle (a finger down and up on its window).
+     */
     void tap(View v, String what) throws Exception {
         if (v == null) throw new AssertionError("no visible view with text or id '" + what + "' on " + where());
+        View root = v.getRootView();
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(100, 20);
-        View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        for (int k = 0; k < 5 && v.getWidth() > 0 && v.getHeight() > 0 && !shown(root, v) && uncover(root, v); k++) idle(100, 20);
+        float[] at = inWindow(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        float x = at[0], y = at[1];
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0)
             throw new AssertionError("'" + what + "' (" + v.getClass().getSimpleName() + " id=" + idName(v) + ") is not on the screen or has no size: "
-                    + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + " on " + where());
+                    + v.getWidth() + "x" + v.getHeight() + " at " + (int) x + "," + (int) y + " (its middle) on " + where());
+        if (!shown(root, v)) {
+            View top = at(root, x, y, true);
+            throw new AssertionError("'" + what + "' lies under " + top.getClass().getSimpleName() + " id=" + idName(top) + " on " + where());
+        }
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
@@ -611,6 +764,7 @@ public class LaunchApp {
             if (t != null && t.length() > 0) sb.append(" text=\"").append(t.toString().replace("\n", "\\n")).append('"');
             else if (hint != null && hint.length() > 0) sb.append(" hint=\"").append(hint.toString().replace("\n", "\\n")).append('"');
         }
+        if (picture(v) != null) sb.append(" src=").append(picture(v));
         sb.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
         pw.println(sb);
