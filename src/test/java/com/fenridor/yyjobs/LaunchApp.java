@@ -103,6 +103,7 @@ import org.robolectric.shadows.ShadowToast;
  *   allow             tap Allow on the app's permission request
  *   photo:PATH        the gallery holds that picture; the picker or camera request that waits, and any later
  *                     one, is answered with it
+ *   file:PATH         the device's files hold that file (a PDF); a file picker that shows its type gets it, as photo
  *   location:LAT,LNG  the device's location
  *   wait:SECONDS      let that much time pass, on the app's clock and in real time
  * A control must be shown and have a size to be tapped or typed into. Run with:
@@ -133,7 +134,8 @@ public class LaunchApp {
     final Set<Activity> written = new HashSet<>();
     Shown permission, picker;   // a request the system's permission screen or a picker/camera waits to answer
     Gallery gallery;
-    Uri photo;
+    Uri photo, document;   // the gallery's picture and the device's file (a PDF) that pickers are answered with
+    boolean fileLast;
     File dir;
     int shot, toasts;
 
@@ -286,6 +288,13 @@ public class LaunchApp {
             BitmapFactory.decodeFile(f.getAbsolutePath(), o);
             if (o.outWidth <= 0) throw new AssertionError(f.getAbsolutePath() + " (" + f.length() + " bytes) is no picture that decodes");
             photo = gallery.add(f.getAbsoluteFile());
+            fileLast = false;
+            if (picker != null) answerPicker();
+        } else if (step.startsWith("file:")) {
+            File f = new File(arg);
+            if (!f.isFile()) throw new AssertionError("no file at " + f.getAbsolutePath());
+            document = gallery.add(f.getAbsoluteFile());
+            fileLast = true;
             if (picker != null) answerPicker();
         } else if (step.startsWith("location:")) {
             String[] at = arg.split(",");
@@ -303,7 +312,7 @@ public class LaunchApp {
             idle(Long.parseLong(arg) * 1000, 100);
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (click:TEXT[#N], type:ID=TEXT, enter, swipe, back, allow, photo:PATH, location:LAT,LNG, wait:SECONDS)");
+                    + " (click:TEXT[#N], type:ID=TEXT, enter, swipe[:TEXT], back, allow, photo:PATH, file:PATH, location:LAT,LNG, wait:SECONDS)");
         }
     }
 
@@ -367,8 +376,8 @@ public class LaunchApp {
         } else if (Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT,
                 Intent.ACTION_OPEN_DOCUMENT).contains(askedAction)) {
             picker = new Shown(null, r, top());
-            if (photo != null) answerPicker();
-            else System.out.println("[run-app] the app asks for a picture: " + askedAction + " (step photo:PATH, or back)");
+            if (photo != null || document != null) answerPicker();
+            else System.out.println("[run-app] the app asks for a picture or file: " + askedAction + " (step photo:PATH, file:PATH, or back)");
         } else {
             System.out.println("[run-app] no app on the device for " + i);
         }
@@ -409,12 +418,15 @@ public class LaunchApp {
         below.controller.resume();
     }
 
-    /** The device's camera or picker answers with the gallery's picture. */
+    /** The device's camera answers with the gallery's picture, a picker with the picture or file given last that it shows. */
     void answerPicker() throws IOException {
         Intent i = picker.started.intent;
         if (Intent.ACTION_CHOOSER.equals(i.getAction())) i = i.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        String mime = app.getContentResolver().getType(photo);
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) {
+            if (photo == null) {
+                System.out.println("[run-app] the camera waits for a picture (step photo:PATH, or back)");
+                return;
+            }
             Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
             if (out == null) {
                 byte[] bytes = Files.readAllBytes(gallery.file(photo).toPath());
@@ -427,11 +439,18 @@ public class LaunchApp {
                 Files.copy(gallery.file(photo).toPath(), os);
             }
             answer(picker, Activity.RESULT_OK, null);
-        } else if (accepts(i, mime)) {
-            answer(picker, Activity.RESULT_OK, new Intent().setData(photo).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-        } else {
-            System.out.println("[run-app] the picker shows " + i.getType() + " files only; the gallery's picture is " + mime);
+            return;
         }
+        for (Uri held : fileLast ? new Uri[]{document, photo} : new Uri[]{photo, document}) {
+            if (held != null && accepts(i, app.getContentResolver().getType(held))) {
+                answer(picker, Activity.RESULT_OK, new Intent().setData(held).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                return;
+            }
+        }
+        String[] types = i.getStringArrayExtra(Intent.EXTRA_MIME_TYPES);
+        System.out.println("[run-app] the picker shows " + (types != null ? Arrays.toString(types) : i.getType())
+                + " files only; the device holds " + (photo == null ? "" : app.getContentResolver().getType(photo) + " ")
+                + (document == null ? "" : app.getContentResolver().getType(document)) + " (step photo:PATH or file:PATH, or back)");
     }
 
     static boolean accepts(Intent i, String mime) {
@@ -776,6 +795,7 @@ public class LaunchApp {
 
     /**
      * The device's media store (authority "media"): the pictures given with photo:PATH and those the camera takes,
+     * and the files given with file:PATH (not listed with the pictures),
      * readable and writable by their content uri, and listed with the columns a gallery or picker asks for.
      */
     public static class Gallery extends ContentProvider {
@@ -848,6 +868,8 @@ public class LaunchApp {
             String only = uri.getLastPathSegment();
             for (int id = 1; id <= files.size(); id++) {
                 if (only != null && only.matches("\\d+") && Integer.parseInt(only) != id) continue;
+                // a list of the gallery holds its pictures; a file given with file:PATH is read by its uri alone
+                if ((only == null || !only.matches("\\d+")) && !mime(files.get(id - 1)).startsWith("image/")) continue;
                 if (id <= first || id > first + (long) count) continue;
                 File f = files.get(id - 1);
                 BitmapFactory.Options o = new BitmapFactory.Options();
