@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.basiclib.engine.ImageFileCompressEngine;
+import com.android.basiclib.uitls.BitmapUtils;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.widget.dialog.PaymentPasswordV8Dialog;
@@ -50,7 +54,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.king.zxing.util.CodeUtils;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.math.BigDecimal;
+import java.util.Collections;
 
 import stub.backend.StubBackend;
 
@@ -79,6 +88,23 @@ public class WalletJobsTest {
         assertEquals(EWalletParentActivity.class.getName(), started.getComponent().getClassName());
         FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, started).setup().get();
         assertNotNull(fragment(host, QRCodeScanFragment.class));
+    }
+
+    @Test
+    public void anAlbumPictureOfTheMerchantCodeUnder100KbIsHandedOnInTheAppsFolder() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "merchant.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            CodeUtils.createQRCode(MERCHANT, 300).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the picked picture goes through the album's compress engine, which Luban leaves as it is (under 100 KB)
+        String[] compressed = {null};
+        new ImageFileCompressEngine().onStartSanboxCompress(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(picture.getAbsolutePath()), (source, path) -> compressed[0] = path);
+        waitFor(() -> compressed[0] != null);
+        // the picker keeps a compressed path only inside the app's folders (Android Q and up), and the scanner reads that
+        assertTrue(compressed[0], compressed[0].startsWith(BitmapUtils.getInstance(RuntimeEnvironment.getApplication()).getSDPATH()));
+        byte[] bytes = Files.readAllBytes(new File(compressed[0]).toPath());
+        assertEquals(MERCHANT, CodeUtils.parseQRCode(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
     }
 
     @Test

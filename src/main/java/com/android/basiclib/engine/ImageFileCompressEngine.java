@@ -8,6 +8,11 @@ import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +21,8 @@ import top.zibin.luban.OnNewCompressListener;
 
 /**
  * Compresses pictures with Luban into the app's image folder; files of 100 KB or less and gifs are
- * left as they are. Each picture is reported as (source, compressed path), the path being null when
- * it was not compressed.
+ * copied there as they are (the picker keeps a compressed path only inside the app's folders). Each
+ * picture is reported as (source, compressed path), the path being null when that failed.
  */
 public class ImageFileCompressEngine implements CompressFileEngine {
 
@@ -51,7 +56,7 @@ public class ImageFileCompressEngine implements CompressFileEngine {
                     @Override
                     public void onSuccess(String source, File compressFile) {
                         if (call != null) {
-                            call.onCallback(source, compressFile == null ? null : compressFile.getAbsolutePath());
+                            call.onCallback(source, compressFile == null ? null : inFolder(context, source, compressFile, bitmapUtils.getSDPATH()));
                         }
                     }
 
@@ -62,5 +67,25 @@ public class ImageFileCompressEngine implements CompressFileEngine {
                         }
                     }
                 }).launch();
+    }
+
+    /**
+     * The picture's path in the folder: a picture Luban left where it was is copied there.
+     */
+    private static String inFolder(Context context, String source, File file, String folder) {
+        if (file.getAbsolutePath().startsWith(folder)) {
+            return file.getAbsolutePath();
+        }
+        File copy = new File(folder, System.currentTimeMillis() + "_" + file.getName());
+        try (InputStream in = source.contains("://") ? context.getContentResolver().openInputStream(Uri.parse(source)) : new FileInputStream(source);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return copy.getAbsolutePath();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 }
