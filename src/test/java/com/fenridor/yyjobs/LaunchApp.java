@@ -102,7 +102,7 @@ import org.robolectric.shadows.ShadowToast;
  *                     is what the captcha picture shown last reads and {sms:ACCOUNT} the code sent to that account
  *   enter             the keyboard's action key (Search, Done, Enter) on the field that has the focus
  *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen)
- *   swipe:TEXT        the same on the view showing TEXT (as for click)
+ *   swipe:TEXT        a finger drawn up over the view showing TEXT (as for click): a list scrolls, a pad takes a stroke
  *   back              the back key on the topmost window (on the system's permission or picker screen: cancel)
  *   allow             tap Allow on the app's permission request
  *   photo:PATH        the gallery holds that picture; the picker or camera request that waits, and any later
@@ -254,17 +254,18 @@ public class LaunchApp {
             int action = ((TextView) f).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
             ((TextView) f).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
                     ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
-        } else if (step.equals("swipe") || step.startsWith("swipe:")) {
-            // the finger goes on the middle of the topmost window, or on the view named (its text, id or picture)
+        } else if (step.startsWith("swipe:")) {
+            // a finger drawn up over the view named (its text, id or picture): a list scrolls, a signature pad takes a stroke
+            View v = find(w -> matchesText(w, arg) || arg.equals(idName(w)) || arg.equals(picture(w)));
+            if (v == null) throw new AssertionError("no visible view with text or id '" + arg + "' on " + where());
+            drag(v);
+        } else if (step.equals("swipe")) {
             List<View> ws = windows();
-            View root = ws.get(ws.size() - 1), v = step.equals("swipe") ? at(root, root.getWidth() / 2f, root.getHeight() / 2f, false)
-                    : find(w -> matchesText(w, arg) || arg.equals(idName(w)) || arg.equals(picture(w)));
-            if (v == null && !step.equals("swipe")) throw new AssertionError("no visible view with text or id '" + arg + "' on " + where());
-            if (v != null) root = v.getRootView();
+            View root = ws.get(ws.size() - 1), v = at(root, root.getWidth() / 2f, root.getHeight() / 2f, false);
             // what scrolls under the finger: a web page there (with no engine it has no size), or a list or scroll view
             View s = v == null ? null : find(v, w -> w instanceof WebView);
             for (; s == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.canScrollVertically(1)) s = v;
-            if (s == null) throw new AssertionError("nothing scrolls " + (step.equals("swipe") ? "in the middle of the screen" : "at '" + arg + "'") + " on " + where());
+            if (s == null) throw new AssertionError("nothing scrolls in the middle of the screen on " + where());
             if (s instanceof AbsListView) ((AbsListView) s).scrollListBy(root.getHeight() / 2);
             else s.scrollBy(0, root.getHeight() / 2);
         } else if (step.equals("back")) {
@@ -712,6 +713,27 @@ public class LaunchApp {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /**
+     * A finger drawn up over the part of the view that shows, by half the window's height at most, and held still at
+     * the end (no fling): down, moves, up on its window.
+     */
+    void drag(View v) throws Exception {
+        View root = v.getRootView();
+        float[] a = inWindow(v, 0, 0), b = inWindow(v, v.getWidth(), v.getHeight());
+        RectF r = new RectF(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]));
+        if (!r.intersect(0, 0, root.getWidth(), root.getHeight()) || !v.isShown())
+            throw new AssertionError("'" + idName(v) + "' (" + v.getClass().getSimpleName() + ") is not on the screen on " + where());
+        float x = r.centerX(), from = r.bottom - r.height() / 10, to = Math.max(r.top + r.height() / 10, from - root.getHeight() / 2f);
+        long down = SystemClock.uptimeMillis();
+        for (int k = 0; k <= 12; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(k, 10) / 10f;
+            MotionEvent e = MotionEvent.obtain(down, down + 20L * Math.min(k, 10) + (k > 10 ? 200 : 0), action, x, y, 0);
             root.dispatchTouchEvent(e);
             e.recycle();
         }
