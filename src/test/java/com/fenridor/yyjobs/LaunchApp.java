@@ -18,10 +18,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -35,6 +38,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,9 +77,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,16 +95,19 @@ import org.robolectric.shadows.ShadowToast;
  * target/screens as NN-Activity.png with a text dump of its views (id, text, size in px), and each window over it
  * (dialog, popup, drop-down) as NN-Activity-Window.png/.txt.
  * Steps, -Dsteps="step;step;...":
- *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id),
- *                     looking in the topmost window first; click:TEXT#N taps the Nth of the views showing it
+ *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id or the name of
+ *                     the picture an image made in code shows), looking in the topmost window first; click:TEXT#N taps
+ *                     the Nth of the views showing it; a view in a list or scroll view is scrolled into sight first
  *   type:ID=TEXT      tap the field with that view id and type TEXT in place of what it held; in TEXT, {captcha}
  *                     is what the captcha picture shown last reads and {sms:ACCOUNT} the code sent to that account
  *   enter             the keyboard's action key (Search, Done, Enter) on the field that has the focus
  *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen)
+ *   swipe:TEXT        a finger drawn up over the view showing TEXT (as for click): a list scrolls, a pad takes a stroke
  *   back              the back key on the topmost window (on the system's permission or picker screen: cancel)
  *   allow             tap Allow on the app's permission request
  *   photo:PATH        the gallery holds that picture; the picker or camera request that waits, and any later
  *                     one, is answered with it
+ *   file:PATH         the device's files hold that file (a PDF); a file picker that shows its type gets it, as photo
  *   location:LAT,LNG  the device's location
  *   wait:SECONDS      let that much time pass, on the app's clock and in real time
  * A control must be shown and have a size to be tapped or typed into. Run with:
@@ -105,9 +115,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LaunchApp.DeviceStorage.class)
 public class LaunchApp {
-    static final int MAX_SCREENS = 80;
     static final long SETTLE_MS = 3000;
 
     /** An activity on the stack: how it was started, and by whom (who gets its result). */
@@ -129,7 +138,8 @@ public class LaunchApp {
     final Set<Activity> written = new HashSet<>();
     Shown permission, picker;   // a request the system's permission screen or a picker/camera waits to answer
     Gallery gallery;
-    Uri photo;
+    Uri photo, document;   // the gallery's picture and the device's file (a PDF) that pickers are answered with
+    boolean fileLast;
     File dir;
     int shot, toasts;
 
@@ -181,7 +191,7 @@ public class LaunchApp {
         open(new IntentForResult(intent, -1), null);
         settle();
         write(top());
-        while (shot < MAX_SCREENS && !steps.isEmpty() && !stack.isEmpty()) {
+        while (!steps.isEmpty() && !stack.isEmpty()) {
             String step = steps.poll();
             System.out.println("[run-app] step " + step + " on " + top().getClass().getSimpleName());
             step(step);
@@ -190,6 +200,7 @@ public class LaunchApp {
             if (stack.isEmpty()) break;
             write(top());
         }
+        if (!steps.isEmpty()) System.out.println("[run-app] the app has no screen left; steps not run: " + String.join(";", steps));
         System.out.println("[run-app] " + shot + " screen(s) in " + dir);
     }
 
@@ -222,7 +233,7 @@ public class LaunchApp {
             String what = nth.matches() ? nth.group(1) : arg;
             int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
             View v = find(w -> matchesText(w, what), n);
-            tap(v != null ? v : find(w -> what.equals(idName(w)), n), arg);
+            tap(v != null ? v : find(w -> what.equals(idName(w)) || what.equals(picture(w)), n), arg);
         } else if (step.startsWith("type:") && arg.contains("=")) {
             String id = arg.substring(0, arg.indexOf('=')), text = arg.substring(arg.indexOf('=') + 1);
             View v = find(w -> id.equals(idName(w)));
@@ -243,9 +254,14 @@ public class LaunchApp {
             int action = ((TextView) f).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
             ((TextView) f).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
                     ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        } else if (step.startsWith("swipe:")) {
+            // a finger drawn up over the view named (its text, id or picture): a list scrolls, a signature pad takes a stroke
+            View v = find(w -> matchesText(w, arg) || arg.equals(idName(w)) || arg.equals(picture(w)));
+            if (v == null) throw new AssertionError("no visible view with text or id '" + arg + "' on " + where());
+            drag(v);
         } else if (step.equals("swipe")) {
             List<View> ws = windows();
-            View root = ws.get(ws.size() - 1), v = at(root, root.getWidth() / 2, root.getHeight() / 2);
+            View root = ws.get(ws.size() - 1), v = at(root, root.getWidth() / 2f, root.getHeight() / 2f, false);
             // what scrolls under the finger: a web page there (with no engine it has no size), or a list or scroll view
             View s = v == null ? null : find(v, w -> w instanceof WebView);
             for (; s == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.canScrollVertically(1)) s = v;
@@ -277,6 +293,13 @@ public class LaunchApp {
             BitmapFactory.decodeFile(f.getAbsolutePath(), o);
             if (o.outWidth <= 0) throw new AssertionError(f.getAbsolutePath() + " (" + f.length() + " bytes) is no picture that decodes");
             photo = gallery.add(f.getAbsoluteFile());
+            fileLast = false;
+            if (picker != null) answerPicker();
+        } else if (step.startsWith("file:")) {
+            File f = new File(arg);
+            if (!f.isFile()) throw new AssertionError("no file at " + f.getAbsolutePath());
+            document = gallery.add(f.getAbsoluteFile());
+            fileLast = true;
             if (picker != null) answerPicker();
         } else if (step.startsWith("location:")) {
             String[] at = arg.split(",");
@@ -294,7 +317,7 @@ public class LaunchApp {
             idle(Long.parseLong(arg) * 1000, 100);
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (click:TEXT[#N], type:ID=TEXT, enter, swipe, back, allow, photo:PATH, location:LAT,LNG, wait:SECONDS)");
+                    + " (click:TEXT[#N], type:ID=TEXT, enter, swipe[:TEXT], back, allow, photo:PATH, file:PATH, location:LAT,LNG, wait:SECONDS)");
         }
     }
 
@@ -305,6 +328,7 @@ public class LaunchApp {
             if (follow()) quiet = 0;
         }
     }
+
 
     boolean follow() throws Exception {
         boolean changed = false;
@@ -357,8 +381,8 @@ public class LaunchApp {
         } else if (Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT,
                 Intent.ACTION_OPEN_DOCUMENT).contains(askedAction)) {
             picker = new Shown(null, r, top());
-            if (photo != null) answerPicker();
-            else System.out.println("[run-app] the app asks for a picture: " + askedAction + " (step photo:PATH, or back)");
+            if (photo != null || document != null) answerPicker();
+            else System.out.println("[run-app] the app asks for a picture or file: " + askedAction + " (step photo:PATH, file:PATH, or back)");
         } else {
             System.out.println("[run-app] no app on the device for " + i);
         }
@@ -373,6 +397,11 @@ public class LaunchApp {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, r.intent);
         if (below != null) below.controller.pause();
         c.setup();
+        // the activity's focused view, as a device reports it (Robolectric's getCurrentFocus() only returns what is set)
+        Activity a = c.get();
+        View decor = a.getWindow().getDecorView();
+        shadowOf(a).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(a).setCurrentFocus(decor.findFocus()));
         if (below != null) below.controller.stop();
         stack.push(new Shown(c, r, from));
         idle(300, 20);
@@ -394,12 +423,15 @@ public class LaunchApp {
         below.controller.resume();
     }
 
-    /** The device's camera or picker answers with the gallery's picture. */
+    /** The device's camera answers with the gallery's picture, a picker with the picture or file given last that it shows. */
     void answerPicker() throws IOException {
         Intent i = picker.started.intent;
         if (Intent.ACTION_CHOOSER.equals(i.getAction())) i = i.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        String mime = app.getContentResolver().getType(photo);
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) {
+            if (photo == null) {
+                System.out.println("[run-app] the camera waits for a picture (step photo:PATH, or back)");
+                return;
+            }
             Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
             if (out == null) {
                 byte[] bytes = Files.readAllBytes(gallery.file(photo).toPath());
@@ -412,11 +444,18 @@ public class LaunchApp {
                 Files.copy(gallery.file(photo).toPath(), os);
             }
             answer(picker, Activity.RESULT_OK, null);
-        } else if (accepts(i, mime)) {
-            answer(picker, Activity.RESULT_OK, new Intent().setData(photo).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-        } else {
-            System.out.println("[run-app] the picker shows " + i.getType() + " files only; the gallery's picture is " + mime);
+            return;
         }
+        for (Uri held : fileLast ? new Uri[]{document, photo} : new Uri[]{photo, document}) {
+            if (held != null && accepts(i, app.getContentResolver().getType(held))) {
+                answer(picker, Activity.RESULT_OK, new Intent().setData(held).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                return;
+            }
+        }
+        String[] types = i.getStringArrayExtra(Intent.EXTRA_MIME_TYPES);
+        System.out.println("[run-app] the picker shows " + (types != null ? Arrays.toString(types) : i.getType())
+                + " files only; the device holds " + (photo == null ? "" : app.getContentResolver().getType(photo) + " ")
+                + (document == null ? "" : app.getContentResolver().getType(document)) + " (step photo:PATH or file:PATH, or back)");
     }
 
     static boolean accepts(Intent i, String mime) {
@@ -449,7 +488,7 @@ public class LaunchApp {
         return ws;
     }
 
-    /** The first shown view that matches and that no other view covers, looking in the topmost window first. */
+    /** The first view that matches and that a user can reach (see reachable), looking in the topmost window first. */
     View find(Predicate<View> match) {
         return find(match, 1);
     }
@@ -458,19 +497,129 @@ public class LaunchApp {
         List<View> ws = windows();
         int[] seen = {0};
         for (int k = ws.size() - 1; k >= 0; k--) {
-            View root = ws.get(k), v = find(root, w -> match.test(w) && !covered(root, w) && ++seen[0] == n);
+            View root = ws.get(k), v = find(root, w -> match.test(w) && reachable(root, w) && ++seen[0] == n);
             if (v != null) return v;
         }
         return null;
     }
 
-    /** Whether another view lies over the middle of this one (a page under the page on top); off-screen counts as free. */
-    static boolean covered(View root, View v) {
-        int[] p = new int[2];
-        v.getLocationInWindow(p);
-        View top = at(root, p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2), hit = top;
-        while (hit != null && hit != v) hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
-        return top != null && hit == null && v.getWidth() > 0 && v.getHeight() > 0;
+    /**
+     * Whether a user can reach the view: its middle shows on the window with nothing over it, or a list or scroll view
+     * that holds it shows and can scroll it there (a pager's other page is not reached so: it takes a swipe or its tab).
+     * A view of no size counts as reached, so that the tap says what it is.
+     */
+    static boolean reachable(View root, View v) {
+        return v.getWidth() == 0 || v.getHeight() == 0 || shown(root, v) || scroller(root, v, null) != null;
+    }
+
+    /** Whether the view's middle is on the window and no other view shows there (a page over it, a bar). */
+    static boolean shown(View root, View v) {
+        float[] c = inWindow(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        if (c[0] < 0 || c[1] < 0 || c[0] >= root.getWidth() || c[1] >= root.getHeight()) return false;
+        View top = at(root, c[0], c[1], true);
+        return top == null || within(top, v) || within(v, top);
+    }
+
+    static boolean within(View v, View outer) {
+        for (View w = v; w != null; w = w.getParent() instanceof View ? (View) w.getParent() : null) if (w == outer) return true;
+        return false;
+    }
+
+    /** A point of the view (its own coordinates) in its window's, through the moves, turns and scales of it and its parents. */
+    static float[] inWindow(View v, float x, float y) {
+        float[] p = {x, y};
+        for (View w = v; w != null; w = w.getParent() instanceof View ? (View) w.getParent() : null) {
+            w.getMatrix().mapPoints(p);
+            p[0] += w.getLeft();
+            p[1] += w.getTop();
+            if (w.getParent() instanceof View) {
+                p[0] -= ((View) w.getParent()).getScrollX();
+                p[1] -= ((View) w.getParent()).getScrollY();
+            }
+        }
+        return p;
+    }
+
+    /**
+     * The nearest list or scroll view that holds the view, scrolls (down: up and down; false: sideways; null: either way)
+     * and shows in part, with the view inside it as far as its parents between let it be; or null.
+     */
+    static View scroller(View root, View v, Boolean down) {
+        RectF r = new RectF(0, 0, v.getWidth(), v.getHeight());
+        for (View w = v; w.getParent() instanceof View; ) {
+            View p = (View) w.getParent();
+            w.getMatrix().mapRect(r);
+            r.offset(w.getLeft() - p.getScrollX(), w.getTop() - p.getScrollY());
+            boolean across = scrolls(p, false), updown = scrolls(p, true);
+            // where the parent shows it once it has scrolled it in
+            if (across) r.offset(r.left < 0 ? -r.left : r.right > p.getWidth() ? Math.max(p.getWidth() - r.right, -r.left) : 0, 0);
+            if (updown) r.offset(0, r.top < 0 ? -r.top : r.bottom > p.getHeight() ? Math.max(p.getHeight() - r.bottom, -r.top) : 0);
+            if (!r.intersect(0, 0, p.getWidth(), p.getHeight())) return null;
+            if ((down == null ? across || updown : down ? updown : across) && showsPart(root, p)) return p;
+            w = p;
+        }
+        return null;
+    }
+
+    /** Whether a user's swipe scrolls the view that way (not a pager: its pages change with a swipe or a tab). */
+    static boolean scrolls(View v, boolean down) {
+        if (v instanceof androidx.viewpager.widget.ViewPager || v.getParent() instanceof androidx.viewpager2.widget.ViewPager2) return false;
+        return down ? v.canScrollVertically(1) || v.canScrollVertically(-1) : v.canScrollHorizontally(1) || v.canScrollHorizontally(-1);
+    }
+
+    /** Whether some part of the view shows on the window (no other view over it there). */
+    static boolean showsPart(View root, View v) {
+        float[] a = inWindow(v, 0, 0), b = inWindow(v, v.getWidth(), v.getHeight());
+        RectF r = new RectF(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]));
+        if (!r.intersect(0, 0, root.getWidth(), root.getHeight())) return false;
+        for (int i = 0; i < 8; i++) {
+            for (int j = 0; j < 8; j++) {
+                View top = at(root, r.left + r.width() * (i + .5f) / 8, r.top + r.height() * (j + .5f) / 8, true);
+                if (top == null || within(top, v) || within(v, top)) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Scrolls the list or scroll view so that the view lies where the list shows (not under a title or tab bar over it),
+     * as a user scrolls; false when that moves nothing.
+     */
+    static boolean uncover(View root, View v) {
+        View s = scroller(root, v, true);
+        boolean down = s != null;
+        if (s == null) s = scroller(root, v, false);
+        if (s == null) return false;
+        float[] a = inWindow(v, 0, 0), b = inWindow(v, v.getWidth(), v.getHeight());
+        float lo = Math.min(a[down ? 1 : 0], b[down ? 1 : 0]), hi = Math.max(a[down ? 1 : 0], b[down ? 1 : 0]);
+        float line = Math.max(0, Math.min((a[down ? 0 : 1] + b[down ? 0 : 1]) / 2, (down ? root.getWidth() : root.getHeight()) - 1));
+        // the stretch of the line through the view's middle where the list shows, nearest to the view
+        float[] sa = inWindow(s, 0, 0), sb = inWindow(s, s.getWidth(), s.getHeight());
+        int from = (int) Math.max(0, Math.min(sa[down ? 1 : 0], sb[down ? 1 : 0]));
+        int to = (int) Math.min(down ? root.getHeight() : root.getWidth(), Math.max(sa[down ? 1 : 0], sb[down ? 1 : 0]));
+        int bestLo = -1, bestHi = -1;
+        for (int k = from, runLo = -1; ; k = Math.min(k + 4, to)) {
+            View top = k < to ? at(root, down ? line : k, down ? k : line, true) : null;
+            boolean clear = k < to && (top == null || within(top, s) || within(s, top));
+            if (clear && runLo < 0) runLo = k;
+            if (!clear && runLo >= 0) {
+                float gap = Math.max(0, Math.max(runLo - hi, lo - k)), best = bestLo < 0 ? Float.MAX_VALUE : Math.max(0, Math.max(bestLo - hi, lo - bestHi));
+                if (gap < best || gap == best && k - runLo > bestHi - bestLo) {
+                    bestLo = runLo;
+                    bestHi = k;
+                }
+                runLo = -1;
+            }
+            if (k == to) break;
+        }
+        if (bestLo < 0) return false;
+        float by = hi - lo > bestHi - bestLo ? (lo + hi) / 2 - (bestLo + bestHi) / 2f : lo < bestLo ? lo - bestLo : hi > bestHi ? hi - bestHi : 0;
+        int d = Math.round(by);
+        if (d == 0) return false;
+        if (s instanceof AbsListView && down) ((AbsListView) s).scrollListBy(d);
+        else s.scrollBy(down ? 0 : d, down ? d : 0);
+        float[] moved = inWindow(v, 0, 0);
+        return moved[0] != a[0] || moved[1] != a[1];
     }
 
     static View find(View v, Predicate<View> match) {
@@ -486,19 +635,45 @@ public class LaunchApp {
         return null;
     }
 
-    /** The innermost shown view at that point of its window. */
-    static View at(View v, int x, int y) {
-        int[] p = new int[2];
-        v.getLocationInWindow(p);
-        if (v.getVisibility() != View.VISIBLE || x < p[0] || y < p[1] || x >= p[0] + v.getWidth() || y >= p[1] + v.getHeight()) return null;
+    /**
+     * The innermost shown view at that point (in the coordinates of v's parent), the one on top first (its elevation,
+     * then its order). Seen: what a user sees there, so a frame that draws nothing and takes no tap (no background: a
+     * closed drawer, a page's bare frame) and a view scaled to nothing (a spinner not drawn) let what lies under show.
+     */
+    static View at(View v, float x, float y, boolean seen) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        float[] p = {x - v.getLeft(), y - v.getTop()};
+        if (!v.getMatrix().isIdentity()) {
+            Matrix inverse = new Matrix();
+            if (!v.getMatrix().invert(inverse)) return null;
+            inverse.mapPoints(p);
+        }
+        if (p[0] < 0 || p[1] < 0 || p[0] >= v.getWidth() || p[1] >= v.getHeight()) return null;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View f = at(g.getChildAt(i), x, y);
+            List<View> order = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++) order.add(g.getChildAt(i));
+            order.sort(java.util.Comparator.comparing(View::getZ));
+            for (int i = order.size() - 1; i >= 0; i--) {
+                View f = at(order.get(i), p[0] + g.getScrollX(), p[1] + g.getScrollY(), seen);
                 if (f != null) return f;
             }
+            if (seen && g.getBackground() == null && g.willNotDraw() && !g.isClickable() && !g.isLongClickable()) return null;
         }
         return v;
+    }
+
+    /** The name of the picture an image view made in code shows (setImageResource), or null. */
+    static String picture(View v) {
+        if (!(v instanceof ImageView)) return null;
+        try {
+            java.lang.reflect.Field f = ImageView.class.getDeclaredField("mResource");
+            f.setAccessible(true);
+            int id = f.getInt(v);
+            return id == 0 ? null : v.getResources().getResourceEntryName(id);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
     }
 
     static boolean matchesText(View v, String text) {
@@ -516,21 +691,49 @@ public class LaunchApp {
         }
     }
 
-    /** Scrolls the view into sight as a user would, then taps its middle (a finger down and up on its window). */
+    /**
+     * Scrolls the view into sight as a user would (out from under a title or tab bar over its list too), then taps its
+     * middle (a finger down and up on its window).
+     */
     void tap(View v, String what) throws Exception {
         if (v == null) throw new AssertionError("no visible view with text or id '" + what + "' on " + where());
+        View root = v.getRootView();
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(100, 20);
-        View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        for (int k = 0; k < 5 && v.getWidth() > 0 && v.getHeight() > 0 && !shown(root, v) && uncover(root, v); k++) idle(100, 20);
+        float[] at = inWindow(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        float x = at[0], y = at[1];
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0)
             throw new AssertionError("'" + what + "' (" + v.getClass().getSimpleName() + " id=" + idName(v) + ") is not on the screen or has no size: "
-                    + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + " on " + where());
+                    + v.getWidth() + "x" + v.getHeight() + " at " + (int) x + "," + (int) y + " (its middle) on " + where());
+        if (!shown(root, v)) {
+            View top = at(root, x, y, true);
+            throw new AssertionError("'" + what + "' lies under " + top.getClass().getSimpleName() + " id=" + idName(top) + " on " + where());
+        }
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /**
+     * A finger drawn up over the part of the view that shows, by half the window's height at most, and held still at
+     * the end (no fling): down, moves, up on its window.
+     */
+    void drag(View v) throws Exception {
+        View root = v.getRootView();
+        float[] a = inWindow(v, 0, 0), b = inWindow(v, v.getWidth(), v.getHeight());
+        RectF r = new RectF(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]));
+        if (!r.intersect(0, 0, root.getWidth(), root.getHeight()) || !v.isShown())
+            throw new AssertionError("'" + idName(v) + "' (" + v.getClass().getSimpleName() + ") is not on the screen on " + where());
+        float x = r.centerX(), from = r.bottom - r.height() / 10, to = Math.max(r.top + r.height() / 10, from - root.getHeight() / 2f);
+        long down = SystemClock.uptimeMillis();
+        for (int k = 0; k <= 12; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(k, 10) / 10f;
+            MotionEvent e = MotionEvent.obtain(down, down + 20L * Math.min(k, 10) + (k > 10 ? 200 : 0), action, x, y, 0);
             root.dispatchTouchEvent(e);
             e.recycle();
         }
@@ -606,6 +809,7 @@ public class LaunchApp {
             if (t != null && t.length() > 0) sb.append(" text=\"").append(t.toString().replace("\n", "\\n")).append('"');
             else if (hint != null && hint.length() > 0) sb.append(" hint=\"").append(hint.toString().replace("\n", "\\n")).append('"');
         }
+        if (picture(v) != null) sb.append(" src=").append(picture(v));
         sb.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
         pw.println(sb);
@@ -616,7 +820,22 @@ public class LaunchApp {
     }
 
     /**
+     * The device's storage: an app's cache folder on it is Android/data/PACKAGE/cache, as on a device (a picker keeps
+     * the pictures the app compresses there as the app's own).
+     */
+    @Implements(Environment.class)
+    public static class DeviceStorage extends ShadowEnvironment {
+        @Implementation
+        protected static File[] buildExternalStorageAppCacheDirs(String packageName) {
+            File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName + "/cache");
+            dir.mkdirs();
+            return new File[]{dir};
+        }
+    }
+
+    /**
      * The device's media store (authority "media"): the pictures given with photo:PATH and those the camera takes,
+     * and the files given with file:PATH (not listed with the pictures),
      * readable and writable by their content uri, and listed with the columns a gallery or picker asks for.
      */
     public static class Gallery extends ContentProvider {
@@ -689,6 +908,8 @@ public class LaunchApp {
             String only = uri.getLastPathSegment();
             for (int id = 1; id <= files.size(); id++) {
                 if (only != null && only.matches("\\d+") && Integer.parseInt(only) != id) continue;
+                // a list of the gallery holds its pictures; a file given with file:PATH is read by its uri alone
+                if ((only == null || !only.matches("\\d+")) && !mime(files.get(id - 1)).startsWith("image/")) continue;
                 if (id <= first || id > first + (long) count) continue;
                 File f = files.get(id - 1);
                 BitmapFactory.Options o = new BitmapFactory.Options();
