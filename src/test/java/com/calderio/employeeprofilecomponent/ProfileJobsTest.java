@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.calderio.employeeprofilecomponent.mvp.presenter.BritainPersonalBioVie
 import com.calderio.employeeprofilecomponent.mvp.presenter.EditProfilePresenter;
 import com.calderio.employeeprofilecomponent.mvp.view.IEditProfileView;
 import com.calderio.employeeprofilecomponent.router.ProfileComponentService;
+import com.calderio.employeeprofilecomponent.ui.activity.AdditionalTermWebActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.CustomerSupportActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.EditFoodHygieneCertActivity;
@@ -317,6 +319,32 @@ public class ProfileJobsTest {
         RecyclerView certList = certs.findViewById(R.id.recycler_view_food_hygiene_cert_list);
         waitFor(() -> certList.getAdapter().getItemCount() == 2);
         assertEquals("1", ((SingaporeCertAdapter) certList.getAdapter()).getData().get(0).status);
+    }
+
+    @Test
+    public void theTermsPageOffersSubmitOnceReadToTheBottom() throws Exception {
+        BaseApplication.APP_COUNTRY = 1;
+        AdditionalTermWebActivity.startInstance();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity terms = Robolectric.buildActivity(AdditionalTermWebActivity.class, started).setup().get();
+        View decor = terms.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        View buttons = terms.findViewById(R.id.ll_button_box);
+        // half way down the terms is not their end
+        WebView page = (WebView) ((ViewGroup) terms.findViewById(R.id.fl_content)).getChildAt(0);
+        int end = Math.round(page.getContentHeight() * page.getScale()) - page.getHeight();
+        assertTrue(end > 0);
+        page.scrollBy(0, end / 2);
+        assertEquals(View.GONE, buttons.getVisibility());
+        page.scrollBy(0, end);
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+
+        // after five seconds to read, the ticked box agrees and closes the page
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        ((CheckBox) terms.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
+        terms.findViewById(R.id.button_submit).performClick();
+        assertTrue(terms.isFinishing());
     }
 
     /** The member's profile as the app reads it. */

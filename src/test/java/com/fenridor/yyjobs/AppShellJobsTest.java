@@ -355,9 +355,11 @@ public class AppShellJobsTest {
         View root = tip.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        for (int id : new int[]{R.id.easy_title_bar, R.id.tv_toolbar_title, R.id.ll_comment_box, R.id.iv_is_like, R.id.tv_like_num}) {
+        for (int id : new int[]{R.id.easy_title_bar, R.id.tv_toolbar_title, R.id.my_web_view, R.id.ll_comment_box, R.id.iv_is_like, R.id.tv_like_num}) {
             assertTrue(tip.findViewById(id).getHeight() > 0);
         }
+        // the article's page (its title and text) has a height
+        assertTrue(((android.webkit.WebView) tip.findViewById(R.id.my_web_view)).getContentHeight() > 0);
         assertEquals("Your first banquet shift", ((android.widget.TextView) tip.findViewById(R.id.tv_toolbar_title)).getText().toString());
         // the comment box opens the tip's comments
         tip.findViewById(R.id.ll_comment_box).performClick();

@@ -232,6 +232,14 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             }
             return backend.ok(page(found, request, "list", 10));
         });
+        // An article's page (its url, /tips/ID.html): its title and text.
+        backend.route("GET", "/tips/*", request -> {
+            for (JsonElement e : data(backend).getAsJsonArray("tips")) {
+                JsonObject tip = e.getAsJsonObject();
+                if (request.path.equals("/tips/" + tip.get("id").getAsString() + ".html")) return page(tip);
+            }
+            return backend.envelope(404, "The article does not exist", null);
+        });
         backend.route("GET", API + "/tip-articles/detail", request -> {
             JsonObject tip = tip(backend, request);
             return tip == null ? backend.envelope(404, "The article does not exist", null) : backend.ok(shown(tip, backend.memberId(request)));
@@ -423,6 +431,12 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
         } catch (NumberFormatException e) {
             return otherwise;
         }
+    }
+
+    /** The page of an article: its title and its text (the description). */
+    public static StubBackend.Answer page(JsonObject tip) {
+        return new StubBackend.Answer(200, "<html><body><h1>" + tip.get("title").getAsString() + "</h1><p>"
+                + tip.get("description").getAsString() + "</p></body></html>", "text/html; charset=utf-8");
     }
 
     private static JsonObject data(StubBackend backend) {

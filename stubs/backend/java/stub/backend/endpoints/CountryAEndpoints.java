@@ -51,6 +51,15 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             return backend.ok(home);
         });
 
+        // The page of a home's job tip (its url, /job-tips/ID.html), as the articles' pages.
+        backend.route("GET", "/job-tips/*", r -> {
+            for (JsonElement e : data().getAsJsonObject("home").getAsJsonArray("job_tips")) {
+                JsonObject tip = e.getAsJsonObject();
+                if (r.path.equals("/job-tips/" + tip.get("id").getAsString() + ".html")) return AppShellEndpoints.page(tip);
+            }
+            return backend.envelope(404, "The article does not exist", null);
+        });
+
         // Goods of a shift: every good, and those counted at clock in.
         backend.route("GET", API + "/schedule/goods", r -> {
             JsonObject schedule = schedule(r.params.get("s_id"));

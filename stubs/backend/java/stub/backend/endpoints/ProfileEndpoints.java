@@ -156,6 +156,13 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             return backend.envelope(404, "No such file", null);
         });
 
+        // The terms and conditions page that the agreement pages show (each site's /terms/TermsAndConditions.html or
+        // /terms.html; the web view asks the stand-in for every page)
+        for (String page : new String[]{"/terms/TermsAndConditions.html", "/terms.html"}) {
+            backend.route("GET", page, r -> new StubBackend.Answer(200,
+                    backend.store().get("profile").getAsJsonObject().get("terms_page").getAsString(), "text/html; charset=utf-8"));
+        }
+
         // Referrals (YY Pay referrals and the first-job incentive list)
         backend.route("GET", API + "/invites", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
         backend.route("GET", API + "/invites/incentive", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
