@@ -280,8 +280,8 @@ public class MalayJobsTest {
         // Apply: the signature pad comes instead of the confirmation.
         detail.findViewById(com.sollerex.component_parttime.R.id.button_apply).performClick();
         waitFor(() -> shown(R.id.signature_pad_edit_additional) != null);
-        // The pad spans the popup, which is as wide as the screen.
-        assertEquals(detail.getResources().getDisplayMetrics().widthPixels, shown(R.id.signature_pad_edit_additional).getWidth());
+        // The pad spans the popup's card, which is as wide as the screen.
+        assertEquals(detail.getResources().getDisplayMetrics().widthPixels, ((View) shown(R.id.signature_pad_edit_additional).getParent()).getWidth());
         LiveEventBus.get("event_agree_term_conditions", Boolean.class).post(true);
         idle();
         sign(shown(R.id.signature_pad_edit_additional));
