@@ -48,7 +48,11 @@ public class BitmapUtils {
         return dir.getAbsolutePath() + File.separator;
     }
 
+    /**
+     * The working folder, ending with "/"; it exists once asked for, as the callers write their files there.
+     */
     public String getSDPATH() {
+        new File(mSdPath).mkdirs();
         return mSdPath;
     }
 
