@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -47,6 +50,7 @@ import com.sollerex.app_malay.ui.parttime.MalayPartTimeMainActivity;
 import com.sollerex.app_malay.ui.parttime.MalayWeeklyRewardListFragment;
 import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
+import com.sollerex.component_parttime.ui.fragment.face.FaceVerificationScanFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.StubBackend;
 
@@ -161,9 +166,27 @@ public class MalayJobsTest {
         // the booked job's shift, as My schedule lists it, clocked in with the face photo
         String sId = new com.fenridor.yyjobs.mvp.model.PartTimeJobModel().getPartTimeActiveJobList(1, 10, "scheduled",
                 null, null, null, null, null, null, "bearer" + token).blockingFirst().getData().list.get(0).s_id;
+        // the face photo, taken with the device's camera on the face scan that the clock-in screen opens
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Bundle face = new Bundle();
+        face.putBoolean("is_clock", true);
+        FragmentActivity scan = Robolectric.buildActivity(PartTimeSuperActivity.class, new Intent(app, PartTimeSuperActivity.class)
+                .putExtra("clazzName", FaceVerificationScanFragment.class.getName()).putExtra("bundle", face)).setup().get();
+        AtomicReference<String> faceUrl = new AtomicReference<>();
+        LiveEventBus.get("event_face_verification_url", String.class).observeForever(faceUrl::set);
+        waitFor(() -> ProcessCameraProvider.getInstance(app).isDone());
+        idle();
+        tap(scan.findViewById(com.sollerex.component_parttime.R.id.tv_face_remake));
+        tap(scan.findViewById(com.sollerex.component_parttime.R.id.tv_face_photograph));
+        View use = scan.findViewById(com.sollerex.component_parttime.R.id.tv_face_use);
+        waitFor(() -> use.getVisibility() == View.VISIBLE);
+        tap(use);
+        waitFor(() -> faceUrl.get() != null);
+        assertTrue(faceUrl.get(), faceUrl.get().startsWith("https://files.stand-in.local/face/"));
+
         MalayClockInOrOutViewModel clock = new MalayClockInOrOutViewModel();
         clock.mSId = sId;
-        clock.mClockImagePath = "http://faces/member.jpg";
+        clock.mClockImagePath = faceUrl.get();
         clock.checkInOrOut();
         waitFor(() -> Boolean.TRUE.equals(clock.mUploadLD.getValue()));
 
