@@ -23,6 +23,7 @@ import com.sollerex.component_parttime.mvvm.vm.BritainChallenge25ViewModel;
 import com.sollerex.app_britain.ui.UKMainActivity;
 import com.sollerex.component_parttime.mvvm.vm.BritainTransportModeViewModel;
 import com.sollerex.component_parttime.ui.activity.BritainTransportModeActivity;
+import com.sollerex.component_parttime.ui.activity.BritainUTRActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.StubBackend;
 
 /**
- * UK documents of the part-time Me tab: the mode of transport and the Challenge 25 pledge; what the
+ * UK documents of the part-time Me tab: the mode of transport, the Challenge 25 pledge and the UTR; what the
  * member saves from the UK Me tab shows there and in its page when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +161,33 @@ public class BritainDocumentsTest {
         waitFor(() -> "Barista in London cafes".contentEquals(bio.getText()));
         BritainEditPersonalBioActivity reopened = Robolectric.buildActivity(BritainEditPersonalBioActivity.class).setup().get();
         assertEquals("Barista in London cafes", ((TextView) reopened.findViewById(com.calderio.employeeprofilecomponent.R.id.et_personal_bio)).getText().toString());
+    }
+
+    @Test
+    public void aSubmittedUtrShowsAwaitingApprovalOnTheMeTabAndInItsPage() throws Exception {
+        UKMainActivity main = meTab();
+        main.findViewById(com.sollerex.app_malay.R.id.ll_worker_unique_taxpayer).performClick();
+        BritainUTRActivity page = Robolectric.buildActivity(BritainUTRActivity.class, started(BritainUTRActivity.class)).setup().get();
+        TextView number = page.findViewById(R.id.et_utr_number);
+        number.setText("12345");
+        page.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> "A UTR has 10 digits".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        number.setText("1234567890");
+        Thread.sleep(1100); // the submit button takes one tap a second
+        page.findViewById(R.id.button_submit).performClick();
+        waitFor(page::isFinishing);
+
+        TextView shown = main.findViewById(com.sollerex.app_malay.R.id.tv_utr_number);
+        waitFor(() -> "1234567890".contentEquals(shown.getText()));
+        assertEquals("Awaiting Approval", ((TextView) main.findViewById(com.sollerex.app_malay.R.id.tv_utr_status)).getText().toString());
+        BritainUTRActivity reopened = Robolectric.buildActivity(BritainUTRActivity.class).setup().get();
+        assertEquals("1234567890", ((TextView) reopened.findViewById(R.id.et_utr_number)).getText().toString());
+        assertFalse(reopened.findViewById(R.id.et_utr_number).isEnabled());
+        // the profile keeps it, as the Me tab reads it when it reloads
+        String token = SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "");
+        assertEquals("1234567890", GlobalApiServiceCache.get().getUserProfile("application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().getData().utr.number);
     }
 
     @Test

@@ -363,6 +363,16 @@ class PartTimeJobDetailRoutes {
             part.state(r).profile.add("share_code", b.gson().toJsonTree(form));
             return b.envelope(200, "Submitted for review", new JsonObject());
         });
+        // the Unique Taxpayer Reference, pending review, is the profile's utr (the Me page and the UTR page read it)
+        b.route("POST", API + "/utr", r -> {
+            String number = PartTimeEndpoints.form(r).getOrDefault("number", "").replaceAll("\\s", "");
+            if (!number.matches("\\d{10}")) return b.envelope(422, "A UTR has 10 digits", null);
+            JsonObject utr = new JsonObject();
+            utr.addProperty("status", "1");
+            utr.addProperty("number", number);
+            b.member(r).add("utr", utr);
+            return b.envelope(200, "Submitted for review", utr);
+        });
 
         // MC for a no-show: the member's missed jobs of a day, and uploading a medical certificate for one.
         b.route("GET", API + "/job/medical/job", r -> {
