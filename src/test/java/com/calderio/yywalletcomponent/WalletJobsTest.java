@@ -2,6 +2,7 @@ package com.calderio.yywalletcomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,18 @@ public class WalletJobsTest {
         assertTrue(compressed[0], compressed[0].startsWith(BitmapUtils.getInstance(RuntimeEnvironment.getApplication()).getSDPATH()));
         byte[] bytes = Files.readAllBytes(new File(compressed[0]).toPath());
         assertEquals(MERCHANT, CodeUtils.parseQRCode(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
+    }
+
+    @Test
+    public void aMerchantCodeReadFromTheAlbumWhileTheScannerIsStoppedOpensThePayPage() throws Exception {
+        ActivityController<EWalletParentActivity> controller = Robolectric.buildActivity(EWalletParentActivity.class, scanner()).setup();
+        QRCodeScanFragment scan = fragment(controller.get(), QRCodeScanFragment.class);
+        // the album picker covers the scanner, whose page is stopped when the picture's code has been read
+        controller.pause().stop();
+        scan.onScanQRCodeSuccess(MERCHANT);
+        controller.restart().resume();
+        waitFor(() -> shows(controller.get().getWindow().getDecorView(), "Kopi Corner Cafe"));
+        assertNull(fragment(controller.get(), QRCodeScanFragment.class));
     }
 
     @Test
@@ -338,12 +352,15 @@ public class WalletJobsTest {
 
     // ---- steps ----
 
-    private FragmentActivity scanMerchant() throws Exception {
+    private static Intent scanner() {
         Bundle bundle = new Bundle();
         bundle.putString("voucher_id", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)
                 .putExtra("clazzName", "QRCodeScanFragment").putExtra("bundle", bundle);
-        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, intent).setup().get();
+    }
+
+    private FragmentActivity scanMerchant() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, scanner()).setup().get();
         // what the scanner hands on when it reads a code
         fragment(host, QRCodeScanFragment.class).onScanQRCodeSuccess(MERCHANT);
         waitFor(() -> shows(host.getWindow().getDecorView(), "Kopi Corner Cafe"));

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -132,16 +133,7 @@ final class FragmentStack {
             popped.mPoppedFrom = fm;
             MAIN.post(() -> popped.mPoppedFrom = null);
         }
-        if (fm.isStateSaved()) {
-            fm.popBackStack();
-            return;
-        }
-        try {
-            fm.popBackStackImmediate();
-        } catch (IllegalStateException busy) {
-            // Called while the manager runs a transaction: the pop is queued behind it instead.
-            fm.popBackStack();
-        }
+        popFrom(fm, fm.getBackStackEntryCount() - 1);
     }
 
     /** Pops every fragment above the latest one of {@code targetClass} (and that one too if asked). */
@@ -166,25 +158,50 @@ final class FragmentStack {
             return;
         }
         // The target is the root: pop all started fragments, and remove the root when included.
-        if (fm.getBackStackEntryCount() > 0) {
-            popBackStack(fm, fm.getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
+        popFrom(fm, 0);
         if (includeTarget) {
             fm.beginTransaction().remove(target).commitAllowingStateLoss();
             executeNow(fm);
         }
     }
 
+    /** Pops the latest back-stack entry named {@code name} and those above it, as the manager's name pop does. */
     private static void popBackStack(FragmentManager fm, String name, int flags) {
-        if (fm.isStateSaved()) {
-            fm.popBackStack(name, flags);
+        int index = fm.getBackStackEntryCount() - 1;
+        while (index >= 0 && !name.equals(fm.getBackStackEntryAt(index).getName())) {
+            index--;
+        }
+        if (index < 0) {
             return;
         }
-        try {
-            fm.popBackStackImmediate(name, flags);
-        } catch (IllegalStateException busy) {
-            fm.popBackStack(name, flags);
+        if ((flags & FragmentManager.POP_BACK_STACK_INCLUSIVE) == 0) {
+            index++;
+        } else {
+            while (index > 0 && name.equals(fm.getBackStackEntryAt(index - 1).getName())) {
+                index--;
+            }
         }
+        popFrom(fm, index);
+    }
+
+    /**
+     * Pops the back-stack entry at {@code index} and every entry above it, at once. The library pops
+     * even when the host has saved its state (a result that reaches a page stopped under another
+     * screen): such a pop goes through with state loss allowed, as every start is committed.
+     */
+    private static void popFrom(FragmentManager fm, int index) {
+        if (index < 0 || index >= fm.getBackStackEntryCount()) {
+            return;
+        }
+        int id = fm.getBackStackEntryAt(index).getId();
+        try {
+            Method pop = FragmentManager.class.getDeclaredMethod("popBackStack", int.class, int.class, boolean.class);
+            pop.setAccessible(true);
+            pop.invoke(fm, id, FragmentManager.POP_BACK_STACK_INCLUSIVE, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        executeNow(fm);
     }
 
     /** The latest stack fragment in the container (any container when containerId is 0). */
@@ -252,9 +269,6 @@ final class FragmentStack {
     }
 
     private static void executeNow(FragmentManager fm) {
-        if (fm.isStateSaved()) {
-            return;
-        }
         try {
             fm.executePendingTransactions();
         } catch (IllegalStateException busy) {
