@@ -88,6 +88,7 @@ public class StubBackend {
     private final ThreadLocal<Request> serving = new ThreadLocal<>();
     private HttpServer server;
     private String baseUrl;
+    private final java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
      * Starts the backend once (later calls return the same address), points the app at it through
@@ -212,6 +213,27 @@ public class StubBackend {
         return routes.get(method + " " + path);
     }
 
+    /**
+     * Keeps the file that the multipart request sent in {@code field} and serves it on this server at
+     * /uploads/FOLDER/N-NAME: answers its address, or null when the request sent no file there.
+     */
+    public String keepUpload(Request request, String field, String folder) {
+        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);   // one char a byte
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"" + java.util.regex.Pattern.quote(field)
+                + "\"; filename=\"([^\"]*)\"").matcher(body);
+        int start = file.find() ? body.indexOf("\r\n\r\n", file.end()) : -1;
+        if (start < 0) {
+            return null;
+        }
+        // the file's bytes: from the end of its part's headers to the next boundary (the body's first line)
+        int end = body.indexOf("\r\n" + body.substring(0, body.indexOf("\r\n")), start + 4);
+        byte[] bytes = body.substring(start + 4, end < 0 ? body.length() : end).getBytes(StandardCharsets.ISO_8859_1);
+        String path = "/uploads/" + folder + "/" + uploads.incrementAndGet() + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        route("GET", path, r -> new Answer(200, bytes, type != null ? type : "application/octet-stream"));
+        return baseUrl + path;
+    }
+
     /** The answer {"code":200,"message":"success","data":data}. */
     public Answer ok(Object data) {
         return envelope(200, "success", data);
@@ -290,25 +312,27 @@ public class StubBackend {
         public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent (a file's bytes that body, read as UTF-8, does not keep). */
+        final byte[] bytes;
 
-        private Request(String method, String path, String body) {
+        private Request(String method, String path, byte[] bytes) {
             this.method = method;
             this.path = path;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
         }
 
         static Request read(HttpExchange exchange) throws IOException {
-            String body;
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 byte[] chunk = new byte[4096];
                 int n;
                 while ((n = in.read(chunk)) != -1) {
                     buffer.write(chunk, 0, n);
                 }
-                body = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
             }
-            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
+            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), buffer.toByteArray());
+            String body = request.body;
             exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(), values.get(0)));
             parseForm(exchange.getRequestURI().getRawQuery(), request.params);
             String type = request.headers.getOrDefault("content-type", "");

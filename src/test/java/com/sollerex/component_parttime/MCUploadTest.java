@@ -1,5 +1,6 @@
 package com.sollerex.component_parttime;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,9 @@ import android.os.Looper;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.sollerex.component_parttime.bean.response.MCHandlerList;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
+import com.sollerex.component_parttime.mvvm.model.MCModel;
 import com.sollerex.component_parttime.mvvm.vm.PartTimeMCUploadViewModel;
 import com.sollerex.component_parttime.mvvm.vm.PartTimeMyActiveViewModel;
 
@@ -33,12 +36,14 @@ import stub.backend.StubBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MCUploadTest {
+    private String token;
 
     @Before
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2c-" + System.nanoTime());
+        token = "pt2c-" + System.nanoTime();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
     }
 
     private interface Condition {
@@ -77,10 +82,19 @@ public class MCUploadTest {
         assertEquals("Banquet Server", day.mJobList.get(0).job_title);
 
         File photo = File.createTempFile("mc-photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xFF, 0, '\r', '\n'};
+        Files.write(photo.toPath(), picture);
         assertFalse(upload("501", photo));
         assertEquals("You did not miss this job", ShadowToast.getTextOfLatestToast());
         assertTrue(upload("9101", photo));
+
+        // the pending MCs list it with its job and the photo as sent
+        MCHandlerList mc = new MCModel().getMCHistory("bearer" + token, 1, null, null, 1, null).blockingFirst().data.list.get(0);
+        assertEquals("Banquet Server", mc.job_title);
+        assertEquals(1, mc.status);
+        try (java.io.InputStream in = new java.net.URL(mc.image.get(0)).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
 
         PartTimeMyActiveViewModel active = new PartTimeMyActiveViewModel();
         active.refreshPartTimeMyActiveJobCount();

@@ -206,7 +206,7 @@ class PartTimeJobDetailRoutes {
             counts.addProperty("schedules_count", booked);
             counts.addProperty("waiting_count", st.waiting.size());
             int mcPending = 0;
-            for (String key : st.profile.keySet()) mcPending += key.startsWith("mc_") ? 1 : 0;
+            for (Map.Entry<String, JsonElement> e : st.profile.entrySet()) mcPending += pendingMc(e) ? 1 : 0;
             counts.addProperty("mc_pending_count", String.valueOf(mcPending));
             return b.ok(counts);
         });
@@ -219,7 +219,7 @@ class PartTimeJobDetailRoutes {
             }
             int mcs = 0;
             for (Map.Entry<String, JsonElement> e : part.state(r).profile.entrySet()) {
-                mcs += e.getKey().startsWith("mc_") && e.getValue().getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
+                mcs += pendingMc(e) ? 1 : 0;
             }
             if (reports + mcs == 0) return b.ok(null);
             JsonObject counts = new JsonObject();
@@ -231,9 +231,8 @@ class PartTimeJobDetailRoutes {
             JsonArray list = new JsonArray();
             if ("mc".equals(r.params.get("module"))) {
                 for (Map.Entry<String, JsonElement> e : part.state(r).profile.entrySet()) {
-                    // status 1: waiting for review (0), 2: reviewed.
-                    boolean pending = e.getKey().startsWith("mc_") && e.getValue().getAsJsonObject().get("status").getAsInt() == 0;
-                    if (e.getKey().startsWith("mc_") && pending == "1".equals(r.params.get("status"))) list.add(e.getValue());
+                    // status 1: the MCs waiting for review (their status 1), 2: those reviewed (2 approved, 3 rejected).
+                    if (e.getKey().startsWith("mc_") && pendingMc(e) == "1".equals(r.params.get("status"))) list.add(e.getValue());
                 }
             }
             if ("scheduled".equals(r.params.get("module"))) {
@@ -381,15 +380,17 @@ class PartTimeJobDetailRoutes {
                 if (str(job, "job_id").equals(form.getOrDefault("job_id", ""))) missed = job.getAsJsonObject();
             }
             if (missed == null) return b.envelope(404, "You did not miss this job", null);
-            if (!form.containsKey("image[0]")) return b.envelope(422, "Please add a photo of the medical certificate", null);
-            JsonObject mc = new JsonObject();
-            mc.addProperty("status", 0);
+            String photo = b.keepUpload(r, "image[0]", "mc");
+            if (photo == null) return b.envelope(422, "Please add a photo of the medical certificate", null);
+            // the MC row of the member's lists: the missed job's fields, the photo kept, pending (status 1)
+            JsonObject mc = missed.deepCopy();
+            mc.addProperty("status", 1);
             JsonArray image = new JsonArray();
-            image.add("https://files.stand-in.local/mc/" + part.nextId() + ".jpg");
+            image.add(photo);
             mc.add("image", image);
-            mc.addProperty("job_title", str(missed, "job_title"));
             mc.addProperty("job_date", str(missed, "date"));
             mc.addProperty("remark", form.getOrDefault("remark", ""));
+            mc.addProperty("reject_reason", "");
             part.state(r).profile.add("mc_" + str(missed, "job_id"), mc);
             return b.envelope(200, "Submitted for review", null);
         });
@@ -870,6 +871,11 @@ class PartTimeJobDetailRoutes {
         sign.addProperty("time", time);
         sign.addProperty("signature", picture);
         return sign;
+    }
+
+    /** Whether a record of the member's part-time profile is an MC waiting for review. */
+    private static boolean pendingMc(Map.Entry<String, JsonElement> record) {
+        return record.getKey().startsWith("mc_") && record.getValue().getAsJsonObject().get("status").getAsInt() == 1;
     }
 
     /** The member's missed jobs, each on the day ("yyyy-MM-dd") its "days_ago" days before today. */
