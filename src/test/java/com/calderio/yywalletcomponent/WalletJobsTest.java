@@ -1,5 +1,6 @@
 package com.calderio.yywalletcomponent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,10 @@ import com.calderio.yywalletcomponent.widget.HelpCenterSubmitSuccessDialog;
 import com.calderio.yywalletcomponent.widget.PaymentDiaglog;
 import com.calderio.yywalletcomponent.ui.fragment.payment.CounterPaymentFragment;
 import com.calderio.yywalletcomponent.ui.fragment.payment.PaymentSuccessFragment;
+import com.calderio.yywalletcomponent.mvp.presenter.SubmitIssueViewModel;
 import com.calderio.yywalletcomponent.ui.fragment.QRCodeScanFragment;
+import com.calderio.yywalletcomponent.ui.fragment.details.PartTimeJobIssueDetailFragment;
+import com.calderio.yywalletcomponent.ui.fragment.details.PartTimeJobSubmitIssueFragment;
 import com.calderio.yywalletcomponent.ui.fragment.SalaryBalanceFragment;
 import com.calderio.yywalletcomponent.ui.fragment.SetPaymentPsdFragment;
 import com.calderio.yywalletcomponent.ui.fragment.withdraw.GiroWithdrawFragment;
@@ -247,6 +251,39 @@ public class WalletJobsTest {
         waitFor(() -> shows(points.getWindow().getDecorView(), "+20"));
         points.findViewById(R.id.tv_job_reward_point_exchange_record).performClick();
         waitFor(() -> shows(points.getWindow().getDecorView(), "-50"));
+    }
+
+    @Test
+    public void aNoShowAppealIsReportedWithItsPhotoAndItsDetailShowsIt() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("transaction_id", "14");
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EWalletParentActivity.class).putExtra("clazzName", "PartJobInvoiceDetailFragment").putExtra("bundle", bundle)).setup().get();
+        View report = host.findViewById(R.id.tv_job_detail_report);
+        waitFor(() -> report.getVisibility() == View.VISIBLE);
+        report.performClick();
+        waitFor(() -> fragment(host, PartTimeJobSubmitIssueFragment.class) != null && fragment(host, PartTimeJobSubmitIssueFragment.class).getView() != null);
+        PartTimeJobSubmitIssueFragment form = fragment(host, PartTimeJobSubmitIssueFragment.class);
+        // the no-show appeal asks for a photo: the picker hands on the picture's path
+        assertEquals(View.VISIBLE, form.getView().findViewById(R.id.fl_issue_img_box).getVisibility());
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xFF, 0, '\r', '\n'};
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mc.png");
+        Files.write(photo.toPath(), picture);
+        java.lang.reflect.Field presenter = com.calderio.componentservice.base.BasicSupportFragment.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((SubmitIssueViewModel) presenter.get(form)).mPathLiveData.setValue(photo.getPath());
+        ((EditText) form.getView().findViewById(R.id.et_submit_issue_des)).setText("I was on MC that day");
+        form.getView().findViewById(R.id.tv_submit_issue_submit).performClick();
+
+        waitFor(() -> fragment(host, PartTimeJobIssueDetailFragment.class) != null);
+        View detail = fragment(host, PartTimeJobIssueDetailFragment.class).getView();
+        waitFor(() -> detail.findViewById(R.id.fl_issue_img_box).getVisibility() == View.VISIBLE);
+        String id = fragment(host, PartTimeJobIssueDetailFragment.class).getArguments().getString("report_id");
+        String image = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getIssueDetail(id,
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data.image;
+        try (java.io.InputStream in = new java.net.URL(image).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
     }
 
     @Test

@@ -385,6 +385,9 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             report.addProperty("appeal_type", intParam(request.params.get("appeal_type"), 1));
             report.addProperty("revised_hourly_rate", request.params.getOrDefault("hourly_rate", ""));
             report.addProperty("report_date", str(report, "report_time"));
+            // the photo sent with the report (a no-show appeal's), kept and served
+            String image = backend.keepUpload(request, "image", "reports");
+            if (image != null) report.addProperty("image", image);
             JsonObject schedule = job.has("schedule") ? job.getAsJsonObject("schedule") : new JsonObject();
             report.addProperty("employer_name", str(job, "employer_name"));
             report.addProperty("job_date", str(schedule, "job_date"));
