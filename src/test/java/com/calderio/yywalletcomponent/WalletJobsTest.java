@@ -1,7 +1,9 @@
 package com.calderio.yywalletcomponent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,10 @@ import com.calderio.yywalletcomponent.widget.HelpCenterSubmitSuccessDialog;
 import com.calderio.yywalletcomponent.widget.PaymentDiaglog;
 import com.calderio.yywalletcomponent.ui.fragment.payment.CounterPaymentFragment;
 import com.calderio.yywalletcomponent.ui.fragment.payment.PaymentSuccessFragment;
+import com.calderio.yywalletcomponent.mvp.presenter.SubmitIssueViewModel;
 import com.calderio.yywalletcomponent.ui.fragment.QRCodeScanFragment;
+import com.calderio.yywalletcomponent.ui.fragment.details.PartTimeJobIssueDetailFragment;
+import com.calderio.yywalletcomponent.ui.fragment.details.PartTimeJobSubmitIssueFragment;
 import com.calderio.yywalletcomponent.ui.fragment.SalaryBalanceFragment;
 import com.calderio.yywalletcomponent.ui.fragment.SetPaymentPsdFragment;
 import com.calderio.yywalletcomponent.ui.fragment.withdraw.GiroWithdrawFragment;
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +111,18 @@ public class WalletJobsTest {
         assertTrue(compressed[0], compressed[0].startsWith(BitmapUtils.getInstance(RuntimeEnvironment.getApplication()).getSDPATH()));
         byte[] bytes = Files.readAllBytes(new File(compressed[0]).toPath());
         assertEquals(MERCHANT, CodeUtils.parseQRCode(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
+    }
+
+    @Test
+    public void aMerchantCodeReadFromTheAlbumWhileTheScannerIsStoppedOpensThePayPage() throws Exception {
+        ActivityController<EWalletParentActivity> controller = Robolectric.buildActivity(EWalletParentActivity.class, scanner()).setup();
+        QRCodeScanFragment scan = fragment(controller.get(), QRCodeScanFragment.class);
+        // the album picker covers the scanner, whose page is stopped when the picture's code has been read
+        controller.pause().stop();
+        scan.onScanQRCodeSuccess(MERCHANT);
+        controller.restart().resume();
+        waitFor(() -> shows(controller.get().getWindow().getDecorView(), "Kopi Corner Cafe"));
+        assertNull(fragment(controller.get(), QRCodeScanFragment.class));
     }
 
     @Test
@@ -236,6 +254,39 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aNoShowAppealIsReportedWithItsPhotoAndItsDetailShowsIt() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("transaction_id", "14");
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EWalletParentActivity.class).putExtra("clazzName", "PartJobInvoiceDetailFragment").putExtra("bundle", bundle)).setup().get();
+        View report = host.findViewById(R.id.tv_job_detail_report);
+        waitFor(() -> report.getVisibility() == View.VISIBLE);
+        report.performClick();
+        waitFor(() -> fragment(host, PartTimeJobSubmitIssueFragment.class) != null && fragment(host, PartTimeJobSubmitIssueFragment.class).getView() != null);
+        PartTimeJobSubmitIssueFragment form = fragment(host, PartTimeJobSubmitIssueFragment.class);
+        // the no-show appeal asks for a photo: the picker hands on the picture's path
+        assertEquals(View.VISIBLE, form.getView().findViewById(R.id.fl_issue_img_box).getVisibility());
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xFF, 0, '\r', '\n'};
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mc.png");
+        Files.write(photo.toPath(), picture);
+        java.lang.reflect.Field presenter = com.calderio.componentservice.base.BasicSupportFragment.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((SubmitIssueViewModel) presenter.get(form)).mPathLiveData.setValue(photo.getPath());
+        ((EditText) form.getView().findViewById(R.id.et_submit_issue_des)).setText("I was on MC that day");
+        form.getView().findViewById(R.id.tv_submit_issue_submit).performClick();
+
+        waitFor(() -> fragment(host, PartTimeJobIssueDetailFragment.class) != null);
+        View detail = fragment(host, PartTimeJobIssueDetailFragment.class).getView();
+        waitFor(() -> detail.findViewById(R.id.fl_issue_img_box).getVisibility() == View.VISIBLE);
+        String id = fragment(host, PartTimeJobIssueDetailFragment.class).getArguments().getString("report_id");
+        String image = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getIssueDetail(id,
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data.image;
+        try (java.io.InputStream in = new java.net.URL(image).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
+    }
+
+    @Test
     public void aJobPayIssueIsReportedFromTheHelpCenter() throws Exception {
         JobDetailResponseData job = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getJobDetail("11",
                 "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data;
@@ -338,12 +389,15 @@ public class WalletJobsTest {
 
     // ---- steps ----
 
-    private FragmentActivity scanMerchant() throws Exception {
+    private static Intent scanner() {
         Bundle bundle = new Bundle();
         bundle.putString("voucher_id", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)
                 .putExtra("clazzName", "QRCodeScanFragment").putExtra("bundle", bundle);
-        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, intent).setup().get();
+    }
+
+    private FragmentActivity scanMerchant() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, scanner()).setup().get();
         // what the scanner hands on when it reads a code
         fragment(host, QRCodeScanFragment.class).onScanQRCodeSuccess(MERCHANT);
         waitFor(() -> shows(host.getWindow().getDecorView(), "Kopi Corner Cafe"));
