@@ -31,10 +31,12 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -110,7 +112,10 @@ import org.robolectric.shadows.ShadowToast;
  *   file:PATH         the device's files hold that file (a PDF); a file picker that shows its type gets it, as photo
  *   location:LAT,LNG  the device's location
  *   wait:SECONDS      let that much time pass, on the app's clock and in real time
- * A control must be shown and have a size to be tapped or typed into. Run with:
+ * A control must be shown and have a size to be tapped or typed into. Windows over the screen take touches as on a
+ * device: a modal one (a dialog, a popup, a focusable drop-down) takes them all, so a view under it is not reached; a
+ * tap outside its box closes it when it closes on a touch outside (and does nothing else), else the step fails naming
+ * it; a window that lets touches pass (a plain popup, a toast) takes only those on what it shows. Run with:
  * mvn -q test-compile exec:exec@run-app [-Dsteps=...]. Not a test (surefire skips it by its name).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -238,7 +243,7 @@ public class LaunchApp {
             String id = arg.substring(0, arg.indexOf('=')), text = arg.substring(arg.indexOf('=') + 1);
             View v = find(w -> id.equals(idName(w)));
             if (!(v instanceof TextView)) throw new AssertionError("no field with id " + id + " on " + where());
-            tap(v, id);
+            if (!tap(v, id)) return;
             // the keys go where the focus is after the tap (a field may hand it on, e.g. to a code page's hidden field)
             View focused = v.getRootView().findFocus();
             if (focused instanceof TextView && ((TextView) focused).onCheckIsTextEditor()) v = focused;
@@ -258,7 +263,7 @@ public class LaunchApp {
             // a finger drawn up over the view named (its text, id or picture): a list scrolls, a signature pad takes a stroke
             View v = find(w -> matchesText(w, arg) || arg.equals(idName(w)) || arg.equals(picture(w)));
             if (v == null) throw new AssertionError("no visible view with text or id '" + arg + "' on " + where());
-            drag(v);
+            drag(v, arg);
         } else if (step.equals("swipe")) {
             List<View> ws = windows();
             View root = ws.get(ws.size() - 1), v = at(root, root.getWidth() / 2f, root.getHeight() / 2f, false);
@@ -693,11 +698,13 @@ public class LaunchApp {
 
     /**
      * Scrolls the view into sight as a user would (out from under a title or tab bar over its list too), then taps its
-     * middle (a finger down and up on its window).
+     * middle (a finger down and up on its window); false when a window over it took the tap (see reaches).
      */
-    void tap(View v, String what) throws Exception {
+    boolean tap(View v, String what) throws Exception {
         if (v == null) throw new AssertionError("no visible view with text or id '" + what + "' on " + where());
         View root = v.getRootView();
+        float[] before = inWindow(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        if (!reaches(root, before[0], before[1], what, true)) return false;
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(100, 20);
         for (int k = 0; k < 5 && v.getWidth() > 0 && v.getHeight() > 0 && !shown(root, v) && uncover(root, v); k++) idle(100, 20);
@@ -710,6 +717,13 @@ public class LaunchApp {
             View top = at(root, x, y, true);
             throw new AssertionError("'" + what + "' lies under " + top.getClass().getSimpleName() + " id=" + idName(top) + " on " + where());
         }
+        if (!reaches(root, x, y, what, false)) return false;
+        touch(root, x, y);
+        return true;
+    }
+
+    /** A finger down and up at that point of the window. */
+    static void touch(View root, float x, float y) {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
@@ -719,16 +733,91 @@ public class LaunchApp {
     }
 
     /**
+     * Whether a finger at that point of the window reaches it, as a device hands a touch to the windows over it, top
+     * first. A modal window (a dialog, an XPopup popup, a focusable popup or drop-down) takes every touch; a window
+     * that passes touches on (a plain popup, a toast) takes only those on what it shows, and one that watches
+     * touches outside it is told of the others (a popup that closes on them closes). A touch outside a modal
+     * window's box (or on its backdrop) goes to that window: it closes when it closes on a touch outside, and the tap
+     * did nothing else (false); otherwise, or on what the window shows, the tap is refused. modalOnly: before the
+     * view is scrolled in, as a list under a modal window takes no swipe.
+     */
+    boolean reaches(View root, float x, float y, String what, boolean modalOnly) throws Exception {
+        List<View> ws = windows();
+        Rect on = frame(root);
+        DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        float sx = Math.max(0, Math.min(dm.widthPixels - 1, x + on.left)), sy = Math.max(0, Math.min(dm.heightPixels - 1, y + on.top));
+        for (int k = ws.size() - 1; k >= 0 && ws.get(k) != root; k--) {
+            View w = ws.get(k);
+            int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            Rect f = frame(w);
+            float wx = sx - f.left, wy = sy - f.top;
+            boolean inside = f.contains((int) sx, (int) sy);
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) != 0) {
+                if (modalOnly) continue;
+                if (inside && at(w, wx, wy, true) != null)
+                    throw new AssertionError("'" + what + "' lies under the window " + describe(w) + " on " + where());
+                if (!inside && (flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                    MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+                    w.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                continue;
+            }
+            View hit = inside ? at(w, wx, wy, false) : null;
+            if (hit != null && !backdrop(w, hit))
+                throw new AssertionError("'" + what + "' lies under the window " + describe(w) + " (its " + hit.getClass().getSimpleName()
+                        + (hit.getId() == View.NO_ID ? "" : " id=" + idName(hit)) + " is there), which takes every touch: close it first (a button on it, or back) on " + where());
+            String window = describe(w);
+            touch(w, wx, wy);
+            idle(300, 20);
+            if (w.isAttachedToWindow() && w.isShown())
+                throw new AssertionError("'" + what + "' lies under the window " + window + ", which takes every touch and does not close on a"
+                        + " touch outside it: close it first (a button on it, or back) on " + where());
+            System.out.println("[run-app] the tap on '" + what + "' fell outside the window " + window + ", which closed; nothing else was tapped");
+            return false;
+        }
+        return true;
+    }
+
+    /** Where the window lies on the screen, as a device places it (its gravity and offset on the display). */
+    static Rect frame(View w) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+        DisplayMetrics dm = w.getResources().getDisplayMetrics();
+        Rect f = new Rect();
+        Gravity.apply(lp.gravity == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START : lp.gravity, w.getWidth(), w.getHeight(),
+                new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, f, View.LAYOUT_DIRECTION_LTR);
+        return f;
+    }
+
+    /** Whether the view is the window's backdrop around its box (as large as its content: XPopup's dim, a sheet's outside). */
+    static boolean backdrop(View w, View hit) {
+        View content = w.findViewById(android.R.id.content);
+        return hit == w || content != null && (within(content, hit) || hit.getWidth() >= content.getWidth() && hit.getHeight() >= content.getHeight());
+    }
+
+    /** The window's name for a message: its dialog's or popup's class, and the first words it shows. */
+    static String describe(View w) {
+        String name = w.getClass().getSimpleName();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getWindow() != null && d.getWindow().peekDecorView() == w) name = d.getClass().getName();
+        View popup = find(w, v -> v instanceof com.lxj.xpopup.core.BasePopupView);
+        if (popup != null) name = popup.getClass().getName();
+        View words = find(w, v -> v instanceof TextView && ((TextView) v).getText().length() > 0);
+        return name + (words == null ? "" : " (\"" + ((TextView) words).getText().toString().replace("\n", " ") + "\")");
+    }
+
+    /**
      * A finger drawn up over the part of the view that shows, by half the window's height at most, and held still at
      * the end (no fling): down, moves, up on its window.
      */
-    void drag(View v) throws Exception {
+    void drag(View v, String what) throws Exception {
         View root = v.getRootView();
         float[] a = inWindow(v, 0, 0), b = inWindow(v, v.getWidth(), v.getHeight());
         RectF r = new RectF(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]));
         if (!r.intersect(0, 0, root.getWidth(), root.getHeight()) || !v.isShown())
             throw new AssertionError("'" + idName(v) + "' (" + v.getClass().getSimpleName() + ") is not on the screen on " + where());
         float x = r.centerX(), from = r.bottom - r.height() / 10, to = Math.max(r.top + r.height() / 10, from - root.getHeight() / 2f);
+        if (!reaches(root, x, from, what, false)) return;
         long down = SystemClock.uptimeMillis();
         for (int k = 0; k <= 12; k++) {
             int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
