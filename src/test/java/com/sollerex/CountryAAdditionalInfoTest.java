@@ -101,6 +101,22 @@ public class CountryAAdditionalInfoTest {
     }
 
     @Test
+    public void hongKongsFormOffersTheEducationLevelsOfTheBackend() throws Exception {
+        BaseApplication.APP_COUNTRY = 2;
+        ActivityController<EditAdditionalInfoActivity> controller = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup();
+        Fragment page = (Fragment) fragment(controller.get(), HKEditAdditionalInfoFragment.class);
+        android.widget.TextView education = page.getView().findViewById(com.sollerex.app_hk.R.id.spinner_education);
+        waitFor(education::hasOnClickListeners);
+        education.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.widget.ListView levels = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(6, levels.getCount());
+        levels.performItemClick(null, 3, 3);
+        assertEquals("Diploma", education.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void thailandNoCriminalRecordNeedsPapersThenWaitsForReview() throws Exception {
         ThailandEditNoCriminalViewModel model = new ThailandEditNoCriminalViewModel();
         LiveData<UserProfile.UserBean.NoCriminalRecord> refused = model.uploadNoCriminalRecord(Collections.emptyList());

@@ -148,7 +148,7 @@ public class FaceAndBritainCertsTest {
         scan.onSaveBitmapLocalSuccess(selfie.getPath());
         page.findViewById(R.id.tv_face_use).performClick();
         waitFor(() -> url.get() != null);
-        assertTrue(url.get(), url.get().startsWith("https://files.stand-in.local/avatar/"));
+        assertTrue(url.get(), url.get().startsWith(YYConstants.API_BASE_URL + "/uploads/avatar/"));
         assertTrue(page.isFinishing());
     }
 
@@ -191,7 +191,7 @@ public class FaceAndBritainCertsTest {
                 .getAsObject("cache_user_profile_v7")).getData().skill_certificates.cbt;
         assertEquals("1", sent.status);
         assertEquals("2026-11-02", sent.date);
-        assertTrue(sent.url.get(0), sent.url.get(0).endsWith("/cbt-new.jpg"));
+        assertTrue(sent.url.get(0), sent.url.get(0).endsWith("-cbt-new.jpg"));
     }
 
     @Test
@@ -278,6 +278,6 @@ public class FaceAndBritainCertsTest {
         BritainSkillCertResponseData rsa = ((UserProfile) ACache.get(RuntimeEnvironment.getApplication())
                 .getAsObject("cache_user_profile_v7")).getData().skill_certificates.rsa;
         assertEquals("1", rsa.status);
-        assertTrue(rsa.url.get(0), rsa.url.get(0).endsWith("/rsa.jpg"));
+        assertTrue(rsa.url.get(0), rsa.url.get(0).endsWith("-rsa.jpg"));
     }
 }

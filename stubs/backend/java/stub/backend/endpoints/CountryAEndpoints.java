@@ -219,6 +219,9 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             return backend.envelope(200, "success", null);
         });
 
+        // Hong Kong additional info: the education levels its picker offers (the saved one is the profile's education)
+        backend.route("GET", API + "/education/list", r -> backend.ok(data().getAsJsonArray("educations")));
+
         // Thailand no-criminal-record papers (image[i]): kept per member, waiting for review.
         backend.route("POST", API + "/no-criminal-record", r -> {
             JsonArray papers = indexed(r.params, "image");

@@ -89,6 +89,10 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
                     // the profile pages read the birthday as epoch seconds
                     if (r.params.containsKey("birthdate")) saved.addProperty("member_birthday", seconds(r.params.get("birthdate")));
                     if (r.params.containsKey("gender")) saved.addProperty("member_sex", "2".equals(r.params.get("gender")) ? 2 : 1);
+                    // Hong Kong's education id: the profile's education is its row of the list (CountryAEndpoints')
+                    for (JsonElement e : backend.store().get("country-a").getAsJsonObject().getAsJsonArray("educations")) {
+                        if (str(e.getAsJsonObject(), "id").equals(r.params.get("education"))) saved.add("education", e);
+                    }
                     JsonObject info = ProfileEndpoints.info(saved);
                     for (String[] field : INFO_FIELDS) copy(r, field[0], info, field[1]);
                     // the answer's profile too (the forms keep it)
@@ -151,7 +155,8 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
     /** Posted form field to the profile field that carries it. */
     private static final String[][] PROFILE_FIELDS = {{"member_name", "member_name"}, {"member_nric", "member_nric"},
             {"email", "member_email"}, {"member_firstname", "member_firstname"},
-            {"member_surname", "member_surname"}, {"member_kvk", "member_kvk"}, {"member_vat", "member_vat"}};
+            {"member_surname", "member_surname"}, {"member_kvk", "member_kvk"}, {"member_vat", "member_vat"},
+            {"member_cpf", "member_cpf"}};
     private static final String[][] INFO_FIELDS = {{"address", "info_address"}, {"language", "info_language"},
             {"emergency_name", "info_emergency_name"}, {"emergency_contact_no", "info_emergency_phone"},
             {"emergency_relationship", "info_emergency_relationship"}, {"emergency_address", "info_emergency_address"},

@@ -219,7 +219,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             if (form.getOrDefault("reason", "").isEmpty()) return b.envelope(422, "Please add a reason", null);
             JsonObject cancel = new JsonObject();
             cancel.addProperty("reason", form.get("reason"));
-            cancel.addProperty("image", form.containsKey("file") ? "https://files.stand-in.local/cancel/" + ids.incrementAndGet() + ".jpg" : "");
+            cancel.addProperty("image", form.containsKey("file") ? b.keepUpload(r, "file", "cancel") : "");
             // a booking cancelled frees its place (a waiting member is then offered it)
             if (st(r).applied.containsKey(jobId) && !st(r).profile.has("cancel_" + jobId)) {
                 PartTimeJobDetailRoutes.places(PartTimeJobDetailRoutes.job(b, jobId), -1);
@@ -254,7 +254,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             Map<String, String> form = multipart(r);
             JsonObject profile = st(r).profile;
             if (form.containsKey("image")) {
-                profile.addProperty("typhoid_vaccine", "https://files.stand-in.local/typhoid/" + ids.incrementAndGet() + ".jpg");
+                profile.addProperty("typhoid_vaccine", b.keepUpload(r, "image", "typhoid"));
             } else if (!profile.has("typhoid_vaccine")) {
                 return b.envelope(422, "Please upload the typhoid vaccine certificate", null);
             }

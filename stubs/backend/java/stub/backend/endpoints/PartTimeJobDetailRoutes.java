@@ -349,8 +349,8 @@ class PartTimeJobDetailRoutes {
             cert.addProperty("date", form.getOrDefault("date", ""));
             JsonArray url = new JsonArray();
             for (int i = 0; form.containsKey("certificate[" + i + "]"); i++) {
-                String file = form.get("certificate[" + i + "]");
-                url.add(file.startsWith("http") ? file : "https://files.stand-in.local/skill/" + part.nextId() + "/" + file);
+                String kept = b.keepUpload(r, "certificate[" + i + "]", "skill");
+                url.add(kept != null ? kept : form.get("certificate[" + i + "]"));
             }
             cert.add("url", url);
             part.state(r).profile.add("skill_certificate_" + form.get("type"), cert);
@@ -433,8 +433,8 @@ class PartTimeJobDetailRoutes {
             cert.addProperty("expire_at", form.getOrDefault("expire_at", ""));
             JsonArray url = new JsonArray();
             for (int i = 0; form.containsKey("certificate[" + i + "]"); i++) {
-                String file = form.get("certificate[" + i + "]");
-                url.add(file.startsWith("http") ? file : "https://files.stand-in.local/certificate/" + part.nextId() + "/" + file);
+                String kept = b.keepUpload(r, "certificate[" + i + "]", "certificate");
+                url.add(kept != null ? kept : form.get("certificate[" + i + "]"));
             }
             cert.add("url", url);
             part.state(r).profile.add("certificate_" + form.get("type"), cert);
@@ -450,8 +450,9 @@ class PartTimeJobDetailRoutes {
             licence.addProperty("type", form.getOrDefault("type", ""));
             licence.addProperty("status", "1");
             JsonArray sides = new JsonArray();
-            for (String side : new String[]{form.get("certificate[0]"), form.get("certificate[1]")}) {
-                sides.add(side.startsWith("http") ? side : "https://files.stand-in.local/licence/" + part.nextId() + "/" + side);
+            for (String side : new String[]{"certificate[0]", "certificate[1]"}) {
+                String kept = b.keepUpload(r, side, "licence");
+                sides.add(kept != null ? kept : form.get(side));
             }
             licence.add("certificate", sides);
             licence.add("url", sides);
@@ -655,7 +656,8 @@ class PartTimeJobDetailRoutes {
         cert.addProperty("status", "1");
         cert.addProperty("reject_reason", "");
         JsonArray resources = new JsonArray();
-        resources.add(resource.startsWith("http") ? resource : "https://files.stand-in.local/cert/" + type + "/" + resource);
+        String kept = b.keepUpload(r, "resources[0]", "cert");
+        resources.add(kept != null ? kept : resource);
         cert.add("resources", resources);
         certs(b, r).add(type, cert);
         return b.envelope(200, "Submitted for review", cert);
@@ -679,10 +681,11 @@ class PartTimeJobDetailRoutes {
 
     /** A photo posted under field: kept for the member, its address the answer's data. */
     private StubBackend.Answer photo(StubBackend b, StubBackend.Request r, String field, String kind) {
-        Map<String, String> form = PartTimeEndpoints.form(r);
-        if (!form.containsKey(field)) return b.envelope(422, "Please take a photo", null);
-        String url = "https://files.stand-in.local/" + kind + "/" + part.nextId() + ".jpg";
+        String url = b.keepUpload(r, field, kind);
+        if (url == null) return b.envelope(422, "Please take a photo", null);
         part.state(r).profile.addProperty(kind + "_url", url);
+        // the work avatar is the profile's (the Me pages and the additional-info forms show it)
+        if ("avatar".equals(kind)) for (String name : new String[]{"jobs_avatar", "member_adhoc_job_avatar"}) b.member(r).addProperty(name, url);
         return b.envelope(200, "Success", url);
     }
 
