@@ -158,9 +158,19 @@ public class ProfileJobsTest {
         assertTrue(!bank.isFinishing());
 
         ((EditText) bank.findViewById(R.id.et_bank_account)).setText("0123456789");
+        // a tap on the bank opens the wallet's bank list over the page; the pick returns to the form as typed
+        bank.findViewById(R.id.et_bank_name).performClick();
+        waitFor(() -> bank.findViewById(com.calderio.yywalletcomponent.R.id.recycler_view_bank_list) != null
+                && ((RecyclerView) bank.findViewById(com.calderio.yywalletcomponent.R.id.recycler_view_bank_list)).getChildCount() == 3);
+        ((RecyclerView) bank.findViewById(com.calderio.yywalletcomponent.R.id.recycler_view_bank_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertNull(bank.findViewById(com.calderio.yywalletcomponent.R.id.recycler_view_bank_list));
+        assertEquals("OCBC Bank", ((TextView) bank.findViewById(R.id.et_bank_name)).getText().toString());
+        assertEquals("0123456789", ((EditText) bank.findViewById(R.id.et_bank_account)).getText().toString());
         bank.findViewById(R.id.button_bank_submit).performClick();
         waitFor(bank::isFinishing);
         assertEquals("0123456789", profile().getInfo().getInfo_bank_statement());
+        assertEquals("OCBC Bank", profile().getInfo().info_bank_name);
     }
 
     @Test

@@ -137,10 +137,14 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             }
             JsonObject bank = new JsonObject();
             r.params.forEach(bank::addProperty);
-            // the member's bank shows in the profile's info (the account as info_bank_statement, as the profile pages read it)
+            // the member's bank (its name from the bank list) shows in the profile's info (the account as info_bank_statement, as the profile pages read it)
             JsonObject info = info(backend.member(r));
             info.addProperty("info_bank_id", r.params.get("bank_id"));
             info.addProperty("info_bank_statement", r.params.get("bank_account"));
+            info.addProperty("info_bank_account_name", r.params.get("bank_card_holder"));
+            for (JsonElement b : backend.store().get("wallet").getAsJsonObject().getAsJsonArray("banks")) {
+                if (r.params.get("bank_id").equals(b.getAsJsonObject().get("id").getAsString())) info.add("info_bank_name", b.getAsJsonObject().get("bank_name"));
+            }
             return backend.ok(bank);
         });
 

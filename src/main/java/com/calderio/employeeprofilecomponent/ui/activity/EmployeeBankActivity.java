@@ -8,18 +8,23 @@ import android.widget.TextView;
 import com.android.basiclib.cache.ACache;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.ToastUtils;
-import com.calderio.componentservice.base.BasicYYActivity;
+import com.calderio.componentservice.base.BasicSupportActivity;
+import com.calderio.componentservice.commBean.BankListResponseData;
 import com.calderio.employeeprofilecomponent.R;
 import com.calderio.employeeprofilecomponent.mvp.presenter.EmployeeBankViewModel;
+import com.calderio.router.YYRouterService;
 import com.calderio.router.bean.UserProfile;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * The member's bank details for salary withdrawal: the bank (name shown, id kept), the account
  * number and the card holder, saved through EmployeeBankViewModel. Opened with the account the
- * withdraw page knows, or else with the bank of the cached profile.
+ * withdraw page knows, or else with the bank of the cached profile. A tap on the bank opens the
+ * wallet's bank list over the page; the pick comes back on "event_bank_info_to_giro".
  */
-public class EmployeeBankActivity extends BasicYYActivity<EmployeeBankViewModel> {
+public class EmployeeBankActivity extends BasicSupportActivity<EmployeeBankViewModel> {
 
     private String mBankId;
     private String mBankName;
@@ -50,6 +55,7 @@ public class EmployeeBankActivity extends BasicYYActivity<EmployeeBankViewModel>
             if (userProfile != null && userProfile.getData() != null && userProfile.getData().getInfo() != null) {
                 mBankId = userProfile.getData().getInfo().info_bank_id;
                 mBankName = userProfile.getData().getInfo().info_bank_name;
+                mBankAccount = userProfile.getData().getInfo().getInfo_bank_statement();
                 mCardHolder = userProfile.getData().getInfo().info_bank_account_name;
             }
         }
@@ -71,6 +77,12 @@ public class EmployeeBankActivity extends BasicYYActivity<EmployeeBankViewModel>
         mBankAccountEt = findViewById(R.id.et_bank_account);
         mHolderEt = findViewById(R.id.et_bank_account_holder);
         bankNameTv.setText(mBankName);
+        bankNameTv.setOnClickListener(v -> loadRootFragment(android.R.id.content,
+                (ISupportFragment) YYRouterService.salaryCardComponentService.getBankListFragment(true, mBankId)));
+        LiveEventBus.get("event_bank_info_to_giro", BankListResponseData.class).observe(this, info -> {
+            bankNameTv.setText(info.bank_name);
+            mBankId = info.id;
+        });
         mBankAccountEt.setText(mBankAccount);
         mHolderEt.setText(mCardHolder);
         findViewById(R.id.button_bank_submit).setOnClickListener(v ->
