@@ -182,7 +182,7 @@ public class MalayJobsTest {
         waitFor(() -> use.getVisibility() == View.VISIBLE);
         tap(use);
         waitFor(() -> faceUrl.get() != null);
-        assertTrue(faceUrl.get(), faceUrl.get().startsWith("https://files.stand-in.local/face/"));
+        assertTrue(faceUrl.get(), faceUrl.get().contains("/uploads/face/"));
 
         MalayClockInOrOutViewModel clock = new MalayClockInOrOutViewModel();
         clock.mSId = sId;

@@ -148,7 +148,7 @@ public class FaceAndBritainCertsTest {
         scan.onSaveBitmapLocalSuccess(selfie.getPath());
         page.findViewById(R.id.tv_face_use).performClick();
         waitFor(() -> url.get() != null);
-        assertTrue(url.get(), url.get().startsWith("https://files.stand-in.local/avatar/"));
+        assertTrue(url.get(), url.get().contains("/uploads/avatar/"));
         assertTrue(page.isFinishing());
     }
 

@@ -677,11 +677,10 @@ class PartTimeJobDetailRoutes {
         return mine;
     }
 
-    /** A photo posted under field: kept for the member, its address the answer's data. */
+    /** A photo posted under field: kept as sent (served at /uploads/KIND/) for the member, its address the answer's data. */
     private StubBackend.Answer photo(StubBackend b, StubBackend.Request r, String field, String kind) {
-        Map<String, String> form = PartTimeEndpoints.form(r);
-        if (!form.containsKey(field)) return b.envelope(422, "Please take a photo", null);
-        String url = "https://files.stand-in.local/" + kind + "/" + part.nextId() + ".jpg";
+        String url = b.keepUpload(r, field, kind);
+        if (url == null) return b.envelope(422, "Please take a photo", null);
         part.state(r).profile.addProperty(kind + "_url", url);
         return b.envelope(200, "Success", url);
     }
