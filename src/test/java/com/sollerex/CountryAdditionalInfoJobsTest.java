@@ -167,6 +167,19 @@ public class CountryAdditionalInfoJobsTest {
         assertEquals("5550100", ((EditText) saved.findViewById(R.id.edit_text_ec_contact_no)).getText().toString());
         assertTrue(((CheckBox) saved.findViewById(R.id.check_box_lang_english)).isChecked());
         assertTrue(!((CheckBox) saved.findViewById(R.id.check_box_lang_thai)).isChecked());
+        // and the ID photo sent, as the form fetches it back
+        AmericaEditAdditionalInfoFragment reopened = fragment(again, AmericaEditAdditionalInfoFragment.class);
+        java.lang.reflect.Field front = AmericaEditAdditionalInfoFragment.class.getDeclaredField("frontICFilePath");
+        front.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return front.get(reopened) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(idFront.getRealPath()).toPath()),
+                java.nio.file.Files.readAllBytes(new File((String) front.get(reopened)).toPath())));
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of com.calderio.employeeprofilecomponent (profile and account): the
 // skills list and the member's chosen skills, recruiters and rating them, the credit ledger, the
 // certificate list and the food hygiene certificate, customer support messages, bank info, referrals,
-// additional info (and the pictures it holds) and personal bio (red packets are the part-time part's, trial shift is
+// additional info (and the files it holds) and personal bio (red packets are the part-time part's, trial shift is
 // GlobalEndpoints'). Records are kept per member (the member of the login token), seeded
 // from stubs/backend/data/profile.json; the skills, bank and bio go into the member's record (the profile
 // read shows them). What the app posts is stored and shows in the later reads.
@@ -145,7 +145,7 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
         });
 
         // The pictures a member's additional info holds (ID card sides, signature; data/members.json): each a plain
-        // picture in place of the photo taken
+        // picture in place of the photo taken (those the forms send are served as sent, StubBackend.keepUpload)
         backend.route("GET", "/uploads/additional/*", r -> {
             for (JsonElement member : backend.members()) {
                 JsonObject info = member.getAsJsonObject().getAsJsonObject("info");
@@ -171,6 +171,13 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
         backend.route("POST", API + "/profile/edit_additional", r -> {
             JsonObject profile = member(r).getAsJsonObject("additional");
             r.params.forEach(profile::addProperty);
+            // each file sent is kept under /uploads/additional/, its address where the profile reads it back
+            for (String[] field : FILE_FIELDS) {
+                String sent = backend.keepUpload(r, field[0], "additional");
+                if (sent == null) continue;
+                JsonObject into = field[1].startsWith("info.") ? info(backend.member(r)) : backend.member(r);
+                into.addProperty(field[1].replaceFirst("^info\\.", ""), sent);
+            }
             JsonObject data = new JsonObject();
             data.addProperty("member_name", r.params.get("member_name"));
             data.addProperty("member_nric", r.params.get("member_nric"));
@@ -196,6 +203,14 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             return backend.ok(data);
         });
     }
+
+    /** A file part the additional-info forms send, and the profile field ("info." for the profile's info) that reads it back. */
+    private static final String[][] FILE_FIELDS = {{"ic_front", "info.info_nric_zheng"}, {"ic_back", "info.info_nric_fan"},
+            {"signature", "info.info_signature"}, {"bank_account_img", "info.info_bank_statement_img"},
+            {"document", "info.info_document"}, {"info_cv", "info.info_cv"}, {"resume", "info.resume"},
+            {"police_certificate", "info.police_certificate"}, {"offer_letter_from_school", "info.offer_letter_from_school"},
+            {"school_ez_link_card", "info.school_ez_link_card"}, {"criminal_record_file", "criminal_record_file"},
+            {"member_avatar", "jobs_avatar"}, {"member_avatar", "member_adhoc_job_avatar"}};
 
     /** The "info" part of a member's record (the profile's info), made on first use. */
     static JsonObject info(JsonObject member) {
