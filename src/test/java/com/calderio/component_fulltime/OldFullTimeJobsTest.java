@@ -195,6 +195,23 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
     }
 
     @Test
+    public void downloadedResumeIsAPdfOfTheResumeHandedToTheMail() throws Exception {
+        saveResumeName("Alex Tan");
+        BaseApplication.APP_COUNTRY = 1;
+        FullTimeMainActivity.startInstance(3);
+        Activity main = openStarted();
+        waitFor(() -> main.findViewById(R.id.tv_resume_dwonload) != null);
+        main.findViewById(R.id.tv_resume_dwonload).performClick();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent mail = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
+        android.net.Uri pdf = mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        String text = new String(app.getContentResolver().openInputStream(pdf).readAllBytes(), java.nio.charset.StandardCharsets.US_ASCII);
+        assertTrue(text.startsWith("%PDF") && text.contains("name: Alex Tan"));
+    }
+
+    @Test
     public void searchKeywordNarrowsTheHomeList() throws Exception {
         BaseApplication.APP_COUNTRY = 1;
         FullTimeMainActivity.startInstance(0);

@@ -80,7 +80,7 @@ public class BursaryJobsTest {
         LiveData<BursaryRequest.DocumentFile> uploaded = fileViewModel().uploadFile(file.getAbsolutePath());
         waitFor(() -> uploaded.getValue() != null);
         assertEquals("payslip.pdf", uploaded.getValue().name);
-        assertTrue(uploaded.getValue().url.endsWith("/payslip.pdf"));
+        assertTrue(uploaded.getValue().url.endsWith("-payslip.pdf"));
     }
 
     @Test

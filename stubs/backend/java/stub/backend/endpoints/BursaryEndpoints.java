@@ -116,7 +116,7 @@ public class BursaryEndpoints implements StubBackend.Endpoints {
             }
             String name = java.net.URLDecoder.decode(file.group(1), java.nio.charset.StandardCharsets.UTF_8);
             JsonObject uploaded = new JsonObject();
-            uploaded.addProperty("url", "https://files.yyjobs.example/bursary/" + ids.incrementAndGet() + "/" + name);
+            uploaded.addProperty("url", backend.keepUpload(r, "file", "bursary"));
             uploaded.addProperty("name", name);
             uploaded.addProperty("size", String.valueOf(r.body.length()));
             return backend.ok(uploaded);

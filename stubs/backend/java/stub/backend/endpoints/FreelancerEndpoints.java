@@ -157,8 +157,8 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
                 for (String k : new String[]{"name", "address", "signature", "summary"}) {
                     if (form.containsKey(k)) f.addProperty(k, form.get(k));
                 }
-                if (form.containsKey("avatar.filename")) f.addProperty("avatar", upload(form.get("avatar.filename")));
-                if (form.containsKey("photo[0].filename")) f.addProperty("photo", upload(form.get("photo[0].filename")));
+                if (form.containsKey("avatar.filename")) f.addProperty("avatar", backend.keepUpload(r, "avatar", "freelancer"));
+                if (form.containsKey("photo[0].filename")) f.addProperty("photo", backend.keepUpload(r, "photo[0]", "freelancer"));
                 return backend.ok(new JsonObject());
             }
         });
@@ -248,8 +248,8 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
                     JsonObject c = new JsonObject();
                     c.addProperty("id", String.valueOf(i + 1));
                     c.addProperty("name", form.get("name[" + i + "]"));
-                    c.addProperty("picture_front_url", picture(form, "picture_front_url[" + i + "]"));
-                    String back = picture(form, "picture_back_url[" + i + "]");
+                    c.addProperty("picture_front_url", picture(r, form, "picture_front_url[" + i + "]"));
+                    String back = picture(r, form, "picture_back_url[" + i + "]");
                     if (back != null) c.addProperty("picture_back_url", back);
                     certificates.add(c);
                 }
@@ -288,7 +288,7 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
         project.add("skill", idList(form.get("skill_id")));
         JsonArray images = new JsonArray();
         for (int i = 0; form.containsKey("photo[" + i + "]") || form.containsKey("photo[" + i + "].filename"); i++) {
-            images.add(picture(form, "photo[" + i + "]"));
+            images.add(picture(r, form, "photo[" + i + "]"));
         }
         project.add("images", images);
         projects.put(projectId, project);
@@ -578,13 +578,9 @@ public class FreelancerEndpoints implements StubBackend.Endpoints {
     }
 
     /** A posted picture: an address as text, or an uploaded file's new address. */
-    private String picture(Map<String, String> form, String name) {
-        if (form.containsKey(name + ".filename")) return upload(form.get(name + ".filename"));
+    private String picture(StubBackend.Request r, Map<String, String> form, String name) {
+        if (form.containsKey(name + ".filename")) return backend.keepUpload(r, name, "freelancer");
         return form.get(name);
-    }
-
-    private String upload(String fileName) {
-        return "https://img.yyjobs.example/freelancer/uploads/" + ids.incrementAndGet() + "-" + fileName;
     }
 
     private static JsonObject page(JsonArray all, StubBackend.Request r) {

@@ -221,11 +221,24 @@ public class FullTime2Endpoints implements StubBackend.Endpoints {
                     "zip_code", "bio", "fav_job_type", "expected_salary_type", "expected_salary", "availability", "marital_status"}) {
                 if (r.params.containsKey(k)) resume.addProperty(k, r.params.get(k));
             }
-            if (r.params.containsKey("avatar")) resume.addProperty("avatar", "http://127.0.0.1/files/" + r.params.get("avatar"));
-            if (r.params.containsKey("resume_file")) resume.addProperty("resume_file", "http://127.0.0.1/files/" + r.params.get("resume_file"));
+            if (r.params.containsKey("avatar")) resume.addProperty("avatar", b.keepUpload(r, "avatar", "resume"));
+            if (r.params.containsKey("resume_file")) resume.addProperty("resume_file", b.keepUpload(r, "resume_file", "resume"));
             return b.ok(new JsonObject());
         });
-        b.route("GET", FT + "/resume/pdf", r -> b.ok("http://127.0.0.1/files/resume-" + str(resume(b, r), "id") + ".pdf"));
+        // the member's resume as a PDF the stand-in writes from it (served here; the app downloads it to mail)
+        b.route("GET", FT + "/resume/pdf", r -> {
+            JsonObject info = resumeInfo(b, r);
+            List<String> lines = new ArrayList<>();
+            for (String k : new String[]{"name", "email", "phone", "highest_education_name", "fav_job_type_name", "expected_salary", "bio"}) {
+                lines.add(k.replace('_', ' ') + ": " + str(info, k));
+            }
+            for (JsonElement e : info.getAsJsonArray("work_exps")) lines.add("work: " + str(e.getAsJsonObject(), "position") + ", " + str(e.getAsJsonObject(), "company") + " " + str(e.getAsJsonObject(), "date"));
+            for (JsonElement e : info.getAsJsonArray("edu_exps")) lines.add("education: " + str(e.getAsJsonObject(), "school") + " " + str(e.getAsJsonObject(), "date"));
+            String pdf = WalletEndpoints.pdf(lines);
+            String path = "/files/resume-" + b.memberId(r) + ".pdf";
+            b.route("GET", path, p -> new StubBackend.Answer(200, pdf, "application/pdf"));
+            return b.ok(b.baseUrl() + path);
+        });
         b.route("POST", FT + "/resume/publicity", r -> {
             resume(b, r).addProperty("publicity", parse(r.params.get("is_public")));
             return b.ok(r.params.getOrDefault("is_public", "0"));
@@ -267,7 +280,7 @@ public class FullTime2Endpoints implements StubBackend.Endpoints {
             c.addProperty("id", String.valueOf(ids.incrementAndGet()));
             c.addProperty("resume_id", r.params.getOrDefault("resume_id", ""));
             c.addProperty("name", r.params.get("name").trim());
-            c.addProperty("images", r.params.containsKey("images") ? "http://127.0.0.1/files/" + r.params.get("images") : "");
+            c.addProperty("images", r.params.containsKey("images") ? b.keepUpload(r, "images", "certificate") : "");
             member(b, r).getAsJsonArray("certificates").add(c);
             return b.ok(new JsonObject());
         });
@@ -276,7 +289,7 @@ public class FullTime2Endpoints implements StubBackend.Endpoints {
             if (c == null) return b.envelope(404, "The certificate does not exist", null);
             if (r.params.getOrDefault("name", "").trim().isEmpty()) return b.envelope(422, "Please enter the certificate name", null);
             c.addProperty("name", r.params.get("name").trim());
-            c.addProperty("images", r.params.containsKey("images") ? "http://127.0.0.1/files/" + r.params.get("images") : r.params.getOrDefault("images_url", ""));
+            c.addProperty("images", r.params.containsKey("images") ? b.keepUpload(r, "images", "certificate") : r.params.getOrDefault("images_url", ""));
             return b.ok(new JsonObject());
         });
         b.route("POST", FT + "/resume/certificate/destroy", r -> deleteEntry(b, r, "certificates"));
@@ -291,7 +304,7 @@ public class FullTime2Endpoints implements StubBackend.Endpoints {
             JsonObject f = new JsonObject();
             f.addProperty("id", String.valueOf(ids.incrementAndGet()));
             f.addProperty("name", name);
-            f.addProperty("url", "http://127.0.0.1/files/" + name);
+            f.addProperty("url", b.keepUpload(r, "file", "file-resume"));
             f.addProperty("size", "1 KB");
             f.addProperty("mime_type", name.matches("(?i).*\\.(png|jpe?g|gif)$") ? "image/*" : "application/octet-stream");
             f.addProperty("created_at", today());

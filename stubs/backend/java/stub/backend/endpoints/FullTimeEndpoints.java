@@ -272,7 +272,7 @@ public class FullTimeEndpoints implements StubBackend.Endpoints {
             if (part.fileName == null) return b.envelope(422, "Please choose a file", null);
             JsonObject resume = member(b, r).getAsJsonObject("resume");
             String name = part.fileName;
-            resume.addProperty("resume_file", "/uploads/resumes/" + name);
+            resume.addProperty("resume_file", b.keepUpload(r, "resume_file", "resumes"));
             int dot = name.lastIndexOf('.');
             resume.addProperty("resume_file_name", dot > 0 ? name.substring(0, dot) : name);
             resume.addProperty("resume_upload_at", now().substring(0, 10));
@@ -490,7 +490,7 @@ public class FullTimeEndpoints implements StubBackend.Endpoints {
             if (fields.containsKey(key)) resume.addProperty(key, fields.get(key));
         }
         // the stored avatar's address is absolute (the app uploads any avatar path that is not a web address as a file)
-        if ("avatar".equals(part.fileField)) resume.addProperty("avatar", "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/uploads/avatars/" + part.fileName);
+        if ("avatar".equals(part.fileField)) resume.addProperty("avatar", b.keepUpload(r, "avatar", "avatars"));
         if (fields.containsKey("first_work_date")) resume.addProperty("first_work_date", month(fields.get("first_work_date")));
         if (fields.containsKey("gender")) {
             int code = "1".equals(fields.get("gender")) ? 1 : 2;

@@ -584,7 +584,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         String description = f.getOrDefault("description", "").trim();
         List<String> files = new ArrayList<>();
         for (Entry<String, String> e : f.entrySet()) {
-            if (e.getKey().startsWith("resource[") && e.getKey().endsWith(".filename")) files.add("https://img.example/uploads/" + e.getValue());
+            if (e.getKey().startsWith("resource[") && e.getKey().endsWith(".filename")) files.add(backend.keepUpload(r, e.getKey().replace(".filename", ""), "news-feed"));
         }
         if (description.isEmpty() && files.isEmpty()) return error("Please enter something to post");
         String groupId = f.get("group_id");
@@ -637,7 +637,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         m.addProperty("introduction", f.getOrDefault("introduction", ""));
         if (!blank(f.get("member_sex"))) m.addProperty("gender", Integer.parseInt(f.get("member_sex")));
         m.addProperty("birthday", f.getOrDefault("member_birthday", ""));
-        if (f.containsKey("news_feed_avatar.filename")) m.addProperty("avatar", "https://img.example/uploads/" + f.get("news_feed_avatar.filename"));
+        if (f.containsKey("news_feed_avatar.filename")) m.addProperty("avatar", backend.keepUpload(r, "news_feed_avatar", "news-feed"));
         return backend.envelope(200, "Saved", null);
     }
 
@@ -817,7 +817,7 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         }
         for (Entry<String, String> e : f.entrySet()) {
             if (e.getKey().startsWith("resource[") && e.getKey().endsWith(".filename")) {
-                g.getAsJsonArray("images").add("https://img.example/uploads/" + e.getValue());
+                g.getAsJsonArray("images").add(backend.keepUpload(r, e.getKey().replace(".filename", ""), "group"));
             }
         }
         JsonObject answer = new JsonObject();

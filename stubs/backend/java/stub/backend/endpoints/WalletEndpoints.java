@@ -566,7 +566,7 @@ public class WalletEndpoints implements StubBackend.Endpoints {
     }
 
     /** A one-page PDF of the lines (Helvetica, plain ASCII). */
-    private static String pdf(java.util.List<String> lines) {
+    static String pdf(java.util.List<String> lines) {
         StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 15 TL\n");
         for (String line : lines) {
             text.append('(').append(line.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\")
