@@ -82,6 +82,9 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             member.addProperty("active", true);
             // a new member's profile is not approved yet
             member.addProperty("member_status", 1);
+            // joined now, with no points earned yet
+            member.addProperty("member_add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            member.addProperty("reward_point", "0");
             // how the member came to know the app counts for that choice
             countSource(backend, trim(request.params.get("source_id")));
             members.add(member);
