@@ -5,6 +5,7 @@ import com.calderio.component_fulltime_new.ui.profile.FullJobResumePersonalInfoF
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -149,6 +150,23 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
     }
 
     @Test
+    public void aCompanyNameTypedOnItsPageShowsInTheOneEntryRow() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobResumeWorkExperiencePage(false, false, true, true, resume().id);
+        FragmentActivity page = (FragmentActivity) openStarted();
+        RecyclerView list = page.findViewById(R.id.recycler_view_create_full_job_resume_work_experience);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.ll_company_name).performClick();
+        waitFor(() -> textInput(page) != null);
+        ((EditText) textInput(page).findViewById(R.id.et_advantage)).setText("Harbour Cafe");
+        textInput(page).findViewById(R.id.btn_save).performClick();
+        waitFor(() -> textInput(page) == null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the row shows the name, with no old row left over it
+        assertEquals(1, list.getChildCount());
+        assertEquals("Harbour Cafe", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_company_name)).getText().toString());
+    }
+
+    @Test
     public void expectedJobsNarrowTheJobListAndStopAtThree() throws Exception {
         String resumeId = resume().id;
         JobIntentionEditViewModel edit = new JobIntentionEditViewModel();
@@ -290,6 +308,13 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    private static View textInput(FragmentActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.calderio.component_fulltime_new.ui.online.OnlineTextInputFragment) return fragment.getView();
+        }
+        return null;
     }
 
     private static View searchPage(FragmentActivity page) {

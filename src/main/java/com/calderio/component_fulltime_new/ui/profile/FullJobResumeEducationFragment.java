@@ -83,6 +83,8 @@ public class FullJobResumeEducationFragment extends BasicSupportFragment<CreateR
         mPresenter.mEducationList.add(isEdit && data != null ? toBean(data) : new FullJobEducationBean());
         mAdapter = new FullJobEducationAdapter(mPresenter.mEducationList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        // The adapter's rows are not recyclable, so a change animation would keep the old row over the new one.
+        mRecyclerView.setItemAnimator(null);
         mRecyclerView.setAdapter(mAdapter);
         mAddTv.setVisibility(isNext ? View.VISIBLE : View.GONE);
         mAddTv.setOnClickListener(v -> {

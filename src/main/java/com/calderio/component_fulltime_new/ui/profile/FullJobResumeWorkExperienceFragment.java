@@ -92,6 +92,8 @@ public class FullJobResumeWorkExperienceFragment extends BasicSupportFragment<Cr
         mPresenter.mWorkExperienceList.add(isEdit && data != null ? toBean(data) : new FullJobWorkExperienceBean());
         mAdapter = new FullJobWorkExperienceAdapter(mPresenter.mWorkExperienceList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        // The adapter's rows are not recyclable, so a change animation would keep the old row over the new one.
+        mRecyclerView.setItemAnimator(null);
         mRecyclerView.setAdapter(mAdapter);
         // More entries can be added only while creating the resume.
         mAddTv.setVisibility(isNext ? View.VISIBLE : View.GONE);
