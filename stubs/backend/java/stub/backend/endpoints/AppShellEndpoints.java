@@ -232,11 +232,12 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
             }
             return backend.ok(page(found, request, "list", 10));
         });
-        // An article's page (its url, /tips/ID.html): its title and text.
+        // An article's page (its url, /tips/ID.html): its title and text; its comments page (/tips/ID-comments.html).
         backend.route("GET", "/tips/*", request -> {
             for (JsonElement e : data(backend).getAsJsonArray("tips")) {
                 JsonObject tip = e.getAsJsonObject();
                 if (request.path.equals("/tips/" + tip.get("id").getAsString() + ".html")) return page(tip);
+                if (request.path.equals("/tips/" + tip.get("id").getAsString() + "-comments.html")) return comments(tip);
             }
             return backend.envelope(404, "The article does not exist", null);
         });
@@ -437,6 +438,13 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
     public static StubBackend.Answer page(JsonObject tip) {
         return new StubBackend.Answer(200, "<html><body><h1>" + tip.get("title").getAsString() + "</h1><p>"
                 + tip.get("description").getAsString() + "</p></body></html>", "text/html; charset=utf-8");
+    }
+
+    /** An article's comments page (its comment_url): its title and the comments kept with it. */
+    public static StubBackend.Answer comments(JsonObject tip) {
+        StringBuilder html = new StringBuilder("<html><body><h1>" + tip.get("title").getAsString() + "</h1>");
+        for (JsonElement c : tip.has("comments") ? tip.getAsJsonArray("comments") : new JsonArray()) html.append("<p>").append(c.getAsString()).append("</p>");
+        return new StubBackend.Answer(200, html.append("</body></html>").toString(), "text/html; charset=utf-8");
     }
 
     private static JsonObject data(StubBackend backend) {

@@ -51,11 +51,12 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
             return backend.ok(home);
         });
 
-        // The page of a home's job tip (its url, /job-tips/ID.html), as the articles' pages.
+        // The page of a home's job tip (its url, /job-tips/ID.html) and its comments page, as the articles' pages.
         backend.route("GET", "/job-tips/*", r -> {
             for (JsonElement e : data().getAsJsonObject("home").getAsJsonArray("job_tips")) {
                 JsonObject tip = e.getAsJsonObject();
                 if (r.path.equals("/job-tips/" + tip.get("id").getAsString() + ".html")) return AppShellEndpoints.page(tip);
+                if (r.path.equals("/job-tips/" + tip.get("id").getAsString() + "-comments.html")) return AppShellEndpoints.comments(tip);
             }
             return backend.envelope(404, "The article does not exist", null);
         });
