@@ -13,6 +13,8 @@ import com.calderio.componentservice.YYConstants;
 import com.calderio.router.bean.UserProfile;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.sollerex.component_parttime.bean.response.TrainStatusResponseData;
+import com.sollerex.component_parttime.mvvm.PartTimeJobMainViewModel;
 import com.sollerex.component_parttime.mvvm.model.KoreaParentConsentViewModel;
 import com.sollerex.component_parttime.mvvm.vm.AustraliaPerthTermWebViewModel;
 import com.sollerex.component_parttime.mvvm.vm.GermanyUploadDriversLicenceViewModel;
@@ -106,6 +108,10 @@ public class PartTimeDocumentsTest {
 
     @Test
     public void aGuardianConsentNeedsTheSignature() throws Exception {
+        // a Korean member is asked for the consent (the main screens' popup) until it is stored
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3",
+                StubBackend.get().login(StubBackend.get().findMember("+82 1012341110")));
+        assertEquals("1", trainStatus().agreement_protocol);
         AtomicReference<Boolean> stored = new AtomicReference<>();
         LiveEventBus.get("event_parent_consent_korea", Boolean.class).observeForever(stored::set);
         KoreaParentConsentViewModel consent = new KoreaParentConsentViewModel();
@@ -120,6 +126,14 @@ public class PartTimeDocumentsTest {
         consent.doSubmit("Seoul High", "2", "3", "S-17", "Min-jun Kim", "Ji-woo Kim", "+821012345678", signature.getPath());
         waitFor(() -> stored.get() != null);
         assertTrue(stored.get());
+        assertEquals("0", trainStatus().agreement_protocol);
+    }
+
+    private static TrainStatusResponseData trainStatus() throws InterruptedException {
+        AtomicReference<TrainStatusResponseData> status = new AtomicReference<>();
+        new PartTimeJobMainViewModel().getTrainStatus().observeForever(status::set);
+        waitFor(() -> status.get() != null);
+        return status.get();
     }
 
     @Test

@@ -62,6 +62,9 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             // the member's own status (members.json: 1 new, 3 approved ...); the main screens ask for the profile until approved
             JsonObject status = seed(b, "train_status").getAsJsonObject().deepCopy();
             status.addProperty("member_status", b.member(r).get("member_status").getAsString());
+            // a Korean member (calling code 82) is asked for a guardian's consent until one is stored
+            boolean korean = b.member(r).get("member_mobile").getAsString().startsWith("+82");
+            status.addProperty("agreement_protocol", korean && !st(r).profile.has("guardian_agreement") ? "1" : "0");
             return b.ok(status);
         });
         b.route("GET", API + "/utr/tip", r -> b.ok(seed(b, "utr_tip")));
