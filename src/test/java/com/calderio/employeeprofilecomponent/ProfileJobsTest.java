@@ -245,6 +245,21 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aFreelancerWhoReSignsIsNotAskedAgain() throws Exception {
+        String token = new GlobalModel().employeeLogin("+84912341108", "hanoi2026", "").blockingFirst().getData().getToken();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
+        assertEquals(1, profile().cpf_alert);
+        java.io.File signature = java.io.File.createTempFile("resign", ".JPEG");
+        java.nio.file.Files.write(signature.toPath(), new byte[]{1, 2, 3});
+        AtomicReference<Boolean> signed = new AtomicReference<>();
+        new com.calderio.employeeprofilecomponent.mvp.presenter.FreelancerReSignViewModel()
+                .reSign(Robolectric.buildActivity(FragmentActivity.class).setup().get(), signature.getPath()).observeForever(signed::set);
+        waitFor(() -> signed.get() != null);
+        assertTrue(signed.get());
+        assertEquals(0, profile().cpf_alert);
+    }
+
+    @Test
     public void aChangedPasswordIsTheOneTheLoginTakes() throws Exception {
         GlobalModel model = new GlobalModel();
         String token = model.employeeLogin("+6590003333", "evan2026", "").blockingFirst().getData().getToken();

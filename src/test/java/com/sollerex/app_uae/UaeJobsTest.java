@@ -105,6 +105,28 @@ public class UaeJobsTest {
     }
 
     @Test
+    public void anUploadedPaperShowsInTheProfilesAppendix() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        com.calderio.employeeprofilecomponent.mvp.presenter.UaeEditAdditionalInfoPresenter papers =
+                fragment(host, UaeEditAdditionalInfoFragment.class).createPresenters();
+        java.io.File passport = java.io.File.createTempFile("passport", ".png");
+        java.nio.file.Files.write(passport.toPath(), new byte[]{1, 2, 3});
+        papers.mType = "5";
+        papers.uploadUeaAdditionalInfoFile(passport.getPath());
+        waitFor(() -> appendix().stream().anyMatch(paper -> "5".equals(paper.type)));
+        String url = appendix().stream().filter(paper -> "5".equals(paper.type)).findFirst().get().url;
+        HttpURLConnection kept = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, kept.getResponseCode());
+        kept.getInputStream().close();
+    }
+
+    /** The papers of the member's profile, as the form reads them. */
+    private static java.util.List<com.calderio.router.bean.UserProfile.UserBean.AppendPhotoData> appendix() {
+        return new com.calderio.componentservice.mvvm.model.GlobalModel().getUserProfile("bearer" + SPUtils.getInstance(
+                RuntimeEnvironment.getApplication()).getString("user_token_v3", "")).blockingFirst().getData().appendix;
+    }
+
+    @Test
     public void meTabOfTheMainScreenIsTheUaeMePage() throws Exception {
         OtherPartTimeMainActivity main = Robolectric.buildActivity(OtherPartTimeMainActivity.class,
                 new android.content.Intent().putExtra("position", 0)).setup().get();

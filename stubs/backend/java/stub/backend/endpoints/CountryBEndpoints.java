@@ -1,6 +1,6 @@
 // Stand-in backend endpoints of the country modules of part "country-b" (Australia / Perth and UAE):
 // the Perth right-to-work documents and super fund, the onboarding pages the other parts do not keep
-// (resume and signature), the YYCP documents to sign, and the UAE work experiences and job areas.
+// (resume and signature), the YYCP documents to sign, and the UAE work experiences, papers (appendix) and job areas.
 // Records are kept per member (the member of the login token), seeded from
 // stubs/backend/data/country-b.json; what the app posts is stored and shows in the later reads.
 package stub.backend.endpoints;
@@ -152,6 +152,45 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
         if (backend.route("GET", API + "/area") == null) {
             backend.route("GET", API + "/area", r -> backend.ok(seed("uae_areas")));
         }
+
+        // UAE papers (appendix types 1 CV, 2 residence proof, 3 / 4 ID front / back, 5 passport, 6 food handler and
+        // 7 experience certificates, 8 full shape photo): each upload is kept; the ID sides are the profile's
+        // info_nric_zheng / info_nric_fan (what the forms' ic_front / ic_back set), the others this part's.
+        backend.route("POST", API + "/appendix/upload", r -> {
+            String type = r.params.getOrDefault("type", "");
+            String url = backend.keepUpload(r, "file", "appendix");
+            if (url == null || !type.matches("[1-8]")) return backend.envelope(422, "Please choose a file", null);
+            if (type.equals("3") || type.equals("4")) {
+                ProfileEndpoints.info(backend.member(r)).addProperty(type.equals("3") ? "info_nric_zheng" : "info_nric_fan", url);
+            } else {
+                member(r).getAsJsonObject("appendix").addProperty(type, url);
+            }
+            return backend.envelope(200, "Uploaded", null);
+        });
+        StubBackend.Handler read = backend.route("GET", API + "/info");
+        backend.route("GET", API + "/info", r -> {
+            StubBackend.Answer answer = read.handle(r);
+            JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
+            if (!body.has("data") || !body.get("data").isJsonObject()) return answer;
+            JsonObject data = body.getAsJsonObject("data");
+            JsonObject papers = member(r).getAsJsonObject("appendix").deepCopy();
+            JsonObject info = data.getAsJsonObject("info");
+            for (String[] side : new String[][]{{"3", "info_nric_zheng"}, {"4", "info_nric_fan"}}) {
+                if (info.has(side[1]) && info.get(side[1]).isJsonPrimitive() && !info.get(side[1]).getAsString().isEmpty()) papers.add(side[0], info.get(side[1]));
+            }
+            JsonArray appendix = new JsonArray();
+            for (Map.Entry<String, JsonElement> paper : papers.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", paper.getKey());
+                row.addProperty("type", paper.getKey());
+                row.addProperty("status", "0");
+                row.add("url", paper.getValue());
+                row.addProperty("reject_reason", "");
+                appendix.add(row);
+            }
+            data.add("appendix", appendix);
+            return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
+        });
     }
 
     private StubBackend.Answer perthCertificate(StubBackend.Request r) {
@@ -274,6 +313,7 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
             JsonObject m = new JsonObject();
             m.add("work_experiences", seed("work_experiences"));
             m.add("agreed", new JsonObject());
+            m.add("appendix", new JsonObject());
             return m;
         });
     }

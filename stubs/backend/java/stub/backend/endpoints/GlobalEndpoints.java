@@ -214,8 +214,9 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
                 profile.add(field.getKey(), field.getValue());
             }
         }
-        // the pictures of the member's info that the stand-in serves (ProfileEndpoints), at its address
-        for (Map.Entry<String, JsonElement> e : profile.getAsJsonObject("info").entrySet()) {
+        // the pictures of the member's info (and its work avatar) that the stand-in serves (ProfileEndpoints), at its address
+        for (JsonObject fields : new JsonObject[]{profile.getAsJsonObject("info"), profile})
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
             if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("/uploads/")) {
                 e.setValue(new com.google.gson.JsonPrimitive(backend.baseUrl() + e.getValue().getAsString()));
             }

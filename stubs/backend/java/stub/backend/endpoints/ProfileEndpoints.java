@@ -153,7 +153,9 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
         backend.route("GET", "/uploads/additional/*", r -> {
             for (JsonElement member : backend.members()) {
                 JsonObject info = member.getAsJsonObject().getAsJsonObject("info");
-                if (info != null && info.entrySet().stream().anyMatch(e -> new com.google.gson.JsonPrimitive(r.path).equals(e.getValue()))) {
+                // (the work avatar, jobs_avatar / member_adhoc_job_avatar, is the record's own field)
+                if (info != null && java.util.stream.Stream.concat(info.entrySet().stream(), member.getAsJsonObject().entrySet().stream())
+                        .anyMatch(e -> new com.google.gson.JsonPrimitive(r.path).equals(e.getValue()))) {
                     return new StubBackend.Answer(200, picture(), "image/png");
                 }
             }
@@ -188,6 +190,14 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             data.addProperty("member_birthday", r.params.get("birthdate"));
             data.addProperty("member_sex", parse(r.params.get("gender")));
             return backend.ok(data);
+        });
+        // the freelancer agreement signed again (the signature kept as the profile's): Me no longer asks for it (cpf_alert)
+        backend.route("POST", API + "/freelancers/consent/agreement", r -> {
+            String signature = backend.keepUpload(r, "info_signature", "additional");
+            if (signature == null) return backend.envelope(422, "Please sign first.", null);
+            info(backend.member(r)).addProperty("info_signature", signature);
+            backend.member(r).addProperty("cpf_alert", 0);
+            return backend.ok(null);
         });
         // the bio is the member's (its news-feed page shows it too; the profile's info carries it), the places worked
         // at, when sent, show in the profile's info

@@ -3,6 +3,7 @@ package com.calderio.employeeprofilecomponent.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.NonNull;
@@ -30,7 +31,8 @@ public class FreelancerReSignDialog extends Dialog {
             if (mListener != null) mListener.chooseYes();
         });
         setCanceledOnTouchOutside(false);
-        super.setContentView(view);
+        // the layout's own width (300dp): inflated without a parent, the view would lose it
+        super.setContentView(view, new ViewGroup.LayoutParams(CommUtils.dip2px(300), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setOnChooseClickListener(OnChooseClickListener listener) {
