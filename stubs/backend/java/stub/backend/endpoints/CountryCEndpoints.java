@@ -45,6 +45,17 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
                 if (m.matches()) posted.computeIfAbsent(m.group(1), k -> new JsonArray()).add(e.getValue());
             }
             posted.forEach(certs::add);
+            // Britain's right to work: the nationality and the other country chosen (named from the list), as the profile reads them
+            if (r.params.containsKey("nationality")) {
+                JsonObject document = new JsonObject(), info = ProfileEndpoints.info(backend.member(r));
+                document.addProperty("nationality", r.params.get("nationality"));
+                backend.member(r).add("document", document);
+                info.addProperty("info_other_nationality_id", r.params.getOrDefault("other_nationality_id", ""));
+                info.addProperty("other_nationality", "");
+                for (JsonElement n : backend.store().get("profile").getAsJsonObject().getAsJsonArray("nationalities")) {
+                    if (str(n.getAsJsonObject(), "id").equals(r.params.get("other_nationality_id"))) info.add("other_nationality", n.getAsJsonObject().get("title"));
+                }
+            }
             return backend.ok(null);
         });
 
@@ -95,6 +106,10 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
                     }
                     JsonObject info = ProfileEndpoints.info(saved);
                     for (String[] field : INFO_FIELDS) copy(r, field[0], info, field[1]);
+                    // the bank's name from its id (the bank list's), as the profile's info reads it
+                    for (JsonElement bank : backend.store().get("wallet").getAsJsonObject().getAsJsonArray("banks")) {
+                        if (str(bank.getAsJsonObject(), "id").equals(r.params.get("bank_id"))) info.add("info_bank_name", bank.getAsJsonObject().get("bank_name"));
+                    }
                     // the answer's profile too (the forms keep it)
                     if (r.params.containsKey("birthdate") && body.get("data").isJsonObject()) {
                         body.getAsJsonObject("data").add("member_birthday", saved.get("member_birthday"));

@@ -255,6 +255,8 @@ public class FullTimeEndpoints implements StubBackend.Endpoints {
             for (Map<String, String> fields : indexed(r.params, "education").values()) {
                 JsonObject e = new JsonObject();
                 e.addProperty("id", String.valueOf(ids.incrementAndGet()));
+                // a field left empty (the app leaves it out) is stored empty
+                for (String key : new String[]{"major", "from", "to", "education_summary"}) e.addProperty(key, "");
                 fillEducation(b, e, fields);
                 list.add(e);
             }

@@ -63,7 +63,12 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         merge(backend, "/criminal/info", "draft_australia");
         merge(backend, "/bank/info", "draft_australia");
         merge(backend, "/unavailable-date", "unavailable_date");
-        merge(backend, "/profile/bank-card/confirm", "confirmed_bank");
+        // the member confirms the bank on file: when, in the profile's info (info_bank_confirmed_at)
+        backend.route("POST", API + "/profile/bank-card/confirm", request -> {
+            ProfileEndpoints.info(backend.member(request)).addProperty("info_bank_confirmed_at",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()));
+            return backend.ok(profile(request).get("info"));
+        });
         merge(backend, "/trial-shift", "trial_shift");
         merge(backend, "/availability/show", "accepted_job");
         backend.route("POST", API + "/payment/setting", request -> {

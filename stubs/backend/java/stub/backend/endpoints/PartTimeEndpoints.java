@@ -348,13 +348,18 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
             return b.ok(success);
         });
 
-        // The member's profile also carries the Thai work experiences chosen (pending review once sent).
+        // The member's profile also carries the Thai work experiences chosen (pending review once sent),
         StubBackend.Handler profile = b.route("GET", "/index.php/api/employee/info");
         if (profile != null) {
             b.route("GET", "/index.php/api/employee/info", r -> {
                 StubBackend.Answer answer = profile.handle(r);
                 JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
-                if (!body.has("data") || !body.get("data").isJsonObject() || body.getAsJsonObject("data").has("experiences")) return answer;
+                if (!body.has("data") || !body.get("data").isJsonObject()) return answer;
+                // and the typhoid vaccine certificate and its expiry date uploaded on the Me tab
+                for (String key : new String[]{"typhoid_vaccine", "vaccine_expiration_date"}) {
+                    if (st(r).profile.has(key)) body.getAsJsonObject("data").add(key, st(r).profile.get(key));
+                }
+                if (body.getAsJsonObject("data").has("experiences")) return new StubBackend.Answer(answer.status, b.gson().toJson(body));
                 String chosen = "," + str(st(r).profile, "experiences") + ",";
                 JsonArray data = new JsonArray();
                 for (JsonElement e : seed(b, "experiences").getAsJsonArray()) {

@@ -171,6 +171,9 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/invites", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
         backend.route("GET", API + "/invites/incentive", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
 
+        // The countries to choose from as another nationality (Britain's right to work)
+        backend.route("GET", API + "/nationalities", r -> backend.ok(seed("nationalities")));
+
         // Additional info (the answer is the member's updated profile) and personal bio
         backend.route("POST", API + "/profile/edit_additional", r -> {
             JsonObject profile = member(r).getAsJsonObject("additional");
