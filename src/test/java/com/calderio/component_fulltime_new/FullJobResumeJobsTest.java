@@ -114,6 +114,8 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
         Activity online = openStarted();
         waitFor(() -> "Alex Tan".equals(text(online, R.id.tv_member_name)));
         waitFor(() -> rows(online, R.id.rv_experiences) == 1 && rows(online, R.id.rv_education) == 1);
+        // the education was saved without a major: its dates show with nothing after them
+        assertEquals("2015 . 01 . 01 - 2018 . 01 . 01 ", text(online, R.id.tv_study_date));
         FullJobResumeDetailData data = resume();
         assertEquals("Barista", data.work_experience.get(0).category.name);
         assertEquals("2019-05-01", data.work_experience.get(0).from);

@@ -327,6 +327,26 @@ public class WalletJobsTest {
         assertTrue(tooMuch.getCode() != 200);
     }
 
+    @Test
+    public void aBankConfirmedOnceIsNotAskedForAgain() throws Exception {
+        new com.calderio.employeeprofilecomponent.mvp.model.OtherModel().saveBankInfo("bearer" + token, "1", "123456789", "Alex Tan").blockingFirst();
+        FragmentActivity host = open("PartTimeJobDepositFragment");
+        Boolean[] answer = {null};
+        new com.calderio.componentservice.usecase.CheckBankInfoUserCase().invoke(host, host, ok -> answer[0] = ok);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.calderio.componentservice.R.id.tv_bank_info_confirm) != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(com.calderio.componentservice.R.id.tv_bank_info_confirm).performClick();
+        waitFor(() -> Boolean.TRUE.equals(answer[0]));
+
+        // the next check (the e-wallet shown again, the next refund) answers from the confirmation kept, with no popup
+        answer[0] = null;
+        new com.calderio.componentservice.usecase.CheckBankInfoUserCase().invoke(host, host, ok -> answer[0] = ok);
+        waitFor(() -> Boolean.TRUE.equals(answer[0]));
+        assertTrue(!popup.isShowing() && (ShadowDialog.getLatestDialog() == popup || ShadowDialog.getLatestDialog().findViewById(
+                com.calderio.componentservice.R.id.tv_bank_info_confirm) == null));
+    }
+
     private FragmentActivity open(String page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class).putExtra("clazzName", page);
         return Robolectric.buildActivity(EWalletParentActivity.class, intent).setup().get();
