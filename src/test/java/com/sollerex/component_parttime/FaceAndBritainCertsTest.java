@@ -222,6 +222,28 @@ public class FaceAndBritainCertsTest {
         assertEquals(2, licence.url.size());
     }
 
+    @Test
+    public void anotherNationalityIsChosenFromTheListAndKept() throws Exception {
+        UserProfile profile = new UserProfile();
+        profile.setData(new UserProfile.UserBean());
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
+        com.sollerex.app_britain.mvvm.BritainSelectNationalityViewModel list = new com.sollerex.app_britain.mvvm.BritainSelectNationalityViewModel();
+        list.getBritainSelectNationalityData();
+        waitFor(() -> list.mNationalityLiveData.getValue() != null && !list.mNationalityLiveData.getValue().isEmpty());
+        com.calderio.employeeprofilecomponent.bean.response.BritainSelectNationalityData chosen = list.mNationalityLiveData.getValue().get(2);
+
+        com.sollerex.app_britain.mvvm.BritainNationalityViewModel form = new com.sollerex.app_britain.mvvm.BritainNationalityViewModel();
+        form.mNationalityStr = "Other";
+        form.mNationalityId = chosen.id;
+        form.mOtherNationalityName = chosen.title;
+        form.submitBritainNationality(Collections.emptyList());
+        waitFor(() -> Boolean.TRUE.equals(form.mSubmitLiveData.getValue()));
+        // the profile read (the form reopened) shows the country chosen
+        UserProfile.UserBean me = new com.calderio.componentservice.mvvm.model.GlobalModel().getUserProfile("bearer" + token).blockingFirst().getData();
+        assertEquals(chosen.title, me.getInfo().other_nationality);
+        assertEquals("Other", me.document.nationality);
+    }
+
     /** Nothing in the program opens the share code page (PartTimeJobMainActivity.showBritainShareCode has no caller). */
     @Test
     public void anExpiringShareCodeIsRenewed() throws Exception {

@@ -143,6 +143,11 @@ public class PartTimeDocumentsTest {
         vaccine.uploadTyphoidVaccine("", "2027-06-30").observeForever(saved::set);
         waitFor(() -> saved.get() != null);
         assertTrue(saved.get());
+        // Me's profile read shows the certificate and its date
+        UserProfile.UserBean me = new com.calderio.componentservice.mvvm.model.GlobalModel().getUserProfile("bearer"
+                + SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "")).blockingFirst().getData();
+        assertEquals("2027-06-30", me.vaccine_expiration_date);
+        assertTrue(me.typhoid_vaccine, me.typhoid_vaccine.startsWith(YYConstants.API_BASE_URL + "/uploads/typhoid/"));
 
         // Renewing the date keeps the photo already sent.
         TyphoidVaccineUploadViewModel renew = new TyphoidVaccineUploadViewModel();

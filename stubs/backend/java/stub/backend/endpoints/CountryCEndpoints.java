@@ -45,16 +45,35 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
                 if (m.matches()) posted.computeIfAbsent(m.group(1), k -> new JsonArray()).add(e.getValue());
             }
             posted.forEach(certs::add);
-            // Britain's right to work: the nationality and the other country chosen (named from the list), as the profile reads them
+            // Britain's right to work: the nationality, its documents (each pending review; its pictures kept) and the other
+            // country chosen (named from the list), as the profile reads them; the answer is the document
             if (r.params.containsKey("nationality")) {
-                JsonObject document = new JsonObject(), info = ProfileEndpoints.info(backend.member(r));
+                JsonObject document = new JsonObject(), documents = new JsonObject(), info = ProfileEndpoints.info(backend.member(r));
                 document.addProperty("nationality", r.params.get("nationality"));
+                for (int i = 0; r.params.containsKey("certificate[" + i + "][type]"); i++) {
+                    JsonObject cert = new JsonObject();
+                    String type = r.params.get("certificate[" + i + "][type]"), at = "certificate[" + i + "]";
+                    cert.addProperty("id", type);
+                    cert.addProperty("type", type);
+                    cert.addProperty("number", r.params.getOrDefault(at + "[number]", ""));
+                    cert.addProperty("expiry_at", r.params.getOrDefault(at + "[expiry_at]", ""));
+                    cert.addProperty("status", "0");
+                    JsonArray file = new JsonArray();
+                    for (int j = 0; j < 9; j++) {
+                        String kept = backend.keepUpload(r, at + "[certificate][" + j + "]", "certificate");
+                        if (kept != null || r.params.containsKey(at + "[certificate][" + j + "]")) file.add(kept != null ? kept : r.params.get(at + "[certificate][" + j + "]"));
+                    }
+                    cert.add("file", file);
+                    documents.add(BRITAIN_DOCUMENTS[Integer.parseInt(type)], cert);
+                }
+                document.add("certificates", documents);
                 backend.member(r).add("document", document);
                 info.addProperty("info_other_nationality_id", r.params.getOrDefault("other_nationality_id", ""));
                 info.addProperty("other_nationality", "");
                 for (JsonElement n : backend.store().get("profile").getAsJsonObject().getAsJsonArray("nationalities")) {
                     if (str(n.getAsJsonObject(), "id").equals(r.params.get("other_nationality_id"))) info.add("other_nationality", n.getAsJsonObject().get("title"));
                 }
+                return backend.ok(document);
             }
             return backend.ok(null);
         });
@@ -166,6 +185,10 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
     private static String str(JsonObject o, String field) {
         return o.get(field).getAsString();
     }
+
+    /** Britain's document types (1 passport, 2 share code, 3 birth certificate, 4, 10 and 11 HMRC, 5 to 7 a work permit). */
+    private static final String[] BRITAIN_DOCUMENTS = {"", "passport", "share_code", "birth_certificate", "hmrc", "other", "other",
+            "other", "", "", "hmrc", "hmrc"};
 
     /** Posted form field to the profile field that carries it. */
     private static final String[][] PROFILE_FIELDS = {{"member_name", "member_name"}, {"member_nric", "member_nric"},
