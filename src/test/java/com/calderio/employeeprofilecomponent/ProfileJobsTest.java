@@ -30,6 +30,7 @@ import com.calderio.employeeprofilecomponent.mvp.presenter.BritainPersonalBioVie
 import com.calderio.employeeprofilecomponent.mvp.presenter.EditProfilePresenter;
 import com.calderio.employeeprofilecomponent.mvp.view.IEditProfileView;
 import com.calderio.employeeprofilecomponent.router.ProfileComponentService;
+import com.calderio.employeeprofilecomponent.ui.activity.AdditionalDataPrivacyWebActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.AdditionalTermWebActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.CustomerSupportActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
@@ -355,6 +356,29 @@ public class ProfileJobsTest {
         ((CheckBox) terms.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
         terms.findViewById(R.id.button_submit).performClick();
         assertTrue(terms.isFinishing());
+    }
+
+    @Test
+    public void perthsDataPrivacyPageIsAgreedOnceReadToTheBottom() throws Exception {
+        BaseApplication.APP_COUNTRY = 20;
+        AtomicReference<Object> agreed = new AtomicReference<>();
+        com.jeremyliao.liveeventbus.LiveEventBus.get("event_agree_data_privacy").observeForever(agreed::set);
+        AdditionalDataPrivacyWebActivity.startInstance();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity privacy = Robolectric.buildActivity(AdditionalDataPrivacyWebActivity.class, started).setup().get();
+        View decor = privacy.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        WebView page = (WebView) ((ViewGroup) privacy.findViewById(R.id.fl_content)).getChildAt(0);
+        page.scrollBy(0, Math.round(page.getContentHeight() * page.getScale()));
+        assertEquals(View.VISIBLE, privacy.findViewById(R.id.ll_button_box).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        ((CheckBox) privacy.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
+        privacy.findViewById(R.id.button_submit).performClick();
+        idle();
+        assertEquals(true, agreed.get());
+        assertTrue(privacy.isFinishing());
     }
 
     /** The member's profile as the app reads it. */

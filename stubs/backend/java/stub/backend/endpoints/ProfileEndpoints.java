@@ -166,6 +166,9 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             backend.route("GET", page, r -> new StubBackend.Answer(200,
                     backend.store().get("profile").getAsJsonObject().get("terms_page").getAsString(), "text/html; charset=utf-8"));
         }
+        // the data privacy policy that the additional-info agreement shows (each site's /privacy.html)
+        backend.route("GET", "/privacy.html", r -> new StubBackend.Answer(200,
+                backend.store().get("profile").getAsJsonObject().get("privacy_page").getAsString(), "text/html; charset=utf-8"));
 
         // Referrals (YY Pay referrals and the first-job incentive list)
         backend.route("GET", API + "/invites", r -> backend.ok(page(r, member(r).getAsJsonArray("invites"))));
