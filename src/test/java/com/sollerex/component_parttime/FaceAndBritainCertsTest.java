@@ -18,6 +18,7 @@ import com.android.basiclib.cache.ACache;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
+import com.calderio.componentservice.mvvm.model.GlobalModel;
 import com.calderio.router.bean.BritainCertBean;
 import com.calderio.router.bean.BritainCertResponseData;
 import com.calderio.router.bean.BritainSkillCertInfoBean;
@@ -259,9 +260,13 @@ public class FaceAndBritainCertsTest {
     @Test
     public void aPerthRsaCertificateIsSentForReview() throws Exception {
         BaseApplication.APP_COUNTRY = 20;
+        // Mia, a Perth member: her profile lists the certificates her site asks for, each still to upload
+        GlobalModel model = new GlobalModel();
+        token = model.employeeLogin("mia.clarke@example.com", "perth2026", "").blockingFirst().getData().getToken();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         UserProfile profile = new UserProfile();
-        profile.setData(new UserProfile.UserBean());
-        profile.getData().skill_certificates = new BritainSkillCertInfoBean();
+        profile.setData(model.getUserProfile("bearer" + token).blockingFirst().getData());
+        assertEquals("0", profile.getData().skill_certificates.rsa.status);
         ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
         AustraliaPerthUploadCertActivity.startInstance(AustraliaPerthUploadCertActivity.TYPE_RSA);
         AustraliaPerthUploadCertActivity page = Robolectric.buildActivity(AustraliaPerthUploadCertActivity.class,
@@ -278,6 +283,9 @@ public class FaceAndBritainCertsTest {
         BritainSkillCertResponseData rsa = ((UserProfile) ACache.get(RuntimeEnvironment.getApplication())
                 .getAsObject("cache_user_profile_v7")).getData().skill_certificates.rsa;
         assertEquals("1", rsa.status);
+        assertEquals("Responsible Service of Alcohol (RSA)", rsa.name);
         assertTrue(rsa.url.get(0), rsa.url.get(0).endsWith("-rsa.jpg"));
+        // her profile read later shows it
+        assertEquals(rsa.url, model.getUserProfile("bearer" + token).blockingFirst().getData().skill_certificates.rsa.url);
     }
 }

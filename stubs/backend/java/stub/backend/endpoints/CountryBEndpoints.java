@@ -1,6 +1,7 @@
 // Stand-in backend endpoints of the country modules of part "country-b" (Australia / Perth and UAE):
 // the Perth right-to-work documents and super fund, the onboarding pages the other parts do not keep
-// (resume and signature), the YYCP documents to sign, and the UAE work experiences and job areas.
+// (resume and signature), the YYCP documents to sign, the skill certificates of the profile, each job's casual
+// agreement, and the UAE work experiences and job areas.
 // Records are kept per member (the member of the login token), seeded from
 // stubs/backend/data/country-b.json; what the app posts is stored and shows in the later reads.
 package stub.backend.endpoints;
@@ -152,6 +153,82 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
         if (backend.route("GET", API + "/area") == null) {
             backend.route("GET", API + "/area", r -> backend.ok(seed("uae_areas")));
         }
+
+        // Skill certificates: the profile carries each kind that the member's site asks for (by the calling code of
+        // the member's mobile), as uploaded (the part-time /skill/certificate keeps the files; named here) or
+        // still to upload (status "0").
+        StubBackend.Handler upload = backend.route("POST", API + "/skill/certificate");
+        backend.route("POST", API + "/skill/certificate", r -> {
+            StubBackend.Answer answer = upload.handle(r);
+            JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
+            JsonElement cert = body.get("data");
+            JsonObject kind = cert != null && cert.isJsonObject() ? certificateKind(r, cert.getAsJsonObject().get("type").getAsString()) : null;
+            if (kind == null) return answer;
+            cert.getAsJsonObject().add("name", kind.get("name"));
+            member(r).add("skill_certificate_" + kind.get("key").getAsString(), cert);
+            return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
+        });
+        StubBackend.Handler info = backend.route("GET", API + "/info");
+        backend.route("GET", API + "/info", r -> {
+            StubBackend.Answer answer = info.handle(r);
+            JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
+            JsonArray kinds = certificateKinds(r);
+            if (kinds == null || !body.has("data") || !body.get("data").isJsonObject()) return answer;
+            JsonObject certificates = new JsonObject();
+            for (JsonElement e : kinds) {
+                JsonObject kind = e.getAsJsonObject(), cert = new JsonObject();
+                cert.add("type", kind.get("type"));
+                cert.add("name", kind.get("name"));
+                cert.addProperty("status", "0");
+                cert.add("url", new JsonArray());
+                JsonElement kept = member(r).get("skill_certificate_" + kind.get("key").getAsString());
+                certificates.add(kind.get("key").getAsString(), kept != null ? kept : cert);
+            }
+            body.getAsJsonObject("data").add("skill_certificates", certificates);
+            return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
+        });
+
+        // A job's casual agreement (Perth asks the member to agree to it before applying): a page made from the job.
+        StubBackend.Handler detail = backend.route("GET", API + "/job/detail");
+        backend.route("GET", API + "/job/detail", r -> {
+            StubBackend.Answer answer = detail.handle(r);
+            JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
+            if (!body.has("data") || !body.get("data").isJsonObject() || !body.getAsJsonObject("data").has("job")) return answer;
+            body.getAsJsonObject("data").getAsJsonObject("job").addProperty("agreement",
+                    backend.baseUrl() + "/casual-agreement.html?job_id=" + r.params.getOrDefault("job_id", ""));
+            return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
+        });
+        backend.route("GET", "/casual-agreement.html", r -> {
+            JsonObject job = PartTimeJobDetailRoutes.job(backend, r.params.getOrDefault("job_id", ""));
+            if (job == null) return new StubBackend.Answer(404, "<html><body>No such job</body></html>", "text/html; charset=utf-8");
+            JsonObject description = job.getAsJsonObject("description");
+            String page = seed("casual_agreement").getAsString()
+                    .replace("{company_name}", job.get("company_name").getAsString())
+                    .replace("{job_title}", job.get("job_title").getAsString())
+                    .replace("{job_date}", description.get("job_date").getAsString())
+                    .replace("{location}", job.get("location").getAsString())
+                    .replace("{hourly_rate}", description.get("hourly_rate").getAsString());
+            return new StubBackend.Answer(200, page, "text/html; charset=utf-8");
+        });
+    }
+
+    /** The skill certificate kinds that the member's site asks for (data/country-b.json), or null. */
+    private JsonArray certificateKinds(StubBackend.Request r) {
+        String mobile = backend.member(r).get("member_mobile").getAsString();
+        JsonObject sites = seed("skill_certificates").getAsJsonObject();
+        for (String code : sites.keySet()) {
+            if (mobile.startsWith("+" + code)) return sites.getAsJsonArray(code);
+        }
+        return null;
+    }
+
+    /** The kind of that type that the member's site asks for, or null. */
+    private JsonObject certificateKind(StubBackend.Request r, String type) {
+        JsonArray kinds = certificateKinds(r);
+        for (JsonElement kind : kinds != null ? kinds : new JsonArray()) {
+            if (kind.getAsJsonObject().get("type").getAsString().equals(type)) return kind.getAsJsonObject();
+        }
+        return null;
     }
 
     private StubBackend.Answer perthCertificate(StubBackend.Request r) {

@@ -131,6 +131,28 @@ public class PartTimeJobDetailActivityTest {
     }
 
     @Test
+    public void inPerthApplyingAsksForTheJobsCasualAgreementFirst() throws Exception {
+        BaseApplication.APP_COUNTRY = 20;
+        PartTimeJobDetailActivity detail = open("501");
+        detail.findViewById(R.id.button_apply).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AustraliaPerthTermWebActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(shown(R.id.tv_are_you_sure_confirm));
+        AustraliaPerthTermWebActivity agreement = Robolectric.buildActivity(AustraliaPerthTermWebActivity.class, started).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) agreement.findViewById(R.id.fl_content)).getChildAt(0);
+        agreement.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        agreement.getWindow().getDecorView().layout(0, 0, 720, 1280);
+        assertTrue(page.getContentHeight() > 0);
+
+        // agreed: the apply goes on to its confirmation
+        ((android.widget.CheckBox) agreement.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
+        agreement.findViewById(R.id.button_submit).performClick();
+        assertTrue(agreement.isFinishing());
+        waitFor(() -> shown(R.id.tv_are_you_sure_confirm) != null);
+    }
+
+    @Test
     public void aFullJobJoinsAndLeavesTheWaitingList() throws Exception {
         PartTimeJobDetailActivity detail = open("502");
         assertEquals("Join waiting list (2)", buttonText(detail));
