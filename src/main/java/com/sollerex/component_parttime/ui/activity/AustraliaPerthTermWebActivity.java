@@ -160,17 +160,7 @@ public class AustraliaPerthTermWebActivity extends BasicYYActivity<AustraliaPert
                 buttonSubmit.setEnabled(true);
                 buttonSubmit.setBackgroundResource(com.calderio.componentservice.R.drawable.selector_app_blue_button_round2_bg);
                 buttonSubmit.setText(com.calderio.componentservice.R.string.submit);
-                // This replaces the click listener set in init. After the countdown, submit only
-                // posts "event_agree_term_conditions" and closes, without calling the view model.
-                buttonSubmit.setOnClickListener(v -> {
-                    if (cbTermsConditions.isChecked()) {
-                        //发送通知 更新协议阅读状态
-                        LiveEventBus.get("event_agree_term_conditions").post(true);
-                        finish();
-                    } else {
-                        ToastUtils.get().makeText(CommUtils.getContext(), com.calderio.componentservice.R.string.error_message_no_agreement);
-                    }
-                });
+                // The click listener set in init stays: it agrees through the view model or the detail event.
             }
         };
         mCountDownTimer.start();

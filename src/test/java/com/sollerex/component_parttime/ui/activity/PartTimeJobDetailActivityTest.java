@@ -145,7 +145,9 @@ public class PartTimeJobDetailActivityTest {
         agreement.getWindow().getDecorView().layout(0, 0, 720, 1280);
         assertTrue(page.getContentHeight() > 0);
 
-        // agreed: the apply goes on to its confirmation
+        // read to its end and agreed: the apply goes on to its confirmation
+        page.scrollBy(0, Math.round(page.getContentHeight() * page.getScale()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         ((android.widget.CheckBox) agreement.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
         agreement.findViewById(R.id.button_submit).performClick();
         assertTrue(agreement.isFinishing());
