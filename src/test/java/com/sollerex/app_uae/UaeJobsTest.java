@@ -96,6 +96,9 @@ public class UaeJobsTest {
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("Barista", text(rows.getChildAt(1), R.id.tv_item_uae_work_experience_job_position));
         assertEquals("Dune Coffee", text(rows.getChildAt(1), R.id.tv_item_uae_work_experience_employer));
+        // the rows stand one under another, each the list's full width
+        waitFor(() -> rows.getChildAt(1).getTop() == rows.getChildAt(0).getBottom());
+        assertEquals(rows.getWidth(), rows.getChildAt(1).getWidth());
 
         // Opened again, the form reads the new experience back from the profile.
         UaeEditAdditionalInfoFragment again = fragment(Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get(),
