@@ -384,6 +384,24 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
+    public void aSearchForAWordNothingHoldsSaysSo() throws Exception {
+        NewsFeedParentActivity feed = openFeedMain();
+        waitFor(() -> fragment(feed, com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedHomeFragment.class) != null);
+        feed.findViewById(R.id.iv_title_search).performClick();
+        NewsFeedParentActivity activity = openStarted();
+        waitFor(() -> fragment(activity, com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchAllFragment.class) != null);
+        View all = fragment(activity, com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchAllFragment.class).getView();
+        ((android.widget.EditText) all.findViewById(R.id.et_search)).setText("zebra");
+        all.findViewById(R.id.iv_search).performClick();
+        String empty = activity.getString(com.calderio.componentservice.R.string.no_data);
+        waitFor(() -> fragment(activity, NewsFeedSearchResultLatestFragment.class) != null
+                && shows(fragment(activity, NewsFeedSearchResultLatestFragment.class).getView(), empty));
+        layOut(activity);
+        View word = fragment(activity, NewsFeedSearchResultLatestFragment.class).getView().findViewById(com.calderio.componentservice.R.id.tv_empty_msg);
+        assertTrue("empty view height " + word.getHeight(), word.isShown() && word.getHeight() > 0);
+    }
+
+    @Test
     public void groupDetailsTabWordsSwitchItsPostsThatHaveRoomOnTheScreen() throws Exception {
         // opened as the feed's "Shared in group" link opens it
         NewsFeedForYouFragment forYou = fragment(openFeedMain(), NewsFeedForYouFragment.class);
