@@ -97,8 +97,10 @@ public class MalayJobsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MalayPartTimeMainActivity.class.getName(), opened.getComponent().getClassName());
 
+        // the login leaves an empty profile: the main loads the member's at its start, which the job pages read
+        ACache.get(app).put("cache_user_profile_v7", new UserProfile());
         FragmentActivity main = Robolectric.buildActivity(MalayPartTimeMainActivity.class, opened).setup().get();
-        idle();
+        waitFor(() -> ((UserProfile) ACache.get(app).getAsObject("cache_user_profile_v7")).getData() != null);
         tap(main.findViewById(com.sollerex.component_parttime.R.id.ll_part_time_job_e_wallet));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MalaySalaryBalanceFragment"));
         tap(main.findViewById(com.sollerex.component_parttime.R.id.cl_part_time_training));
@@ -323,6 +325,45 @@ public class MalayJobsTest {
         waitFor(() -> shown(com.calderio.componentservice.R.id.tv_message) != null);
         String message = ((TextView) shown(com.calderio.componentservice.R.id.tv_message)).getText().toString();
         assertTrue(message, message.contains("Banquet Server") && message.contains("21 Dec 2026"));
+    }
+
+    @Test
+    public void skillsSavedWhenApplyingAskedForThemLetTheNextApplyGoThrough() throws Exception {
+        // A signed, approved member with no skills yet.
+        UserProfile profile = new UserProfile();
+        UserProfile.UserBean user = new UserProfile.UserBean();
+        user.setMember_status(3);
+        user.setInfo(new UserProfile.UserBean.InfoEntity());
+        user.getInfo().setInfo_signature("http://");
+        profile.setData(user);
+        ACache.get(app).put("cache_user_profile_v7", profile);
+        Intent intent = new Intent(app, MalayPartTimeJobDetailActivity.class).putExtra("notifJobId", "501");
+        FragmentActivity detail = Robolectric.buildActivity(MalayPartTimeJobDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(com.sollerex.component_parttime.R.id.tv_job_title);
+        waitFor(() -> title.getText().length() > 0);
+
+        // Apply now -> Yes asks for the skills; the skills page saves one
+        tap(detail.findViewById(com.sollerex.component_parttime.R.id.button_apply));
+        waitFor(() -> shown(com.calderio.componentservice.R.id.btn_p) != null);
+        shown(com.calderio.componentservice.R.id.btn_p).performClick();
+        idle();
+        Intent skills = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.calderio.employeeprofilecomponent.ui.activity.EmployeeSkillsActivity.class.getName(), skills.getComponent().getClassName());
+        FragmentActivity page = Robolectric.buildActivity(com.calderio.employeeprofilecomponent.ui.activity.EmployeeSkillsActivity.class, skills).setup().get();
+        RecyclerView list = page.findViewById(com.calderio.employeeprofilecomponent.R.id.recycler_employee_skills);
+        waitFor(() -> rowCount(list) > 0);
+        layout(list);
+        list.getChildAt(0).performClick();
+        tap(page.findViewById(com.calderio.employeeprofilecomponent.R.id.button_employee_skills_submit));
+        waitFor(() -> ((UserProfile) ACache.get(app).getAsObject("cache_user_profile_v7")).getData().getSkills() != null);
+
+        // Apply now -> Yes again applies
+        tap(detail.findViewById(com.sollerex.component_parttime.R.id.button_apply));
+        waitFor(() -> shown(com.calderio.componentservice.R.id.btn_p) != null);
+        shown(com.calderio.componentservice.R.id.btn_p).performClick();
+        waitFor(() -> shown(com.calderio.componentservice.R.id.title) != null
+                && detail.getString(com.sollerex.component_parttime.R.string.apply_successfully).contentEquals(((TextView) shown(com.calderio.componentservice.R.id.title)).getText()));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     /** A view of the dialog (popup) shown last that has it. */

@@ -159,10 +159,14 @@ public class CustomDialog {
      * @return CustomDialog
      */
     public CustomDialog setNegativeButton(int nText, final View.OnClickListener listener) {
-        // The button setters and setOnDismissListener don't forward to a live Builder, so they
-        // take effect only if called before the first show().
+        // setOnDismissListener doesn't forward to a live Builder, so it takes effect only if called
+        // before the first show(); the button setters update the shown buttons too.
         this.negativeButtonId = nText;
         this.nListener = listener;
+        if (mBuilder != null) {
+            mNegativeButton.setText(nText);
+            mNegativeButton.setOnClickListener(listener);
+        }
         return this;
     }
 
@@ -174,6 +178,10 @@ public class CustomDialog {
     public CustomDialog setPositiveButton(int pText, final View.OnClickListener listener) {
         this.positiveButtonId = pText;
         this.pListener = listener;
+        if (mBuilder != null) {
+            mPositiveButton.setText(pText);
+            mPositiveButton.setOnClickListener(listener);
+        }
         return this;
     }
 
@@ -219,12 +227,20 @@ public class CustomDialog {
     public CustomDialog setNegativeButton(String nText, final View.OnClickListener listener) {
         this.nText = nText;
         this.nListener = listener;
+        if (mBuilder != null) {
+            mNegativeButton.setText(nText);
+            mNegativeButton.setOnClickListener(listener);
+        }
         return this;
     }
 
     public CustomDialog setPositiveButton(String pText, final View.OnClickListener listener) {
         this.pText = pText;
         this.pListener = listener;
+        if (mBuilder != null) {
+            mPositiveButton.setText(pText);
+            mPositiveButton.setOnClickListener(listener);
+        }
         return this;
     }
 

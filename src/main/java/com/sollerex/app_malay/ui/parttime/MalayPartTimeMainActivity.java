@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.Log.YYLogUtils;
 import com.sollerex.app_malay.R;
+import com.sollerex.app_malay.mvvm.presenter.MalayMainPresenter;
 import com.sollerex.app_malay.ui.ewallet.MalaySalaryBalanceFragment;
 import com.sollerex.component_parttime.mvvm.PartTimeJobMainViewModel;
 import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
@@ -50,6 +51,13 @@ public class MalayPartTimeMainActivity extends PartTimeJobMainActivity {
         context.startActivity(intent);
     }
 
+
+    @Override
+    public void init() {
+        super.init();
+        // 缓存用户资料, as the other country mains do at their start
+        MalayMainPresenter.cacheUserProfile(this);
+    }
 
     @Override
     public Fragment providePartMeFragment() {
