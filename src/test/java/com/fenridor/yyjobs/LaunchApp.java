@@ -100,8 +100,11 @@ import org.robolectric.shadows.ShadowToast;
  *   click:TEXT        tap the view showing TEXT (its text, or its hint; or, with no word, its view id or the name of
  *                     the picture an image made in code shows), looking in the topmost window first; click:TEXT#N taps
  *                     the Nth of the views showing it; a view in a list or scroll view is scrolled into sight first
- *   type:ID=TEXT      tap the field with that view id and type TEXT in place of what it held; in TEXT, {captcha}
+ *   type:ID=TEXT      tap the field with that view id (or, with none, the field showing ID as click names it: its text or
+ *                     hint, ID#N the Nth) and type TEXT in place of what it held; in TEXT, {captcha}
  *                     is what the captcha picture shown last reads and {sms:ACCOUNT} the code sent to that account
+ *   wheel:ITEM=N      a finger turns the picker's wheel that shows ITEM in its middle (the dump's item=) by N items: N > 0
+ *                     draws it up, to the items below, N < 0 down; ITEM#K is the Kth wheel showing ITEM
  *   enter             the keyboard's action key (Search, Done, Enter) on the field that has the focus
  *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen)
  *   swipe:TEXT        a finger drawn up over the view showing TEXT (as for click): a list scrolls, a pad takes a stroke
@@ -240,9 +243,15 @@ public class LaunchApp {
             View v = find(w -> matchesText(w, what), n);
             tap(v != null ? v : find(w -> what.equals(idName(w)) || what.equals(picture(w)), n), arg);
         } else if (step.startsWith("type:") && arg.contains("=")) {
+            // the field by its view id, else as click names it (its text, or its hint; NAME#N the Nth), a field first
             String id = arg.substring(0, arg.indexOf('=')), text = arg.substring(arg.indexOf('=') + 1);
+            java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(id);
+            String what = nth.matches() ? nth.group(1) : id;
+            int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
             View v = find(w -> id.equals(idName(w)));
-            if (!(v instanceof TextView)) throw new AssertionError("no field with id " + id + " on " + where());
+            if (v == null) v = find(w -> matchesText(w, what) && ((TextView) w).onCheckIsTextEditor(), n);
+            if (v == null) v = find(w -> matchesText(w, what), n);
+            if (!(v instanceof TextView)) throw new AssertionError("no field with id, text or hint " + id + " on " + where());
             if (!tap(v, id)) return;
             // the keys go where the focus is after the tap (a field may hand it on, e.g. to a code page's hidden field)
             View focused = v.getRootView().findFocus();
@@ -251,6 +260,14 @@ public class LaunchApp {
                 throw new AssertionError("the field " + id + " takes no typing (" + v.getClass().getSimpleName() + ")");
             Editable e = ((TextView) v).getEditableText();
             e.replace(0, e.length(), read(text));
+        } else if (step.startsWith("wheel:") && arg.contains("=")) {
+            // a finger turns the picker's wheel that shows the item NAME (NAME#N: the Nth such wheel) by ITEMS items
+            String name = arg.substring(0, arg.lastIndexOf('='));
+            java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(name);
+            String what = nth.matches() ? nth.group(1) : name;
+            View v = find(w -> w instanceof com.contrarywind.view.WheelView && what.equals(shows(w)), nth.matches() ? Integer.parseInt(nth.group(2)) : 1);
+            if (v == null) throw new AssertionError("no wheel showing '" + what + "' on " + where());
+            turn((com.contrarywind.view.WheelView) v, Integer.parseInt(arg.substring(arg.lastIndexOf('=') + 1).trim()), name);
         } else if (step.equals("enter")) {
             // the keyboard's action key (Search, Done, Enter) on the field that has the focus
             List<View> ws = windows();
@@ -322,7 +339,7 @@ public class LaunchApp {
             idle(Long.parseLong(arg) * 1000, 100);
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (click:TEXT[#N], type:ID=TEXT, enter, swipe[:TEXT], back, allow, photo:PATH, file:PATH, location:LAT,LNG, wait:SECONDS)");
+                    + " (click:TEXT[#N], type:ID=TEXT, wheel:ITEM[#N]=ITEMS, enter, swipe[:TEXT], back, allow, photo:PATH, file:PATH, location:LAT,LNG, wait:SECONDS)");
         }
     }
 
@@ -828,6 +845,39 @@ public class LaunchApp {
         }
     }
 
+    /** The item a picker's wheel shows in its middle, as it draws it (null for a wheel with no items, or another view). */
+    static String shows(View v) {
+        if (!(v instanceof com.contrarywind.view.WheelView)) return null;
+        com.contrarywind.view.WheelView w = (com.contrarywind.view.WheelView) v;
+        return w.getAdapter() == null || w.getAdapter().getItemsCount() == 0 ? null : String.valueOf(w.getAdapter().getItem(w.getCurrentItem()));
+    }
+
+    /**
+     * A finger turns the wheel by that many items (more than 0: drawn up, to the items below; less: drawn down), in
+     * strokes of up to 4 items through its middle, each held still at its end (no fling) and let settle.
+     */
+    void turn(com.contrarywind.view.WheelView v, int items, String what) throws Exception {
+        View root = v.getRootView();
+        float[] c = inWindow(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        if (!v.isShown() || v.getWidth() == 0 || !shown(root, v))
+            throw new AssertionError("the wheel '" + what + "' is not on the screen on " + where());
+        if (!reaches(root, c[0], c[1], what, false)) return;
+        for (int left = items; left != 0; ) {
+            int stroke = Math.max(-4, Math.min(4, left));
+            left -= stroke;
+            float from = c[1] + stroke * v.getItemHeight() / 2, to = c[1] - stroke * v.getItemHeight() / 2;
+            long down = SystemClock.uptimeMillis();
+            for (int k = 0; k <= 12; k++) {
+                int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent e = MotionEvent.obtain(down, down + 20L * Math.min(k, 10) + (k > 10 ? 200 : 0), action,
+                        c[0], from + (to - from) * Math.min(k, 10) / 10f, 0);
+                root.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            idle(1000, 20);
+        }
+    }
+
     /** Runs the main looper (its clock too) in steps of 100 ms, letting sleepPerStep ms of real time pass in each. */
     static void idle(long ms, long sleepPerStep) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
@@ -899,6 +949,7 @@ public class LaunchApp {
             else if (hint != null && hint.length() > 0) sb.append(" hint=\"").append(hint.toString().replace("\n", "\\n")).append('"');
         }
         if (picture(v) != null) sb.append(" src=").append(picture(v));
+        if (shows(v) != null) sb.append(" item=\"").append(shows(v)).append('"');
         sb.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
         pw.println(sb);

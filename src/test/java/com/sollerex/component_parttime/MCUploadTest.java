@@ -3,16 +3,25 @@ package com.sollerex.component_parttime;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sollerex.component_parttime.bean.response.MCHandlerList;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
+import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
+import com.sollerex.component_parttime.ui.fragment.mc.PartTimeMCUploadFragment;
 import com.sollerex.component_parttime.mvvm.model.MCModel;
 import com.sollerex.component_parttime.mvvm.vm.PartTimeMCUploadViewModel;
 import com.sollerex.component_parttime.mvvm.vm.PartTimeMyActiveViewModel;
@@ -20,8 +29,10 @@ import com.sollerex.component_parttime.mvvm.vm.PartTimeMyActiveViewModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,5 +111,23 @@ public class MCUploadTest {
         active.refreshPartTimeMyActiveJobCount();
         waitFor(() -> active.mActiveCountLiveData.getValue() != null);
         assertEquals("1", active.mActiveCountLiveData.getValue().mc_pending_count);
+    }
+
+    @Test
+    public void aDayWithNoMissedJobShowsTheErrorPopup() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeSuperActivity.class)
+                .putExtra("clazzName", PartTimeMCUploadFragment.class.getName());
+        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, open).setup().get();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
+        Fragment upload = page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        PartTimeMCUploadViewModel mc = ViewModelProviders.of(upload).get(PartTimeMCUploadViewModel.class);
+        // the date picker's tomorrow: the member missed no job that day
+        mc.mSelectDateLD.setValue(String.valueOf(System.currentTimeMillis() + 24 * 3600_000L));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_message) != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("There is no no-show job on this date for which an MC can be uploaded.",
+                ((TextView) popup.findViewById(R.id.tv_popup_message)).getText().toString());
+        assertEquals("-", ((TextView) page.findViewById(R.id.tv_job_title)).getText().toString());
+        assertNull(mc.mSelectJobId);
     }
 }

@@ -160,6 +160,11 @@ public class WheelView extends View {
         return n == 0 ? 0 : Math.max(0, Math.min(index, n - 1));
     }
 
+    /** The height of one item (its row between the divider lines), in px. */
+    public float getItemHeight() {
+        return itemHeight();
+    }
+
     private float itemHeight() {
         Paint.FontMetrics fm = mPaintCenter.getFontMetrics();
         float textHeight = Math.max(fm.descent - fm.ascent, mPaintCenter.getTextSize());
@@ -241,8 +246,10 @@ public class WheelView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getY() - mDownY) > mTouchSlop) {
+                if (!mDragged && Math.abs(event.getY() - mDownY) > mTouchSlop) {
+                    // the wheel follows the finger from where it came down
                     mDragged = true;
+                    mLastY = mDownY;
                 }
                 if (mDragged) {
                     mPosition = clampPosition(mPosition + (mLastY - event.getY()) / ih);
