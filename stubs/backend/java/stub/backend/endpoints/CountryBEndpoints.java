@@ -145,6 +145,8 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
                 for (String field : new String[]{"aus_perth_certificate", "super_fund"}) {
                     if (member.has(field)) data.add(field, member.get(field).deepCopy());
                 }
+                appendix(r, data);
+                certificates(r, data);
                 return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
             });
         }
@@ -168,30 +170,6 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
             }
             return backend.envelope(200, "Uploaded", null);
         });
-        StubBackend.Handler read = backend.route("GET", API + "/info");
-        backend.route("GET", API + "/info", r -> {
-            StubBackend.Answer answer = read.handle(r);
-            JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
-            if (!body.has("data") || !body.get("data").isJsonObject()) return answer;
-            JsonObject data = body.getAsJsonObject("data");
-            JsonObject papers = member(r).getAsJsonObject("appendix").deepCopy();
-            JsonObject info = data.getAsJsonObject("info");
-            for (String[] side : new String[][]{{"3", "info_nric_zheng"}, {"4", "info_nric_fan"}}) {
-                if (info.has(side[1]) && info.get(side[1]).isJsonPrimitive() && !info.get(side[1]).getAsString().isEmpty()) papers.add(side[0], info.get(side[1]));
-            }
-            JsonArray appendix = new JsonArray();
-            for (Map.Entry<String, JsonElement> paper : papers.entrySet()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", paper.getKey());
-                row.addProperty("type", paper.getKey());
-                row.addProperty("status", "0");
-                row.add("url", paper.getValue());
-                row.addProperty("reject_reason", "");
-                appendix.add(row);
-            }
-            data.add("appendix", appendix);
-            return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
-        });
 
         // Skill certificates: the profile carries each kind that the member's site asks for (by the calling code of
         // the member's mobile), as uploaded (the part-time /skill/certificate keeps the files; named here) or
@@ -205,25 +183,6 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
             if (kind == null) return answer;
             cert.getAsJsonObject().add("name", kind.get("name"));
             member(r).add("skill_certificate_" + kind.get("key").getAsString(), cert);
-            return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
-        });
-        StubBackend.Handler info = backend.route("GET", API + "/info");
-        backend.route("GET", API + "/info", r -> {
-            StubBackend.Answer answer = info.handle(r);
-            JsonObject body = JsonParser.parseString(answer.body).getAsJsonObject();
-            JsonArray kinds = certificateKinds(r);
-            if (kinds == null || !body.has("data") || !body.get("data").isJsonObject()) return answer;
-            JsonObject certificates = new JsonObject();
-            for (JsonElement e : kinds) {
-                JsonObject kind = e.getAsJsonObject(), cert = new JsonObject();
-                cert.add("type", kind.get("type"));
-                cert.add("name", kind.get("name"));
-                cert.addProperty("status", "0");
-                cert.add("url", new JsonArray());
-                JsonElement kept = member(r).get("skill_certificate_" + kind.get("key").getAsString());
-                certificates.add(kind.get("key").getAsString(), kept != null ? kept : cert);
-            }
-            body.getAsJsonObject("data").add("skill_certificates", certificates);
             return new StubBackend.Answer(answer.status, backend.gson().toJson(body));
         });
 
@@ -249,6 +208,43 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
                     .replace("{hourly_rate}", description.get("hourly_rate").getAsString());
             return new StubBackend.Answer(200, page, "text/html; charset=utf-8");
         });
+    }
+
+    /** The profile's papers (appendix): this part's uploads and the ID sides of the member's info. */
+    private void appendix(StubBackend.Request r, JsonObject data) {
+        JsonObject papers = member(r).getAsJsonObject("appendix").deepCopy();
+        JsonObject info = data.getAsJsonObject("info");
+        for (String[] side : new String[][]{{"3", "info_nric_zheng"}, {"4", "info_nric_fan"}}) {
+            if (info.has(side[1]) && info.get(side[1]).isJsonPrimitive() && !info.get(side[1]).getAsString().isEmpty()) papers.add(side[0], info.get(side[1]));
+        }
+        JsonArray appendix = new JsonArray();
+        for (Map.Entry<String, JsonElement> paper : papers.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", paper.getKey());
+            row.addProperty("type", paper.getKey());
+            row.addProperty("status", "0");
+            row.add("url", paper.getValue());
+            row.addProperty("reject_reason", "");
+            appendix.add(row);
+        }
+        data.add("appendix", appendix);
+    }
+
+    /** The skill certificates of the member's site, as uploaded or still to upload. */
+    private void certificates(StubBackend.Request r, JsonObject data) {
+        JsonArray kinds = certificateKinds(r);
+        if (kinds == null) return;
+        JsonObject certificates = new JsonObject();
+        for (JsonElement e : kinds) {
+            JsonObject kind = e.getAsJsonObject(), cert = new JsonObject();
+            cert.add("type", kind.get("type"));
+            cert.add("name", kind.get("name"));
+            cert.addProperty("status", "0");
+            cert.add("url", new JsonArray());
+            JsonElement kept = member(r).get("skill_certificate_" + kind.get("key").getAsString());
+            certificates.add(kind.get("key").getAsString(), kept != null ? kept : cert);
+        }
+        data.add("skill_certificates", certificates);
     }
 
     /** The skill certificate kinds that the member's site asks for (data/country-b.json), or null. */
