@@ -250,6 +250,11 @@ public class ProfileJobsTest {
         String token = new GlobalModel().employeeLogin("+84912341108", "hanoi2026", "").blockingFirst().getData().getToken();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         assertEquals(1, profile().cpf_alert);
+        // Save takes no tap until the terms box is ticked
+        View save = Robolectric.buildActivity(com.calderio.employeeprofilecomponent.ui.activity.FreelancerReSignActivity.class).setup().get().findViewById(R.id.button_save);
+        assertTrue(!save.isEnabled());
+        ((CheckBox) ((View) save.getParent()).findViewById(R.id.check_box_terms_conditions)).performClick();
+        assertTrue(save.isEnabled());
         java.io.File signature = java.io.File.createTempFile("resign", ".JPEG");
         java.nio.file.Files.write(signature.toPath(), new byte[]{1, 2, 3});
         AtomicReference<Boolean> signed = new AtomicReference<>();
