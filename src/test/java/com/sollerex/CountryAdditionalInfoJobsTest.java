@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
-import com.calderio.componentservice.commBean.VerificationCodeEventData;
 import com.calderio.employeeprofilecomponent.R;
 import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActivity;
 import com.google.gson.JsonObject;
@@ -33,6 +32,7 @@ import com.sollerex.app_america.mvvm.AmericaEditAdditionalInfoPresenter;
 import com.sollerex.app_america.ui.AmericaEditAdditionalInfoFragment;
 import com.sollerex.app_malay.ui.parttime.OtherPartTimeMainActivity;
 import com.sollerex.component_parttime.ui.fragment.PartTimeMeFragment;
+import com.fenridor.yyjobs.ui.activity.EditMobileActivity;
 import com.fenridor.yyjobs.ui.activity.SelectCountyActivity;
 import com.sollerex.app_cambodia.ui.profile.CambodiaEditAdditionalInfoFragment;
 import com.sollerex.app_canada.ui.CanadaEditAdditionalInfoFragment;
@@ -67,6 +67,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import stub.backend.StubBackend;
+import stub.backend.endpoints.AppEndpoints;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,27 +263,40 @@ public class CountryAdditionalInfoJobsTest {
     }
 
     @Test
-    public void aNewPhoneNumberIsSentOnceItIsVerified() throws Exception {
+    public void aNewPhoneNumberIsSavedOnceItsSmsCodeIsChecked() throws Exception {
         BaseApplication.APP_COUNTRY = 18;
         FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
         View page = fragment(host, CanadaEditAdditionalInfoFragment.class).getView();
         EditText name = page.findViewById(R.id.edit_text_name);
         waitFor(() -> name.length() > 0);
+        TextView number = page.findViewById(R.id.tv_phone_num);
+        String before = number.getText().toString();
 
-        // The verification page reports the checked number.
-        VerificationCodeEventData verified = new VerificationCodeEventData();
-        verified.mMobileNum = "+1 6045550199";
-        verified.mVerificationCode = "204816";
-        int toasts = ShadowToast.shownToastCount();
-        LiveEventBus.get("event_mobile_num_check_success").post(verified);
+        // The phone's Edit opens the mobile page; a code that is not the one sent is refused there.
+        page.findViewById(R.id.tv_phone_edit).performClick();
         idle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditMobileActivity mobile = Robolectric.buildActivity(EditMobileActivity.class, open).setup().get();
+        idle();
+        ((EditText) mobile.findViewById(com.fenridor.yyjobs.R.id.edit_text_mobile)).setText("6045550199");
+        EditText code = mobile.findViewById(com.fenridor.yyjobs.R.id.et_mobile_input_verification_code);
+        code.setText("111111");
+        mobile.findViewById(com.fenridor.yyjobs.R.id.button_next).performClick();
+        waitFor(() -> "The verification code is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, number.getText().toString());
+
+        // The code the stand-in sent to the number: the form shows the number and the member's profile has it.
+        JsonObject sent = new JsonObject();
+        sent.addProperty("code", "204816");
+        sent.addProperty("checked", false);
+        AppEndpoints.record(StubBackend.get(), "sent_codes").add("16045550199", sent);
+        code.setText("204816");
+        mobile.findViewById(com.fenridor.yyjobs.R.id.button_next).performClick();
+        waitFor(mobile::isFinishing);
         assertEquals("+1", ((TextView) page.findViewById(R.id.tv_phone_code)).getText().toString());
-        assertEquals("6045550199", ((TextView) page.findViewById(R.id.tv_phone_num)).getText().toString());
-        // the member's profile shows the new number
+        assertEquals("6045550199", number.getText().toString());
         com.calderio.componentservice.mvvm.model.GlobalModel model = new com.calderio.componentservice.mvvm.model.GlobalModel();
         waitFor(() -> "+1 6045550199".equals(model.getUserProfile("bearer" + token).blockingFirst().getData().getMember_mobile()));
-        // and the page says so once the answer is back
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     @Test

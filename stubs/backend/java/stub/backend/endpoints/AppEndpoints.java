@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of the app shell (com.fenridor.yyjobs): the start-up calls, the
 // captcha that guards sending a verification code (record "captchas"), and the check of a code against
-// the one sent (record "sent_codes": account to its last code and whether it was checked; sign-up and the
-// forgotten-password reset read it).
+// the one sent (record "sent_codes": account to its last code and whether it was checked; sign-up, the
+// forgotten-password reset and the change of a mobile number read it).
 package stub.backend.endpoints;
 
 import com.google.gson.JsonElement;

@@ -78,13 +78,14 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
             return backend.ok(null);
         });
 
-        // Changing the phone number (the number is required; a verification code, when sent, has 6 digits) and the
-        // password (the old one must be the member's, the new one confirmed): both go into the member's record.
+        // Changing the phone number (the number is required; a verification code, when sent, is the one sent to that
+        // number: AppEndpoints) and the password (the old one must be the member's, the new one confirmed): both go
+        // into the member's record.
         backend.route("POST", API + "/profile/edit", r -> {
             String mobile = r.params.getOrDefault("mobile_no", "").trim();
             String code = r.params.getOrDefault("verification_code", "");
             if (mobile.isEmpty()) return backend.envelope(422, "The mobile number is required", null);
-            if (!code.isEmpty() && !code.matches("\\d{6}")) return backend.envelope(422, "The verification code is invalid", null);
+            if (!code.isEmpty() && AppEndpoints.sentCode(backend, mobile, code) == null) return AppEndpoints.wrongCode(backend);
             JsonObject member = backend.member(r);
             if (r.params.containsKey("password")) {
                 String password = r.params.get("password");

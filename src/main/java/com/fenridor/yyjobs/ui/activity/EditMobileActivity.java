@@ -1,16 +1,13 @@
 package com.fenridor.yyjobs.ui.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.android.basiclib.entity.ErrorBean;
 import com.android.basiclib.uitls.CommUtils;
-import com.android.basiclib.uitls.SPUtils;
 import com.android.basiclib.uitls.ToastUtils;
 import com.android.basiclib.view.LoadingDialogManager;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
 import com.calderio.componentservice.base.BasicSupportActivity;
+import com.calderio.componentservice.commBean.VerificationCodeEventData;
 import com.fenridor.yyjobs.interfaces.OnEditMobileNumberListener;
 import com.fenridor.yyjobs.ui.fragment.mobile.EditMobileInputFragment;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -20,9 +17,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
 
 /**
- * Change mobile number: EditMobileInputFragment collects the new number and its SMS code; the number is saved with
- * POST /employee/profile/edit (mobile_no + verification_code). The result (RESULT_OK, "mobileNo") goes back to the
- * opener and the profile is refreshed ("event_refresh_user_info").
+ * Change mobile number: EditMobileInputFragment collects the new number and its SMS code; once the server finds the
+ * code is the one sent to that number (POST /employee/auth/code/check), the number and the code go to the opener
+ * ("event_mobile_num_check_success"), which shows the number and saves it with POST /employee/profile/edit.
  */
 public class EditMobileActivity extends BasicSupportActivity implements OnEditMobileNumberListener {
 
@@ -43,15 +40,13 @@ public class EditMobileActivity extends BasicSupportActivity implements OnEditMo
 
     @Override
     public void editMobileNumber(String mobileNumber, String verificationCode) {
-        String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
         LoadingDialogManager.get().showLoading(this);
         OkHttpUtils.post()
-                .url(YYConstants.API_BASE_URL + "/index.php/api/employee/profile/edit")
-                .addParams("mobile_no", mobileNumber)
-                .addParams("verification_code", verificationCode)
+                .url(YYConstants.API_BASE_URL + "/index.php/api/employee/auth/code/check")
+                .addParams("member_mobile", mobileNumber)
+                .addParams("code", verificationCode)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Accept", "application/x.yyjobs-api.v12+json")
-                .addHeader("Authorization", "bearer" + token)
+                .addHeader("Accept", "application/x.yyjobs-api.v1+json")
                 .tag(this)
                 .build()
                 .execute(new StringCallback() {
@@ -66,9 +61,10 @@ public class EditMobileActivity extends BasicSupportActivity implements OnEditMo
                         LoadingDialogManager.get().dismissLoading();
                         ErrorBean bean = BaseApplication.getGson().fromJson(response, ErrorBean.class);
                         if (bean != null && bean.getCode() == 200) {
-                            ToastUtils.get().makeText(CommUtils.getContext(), com.calderio.componentservice.R.string.successful);
-                            LiveEventBus.get("event_refresh_user_info", Boolean.class).post(true);
-                            setResult(Activity.RESULT_OK, new Intent().putExtra("mobileNo", mobileNumber));
+                            VerificationCodeEventData checked = new VerificationCodeEventData();
+                            checked.mMobileNum = mobileNumber;
+                            checked.mVerificationCode = verificationCode;
+                            LiveEventBus.get("event_mobile_num_check_success", VerificationCodeEventData.class).post(checked);
                             finish();
                         } else {
                             ToastUtils.get().makeText(CommUtils.getContext(), bean == null ? "" : bean.getMessage());
