@@ -364,6 +364,40 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
+    public void savingAnEditedGroupReturnsToTheGroupPageWithTheNewName() throws Exception {
+        router.startCreateGroupActivity(null, null);
+        CreateGroupViewModel vm = field(fragment(openStarted(), CreateEditCircleGroupFragment.class), "mPresenter");
+        vm.mGroupName = "Robo Riders";
+        vm.mGroupDes = "Evening rides";
+        vm.mCategoryId = "12";
+        vm.mLocationId = "22";
+        java.io.File cover = java.io.File.createTempFile("cover", ".png");
+        java.nio.file.Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(cover.getPath());
+        media.setCompressPath(cover.getPath());
+        vm.mDatas.add(media);
+        java.util.concurrent.atomic.AtomicReference<String> id = new java.util.concurrent.atomic.AtomicReference<>();
+        vm.createGroup().observeForever(id::set);
+        waitFor(() -> id.get() != null);
+
+        // the founder's group page: Edit, a new name, Save
+        router.startGroupDetailActivity(null, id.get(), null);
+        NewsFeedParentActivity activity = openStarted();
+        android.widget.TextView edit = activity.findViewById(R.id.tv_group_detail_join);
+        waitFor(() -> shows(activity, "Evening rides") && "Edit".contentEquals(edit.getText()));
+        edit.performClick();
+        waitFor(() -> fragment(activity, CreateEditCircleGroupFragment.class) != null);
+        View form = fragment(activity, CreateEditCircleGroupFragment.class).getView();
+        ((android.widget.EditText) form.findViewById(R.id.et_create_group_name)).setText("Robo Night Riders");
+        form.findViewById(R.id.tv_create_group_submit).performClick();
+        waitFor(() -> fragment(activity, CreateEditCircleGroupFragment.class) == null);
+        android.widget.TextView name = activity.findViewById(R.id.tv_group_detail_group_name);
+        waitFor(() -> "Robo Night Riders".contentEquals(name.getText()));
+        assertTrue(name.isShown());
+    }
+
+    @Test
     public void searchFindsThePostsOfAKeyword() throws Exception {
         NewsFeedParentActivity feed = openFeedMain();
         waitFor(() -> fragment(feed, com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedHomeFragment.class) != null);

@@ -221,11 +221,8 @@ public class CircleGroupDetailsFragment extends BasicSupportFragment<GroupDetail
             // the join dialog, and any other role exits. mRole is assigned there from the loaded
             // detail.
             if (mPresenter.mRole.equals("3")) {
-                // edit
-                YYRouterService.newsFeedComponentService.startCreateGroupActivity(
-                        mActivity,
-                        mPresenter.mGroupDetailData
-                );
+                // edit: opened on this page's stack, so its Save (pop) comes back here
+                start(CreateEditCircleGroupFragment.newInstance(mPresenter.mGroupDetailData));
             } else if (mPresenter.mRole.equals("0")) {
                 JoinGroupDialog dialog = new JoinGroupDialog();
                 dialog.setOnJoinGroupClickListener(() -> {
