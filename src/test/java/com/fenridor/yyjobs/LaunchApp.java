@@ -101,13 +101,15 @@ import org.robolectric.shadows.ShadowToast;
  *                     the picture an image made in code shows), looking in the topmost window first; click:TEXT#N taps
  *                     the Nth of the views showing it; a view in a list or scroll view is scrolled into sight first
  *   type:ID=TEXT      tap the field with that view id (or, with none, the field showing ID as click names it: its text or
- *                     hint, ID#N the Nth) and type TEXT in place of what it held; in TEXT, {captcha}
+ *                     hint; ID#N the Nth with that id or text) and type TEXT in place of what it held; in TEXT, {captcha}
  *                     is what the captcha picture shown last reads and {sms:ACCOUNT} the code sent to that account
  *   wheel:ITEM=N      a finger turns the picker's wheel that shows ITEM in its middle (the dump's item=) by N items: N > 0
  *                     draws it up, to the items below, N < 0 down; ITEM#K is the Kth wheel showing ITEM
  *   enter             the keyboard's action key (Search, Done, Enter) on the field that has the focus
- *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen)
- *   swipe:TEXT        a finger drawn up over the view showing TEXT (as for click): a list scrolls, a pad takes a stroke
+ *   swipe             swipe up once in the middle of the topmost window (what scrolls there moves half a screen; a
+ *                     vertical pager turns to its next page)
+ *   swipe:TEXT        a finger drawn up over the view showing TEXT (as for click) where it shows, scrolled into sight
+ *                     first when its middle is covered: a list scrolls, a pad takes a stroke, a vertical pager turns
  *   back              the back key on the topmost window (on the system's permission or picker screen: cancel)
  *   allow             tap Allow on the app's permission request
  *   photo:PATH        the gallery holds that picture; the picker or camera request that waits, and any later
@@ -248,7 +250,7 @@ public class LaunchApp {
             java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(id);
             String what = nth.matches() ? nth.group(1) : id;
             int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
-            View v = find(w -> id.equals(idName(w)));
+            View v = find(w -> what.equals(idName(w)), n);
             if (v == null) v = find(w -> matchesText(w, what) && ((TextView) w).onCheckIsTextEditor(), n);
             if (v == null) v = find(w -> matchesText(w, what), n);
             if (!(v instanceof TextView)) throw new AssertionError("no field with id, text or hint " + id + " on " + where());
@@ -288,7 +290,8 @@ public class LaunchApp {
             View s = v == null ? null : find(v, w -> w instanceof WebView);
             for (; s == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.canScrollVertically(1)) s = v;
             if (s == null) throw new AssertionError("nothing scrolls in the middle of the screen on " + where());
-            if (s instanceof AbsListView) ((AbsListView) s).scrollListBy(root.getHeight() / 2);
+            if (s.getParent() instanceof androidx.viewpager2.widget.ViewPager2) drag((View) s.getParent(), step);
+            else if (s instanceof AbsListView) ((AbsListView) s).scrollListBy(root.getHeight() / 2);
             else s.scrollBy(0, root.getHeight() / 2);
         } else if (step.equals("back")) {
             if (permission != null || picker != null) {
@@ -339,7 +342,7 @@ public class LaunchApp {
             idle(Long.parseLong(arg) * 1000, 100);
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (click:TEXT[#N], type:ID=TEXT, wheel:ITEM[#N]=ITEMS, enter, swipe[:TEXT], back, allow, photo:PATH, file:PATH, location:LAT,LNG, wait:SECONDS)");
+                    + " (click:TEXT[#N], type:ID[#N]=TEXT, wheel:ITEM[#N]=ITEMS, enter, swipe[:TEXT], back, allow, photo:PATH, file:PATH, location:LAT,LNG, wait:SECONDS)");
         }
     }
 
@@ -824,22 +827,49 @@ public class LaunchApp {
     }
 
     /**
-     * A finger drawn up over the part of the view that shows, by half the window's height at most, and held still at
-     * the end (no fling): down, moves, up on its window.
+     * A finger drawn up over the part of the view that shows (a view whose middle does not show is first scrolled into
+     * sight, as for a tap), along the longest stretch of its middle line that no other view covers, by half the
+     * window's height at most, and held still at the end (no fling): down, moves, up on its window. Over a vertical
+     * pager (ViewPager2) the finger flicks, not held, so that the pager turns to its next page.
      */
     void drag(View v, String what) throws Exception {
         View root = v.getRootView();
-        float[] a = inWindow(v, 0, 0), b = inWindow(v, v.getWidth(), v.getHeight());
-        RectF r = new RectF(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]));
-        if (!r.intersect(0, 0, root.getWidth(), root.getHeight()) || !v.isShown())
+        if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !shown(root, v)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            idle(100, 20);
+            for (int k = 0; k < 5 && !shown(root, v) && uncover(root, v); k++) idle(100, 20);
+        }
+        // where the view shows: its box, cut to its parents' boxes (a scroll view shows only its part) and the window
+        RectF r = new RectF(0, 0, root.getWidth(), root.getHeight());
+        for (View w = v; w != null; w = w.getParent() instanceof View ? (View) w.getParent() : null) {
+            float[] a = inWindow(w, 0, 0), b = inWindow(w, w.getWidth(), w.getHeight());
+            if (!r.intersect(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]))) r.setEmpty();
+        }
+        // the longest stretch of its middle line there that no other view covers (a bar drawn over it)
+        float x = r.centerX(), top = -1, bottom = -1;
+        for (float y = r.top, run = -1; ; y = Math.min(y + 4, r.bottom)) {
+            View over = y < r.bottom ? at(root, x, y, true) : null;
+            boolean clear = y < r.bottom && (over == null || within(over, v) || within(v, over));
+            if (clear && run < 0) run = y;
+            if (!clear && run >= 0 && y - run > bottom - top) {
+                top = run;
+                bottom = y;
+            }
+            if (!clear) run = -1;
+            if (y >= r.bottom) break;
+        }
+        if (bottom - top < 8 || !v.isShown())
             throw new AssertionError("'" + idName(v) + "' (" + v.getClass().getSimpleName() + ") is not on the screen on " + where());
-        float x = r.centerX(), from = r.bottom - r.height() / 10, to = Math.max(r.top + r.height() / 10, from - root.getHeight() / 2f);
+        float from = bottom - (bottom - top) / 10, to = Math.max(top + (bottom - top) / 10, from - root.getHeight() / 2f);
         if (!reaches(root, x, from, what, false)) return;
+        View pager = v;
+        while (pager != null && !(pager instanceof androidx.viewpager2.widget.ViewPager2)) pager = pager.getParent() instanceof View ? (View) pager.getParent() : null;
+        long hold = pager != null && ((androidx.viewpager2.widget.ViewPager2) pager).getOrientation() == androidx.viewpager2.widget.ViewPager2.ORIENTATION_VERTICAL ? 0 : 200;
         long down = SystemClock.uptimeMillis();
         for (int k = 0; k <= 12; k++) {
             int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float y = from + (to - from) * Math.min(k, 10) / 10f;
-            MotionEvent e = MotionEvent.obtain(down, down + 20L * Math.min(k, 10) + (k > 10 ? 200 : 0), action, x, y, 0);
+            MotionEvent e = MotionEvent.obtain(down, down + 20L * Math.min(k, 10) + (k > 10 ? hold : 0), action, x, y, 0);
             root.dispatchTouchEvent(e);
             e.recycle();
         }
