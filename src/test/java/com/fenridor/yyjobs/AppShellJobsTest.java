@@ -222,7 +222,7 @@ public class AppShellJobsTest {
     }
 
     @Test
-    public void britainSearchIsLimitedToThePickedArea() throws Exception {
+    public void britainSearchIsLimitedToThePickedAreaAndSortedAsChosen() throws Exception {
         AtomicReference<List<JobInfo.JobBean.ResultBean>> found = new AtomicReference<>();
         BritainSearchResultPresenter presenter = new BritainSearchResultPresenter(new ISearchResultView() {
             @Override public void requestBefore() { }
@@ -247,6 +247,13 @@ public class AppShellJobsTest {
         assertEquals(2, found.get().size());
         assertEquals("Event Crew", found.get().get(0).getJob_title());
         assertEquals("Warehouse Packer", found.get().get(1).getJob_title());
+
+        // Sort "Job date: latest first" (the sort popup's type 4): the later job first
+        presenter.searchType = 4;
+        found.set(null);
+        presenter.searchJobs(null, null, null, 1, "", null, null, null);
+        waitFor(() -> found.get() != null);
+        assertEquals("Warehouse Packer", found.get().get(0).getJob_title());
     }
 
     @Test

@@ -294,7 +294,7 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
                     industries.add(e.getAsJsonObject().get("industry_name").getAsString());
                 }
             }
-            JsonArray result = new JsonArray();
+            java.util.List<JsonObject> jobs = new java.util.ArrayList<>();
             for (JsonElement e : data(backend).getAsJsonArray("jobs")) {
                 JsonObject job = e.getAsJsonObject();
                 if (!industryIds.equals(",,") && !industries.contains(job.get("job_industry_name").getAsString())) {
@@ -305,9 +305,19 @@ public class AppShellEndpoints implements StubBackend.Endpoints {
                 String city = trim(request.params.get("job_city_id"));
                 if ((keyword.isEmpty() || text.contains(keyword))
                         && (city.isEmpty() || city.equals(job.has("job_city_id") ? job.get("job_city_id").getAsString() : ""))) {
-                    result.add(job);
+                    jobs.add(job);
                 }
             }
+            // The Sort chosen: the hourly rate "high" first, the job date or the publish date (the newest posted has the
+            // highest id) "farthest" (latest) first, else the lowest or soonest first.
+            for (String[] sort : new String[][]{{"hourly_rate_sort", "job_hour_rate", "high"},
+                    {"job_date_sort", "job_start_date", "farthest"}, {"publish_date_sort", "job_id", "farthest"}}) {
+                String way = trim(request.params.get(sort[0]));
+                java.util.Comparator<JsonObject> order = java.util.Comparator.comparingDouble(job -> job.get(sort[1]).getAsDouble());
+                if (!way.isEmpty()) jobs.sort(way.equals(sort[2]) ? order.reversed() : order);
+            }
+            JsonArray result = new JsonArray();
+            jobs.forEach(result::add);
             return backend.ok(page(result, request, "result", 12));
         });
         backend.route("GET", API + "/history/completed", request -> {
