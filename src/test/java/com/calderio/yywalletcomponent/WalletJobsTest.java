@@ -334,6 +334,14 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void theDepositHistoryListsTheDaysOfThePickedRangeOnly() throws Exception {
+        // the seeded top-up of 2026-11-02; both days of a range are in it
+        com.calderio.yywalletcomponent.mvp.model.BalanceModel model = new com.calderio.yywalletcomponent.mvp.model.BalanceModel();
+        assertEquals(1, model.getDepositHistory("bearer" + token, "2026-11-02 - 2026-11-02", 1).blockingFirst().data.list.size());
+        assertEquals(0, model.getDepositHistory("bearer" + token, "2026-11-03 - 2026-12-31", 1).blockingFirst().data.list.size());
+    }
+
+    @Test
     public void aBankConfirmedOnceIsNotAskedForAgain() throws Exception {
         new com.calderio.employeeprofilecomponent.mvp.model.OtherModel().saveBankInfo("bearer" + token, "1", "123456789", "Alex Tan").blockingFirst();
         FragmentActivity host = open("PartTimeJobDepositFragment");

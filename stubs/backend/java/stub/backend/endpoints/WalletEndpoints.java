@@ -186,9 +186,16 @@ public class WalletEndpoints implements StubBackend.Endpoints {
 
         // Job deposit
         backend.route("GET", API + "/deposit/record", request -> {
+            // the picked range "yyyy-MM-dd - yyyy-MM-dd", both days included
+            String[] range = request.params.getOrDefault("date", "").split(" - ");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : arr("deposit_record")) {
+                String day = str(e.getAsJsonObject(), "created_date");
+                if (range.length < 2 || (day.compareTo(range[0].trim()) >= 0 && day.compareTo(range[1].trim()) <= 0)) list.add(e);
+            }
             JsonObject data = new JsonObject();
-            data.addProperty("count", arr("deposit_record").size());
-            data.add("list", page(arr("deposit_record"), request));
+            data.addProperty("count", list.size());
+            data.add("list", page(list, request));
             return backend.ok(data);
         });
         backend.route("GET", API + "/deposit/withdraw/detail", request -> {
