@@ -212,7 +212,8 @@ public class MoneyEndpoints implements StubBackend.Endpoints {
         data.addProperty("end_date", time(until.getTime()));
         data.addProperty("created_at", now);
         data.addProperty("order_no", orderNo);
-        data.addProperty("redeemable_count", String.valueOf(arr("my").size()));
+        // as the detail counts it: the reward's own locations
+        data.addProperty("redeemable_count", String.valueOf(Math.max(1, reward.getAsJsonArray("locations").size())));
         return backend.ok(data);
     }
 
