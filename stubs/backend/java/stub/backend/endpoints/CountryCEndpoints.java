@@ -24,6 +24,7 @@ import stub.backend.StubBackend;
 public class CountryCEndpoints implements StubBackend.Endpoints {
 
     private static final String API = "/index.php/api/employee";
+    private static final Pattern EMERGENCY_CONTACT = Pattern.compile("emergency_contact\\[(\\d+)]\\[(\\w+)]");
     private static final Pattern INDEXED = Pattern.compile("(rsa|food_handler|food_hygiene)\\[(\\d+)]");
 
     private StubBackend backend;
@@ -126,6 +127,36 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
                     }
                     JsonObject info = ProfileEndpoints.info(saved);
                     for (String[] field : INFO_FIELDS) copy(r, field[0], info, field[1]);
+                    // the UK form's emergency contacts (emergency_contact[i][field], two numbers joined by a comma) and
+                    // previous places (a "place - post code" a line), in the profile's emergencyContact and favorite_place
+                    JsonArray contacts = new JsonArray();
+                    Matcher contact = EMERGENCY_CONTACT.matcher("");
+                    for (Map.Entry<String, String> field : r.params.entrySet()) {
+                        if (!contact.reset(field.getKey()).matches()) continue;
+                        int i = Integer.parseInt(contact.group(1));
+                        while (contacts.size() <= i) contacts.add(new JsonObject());
+                        JsonObject into = contacts.get(i).getAsJsonObject();
+                        if (contact.group(2).equals("phone")) {
+                            JsonArray phones = new JsonArray();
+                            for (String phone : field.getValue().split(",")) phones.add(phone.trim());
+                            into.add("phone", phones);
+                        } else {
+                            into.addProperty(contact.group(2), field.getValue());
+                        }
+                    }
+                    if (contacts.size() > 0) saved.add("emergencyContact", contacts);
+                    if (r.params.containsKey("favorite_place")) {
+                        JsonArray places = new JsonArray();
+                        for (String line : r.params.get("favorite_place").split("\n")) {
+                            if (line.trim().isEmpty()) continue;
+                            int cut = line.lastIndexOf(" - ");
+                            JsonObject place = new JsonObject();
+                            place.addProperty("place", (cut < 0 ? line : line.substring(0, cut)).trim());
+                            place.addProperty("post_code", cut < 0 ? "" : line.substring(cut + 3).trim());
+                            places.add(place);
+                        }
+                        info.add("favorite_place", places);
+                    }
                     // the bank's name from its id (the bank list's), as the profile's info reads it
                     for (JsonElement bank : backend.store().get("wallet").getAsJsonObject().getAsJsonArray("banks")) {
                         if (str(bank.getAsJsonObject(), "id").equals(r.params.get("bank_id"))) info.add("info_bank_name", bank.getAsJsonObject().get("bank_name"));
@@ -195,7 +226,7 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
     private static final String[][] PROFILE_FIELDS = {{"member_name", "member_name"}, {"member_nric", "member_nric"},
             {"email", "member_email"}, {"member_firstname", "member_firstname"},
             {"member_surname", "member_surname"}, {"member_kvk", "member_kvk"}, {"member_vat", "member_vat"},
-            {"member_cpf", "member_cpf"}};
+            {"member_cpf", "member_cpf"}, {"introduction", "introduction"}};
     private static final String[][] INFO_FIELDS = {{"address", "info_address"}, {"language", "info_language"},
             {"emergency_name", "info_emergency_name"}, {"emergency_contact_no", "info_emergency_phone"},
             {"emergency_relationship", "info_emergency_relationship"}, {"emergency_address", "info_emergency_address"},
