@@ -88,7 +88,7 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         });
         backend.route("GET", API + "/transaction/detail", request -> {
             JsonObject t = find(arr("jobs"), "id", request.params.get("id"));
-            return t == null ? backend.envelope(404, "Job not found", null) : backend.ok(t);
+            return t == null ? backend.envelope(404, "Job not found", null) : backend.ok(invoice(t));
         });
 
         // Payment password
@@ -370,7 +370,8 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             BigDecimal salary = hours.multiply(money(str(job, "hour_rate")));
             data.addProperty("id", str(job, "id"));
             data.addProperty("salary", fmt(salary));
-            data.addProperty("tax_deduction", "0.00");
+            // the tax the recalculated pay adds, at the job's own tax rate
+            data.addProperty("tax_deduction", taxShortage(job, salary));
             for (String kind : new String[]{"cpf", "socso", "eis"}) data.addProperty(kind + "_shortage", shortage(job, salary, kind));
             return backend.ok(data);
         });
@@ -412,6 +413,7 @@ public class WalletEndpoints implements StubBackend.Endpoints {
             BigDecimal reported = money(request.params.getOrDefault("report_salary", ""));
             for (String kind : new String[]{"cpf", "socso", "eis"}) report.addProperty(kind + "_shortage", shortage(job, reported, kind));
             report.addProperty("tax_deduction", fmt(money(str(schedule, "tax_deduction"))));
+            report.addProperty("revised_tax_deduction", taxShortage(job, reported));
             String[] appeals = {"Salary Adjustment", "No Show", "Late"};
             int appeal = intParam(request.params.get("appeal_type"), 1);
             report.addProperty("appeal_type_text", appeals[Math.max(0, Math.min(appeals.length, appeal) - 1)]);
@@ -441,6 +443,43 @@ public class WalletEndpoints implements StubBackend.Endpoints {
         BigDecimal deduction = money(kind.equals("cpf") ? str(job, "cpf_deduction") : str(schedule, kind + "_deduction"));
         if (paid.signum() <= 0 || salary.compareTo(paid) <= 0) return "0.00";
         return fmt(salary.subtract(paid).multiply(deduction).divide(paid, 2, java.math.RoundingMode.HALF_UP));
+    }
+
+    /**
+     * What a salary above the job's pay before tax (its total hours at its hourly rate) adds to its tax, at the job's
+     * own tax rate: 14.40 on 8 hours at 60.00 (480.00) and a salary of 540.00 give 1.80.
+     */
+    private static String taxShortage(JsonObject job, BigDecimal salary) {
+        JsonObject schedule = job.has("schedule") ? job.getAsJsonObject("schedule") : new JsonObject();
+        BigDecimal gross = money(str(schedule, "total")).multiply(money(str(schedule, "hourly_rate")));
+        if (gross.signum() <= 0 || salary.compareTo(gross) <= 0) return "0.00";
+        return fmt(salary.subtract(gross).multiply(money(str(schedule, "tax_deduction"))).divide(gross, 2, RoundingMode.HALF_UP));
+    }
+
+    /**
+     * A job's invoice: the job record with what its e-wallet transaction holds (the job's title and when it was paid)
+     * and the hours of its shift (job_start_date to job_end_date).
+     */
+    private JsonObject invoice(JsonObject job) {
+        JsonObject d = job.deepCopy();
+        JsonObject schedule = d.has("schedule") ? d.getAsJsonObject("schedule") : new JsonObject();
+        d.add("schedule", schedule);
+        JsonObject t = find(arr("transactions"), "id", str(job, "id"));
+        if (t != null) {
+            if (!schedule.has("job_title")) schedule.addProperty("job_title", str(t, "title"));
+            if (!d.has("processed_time")) d.addProperty("processed_time", str(t, "processed_time"));
+        }
+        if (!schedule.has("hours") && !schedule.has("qty")) {
+            try {
+                SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.ROOT);
+                long minutes = (hm.parse(str(schedule, "job_end_date")).getTime() - hm.parse(str(schedule, "job_start_date")).getTime()) / 60000;
+                if (minutes < 0) minutes += 24 * 60;
+                schedule.addProperty("hours", BigDecimal.valueOf(minutes).divide(BigDecimal.valueOf(60), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            } catch (java.text.ParseException e) {
+                // a shift without clock times has no hours to show
+            }
+        }
+        return d;
     }
 
     /** The "yyyy-MM-dd" of a record's epoch-seconds stamp. */
