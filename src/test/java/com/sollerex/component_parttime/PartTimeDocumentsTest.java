@@ -18,6 +18,7 @@ import com.sollerex.component_parttime.mvvm.PartTimeJobMainViewModel;
 import com.sollerex.component_parttime.mvvm.model.KoreaParentConsentViewModel;
 import com.sollerex.component_parttime.mvvm.vm.AustraliaPerthTermWebViewModel;
 import com.sollerex.component_parttime.mvvm.vm.GermanyUploadDriversLicenceViewModel;
+import com.sollerex.component_parttime.mvvm.vm.GermanyUploadStudentCertViewModel;
 import com.sollerex.component_parttime.mvvm.vm.IncentiveProgramViewModel;
 import com.sollerex.component_parttime.mvvm.vm.PartJobEAngbaoDetailViewModel;
 import com.sollerex.component_parttime.mvvm.vm.TyphoidVaccineUploadViewModel;
@@ -37,7 +38,7 @@ import stub.backend.StubBackend;
 
 /**
  * Part-time Me tab items against the stand-in backend: an e-angbao's prize, the Perth YYCP
- * terms, the German driving licence, a Korean guardian's consent, the incentive programme and the
+ * terms, the German driving licence and student certificate, a Korean guardian's consent, the incentive programme and the
  * typhoid vaccine certificate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,29 @@ public class PartTimeDocumentsTest {
         UserProfile cached = (UserProfile) ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cache_user_profile_v7");
         assertEquals("1", cached.getData().certificates.drivers_licence.status);
         assertEquals("https://files.example/back.jpg", cached.getData().certificates.drivers_licence.certificate.get(1));
+    }
+
+    @Test
+    public void aGermanStudentCertificateIsPendingInTheProfileRead() throws Exception {
+        UserProfile profile = new UserProfile();
+        profile.setData(new UserProfile.UserBean());
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
+        File photo = File.createTempFile("student", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        GermanyUploadStudentCertViewModel student = new GermanyUploadStudentCertViewModel();
+        student.isStudent = "1";
+        student.mDateStr = "2027-12-18";
+        student.mDatas.add(new com.luck.picture.lib.entity.LocalMedia());
+        student.mDatas.get(0).setRealPath(photo.getPath());
+        student.uploadGermanyCert();
+        waitFor(() -> student.mSubmitLiveData.getValue() != null);
+        assertTrue(student.mSubmitLiveData.getValue());
+        // Me and the reopened page read it from the profile
+        UserProfile.UserBean me = new com.calderio.componentservice.mvvm.model.GlobalModel().getUserProfile("bearer"
+                + SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "")).blockingFirst().getData();
+        assertEquals("1", me.certificates.student_certificate.status);
+        assertEquals("2027-12-18", me.certificates.student_certificate.expire_at);
+        assertTrue(me.certificates.student_certificate.certificate.get(0).startsWith(YYConstants.API_BASE_URL + "/uploads/certificate/"));
     }
 
     @Test

@@ -362,6 +362,15 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
                 for (String key : new String[]{"typhoid_vaccine", "vaccine_expiration_date"}) {
                     if (st(r).profile.has(key)) body.getAsJsonObject("data").add(key, st(r).profile.get(key));
                 }
+                // the German certificates sent (PartTimeJobDetailRoutes), as the profile's certificates, and whether a student
+                JsonObject certificates = new JsonObject();
+                String[][] kinds = {{"certificate_1", "health_certificate"}, {"certificate_2", "work_permit"},
+                        {"certificate_4", "registration_certificate"}, {"drivers_licence", "drivers_licence"}, {"student_certificate", "student_certificate"}};
+                for (String[] kind : kinds) {
+                    if (st(r).profile.has(kind[0])) certificates.add(kind[1], st(r).profile.get(kind[0]));
+                }
+                if (certificates.size() > 0) body.getAsJsonObject("data").add("certificates", certificates);
+                if (st(r).profile.has("is_student")) body.getAsJsonObject("data").add("is_student", st(r).profile.get("is_student"));
                 if (body.getAsJsonObject("data").has("experiences")) return new StubBackend.Answer(answer.status, b.gson().toJson(body));
                 String chosen = "," + str(st(r).profile, "experiences") + ",";
                 JsonArray data = new JsonArray();

@@ -465,8 +465,24 @@ class PartTimeJobDetailRoutes {
             if (student && (!form.containsKey("certificate[0]") || form.getOrDefault("expire_at", "").isEmpty())) {
                 return b.envelope(422, "Please add the certificate and its expiry date", null);
             }
-            part.state(r).profile.add("student_certificate", b.gson().toJsonTree(form));
-            return b.envelope(200, "Submitted for review", new JsonObject());
+            // the record the profile reads (certificates.student_certificate): pending review, its expiry and its files;
+            // a member who is no student has none
+            part.state(r).profile.addProperty("is_student", student ? "1" : "0");
+            if (!student) {
+                part.state(r).profile.remove("student_certificate");
+                return b.envelope(200, "Submitted for review", null);
+            }
+            JsonObject cert = new JsonObject();
+            cert.addProperty("status", "1");
+            cert.addProperty("expire_at", form.get("expire_at"));
+            JsonArray files = new JsonArray();
+            for (int i = 0; form.containsKey("certificate[" + i + "]"); i++) {
+                String kept = b.keepUpload(r, "certificate[" + i + "]", "certificate");
+                files.add(kept != null ? kept : form.get("certificate[" + i + "]"));
+            }
+            cert.add("certificate", files);
+            part.state(r).profile.add("student_certificate", cert);
+            return b.envelope(200, "Submitted for review", cert);
         });
 
         // Consents: a Korean job contract, a guardian's consent for a minor, the COVID-19 declaration (signed).
