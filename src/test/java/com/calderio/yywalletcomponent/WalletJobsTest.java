@@ -353,6 +353,17 @@ public class WalletJobsTest {
                 com.calderio.componentservice.R.id.tv_bank_info_confirm) == null));
     }
 
+    @Test
+    public void theBankPromptsEditIsTheMembersBankFromThen() throws Exception {
+        new com.calderio.employeeprofilecomponent.mvp.model.OtherModel().saveBankInfo("bearer" + token, "1", "0123456789", "Alex Tan").blockingFirst();
+        // the prompt's Edit page confirms the bank and account as corrected (BankInfoConfirmEditViewModel's call)
+        com.calderio.componentservice.mvvm.model.GlobalModel global = new com.calderio.componentservice.mvvm.model.GlobalModel();
+        global.confirmBankInfo("bearer" + token, "2", "0123456780").blockingFirst();
+        com.calderio.router.bean.UserProfile.UserBean me = global.getUserProfile("bearer" + token).blockingFirst().getData();
+        assertEquals("0123456780", me.getInfo().getInfo_bank_statement());
+        assertEquals("OCBC Bank", me.getInfo().info_bank_name);
+    }
+
     private FragmentActivity open(String page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class).putExtra("clazzName", page);
         return Robolectric.buildActivity(EWalletParentActivity.class, intent).setup().get();

@@ -63,10 +63,19 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         merge(backend, "/criminal/info", "draft_australia");
         merge(backend, "/bank/info", "draft_australia");
         merge(backend, "/unavailable-date", "unavailable_date");
-        // the member confirms the bank on file: when, in the profile's info (info_bank_confirmed_at)
+        // the member confirms the bank on file: when, in the profile's info (info_bank_confirmed_at), and the bank and account
+        // as confirmed (edited on the confirm page) become the member's bank (its name from the bank list)
         backend.route("POST", API + "/profile/bank-card/confirm", request -> {
-            ProfileEndpoints.info(backend.member(request)).addProperty("info_bank_confirmed_at",
+            JsonObject info = ProfileEndpoints.info(backend.member(request));
+            info.addProperty("info_bank_confirmed_at",
                     new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()));
+            if (!request.params.getOrDefault("bank_account", "").isEmpty()) info.addProperty("info_bank_statement", request.params.get("bank_account"));
+            for (JsonElement bank : backend.store().get("wallet").getAsJsonObject().getAsJsonArray("banks")) {
+                if (bank.getAsJsonObject().get("id").getAsString().equals(request.params.get("bank_id"))) {
+                    info.addProperty("info_bank_id", request.params.get("bank_id"));
+                    info.add("info_bank_name", bank.getAsJsonObject().get("bank_name"));
+                }
+            }
             return backend.ok(profile(request).get("info"));
         });
         merge(backend, "/trial-shift", "trial_shift");
