@@ -166,6 +166,11 @@ public class AustraliaJobsTest {
         assertEquals("Lee", draft.get("middle_name").getAsString());
         assertEquals("2", draft.get("title").getAsString());
         assertEquals("alex@example.com", draft.get("email").getAsString());
+
+        // Reopened, the first page reads the saved page back from the profile.
+        FragmentActivity again = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        EditText middleName = fragment(again, AustraliaPerthAdditionalInfoOneFragment.class).getView().findViewById(R.id.edit_text_middle_name);
+        waitFor(() -> "Lee".contentEquals(middleName.getText()));
     }
 
     @Test

@@ -145,6 +145,16 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
                 for (String field : new String[]{"aus_perth_certificate", "super_fund"}) {
                     if (member.has(field)) data.add(field, member.get(field).deepCopy());
                 }
+                // Perth onboarding: page three's referee and experience highlights, and the right to work, as the pages read them
+                JsonObject resume = member.has("resume_info") ? member.getAsJsonObject("resume_info") : new JsonObject(), referee = new JsonObject();
+                for (String field : new String[]{"name", "position", "business", "email", "contact_number"}) {
+                    if (resume.has("reference[" + field + "]")) referee.add(field, resume.get("reference[" + field + "]"));
+                }
+                if (referee.size() > 0) data.add("referee", referee);
+                if (data.has("info") && data.get("info").isJsonObject()) {
+                    if (resume.has("info[experience_hightlights]")) data.getAsJsonObject("info").add("experience_hightlights", resume.get("info[experience_hightlights]"));
+                    if (member.has("right_to_work")) data.getAsJsonObject("info").add("right_to_work", member.get("right_to_work"));
+                }
                 appendix(r, data);
                 certificates(r, data);
                 return new StubBackend.Answer(answer.status, backend.gson().toJson(body));

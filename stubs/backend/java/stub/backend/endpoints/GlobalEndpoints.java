@@ -58,10 +58,27 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
             request.params.forEach(backend.member(request)::addProperty);
             return backend.ok(profile(request));
         });
-        merge(backend, "/basic/info", "draft_australia");
-        merge(backend, "/contact/info", "draft_australia");
-        merge(backend, "/criminal/info", "draft_australia");
-        merge(backend, "/bank/info", "draft_australia");
+        // the Perth onboarding pages (1 basic, 2 contact, 4 criminal record, 5 tax and bank): kept as the draft and in the
+        // member's profile under the names its read answers (PERTH_FIELDS), where the pages read them back
+        for (String page : new String[]{"/basic/info", "/contact/info", "/criminal/info", "/bank/info"}) {
+            backend.route("POST", API + page, request -> {
+                JsonObject member = backend.member(request);
+                for (String[] field : PERTH_FIELDS) {
+                    String value = request.params.get(field[0]);
+                    JsonObject into = field[1].startsWith("info.") ? ProfileEndpoints.info(member) : member;
+                    if (value != null) into.addProperty(field[1].replace("info.", ""), value);
+                }
+                if (request.params.containsKey("line_1")) {
+                    JsonObject address = new JsonObject();
+                    for (String part : new String[]{"line_1", "line_2", "suburb", "city"}) address.addProperty(part, request.params.get(part));
+                    address.addProperty("postcode", request.params.get("post_code"));
+                    ProfileEndpoints.info(member).add("info_address_info", address);
+                }
+                JsonObject draft = record(backend, request, "draft_australia").getAsJsonObject();
+                request.params.forEach(draft::addProperty);
+                return backend.ok(draft);
+            });
+        }
         merge(backend, "/unavailable-date", "unavailable_date");
         // the member confirms the bank on file: when, in the profile's info (info_bank_confirmed_at), and the bank and account
         // as confirmed (edited on the confirm page) become the member's bank (its name from the bank list)
@@ -200,6 +217,19 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         backend.route("GET", API + "/chat/member/info", request -> backend.ok(member(backend, request.params.get("account_id"))));
         backend.route("GET", API + "/news-feed/member/info", request -> backend.ok(member(backend, request.params.get("account_id"))));
     }
+
+    /** A field of a Perth onboarding page and the profile field ("info." for the profile's info) that reads it back. */
+    private static final String[][] PERTH_FIELDS = {{"title", "title"}, {"first_name", "first_name"}, {"middle_name", "middle_name"},
+            {"surname", "surname"}, {"preferred_name", "preferred_name"}, {"gender", "member_sex"}, {"birthdate", "member_birthday"},
+            {"email", "member_email"}, {"member_nric", "member_nric"}, {"post_code", "post_code"},
+            {"nationality", "info.info_nationality"}, {"nationality_others", "info.info_nationality_other"},
+            {"current_state_residing_in", "info.info_belonging_place"}, {"emergency_name", "info.info_emergency_name"},
+            {"emergency_contact_no", "info.info_emergency_phone"}, {"emergency_relationship", "info.info_emergency_relationship"},
+            {"emergency_address", "info.info_emergency_address"}, {"criminal_record", "info.info_criminal_record"},
+            {"medication", "info.info_medication"}, {"info_tax_file_number", "info.info_tax_file_number"},
+            {"info_tax_resident", "info.info_tax_resident"}, {"info_tax_free", "info.info_tax_free"},
+            {"info_loan_debt", "info.info_loan_debt"}, {"info_supplment_debt", "info.info_supplment_debt"},
+            {"bank_name", "info.info_bank_name"}, {"bank_bsb", "info.info_bsb"}, {"bank_account", "info.info_bank_statement"}};
 
     private void get(StubBackend backend, String path, String name) {
         backend.route("GET", API + path, request -> backend.ok(record(backend, request, name)));
