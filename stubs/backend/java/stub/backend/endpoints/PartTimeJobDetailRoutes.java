@@ -436,6 +436,7 @@ class PartTimeJobDetailRoutes {
                 String kept = b.keepUpload(r, "certificate[" + i + "]", "certificate");
                 url.add(kept != null ? kept : form.get("certificate[" + i + "]"));
             }
+            cert.add("certificate", url);
             cert.add("url", url);
             part.state(r).profile.add("certificate_" + form.get("type"), cert);
             return b.envelope(200, "Submitted for review", cert);
