@@ -151,6 +151,20 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
                     if (resume.has("reference[" + field + "]")) referee.add(field, resume.get("reference[" + field + "]"));
                 }
                 if (referee.size() > 0) data.add("referee", referee);
+                // page three's experience rows: each industry, with the years and months the member sent for it
+                JsonArray expectations = new JsonArray();
+                for (JsonElement industry : backend.store().get("global").getAsJsonObject().getAsJsonArray("industry_skills")) {
+                    JsonObject row = industry.getAsJsonObject().deepCopy();
+                    for (Map.Entry<String, JsonElement> e : resume.entrySet()) {
+                        String at = e.getKey().replace("[industry_id]", "");
+                        if (!at.equals(e.getKey()) && e.getValue().getAsString().equals(row.get("id").getAsString())) {
+                            if (resume.has(at + "[years]")) row.add("years", resume.get(at + "[years]"));
+                            if (resume.has(at + "[month]")) row.add("months", resume.get(at + "[month]"));
+                        }
+                    }
+                    expectations.add(row);
+                }
+                data.add("work_expectations", expectations);
                 if (data.has("info") && data.get("info").isJsonObject()) {
                     if (resume.has("info[experience_hightlights]")) data.getAsJsonObject("info").add("experience_hightlights", resume.get("info[experience_hightlights]"));
                     if (member.has("right_to_work")) data.getAsJsonObject("info").add("right_to_work", member.get("right_to_work"));
