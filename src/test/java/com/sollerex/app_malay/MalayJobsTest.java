@@ -181,7 +181,7 @@ public class MalayJobsTest {
         tap(scan.findViewById(com.sollerex.component_parttime.R.id.tv_face_remake));
         tap(scan.findViewById(com.sollerex.component_parttime.R.id.tv_face_photograph));
         View use = scan.findViewById(com.sollerex.component_parttime.R.id.tv_face_use);
-        waitFor(() -> use.getVisibility() == View.VISIBLE);
+        waitFor(() -> use.isShown());
         tap(use);
         waitFor(() -> faceUrl.get() != null);
         assertTrue(faceUrl.get(), faceUrl.get().startsWith(YYConstants.API_BASE_URL + "/uploads/face/"));
