@@ -97,6 +97,8 @@ public class WalletFromStartTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDiaglog);
         ((PaymentDiaglog) ShadowDialog.getLatestDialog()).hiddenEt.setText("123456");
         waitFor(() -> fragment(host, GiroWithdrawFragment.class) != null && fragment(host, GiroWithdrawFragment.class).getView() != null);
+        // the Giro page reads its next date and the member's bank account
+        waitFor(() -> !text(host, R.id.tv_next_giro_date).isEmpty() && !text(host, R.id.et_giro_withdraw_bank_account).isEmpty());
     }
 
     @Test
