@@ -113,7 +113,8 @@ public class ResumeFromStartTest {
     @Test
     public void thePreviewChangesTheTemplateAndExportsAPdf() throws Exception {
         host.findViewById(R.id.rl_edit_resume_preview).performClick();
-        waitFor(() -> host.findViewById(R.id.ll_preview_resume_change_template).isShown());
+        // the preview shows the design before its template is changed
+        waitFor(() -> host.findViewById(R.id.ll_preview_resume_change_template).isShown() && host.findViewById(R.id.iv_preview_resume) != null);
         host.findViewById(R.id.ll_preview_resume_change_template).performClick();
         waitFor(() -> top() instanceof ResumeChangeTemplateFragment && rows(top().getView()) > 1);
         Fragment change = top();
