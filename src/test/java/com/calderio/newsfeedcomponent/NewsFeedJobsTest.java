@@ -411,6 +411,9 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         // below the topics, the members suggested for the viewer
         String member = ((com.calderio.newsfeedcomponent.bean.response.SearchMemberBean) rows(all, R.id.recyclerView).get(1)).name;
         assertTrue(shows(row(all, R.id.recyclerView, 1), member));
+        // the list is the page's last view: no empty rows under it
+        android.view.ViewGroup page = (android.view.ViewGroup) all.getView().findViewById(R.id.refresh_layout).getParent();
+        assertEquals(R.id.refresh_layout, page.getChildAt(page.getChildCount() - 1).getId());
         ((android.widget.EditText) all.getView().findViewById(R.id.et_search)).setText("latte");
         all.getView().findViewById(R.id.iv_search).performClick();
         waitFor(() -> fragment(activity, NewsFeedSearchResultLatestFragment.class) != null
