@@ -411,6 +411,12 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         // below the topics, the members suggested for the viewer
         String member = ((com.calderio.newsfeedcomponent.bean.response.SearchMemberBean) rows(all, R.id.recyclerView).get(1)).name;
         assertTrue(shows(row(all, R.id.recyclerView, 1), member));
+        // Follow on a suggested member turns to Following, and a second tap back
+        String following = activity.getString(com.calderio.componentservice.R.string.following);
+        row(all, R.id.recyclerView, 1).findViewById(R.id.ll_follow_box).performClick();
+        waitFor(() -> shows(row(all, R.id.recyclerView, 1), following));
+        row(all, R.id.recyclerView, 1).findViewById(R.id.ll_follow_box).performClick();
+        waitFor(() -> !shows(row(all, R.id.recyclerView, 1), following));
         // the list is the page's last view: no empty rows under it
         android.view.ViewGroup page = (android.view.ViewGroup) all.getView().findViewById(R.id.refresh_layout).getParent();
         assertEquals(R.id.refresh_layout, page.getChildAt(page.getChildCount() - 1).getId());

@@ -246,7 +246,7 @@ public class NewsOperationManager {
                     public List<SearchMemberBean> apply(OperationMessage operationMessage) throws Exception {
                         if (!CheckUtil.isEmpty(data)) {
                             for (SearchMemberBean searchMemberBean : data) {
-                                if (!CheckUtil.isEmpty(msg.memberId) && searchMemberBean.member_id.equals(msg.memberId)) {
+                                if (!CheckUtil.isEmpty(msg.memberId) && msg.memberId.equals(searchMemberBean.member_id)) {
                                     searchMemberBean.follow = msg.isFollow ? 1 : 0;
                                     // The fan count moves by one with no floor: 0 with unfollow
                                     // gives -1.
