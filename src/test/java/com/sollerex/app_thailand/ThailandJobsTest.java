@@ -118,6 +118,15 @@ public class ThailandJobsTest {
         JsonObject report = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "wallet", "1001").getAsJsonArray("reports").get(before).getAsJsonObject();
         assertEquals("I worked two hours longer", report.get("desc").getAsString());
         assertEquals(120.0, Double.parseDouble(report.get("report_salary").getAsString()), 0.001);
+
+        // Reopened, the report reads each figure beside its label, with no CPF row for Thailand.
+        Fragment detail = new AppThailandService().obtainPartJobIssueDetailFragment(report.get("id").getAsString());
+        FragmentActivity shown = Robolectric.buildActivity(PartTimeSuperActivity.class, new Intent(app, PartTimeSuperActivity.class)
+                .putExtra("clazzName", detail.getClass().getName()).putExtra("bundle", detail.getArguments())).setup().get();
+        TextView amount = shown.findViewById(R.id.tv_issue_detail_total_amount);
+        waitFor(() -> "120.00".contentEquals(amount.getText()));
+        assertEquals("Total amount shortage", ((TextView) ((ViewGroup) amount.getParent()).getChildAt(0)).getText().toString());
+        assertTrue(!shown.findViewById(R.id.tv_cpf_deduction).isShown() && !shown.findViewById(R.id.iv_issue_img_delete).isShown());
     }
 
     private static View rowWithText(ViewGroup list, String text) {
