@@ -28,6 +28,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.sollerex.app_britain.ui.UKMainActivity;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 import com.sollerex.component_parttime.ui.activity.AustraliaPerthUploadCertActivity;
+import com.sollerex.component_parttime.ui.activity.BritainDBSCertActivity;
 import com.sollerex.component_parttime.ui.activity.BritainDrivingLicenseActivity;
 import com.sollerex.component_parttime.ui.activity.BritainEditShareCodeActivity;
 import com.sollerex.component_parttime.ui.activity.BritainUploadCertActivity;
@@ -59,7 +60,7 @@ import stub.backend.StubBackend;
 
 /**
  * Britain, from its main screen: a member with a booked job is asked for the face-verification
- * selfie, a rejected skill certificate and a driving licence are sent from the Me tab, and an expiring
+ * selfie, a rejected skill certificate, a driving licence and a DBS check are sent from the Me tab, and an expiring
  * share code is renewed;
  * Perth's RSA certificate goes to the same skill-certificate review.
  */
@@ -221,6 +222,32 @@ public class FaceAndBritainCertsTest {
                 .getAsObject("cache_user_profile_v7")).getData().skill_certificates.driving_license;
         assertEquals("1", licence.status);
         assertEquals(2, licence.url.size());
+    }
+
+    @Test
+    public void aDbsApplicationDateShowsWhenThePageIsReopened() throws Exception {
+        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
+        main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
+        waitFor(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cache_user_profile_v7") != null
+                && main.findViewById(com.sollerex.app_malay.R.id.ll_DBS) != null
+                && main.findViewById(com.sollerex.app_malay.R.id.ll_DBS).hasOnClickListeners());
+        main.findViewById(com.sollerex.app_malay.R.id.ll_DBS).performClick();
+        Intent intent = started(BritainDBSCertActivity.class);
+        BritainDBSCertActivity page = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
+        // a photo and the application date (the picker opens on today) are sent
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dbs.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ((ImageGridView) page.findViewById(R.id.grid_upload_cert_photo_page)).setup(true, Collections.singletonList(photo.getPath()));
+        page.findViewById(R.id.tv_dbs_application_date).performClick();
+        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(ok.size() - 1).performClick();
+        String picked = ((TextView) page.findViewById(R.id.tv_dbs_application_date)).getText().toString();
+        page.findViewById(R.id.tv_upload_cert_submit).performClick();
+        waitFor(page::isFinishing);
+        BritainDBSCertActivity reopened = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
+        assertTrue(picked, !picked.isEmpty());
+        assertEquals(picked, ((TextView) reopened.findViewById(R.id.tv_dbs_application_date)).getText().toString());
     }
 
     @Test

@@ -347,6 +347,7 @@ class PartTimeJobDetailRoutes {
             cert.addProperty("type", form.get("type"));
             cert.addProperty("status", "1");
             cert.addProperty("date", form.getOrDefault("date", ""));
+            cert.addProperty("application_date", form.getOrDefault("application_date", ""));
             JsonArray url = new JsonArray();
             for (int i = 0; form.containsKey("certificate[" + i + "]"); i++) {
                 String kept = b.keepUpload(r, "certificate[" + i + "]", "skill");
