@@ -245,6 +245,10 @@ public class FaceAndBritainCertsTest {
         String picked = ((TextView) page.findViewById(R.id.tv_dbs_application_date)).getText().toString();
         page.findViewById(R.id.tv_upload_cert_submit).performClick();
         waitFor(page::isFinishing);
+        // reopened after the profile is read again (as a later login caches it)
+        UserProfile later = new UserProfile();
+        later.setData(new GlobalModel().getUserProfile("bearer" + token).blockingFirst().getData());
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v8", later);
         BritainDBSCertActivity reopened = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
         assertTrue(picked, !picked.isEmpty());
         assertEquals(picked, ((TextView) reopened.findViewById(R.id.tv_dbs_application_date)).getText().toString());
