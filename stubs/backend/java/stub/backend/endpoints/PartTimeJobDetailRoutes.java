@@ -20,8 +20,8 @@ import stub.backend.StubBackend;
 class PartTimeJobDetailRoutes {
 
     private static final String API = "/index.php/api/employee";
-    /** The UK skill certificate kinds by the type their upload pages send (BritainDBSCertActivity, the driving licence 1). */
-    private static final String[] UK_CERT_KINDS = {"", "driving_license", "cbt", "dbs", "allergen_management", "food_hygiene_level_2", "food_hygiene_level_3", "insurance_certificate"};
+    /** The UK skill certificate kinds by the type their upload pages send (BritainUploadCertActivity, the driving licence 1). */
+    private static final String[] UK_CERT_KINDS = {"", "driving_license", "cbt", "dbs", "allergen_management", "food_hygiene_level_2", "food_hygiene_level_3", "insurance_certificate", "papyon_intro_training"};
 
     /** Pre-apply check codes (the app's ApplyWaitingPopupManager). */
     static final int CHECK_PASSED = 0;
@@ -358,7 +358,7 @@ class PartTimeJobDetailRoutes {
             cert.add("url", url);
             part.state(r).profile.add("skill_certificate_" + form.get("type"), cert);
             // the profile's skill_certificates carry it under its UK kind, as the UK pages read it after a profile load
-            if (form.get("type").matches("[1-7]")) {
+            if (form.get("type").matches("[1-8]")) {
                 JsonObject kept = b.member(r).has("skill_certificates") ? b.member(r).getAsJsonObject("skill_certificates") : new JsonObject();
                 kept.add(UK_CERT_KINDS[Integer.parseInt(form.get("type"))], cert);
                 b.member(r).add("skill_certificates", kept);
