@@ -30,6 +30,7 @@ import com.sollerex.app_australia.ui.parttime.AustraliaPartTimeJobMainActivity;
 import com.sollerex.app_australia.ui.profile.AustraliaEditAdditionalInfoFragment;
 import com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoOneFragment;
 import com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoTwoFragment;
+import com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoThreeFragment;
 import com.sollerex.app_australia.ui.profile.AustralianCitizenUploadIdActivity;
 import com.sollerex.app_australia.ui.profile.ExistingSuperFundActivity;
 import com.sollerex.app_australia.ui.profile.YYCPDocumentsActivity;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -171,6 +173,20 @@ public class AustraliaJobsTest {
         FragmentActivity again = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
         EditText middleName = fragment(again, AustraliaPerthAdditionalInfoOneFragment.class).getView().findViewById(R.id.edit_text_middle_name);
         waitFor(() -> "Lee".contentEquals(middleName.getText()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void perthPageThreeLaysOutEveryCertificateKind() throws Exception {
+        BaseApplication.APP_COUNTRY = 20;
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", new com.fenridor.yyjobs.mvp.model.AuthModel()
+                .employeeLogin("mia.clarke@example.com", "perth2026", "").blockingFirst().getData().getToken());
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        fragment(host, AustraliaPerthAdditionalInfoOneFragment.class).start(AustraliaPerthAdditionalInfoThreeFragment.newInstance(null));
+        waitFor(() -> fragment(host, AustraliaPerthAdditionalInfoThreeFragment.class) != null);
+        androidx.recyclerview.widget.RecyclerView certs = fragment(host, AustraliaPerthAdditionalInfoThreeFragment.class).getView().findViewById(R.id.recycler_view_cert_australia_perth);
+        // All eight kinds the site asks for are laid out, not only the rows that fit the screen.
+        waitFor(() -> certs.getChildCount() == 8);
     }
 
     @Test
