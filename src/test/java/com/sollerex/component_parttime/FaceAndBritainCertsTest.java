@@ -196,14 +196,18 @@ public class FaceAndBritainCertsTest {
         assertTrue(sent.url.get(0), sent.url.get(0).endsWith("-cbt-new.jpg"));
     }
 
-    @Test
-    public void aDrivingLicenceNeedsBothSidesFromTheMeTab() throws Exception {
+    /** Opens the UK main screen's Me tab and taps the row once the profile is read and the row listens. */
+    private static void tapMeTabRow(int row) throws Exception {
         UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
         main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
         waitFor(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cache_user_profile_v7") != null
-                && main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license) != null
-                && main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license).hasOnClickListeners());
-        main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license).performClick();
+                && main.findViewById(row) != null && main.findViewById(row).hasOnClickListeners());
+        main.findViewById(row).performClick();
+    }
+
+    @Test
+    public void aDrivingLicenceNeedsBothSidesFromTheMeTab() throws Exception {
+        tapMeTabRow(com.sollerex.app_malay.R.id.ll_driving_license);
         BritainDrivingLicenseActivity page = Robolectric.buildActivity(BritainDrivingLicenseActivity.class,
                 started(BritainDrivingLicenseActivity.class)).setup().get();
         File front = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence-front.jpg");
@@ -226,12 +230,7 @@ public class FaceAndBritainCertsTest {
 
     @Test
     public void aDbsApplicationDateShowsWhenThePageIsReopened() throws Exception {
-        UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
-        main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
-        waitFor(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cache_user_profile_v7") != null
-                && main.findViewById(com.sollerex.app_malay.R.id.ll_DBS) != null
-                && main.findViewById(com.sollerex.app_malay.R.id.ll_DBS).hasOnClickListeners());
-        main.findViewById(com.sollerex.app_malay.R.id.ll_DBS).performClick();
+        tapMeTabRow(com.sollerex.app_malay.R.id.ll_DBS);
         Intent intent = started(BritainDBSCertActivity.class);
         BritainDBSCertActivity page = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
         // a photo and the application date (the picker opens on today) are sent
