@@ -233,10 +233,7 @@ public class FaceAndBritainCertsTest {
         tapMeTabRow(com.sollerex.app_malay.R.id.ll_DBS);
         Intent intent = started(BritainDBSCertActivity.class);
         BritainDBSCertActivity page = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
-        // a photo and the application date (the picker opens on today) are sent
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dbs.jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ((ImageGridView) page.findViewById(R.id.grid_upload_cert_photo_page)).setup(true, Collections.singletonList(photo.getPath()));
+        // the application date alone (the picker opens on today) is sent: no photo, no issue date
         page.findViewById(R.id.tv_dbs_application_date).performClick();
         java.util.ArrayList<View> ok = new java.util.ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
@@ -251,6 +248,7 @@ public class FaceAndBritainCertsTest {
         BritainDBSCertActivity reopened = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
         assertTrue(picked, !picked.isEmpty());
         assertEquals(picked, ((TextView) reopened.findViewById(R.id.tv_dbs_application_date)).getText().toString());
+        assertEquals("Pending", ((TextView) reopened.findViewById(R.id.tv_upload_cert_status)).getText().toString());
     }
 
     @Test

@@ -344,7 +344,7 @@ class PartTimeJobDetailRoutes {
         b.route("POST", API + "/skill/certificate", r -> {
             Map<String, String> form = PartTimeEndpoints.form(r);
             if (form.getOrDefault("type", "").isEmpty()) return b.envelope(422, "The certificate type is required", null);
-            if (!form.containsKey("certificate[0]")) return b.envelope(422, "Please add a photo of the certificate", null);
+            if (!form.containsKey("certificate[0]") && form.getOrDefault("application_date", "").isEmpty()) return b.envelope(422, "Please add a photo of the certificate", null);
             JsonObject cert = new JsonObject();
             cert.addProperty("type", form.get("type"));
             cert.addProperty("status", "1");
