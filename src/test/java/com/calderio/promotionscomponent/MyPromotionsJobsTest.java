@@ -187,6 +187,7 @@ public class MyPromotionsJobsTest extends PromotionsTestBase {
         waitFor(() -> code.equals(text(my, R.id.tv_my_promotion_verify_code)));
         assertEquals("Kopi 1-for-1", text(my, R.id.tv_my_promotion_title));
         assertEquals("101", text(my, R.id.tv_my_promotion_id));
+        assertEquals(my.getString(R.string.no_reservation_required), text(my, R.id.tv_my_promotion_detail_redemption_instructions));
     }
 
     @Test

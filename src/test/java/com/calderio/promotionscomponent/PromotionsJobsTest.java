@@ -83,6 +83,7 @@ public class PromotionsJobsTest extends PromotionsTestBase {
         Activity detail = open(PromotionDetailActivity.class, new Intent().putExtra("promotion_id", "101"));
         waitFor(() -> shows(detail, "Kopi 1-for-1"));
         assertTrue(text(detail, R.id.tv_promotion_detail_buy).endsWith("3.00"));
+        assertEquals(detail.getString(R.string.no_reservation_required), text(detail, R.id.tv_promotion_detail_reservation_required));
         String reviews = new PromotionModel().getPromotionDetail("101").blockingFirst().data.reviews_count;
         assertTrue(text(detail, R.id.tv_promotion_detail_customer_reviews_count).endsWith("(" + reviews + ")"));
     }
