@@ -60,7 +60,7 @@ import stub.backend.StubBackend;
 
 /**
  * Britain, from its main screen: a member with a booked job is asked for the face-verification
- * selfie, a rejected skill certificate, a driving licence and a DBS check are sent from the Me tab, and an expiring
+ * selfie, a rejected skill certificate, a driving licence, a DBS check and the introduction training are sent from the Me tab, and an expiring
  * share code is renewed;
  * Perth's RSA certificate goes to the same skill-certificate review.
  */
@@ -251,6 +251,34 @@ public class FaceAndBritainCertsTest {
         BritainDBSCertActivity reopened = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
         assertTrue(picked, !picked.isEmpty());
         assertEquals(picked, ((TextView) reopened.findViewById(R.id.tv_dbs_application_date)).getText().toString());
+    }
+
+    @Test
+    public void theIntroductionTrainingReopensWithItsPhotoDateAndStatus() throws Exception {
+        tapMeTabRow(com.sollerex.app_malay.R.id.ll_papyon_intro_train);
+        Intent intent = started(BritainUploadCertActivity.class);
+        BritainUploadCertActivity page = Robolectric.buildActivity(BritainUploadCertActivity.class, intent).setup().get();
+        assertEquals("Introduction training", ((com.android.basiclib.view.titlebar.EasyTitleBar) page.findViewById(R.id.easy_title_bar)).getTitle().toString());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ((ImageGridView) page.findViewById(R.id.grid_upload_cert_photo_page)).setup(true, Collections.singletonList(photo.getPath()));
+        page.findViewById(R.id.tv_upload_cert_date).performClick();
+        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(ok.size() - 1).performClick();
+        String picked = ((TextView) page.findViewById(R.id.tv_upload_cert_date)).getText().toString();
+        page.findViewById(R.id.tv_upload_cert_submit).performClick();
+        waitFor(page::isFinishing);
+        // reopened after the profile is read again (as a later login caches it)
+        UserProfile later = new UserProfile();
+        later.setData(new GlobalModel().getUserProfile("bearer" + token).blockingFirst().getData());
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", later);
+        BritainUploadCertActivity reopened = Robolectric.buildActivity(BritainUploadCertActivity.class, intent).setup().get();
+        assertTrue(picked, !picked.isEmpty());
+        assertEquals(picked, ((TextView) reopened.findViewById(R.id.tv_upload_cert_date)).getText().toString());
+        assertEquals("Pending", ((TextView) reopened.findViewById(R.id.tv_upload_cert_status)).getText().toString());
+        java.util.List<String> kept = ((ImageGridView) reopened.findViewById(R.id.grid_upload_cert_photo_page)).getImageList();
+        assertTrue(String.valueOf(kept), kept.size() == 1 && kept.get(0).endsWith("-intro.jpg"));
     }
 
     @Test

@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen for uploading one certificate type. The type comes from the "type_id" extra, and the
- * current review state comes from the cached user profile. Type "1", type "8" and any other value
- * match no branch in setViewType, so the page keeps its layout defaults for them.
+ * current review state comes from the cached user profile. Type "1" and any other value outside
+ * 2 to 8 match no branch in setViewType, so the page keeps its layout defaults for them.
  */
 public class BritainUploadCertActivity extends BasicYYActivity<BritainUploadCertViewModel> {
 
@@ -566,6 +566,65 @@ public class BritainUploadCertActivity extends BasicYYActivity<BritainUploadCert
                 }
                 //显示图片
                 mUploadCertImageGrid.setup(mPresenter.isCanEdit, VerifiedSkillCert.insurance_certificate.url);
+                mCertDateTv.setEnabled(mPresenter.isCanEdit);
+            } else {
+                mStatusLL.setVisibility(View.GONE);
+                mRejectReasonTv.setVisibility(View.GONE);
+            }
+        } else if (TYPE_PAPYON_INTRO_TRAINING.equals(mPresenter.mType)) {
+            mTitleBar.setTitle(CommUtils.getString(com.calderio.componentservice.R.string.papyon_intro_training));
+            mTypeTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.papyon_intro_training));
+            mTypeDesTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.papyon_intro_training_des));
+            mInsuranceCertNoteLl.setVisibility(View.GONE);
+            mUploadCertDateTitleTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.papyon_intro_training_date_title));
+            if (VerifiedSkillCert != null && VerifiedSkillCert.papyon_intro_training != null) {
+                //设置时间
+                if (!CheckUtil.isEmpty(VerifiedSkillCert.papyon_intro_training.date)) {
+                    long nowDateL = DateAndTimeUtil.getTimeStamp(VerifiedSkillCert.papyon_intro_training.date, "yyyy-MM-dd");
+                    String nowDateStr = DateAndTimeUtil.stampToDate25(String.valueOf(nowDateL));
+                    //拿到的是日期字符串
+                    mCertDateTv.setText(nowDateStr);
+                    mPresenter.mDateStr = VerifiedSkillCert.papyon_intro_training.date;
+                }
+                if ("1".equals(VerifiedSkillCert.papyon_intro_training.status)) {
+                    mStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.pending));
+                    mStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.app_blue));
+                    mPresenter.isCanEdit = true;
+                    mRejectReasonTv.setVisibility(View.GONE);
+                    mSubmitTv.setVisibility(View.VISIBLE);
+                } else if ("2".equals(VerifiedSkillCert.papyon_intro_training.status)) {
+                    mStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.approve));
+                    mStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.green));
+                    mPresenter.isCanEdit = false;
+                    mRejectReasonTv.setVisibility(View.GONE);
+                    mSubmitTv.setVisibility(View.GONE);
+                } else if ("3".equals(VerifiedSkillCert.papyon_intro_training.status)) {
+                    mStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.rejected));
+                    mStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.profile_red));
+                    mPresenter.isCanEdit = true;
+                    mRejectReasonTv.setVisibility(View.VISIBLE);
+                    mRejectReasonTv.setText(VerifiedSkillCert.papyon_intro_training.reject_reason);
+                    mSubmitTv.setVisibility(View.VISIBLE);
+                } else if ("4".equals(VerifiedSkillCert.papyon_intro_training.status)) {
+                    mStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.about_to_expire));
+                    mStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.orange));
+                    mPresenter.isCanEdit = true;
+                    mRejectReasonTv.setVisibility(View.GONE);
+                    mSubmitTv.setVisibility(View.VISIBLE);
+                } else if ("5".equals(VerifiedSkillCert.papyon_intro_training.status)) {
+                    mStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.expired));
+                    mStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.profile_red));
+                    mPresenter.isCanEdit = true;
+                    mRejectReasonTv.setVisibility(View.GONE);
+                    mSubmitTv.setVisibility(View.VISIBLE);
+                } else {
+                    mStatusTv.setText("");
+                    mPresenter.isCanEdit = true;
+                    mRejectReasonTv.setVisibility(View.GONE);
+                    mSubmitTv.setVisibility(View.VISIBLE);
+                }
+                //显示图片
+                mUploadCertImageGrid.setup(mPresenter.isCanEdit, VerifiedSkillCert.papyon_intro_training.url);
                 mCertDateTv.setEnabled(mPresenter.isCanEdit);
             } else {
                 mStatusLL.setVisibility(View.GONE);
