@@ -46,7 +46,7 @@ import stub.backend.StubBackend;
  * The home screens of Indonesia, Korea and Vietnam from the program's start: the country chosen on
  * the country screen opens its main screen, whose home shows the stand-in's home data; its wallet
  * card switches to the wallet tab and Ad-hoc jobs opens the country's part-time main. Indonesia's
- * Me tab is its own profile page.
+ * Me tab is its own profile page, with no UK rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryHomeJobsTest {
@@ -155,6 +155,8 @@ public class CountryHomeJobsTest {
         // The page shows the member from the stand-in's profile.
         TextView fullName = me.getView().findViewById(com.sollerex.app_malay.R.id.text_view_full_name);
         waitFor(() -> fullName.getText().toString().contains("Alex"));
+        // no UK rows (its certificates block)
+        assertTrue(!me.getView().findViewById(com.sollerex.app_malay.R.id.ll_upload_certificate).isShown());
     }
 
     private static void idle() {

@@ -197,17 +197,18 @@ public class FaceAndBritainCertsTest {
     }
 
     /** Opens the UK main screen's Me tab and taps the row once the profile is read and the row listens. */
-    private static void tapMeTabRow(int row) throws Exception {
+    private static UKMainActivity tapMeTabRow(int row) throws Exception {
         UKMainActivity main = Robolectric.buildActivity(UKMainActivity.class).setup().get();
         main.findViewById(com.sollerex.app_britain.R.id.group_tab_me).performClick();
         waitFor(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cache_user_profile_v7") != null
                 && main.findViewById(row) != null && main.findViewById(row).hasOnClickListeners());
         main.findViewById(row).performClick();
+        return main;
     }
 
     @Test
     public void aDrivingLicenceNeedsBothSidesFromTheMeTab() throws Exception {
-        tapMeTabRow(com.sollerex.app_malay.R.id.ll_driving_license);
+        UKMainActivity main = tapMeTabRow(com.sollerex.app_malay.R.id.ll_driving_license);
         BritainDrivingLicenseActivity page = Robolectric.buildActivity(BritainDrivingLicenseActivity.class,
                 started(BritainDrivingLicenseActivity.class)).setup().get();
         File front = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence-front.jpg");
@@ -226,6 +227,10 @@ public class FaceAndBritainCertsTest {
                 .getAsObject("cache_user_profile_v7")).getData().skill_certificates.driving_license;
         assertEquals("1", licence.status);
         assertEquals(2, licence.url.size());
+        // the Me tab shows it pending in the licence's own row
+        TextView status = main.findViewById(com.sollerex.app_malay.R.id.tv_driving_license_status);
+        waitFor(() -> "Pending".contentEquals(status.getText()));
+        assertEquals(main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license), status.getParent());
     }
 
     @Test
