@@ -233,23 +233,32 @@ public class FaceAndBritainCertsTest {
         assertEquals(main.findViewById(com.sollerex.app_malay.R.id.ll_driving_license), status.getParent());
     }
 
+    /** Taps the date field and the picker's OK (it opens on today); the date the field then shows. */
+    private static String pickDate(android.app.Activity page, int field) {
+        page.findViewById(field).performClick();
+        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(ok.size() - 1).performClick();
+        return ((TextView) page.findViewById(field)).getText().toString();
+    }
+
+    /** The profile read again and cached under key, as a later login caches it, so a page reopens from it. */
+    private void cacheProfileAgain(String key) {
+        UserProfile later = new UserProfile();
+        later.setData(new GlobalModel().getUserProfile("bearer" + token).blockingFirst().getData());
+        ACache.get(RuntimeEnvironment.getApplication()).put(key, later);
+    }
+
     @Test
     public void aDbsApplicationDateShowsWhenThePageIsReopened() throws Exception {
         tapMeTabRow(com.sollerex.app_malay.R.id.ll_DBS);
         Intent intent = started(BritainDBSCertActivity.class);
         BritainDBSCertActivity page = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
         // the application date alone (the picker opens on today) is sent: no photo, no issue date
-        page.findViewById(R.id.tv_dbs_application_date).performClick();
-        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
-        page.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(ok.size() - 1).performClick();
-        String picked = ((TextView) page.findViewById(R.id.tv_dbs_application_date)).getText().toString();
+        String picked = pickDate(page, R.id.tv_dbs_application_date);
         page.findViewById(R.id.tv_upload_cert_submit).performClick();
         waitFor(page::isFinishing);
-        // reopened after the profile is read again (as a later login caches it)
-        UserProfile later = new UserProfile();
-        later.setData(new GlobalModel().getUserProfile("bearer" + token).blockingFirst().getData());
-        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v8", later);
+        cacheProfileAgain("cache_user_profile_v8");
         BritainDBSCertActivity reopened = Robolectric.buildActivity(BritainDBSCertActivity.class, intent).setup().get();
         assertTrue(picked, !picked.isEmpty());
         assertEquals(picked, ((TextView) reopened.findViewById(R.id.tv_dbs_application_date)).getText().toString());
@@ -265,17 +274,10 @@ public class FaceAndBritainCertsTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ((ImageGridView) page.findViewById(R.id.grid_upload_cert_photo_page)).setup(true, Collections.singletonList(photo.getPath()));
-        page.findViewById(R.id.tv_upload_cert_date).performClick();
-        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
-        page.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(ok.size() - 1).performClick();
-        String picked = ((TextView) page.findViewById(R.id.tv_upload_cert_date)).getText().toString();
+        String picked = pickDate(page, R.id.tv_upload_cert_date);
         page.findViewById(R.id.tv_upload_cert_submit).performClick();
         waitFor(page::isFinishing);
-        // reopened after the profile is read again (as a later login caches it)
-        UserProfile later = new UserProfile();
-        later.setData(new GlobalModel().getUserProfile("bearer" + token).blockingFirst().getData());
-        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", later);
+        cacheProfileAgain("cache_user_profile_v7");
         BritainUploadCertActivity reopened = Robolectric.buildActivity(BritainUploadCertActivity.class, intent).setup().get();
         assertTrue(picked, !picked.isEmpty());
         assertEquals(picked, ((TextView) reopened.findViewById(R.id.tv_upload_cert_date)).getText().toString());
