@@ -113,8 +113,10 @@ public class ResumeFromStartTest {
     @Test
     public void thePreviewChangesTheTemplateAndExportsAPdf() throws Exception {
         host.findViewById(R.id.rl_edit_resume_preview).performClick();
-        // the preview shows the design before its template is changed
-        waitFor(() -> host.findViewById(R.id.ll_preview_resume_change_template).isShown() && host.findViewById(R.id.iv_preview_resume) != null);
+        // the preview shows the design before its template is changed (the detail page below holds an image of its own)
+        Fragment[] preview = new Fragment[1];
+        waitFor(() -> (preview[0] = find(host.getSupportFragmentManager(), com.sollerex.component_resume.ui.fragment.PreviewResumeFragment.class)) != null
+                && preview[0].getView() != null && preview[0].getView().findViewById(R.id.iv_preview_resume) != null);
         host.findViewById(R.id.ll_preview_resume_change_template).performClick();
         waitFor(() -> top() instanceof ResumeChangeTemplateFragment && rows(top().getView()) > 1);
         Fragment change = top();
