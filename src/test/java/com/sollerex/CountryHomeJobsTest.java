@@ -159,6 +159,37 @@ public class CountryHomeJobsTest {
         assertTrue(!me.getView().findViewById(com.sollerex.app_malay.R.id.ll_upload_certificate).isShown());
     }
 
+    @Test
+    public void theMeCountsOpenPostsFollowingAndFollowersAndTheUkRowsStartHidden() throws Exception {
+        BaseApplication.APP_COUNTRY = 4;
+        Activity host = Robolectric.buildActivity(IndonesiaMainActivity.class).setup().get();
+        host.findViewById(R.id.group_tab_me).performClick();
+        View page = fragment((FragmentActivity) host, IndonesiaProfileMeFragment.class).getView();
+        TextView fullName = page.findViewById(com.sollerex.app_malay.R.id.text_view_full_name);
+        waitFor(() -> fullName.getText().toString().contains("Alex"));
+        // each count's cell (the one labelled Posts, Following, Followers) opens its page
+        int[][] cells = {
+                {com.sollerex.app_malay.R.id.ll_padding_job, com.sollerex.app_malay.R.id.text_view_pending_jobs_count},
+                {com.sollerex.app_malay.R.id.ll_completed_job, com.sollerex.app_malay.R.id.text_view_completed_jobs_count},
+                {com.sollerex.app_malay.R.id.ll_rewards_box, com.sollerex.app_malay.R.id.text_view_money_earned}};
+        Class<?>[] opens = {com.calderio.newsfeedcomponent.ui.fragment.profile.NewsFeedProfilePageFragment.class,
+                com.calderio.newsfeedcomponent.ui.fragment.follow.FollowMainFragment.class,
+                com.calderio.newsfeedcomponent.ui.fragment.follow.FollowMainFragment.class};
+        for (int i = 0; i < cells.length; i++) {
+            View cell = page.findViewById(cells[i][0]);
+            assertEquals(cell, page.findViewById(cells[i][1]).getParent());
+            drainStarted(RuntimeEnvironment.getApplication());
+            cell.performClick();
+            idle();
+            assertEquals(opens[i], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("clazz"));
+        }
+        // the credits line is the group the code shows or hides; the incentive rows are in their hidden container
+        assertEquals(page.findViewById(com.sollerex.app_malay.R.id.group_credits), page.findViewById(com.sollerex.app_malay.R.id.text_view_profile_points).getParent());
+        View incentives = page.findViewById(com.sollerex.app_malay.R.id.ll_profile_me_detail_incentive_availability_container);
+        assertEquals(incentives, page.findViewById(com.sollerex.app_malay.R.id.ll_profile_me_detail_invite_friend).getParent());
+        assertTrue(!incentives.isShown() && !page.findViewById(com.sollerex.app_malay.R.id.ll_profile_me_detail_rewards).isShown());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
