@@ -78,7 +78,14 @@ public class MalayPayIssueTest {
         return view instanceof LoadRetryTextView ? ((LoadRetryTextView) view).getText() : ((TextView) view).getText().toString();
     }
 
+    private static int screenY(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy[1];
+    }
+
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPayIssueShowsTheJobsSocsoAndEisAndWhatTheReportedHoursAdd() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("transaction_id", "13");
@@ -92,6 +99,13 @@ public class MalayPayIssueTest {
         View form = fragment(host, MalayPartTimeJobSubmitIssueFragment.class).getView();
         waitFor(() -> text(form, com.sollerex.app_malay.R.id.tv_malay_socso).endsWith("0.33"));
         assertEquals(true, text(form, com.sollerex.app_malay.R.id.tv_malay_eis).endsWith("0.13"));
+        // SOCSO's figure stands beside its label inside the box the code shows; it and the hours field stand above Submit
+        android.view.ViewGroup socsoRow = (android.view.ViewGroup) form.findViewById(com.sollerex.app_malay.R.id.tv_malay_socso).getParent();
+        assertEquals("SOCSO", ((TextView) socsoRow.getChildAt(0)).getText().toString());
+        assertEquals(com.sollerex.app_malay.R.id.ll_malay_epf_box, ((View) socsoRow.getParent()).getId());
+        int submitTop = screenY(form.findViewById(com.sollerex.app_malay.R.id.tv_submit_issue_submit));
+        View hours = form.findViewById(com.sollerex.app_malay.R.id.et_hourly_rate);
+        assertEquals(true, hours.getHeight() > 0 && screenY(hours) + hours.getHeight() <= submitTop && screenY(socsoRow) + socsoRow.getHeight() <= submitTop);
         // 7 hours instead of 6: 11.00 more pay adds its share of each deduction
         ((EditText) form.findViewById(com.sollerex.app_malay.R.id.et_hourly_rate)).setText("7");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
