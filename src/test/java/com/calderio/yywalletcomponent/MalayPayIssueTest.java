@@ -104,5 +104,9 @@ public class MalayPayIssueTest {
         View detail = fragment(host, MalayPartTimeJobIssueDetailFragment.class).getView();
         waitFor(() -> text(detail, com.sollerex.app_malay.R.id.tv_socso_shortage).endsWith("0.06"));
         assertEquals(true, text(detail, com.sollerex.app_malay.R.id.tv_malay_eis).endsWith("0.13"));
+        // the shortage sits in its row beside its label, inside the box the fragment shows for Malaysia
+        android.view.ViewGroup row = (android.view.ViewGroup) detail.findViewById(com.sollerex.app_malay.R.id.tv_socso_shortage).getParent();
+        assertEquals("SOCSO shortage", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals(detail.findViewById(com.sollerex.app_malay.R.id.ll_malay_shortage), row.getParent());
     }
 }
