@@ -3,6 +3,7 @@ package com.calderio.newsfeedcomponent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -236,6 +237,28 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         boolean followedBefore = followsMember("1003");
         profile.getView().findViewById(R.id.ll_follow_bottom).performClick();
         waitFor(() -> followsMember("1003") != followedBefore);
+    }
+
+    /** The window is 720x1280 px, as layOut lays it out, so the app's own layout passes keep the row where the finger lands. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aTapOnAPostsTextOnAMembersPageOpensThatPost() throws Exception {
+        tapPost(openFeed(), "First latte art", R.id.iv_feed_news_avatar);
+        NewsFeedParentActivity page = openStarted();
+        NewsFeedProfilePageFragment profile = fragment(page, NewsFeedProfilePageFragment.class);
+        waitFor(() -> !rows(profile, R.id.recycler_view_news_feed_profile).isEmpty());
+        // a finger down and up on the middle of the first post's text
+        View text = rowOnScreen(profile, R.id.recycler_view_news_feed_profile, 0).findViewById(R.id.tv_my_news_content);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + text.getWidth() / 2f, at[1] + text.getHeight() / 2f, 0));
+        }
+        waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        NewsFeedDetailFragment detail = fragment(openStarted(), NewsFeedDetailFragment.class);
+        assertEquals(((com.calderio.newsfeedcomponent.bean.MyNewsAdapterBean) rows(profile, R.id.recycler_view_news_feed_profile).get(0)).newsfeedId,
+                detail.getArguments().getString("id"));
     }
 
     @Test
