@@ -269,6 +269,8 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         // the own page shows once the profile is loaded: its follow bar goes
         waitFor(() -> fragment(feed, NewsFeedProfilePageFragment.class) != null && fragment(feed, NewsFeedProfilePageFragment.class).getView() != null
                 && fragment(feed, NewsFeedProfilePageFragment.class).getView().findViewById(R.id.ll_follow_bottom).getVisibility() == View.GONE);
+        // the age comes from the account's birth date
+        assertTrue(((android.widget.TextView) fragment(feed, NewsFeedProfilePageFragment.class).getView().findViewById(R.id.tv_member_age)).getText().toString().matches("\\d+ years old"));
         fragment(feed, NewsFeedProfilePageFragment.class).getView().findViewById(R.id.ll_follow_box).performClick();
         NewsFeedParentActivity activity = openStarted();
         FollowsListFragment follows = fragment(activity, FollowsListFragment.class);

@@ -13,6 +13,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -652,9 +656,10 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         p.addProperty("member_avatar", str(m, "avatar"));
         p.addProperty("introduction", str(m, "introduction"));
         p.addProperty("member_sex", m.has("gender") ? m.get("gender").getAsInt() : 0);
-        String birthday = str(m, "birthday");
+        String birthday = birthDate(m);
         p.addProperty("member_birthday_date", birthday);
-        p.addProperty("member_birthday", birthday.length() >= 4 ? String.valueOf(2026 - Integer.parseInt(birthday.substring(0, 4))) : "");
+        // the app shows this field as the age ("29 years old")
+        p.addProperty("member_birthday", birthday.isEmpty() ? "" : String.valueOf(Period.between(LocalDate.parse(birthday), LocalDate.now(ZoneOffset.UTC)).getYears()));
         p.addProperty("follow", contains(following(), id) ? 1 : 0);
         p.addProperty("blacked", isBlocked(id));
         int posts = 0;
@@ -664,6 +669,15 @@ public class NewsFeedEndpoints implements StubBackend.Endpoints {
         p.addProperty("follower_count", String.valueOf(followers(id)));
         p.addProperty("groups_count", String.valueOf(groups(null, null, id).size()));
         return p;
+    }
+
+    /** The member's birth date, yyyy-MM-dd: the one set on the news feed's edit page, else the account's (seconds since 1970), else "". */
+    private static String birthDate(JsonObject m) {
+        String date = str(m, "birthday");
+        if (date.matches("\\d{4}-\\d{2}-\\d{2}")) return date;
+        String account = str(m, "member_birthday");
+        if (account.matches("-?\\d+")) return Instant.ofEpochSecond(Long.parseLong(account)).atZone(ZoneOffset.UTC).toLocalDate().toString();
+        return account.matches("\\d{4}-\\d{2}-\\d{2}.*") ? account.substring(0, 10) : "";
     }
 
     private JsonObject searchMember(JsonObject m) {
