@@ -200,7 +200,8 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
         BaseApplication.APP_COUNTRY = 1;
         FullTimeMainActivity.startInstance(3);
         Activity main = openStarted();
-        waitFor(() -> main.findViewById(R.id.tv_resume_dwonload) != null);
+        // the page joins its listeners only after its last section is inflated (off the main thread)
+        waitFor(() -> main.findViewById(R.id.tv_resume_dwonload) != null && main.findViewById(R.id.tv_resume_dwonload).hasOnClickListeners());
         main.findViewById(R.id.tv_resume_dwonload).performClick();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
