@@ -247,7 +247,9 @@ public class ChatJobsTest extends ImTestBase {
     public void theSentMessageReachesTheChatServerAndThePeersReplyShowsInTheOpenChat() throws Exception {
         YYRouterService.imComponentService.startIMChatActivity("m1003", 1, "Are you free on Sunday?");
         YYChatSuperActivity chat = openStarted();
-        waitFor(() -> c2c("m1003").getLastMsg().status() == com.tencent.imsdk.TIMMessageStatus.SendSucc);
+        // m1003 already holds an earlier test's sent transfer card: wait for this chat's own opening text.
+        waitFor(() -> "Are you free on Sunday?".equals(lastText(c2c("m1003")))
+                && c2c("m1003").getLastMsg().status() == com.tencent.imsdk.TIMMessageStatus.SendSucc);
         com.google.gson.JsonObject atServer = lastServerMessage();
         assertEquals("m1001", atServer.get("from").getAsString());
         assertEquals("m1003", atServer.get("to").getAsString());
