@@ -251,15 +251,19 @@ public class PartTimeFromStartTest {
         PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, started(PartTimeSuperActivity.class)).setup().get();
         MyAvailabilityFragment days = (MyAvailabilityFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         RecyclerView rows = days.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> page.findViewById(R.id.iv_add_task) != null && page.findViewById(R.id.iv_add_task).getVisibility() == View.VISIBLE);
-        int before = rows.getAdapter().getItemCount();
+        View noSchedule = days.getView().findViewById(R.id.ll_error_box);
+        // The page opens on today's schedule.
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 || noSchedule.getVisibility() == View.VISIBLE);
 
-        page.findViewById(R.id.iv_add_task).performClick();
+        // The strip's Monday: no job is booked then (the seeded one is on a Sunday), so it offers Set up.
+        ((android.view.ViewGroup) days.getView().findViewById(R.id.date_view)).getChildAt(0).performClick();
+        waitFor(() -> noSchedule.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 0);
+        days.getView().findViewById(R.id.tv_set_up).performClick();
         waitFor(() -> page.findViewById(R.id.rb_all_day) != null);
         page.findViewById(R.id.rb_all_day).performClick();
         page.findViewById(R.id.btn_add_day_save).performClick();
-        // Back on the day: its "all day" row.
-        waitFor(() -> rows.getAdapter().getItemCount() == before + 1);
+        // Back on Monday: its "all day" row.
+        waitFor(() -> text(rows, "Unavailable") != null);
     }
 
     private static TextView text(View view, String text) {

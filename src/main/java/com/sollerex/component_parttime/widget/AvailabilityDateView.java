@@ -21,7 +21,7 @@ import java.util.Set;
 
 /**
  * A week strip of the availability calendar (Monday to Sunday): days with an availability record
- * are marked, a tap selects a day.
+ * are marked; a tap or setPickDate selects a day and tells the listener.
  */
 public class AvailabilityDateView extends LinearLayout {
 
@@ -70,7 +70,7 @@ public class AvailabilityDateView extends LinearLayout {
     }
 
     /**
-     * Shows the week of milles and selects that day.
+     * Shows the week of milles and selects that day, telling the listener as a tap does.
      */
     public void setPickDate(long milles) {
         Calendar calendar = Calendar.getInstance();
@@ -84,6 +84,7 @@ public class AvailabilityDateView extends LinearLayout {
         calendar.add(Calendar.DAY_OF_MONTH, -fromMonday);
         mFirstMilles = calendar.getTimeInMillis();
         refresh();
+        if (mListener != null) mListener.onDateSelect(mFirstMilles, mSelectMilles);
     }
 
     /**
