@@ -1,6 +1,8 @@
 // Stand-in backend's record store: named JSON records kept in memory, each seeded on first use
-// from stubs/backend/data/<name>.json (or empty when there is no such file). The seeds' upcoming part-time jobs
-// move forward by whole weeks as the days pass (see UPCOMING), so that they stay ahead of today.
+// from stubs/backend/data/<name>.json (or empty when there is no such file). The seeds' upcoming part-time jobs, and
+// the seeded dates that the stand-in compares with today or with those jobs (the member's ID expiry, the pop-up
+// advertisement's and the promotions' end dates), move forward by whole weeks as the days pass (see UPCOMING), so
+// that they stay ahead of today.
 package stub.backend;
 
 import com.google.gson.JsonElement;
@@ -30,11 +32,18 @@ public class Store {
 
     /** The first upcoming day of the seeds (a Sunday, the day of parttime's booked job). */
     private static final LocalDate SEEDS_DAY = LocalDate.of(2026, 12, 20);
-    /** The parts of the seed files that hold upcoming jobs: their dates from SEEDS_DAY on move with the days. */
+    /**
+     * The parts of the seed files that hold upcoming jobs, or dates compared with today or with those jobs: their
+     * dates from SEEDS_DAY on move with the days. parttime2's member: the ID expiry that job/apply/alert compares
+     * with a job's day (the jobs before it pass, job 505 after it does not); appshell's ads: the campaigns'
+     * end_date that advertise/index compares with today; promotions: the end_date that makes a bought promotion
+     * "expired" (PromotionsEndpoints.shownStatus), with its "Valid until" text.
+     */
     private static final Map<String, String[]> UPCOMING = Map.of(
-            "parttime2", new String[]{"jobs", "hotel_assignments", "attendance"},
-            "appshell", new String[]{"jobs"},
-            "parttime", new String[]{"booked_jobs"});
+            "parttime2", new String[]{"jobs", "hotel_assignments", "attendance", "member"},
+            "appshell", new String[]{"jobs", "ads"},
+            "parttime", new String[]{"booked_jobs"},
+            "promotions", new String[]{"promotions"});
     private static final Pattern ISO_DAY = Pattern.compile("^(\\d{4}-\\d{2}-\\d{2})");
     private static final Pattern TEXT_DAY = Pattern.compile("\\d{1,2} (Jan|Feb|Mar|Apr|May|Jun|Jul|Aug|Sep|Oct|Nov|Dec) \\d{4}");
     private static final DateTimeFormatter TEXT_FORMAT = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
