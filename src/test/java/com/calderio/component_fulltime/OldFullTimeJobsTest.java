@@ -132,7 +132,9 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
         RadioGroup options = latestDialog().findViewById(R.id.rg_interview_options);
         options.check(options.getChildAt(1).getId());
         latestDialog().findViewById(R.id.tv_accept_confirm).performClick();
-        waitFor(() -> "2026-12-23 15:00".equals(text(detail, R.id.tv_interview_date)));
+        String second = stub.backend.StubBackend.get().store().get("fulltime2").getAsJsonObject().getAsJsonArray("interviews")
+                .get(0).getAsJsonObject().getAsJsonArray("interview_date_options").get(1).getAsString();
+        waitFor(() -> second.equals(text(detail, R.id.tv_interview_date)));
         // now listed among the scheduled interviews
         InterviewList scheduled = new InterviewModel().getInterviewList(auth(), 2, 1, null, null).blockingFirst().data;
         assertEquals(2, scheduled.count);

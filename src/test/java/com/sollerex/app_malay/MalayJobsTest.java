@@ -324,7 +324,9 @@ public class MalayJobsTest {
         tap(detail.findViewById(com.sollerex.component_parttime.R.id.button_apply));
         waitFor(() -> shown(com.calderio.componentservice.R.id.tv_message) != null);
         String message = ((TextView) shown(com.calderio.componentservice.R.id.tv_message)).getText().toString();
-        assertTrue(message, message.contains("Banquet Server") && message.contains("21 Dec 2026"));
+        String jobDate = StubBackend.get().store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("501")
+                .getAsJsonObject("description").get("job_date").getAsString();
+        assertTrue(message, message.contains("Banquet Server") && message.contains(jobDate));
     }
 
     @Test

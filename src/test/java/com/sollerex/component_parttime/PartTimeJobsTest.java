@@ -118,9 +118,11 @@ public class PartTimeJobsTest {
     @Test
     public void availabilityRowsAndRules() throws Exception {
         // A day with only a booked job: the job row (not editable) and the add button.
+        String bookedDay = StubBackend.get().store().get("parttime").getAsJsonObject().getAsJsonArray("booked_jobs")
+                .get(0).getAsJsonObject().get("date").getAsString();
         MyAvailabilityViewModel my = new MyAvailabilityViewModel();
         AtomicReference<Boolean> loaded = new AtomicReference<>();
-        my.getAvailabityDateDetail("2026-12-20").observeForever(loaded::set);
+        my.getAvailabityDateDetail(bookedDay).observeForever(loaded::set);
         waitFor(() -> loaded.get() != null);
         assertEquals(1, my.mDatas.size());
         assertEquals(3, my.mDatas.get(0).type);
