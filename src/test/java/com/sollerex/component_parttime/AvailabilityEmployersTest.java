@@ -72,8 +72,10 @@ public class AvailabilityEmployersTest {
         }
         assertNotNull(days);
         PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, days).setup().get();
-        waitFor(() -> page.findViewById(R.id.iv_add_task) != null && page.findViewById(R.id.iv_add_task).isShown());
-        page.findViewById(R.id.iv_add_task).performClick();
+        // Today's schedule offers "Add time", or "Set up" on a day with nothing set: either opens the day's editor.
+        waitFor(() -> page.findViewById(R.id.iv_add_task) != null
+                && (page.findViewById(R.id.iv_add_task).isShown() || page.findViewById(R.id.tv_set_up).isShown()));
+        page.findViewById(page.findViewById(R.id.iv_add_task).isShown() ? R.id.iv_add_task : R.id.tv_set_up).performClick();
         waitFor(() -> page.findViewById(R.id.rb_all_day) != null);
         page.findViewById(R.id.rb_all_day).performClick();
         ViewGroup allDay = page.findViewById(R.id.ll_all_day_box);
