@@ -77,8 +77,8 @@ public class Store {
             throw new IllegalStateException("cannot read " + file, e);
         }
         long days = movedDays();
-        for (String part : UPCOMING.getOrDefault(name, new String[0])) {
-            if (days > 0 && record.getAsJsonObject().has(part)) {
+        for (String part : days > 0 ? UPCOMING.getOrDefault(name, new String[0]) : new String[0]) {
+            if (record.getAsJsonObject().has(part)) {
                 record.getAsJsonObject().add(part, moved(record.getAsJsonObject().get(part), days));
             }
         }
@@ -86,7 +86,7 @@ public class Store {
     }
 
     /** The days, whole weeks, that take SEEDS_DAY to today or to the next day after today on its weekday (0 until then). */
-    public static long movedDays() {
+    private static long movedDays() {
         long passed = ChronoUnit.DAYS.between(SEEDS_DAY, LocalDate.now());
         return passed <= 0 ? 0 : (passed + 6) / 7 * 7;
     }
