@@ -82,9 +82,13 @@ public abstract class BasicFragment<P extends BasicPresenter> extends Fragment i
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        P previous = mPresenter;
         mPresenter = createPresenters();
         if (mPresenter == null) {
             mPresenter = createViewModel();
+        }
+        if (previous != null && previous != mPresenter) {
+            previous.cleanTask();
         }
         if (needRegisterNetworkChangeObserver()) {
             ConnectivityReceiver.registerObserver(this);

@@ -78,9 +78,13 @@ public abstract class BasicLazzyFragment<P extends BasicPresenter> extends Suppo
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isFirstEnter = true;
+        P previous = mPresenter;
         mPresenter = createPresenters();
         if (mPresenter == null) {
             mPresenter = createViewModel();
+        }
+        if (previous != null && previous != mPresenter) {
+            previous.cleanTask();
         }
         init(view);
         initObserver();
