@@ -3,6 +3,8 @@ package com.android.basiclib.engine;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.widget.ImageView;
 
 import com.android.basiclib.uitls.BitmapUtils;
@@ -21,6 +23,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +117,7 @@ public class ImageSelectEngine {
         if (CheckUtil.isEmpty(path)) return;
         Bitmap source = BitmapFactory.decodeFile(path);
         if (source == null) return;
+        source = rotateByExif(path, source);
         int w = source.getWidth();
         int h = source.getHeight();
         int cropW = w;
@@ -138,6 +142,23 @@ public class ImageSelectEngine {
         media.setCropImageHeight(cropH);
         media.setCompressed(true);
         media.setCompressPath(out.getAbsolutePath());
+    }
+
+    private static Bitmap rotateByExif(String path, Bitmap source) {
+        int degrees;
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        } catch (IOException e) {
+            return source;
+        }
+        if (degrees == 0) return source;
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**
