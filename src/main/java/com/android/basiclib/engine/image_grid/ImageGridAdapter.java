@@ -95,7 +95,15 @@ class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Holder> {
             if (pos < 0 || pos >= mImages.size()) return;
             if (isMultipleImagePreview && mImages.size() > 1) {
                 ImagePreviewEngine.get().multipleImagePreview(v.getContext(), holder.image, mImages, pos,
-                        (popupView, p) -> popupView.updateSrcView(holder.image));
+                        (popupView, p) -> {
+                            ImageView src = null;
+                            if (holder.itemView.getParent() instanceof RecyclerView) {
+                                RecyclerView.ViewHolder h = ((RecyclerView) holder.itemView.getParent())
+                                        .findViewHolderForAdapterPosition(p);
+                                if (h instanceof Holder) src = ((Holder) h).image;
+                            }
+                            popupView.updateSrcView(src);
+                        });
             } else {
                 ImagePreviewEngine.get().singleImagePreview(v.getContext(), holder.image, mImages.get(pos));
             }
