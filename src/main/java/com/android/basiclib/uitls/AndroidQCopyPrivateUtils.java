@@ -30,7 +30,10 @@ public class AndroidQCopyPrivateUtils {
      */
     public String copyFile2Private(Context context, Uri uri) {
         String name = queryName(context.getContentResolver(), uri);
-        if (CheckUtil.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (CheckUtil.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = "file_" + System.currentTimeMillis();
         }
         return copyFile2Private(context, uri, name);
