@@ -131,7 +131,9 @@ public class ImageSelectEngine {
         bitmapUtils.createSDDir("");
         File out = new File(bitmapUtils.getSDPATH(), "crop_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(out)) {
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            if (!cropped.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                throw new IOException("compress failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return;

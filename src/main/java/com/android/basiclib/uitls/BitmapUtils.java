@@ -82,7 +82,8 @@ public class BitmapUtils {
     }
 
     /**
-     * Saves the bitmap as "<name>.jpg" in the working folder and returns the file.
+     * Saves the bitmap as "<name>.jpg" in the working folder and returns the file, or null when
+     * it could not be written.
      */
     public File saveBitmap(Bitmap bitmap, String name) {
         return write(bitmap, name + ".jpg", Bitmap.CompressFormat.JPEG);
@@ -92,10 +93,14 @@ public class BitmapUtils {
         createSDDir("");
         File file = new File(mSdPath + fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 90, out);
+            if (!bitmap.compress(format, 90, out)) {
+                throw new IOException("compress failed");
+            }
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
