@@ -1,5 +1,6 @@
 package com.android.basiclib.uitls;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -93,7 +94,12 @@ public class CommUtils {
     public static void showKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+            if (focus != null) {
+                imm.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+            } else {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            }
         }
     }
 
@@ -129,6 +135,12 @@ public class CommUtils {
             if (bar == null) {
                 bar = Snackbar.make(view, getString(com.android.basiclib.R.string.tip_network_error), Snackbar.LENGTH_INDEFINITE);
                 sSnackbars.put(view, bar);
+                bar.addCallback(new Snackbar.Callback() {
+                    @Override
+                    public void onDismissed(Snackbar transientBottomBar, int event) {
+                        if (sSnackbars.get(view) == transientBottomBar) sSnackbars.remove(view);
+                    }
+                });
             }
             bar.show();
         }
