@@ -100,8 +100,8 @@ public class MyPDFWebView extends WebView {
             }
             super.onProgressChanged(view, progress);
             if (progress > 95 && isNeedExe){
-                isNeedExe = !isNeedExe;
                 if (progress == 100){
+                    isNeedExe = !isNeedExe;
                     loadUrl("javascript:App.resize(document.body.getBoundingClientRect().height)");
                 }
             }
@@ -171,8 +171,8 @@ public class MyPDFWebView extends WebView {
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebSettings.setGeolocationEnabled(true);
         mWebSettings.setAllowFileAccess(true);
-        mWebSettings.setAllowFileAccessFromFileURLs(true);
-        mWebSettings.setAllowUniversalAccessFromFileURLs(true);
+        mWebSettings.setAllowFileAccessFromFileURLs(false);
+        mWebSettings.setAllowUniversalAccessFromFileURLs(false);
         mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //打开本地缓存提供JS调用
         mWebSettings.setDomStorageEnabled(true);
@@ -223,7 +223,7 @@ public class MyPDFWebView extends WebView {
     }
 
     public boolean isScrollBottom(){
-        return getContentHeight() * getScale() == getHeight() + getScrollY();
+        return getHeight() + getScrollY() >= (int) Math.floor(getContentHeight() * getScale());
     }
 
     @Override
