@@ -112,8 +112,9 @@ public class MyPDFWebView extends WebView {
             YYLogUtils.w("网页尝试调取Android相机相册");
             if (mListener != null){
                 mListener.showFileChooser(filePathCallback, fileChooserParams);
+                return true;
             }
-            return true;
+            return false;
         }
 
         @Override

@@ -106,8 +106,9 @@ public class MyWebView extends WebView {
             YYLogUtils.w("网页尝试调取Android相机相册");
             if (mListener != null){
                 mListener.showFileChooser(filePathCallback, fileChooserParams);
+                return true;
             }
-            return true;
+            return false;
         }
 
         @Override
@@ -164,8 +165,8 @@ public class MyWebView extends WebView {
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebSettings.setGeolocationEnabled(true);
         mWebSettings.setAllowFileAccess(true);
-        mWebSettings.setAllowFileAccessFromFileURLs(true);
-        mWebSettings.setAllowUniversalAccessFromFileURLs(true);
+        mWebSettings.setAllowFileAccessFromFileURLs(false);
+        mWebSettings.setAllowUniversalAccessFromFileURLs(false);
         mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //打开本地缓存提供JS调用
         mWebSettings.setDomStorageEnabled(true);
@@ -204,7 +205,7 @@ public class MyWebView extends WebView {
     }
 
     public boolean isScrollBottom(){
-        return getContentHeight() * getScale() == getHeight() + getScrollY();
+        return Math.floor(getContentHeight() * getScale()) <= getHeight() + getScrollY();
     }
 
     @Override
