@@ -82,6 +82,7 @@ public class ProfileCategorysViewModel extends BasicYYPresenter {
             // searchData show in both lists.
             mAdapter.notifyDataSetChanged();
             //缓存
+            mAllCategorysList.clear();
             mAllCategorysList.addAll(mDatas);
         }else{
             mDatas.clear();
