@@ -106,23 +106,23 @@ public class YYFreelancerActivity extends BasicSupportActivity {
                     curIntentCountry = freelancerUri.getQueryParameter("country");
                 }
                 if (BaseApplication.APP_COUNTRY == 0 && curIntentCountry.equals("singapore")){
-                    if (findFragment(FreelancerMainFragment.class) == null){
+                    if (findFragment(FreelancerProfileFragment.class) == null){
                         loadRootFragment(R.id.fl_content, FreelancerProfileFragment.newInstance(mFreelancerId));
                     }
                 }else if (BaseApplication.APP_COUNTRY == 1 && curIntentCountry.equals("malaysia")){
-                    if (findFragment(FreelancerMainFragment.class) == null){
+                    if (findFragment(FreelancerProfileFragment.class) == null){
                         loadRootFragment(R.id.fl_content, FreelancerProfileFragment.newInstance(mFreelancerId));
                     }
                 }else if (BaseApplication.APP_COUNTRY == 2 && curIntentCountry.equals("hongkong")){
-                    if (findFragment(FreelancerMainFragment.class) == null){
+                    if (findFragment(FreelancerProfileFragment.class) == null){
                         loadRootFragment(R.id.fl_content, FreelancerProfileFragment.newInstance(mFreelancerId));
                     }
                 }else if (BaseApplication.APP_COUNTRY == 3 && curIntentCountry.equals("thailand")){
-                    if (findFragment(FreelancerMainFragment.class) == null){
+                    if (findFragment(FreelancerProfileFragment.class) == null){
                         loadRootFragment(R.id.fl_content, FreelancerProfileFragment.newInstance(mFreelancerId));
                     }
                 }else if (BaseApplication.APP_COUNTRY == 4 && curIntentCountry.equals("indonesia")){
-                    if (findFragment(FreelancerMainFragment.class) == null){
+                    if (findFragment(FreelancerProfileFragment.class) == null){
                         loadRootFragment(R.id.fl_content, FreelancerProfileFragment.newInstance(mFreelancerId));
                     }
                 } else{
