@@ -92,9 +92,8 @@ public class FreelancerCategoryFragment extends BasicSupportFragment<FreelancerC
                 }
             } else if (viewId == R.id.item_freelancer_newly_joined_like
                     || viewId == R.id.iv_item_freelancer_newly_joined_15is_like) {
-                // The request reads its target from these presenter fields, and the reply reuses
-                // the stored position. The row at that position must still be the same freelancer
-                // when the reply arrives.
+                // The request reads its target from these presenter fields, and the reply finds
+                // the row again by the stored id.
                 mPresenter.mLikeableType = "user";
                 mPresenter.mLikeableId = mPresenter.mDatas.get(position).id;
                 mFreelancerLikeBean.position = position;
@@ -236,7 +235,16 @@ public class FreelancerCategoryFragment extends BasicSupportFragment<FreelancerC
      * only updated when this fragment's own bus observer receives the post.
      */
     private void likeFreelancerOrProject() {
-        FreelancerBean freelancerBean = mPresenter.mDatas.get(mFreelancerLikeBean.position);
+        FreelancerBean freelancerBean = null;
+        for (FreelancerBean tempFreelancerBean : mPresenter.mDatas) {
+            if (tempFreelancerBean.id.equals(mFreelancerLikeBean.id)) {
+                freelancerBean = tempFreelancerBean;
+                break;
+            }
+        }
+        if (freelancerBean == null) {
+            return;
+        }
         if (freelancerBean.is_like.equals("0")) {
             mFreelancerLikeBean.isLike = true;
             mFreelancerLikeBean.likeCount = Integer.parseInt(freelancerBean.likes_count) + 1;

@@ -111,8 +111,8 @@ public class SavedFreelancerFragment extends BasicFragment<FreelancerCategoryVie
                     }
                 } else if (viewId == R.id.item_freelancer_newly_joined_like
                         || viewId == R.id.iv_item_freelancer_newly_joined_15is_like) {
-                    // Position and id are stored before the request because the mLikeLiveData
-                    // observer builds the like event from them after success.
+                    // The id is stored before the request because the mLikeLiveData observer finds
+                    // the row by it and builds the like event after success.
                     mPresenter.mLikeableType = "user";
                     mPresenter.mLikeableId = mPresenter.mDatas.get(position).id;
                     mFreelancerLikeBean.position = position;
@@ -205,7 +205,16 @@ public class SavedFreelancerFragment extends BasicFragment<FreelancerCategoryVie
         // New state comes from the values before the toggle. With is_like "0" and likes_count "5",
         // the result is isLike true and count 6. A non-numeric likes_count throws
         // NumberFormatException.
-        FreelancerBean freelancerBean = mPresenter.mDatas.get(mFreelancerLikeBean.position);
+        FreelancerBean freelancerBean = null;
+        for (FreelancerBean tempFreelancerBean : mPresenter.mDatas) {
+            if (tempFreelancerBean.id.equals(mFreelancerLikeBean.id)) {
+                freelancerBean = tempFreelancerBean;
+                break;
+            }
+        }
+        if (freelancerBean == null) {
+            return;
+        }
         if (freelancerBean.is_like.equals("0")) {
             mFreelancerLikeBean.isLike = true;
             mFreelancerLikeBean.likeCount = Integer.valueOf(freelancerBean.likes_count) + 1;

@@ -148,9 +148,8 @@ public class FreelancerHomeFragment extends BasicLoadingFragment<FreelancerFragm
                     || viewId == R.id.iv_item_freelancer_newly_joined_15is_like) {
                 mPresenter.mLikeableType = "user";
                 mPresenter.mLikeableId = mPresenter.mNewlyJoinedData.get(position).id;
-                // The single shared mFreelancerLikeBean records which list and which position was
-                // tapped. The success observer looks the item up again by that position, so it
-                // must still point at the same entry when the response comes back.
+                // The single shared mFreelancerLikeBean records which list and which item was
+                // tapped. The success observer looks the item up again by its id.
                 mFreelancerLikeBean.position = position;
                 mFreelancerLikeBean.id = mPresenter.mNewlyJoinedData.get(position).id;
                 mFreelancerLikeBean.isLikeFreelancerProject = false;
@@ -386,7 +385,16 @@ public class FreelancerHomeFragment extends BasicLoadingFragment<FreelancerFragm
      */
     private void likeFreelancerOrProject() {
         if (mFreelancerLikeBean.isLikeFreelancerProject) { //项目
-            FreelancerProjectBean projectBean = mPresenter.mProjectMayLikeData.get(mFreelancerLikeBean.position);
+            FreelancerProjectBean projectBean = null;
+            for (FreelancerProjectBean item : mPresenter.mProjectMayLikeData) {
+                if (item.id.equals(mFreelancerLikeBean.id)) {
+                    projectBean = item;
+                    break;
+                }
+            }
+            if (projectBean == null) {
+                return;
+            }
             if (projectBean.is_like.equals("0")) {//点赞
                 mFreelancerLikeBean.isLike = true;
                 mFreelancerLikeBean.likeCount = Integer.valueOf(projectBean.likes_count) + 1;
@@ -396,7 +404,16 @@ public class FreelancerHomeFragment extends BasicLoadingFragment<FreelancerFragm
             }
         } else { //freelancer
             if (mFreelancerLikeBean.isNewlyJoined) { //新加入的freelancer
-                FreelancerBean freelancerBean = mPresenter.mNewlyJoinedData.get(mFreelancerLikeBean.position);
+                FreelancerBean freelancerBean = null;
+                for (FreelancerBean item : mPresenter.mNewlyJoinedData) {
+                    if (item.id.equals(mFreelancerLikeBean.id)) {
+                        freelancerBean = item;
+                        break;
+                    }
+                }
+                if (freelancerBean == null) {
+                    return;
+                }
                 if (freelancerBean.is_like.equals("0")) {//点赞
                     mFreelancerLikeBean.isLike = true;
                     mFreelancerLikeBean.likeCount = Integer.valueOf(freelancerBean.likes_count) + 1;
@@ -405,7 +422,16 @@ public class FreelancerHomeFragment extends BasicLoadingFragment<FreelancerFragm
                     mFreelancerLikeBean.likeCount = Integer.valueOf(freelancerBean.likes_count) - 1;
                 }
             } else { //popularFreelancer
-                FreelancerBean freelancerBean = mPresenter.mPopularData.get(mFreelancerLikeBean.position);
+                FreelancerBean freelancerBean = null;
+                for (FreelancerBean item : mPresenter.mPopularData) {
+                    if (item.id.equals(mFreelancerLikeBean.id)) {
+                        freelancerBean = item;
+                        break;
+                    }
+                }
+                if (freelancerBean == null) {
+                    return;
+                }
                 if (freelancerBean.is_like.equals("0")) {//点赞
                     mFreelancerLikeBean.isLike = true;
                     mFreelancerLikeBean.likeCount = Integer.valueOf(freelancerBean.likes_count) + 1;
