@@ -127,14 +127,21 @@ public class FreelancerProjectDetailFragment extends BasicSupportFragment<Freela
                     ImageView img = view.findViewById(R.id.iv_item_freelancer_project_detail_photo);
                     // The preview gets a copy without empty URLs.
                     List<String> photoList = new ArrayList<>();
-                    for (String data : mPresenter.mPhotoDatas) {
+                    List<Integer> adapterPositions = new ArrayList<>();
+                    int previewIndex = 0;
+                    for (int i = 0; i < mPresenter.mPhotoDatas.size(); i++) {
+                        String data = mPresenter.mPhotoDatas.get(i);
                         if (!CheckUtil.isEmpty(data)) {
+                            if (i < position) {
+                                previewIndex++;
+                            }
                             photoList.add(data);
+                            adapterPositions.add(i);
                         }
                     }
-                    ImagePreviewEngine.get().multipleImagePreview(mActivity, img, photoList, position,
+                    ImagePreviewEngine.get().multipleImagePreview(mActivity, img, photoList, previewIndex,
                             (popupView, position1) -> {
-                                View childView = getRecyclerView(FreelancerProjectDetailFragment.this).getChildAt(position1);
+                                View childView = getRecyclerView(FreelancerProjectDetailFragment.this).getLayoutManager().findViewByPosition(adapterPositions.get(position1));
                                 ImageView img1 = null;
                                 if (childView != null) {
                                     img1 = childView.findViewById(R.id.iv_item_freelancer_project_detail_photo);
