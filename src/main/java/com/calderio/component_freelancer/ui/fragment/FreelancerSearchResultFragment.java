@@ -112,7 +112,7 @@ public class FreelancerSearchResultFragment extends BasicSupportFragment<Freelan
                 } else if (viewId == R.id.item_freelancer_newly_joined_like
                         || viewId == R.id.iv_item_freelancer_newly_joined_15is_like) {
                     // These fields must be set before likeFreelancerOrProject(). The saved
-                    // position is how the result handler finds the row to toggle.
+                    // id is how the result handler finds the row to toggle.
                     mPresenter.mLikeableType = "user";
                     mPresenter.mLikeableId = mPresenter.mDatas.get(position).id;
                     mFreelancerLikeBean.position=position;
@@ -270,13 +270,23 @@ public class FreelancerSearchResultFragment extends BasicSupportFragment<Freelan
     }
 
     /**
-     * Flips the like state of the row saved at tap time. An is_like of "0" becomes liked with
+     * Flips the like state of the row whose id was saved at tap time. An is_like of "0" becomes liked with
      * count + 1, and any other value becomes unliked with count - 1. For example, likes_count "5"
      * with is_like "0" gives isLike true and likeCount 6. A likes_count that is not an integer
      * makes Integer.valueOf throw NumberFormatException.
      */
     private void likeFreelancerOrProject() {
-        FreelancerBean freelancerBean = mPresenter.mDatas.get(mFreelancerLikeBean.position);
+        FreelancerBean freelancerBean = null;
+        for (int i = 0; i < mPresenter.mDatas.size(); i++) {
+            if (mPresenter.mDatas.get(i).id.equals(mFreelancerLikeBean.id)) {
+                freelancerBean = mPresenter.mDatas.get(i);
+                mFreelancerLikeBean.position = i;
+                break;
+            }
+        }
+        if (freelancerBean == null) {
+            return;
+        }
         if (freelancerBean.is_like.equals("0")) {
             mFreelancerLikeBean.isLike = true;
             mFreelancerLikeBean.likeCount = Integer.valueOf(freelancerBean.likes_count) + 1;
