@@ -158,11 +158,19 @@ public class FreelancerProjectFragment extends BasicSupportFragment<FreelancerPr
      * 是否点赞项目
      */
     private void likeFreelancerOrProject() {
-        // Only project likes carry a row position; any other bean is posted unchanged. The
-        // position is the one stored at click time and must still index mDatas when the result
-        // arrives.
+        // Only project likes are looked up; any other bean is posted unchanged. The row is found
+        // again by the id stored at click time.
         if (mFreelancerLikeBean.isLikeFreelancerProject) {
-            FreelancerProjectBean projectBean = mPresenter.mDatas.get(mFreelancerLikeBean.position);
+            FreelancerProjectBean projectBean = null;
+            for (FreelancerProjectBean item : mPresenter.mDatas) {
+                if (item.id.equals(mFreelancerLikeBean.id)) {
+                    projectBean = item;
+                    break;
+                }
+            }
+            if (projectBean == null) {
+                return;
+            }
             // Flips the current row state: is_like "0" becomes liked with likes_count + 1,
             // anything else becomes unliked with likes_count - 1, e.g. "0" and "5" give isLike
             // true and likeCount 6. likes_count must parse as an int or Integer.valueOf throws.
@@ -190,8 +198,8 @@ public class FreelancerProjectFragment extends BasicSupportFragment<FreelancerPr
                     ((BasicSupportActivity) mActivity).start(FreelancerProjectDetailFragment.newInstance(projectBean.name, projectBean.id));
                 } else if (viewId == R.id.ll_item_freelancer_project_may_like_is_like
                         || viewId == R.id.iv_freelancer_project_15is_like) {//自由人-项目-点赞
-                    // The presenter gets the type and id for the request; the bean records the row
-                    // so the result can be mapped back to it.
+                    // The presenter gets the type and id for the request; the bean records the id
+                    // so the result can be mapped back to the row.
                     mPresenter.mLikeableType = "project";
                     mPresenter.mLikeableId = mPresenter.mDatas.get(position).id;
                     mFreelancerLikeBean.position = position;

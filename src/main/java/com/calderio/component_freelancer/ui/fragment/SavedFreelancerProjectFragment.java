@@ -249,7 +249,16 @@ public class SavedFreelancerProjectFragment extends BasicFragment<FreelancerProj
      */
     private void likeFreelancerOrProject() {
         if (mFreelancerLikeBean.isLikeFreelancerProject) {
-            FreelancerProjectBean bean = mPresenter.mDatas.get(mFreelancerLikeBean.position);
+            FreelancerProjectBean bean = null;
+            for (FreelancerProjectBean item : mPresenter.mDatas) {
+                if (item.id.equals(mFreelancerLikeBean.id)) {
+                    bean = item;
+                    break;
+                }
+            }
+            if (bean == null) {
+                return;
+            }
             if (bean.is_like.equals("0")) {
                 mFreelancerLikeBean.isLike = true;
                 mFreelancerLikeBean.likeCount = Integer.valueOf(bean.likes_count) + 1;
