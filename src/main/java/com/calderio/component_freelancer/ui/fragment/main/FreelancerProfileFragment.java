@@ -274,7 +274,7 @@ public class FreelancerProfileFragment extends BasicSupportFragment<FreelancerPr
         RxView.clicks(mLlProfileLike).throttleFirst(1, TimeUnit.SECONDS).subscribe(ignored -> {
             if (isSelf) {
                 gotoLikeListPage();
-            } else {
+            } else if (mProfileBasic != null) {
                 // The old state is read before the request, and the local toggle is applied only
                 // when the result is true. Example: not liked with like_count 5 becomes liked with
                 // 6, and liked with 5 becomes not liked with 4.
@@ -464,7 +464,7 @@ public class FreelancerProfileFragment extends BasicSupportFragment<FreelancerPr
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Restores the white status bar whenever this fragment is shown again after being hidden.
-        if (!hidden && mActivity != null) {
+        if (!hidden && mActivity instanceof YYFreelancerActivity) {
             ((YYFreelancerActivity) mActivity).setStatusBarWhite();
         }
     }
@@ -484,7 +484,9 @@ public class FreelancerProfileFragment extends BasicSupportFragment<FreelancerPr
     @Override
     public void onResume() {
         super.onResume();
-        ((YYFreelancerActivity) mActivity).setStatusBarWhite();
+        if (mActivity instanceof YYFreelancerActivity) {
+            ((YYFreelancerActivity) mActivity).setStatusBarWhite();
+        }
     }
 
     private void gotoLikeListPage() {
@@ -543,6 +545,7 @@ public class FreelancerProfileFragment extends BasicSupportFragment<FreelancerPr
     @Override
     public void showStateError(String message) {
         mProgressBar.setVisibility(View.GONE);
+        mRefreshLayout.finishRefresh();
     }
 
     /**
