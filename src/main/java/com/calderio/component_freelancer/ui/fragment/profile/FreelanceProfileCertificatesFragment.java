@@ -144,7 +144,6 @@ public class FreelanceProfileCertificatesFragment extends BasicSupportLoadingFra
             public void accept(Object o) {
                 mPresenter.mDatas.add(new FreelancerCertificates());
                 mPresenter.mAdapter.notifyItemInserted(mPresenter.mDatas.size() - 1);
-                mPresenter.mAdapter.notifyItemRangeInserted(mPresenter.mDatas.size() - 1, 1);
 
                 mRecyclerView.scrollToPosition(mPresenter.mDatas.size() - 1);
             }
@@ -199,10 +198,11 @@ public class FreelanceProfileCertificatesFragment extends BasicSupportLoadingFra
                                     if (mPresenter.mDatas.size() == 1) {
                                         mPresenter.mDatas.remove(position);
                                         mPresenter.mDatas.add(new FreelancerCertificates());
+                                        mPresenter.mAdapter.notifyItemChanged(position);
                                     } else {
                                         mPresenter.mDatas.remove(position);
+                                        mPresenter.mAdapter.notifyItemRemoved(position);
                                     }
-                                    mPresenter.mAdapter.notifyItemRemoved(position);
                                     // This rebinds the rows from the removed position to the end.
                                     // For example, with 5 rows and position 1 deleted, 4 remain
                                     // and rows 1 to 3 are refreshed.
