@@ -204,6 +204,8 @@ public class FreelancerProfileAboutFragment extends BasicFragment<FreelancerProf
                             CommUtils.getHandler().post(() -> {
                                 if (mTvSummaryContent.getLineCount() > 4) {
                                     mTvSummaryContent.setMaxLines(4);
+                                    mIvSummaryReadAllMore.setImageResource(com.calderio.componentservice.R.drawable.freelance_arraw_down);
+                                    mTvSummaryReadAllText.setText("Read all");
                                     mLlSummaryReadAllBox.setVisibility(View.VISIBLE);
                                 } else {
                                     mLlSummaryReadAllBox.setVisibility(View.GONE);
@@ -428,6 +430,8 @@ public class FreelancerProfileAboutFragment extends BasicFragment<FreelancerProf
             CommUtils.getHandler().post(() -> {
                 if (mTvSummaryContent.getLineCount() > 4) {
                     mTvSummaryContent.setMaxLines(4);
+                    mIvSummaryReadAllMore.setImageResource(com.calderio.componentservice.R.drawable.freelance_arraw_down);
+                    mTvSummaryReadAllText.setText("Read all");
                     mLlSummaryReadAllBox.setVisibility(View.VISIBLE);
                 } else {
                     mLlSummaryReadAllBox.setVisibility(View.GONE);
