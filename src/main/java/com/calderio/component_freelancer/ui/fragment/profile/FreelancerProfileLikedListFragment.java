@@ -29,6 +29,7 @@ import java.util.List;
 public class FreelancerProfileLikedListFragment extends BasicSupportFragment<FreelancerProfileViewModel> {
 
     private RecyclerView mRecyclerView;
+    private Disposable mLikedDisposable;
     private final List<FreelancerLikedBean> mDatas = new ArrayList<>();
     private final FreelancerProfileLikedAdapter mAdapter = new FreelancerProfileLikedAdapter(mDatas);
 
@@ -62,6 +63,7 @@ public class FreelancerProfileLikedListFragment extends BasicSupportFragment<Fre
                 .subscribe(new HandleErrorVMSubscriber<List<FreelancerLikedBean>>(CommUtils.getContext()) {
                     @Override
                     public void addDisposableToList(Disposable disposable) {
+                        mLikedDisposable = disposable;
                     }
 
                     @Override
@@ -76,5 +78,13 @@ public class FreelancerProfileLikedListFragment extends BasicSupportFragment<Fre
                         mAdapter.notifyDataSetChanged();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLikedDisposable != null) {
+            mLikedDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
