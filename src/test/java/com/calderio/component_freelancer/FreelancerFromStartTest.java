@@ -30,6 +30,7 @@ import com.calderio.component_freelancer.ui.fragment.main.FreelancerMainFragment
 import com.calderio.component_freelancer.ui.fragment.main.FreelancerProfileFragment;
 import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfileAboutFragment;
 import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfileBasicFragment;
+import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfilePortfolioAddFragment;
 import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfileSkillsFragment;
 import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfileReviewsFragment;
 import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfileWriteReviewFragment;

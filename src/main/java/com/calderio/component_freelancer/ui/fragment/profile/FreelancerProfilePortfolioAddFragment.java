@@ -48,10 +48,9 @@ public class FreelancerProfilePortfolioAddFragment extends BasicSupportFragment<
 
     private EasyTitleBar mEasyTitleBar;
     /**
-     * This is static, so the latest newInstance call sets the mode for every instance of this
-     * fragment, including ones already created.
+     * The mode of this instance, read from the arguments in init.
      */
-    private static int mCurType;
+    private int mCurType;
 
     private EditText mEtProjectName;//项目名称
     private EditText mEtProjectDesc;//项目描述
@@ -81,13 +80,12 @@ public class FreelancerProfilePortfolioAddFragment extends BasicSupportFragment<
     private String mProjectId;
 
     /**
-     * The id ends up in the arguments and is read back in init. The mode is not stored in the
-     * arguments; it goes into the static field.
+     * The id and the mode end up in the arguments and are read back in init.
      */
     public static FreelancerProfilePortfolioAddFragment newInstance(int curType, String id) {
-        mCurType = curType;
         Bundle args = new Bundle();
         args.putString("id", id);
+        args.putInt("type", curType);
         FreelancerProfilePortfolioAddFragment fragment = new FreelancerProfilePortfolioAddFragment();
         fragment.setArguments(args);
         return fragment;
@@ -109,10 +107,9 @@ public class FreelancerProfilePortfolioAddFragment extends BasicSupportFragment<
                     // inserted just before it. This needs mDatas to be non-empty, which holds in
                     // add and edit mode, where initRV put the placeholder in.
                     mDatas.add(mDatas.size() - 1, s);
-                    // mCurPosition is the placeholder slot that was tapped, which now holds the
-                    // new path. The "abc" payload asks the adapter for a partial rebind of that
-                    // slot.
-                    mAdapter.notifyItemChanged(mCurPosition, "abc");
+                    // The new path sits just before the placeholder, so that slot is reported as
+                    // inserted.
+                    mAdapter.notifyItemInserted(mDatas.size() - 2);
                 }
             }
         });
@@ -150,6 +147,7 @@ public class FreelancerProfilePortfolioAddFragment extends BasicSupportFragment<
             ((YYFreelancerActivity) mActivity).setStatusBarBlack();
         }
         mProjectId = getArguments().getString("id");
+        mCurType = getArguments().getInt("type");
         initRV();
         switchStatusByType();
         initListener();
@@ -290,11 +288,12 @@ public class FreelancerProfilePortfolioAddFragment extends BasicSupportFragment<
             mPresenter.mDetailData.name = projectName;
             mPresenter.mDetailData.description = projectDesc;//设置基本信息
             //去掉末尾的添加图片占位
-            if (!mDatas.isEmpty() && mDatas.get(mDatas.size() - 1).equals("-1")) {
-                mDatas.remove(mDatas.size() - 1);
+            List<String> images = new ArrayList<>(mDatas);
+            if (!images.isEmpty() && images.get(images.size() - 1).equals("-1")) {
+                images.remove(images.size() - 1);
             }
-            // images points at the same list object the adapter shows, not a copy.
-            mPresenter.mDetailData.images = mDatas;
+            // images is a copy of the list the adapter shows, without the placeholder.
+            mPresenter.mDetailData.images = images;
             // A project is filed under its sub-categories if any were picked, otherwise under the
             // main category alone.
             String cid = "";
@@ -499,10 +498,10 @@ public class FreelancerProfilePortfolioAddFragment extends BasicSupportFragment<
             ArrayList<String> categoryNames = data.getStringArrayList("category_names");
             YYLogUtils.w("选择的主分类id：" + categoryIds);
             YYLogUtils.w("选择的主分类Name：" + categoryNames);
-            // An empty id list keeps the previous ids. The chips below are rebuilt only from the
+            // An empty id list clears the previous ids. The chips below are rebuilt only from the
             // names list.
+            mSubCategoryIds.clear();
             if (!CheckUtil.isEmpty(categoryIds)) {
-                mSubCategoryIds.clear();
                 mSubCategoryIds.addAll(categoryIds);
             }
             if (!CheckUtil.isEmpty(categoryNames)) {
