@@ -1,6 +1,7 @@
 package com.calderio.component_freelancer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,33 @@ public class FreelancerFromStartTest {
     }
 
     @Test
+    public void aSkillRemovedWhileASearchHidesItIsNotSaved() throws Exception {
+        host.findViewById(R.id.tv_freelancer_main_me).performClick();
+        Fragment me = savedTab(2);
+        FreelancerProfileAboutFragment[] about = new FreelancerProfileAboutFragment[1];
+        waitFor(() -> (about[0] = find(me.getChildFragmentManager(), FreelancerProfileAboutFragment.class)) != null
+                && about[0].getView() != null);
+        waitFor(() -> {
+            about[0].getView().findViewById(R.id.btn_skills_add).performClick();
+            return top() instanceof FreelancerProfileSkillsFragment;
+        });
+        Fragment skills = top();
+        waitFor(() -> rows(skills, R.id.recycler_view) > 0);
+        RecyclerView list = skills.getView().findViewById(R.id.recycler_view);
+        click(list, skillRow(list, "Photoshop"), -1);
+        click(list, skillRow(list, "Java"), -1);
+        EditText keyword = skills.getView().findViewById(R.id.et_contact_search);
+        keyword.setText("Java");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> rows(skills, R.id.recycler_view) == 1);
+        // the Photoshop chip, while the list shows only Java
+        skills.getView().findViewById(R.id.ll_my_skile_box).findViewWithTag("101").findViewById(R.id.ll_item_skills).performClick();
+        skills.getView().findViewById(R.id.btn_skills_save).performClick();
+        waitFor(() -> top() instanceof FreelancerMainFragment && text(about[0], R.id.tv_skills_conetent).contains("Java"));
+        assertFalse(text(about[0], R.id.tv_skills_conetent).contains("Photoshop"));
+    }
+
+    @Test
     public void aWrittenReviewCountsInTheFreelancersReviews() throws Exception {
         click(list(R.id.recycler_view_freelancer_newly_joined), rowOf("Arjun Rao"), R.id.ll_item_freelancer_newly_joined_root);
         waitFor(() -> top() instanceof FreelancerProfileFragment && "Arjun Rao".equals(text(top(), R.id.tv_freelance_profile_name)));
@@ -213,6 +241,14 @@ public class FreelancerFromStartTest {
         ((EditText) top().getView().findViewById(R.id.et_review_content)).setText("Good logo");
         top().getView().findViewById(R.id.btn_review_submit).performClick();
         waitFor(() -> top() == profile && reviewsHeader(reviews[0]).endsWith("(" + (count + 1) + ")"));
+    }
+
+    private static int skillRow(RecyclerView list, String name) {
+        java.util.List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (name.equals(((com.calderio.component_freelancer.bean.FreelancerSkill) rows.get(i)).name)) return i;
+        }
+        throw new AssertionError(name + " is not listed");
     }
 
     /** The fragment shown on top of the host's stack. */

@@ -286,9 +286,17 @@ public class FreelancerProfileSkillsFragment extends BasicSupportLoadingFragment
         // The skill id tag is how removeMySkills finds this chip again.
         mySkillsView.setTag(skill.id);
         mySkillsView.setOnSkillDeleteListener(id -> {
-            // Removes the chip first, then unchecks the matching row if it is in the currently
-            // shown data.
+            // Drops the id and removes the chip first, clears the check flag in the full list,
+            // then unchecks the matching row if it is in the currently shown data.
+            mMyIds.remove(id);
             removeMySkills(id);
+            if (mPresenter.mAllSkillsLiveData.getValue() != null) {
+                for (FreelancerSkill allSkill : mPresenter.mAllSkillsLiveData.getValue()) {
+                    if (allSkill.id.equals(id)) {
+                        allSkill.isCheck = false;
+                    }
+                }
+            }
             for (int i = 0; i < mPresenter.mDatas.size(); i++) {
                 FreelancerSkill dataSkill = mPresenter.mDatas.get(i);
                 if (dataSkill.id.equals(id)) {
