@@ -35,6 +35,7 @@ import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfilePo
 import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfileSkillsFragment;
 import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfileReviewsFragment;
 import com.calderio.component_freelancer.ui.fragment.profile.FreelancerProfileWriteReviewFragment;
+import com.calderio.component_freelancer.ui.fragment.profile.ProfileSelectCategoryFragment;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
 import com.calderio.componentservice.commWidget.StarBar;
@@ -241,6 +242,14 @@ public class FreelancerFromStartTest {
         ((EditText) top().getView().findViewById(R.id.et_review_content)).setText("Good logo");
         top().getView().findViewById(R.id.btn_review_submit).performClick();
         waitFor(() -> top() == profile && reviewsHeader(reviews[0]).endsWith("(" + (count + 1) + ")"));
+    }
+
+    private static int categoryRow(RecyclerView list, String name) {
+        java.util.List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (name.equals(((com.calderio.component_freelancer.bean.ProfileCategory) rows.get(i)).name)) return i;
+        }
+        throw new AssertionError(name + " is not listed");
     }
 
     private static int skillRow(RecyclerView list, String name) {

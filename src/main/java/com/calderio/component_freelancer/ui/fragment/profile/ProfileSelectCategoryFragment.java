@@ -151,6 +151,9 @@ public class ProfileSelectCategoryFragment extends BasicSupportLoadingFragment<P
             if (!CheckUtil.isEmpty(mMyIds)) {
                 mPresenter.editProfileCategory(StringListUtils.list2CommaStr(mMyIds)).observe(this,
                                 isSuc -> {
+                                    if (!Boolean.TRUE.equals(isSuc)) {
+                                        return;
+                                    }
                                     // Listeners of this event reload the profile before this page
                                     // is popped.
                                     LiveEventBus.get("event_freelancer_profile_refresh").post(true);
@@ -272,6 +275,9 @@ public class ProfileSelectCategoryFragment extends BasicSupportLoadingFragment<P
                 } else {
                     i++;
                 }
+            }
+            if (i >= mPresenter.mDatas.size()) {
+                mMyIds.remove(categoryId);
             }
         });
         mLlMySkileBox.addView(myCategoryView);
