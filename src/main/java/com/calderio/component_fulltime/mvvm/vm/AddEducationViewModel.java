@@ -60,8 +60,9 @@ public class AddEducationViewModel extends BasicYYPresenter {
                 mEducationModel
                 .addEducation(checkTokenAndStutus(), mResumeId, level_id,
                         orgname, major, recruit_year, grad_year, educationGrade, gpa)
-                .doOnSubscribe(disposable1 -> loadStartLoading())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable1 -> loadStartLoading())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HandleErrorVMSubscriber<ErrorBean>(CommUtils.getContext()) {
                     @Override
