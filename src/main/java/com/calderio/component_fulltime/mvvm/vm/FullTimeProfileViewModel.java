@@ -198,6 +198,7 @@ public class FullTimeProfileViewModel extends BasicYYPresenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        liveData.postValue(false);
                     }
 
                     @Override
