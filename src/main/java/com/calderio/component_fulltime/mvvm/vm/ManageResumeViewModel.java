@@ -126,7 +126,7 @@ public class ManageResumeViewModel extends BasicYYPresenter {
                     "application/vnd.ms-powerpoint",//Microsoft PowerPoint. PPT -- application/X- MSPOWERPOINT
                     "application/vnd.openxmlformats-officedocument.presentationml.presentation", //.pptx
                     "application/pdf", //.pdf
-                    "application/vnd.ms-excel application/x-excel", //// excel --application/x-excel .xls --application/x-msexcel .xls
+                    "application/vnd.ms-excel", "application/x-excel", //// excel --application/x-excel .xls --application/x-msexcel .xls
                     "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", //. xlsx
                     "text/plain", //.txt
             });
