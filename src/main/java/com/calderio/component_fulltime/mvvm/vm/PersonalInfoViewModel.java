@@ -279,9 +279,10 @@ public class PersonalInfoViewModel extends BasicYYPresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On a network error the result LiveData never receives a value, so observers hear
-                // nothing.
+                // On a network error the result LiveData receives false and the error is shown.
                 e.printStackTrace();
+                result.postValue(false);
+                ToastUtils.get().makeText(CommUtils.getContext(), e.toString());
             }
 
             @Override
