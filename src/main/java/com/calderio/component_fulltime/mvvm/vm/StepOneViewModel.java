@@ -231,7 +231,7 @@ public class StepOneViewModel extends BasicYYPresenter {
     /**
      * Checks name, gender, education, DOB and postal code in that order. The first empty one shows
      * a toast and returns a LiveData that never gets a value. Employment status is not checked.
-     * Observers get a value only when a response body arrives.
+     * Observers get a value once the request finishes, and false when it fails on the network.
      */
     public LiveData<Boolean> updateResume(String fullName,
                                                  String gender,
@@ -286,6 +286,8 @@ public class StepOneViewModel extends BasicYYPresenter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                liveData.postValue(false);
+                ToastUtils.get().makeText(CommUtils.getContext(), "Network error, please try again.");
             }
 
             @Override
