@@ -423,7 +423,7 @@ public class FullTimeMainActivity
     }
 
     public static boolean isUfoLoading(FullTimeMainActivity activity) {
-        return activity.ufoloading;
+        return activity.ufoloading && !activity.isDestroyed();
     }
 
     public static void runUfoDown(FullTimeMainActivity activity){
