@@ -17,6 +17,7 @@ import com.calderio.component_fulltime.mvvm.model.CompanyModel;
 import com.calderio.componentservice.base.BasicSupportFragment;
 import com.calderio.componentservice.base.BasicYYPresenter;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ public class CompanyAllNewsFragment extends BasicSupportFragment<BasicYYPresente
     private String mEmployerId;
     private String mKeyword;
     private int mCurPage = 1;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public static CompanyAllNewsFragment newInstance(String employerId) {
         Bundle bundle = new Bundle();
@@ -98,10 +100,12 @@ public class CompanyAllNewsFragment extends BasicSupportFragment<BasicYYPresente
                 .subscribe(new HandleErrorVMSubscriber<CompanyNewsResult>(CommUtils.getContext()) {
                     @Override
                     public void addDisposableToList(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
                     public void onFailedMessage(String message) {
+                        if (!refresh) mCurPage--;
                         mAdapter.loadMoreFail();
                         ToastUtils.get().makeText(CommUtils.getContext(), message);
                     }
@@ -131,6 +135,7 @@ public class CompanyAllNewsFragment extends BasicSupportFragment<BasicYYPresente
                 .subscribe(new HandleErrorVMSubscriber<CompanyNewsResult.NewsBean>(CommUtils.getContext()) {
                     @Override
                     public void addDisposableToList(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -146,5 +151,11 @@ public class CompanyAllNewsFragment extends BasicSupportFragment<BasicYYPresente
                         mAdapter.notifyItemChanged(position);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 }
