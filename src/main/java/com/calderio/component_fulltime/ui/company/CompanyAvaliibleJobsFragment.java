@@ -34,6 +34,8 @@ public class CompanyAvaliibleJobsFragment extends BasicSupportFragment<CompanyPr
     private EasyTitleBar mEasyTitle;
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRvCompanyJobs;
+    private CompanyAvailableJob mPendingSaveJob;
+    private CompanyAvailableJob mPendingNotInterestedJob;
 
 
     private void initData() {
@@ -46,7 +48,7 @@ public class CompanyAvaliibleJobsFragment extends BasicSupportFragment<CompanyPr
     private void initListener() {
         mRefreshLayout.setOnRefreshListener(this);
         // Save, not-interested and share all store the row index in mClickPosition before acting.
-        // The result observers and showShare read that index back instead of receiving it.
+        // showShare reads that index back; the result observers use the job kept for their own request.
         mPresenter.mJobAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             int id = view.getId();
             CompanyAvailableJob jobsBean = mPresenter.mJobDatas.get(position);
@@ -65,6 +67,7 @@ public class CompanyAvaliibleJobsFragment extends BasicSupportFragment<CompanyPr
                             // Set only when the user confirms. Dismissing with No leaves the
                             // previous index and makes no request.
                             mPresenter.mClickPosition = position;
+                            mPendingNotInterestedJob = jobsBean;
                             mPresenter.notInterestedJob(jobsBean.id);
                         })
                         .show();
@@ -72,6 +75,7 @@ public class CompanyAvaliibleJobsFragment extends BasicSupportFragment<CompanyPr
                 // A job already marked saved ignores the tap, so no second save request is sent.
                 if (!jobsBean.saved) {
                     mPresenter.mClickPosition = position;
+                    mPendingSaveJob = jobsBean;
                     mPresenter.saveJob(jobsBean.id);
                 }
             } else if (id == R.id.ll_item_home_job_share) {
@@ -122,17 +126,19 @@ public class CompanyAvaliibleJobsFragment extends BasicSupportFragment<CompanyPr
         mPresenter.mSaveJobLiveData.observe(this, data -> {
             // A non-empty string counts as a successful save. Only the local flag is flipped, so
             // no reload is needed.
-            if (!TextUtils.isEmpty(data)) {
-                mPresenter.mJobDatas.get(mPresenter.mClickPosition).saved = true;
+            if (!TextUtils.isEmpty(data) && mPendingSaveJob != null) {
+                mPendingSaveJob.saved = true;
+                mPendingSaveJob = null;
                 mPresenter.mJobAdapter.notifyDataSetChanged();
             }
         });
 
         mPresenter.mNotInterestedJobLiveData.observe(this, data -> {
-            if (data) {
-                // Removing by index shifts every later row up by one. A stored mClickPosition from
-                // an earlier click no longer points at the same job.
-                mPresenter.mJobDatas.remove(mPresenter.mClickPosition);
+            if (data && mPendingNotInterestedJob != null) {
+                // Removing shifts every later row up by one, so the job itself is removed rather
+                // than a stored index from an earlier click.
+                mPresenter.mJobDatas.remove(mPendingNotInterestedJob);
+                mPendingNotInterestedJob = null;
                 mPresenter.mJobAdapter.notifyDataSetChanged();
             }
         });

@@ -49,8 +49,8 @@ import me.yokeyword.fragmentation.ISupportFragment;
 /**
  * Shows one employer's profile, open jobs, images, news, reviews and an optional YouTube
  * thumbnail. The fragment receives the thumbnail view's init and load callbacks itself. Job
- * actions remember the tapped row in mPresenter.mClickPosition, and the matching LiveData observer
- * later reads it back.
+ * actions remember the tapped row in mPresenter.mClickPosition, which showShare reads back; the
+ * save and not-interested observers use the job kept for their own request.
  */
 public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileViewModel> implements YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener {
     private EasyTitleBar mEasyTitle;
@@ -74,6 +74,8 @@ public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileV
     private TextViewMedium mTvReviewsNum;
     private RecyclerView mRvCompanyReviews;
     private RecyclerView mRvCompanyJobs;
+    private CompanyAvailableJob mPendingSaveJob;
+    private CompanyAvailableJob mPendingNotInterestedJob;
     private View mViewTextTopLine;
     private LinearLayout mLlCompanyNewsBox;
     private ConstraintLayout mClYoutubeBox;
@@ -173,6 +175,7 @@ public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileV
                         setPositiveButton("Yes", view1 -> {
                             customDialog.dismiss();
                             mPresenter.mClickPosition = mClickPosition;//不感兴趣的item被点击
+                            mPendingNotInterestedJob = companyAvailableJob;
                             mPresenter.notInterestedJob(companyAvailableJob.id);//不感兴趣当前条目
                         }).show();
 
@@ -181,6 +184,7 @@ public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileV
                 // nothing.
                 if (!companyAvailableJob.saved) {
                     mPresenter.mClickPosition = mClickPosition;//当前收藏的item被点击
+                    mPendingSaveJob = companyAvailableJob;
                     mPresenter.saveJob(companyAvailableJob.id);//收藏当前条目
                 }
             } else if (viewID == com.calderio.component_fulltime.R.id.ll_item_home_job_share) {
@@ -381,21 +385,23 @@ public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileV
     public void initObserver() {
         super.initObserver();
         mPresenter.mCompanyProfileLiveData.observe(this, this::showCompanyDetail);
-        // A non-empty message counts as a successful save. The row at the stored position is
+        // A non-empty message counts as a successful save. The job kept for the request is
         // marked saved, and the whole list is redrawn.
         mPresenter.mSaveJobLiveData.observe(this, message -> {
-            if (!TextUtils.isEmpty(message)) {
+            if (!TextUtils.isEmpty(message) && mPendingSaveJob != null) {
                 //将当前的收藏状态改变
-                mPresenter.mJobDatas.get(mPresenter.mClickPosition).saved = true;
+                mPendingSaveJob.saved = true;
+                mPendingSaveJob = null;
                 mPresenter.mJobAdapter.notifyDataSetChanged();
             }
         });
 
         mPresenter.mNotInterestedJobLiveData.observe(this, success -> {
-            if (success) {
-                // remove(int) moves every later row up by one, which is why the full list is
+            if (success && mPendingNotInterestedJob != null) {
+                // Removing moves every later row up by one, which is why the full list is
                 // redrawn and not a single row.
-                mPresenter.mJobDatas.remove(mPresenter.mClickPosition);
+                mPresenter.mJobDatas.remove(mPendingNotInterestedJob);
+                mPendingNotInterestedJob = null;
                 mPresenter.mJobAdapter.notifyDataSetChanged();
             }
         });

@@ -55,6 +55,7 @@ public class FullTimeHomeFragment extends BasicFragment<FullTimeHomeViewModel> i
 
     private RecyclerView mHomeRecyclerView;
     private SmartRefreshLayout mRefreshLayout;
+    private HomeJobResponseListData mNotInterestedJob;
     private ImageView mSearchIv, mSearchDeleteIv, mBackIv;
     private TextView mSearchEt;
     private TextView mTvTitleFilterNum;
@@ -143,10 +144,11 @@ public class FullTimeHomeFragment extends BasicFragment<FullTimeHomeViewModel> i
         });
 
         mPresenter.mNotInterestedJobLiveData.observe(this, aBoolean -> {
-            if (aBoolean) {
-                // Uses the position stored when "yes" was pressed in the confirm dialog. Removing
-                // the row shifts all later positions down by one.
-                mPresenter.mDatas.remove(mPresenter.mClickPosition);
+            if (aBoolean && mNotInterestedJob != null) {
+                // Uses the job kept when "yes" was pressed in the confirm dialog. Removing the row
+                // shifts all later positions down by one.
+                mPresenter.mDatas.remove(mNotInterestedJob);
+                mNotInterestedJob = null;
                 mPresenter.mAdapter.notifyDataSetChanged();
             }
         });
@@ -269,6 +271,7 @@ public class FullTimeHomeFragment extends BasicFragment<FullTimeHomeViewModel> i
                         .setPositiveButton(com.calderio.componentservice.R.string.yes, v -> {
                             customDialog.dismiss();
                             mPresenter.mClickPosition = clickPosition;
+                            mNotInterestedJob = listData;
                             mPresenter.notInterestedJob(listData.id);
                         }).show();
 
