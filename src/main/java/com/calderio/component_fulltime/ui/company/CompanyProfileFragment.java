@@ -86,6 +86,7 @@ public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileV
     private LinearLayout mLlContactBox;
     private LinearLayout mLlEmailBox;
     private LinearLayout mLlCompanysizeBox;
+    private YouTubeThumbnailLoader mThumbnailLoader;
 
     @Override
     public int getLayoutResId() {
@@ -136,16 +137,22 @@ public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileV
 
                 // Empty entries in mWorkingImageDatas are left out of the preview list.
                 List<String> showDatas = new ArrayList<>();
+                int showIndex = 0;
+                int dataIndex = 0;
                 for (String mWorkingImageData : mPresenter.mWorkingImageDatas) {
                     if (!CheckUtil.isEmpty(mWorkingImageData)) {
+                        if (dataIndex < i) {
+                            showIndex++;
+                        }
                         showDatas.add(mWorkingImageData);
                     }
+                    dataIndex++;
                 }
 
                 // The callback gives the preview a source view for each position it shows. It uses
                 // the visible child at that index when one exists, and otherwise falls back to the
                 // image that was tapped.
-                ImagePreviewEngine.get().multipleImagePreview(mActivity, imageView, showDatas, i, (popupView, position) -> {
+                ImagePreviewEngine.get().multipleImagePreview(mActivity, imageView, showDatas, showIndex, (popupView, position) -> {
                     View itemView = mRvCompanyImages.getChildAt(position);
                     ImageView imgV = null;
                     if (itemView != null) {
@@ -462,6 +469,10 @@ public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileV
     @Override
     public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
         YYLogUtils.e("YouTubeThumbnailView初始化成功");
+        if (mThumbnailLoader != null && mThumbnailLoader != youTubeThumbnailLoader) {
+            mThumbnailLoader.release();
+        }
+        mThumbnailLoader = youTubeThumbnailLoader;
         youTubeThumbnailLoader.setOnThumbnailLoadedListener(this);
         youTubeThumbnailView.setImageResource(R.drawable.progressloading);//默认的加载的提示图
         String youtubeID = mPresenter.mCompanyProfile.youtubeId;
@@ -473,6 +484,15 @@ public class CompanyProfileFragment extends BasicSupportFragment<CompanyProfileV
     public void onThumbnailError(YouTubeThumbnailView thumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
         YYLogUtils.e("YouTubeThumbnailView加载失败");
         thumbnailView.setImageResource(com.calderio.component_fulltime.R.drawable.no_thumbnail);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mThumbnailLoader != null) {
+            mThumbnailLoader.release();
+            mThumbnailLoader = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -8,6 +8,9 @@ public interface YouTubeThumbnailLoader {
 
     void setVideo(String videoId);
 
+    /** Frees the loader's connection to the YouTube service; the loader is not used again. */
+    void release();
+
     enum ErrorReason {
         NETWORK_ERROR,
         INTERNAL_ERROR
