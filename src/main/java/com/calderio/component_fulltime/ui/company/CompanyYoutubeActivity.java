@@ -55,8 +55,8 @@ public class CompanyYoutubeActivity extends YouTubeBaseActivity implements YouTu
             mVideoLink = intent.getStringExtra("videoLink");
         }
         YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        // An empty stored key is passed as is. Initialization then fails and
-        // onInitializationFailure shows the error dialog.
+        // An empty stored key is passed as is. Initialization then fails, and
+        // onInitializationFailure shows the error dialog when the user can recover from it.
         youTubePlayerView.initialize(SPUtils.getInstance(CommUtils.getContext()).getString("key_google_api_key", ""), this);
     }
 
@@ -64,7 +64,9 @@ public class CompanyYoutubeActivity extends YouTubeBaseActivity implements YouTu
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         YYLogUtils.e("YouTubePlayer初始化失败:" + errorReason.toString());
-        errorReason.getErrorDialog(this, 100).show();
+        if (errorReason.isUserRecoverableError()) {
+            errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
+        }
     }
 
     @Override

@@ -9,6 +9,11 @@ import android.app.Dialog;
 public enum YouTubeInitializationResult {
     SERVICE_MISSING;
 
+    /** Whether the user can mend the cause (install or enable the service) from the error dialog. */
+    public boolean isUserRecoverableError() {
+        return this == SERVICE_MISSING;
+    }
+
     /** A dialog that tells the user the YouTube service is missing. */
     public Dialog getErrorDialog(Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity)
