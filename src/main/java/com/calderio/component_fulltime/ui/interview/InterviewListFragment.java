@@ -115,6 +115,9 @@ public abstract class InterviewListFragment extends BasicFragment<BasicYYPresent
                     @Override
                     public void onFailedMessage(String message) {
                         mRefreshLayout.finishRefresh();
+                        if (!refresh) {
+                            mCurPage--;
+                        }
                         mAdapter.loadMoreFail();
                         ToastUtils.get().makeText(CommUtils.getContext(), message);
                     }
