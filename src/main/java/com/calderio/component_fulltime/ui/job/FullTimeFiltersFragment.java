@@ -225,9 +225,9 @@ public class FullTimeFiltersFragment extends BasicSupportFragment<FullTimeFilter
                 }
             }
         }
-        // A saved range whose minimum is 0 counts as unset, so the bar and the stored range keep
+        // A saved range whose ends are both 0 counts as unset, so the bar and the stored range keep
         // their defaults of 0 to 10000.
-        if (filters.filter.min_salary != 0 && filters.filter.max_salary != 0) {
+        if (filters.filter.min_salary != 0 || filters.filter.max_salary != 0) {
             // The fields are set here as well as on the bar, so Apply sends the restored range
             // without relying on the move listener.
             mStartRange = filters.filter.min_salary;
