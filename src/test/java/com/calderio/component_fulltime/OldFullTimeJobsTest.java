@@ -185,6 +185,24 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
     }
 
     @Test
+    public void industriesChosenBeforeASearchStayChosen() throws Exception {
+        Activity filters = openPage(FullTimeFiltersFragment.class, null);
+        waitFor(() -> filters.findViewById(R.id.ll_job_industry) != null);
+        filters.findViewById(R.id.ll_job_industry).performClick();
+        Activity industries = openStarted();
+        waitFor(() -> rows(industries, R.id.recycler_view_industry) == 5);
+        clickInRow(industries, R.id.recycler_view_industry, 0, R.id.ll_item_full_time_industry);
+        // a search that leaves the first choice out, then a second choice
+        ((EditText) industries.findViewById(R.id.et_search)).setText("retail");
+        industries.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> rows(industries, R.id.recycler_view_industry) == 1);
+        clickInRow(industries, R.id.recycler_view_industry, 0, R.id.ll_item_full_time_industry);
+        com.android.basiclib.view.titlebar.EasyTitleBar bar = industries.findViewById(R.id.easy_title_industry);
+        bar.getRightLayout(0).performClick();
+        waitFor(() -> "Accounting\nRetail".equals(text(filters, R.id.tv_select_industry)));
+    }
+
+    @Test
     public void uploadedResumeIsRenamedFromTheManageList() throws Exception {
         Activity manage = openPage(ManageResumeFragment.class, null);
         waitFor(() -> rows(manage, R.id.recycler_view) == 1);

@@ -27,7 +27,6 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 全职-选择行业
@@ -50,7 +49,7 @@ public class FullTimeIndustryActivity extends BasicSupportActivity<IndustryViewM
     private EditText mEtSearch;
     /**
      * Guards the Enter key. The key listener does not check the action, so one press arrives as
-     * both down and up, and this flag keeps it to one search. In this screen only reset sets it
+     * both down and up, and this flag keeps it to one search. Reset and the Enter key up set it
      * back to true.
      */
     private boolean isSearch = true;
@@ -92,14 +91,7 @@ public class FullTimeIndustryActivity extends BasicSupportActivity<IndustryViewM
     @SuppressLint("CheckResult")
     private void initListener() {
         mIndustryEasyTitle.addRightText(CommUtils.getString(R.string.submit), () -> {
-            List<FullTimeCategoryResponseData> resultList = new ArrayList<>();
-            for (int i = 0; i < mDatas.size(); i++) {
-                FullTimeCategoryResponseData responseData = mDatas.get(i);
-                if (responseData.isSelected) {
-                    resultList.add(responseData);
-                }
-            }
-            LiveEventBus.get("event_select_industry_to_home").post(resultList);
+            LiveEventBus.get("event_select_industry_to_home").post(new ArrayList<>(mSelectedIdList));
             finish();
         });
 
@@ -163,6 +155,9 @@ public class FullTimeIndustryActivity extends BasicSupportActivity<IndustryViewM
                     if (!TextUtils.isEmpty(mEtSearch.getText().toString()))
                         doSearch(mEtSearch.getText().toString());
                 }
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    isSearch = true;
+                }
             }
             // Returning false lets the EditText still handle the key.
             return false;
@@ -207,6 +202,8 @@ public class FullTimeIndustryActivity extends BasicSupportActivity<IndustryViewM
                         FullTimeCategoryResponseData responseData1 = mDatas.get(j);
                         if (selectedId.equals(responseData1.id)) {
                             responseData1.isSelected = true;
+                            // Kept as the row, so submit hands back its name (an entry from the intent may hold only the id).
+                            mSelectedIdList.set(i, responseData1);
                         }
                     }
                 }
