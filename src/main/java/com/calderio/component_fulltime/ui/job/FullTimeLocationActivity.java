@@ -110,8 +110,10 @@ public class FullTimeLocationActivity extends BasicSupportActivity<FullTimeLocat
             @Override
             public void OnMenuEvent() {
                 List<FullTimeLocationListResponseData> resultList = new ArrayList<>();
-                for (int i = 0; i < mDatas.size(); i++) {
-                    FullTimeLocationListResponseData responseData = mDatas.get(i);
+                List<FullTimeLocationListResponseData> allList = mPresenter.mLocationLiveData.getValue();
+                if (allList == null) allList = mDatas;
+                for (int i = 0; i < allList.size(); i++) {
+                    FullTimeLocationListResponseData responseData = allList.get(i);
                     if (responseData.isSelected) {
                         resultList.add(responseData);
                     }
