@@ -183,6 +183,7 @@ public class SavedJobFragment extends BasicLazzyLoadingFragment<SavedJobPresente
 
     @Override
     public void loadSavedJobListFailed(String message) {
+        mCurPage -= 1;
         mAdapter.loadMoreComplete();
         ToastUtils.get().makeText(CommUtils.getContext(),message);
     }
