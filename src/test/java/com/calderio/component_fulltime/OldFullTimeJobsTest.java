@@ -1,6 +1,7 @@
 package com.calderio.component_fulltime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.calderio.component_fulltime.bean.response.AppliedJobResponseListData;
 import com.calderio.component_fulltime.bean.response.FileResumes;
+import com.calderio.component_fulltime.bean.response.HomeJobResponseListData;
 import com.calderio.component_fulltime.bean.response.InterviewList;
 import com.calderio.component_fulltime.mvvm.model.CompanyModel;
 import com.calderio.component_fulltime.mvvm.model.InterviewModel;
@@ -58,6 +60,19 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
         clickInRow(main, R.id.recycler_view_full_time_home, 0, R.id.ll_item_home_job_save);
         waitFor(() -> new JobModel().getSaveJobList(null, null, 1, 10, auth()).blockingFirst().data.count == 1);
         assertEquals("7004", new JobModel().getSaveJobList(null, null, 1, 10, auth()).blockingFirst().data.list.get(0).id);
+    }
+
+    @Test
+    public void savedJobIsMarkedThoughAnotherRowIsSharedBeforeTheAnswer() throws Exception {
+        BaseApplication.APP_COUNTRY = 1;
+        FullTimeMainActivity.startInstance(0);
+        Activity main = openStarted();
+        waitFor(() -> rows(main, R.id.recycler_view_full_time_home) == 5);
+        // save the first job, then share the second before the save is answered
+        clickInRow(main, R.id.recycler_view_full_time_home, 0, R.id.ll_item_home_job_save);
+        clickInRow(main, R.id.recycler_view_full_time_home, 1, R.id.ll_item_home_job_share);
+        waitFor(() -> ((HomeJobResponseListData) rowData(main, R.id.recycler_view_full_time_home, 0)).saved);
+        assertFalse(((HomeJobResponseListData) rowData(main, R.id.recycler_view_full_time_home, 1)).saved);
     }
 
     @Test

@@ -65,6 +65,7 @@ public class FullTimeHomeFragment extends BasicFragment<FullTimeHomeViewModel> i
     private TextView mTabAdHoc, mTabFullTime, mTabContract, mTabInternship;
     private String mStoreId;
     private View mLlPlaceholder;
+    private HomeJobResponseListData mSavingJob;
 
     /**
      * Reloads from page 1. The clean flag makes the next result replace the list instead of
@@ -135,10 +136,10 @@ public class FullTimeHomeFragment extends BasicFragment<FullTimeHomeViewModel> i
     public void initObserver() {
         super.initObserver();
         mPresenter.mSaveJobLiveData.observe(this, strResult -> {
-            if (!TextUtils.isEmpty(strResult)) {
-                // mClickPosition is set just before saveJob. This observer depends on it to find
+            if (!TextUtils.isEmpty(strResult) && mSavingJob != null) {
+                // mSavingJob is set just before saveJob. This observer depends on it to find
                 // the row to mark.
-                mPresenter.mDatas.get(mPresenter.mClickPosition).saved = true;
+                mSavingJob.saved = true;
                 mPresenter.mAdapter.notifyDataSetChanged();
             }
         });
@@ -282,6 +283,7 @@ public class FullTimeHomeFragment extends BasicFragment<FullTimeHomeViewModel> i
                 // Already saved rows send no request, but the tracker still fires.
                 if (!listData.saved) {
                     mPresenter.mClickPosition = clickPosition;
+                    mSavingJob = listData;
                     mPresenter.saveJob(listData.id);
                 }
                 YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker
