@@ -112,6 +112,7 @@ public class FullTimeMyJobFragment extends BasicFragment<BasicYYPresenter> {
 
                     @Override
                     public void onFailedMessage(String message) {
+                        if (!refresh) mCurPage--;
                         mRefreshLayout.finishRefresh();
                         mAdapter.loadMoreFail();
                         ToastUtils.get().makeText(CommUtils.getContext(), message);
