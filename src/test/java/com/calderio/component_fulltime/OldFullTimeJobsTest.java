@@ -240,7 +240,10 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
         main.findViewById(R.id.tv_resume_dwonload).performClick();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        android.content.Intent mail = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        // the mail is handed over through the chooser of email apps
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent mail = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
         android.net.Uri pdf = mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
         String text = new String(app.getContentResolver().openInputStream(pdf).readAllBytes(), java.nio.charset.StandardCharsets.US_ASCII);

@@ -204,7 +204,7 @@ public class FullTimeProfileFragment extends BasicFragment<FullTimeProfileViewMo
                 // The text watcher also fires when showData2Views sets the saved salary. A value
                 // equal to expected_salary posts nothing, so loading the screen does not send the
                 // salary straight back.
-                if (!mPresenter.mResumeInfo.expected_salary.equals(money)) {
+                if (mPresenter.mResumeInfo != null && !money.equals(mPresenter.mResumeInfo.expected_salary)) {
                     // Clears every pending callback and message on the shared handler. Only the
                     // last edit is sent. For example, typing "3", "35", "350" within three seconds
                     // sends just "350".
@@ -275,14 +275,14 @@ public class FullTimeProfileFragment extends BasicFragment<FullTimeProfileViewMo
                         YYLogUtils.w("fileUri:" + fileUri.toString());
                         data.putExtra(Intent.EXTRA_STREAM, fileUri);
                         data.setType("application/octet-stream");
-                        data.setType("message/rfc882");
-                        Intent.createChooser(data, "Choose Email Client");
+                        data.setType("message/rfc822");
                         // Lets the receiving email app read the attached Uri.
                         data.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Intent chooser = Intent.createChooser(data, "Choose Email Client");
                         try {
-                            // startActivity throws ActivityNotFoundException when no installed app
-                            // accepts the intent. In that case a toast is shown instead.
-                            startActivity(data);
+                            // startActivity throws ActivityNotFoundException when the chooser
+                            // cannot be started. In that case a toast is shown instead.
+                            startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
                             ToastUtils.get().makeText(mActivity, "Uninstall Email Application");
                         }
@@ -482,11 +482,10 @@ public class FullTimeProfileFragment extends BasicFragment<FullTimeProfileViewMo
             mPresenter.setYYResumePublic("" + mPresenter.mResumeInfo.id, isCan ? "1" : "0").observe(this, response -> {
                 // A null or false response counts as a failure.
                 if (response == null || !response) {
-                    // On failure the flag goes back to its previous value, and that value is sent
-                    // again through the same method. Each further failure flips it once more and
-                    // repeats the call.
+                    // On failure the flag goes back to its previous value and the switch is reset
+                    // to match it. Nothing is sent again.
                     isCanSearchResume = !isCanSearchResume;
-                    setupSearchResume(isCanSearchResume);
+                    mSwitchSearchResume.setChecked(isCanSearchResume);
                 }
             });
         }
