@@ -114,6 +114,7 @@ public class AddWorkExperiencesFragment extends BasicSupportFragment<AddWorkExpe
                 // working == 1 marks a current job; the save handler sends the same flag as "1" or
                 // "0".
                 mSwitchWork.setChecked(mPresenter.mResumeWork.working==1);
+                mLlCompanyDateTo.setEnabled(mPresenter.mResumeWork.working!=1);
             }
         }
     }
