@@ -21,6 +21,7 @@ import com.calderio.componentservice.base.BasicYYPresenter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ import java.util.List;
  */
 public class FullTimeAddLanguageFragment extends BasicSupportFragment<BasicYYPresenter> {
     private final LanguageModel mLanguageModel = new LanguageModel();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private LinearLayout mLlLanguages;
     private String mResumeId;
 
@@ -56,6 +58,12 @@ public class FullTimeAddLanguageFragment extends BasicSupportFragment<BasicYYPre
     }
 
     @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void init() {
         mResumeId = getArguments().getString("resumeId");
         mLlLanguages = mRootView.findViewById(R.id.ll_languages);
@@ -67,6 +75,7 @@ public class FullTimeAddLanguageFragment extends BasicSupportFragment<BasicYYPre
                 .subscribe(new HandleErrorVMSubscriber<List<AddLanguageBean>>(CommUtils.getContext()) {
                     @Override
                     public void addDisposableToList(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -114,6 +123,7 @@ public class FullTimeAddLanguageFragment extends BasicSupportFragment<BasicYYPre
                 .subscribe(new HandleErrorVMSubscriber<ErrorBean>(CommUtils.getContext()) {
                     @Override
                     public void addDisposableToList(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
