@@ -118,7 +118,7 @@ public class AddEducationFragment extends BasicSupportFragment<AddEducationViewM
         mPresenter.mResumeEducation = (ResumeEducation) arguments.getSerializable("ResumeEducation");
         initData();
         // initStatus runs before initListener. Because of this, filling the form does not fire the
-        // switch and text listeners. With studying == 1, the end-date box stays enabled and keeps
+        // switch and text listeners. With studying == 1, the end-date box is disabled and keeps
         // the saved "to" date, not the current time.
         initStatus();
         initListener();
@@ -277,6 +277,7 @@ public class AddEducationFragment extends BasicSupportFragment<AddEducationViewM
                 // The switch is set after the dates. Its check listener is not registered yet, so
                 // the end date loaded above is kept.
                 mSwitchWork.setChecked(mPresenter.mResumeEducation.studying == 1);
+                mLlDateTo.setEnabled(mPresenter.mResumeEducation.studying != 1);
                 if (mPresenter.mResumeEducation.level != null) {
                     // The level id is kept as a string, matching what the level popup stores.
                     mPresenter.level_id = mPresenter.mResumeEducation.level.id + "";

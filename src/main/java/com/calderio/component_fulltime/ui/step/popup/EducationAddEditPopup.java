@@ -191,6 +191,7 @@ public class EducationAddEditPopup extends CenterPopupView implements IAddEducat
                 // This runs before the switch listener exists, so restoring studying == 1 keeps
                 // the loaded end date instead of replacing it with today.
                 mSwitchWork.setChecked(mPresenter.mResumeEducation.studying == 1);
+                mLlDateTo.setEnabled(!mSwitchWork.isChecked());
                 if (mPresenter.mResumeEducation.level != null) {
                     // The level id is stored as a string in the presenter.
                     mPresenter.level_id = mPresenter.mResumeEducation.level.id+"";
