@@ -157,6 +157,7 @@ public class ExperincesAddEditPopup extends CenterPopupView implements IAddExper
                 // This runs before the switch listener is attached, so restoring working == 1
                 // keeps the loaded end date instead of replacing it with today.
                 mSwitchWork.setChecked(mPresenter.mResumeWork.working == 1);
+                mLlCompanyDateTo.setEnabled(mPresenter.mResumeWork.working != 1);
             }
         }
     }
