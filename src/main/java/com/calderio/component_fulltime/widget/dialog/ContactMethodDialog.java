@@ -15,6 +15,10 @@ public class ContactMethodDialog extends ChooseListDialog {
     private final String mWhatsapp;
     private OnClickContactListener mListener;
 
+    public ContactMethodDialog() {
+        this(null, null);
+    }
+
     public ContactMethodDialog(String mail, String whatsapp) {
         mMail = mail;
         mWhatsapp = whatsapp;
