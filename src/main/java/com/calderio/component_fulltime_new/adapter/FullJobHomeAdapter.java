@@ -52,6 +52,7 @@ public class FullJobHomeAdapter extends BaseQuickAdapter<FullJobHomeListData, Ba
             GlideImageEngine.get().imageLoad(iv, item.recruiter.avatar, com.calderio.componentservice.R.drawable.iv_promotion_detail_default_head);
             helper.setText(R.id.tv_item_full_job_home_name, item.recruiter.name + " - " + item.recruiter.position);
         } else {
+            iv.setImageResource(com.calderio.componentservice.R.drawable.iv_promotion_detail_default_head);
             helper.setText(R.id.tv_item_full_job_home_name, " - ");
         }
         helper.setText(R.id.tv_item_full_job_home_location_area, item.district);
