@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
 import com.android.basiclib.rx.RxResultCompat;
+import com.android.basiclib.uitls.CheckUtil;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.ToastUtils;
 import com.android.basiclib.uitls.okhttp.CallBackUtil;
@@ -156,8 +157,8 @@ public class AttachmentResumeViewModel extends BasicYYPresenter {
 
     /**
      * The upload uses a callback rather than Rx, so loading starts here instead of in
-     * doOnSubscribe. The returned LiveData gets false on a transport failure and true only on a
-     * code-200 reply that carries data.
+     * doOnSubscribe. The returned LiveData gets true only on a code-200 reply that carries data,
+     * and false otherwise.
      */
     public LiveData<Boolean> uploadResumeAttach(String mFilePath) {
         MutableLiveData<Boolean> liveData = new MutableLiveData<>();
@@ -204,6 +205,12 @@ public class AttachmentResumeViewModel extends BasicYYPresenter {
                                             : fullJobResumeAttach.data.resume_file_name + suffix
                             );
                             liveData.setValue(true);
+                        } else {
+                            // A rejected upload shows the server's message, as rename and delete do.
+                            if (fullJobResumeAttach != null && !CheckUtil.isEmpty(fullJobResumeAttach.message)) {
+                                ToastUtils.get().makeText(CommUtils.getContext(), fullJobResumeAttach.message);
+                            }
+                            liveData.setValue(false);
                         }
                     }
                 });
