@@ -119,7 +119,10 @@ public class FullJobSubmissionRecordsFragment extends BasicSupportFragment {
             public void onPageSelected(int position) {
                 // Moves the tab strip when the user swipes. The tab listener below does the
                 // reverse and moves the pager when a tab is tapped.
-                mTabLayout.setScrollPosition(position, 0, true);
+                TabLayout.Tab selectedTab = mTabLayout.getTabAt(position);
+                if (selectedTab != null) {
+                    selectedTab.select();
+                }
             }
 
             @Override
