@@ -268,6 +268,19 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
     }
 
     @Test
+    public void theJobIntentionPageStaysOpenWhenTheResumeCannotBeLoaded() throws Exception {
+        String resumeId = resume().id;
+        // from here on no server answers
+        com.calderio.componentservice.YYConstants.API_BASE_URL = "http://127.0.0.1:1";
+        com.calderio.component_fulltime_new.http.FullJobApiServiceCache.fullJobApiService = null;
+        FullJobInnerJumpManager.getInstance().startFullJobIntentionPage(resumeId, false);
+        Activity intention = openStarted();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(intention.isFinishing());
+    }
+
+    @Test
     public void personalInfoTakesNationalityAndEducationFromTheirPages() throws Exception {
         FullJobInnerJumpManager.getInstance().startFullJobResumePersonalInfoPage(false);
         Activity info = openStarted();

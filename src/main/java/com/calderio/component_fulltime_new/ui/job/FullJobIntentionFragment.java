@@ -84,11 +84,12 @@ public class FullJobIntentionFragment extends BasicSupportFragment<FullJobIntent
             // Every delivered result ends the spinner, whether it came from a pull, an autoRefresh
             // or the first load.
             mRefreshLayout.finishRefresh();
-            if (resumeDetailData != null) {
-                // Adopt the id from the loaded resume so later edits use it instead of the one
-                // passed in the arguments.
-                mPresenter.mResumeId = resumeDetailData.id;
+            if (resumeDetailData == null) {
+                return;
             }
+            // Adopt the id from the loaded resume so later edits use it instead of the one
+            // passed in the arguments.
+            mPresenter.mResumeId = resumeDetailData.id;
             if (TextUtils.isEmpty(resumeDetailData.job_status) || resumeDetailData.job_status.equals("0")) {
                 mPresenter.isSetJobStatus = false;
             } else {
