@@ -346,8 +346,8 @@ public class OnlineChooseJobIndustryFragment extends BasicSupportFragment<Online
             if (resultCode == RESULT_OK){
                 if (isMultipleChoose){
                     // Each returned type toggles every entry with the same id, so a type that is
-                    // already selected becomes unselected. This path does not check the three-item
-                    // limit.
+                    // already selected becomes unselected. A type is only selected while fewer
+                    // than three are selected.
                     ArrayList<JobCategories.JobType> jobTypes = (ArrayList<JobCategories.JobType>) data.getSerializable("jobType");
                     if (!CheckUtil.isEmpty(jobTypes)){
                         List<JobCategories.JobType> selectedTypes = getSelectedType();
@@ -358,8 +358,10 @@ public class OnlineChooseJobIndustryFragment extends BasicSupportFragment<Online
                                     if (innerType.id.equals(type.id)){
                                         if (innerType.isSelected){
                                             innerType.isSelected = false;
-                                        }else {
+                                        }else if (getSelectedType().size() < 3) {
                                             innerType.isSelected = true;
+                                        }else {
+                                            ToastUtils.get().makeText(mActivity, "Max Choose 3 Industries!");
                                         }
                                     }
                                 }
