@@ -2,6 +2,7 @@ package com.calderio.component_fulltime_new.ui.online;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -176,9 +177,9 @@ public class OnlineJobIndustrySearchFragment extends BasicSupportFragment<JobTyp
     public final int TIME_INTERVAL = 1000;
 
     private void doSearch() {
-        // One 1000 ms gate is shared by the typing delay, the search icon, Enter and clear. A call
-        // inside the window is dropped, not deferred. For example, if Enter triggers a search at
-        // t=0 and the delayed search fires at t=600, the second one is skipped.
+        // One 1000 ms gate is shared by the search icon, Enter and clear; the typing delay bypasses
+        // it but restarts the window. A call inside the window is dropped, not deferred. For
+        // example, if the delayed search runs at t=0 and Enter arrives at t=600, Enter is skipped.
         if ((System.currentTimeMillis() - mLastClickTime) >= TIME_INTERVAL) {
             searchContent();
             mLastClickTime = System.currentTimeMillis();
@@ -188,7 +189,8 @@ public class OnlineJobIndustrySearchFragment extends BasicSupportFragment<JobTyp
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            doSearch();
+            searchContent();
+            mLastClickTime = System.currentTimeMillis();
         }
     };
 
@@ -216,13 +218,18 @@ public class OnlineJobIndustrySearchFragment extends BasicSupportFragment<JobTyp
 
             mDatas.clear();
 
-            // With no matches the list is emptied, but the report views keep whatever visibility
-            // they had; they are only hidden when matches exist.
+            // With no matches the list is emptied and the report views are shown with the
+            // keyword; they are hidden when matches exist.
             if (!CheckUtil.isEmpty(jobTypes)) {
                 mDatas.addAll(jobTypes);
 
                 mReportLl.setVisibility(View.GONE);
                 mReportDividerLine.setVisibility(View.GONE);
+            } else {
+                mReportLl.setVisibility(View.VISIBLE);
+                mReportDividerLine.setVisibility(View.VISIBLE);
+                String reportMsg = String.format(CommUtils.getString(R.string.full_job_report_not_found), mKeyword);
+                mReportMsgTv.setText(Html.fromHtml(reportMsg));
             }
 
             mAdapter.notifyDataSetChanged();
