@@ -332,6 +332,13 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
         return null;
     }
 
+    private static View shown(FragmentActivity page, Class<?> screen) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (screen.isInstance(fragment)) return fragment.getView();
+        }
+        return null;
+    }
+
     private static View searchPage(FragmentActivity page) {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FullJobShieldingSearchFragment) return fragment.getView();

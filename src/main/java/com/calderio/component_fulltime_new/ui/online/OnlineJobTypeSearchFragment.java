@@ -70,7 +70,8 @@ public class OnlineJobTypeSearchFragment extends BasicSupportFragment<JobTypeSea
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            doSearch();
+            searchContent();
+            mLastClickTime = System.currentTimeMillis();
         }
     };
     /**
