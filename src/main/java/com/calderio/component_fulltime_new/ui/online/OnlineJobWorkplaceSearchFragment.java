@@ -65,13 +65,17 @@ public class OnlineJobWorkplaceSearchFragment extends BasicSupportFragment<JobTy
         }
     };
     /**
-     * Runs a search at most once per 1000 ms. Calls inside the window are dropped, not deferred.
+     * Runs a search at most once per 1000 ms. Calls inside the window are deferred to its end.
      * The first call always passes because mLastClickTime starts at 0.
      */
     private void doSearch() {
-        if (System.currentTimeMillis() - mLastClickTime >= TIME_INTERVAL) {
+        long elapsed = System.currentTimeMillis() - mLastClickTime;
+        if (elapsed >= TIME_INTERVAL) {
             searchContent();
             mLastClickTime = System.currentTimeMillis();
+        } else {
+            CommUtils.getHandler().removeCallbacks(mRunnable);
+            CommUtils.getHandler().postDelayed(mRunnable, TIME_INTERVAL - elapsed);
         }
     }
     private long mLastClickTime = 0;
@@ -164,7 +168,7 @@ public class OnlineJobWorkplaceSearchFragment extends BasicSupportFragment<JobTy
                     mIvSearchDelete.setVisibility(View.GONE);
                     doSearch();
                 });
-        // ENTER arrives as key-down and key-up, and the 1000 ms gate in doSearch keeps it to one
+        // ENTER arrives as key-down and key-up, and the 1000 ms gate in doSearch defers the second
         // search. Returning false leaves the event unconsumed.
         mEtSearch.setOnKeyListener((view, keyCode, keyEvent) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
