@@ -219,6 +219,31 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
     }
 
     @Test
+    public void theResumeLogoOpensTheFileUploadedLastAndNothingOnceItIsDeleted() throws Exception {
+        FullJobResumeDetailData data = resume();
+        FullJobInnerJumpManager.getInstance().startFullJobAttachmentResumePage(data.id, "", "", "");
+        Activity page = openStarted();
+        File file = new File(page.getCacheDir(), "cv uploaded last.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4".getBytes("UTF-8"));
+        }
+        LiveEventBus.get("event_fulltime_resume_file").post(file.getAbsolutePath());
+        waitFor(() -> "cv uploaded last.pdf".equals(text(page, R.id.tv_resume_name)));
+        page.findViewById(R.id.iv_resume_logo).performClick();
+        android.content.Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(resume().resume_file, opened == null ? null : opened.getStringExtra("weburl"));
+
+        page.findViewById(R.id.tv_resume_delete).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.calderio.componentservice.R.id.btn_p) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.calderio.componentservice.R.id.btn_p).performClick();
+        waitFor(() -> "-".equals(text(page, R.id.tv_resume_name)));
+        Thread.sleep(1100); // the logo takes one tap a second
+        page.findViewById(R.id.iv_resume_logo).performClick();
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void privacyHidesTheResumeAndBlocksCompanies() throws Exception {
         FullJobInnerJumpManager.getInstance().startFullJobCompanyViewPage(true);
         Activity views = openStarted();

@@ -47,6 +47,9 @@ public class AttachmentResumeViewModel extends BasicYYPresenter {
      * after the last dot of the stored file name, and delete sets it to "".
      */
     public String suffix = ".pdf";
+    /** The address and name of the file the last successful upload stored. */
+    public String mAttachUrl;
+    public String mFileName;
     public void chooseResumePath(Activity activity) {
         // API 29 and up use the system document picker with request code 10402. Older versions use
         // FilePickerManager with 10401, so the result handler must tell the two paths apart by
@@ -190,6 +193,8 @@ public class AttachmentResumeViewModel extends BasicYYPresenter {
                         if (fullJobResumeAttach != null && fullJobResumeAttach.code == 200 && fullJobResumeAttach.data != null) {
                             suffix = "";
                             FullJobResumeAttach.AttachResume data = fullJobResumeAttach.data;
+                            mAttachUrl = data.resume_file;
+                            mFileName = data.resume_file_name;
                             String filename = data.resume_file;
                             // The extension is taken from the last dot, so "cv.v2.pdf" gives
                             // ".pdf". With no dot the suffix stays "".

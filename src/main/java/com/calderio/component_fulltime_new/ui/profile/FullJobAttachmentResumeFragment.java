@@ -1,6 +1,7 @@
 package com.calderio.component_fulltime_new.ui.profile;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,6 +82,9 @@ public class FullJobAttachmentResumeFragment extends BasicSupportFragment<Attach
                 mPresenter.uploadResumeAttach(s).observe(getViewLifecycleOwner(), aBoolean -> {
                     if (null != aBoolean && aBoolean) {
                         LiveEventBus.get("event_full_job_resume_refuresh").post(true);
+                        // The logo opens the file just uploaded, not the one the page opened with.
+                        mAttachUrl = mPresenter.mAttachUrl;
+                        mFileName = mPresenter.mFileName;
                         change2EditState();
                         ToastUtils.get().makeText(mActivity, R.string.successful);
                     }
@@ -124,7 +128,11 @@ public class FullJobAttachmentResumeFragment extends BasicSupportFragment<Attach
     private void initListener() {
         // With throttleFirst, only the first click in each one-second window goes through. A
         // double tap therefore opens one page or dialog, not two.
-        RxView.clicks(mIvResumeLogo).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> GoogleDocumentWebActivity.startInstance(mFileName, mAttachUrl));
+        RxView.clicks(mIvResumeLogo).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
+            if (!CheckUtil.isEmpty(mAttachUrl)) {
+                GoogleDocumentWebActivity.startInstance(mFileName, mAttachUrl);
+            }
+        });
 
         // 重新命名
         RxView.clicks(mTvResumeRename).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
@@ -175,7 +183,9 @@ public class FullJobAttachmentResumeFragment extends BasicSupportFragment<Attach
                             LiveEventBus.get("event_full_job_resume_refuresh").post(true);
                             // After a confirmed delete, rename and delete are hidden and the
                             // button goes back to "upload".
-                            change2UploadState();
+                            mAttachUrl = null;
+                            mFileName = null;
+                            setStatus(null, null, null);
                             ToastUtils.get().makeText(mActivity, R.string.successful);
                         }
                     });
@@ -195,7 +205,7 @@ public class FullJobAttachmentResumeFragment extends BasicSupportFragment<Attach
     }
 
     /**
-     * The suffix is everything from the last dot of the whole URL. For example, "…/cv.pdf" with
+     * The suffix is everything from the last dot of the URL's last path segment. For example, "…/cv.pdf" with
      * the name "My CV" gives ".pdf" and "My CV.pdf". With no dot, the suffix the view model
      * already holds is kept.
      */
@@ -203,9 +213,10 @@ public class FullJobAttachmentResumeFragment extends BasicSupportFragment<Attach
         if (!CheckUtil.isEmpty(attachUrl)) {
             //有简历
             change2EditState();
-            if (attachUrl.contains(".")) {
-                int dot = attachUrl.lastIndexOf(".");
-                mPresenter.suffix = attachUrl.substring(dot);
+            String lastSegment = Uri.parse(attachUrl).getLastPathSegment();
+            if (lastSegment != null && lastSegment.contains(".")) {
+                int dot = lastSegment.lastIndexOf(".");
+                mPresenter.suffix = lastSegment.substring(dot);
             }
             mPresenter.mResumeNameLD.setValue(resumeName + mPresenter.suffix);
             mPresenter.mUpdateDateLD.setValue(updateStr);
