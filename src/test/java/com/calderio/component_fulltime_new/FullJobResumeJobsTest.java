@@ -325,6 +325,26 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
     }
 
     @Test
+    public void aNationalityPickedFromASearchReplacesTheOnePickedBefore() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobResumePersonalInfoPage(false);
+        Activity info = openStarted();
+        info.findViewById(R.id.ll_resume_nationality).performClick();
+        Activity nationality = openStarted();
+        RecyclerView list = nationality.findViewById(R.id.recycler_view_full_job_language);
+        waitFor(() -> rows(nationality, R.id.recycler_view_full_job_language) == 6);
+        pickRow(list, 1, R.id.ll_item_full_job_language_root);
+        ((EditText) nationality.findViewById(R.id.et_search)).setText("Indo");
+        nationality.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> rows(nationality, R.id.recycler_view_full_job_language) == 1);
+        pickRow(list, 0, R.id.ll_item_full_job_language_root);
+        // emptying the search shows every row again before saving
+        ((EditText) nationality.findViewById(R.id.et_search)).setText("");
+        nationality.findViewById(R.id.tv_full_job_language_save).performClick();
+        waitFor(() -> String.valueOf(text(info, R.id.tv_resume_nationality)).contains("Indonesian"));
+        assertEquals("Indonesian", text(info, R.id.tv_resume_nationality));
+    }
+
+    @Test
     public void aStoredAvatarIsKeptWhenThePersonalInfoIsSavedAgain() throws Exception {
         createResume("Alex Tan");
         File photo = File.createTempFile("face", ".jpg");

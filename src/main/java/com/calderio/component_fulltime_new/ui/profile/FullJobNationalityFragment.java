@@ -135,7 +135,7 @@ public class FullJobNationalityFragment extends BasicSupportFragment<FullJobNati
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
 
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     doSearch();
                 }
                 // Returning false lets the EditText still handle the key itself.
@@ -181,11 +181,11 @@ public class FullJobNationalityFragment extends BasicSupportFragment<FullJobNati
                     if (bean.isSelected) {
                         bean.isSelected = false;
                     } else {
-                        // Only the rows in mDatas are reset here. Rows hidden by a search keep
-                        // their current isSelected.
-                        for (FullJobLanguageResponseData item : mPresenter.mDatas) {
+                        // All rows in mLocalDatas are reset here, including rows hidden by a
+                        // search.
+                        for (FullJobLanguageResponseData item : mPresenter.mLocalDatas) {
                             // Selecting an unselected row marks it and unselects every other row
-                            // in the shown list; tapping a selected row only unselects it.
+                            // in the full list; tapping a selected row only unselects it.
                             if (bean.name == item.name) {
                                 item.isSelected = true;
                             } else {
@@ -202,8 +202,8 @@ public class FullJobNationalityFragment extends BasicSupportFragment<FullJobNati
             @Override
             public void accept(Object o) throws Exception {
                 FullJobLanguageEventBean mEventBean = new FullJobLanguageEventBean();
-                // Only rows in the current, possibly filtered, list are collected.
-                for (FullJobLanguageResponseData data : mPresenter.mDatas) {
+                // Rows in the full list are collected, including rows hidden by a search.
+                for (FullJobLanguageResponseData data : mPresenter.mLocalDatas) {
                     if (data.isSelected) {
                         mEventBean.names += data.name + "/";
                         mEventBean.ids += data.id + ",";
