@@ -229,6 +229,7 @@ public class FullJobResumePersonalInfoFragment extends BasicSupportFragment<Resu
         }
         if (!TextUtils.isEmpty(mResumeDetail.nationality)){
             mNationalityTv.setText(mResumeDetail.nationality);
+            mPresenter.mNationalityStr = mResumeDetail.nationality;
         }
 
         if (mResumeDetail.education == null
@@ -290,9 +291,10 @@ public class FullJobResumePersonalInfoFragment extends BasicSupportFragment<Resu
             }
             bean.names = bean.names.substring(0, bean.names.length() - 1);
             bean.ids = bean.ids.substring(0, bean.ids.length() - 1);
-            // Only the label is set here. mPresenter.mLanguageIds keeps its value until a language
-            // page posts a selection.
+            // The label and mPresenter.mLanguageIds are set here. A language page selection
+            // replaces both later.
             mLanguageTv.setText(bean.names);
+            mPresenter.mLanguageIds = bean.ids;
         }
 
         // Status is only copied when present. Otherwise the label keeps its default and save asks
