@@ -194,6 +194,12 @@ public class OnlineJobIndustrySearchFragment extends BasicSupportFragment<JobTyp
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        CommUtils.getHandler().removeCallbacks(mRunnable);
+        super.onDestroyView();
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     private void initRV() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

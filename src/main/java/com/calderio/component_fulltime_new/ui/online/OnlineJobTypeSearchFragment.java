@@ -88,6 +88,12 @@ public class OnlineJobTypeSearchFragment extends BasicSupportFragment<JobTypeSea
     public final int TIME_INTERVAL = 1000;
 
     @Override
+    public void onDestroyView() {
+        CommUtils.getHandler().removeCallbacks(mRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public int getLayoutResId() {
         return com.calderio.component_fulltime_new.R.layout.fragment_online_job_type_search;
     }

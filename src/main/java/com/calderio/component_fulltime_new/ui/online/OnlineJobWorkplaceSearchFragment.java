@@ -82,6 +82,12 @@ public class OnlineJobWorkplaceSearchFragment extends BasicSupportFragment<JobTy
     public final int TIME_INTERVAL = 1000;
 
     @Override
+    public void onDestroyView() {
+        CommUtils.getHandler().removeCallbacks(mRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public int getLayoutResId() {
         return R.layout.fragment_online_job_industry_search;
     }

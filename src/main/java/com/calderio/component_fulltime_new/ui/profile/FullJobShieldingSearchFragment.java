@@ -35,6 +35,13 @@ public class FullJobShieldingSearchFragment extends BasicSupportFragment<Shieldi
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private boolean hasAction = false;
+    private final Runnable mSearchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            FullJobShieldingSearchFragment.this.onRefresh(mRefreshLayout);
+            mLastClickTime = System.currentTimeMillis();
+        }
+    };
 
     public static FullJobShieldingSearchFragment newInstance() {
         FullJobShieldingSearchFragment fragment = new FullJobShieldingSearchFragment();
@@ -87,12 +94,7 @@ public class FullJobShieldingSearchFragment extends BasicSupportFragment<Shieldi
                 // Passing null clears every pending callback and message on this shared handler,
                 // so each keystroke restarts the 500 ms wait and only the last one searches.
                 CommUtils.getHandler().removeCallbacksAndMessages(null);
-                CommUtils.getHandler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        FullJobShieldingSearchFragment.this.doSearch();
-                    }
-                }, 500);
+                CommUtils.getHandler().postDelayed(mSearchRunnable, 500);
             } else {
                 // Clearing the text by hand does not search; only the delete icon does.
                 mPresenter.mKeyword = "";
@@ -167,6 +169,12 @@ public class FullJobShieldingSearchFragment extends BasicSupportFragment<Shieldi
             onRefresh(mRefreshLayout);
             mLastClickTime = System.currentTimeMillis();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        CommUtils.getHandler().removeCallbacks(mSearchRunnable);
+        super.onDestroyView();
     }
 
     public static void triggerSearch(FullJobShieldingSearchFragment ft) {
