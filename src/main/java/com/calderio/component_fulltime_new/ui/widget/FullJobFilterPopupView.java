@@ -274,7 +274,8 @@ public class FullJobFilterPopupView extends PartShadowPopupView {
                 mRangeBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        mRangeBar.setCircleMoveCoordinateByValue(mFilterBean.salaryMin, mFilterBean.salaryMax);
+                        mRangeBar.setCircleMoveCoordinateByValue(mFilterBean.salaryMin == 0 ? 1000 : mFilterBean.salaryMin,
+                                mFilterBean.salaryMax == 0 ? 10000 : mFilterBean.salaryMax);
                         setFilterSalary();
                     }
                 });
@@ -353,25 +354,27 @@ public class FullJobFilterPopupView extends PartShadowPopupView {
     }
 
     private void setFilterSalary() {
-        // The bar's ends act as open bounds: min 1000 gives "Below", max 10000 gives "Above", and
-        // both ends reset to 0/0, meaning no salary bound. For example, 1000..4000 shows "(Below
-        // $4000)" and 3000..10000 shows "(Above $3000)".
-        if (mFilterBean.salaryMin == 1000) {
+        // The bar's ends act as open bounds: min 1000 gives "Below", max 10000 gives "Above", the
+        // open end is stored as 0, and both ends reset to 0/0, meaning no salary bound. For
+        // example, 1000..4000 shows "(Below $4000)" and 3000..10000 shows "(Above $3000)".
+        if (mFilterBean.salaryMin == 1000 || mFilterBean.salaryMin == 0) {
             if (mFilterBean.salaryMax == 10000 || mFilterBean.salaryMax == 0) {
                 mSalaryTv.setText("Unlimited");
                 mFilterBean.salaryMin = 0;
                 mFilterBean.salaryMax = 0;
             } else {
                 mSalaryTv.setText("(Below $" + mFilterBean.salaryMax + ")");
+                mFilterBean.salaryMin = 0;
             }
         } else {
-            if (mFilterBean.salaryMax == 10000) {
+            if (mFilterBean.salaryMax == 10000 || mFilterBean.salaryMax == 0) {
                 if (mFilterBean.salaryMin == 1000) {
                     mSalaryTv.setText("Unlimited");
                     mFilterBean.salaryMin = 0;
                     mFilterBean.salaryMax = 0;
                 } else {
                     mSalaryTv.setText("(Above $" + mFilterBean.salaryMin + ")");
+                    mFilterBean.salaryMax = 0;
                 }
             } else {
                 mSalaryTv.setText("($" + mFilterBean.salaryMin + "-" + mFilterBean.salaryMax + ")");
@@ -386,7 +389,8 @@ public class FullJobFilterPopupView extends PartShadowPopupView {
         if (!mSalaryList.get(0).isSelect) {
             for (int i = 0; i < mSalaryList.size(); i++) {
                 FullJobSortBean itemBean = mSalaryList.get(i);
-                if (itemBean.isSelect && itemBean.searchType != 0) {
+                if (itemBean.isSelect && itemBean.searchType != 0
+                        && (mFilterBean.salaryMin != 0 || mFilterBean.salaryMax != 0)) {
                     mFilterBean.filterCount++;
                     break;
                 }
