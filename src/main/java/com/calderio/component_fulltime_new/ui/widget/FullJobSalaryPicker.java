@@ -11,6 +11,7 @@ import com.android.basiclib.uitls.CheckUtil;
 import com.android.basiclib.uitls.CommUtils;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.calderio.componentservice.R;
@@ -188,6 +189,10 @@ public class FullJobSalaryPicker {
                 .setLineSpacingMultiplier(2f)
                 .build();
         mOptionPickerView.setPicker(minSalaryList, maxSalaryList, null);
+        final OptionsPickerView<String> pickerView = mOptionPickerView;
+        pickerView.setOnDismissListener((OnDismissListener) o -> {
+            if (mOptionPickerView == pickerView) mOptionPickerView = null;
+        });
         // The indexes refer to the lists passed just above, so this call follows setPicker.
         mOptionPickerView.setSelectOptions(curMinSalaryIndex, curMaxSalaryIndex);
         mOptionPickerView.show();
