@@ -11,6 +11,7 @@ import com.android.basiclib.uitls.CheckUtil;
 import com.android.basiclib.uitls.CommUtils;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.calderio.componentservice.R;
@@ -160,6 +161,15 @@ public class NowDateSelectPicker {
                 .setTypeface(TypefaceUtil.getSFRegular(mContext))
                 .setLineSpacingMultiplier(2f)
                 .build();
+        final OptionsPickerView<String> shownPickerView = mOptionPickerView;
+        mOptionPickerView.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+                if (mOptionPickerView == shownPickerView) {
+                    mOptionPickerView = null;
+                }
+            }
+        });
         mOptionPickerView.setPicker(yearList, monthList, null);
         mOptionPickerView.setSelectOptions(curYearIndex, curMonthIndex);
         mOptionPickerView.show();
