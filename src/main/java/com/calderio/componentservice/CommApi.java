@@ -27,10 +27,10 @@ public class CommApi {
     public static final String API_FILE_RESUME_RENAME             = "/index.php/api/employee/full-time/file-resume/rename";
     public static final String API_FILE_RESUME_DEL                = "/index.php/api/employee/full-time/file-resume/destroy";
     public static final String API_FILE_RESUME_UPLOAD             = "/index.php/api/employee/full-time/file-resume/upload";
-    public static final String API_ADDITIONAL_RELIGION            = "index.php/api/employee/religion/list ";
+    public static final String API_ADDITIONAL_RELIGION            = "/index.php/api/employee/religion/list";
     public static final String API_ADDITIONAL_NATIONAL            = "/index.php/api/employee/nationality";
     public static final String API_IMPROVE_ADDITIONAL_INFO        = "/index.php/api/employee/profile/update";
-    public static final String API_MALAY_IMPROVE_ADDITIONAL_INFO  = "/index.php/api/employee/additional/info ";
+    public static final String API_MALAY_IMPROVE_ADDITIONAL_INFO  = "/index.php/api/employee/additional/info";
     public static final String API_UPLOAD_SIGNATURE               = "/index.php/api/employee/info/signature";
     public static final String API_AGREE_TERM_AUSTRALIA_PERTH = "/index.php/api/employee/document/employee";
     public static final String API_USER_PROFILE                = "/index.php/api/employee/info";
