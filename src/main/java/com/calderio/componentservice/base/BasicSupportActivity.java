@@ -272,11 +272,13 @@ public abstract class BasicSupportActivity<P extends BasicPresenter> extends Sup
             // priority.
             if (null != mIvToolbarRightIcon) {
                 mIvToolbarRightIcon.setVisibility(View.VISIBLE);
-                mTvRightText.setVisibility(View.GONE);
+                if (null != mTvRightText)
+                    mTvRightText.setVisibility(View.GONE);
                 mIvToolbarRightIcon.setImageResource(setToolbarRightIconRes());
             }
             if (null != mTvRightText && !TextUtils.isEmpty(setToolbarRightText())) {
-                mIvToolbarRightIcon.setVisibility(View.GONE);
+                if (null != mIvToolbarRightIcon)
+                    mIvToolbarRightIcon.setVisibility(View.GONE);
                 mTvRightText.setVisibility(View.VISIBLE);
                 mTvRightText.setText(setToolbarRightText());
             }
@@ -413,6 +415,9 @@ public abstract class BasicSupportActivity<P extends BasicPresenter> extends Sup
      */
     public void otherDeviceDialog() {
         handleOutStatus();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            return;
+        }
         mTIMDialog = new CustomDialog(this);
         mTIMDialog.setTitle("Login error")
             .setMessage("Your account is logged in on other devices. Please log in again.")
@@ -430,6 +435,9 @@ public abstract class BasicSupportActivity<P extends BasicPresenter> extends Sup
 
     public void tokenExpiredDialog() {
         handleOutStatus();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            return;
+        }
         mTIMDialog = new CustomDialog(this);
         mTIMDialog.setTitle("Login error")
             .setMessage("Your account has expired. Please login again.")
