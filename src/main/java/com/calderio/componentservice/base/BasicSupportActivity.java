@@ -314,6 +314,9 @@ public abstract class BasicSupportActivity<P extends BasicPresenter> extends Sup
         // The loading dialog comes from a shared manager, so destroying this activity dismisses
         // whichever loading dialog is showing.
         LoadingDialogManager.get().dismissLoading();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            mTIMDialog.dismiss();
+        }
     }
 
     /**

@@ -309,6 +309,9 @@ public abstract class BasicSupportActivityWithPlaceholder<P extends BasicPresent
         // The loading dialog comes from a shared manager, so destroying this activity dismisses
         // whichever loading dialog is showing.
         LoadingDialogManager.get().dismissLoading();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            mTIMDialog.dismiss();
+        }
     }
 
     /**
@@ -443,6 +446,9 @@ public abstract class BasicSupportActivityWithPlaceholder<P extends BasicPresent
      */
     public void otherDeviceDialog() {
         handleOutStatus();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            return;
+        }
         mTIMDialog = new CustomDialog(this);
         mTIMDialog.setTitle("Login error")
             .setMessage("Your account is logged in on other devices. Please log in again.")
@@ -460,6 +466,9 @@ public abstract class BasicSupportActivityWithPlaceholder<P extends BasicPresent
 
     public void tokenExpiredDialog() {
         handleOutStatus();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            return;
+        }
         mTIMDialog = new CustomDialog(this);
         mTIMDialog.setTitle("Login error")
             .setMessage("Your account has expired. Please login again.")

@@ -24,6 +24,9 @@ public abstract class BasicYYActivity<P extends BasicPresenter> extends BasicAct
         // The loading dialog comes from a shared manager, so it is dismissed here whichever page
         // opened it.
         LoadingDialogManager.get().dismissLoading();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            mTIMDialog.dismiss();
+        }
     }
 
     public void otherDeviceDialog() {
