@@ -31,6 +31,9 @@ public abstract class BasicYYActivity<P extends BasicPresenter> extends BasicAct
 
     public void otherDeviceDialog() {
         handleOutStatus();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            return;
+        }
         mTIMDialog = new CustomDialog(this);
         mTIMDialog.setTitle("Login error")
                 .setMessage("Your account is logged in on other devices. Please log in again.")
@@ -48,6 +51,9 @@ public abstract class BasicYYActivity<P extends BasicPresenter> extends BasicAct
 
     public void tokenExpiredDialog() {
         handleOutStatus();
+        if (mTIMDialog != null && mTIMDialog.isShowing()) {
+            return;
+        }
         mTIMDialog = new CustomDialog(this);
         mTIMDialog.setTitle("Login error")
                 .setMessage("Your account has expired. Please login again.")
