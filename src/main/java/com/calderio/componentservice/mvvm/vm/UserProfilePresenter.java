@@ -461,7 +461,7 @@ public class UserProfilePresenter extends BasicYYPresenter<IUserProfileView> {
                 .tag(mActivity);
 
         // 判断新更换的图片是否为本地图片，本地图片压缩后再上传
-        if (!CheckUtil.isEmpty(mAddImagePath) && mAddImagePath.contains("/")) {
+        if (!CheckUtil.isEmpty(mAddImagePath) && mAddImagePath.contains("/") && !mAddImagePath.startsWith("http")) {
             // 本地图片
             String[] split = mAddImagePath.split("/");
             // The upload name comes from the original path, for example "/a/b/photo.jpg" gives
