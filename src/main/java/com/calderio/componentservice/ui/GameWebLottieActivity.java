@@ -180,6 +180,9 @@ public class GameWebLottieActivity extends BasicYYActivity {
         @JavascriptInterface
         public void callYYPastureCustomerService(String data) {
             Message replymsg = getIntent().getParcelableExtra("message");
+            if (replymsg == null) {
+                return;
+            }
             Messenger messenger = replymsg.replyTo;
             Message replyMsg = new Message();
             replyMsg.what = 2;

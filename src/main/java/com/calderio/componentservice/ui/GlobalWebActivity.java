@@ -376,6 +376,9 @@ public class GlobalWebActivity extends BasicYYActivity<WebViewModel> implements 
         @JavascriptInterface
         public void callPhone(String data) {
             Message replymsg = getIntent().getParcelableExtra("message");
+            if (replymsg == null) {
+                return;
+            }
             Messenger messenger = replymsg.replyTo;
             Message replyMsg = new Message();
             replyMsg.what = 2;

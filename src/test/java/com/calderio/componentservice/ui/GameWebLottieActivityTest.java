@@ -1,6 +1,7 @@
 package com.calderio.componentservice.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +51,16 @@ public class GameWebLottieActivityTest {
         assertEquals(View.VISIBLE, cover.getVisibility());
         activity.new H5CallBackAndroid().startLoadGame("");
         assertEquals(View.GONE, cover.getVisibility());
+    }
+
+    @Test
+    public void customerServiceCallFromTheGameDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        GameWebLottieActivity.startInstance("", "http://127.0.0.1:9/game/index.html");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        GameWebLottieActivity activity = Robolectric.buildActivity(GameWebLottieActivity.class, started).setup().get();
+
+        activity.new H5CallBackAndroid().callYYPastureCustomerService("61234567");
+        assertFalse(activity.isFinishing());
     }
 }

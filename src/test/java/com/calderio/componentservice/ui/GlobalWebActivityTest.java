@@ -1,6 +1,7 @@
 package com.calderio.componentservice.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,5 +38,16 @@ public class GlobalWebActivityTest {
         FrameLayout content = activity.findViewById(R.id.fl_content);
         WebView webView = (WebView) content.getChildAt(0);
         assertEquals("https://sg.portal.example/terms.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void phoneCallFromAPageOpenedByStartInstanceDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalWebActivity.startInstance("Help", "https://sg.portal.example/help.html");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        GlobalWebActivity activity = Robolectric.buildActivity(GlobalWebActivity.class, intent).setup().get();
+
+        activity.new H5CallBackAndroid().callPhone("61234567");
+        assertFalse(activity.isFinishing());
     }
 }
