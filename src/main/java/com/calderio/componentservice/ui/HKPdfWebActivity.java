@@ -371,6 +371,9 @@ public class HKPdfWebActivity extends BasicYYActivity<WebViewModel> implements I
         public void callPhone(String phone) {
             Intent intent = getIntent();
             Message m = intent.getParcelableExtra("message");
+            if (m == null || m.replyTo == null) {
+                return;
+            }
             Messenger wechatMessenger = m.replyTo;
             Message message = new Message();
             message.what = 2;
