@@ -337,7 +337,11 @@ public class SaleSmartyWebActivity extends BasicYYActivity<WebViewModel> impleme
          */
         @JavascriptInterface
         public void callPhone(String phoneNum) {
-            Messenger clientMsg = ((Message) SaleSmartyWebActivity.this.getIntent().getParcelableExtra("message")).replyTo;
+            Message message = SaleSmartyWebActivity.this.getIntent().getParcelableExtra("message");
+            if (message == null) {
+                return;
+            }
+            Messenger clientMsg = message.replyTo;
             Message msg = new Message();
             msg.what = 2;
             Bundle b = new Bundle();
