@@ -160,7 +160,8 @@ public class LocalContactUtils {
       allPhoneCount = getAllPhoneCount(context);
     }
     //处理分页索引越界
-    int totalIndex = (allPhoneCount / limit) + (allPhoneCount % limit == 0 ? 0 : 1);
+    int pageLimit = limit <= 0 ? 30 : limit;
+    int totalIndex = (allPhoneCount / pageLimit) + (allPhoneCount % pageLimit == 0 ? 0 : 1);
     if (index < 1) {
       index = 1;
     } else if (index > totalIndex) {
