@@ -56,7 +56,7 @@ public class MapNavigationUtil {
     if (BaseApplication.APP_COUNTRY == 6 || BaseApplication.APP_COUNTRY == 20) {
       intent.setData(Uri.parse(
           "androidamap://route?sourceApplication=" + CommUtils.getString(R.string.app_name) + "&"
-              + "dname=" + end_positon + "&dlat=" + end_latitude + "&dlon=" + end_longitude + "&dev=0&t=4"));
+              + "dname=" + Uri.encode(end_positon) + "&dlat=" + end_latitude + "&dlon=" + end_longitude + "&dev=0&t=4"));
     } else {
       intent.setData(Uri.parse(
           "androidamap://route?sourceApplication=" + CommUtils.getString(R.string.app_name) + "&"
@@ -73,7 +73,7 @@ public class MapNavigationUtil {
     if (BaseApplication.APP_COUNTRY == 6 || BaseApplication.APP_COUNTRY == 20) {
       intent.setData(Uri.parse(
           "baidumap://map/marker?location=" + end_latitude + "," + end_longitude + "&title="
-              + end_positon + "&coord_type=gcj02&src=andr.baidu.openAPIdemo"));
+              + Uri.encode(end_positon) + "&coord_type=gcj02&src=andr.baidu.openAPIdemo"));
     } else {
       intent.setData(Uri.parse(
           "baidumap://map/direction?region=0&destination=" + end_latitude + "," + end_longitude
