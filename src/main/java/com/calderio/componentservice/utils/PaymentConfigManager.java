@@ -89,7 +89,8 @@ public class PaymentConfigManager {
             return;
         }
         if (mCancellationSignal != null) mCancellationSignal.cancel();
-        mCancellationSignal = new CancellationSignal();
+        final CancellationSignal signal = new CancellationSignal();
+        mCancellationSignal = signal;
         fingerprintManager.authenticate(null, 0, mCancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
@@ -98,6 +99,7 @@ public class PaymentConfigManager {
 
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                if (signal != mCancellationSignal) return;
                 // Too many tries or cancelled: the password confirms the payment instead.
                 listener.showPasswordDialog();
             }
