@@ -6,6 +6,8 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.android.basiclib.uitls.Log.YYLogUtils
 import com.android.basiclib.uitls.interceotor.LoggingInterceptor
 import com.android.basiclib.view.LoadingDialogManager
@@ -92,6 +94,14 @@ class SingpassManager private constructor() {
         // 保存当前回调，用于 handleAuthResponse
         currentAuthCallback = callback
         activity = context
+        context.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: androidx.lifecycle.LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.lifecycle.removeObserver(this)
+                    if (activity === source) activity = null
+                }
+            }
+        })
 
         // 输出当前环境信息
         val envMode = if (IS_TEST_ENVIRONMENT) "测试环境" else "正式环境"
@@ -189,6 +199,7 @@ class SingpassManager private constructor() {
             ).build()
 
             // Kept in a field so cleanup can dispose it.
+            authService?.dispose()
             authService = AuthorizationService(context, appConfiguration)
 
             val customTabManager = authService?.customTabManager
@@ -339,9 +350,11 @@ class SingpassManager private constructor() {
                 val retrofit = getRetrofit()
                 val api = retrofit.create(ApiService::class.java)
                 LoadingDialogManager.get().showLoading(activity)
-                val response = api.getUserInfo(authCode = code, state = state)
-
-                LoadingDialogManager.get().dismissLoading()
+                val response = try {
+                    api.getUserInfo(authCode = code, state = state)
+                } finally {
+                    LoadingDialogManager.get().dismissLoading()
+                }
 
                 if (!response.isSuccessful) {
                     throw Exception("API 调用失败: ${response.errorBody()?.string() ?: "未知错误"}")
@@ -426,10 +439,11 @@ class SingpassManager private constructor() {
         val api = retrofit.create(ApiService::class.java)
 
         LoadingDialogManager.get().showLoading(activity)
-        val response = api.getPkceParams()
-
-
-        LoadingDialogManager.get().dismissLoading()
+        val response = try {
+            api.getPkceParams()
+        } finally {
+            LoadingDialogManager.get().dismissLoading()
+        }
         if (!response.isSuccessful) {
             throw Exception("Failed to get PKCE params: ${response.errorBody()?.string()}")
         }
