@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,11 @@ public class GallerySnapHelper extends LinearSnapHelper {
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (!layoutManager.canScrollHorizontally()) {
             return super.findSnapView(layoutManager);
+        }
+        if (layoutManager instanceof LinearLayoutManager
+                && ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition()
+                == layoutManager.getItemCount() - 1) {
+            return null;
         }
         OrientationHelper helper = getHorizontalHelper(layoutManager);
         View closest = null;
