@@ -278,7 +278,7 @@ public class CheckPasswordDialog extends Dialog implements View.OnClickListener,
             setFocusedBackground(sixthCodeFrame);
             fifthCode.setText(s.charAt(4) + "");
             sixthCode.setText("");
-
+            mCode = null;
         } else if (s.length() == 6) {
             // There is no seventh box, so the sixth frame stays highlighted. Lengths above six
             // match no branch and change nothing.

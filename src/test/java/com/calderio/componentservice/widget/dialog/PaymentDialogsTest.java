@@ -80,6 +80,33 @@ public class PaymentDialogsTest {
     }
 
     @Test
+    public void checkPasswordSubmitAfterADeleteIsRefused() {
+        CheckPasswordDialog dialog = new CheckPasswordDialog(activity(), "Top up", "YY Pay", "Submit");
+        String[] submitted = new String[1];
+        dialog.setOnChooseClickListener(new CheckPasswordDialog.OnChooseClickListener() {
+            @Override
+            public void clickSubmit(String password) {
+                submitted[0] = password;
+            }
+
+            @Override
+            public void onClickDismiss() {
+            }
+
+            @Override
+            public void finishPassword(String password) {
+            }
+        });
+        dialog.show();
+
+        type(dialog.hiddenEt, "123456");
+        dialog.hiddenEt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        dialog.findViewById(R.id.tv_dialog_password_submit).performClick();
+        assertNull(submitted[0]);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void paymentPasswordDeleteClearsTheLastBoxAndPayNeedsSixDigits() {
         PaymentPasswordV8Dialog dialog = new PaymentPasswordV8Dialog(activity(), "Pay", "Password", "12.5");
         String[] paid = new String[1];
