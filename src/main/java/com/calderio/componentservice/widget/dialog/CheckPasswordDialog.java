@@ -56,9 +56,8 @@ public class CheckPasswordDialog extends Dialog implements View.OnClickListener,
     private Activity mActivity;
 
     /**
-     * mActivity is assigned only after the delegating constructor returns, so nothing in that
-     * constructor may use it. Background drawables load from mActivity, so they are first painted
-     * in onCreate.
+     * Background drawables load from mActivity, the activity that the dialog is built with; they
+     * are first painted in onCreate.
      */
     public CheckPasswordDialog(@NonNull Activity activity, String title, String paymentMethod, String submitHint) {
         this(activity, R.style.Theme_location_filter_dialog, title, paymentMethod, submitHint);
@@ -315,6 +314,7 @@ public class CheckPasswordDialog extends Dialog implements View.OnClickListener,
 
     public CheckPasswordDialog(@NonNull Context context, int themeResId, String title, String paymentMethod, String submitHint) {
         super(context, themeResId);
+        if (context instanceof Activity) mActivity = (Activity) context;
         // requestWindowFeature must run before setContentView, or Android throws, so the content
         // view is set last.
         View contentView = CommUtils.inflate(R.layout.dialog_password);

@@ -58,8 +58,7 @@ public class PaymentPasswordV8Dialog extends Dialog implements View.OnClickListe
     }
 
     /**
-     * mActivity is assigned only after the delegated constructor returns, so nothing in that
-     * constructor may use it; the drawable lookups run later, from onCreate and the listeners.
+     * mActivity, which the keyboard calls use, is the activity that the dialog is built with.
      */
     public PaymentPasswordV8Dialog(@NonNull Activity activity, String title, String skillTag, String reward) {
         this(activity, R.style.Theme_location_filter_dialog, title, skillTag, reward);
@@ -68,6 +67,7 @@ public class PaymentPasswordV8Dialog extends Dialog implements View.OnClickListe
 
     public PaymentPasswordV8Dialog(@NonNull Context context, int themeResId, String title, String skillTag, String reward) {
         super(context, themeResId);
+        if (context instanceof Activity) mActivity = (Activity) context;
         View view = CommUtils.inflate(R.layout.dialog_payment_detail);
         // Window features must be requested before content is set, so this stays ahead of
         // setContentView below.
@@ -159,7 +159,7 @@ public class PaymentPasswordV8Dialog extends Dialog implements View.OnClickListe
      */
     private void setViewBackground(FrameLayout frameLayout, int drawableId) {
         if (frameLayout == null || drawableId == 0) return;
-        frameLayout.setBackground(ContextCompat.getDrawable(mActivity, drawableId));
+        frameLayout.setBackground(ContextCompat.getDrawable(getContext(), drawableId));
     }
 
 
@@ -169,9 +169,9 @@ public class PaymentPasswordV8Dialog extends Dialog implements View.OnClickListe
             KeyboardUtils.hideKeyboard(hiddenEt);
             dismiss();
         } else if (v.getId() == R.id.tv_dialog_payment_pay) {
-            // Pay is refused unless a full six-character code was recorded; the dialog then stays
-            // open.
-            if (mCode == null || mCode.length() != 6) {
+            // Pay is refused unless a full six-character code was recorded and still matches the
+            // input; the dialog then stays open.
+            if (mCode == null || mCode.length() != 6 || !mCode.contentEquals(hiddenEt.getText())) {
                 ToastUtils.get().makeText(CommUtils.getContext(), "Please input password");
                 return;
             }

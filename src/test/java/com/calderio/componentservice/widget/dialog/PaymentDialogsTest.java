@@ -107,6 +107,29 @@ public class PaymentDialogsTest {
     }
 
     @Test
+    public void paymentPasswordPayAfterADeleteIsRefused() {
+        PaymentPasswordV8Dialog dialog = new PaymentPasswordV8Dialog(activity(), "Pay", "Password", "12.5");
+        String[] paid = new String[1];
+        dialog.setOnChooseClickListener(new PaymentPasswordV8Dialog.OnChooseClickListener() {
+            @Override
+            public void finishPassword(String password) {
+            }
+
+            @Override
+            public void onClickPay(String password) {
+                paid[0] = password;
+            }
+        });
+        dialog.show();
+
+        type(dialog.hiddenEt, "654321");
+        dialog.hiddenEt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        dialog.findViewById(R.id.tv_dialog_payment_pay).performClick();
+        assertNull(paid[0]);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void paymentPasswordDeleteClearsTheLastBoxAndPayNeedsSixDigits() {
         PaymentPasswordV8Dialog dialog = new PaymentPasswordV8Dialog(activity(), "Pay", "Password", "12.5");
         String[] paid = new String[1];
