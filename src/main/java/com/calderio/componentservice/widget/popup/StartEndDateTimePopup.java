@@ -138,6 +138,12 @@ public class StartEndDateTimePopup extends CenterPopupView {
             @Override
             public void onTimeSelect(Date date, View v) {
                 mSeletedStartCalendar.setTime(date);
+                if (mType == 0 && !tv_end_time.getText().toString().startsWith("End")
+                        && mSeletedEndCalendar.get(Calendar.YEAR) * 1000 + mSeletedEndCalendar.get(Calendar.DAY_OF_YEAR)
+                        < mSeletedStartCalendar.get(Calendar.YEAR) * 1000 + mSeletedStartCalendar.get(Calendar.DAY_OF_YEAR)) {
+                    mSeletedEndCalendar.setTimeInMillis(mSeletedStartCalendar.getTimeInMillis());
+                    tv_end_time.setText(CommUtils.getString(R.string.end_date));
+                }
                 if (mType == 0) {
                     tv_start_time.setText(DateAndTimeUtil.stampToDate2(date.getTime() + ""));
                 } else {
@@ -197,7 +203,7 @@ public class StartEndDateTimePopup extends CenterPopupView {
                 .setSubmitText(CommUtils.getString(R.string.confirm))
                 .setSubmitColor(CommUtils.getColor(R.color.app_blue))
                 .setCancelColor(CommUtils.getColor(R.color.app_blue))
-                .setDate(mSeletedStartCalendar)
+                .setDate(mSeletedEndCalendar)
                 .isBottomDialog(true)
                 .build()
                 .show();
