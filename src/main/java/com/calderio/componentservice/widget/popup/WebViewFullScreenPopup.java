@@ -137,6 +137,8 @@ public class WebViewFullScreenPopup extends BottomPopupView {
                     FileChooserParams fileChooserParams) {
                 if (mListener != null) {
                     mListener.onPickPhoto(filePathCallback);
+                } else {
+                    filePathCallback.onReceiveValue(null);
                 }
                 // Returning true takes over the callback. The onPickPhoto receiver must answer it,
                 // with null on cancel, before another chooser can open.
