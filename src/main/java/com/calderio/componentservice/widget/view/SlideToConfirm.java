@@ -138,7 +138,7 @@ public class SlideToConfirm extends View {
             case MotionEvent.ACTION_CANCEL:
                 if (!mSliding) return false;
                 mSliding = false;
-                if (maxOffset() > 0 && mKnobOffset >= maxOffset() * 0.95f) {
+                if (event.getAction() == MotionEvent.ACTION_UP && maxOffset() > 0 && mKnobOffset >= maxOffset() * 0.95f) {
                     mKnobOffset = maxOffset();
                     mDone = true;
                     invalidate();
