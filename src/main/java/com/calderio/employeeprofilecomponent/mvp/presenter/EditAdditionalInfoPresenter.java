@@ -192,8 +192,8 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
             return;
         }
 
-        // The school list is fetched only while mShoolInfo is null. After the first response,
-        // later calls replay the stored object to the view without touching the network.
+        // The school list is fetched only while mShoolInfo is null. After the first successful
+        // response, later calls replay the stored object to the view without touching the network.
         if (mShoolInfo == null) {
             mOtherModel.getAllScroll()
                     .subscribeOn(Schedulers.io())
@@ -206,10 +206,10 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
 
                         @Override
                         public void onNext(SchoolInfo shoolInfo) {
-                            // The response is stored before its code is checked.
-                            mShoolInfo = shoolInfo;
+                            // The response is stored only when its code is 200.
                             LoadingDialogManager.get().dismissLoading();
                             if (shoolInfo.getCode() == 200) {
+                                mShoolInfo = shoolInfo;
                                 mView.GetSchoolsSuccess(shoolInfo);
 
                             } else {
@@ -820,7 +820,7 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
-
+                        ToastUtils.get().makeText(CommUtils.getContext(), e.getMessage());
                     }
 
                     @Override
@@ -828,9 +828,11 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
 
                         UpdateErrorMessage updateErrorMessage =
                                 BaseApplication.getGson().fromJson(response, UpdateErrorMessage.class);
-                        // Only success gives feedback; other codes and network errors are silent.
+                        // Success shows a success note; other codes show the server message.
                         if (updateErrorMessage.code == 200) {
                             ToastUtils.get().showSuccessText(CommUtils.getContext(), R.string.successful_note);
+                        } else {
+                            ToastUtils.get().makeText(CommUtils.getContext(), updateErrorMessage.message);
                         }
                     }
                 });
@@ -1126,7 +1128,7 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
-            String[] mimetypes = {"application/pdf","application/msword","application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "application/vnd.ms-excel application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "text/plain", "image/jpeg", "image/png", "image/gif"};
+            String[] mimetypes = {"application/pdf","application/msword","application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "application/vnd.ms-excel", "application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "text/plain", "image/jpeg", "image/png", "image/gif"};
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
             context.startActivityForResult(intent, 10402);
         } else {

@@ -599,15 +599,17 @@ public class HKEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditio
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                ToastUtils.get().makeText(CommUtils.getContext(), e.getMessage());
             }
 
             @Override
             public void onResponse(String response, int id) {
                 UpdateErrorMessage message = BaseApplication.getGson().fromJson(response, UpdateErrorMessage.class);
-                // Only code 200 gives feedback. Other codes, and network errors, show nothing to
-                // the user.
+                // Code 200 shows a success note; other codes show the server message.
                 if (message.code == 200) {
                     ToastUtils.get().showSuccessText(CommUtils.getContext(), R.string.successful_note);
+                } else {
+                    ToastUtils.get().makeText(CommUtils.getContext(), message.message);
                 }
             }
         });

@@ -576,16 +576,18 @@ public class UaeEditAdditionalInfoPresenter extends BasicYYPresenter<IUaeEditAdd
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();
+                    ToastUtils.get().makeText(CommUtils.getContext(), e.getMessage());
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     UpdateErrorMessage updateMessage =
                             BaseApplication.getGson().fromJson(response, UpdateErrorMessage.class);
-                    // Only success gives feedback here. A non-200 code or a network error shows no
-                    // message.
+                    // Success shows a success note; a non-200 code shows the server message.
                     if (updateMessage.code == 200) {
                         ToastUtils.get().showSuccessText(CommUtils.getContext(), R.string.successful_note);
+                    } else {
+                        ToastUtils.get().makeText(CommUtils.getContext(), updateMessage.message);
                     }
                 }
             });
