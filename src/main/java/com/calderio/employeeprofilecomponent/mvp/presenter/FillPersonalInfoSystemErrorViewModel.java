@@ -201,7 +201,7 @@ public class FillPersonalInfoSystemErrorViewModel extends BasicYYPresenter {
                     "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
                     "application/vnd.ms-powerpoint",
                     "application/vnd.openxmlformats-officedocument.presentationml.presentation",
-                    "application/vnd.ms-excel application/x-excel",
+                    "application/vnd.ms-excel", "application/x-excel",
                     "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
                     "text/plain", "image/jpeg", "image/png", "image/gif"};
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
