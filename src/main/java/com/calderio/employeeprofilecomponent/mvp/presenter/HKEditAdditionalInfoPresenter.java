@@ -527,6 +527,7 @@ public class HKEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditio
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 loadHideProgress();
+                ToastUtils.get().makeText(CommUtils.getContext(), R.string.network_error);
             }
 
             @Override
@@ -539,8 +540,8 @@ public class HKEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditio
                     BitmapUtils.getInstance(CommUtils.getContext()).deleteBitmapCacheDir();
                     if(mView!= null){
                         ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", profile);
+                        mView.uploadAdditionSuccess(profile.getData());
                     }
-                    mView.uploadAdditionSuccess(profile.getData());
                 } else {
                    // A failure passes the server's code and message to the view.
                    if(mView!=null){
