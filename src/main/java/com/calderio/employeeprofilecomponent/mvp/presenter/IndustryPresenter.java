@@ -13,6 +13,7 @@ import com.calderio.componentservice.commBean.WorkTypeBean;
 import com.calderio.componentservice.commBean.WorkTypeResponseBean;
 import com.calderio.employeeprofilecomponent.mvp.model.OtherModel;
 import com.calderio.employeeprofilecomponent.mvp.view.IIndustryView;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -114,7 +115,13 @@ public class IndustryPresenter extends BasicPresenter<IIndustryView> {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        WorkTypeResponseBean responseBean = BaseApplication.getGson().fromJson(response, WorkTypeResponseBean.class);
+                        WorkTypeResponseBean responseBean;
+                        try {
+                            responseBean = BaseApplication.getGson().fromJson(response, WorkTypeResponseBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            responseBean = null;
+                        }
                         if (responseBean != null) {
                             if (responseBean.code.equals("200")) {
                                 mView.saveWorkTypeSuccess();
