@@ -314,7 +314,7 @@ public class UaeEditAdditionalInfoPresenter extends BasicYYPresenter<IUaeEditAdd
             intent.setType("*/*");
             String[] mimeTypes = new String[]{"application/pdf", "application/msword",
                     "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.ms-powerpoint",
-                    "application/vnd.openxmlformats-officedocument.presentationml.presentation", "application/vnd.ms-excel application/x-excel",
+                    "application/vnd.openxmlformats-officedocument.presentationml.presentation", "application/vnd.ms-excel", "application/x-excel",
                     "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "text/plain", "image/jpeg", "image/png", "image/gif"};
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
             activity.startActivityForResult(intent, 10402);
@@ -642,6 +642,7 @@ public class UaeEditAdditionalInfoPresenter extends BasicYYPresenter<IUaeEditAdd
                     // Tells other screens to reload user info after a successful upload.
                     LiveEventBus.get("event_refresh_user_info", Boolean.class).post(true);
                 } else {
+                    loadHideProgress();
                     ToastUtils.get().showFailText(mActivity, invoiceModel.getMessage());
                 }
             }
@@ -869,8 +870,8 @@ public class UaeEditAdditionalInfoPresenter extends BasicYYPresenter<IUaeEditAdd
                         // 更新缓存
                         if (mView != null) {
                             ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", userProfile);
+                            mView.uploadAdditionSuccess(userProfile.getData());
                         }
-                        mView.uploadAdditionSuccess(userProfile.getData());
                     } else {
                         // A non-200 answer is passed on to the view with the server code and
                         // message.
