@@ -103,7 +103,7 @@ public class AdditionalDataPrivacyWebActivity extends BasicYYActivity {
         } else if (BaseApplication.APP_COUNTRY == 20) {
             mWeburl = "https://australia-perth.jobsite.example/privacy.html";
         } else {
-            mWeburl = "http://sg.jobsite.example/privacy.html";
+            mWeburl = "https://sg.jobsite.example/privacy.html";
         }
 
         mEasyTitleBar.setHasStatusPadding(true);
@@ -209,10 +209,13 @@ public class AdditionalDataPrivacyWebActivity extends BasicYYActivity {
     }
 
     /**
-     * Called when the page is scrolled to the bottom. It shows the button box disabled and starts
-     * the five-second countdown before submit works.
+     * Called when the page is scrolled to the bottom. On the first call it shows the button box
+     * disabled and starts the five-second countdown before submit works.
      */
     private void showBottomButtonBox() {
+        if (mCountDownTimer != null) {
+            return;
+        }
         llButtonBox.setVisibility(View.VISIBLE);
         buttonSubmit.setEnabled(false);
         buttonSubmit.setBackgroundColor(CommUtils.getColor(R.color.main_topitem_enable));
