@@ -300,6 +300,9 @@ public class AdditionalTermWebActivity  extends BasicYYActivity {
     private void startCountDownTimer() {
         // The countdown runs 5 seconds and ticks every second. The label uses integer division, so
         // 4987 ms remaining shows as "4S".
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(5 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
