@@ -37,11 +37,14 @@ import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActiv
 import com.calderio.employeeprofilecomponent.ui.activity.EditFoodHygieneCertActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.EmployeeBankActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.EmployeeSkillsActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.FillPersonalInfoSystemErrorActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.FoodHygieneCertListActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.HKFillPersonalInfoSystemErrorActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.ImproveAdditionalInfoActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.RedPacketActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.OperationEvaluationActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.RecruiterListActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.ThailandFillPersonalInfoSystemErrorActivity;
 import com.calderio.employeeprofilecomponent.ui.fragment.EditAdditionalInfoFragment;
 import com.calderio.employeeprofilecomponent.ui.fragment.EditFoodHygieneCertFragment;
 import com.calderio.employeeprofilecomponent.ui.fragment.NetherlandsEmployeeSkillsFragment;
@@ -323,6 +326,20 @@ public class ProfileJobsTest {
         Thread.sleep(1100); // the save button takes one click a second (RxView throttleFirst)
         improve.findViewById(R.id.button_save).performClick();
         waitFor(improve::isFinishing);
+    }
+
+    @Test
+    public void thePersonalInfoPagesOpenWithNoProfileCached() {
+        ACache.get(RuntimeEnvironment.getApplication()).remove("cache_user_profile_v7");
+        FillPersonalInfoSystemErrorActivity.startInstance();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(!Robolectric.buildActivity(FillPersonalInfoSystemErrorActivity.class, started).setup().get().isFinishing());
+        HKFillPersonalInfoSystemErrorActivity.startInstance();
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(!Robolectric.buildActivity(HKFillPersonalInfoSystemErrorActivity.class, started).setup().get().isFinishing());
+        ThailandFillPersonalInfoSystemErrorActivity.startInstance();
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(!Robolectric.buildActivity(ThailandFillPersonalInfoSystemErrorActivity.class, started).setup().get().isFinishing());
     }
 
     @Test

@@ -156,14 +156,14 @@ public class FillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillPer
         // it decide which extra document rows appear.
         UserProfile asObject =
                 (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-        if (asObject.getData() != null) {
+        if (asObject != null && asObject.getData() != null) {
             if (!CheckUtil.isEmpty(asObject.getData().getMember_nric())) {
                 // Only the first character is kept, and checkSchoolAndLTVPView compares it against
                 // "S" and "T".
                 mNricTopStr = asObject.getData().getMember_nric().substring(0, 1);  //nric的开头第一个
             }
         }
-        if (asObject.getData() != null) {
+        if (asObject != null && asObject.getData() != null) {
             if (asObject.getData().getInfo() != null) {
                 // The status is overwritten only by a non-empty value, so a missing status leaves
                 // the field null.

@@ -159,7 +159,7 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
         WindowSoftModeAdjustResizeExecutor.assistActivity(this);
         // The key must match the one the profile was cached under.
         UserProfile cache = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-        if (cache.getData() != null && !CheckUtil.isEmpty(cache.getData().getMember_nric())) {
+        if (cache != null && cache.getData() != null && !CheckUtil.isEmpty(cache.getData().getMember_nric())) {
             mNricTopStr = cache.getData().getMember_nric();
             // Keeps only the leading letter, e.g. "S1234567D" gives "S".
             mNricTopStr = mNricTopStr.substring(0, 1);
