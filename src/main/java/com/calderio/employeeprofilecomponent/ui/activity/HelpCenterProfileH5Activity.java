@@ -162,8 +162,8 @@ public class HelpCenterProfileH5Activity extends BasicYYActivity {
                     return true;
                 } else {
                     mWebView.loadUrl(url);
+                    return true;
                 }
-                return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
@@ -177,7 +177,10 @@ public class HelpCenterProfileH5Activity extends BasicYYActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String arg0,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(arg0, true, false);
+                Uri origin = Uri.parse(arg0 == null ? "" : arg0);
+                Uri home = Uri.parse(mHelpCenterUrl == null ? "" : mHelpCenterUrl);
+                boolean allow = origin.getHost() != null && origin.getHost().equals(home.getHost());
+                callback.invoke(arg0, allow, false);
             }
 
             @Override
