@@ -329,6 +329,26 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void anImprovedNricKeepsItsCategoryPrefix() throws Exception {
+        FragmentActivity improve = Robolectric.buildActivity(ImproveAdditionalInfoActivity.class).setup().get();
+        TextView name = improve.findViewById(R.id.edit_text_name);
+        waitFor(() -> name.getText().length() > 0);
+        ((TextView) improve.findViewById(R.id.edit_text_nric_no)).setText("1234567D");
+        ((TextView) improve.findViewById(R.id.edit_text_dob)).setText("1995-05-12");
+        ((android.widget.Spinner) improve.findViewById(R.id.spinner_nationality)).setSelection(1);
+        ((android.widget.Spinner) improve.findViewById(R.id.spinner_employment_status)).setSelection(1);
+        idle();
+        improve.findViewById(R.id.button_save).performClick();
+        waitFor(improve::isFinishing);
+
+        // Opened again, the page shows the number as it was typed, under its prefix.
+        FragmentActivity again = Robolectric.buildActivity(ImproveAdditionalInfoActivity.class).setup().get();
+        TextView nric = again.findViewById(R.id.edit_text_nric_no);
+        waitFor(() -> nric.getText().length() > 0);
+        assertEquals("1234567D", nric.getText().toString());
+    }
+
+    @Test
     public void thePersonalInfoPagesOpenWithNoProfileCached() {
         ACache.get(RuntimeEnvironment.getApplication()).remove("cache_user_profile_v7");
         FillPersonalInfoSystemErrorActivity.startInstance();

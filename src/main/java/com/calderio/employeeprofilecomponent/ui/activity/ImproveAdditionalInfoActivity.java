@@ -477,7 +477,7 @@ public class ImproveAdditionalInfoActivity extends BasicYYActivity<ImproveAdditi
             YYLogUtils.e("国际：" + mNationalityStr);
             YYLogUtils.e("签证类型：" + mEmploymentStatusStr);
             YYLogUtils.e("宗教：" + mReligionStr.toLowerCase());
-            mPresenter.improveAdditionalInfo(employeeName,nric,employeeGender,employeeDob,mNationalityStr,mEmploymentStatusStr,mReligionStr)
+            mPresenter.improveAdditionalInfo(employeeName,employeeNric,employeeGender,employeeDob,mNationalityStr,mEmploymentStatusStr,mReligionStr)
                     .observe(this, updateSuccess -> {
                         // The result may be null; the screen closes only on an explicit true.
                         if((updateSuccess!=null)&&updateSuccess){
