@@ -449,7 +449,7 @@ public class OthersSettingsActivity extends BasicYYActivity<SettingPresenter> im
                     urlFAQ = "https://indonesia.admin.staffing.example/terms/FAQ.html";
                     break;
                 case 5:
-                    urlFAQ = "https://uae.admin.staffing.example/terms/FAQ.html";
+                    urlFAQ = "https://australia.admin.staffing.example/terms/FAQ.html";
                     break;
                 case 6:
                     urlFAQ = "https://australia.admin.staffing.example/terms/FAQ.html";
@@ -681,7 +681,7 @@ public class OthersSettingsActivity extends BasicYYActivity<SettingPresenter> im
             mPresenter.registJPush();
             PermissionEngine.get().requestPermission(mActivity, () -> {
                 YYLogUtils.w("已经同意了通知权限");
-            }, "android.permission.NOTIFICATION_SERVICE");
+            }, "android.permission.POST_NOTIFICATIONS");
         } else {
             // Turning the switch off only unregisters push. The system notification permission
             // stays as it is, so the user is offered the app details screen to turn it off there.
