@@ -154,6 +154,7 @@ public class RedPacketActivity extends BasicYYActivity<RedPacketPresenter> imple
     @Override
     public void loadRedPacketListFailed(String error) {
         // Resets the load-more state so the user can trigger another request after an error.
+        mCurPage--;
         mRedPacketAdapter.loadMoreComplete();
         ToastUtils.get().makeText(CommUtils.getContext(), error);
     }
