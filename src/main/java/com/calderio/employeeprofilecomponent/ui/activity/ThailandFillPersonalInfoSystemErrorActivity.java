@@ -163,7 +163,7 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
         // Reads the cached profile to keep only the first character of the member NRIC, for
         // example "S1234567A" gives "S". If data or the NRIC is empty, mNricTopStr stays "".
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-        if (userProfile.getData() != null && !CheckUtil.isEmpty(userProfile.getData().getMember_nric())) {
+        if (userProfile != null && userProfile.getData() != null && !CheckUtil.isEmpty(userProfile.getData().getMember_nric())) {
             mNricTopStr = userProfile.getData().getMember_nric().substring(0, 1);
         }
         initView();
@@ -1057,6 +1057,7 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
             // Each call replaces both listeners, so they always refer to the document passed in
             // last.
             mIvDocumentDelete.setOnClickListener(view -> {
+                mPresenter.mThaiDocumentPath = null;
                 changeDocumentState(null);
             });
 
