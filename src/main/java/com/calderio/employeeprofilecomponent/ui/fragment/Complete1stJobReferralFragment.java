@@ -64,14 +64,16 @@ public class Complete1stJobReferralFragment extends BasicLazzyLoadingFragment<Co
                 showContent();
                 mRefreshLayout.finishRefresh();
                 // Only a non-empty result replaces the rows and turns paging on. A null or empty
-                // result just sets the empty view.
+                // result clears the rows and sets the empty view.
                 if (listBeans != null && listBeans.size() > 0){
                     mAdapter.setEnableLoadMore(true);
                     mPresenter.mDatas.clear();
                     mPresenter.mDatas.addAll(listBeans);
                     mAdapter.notifyDataSetChanged();
                 }else {
+                    mPresenter.mDatas.clear();
                     mAdapter.setEmptyView(com.calderio.componentservice.R.layout.item_empty_referrals_list);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });

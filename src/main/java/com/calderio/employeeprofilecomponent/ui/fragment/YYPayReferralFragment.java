@@ -61,15 +61,17 @@ public class YYPayReferralFragment extends BasicLazzyLoadingFragment<YYPayReferr
             public void onChanged(List<InvitesResult.ListBean> list) {
                 showContent();
                 mRefreshLayout.finishRefresh();
-                // Load-more is turned on only after a non-empty first page. On an empty result
-                // mDatas is not cleared here, and only the empty view is set.
+                // Load-more is turned on only after a non-empty first page. An empty result clears
+                // mDatas and sets the empty view.
                 if (list != null && list.size() > 0){
                     mAdapter.setEnableLoadMore(true);
                     mPresenter.mDatas.clear();
                     mPresenter.mDatas.addAll(list);
                     mAdapter.notifyDataSetChanged();
                 }else{
+                    mPresenter.mDatas.clear();
                     mAdapter.setEmptyView(com.calderio.componentservice.R.layout.item_empty_referrals_list);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
