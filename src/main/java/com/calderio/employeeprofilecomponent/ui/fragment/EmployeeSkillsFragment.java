@@ -81,8 +81,9 @@ public class EmployeeSkillsFragment extends BasicSupportFragment<EmployeeSkillsP
     public void initViews(View view) {
         super.initViews(view);
         // Skills passed in are matched to the server list by name only, through
-        // mSelectSkillNameList. Starting the count at their size means a user who arrives with 6
-        // skills cannot add more until one is removed.
+        // mSelectSkillNameList. The count starts at their size and is recounted from the matched
+        // skills once the list arrives, so a user with 6 of them cannot add more until one is
+        // removed.
         mSelectSkillList = getArguments().getParcelableArrayList("selected_skills");
         mType = getArguments().getString("type_skill_fragment");
         if (mSelectSkillList != null && mSelectSkillList.size() > 0) {
@@ -163,9 +164,11 @@ public class EmployeeSkillsFragment extends BasicSupportFragment<EmployeeSkillsP
     public void getSkillsSuccess(List<EmployeeSkillsBean> data) {
         // A null or empty response leaves the current list unchanged.
         if (data != null && data.size() > 0) {
+            mChooseCount = 0;
             for (int i = 0; i < data.size(); i++) {
                 if (mSelectSkillNameList.contains(data.get(i).name)) {
                     data.get(i).isSelected = true;
+                    mChooseCount++;
                 } else {
                     data.get(i).isSelected = false;
                 }

@@ -238,6 +238,7 @@ public class NetherlandsEmployeeSkillsFragment extends BasicSupportFragment<Neth
         if (list != null && list.size() > 0) {
             mDatas.clear();
             mDatas.addAll(list);
+            mChooseCount = 0;
 
             //遍历数据 设置选中项
             for (int i = 0; i < mDatas.size(); i++) {
@@ -251,6 +252,7 @@ public class NetherlandsEmployeeSkillsFragment extends BasicSupportFragment<Neth
                             if (mSelectSkillNameList.contains(subItems.get(j).name)) {
                                 //已经选中的技能列表中含有该技能，设为选中
                                 subItems.get(j).isSelected = true;
+                                ++mChooseCount;
                             } else {
                                 subItems.get(j).isSelected = false;
                             }
