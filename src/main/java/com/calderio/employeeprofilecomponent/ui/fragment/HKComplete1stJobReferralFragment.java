@@ -71,6 +71,8 @@ public class HKComplete1stJobReferralFragment extends BasicLazzyLoadingFragment<
                     mPresenter.mDatas.addAll(invitesResultList);
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    mPresenter.mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     mAdapter.setEmptyView(com.calderio.componentservice.R.layout.item_empty_referrals_list);
                 }
             }
