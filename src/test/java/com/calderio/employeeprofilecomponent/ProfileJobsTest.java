@@ -43,11 +43,13 @@ import com.calderio.employeeprofilecomponent.ui.activity.HKFillPersonalInfoSyste
 import com.calderio.employeeprofilecomponent.ui.activity.ImproveAdditionalInfoActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.RedPacketActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.OperationEvaluationActivity;
+import com.calderio.employeeprofilecomponent.ui.activity.ProfileActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.RecruiterListActivity;
 import com.calderio.employeeprofilecomponent.ui.activity.ThailandFillPersonalInfoSystemErrorActivity;
 import com.calderio.employeeprofilecomponent.ui.fragment.EditAdditionalInfoFragment;
 import com.calderio.employeeprofilecomponent.ui.fragment.EditFoodHygieneCertFragment;
 import com.calderio.employeeprofilecomponent.ui.fragment.NetherlandsEmployeeSkillsFragment;
+import com.calderio.employeeprofilecomponent.ui.fragment.ProfileMeEditFragment;
 import com.calderio.employeeprofilecomponent.widget.StarLinearLayout;
 
 import org.junit.Before;
@@ -360,6 +362,17 @@ public class ProfileJobsTest {
         ThailandFillPersonalInfoSystemErrorActivity.startInstance();
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(!Robolectric.buildActivity(ThailandFillPersonalInfoSystemErrorActivity.class, started).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theFoodHygieneCertificateIsPickedFromTheProfilePage() throws Exception {
+        ProfileActivity.startInstance(profile());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity host = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
+        View page = fragment(host, ProfileMeEditFragment.class).getView();
+        page.findViewById(R.id.fl_certificate_box).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.android.basiclib.view.PickPhotoDialog);
     }
 
     @Test

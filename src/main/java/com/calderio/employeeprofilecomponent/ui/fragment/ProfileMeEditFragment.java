@@ -388,10 +388,10 @@ public class ProfileMeEditFragment extends BasicSupportFragment<EditProfilePrese
         mTVFullName.setText(InterNationalUtils.obtainDisplayName(sharedPreferencesProfile));
         //昵称最大长度
         int maxWidth = CommUtils.dip2px(200);
-        // Shrinks the name text 2 px per pass until getMember_name() measures no wider than 200dp,
-        // even though the view shows obtainDisplayName(). For example, at density 2.0 maxWidth is
-        // 400 px, so a 48 px font over 400 px wide steps to 46, 44 and so on until it fits.
-        while (mTVFullName.getPaint().measureText(sharedPreferencesProfile.getMember_name()) > maxWidth) {
+        // Shrinks the name text 2 px per pass until the shown name measures no wider than 200dp.
+        // For example, at density 2.0 maxWidth is 400 px, so a 48 px font over 400 px wide steps
+        // to 46, 44 and so on until it fits.
+        while (mTVFullName.getPaint().measureText(mTVFullName.getText().toString()) > maxWidth) {
             // The cast truncates the float size, so a 47.5 px size becomes 47 before the 2 px
             // step.
             int textSize = (int) mTVFullName.getTextSize();
@@ -457,6 +457,7 @@ public class ProfileMeEditFragment extends BasicSupportFragment<EditProfilePrese
         } else {
             mIvUploadEmpty.setVisibility(View.VISIBLE);
             mIvCertificateImg.setVisibility(View.GONE);
+            initCertificateListener();
         }
     }
 
