@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 聊天界面的消息列表 Adapter
@@ -182,6 +183,7 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.ViewHolder
 
                 final String sender = getItem(position).getSender();
 
+                holder.leftAvatar.setImageResource(R.drawable.im_default_head);
                 TIMUserProfile profile = mGroupProfiles.get(sender);
                 if (profile == null) {
                     List<String> list = new ArrayList<>();
@@ -205,7 +207,9 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.ViewHolder
                                 mGroupProfiles.put(sender, userProfile);
 
                                 // An empty face URL leaves the avatar as it is.
-                                if(!CheckUtil.isEmpty(userProfile.getFaceUrl())){
+                                int pos = holder.getAdapterPosition();
+                                if(!CheckUtil.isEmpty(userProfile.getFaceUrl()) && pos != RecyclerView.NO_POSITION
+                                        && pos < getItemCount() && Objects.equals(sender, getItem(pos).getSender())){
                                     GlideImageEngine.get().imageLoad(holder.leftAvatar, userProfile.getFaceUrl(),R.drawable.im_default_head);
                                 }
                             }
