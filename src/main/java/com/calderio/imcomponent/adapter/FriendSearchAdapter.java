@@ -43,8 +43,8 @@ public class FriendSearchAdapter extends BaseQuickAdapter<SearchFriend, BaseView
             String string = "";
             boolean isVisiable = false;
             boolean isFollow = false;
-            // Keep this mapping in step with the switch in convert. The one difference is relation
-            // 1, which shows relation_text here.
+            // Keep this mapping in step with the switch in convert. Both show relation_text for
+            // relation 1.
             switch (item.relation) {
                 case 0:
                     isVisiable = true;
@@ -91,9 +91,9 @@ public class FriendSearchAdapter extends BaseQuickAdapter<SearchFriend, BaseView
             case 1:
             case 3:
                 isVisiable = true;
-                // On a full bind, relation 1 shows the literal "Followed" instead of
+                // On a full bind, relation 1 also shows the server-supplied
                 // relation_text.
-                string = item.relation == 1 ? "Followed" : CommUtils.getString(R.string.friends);
+                string = item.relation == 1 ? item.relation_text : CommUtils.getString(R.string.friends);
                 break;
             case 2:
                 isVisiable = true;
