@@ -64,6 +64,17 @@ public abstract class Conversation implements Comparable, Serializable {
     }
 
 
+    @Override
+    public int hashCode() {
+        String s = identify.trim();
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
+
+
     public String getIdentify() {
         return identify;
     }
