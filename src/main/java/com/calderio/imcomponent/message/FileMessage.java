@@ -81,7 +81,7 @@ public class FileMessage extends Message {
     @Override
     public void save() {
         File dir = CommUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        boolean saved = dir != null && copy(new File(elem().getPath()), new File(dir, elem().getFileName()));
+        boolean saved = dir != null && copy(new File(elem().getPath()), new File(dir, new File(elem().getFileName()).getName()));
         ToastUtils.get().makeText(CommUtils.getContext(), saved ? R.string.chat_save_success : R.string.chat_save_failed);
     }
 }
