@@ -70,8 +70,8 @@ public class VoiceMessage extends Message {
             @Override
             public void onSuccess() {
                 try {
-                    // Any exception from here on is swallowed, so a failed play() leaves the
-                    // animation stopped without a log entry.
+                    // Any exception from here on is logged, and a failed play() leaves the
+                    // animation stopped.
                     FileInputStream fis = new FileInputStream(tempAudio);
                     MediaUtil.getInstance().play(fis);
                     frameAnimatio.start();
@@ -88,8 +88,8 @@ public class VoiceMessage extends Message {
                         }
                     });
 
-                } catch (Exception ignored) {
-
+                } catch (Exception ex) {
+                    YYLogUtils.e("播放音频失败:" + ex);
                 }
             }
 
