@@ -149,13 +149,14 @@ public class NearbyPeopleViewModel extends BasicYYPresenter {
 
                         @Override
                         public void onFailedMessage(String message) {
+                            if (isNeedShowPreloader) loadError(message);
                             ToastUtils.get().makeText(CommUtils.getContext(), message);
                         }
 
                         @Override
                         public void onNext(Object o) {
                             // The list is fetched only after the upload succeeds; a failed upload
-                            // just shows a toast.
+                            // shows a toast and ends any loading indicator it started.
                             getFirendList();
                         }
                     });
