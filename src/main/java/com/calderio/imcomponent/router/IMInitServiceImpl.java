@@ -37,7 +37,7 @@ public class IMInitServiceImpl implements IMInitService {
         //设置SDK日志级别
         v2TIMSDKConfig.setLogLevel(4);
         //初始化sdk
-        V2TIMManager.getInstance().initSDK(application.getApplicationContext(), YYConstants.IM_API_KEY, v2TIMSDKConfig, new V2TIMSDKListener() {
+        boolean initSuccess = V2TIMManager.getInstance().initSDK(application.getApplicationContext(), YYConstants.IM_API_KEY, v2TIMSDKConfig, new V2TIMSDKListener() {
             @Override
             public void onConnecting() {
             }
@@ -68,6 +68,10 @@ public class IMInitServiceImpl implements IMInitService {
                 IMOffLineUtils.getInstance().showTokenExpiredDialog();
             }
         });
+        if (!initSuccess) {
+            YYLogUtils.e("IMSDK初始化失败");
+            return;
+        }
 
         //创建程序离线推送配置对象
         TIMOfflinePushSettings timOfflinePushSettings  = new TIMOfflinePushSettings();
@@ -86,7 +90,7 @@ public class IMInitServiceImpl implements IMInitService {
                 }
             });
         }
-        // This is logged as soon as initSDK returns. The connection result arrives later through
+        // This is logged once initSDK has returned success. The connection result arrives later through
         // onConnectSuccess or onConnectFailed.
         YYLogUtils.w("IMSDK初始化成功");
     }
