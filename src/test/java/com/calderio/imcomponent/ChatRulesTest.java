@@ -97,6 +97,21 @@ public class ChatRulesTest extends ImTestBase {
     }
 
     @Test
+    public void aPickedFileThatIsNoPictureIsNotPreviewed() throws Exception {
+        // As on a device, a file that holds no picture decodes to no bitmap.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        YYRouterService.imComponentService.startIMChatActivity("m1006", 1, "");
+        YYChatSuperActivity chat = openStarted();
+        androidx.fragment.app.Fragment fragment = chat.getSupportFragmentManager().getFragments().get(0);
+        java.io.File notes = java.io.File.createTempFile("notes", ".jpg");
+        java.nio.file.Files.write(notes.toPath(), "Shift starts at 9".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        fragment.onActivityResult(200, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(notes)));
+        android.content.Intent preview = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        org.robolectric.Robolectric.buildActivity(com.calderio.imcomponent.ui.activity.preview.ImagePreviewActivity.class, preview).setup();
+        assertEquals("Could not load the image", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signingInLogsTheStoredChatAccountInWhenTheMainScreenOpens() throws Exception {
         // a fresh start: nobody is logged in to the chat
         boolean[] out = {false};

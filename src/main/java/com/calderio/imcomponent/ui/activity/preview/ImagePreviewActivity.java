@@ -112,6 +112,10 @@ public class ImagePreviewActivity extends BasicYYActivity {
             matrix.postScale(widthScale, heightScale);
 
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                Toast.makeText(ImagePreviewActivity.this, getString(R.string.chat_image_preview_load_err), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // 按照EXIF方向信息旋转图片
             ExifInterface exif = new ExifInterface(path);
@@ -126,10 +130,26 @@ public class ImagePreviewActivity extends BasicYYActivity {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
+                    break;
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                    matrix.postScale(-1, 1);
+                    break;
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                    matrix.postScale(1, -1);
+                    break;
+                case ExifInterface.ORIENTATION_TRANSPOSE:
+                    matrix.postRotate(90);
+                    matrix.postScale(-1, 1);
+                    break;
+                case ExifInterface.ORIENTATION_TRANSVERSE:
+                    matrix.postRotate(270);
+                    matrix.postScale(-1, 1);
+                    break;
                 default:
             }
-            // Applies scale and rotation in one filtered copy. Orientations other than 90 and 180,
-            // such as 270 or flips, are left as decoded.
+            // Applies scale, rotation and flip in one filtered copy.
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
             ((ImageView) findViewById(R.id.image)).setImageBitmap(bitmap);
