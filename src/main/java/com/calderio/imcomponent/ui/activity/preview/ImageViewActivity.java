@@ -192,7 +192,7 @@ public class ImageViewActivity extends Activity {
 
                 showSavePopup();
 
-                return false;
+                return true;
             }
         });
 
