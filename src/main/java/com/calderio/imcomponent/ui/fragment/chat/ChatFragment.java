@@ -358,9 +358,11 @@ public class ChatFragment extends BasicSupportFragment<AllChatViewModel> impleme
             @Override
             public void onItemMenuResend(int position) {
                 Message data = messageList.get(position);
-                // The old entry is only taken out of the backing list. If the send succeeds,
+                // The old entry is taken out of the list and the adapter. If the send succeeds,
                 // onSendMessageSuccess adds it again at the end through showMessage.
                 messageList.remove(data);
+                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRangeChanged(position, messageList.size() - position, "abc");
                 presenter.sendMessage(data.getMessage());
             }
 
@@ -867,15 +869,15 @@ public class ChatFragment extends BasicSupportFragment<AllChatViewModel> impleme
     }
 
     /**
-     * Called for the opened-packet event. mClickPosition is expected to be a valid index into
-     * messageList. The last clicked row is tried first, then the list is scanned in order, and the
+     * Called for the opened-packet event. An mClickPosition outside messageList is skipped. The
+     * last clicked row is tried first, then the list is scanned in order, and the
      * first match is updated and redrawn.
      */
     private void changeRedpackStatus(RedpackStatus.DataBean bean) {
         if (bean == null) return;
         YYLogUtils.w("红包状态刷新:" + bean.eangbao_id + "状态：" + bean.status);
         //先检查最后点击的那条消息
-        Message clicked = messageList.get(mClickPosition);
+        Message clicked = (mClickPosition >= 0 && mClickPosition < messageList.size()) ? messageList.get(mClickPosition) : null;
         if (clicked instanceof CustomEAngbaoMessage) {
             CustomEAngbaoMessage customEAngbaoMessage = (CustomEAngbaoMessage) clicked;
             if (customEAngbaoMessage.getType() == CustomType.EANGBAO && customEAngbaoMessage.mRedpackId.equals(bean.eangbao_id)) {
