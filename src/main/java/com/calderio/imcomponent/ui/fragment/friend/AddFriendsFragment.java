@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,11 +36,16 @@ public class AddFriendsFragment extends BasicSupportFragment<AddFirendsViewModel
     private SmartRefreshLayout mRefreshLayout;
     private LinearLayout mFindContactsLl;
     private LinearLayout mSearchLl;
+    private LiveData<?> mRecommendLiveData;
 
     private void initData() {
         // Runs from init and again on every pull-to-refresh. The spinner stops on any emission,
         // whatever the value.
-        mPresenter.getRecommendFirends().observe(this, b -> {
+        if (mRecommendLiveData != null) {
+            mRecommendLiveData.removeObservers(this);
+        }
+        mRecommendLiveData = mPresenter.getRecommendFirends();
+        mRecommendLiveData.observe(this, b -> {
             mRefreshLayout.finishRefresh();
         });
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +42,7 @@ public class FansFragment extends BasicSupportLoadingFragment<FansListViewModel>
     private ImageView mIvSearchDel;
 
     private long mLastClickTime = 0;
+    private LiveData<Boolean> mFansLiveData;
     public final int TIME_INTERVAL = 1000;
 
 
@@ -58,7 +60,11 @@ public class FansFragment extends BasicSupportLoadingFragment<FansListViewModel>
     }
 
     private void initData() {
-        mPresenter.getFirendList().observe(this, aBoolean -> {
+        if (mFansLiveData != null) {
+            mFansLiveData.removeObservers(this);
+        }
+        mFansLiveData = mPresenter.getFirendList();
+        mFansLiveData.observe(this, aBoolean -> {
 
             // The title count is set only from the first page, so loading more pages never
             // rewrites it. No count is shown while the page info is still null.

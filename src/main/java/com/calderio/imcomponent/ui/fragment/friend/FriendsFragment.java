@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +42,7 @@ public class FriendsFragment extends BasicSupportLoadingFragment<FriendListViewM
     private ImageView mIvSearchIcon, mIvSearchDel;
     private EditText mEtContactSearch;
     private long mLastClickTime = 0;
+    private LiveData<Boolean> mFriendsLiveData;
     public final int TIME_INTERVAL = 1000;
 
     @Override
@@ -110,7 +112,11 @@ public class FriendsFragment extends BasicSupportLoadingFragment<FriendListViewM
     private void initData() {
         // Runs for the first load, for refresh and for load-more; callers set mCurPage and
         // isNeedCleanAllData first.
-        mPresenter.getFirendList().observe(this, isFlag -> {
+        if (mFriendsLiveData != null) {
+            mFriendsLiveData.removeObservers(this);
+        }
+        mFriendsLiveData = mPresenter.getFirendList();
+        mFriendsLiveData.observe(this, isFlag -> {
             if (null == mPresenter.mFriendsPageInfo) {
                 return;
             }

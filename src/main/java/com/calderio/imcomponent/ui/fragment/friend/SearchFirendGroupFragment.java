@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,6 +53,7 @@ public class SearchFirendGroupFragment extends BasicSupportFragment<SearchFirend
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private long mLastClickTime = 0L;
+    private LiveData<List<SearchFirendGroup>> mSearchLiveData;
     public final int TIME_INTERVAL = 1000;
 
     @Override
@@ -145,7 +148,11 @@ public class SearchFirendGroupFragment extends BasicSupportFragment<SearchFirend
             mRefreshLayout.finishRefresh();
             return;
         }
-        mPresenter.searchMemberGroup().observe(this, searchFirendGroups -> {
+        if (mSearchLiveData != null) {
+            mSearchLiveData.removeObservers(this);
+        }
+        mSearchLiveData = mPresenter.searchMemberGroup();
+        mSearchLiveData.observe(this, searchFirendGroups -> {
             mRefreshLayout.finishRefresh();
             if (!CheckUtil.isEmpty(searchFirendGroups)) {
                 mPresenter.mDatas.clear();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,7 @@ public class CreateGroupFragment extends BasicSupportLoadingFragment<CreateGroup
     private EditText mEtContactSearch;
     private ImageView mIvSearchDel;
     private long mLastClickTime = 0L;
+    private LiveData<Boolean> mFriendsLiveData;
     public final int TIME_INTERVAL = 1000;
 
     @Override
@@ -87,7 +89,11 @@ public class CreateGroupFragment extends BasicSupportLoadingFragment<CreateGroup
      * re-enabled after each response.
      */
     private void initData() {
-        mPresenter.getFirendList().observe(this, list -> {
+        if (mFriendsLiveData != null) {
+            mFriendsLiveData.removeObservers(this);
+        }
+        mFriendsLiveData = mPresenter.getFirendList();
+        mFriendsLiveData.observe(this, list -> {
             mRefreshLayout.finishRefresh();
             mPresenter.mAdapter.setEnableLoadMore(true);
         });
