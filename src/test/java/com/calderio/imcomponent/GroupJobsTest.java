@@ -55,6 +55,37 @@ public class GroupJobsTest extends ImTestBase {
         assertTrue(isMember(created, "1002"));
     }
 
+    /** Ticks the row of this friend on the create-group screen. */
+    private static void tick(YYChatSuperActivity create, String friendId) {
+        layout(create, R.id.recycler_view);
+        RecyclerView list = create.findViewById(R.id.recycler_view);
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (friendId.equals(((com.calderio.imcomponent.bean.MyFriends) rows.get(i)).friend_id)) {
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_item_content).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void aFriendTickedBeforeASearchStillJoinsTheCreatedGroup() throws Exception {
+        YYChatSuperActivity.startInstance(CreateGroupFragment.class, new Bundle());
+        YYChatSuperActivity create = openStarted();
+        waitFor(() -> rows(create, R.id.recycler_view) >= 2);
+        tick(create, "1002");
+        ((EditText) create.findViewById(R.id.et_contact_search)).setText("wei");
+        create.findViewById(R.id.iv_search_icon).performClick();
+        waitFor(() -> rows(create, R.id.recycler_view) == 1);
+        tick(create, "1003");
+
+        int groups = im().getAsJsonArray("groups").size();
+        ((EasyTitleBar) create.findViewById(R.id.title_bar_create_group)).getRightLayout(0).performClick();
+        waitFor(() -> im().getAsJsonArray("groups").size() == groups + 1);
+        JsonObject created = im().getAsJsonArray("groups").get(groups).getAsJsonObject();
+        assertTrue(isMember(created, "1002"));
+        assertTrue(isMember(created, "1003"));
+    }
+
     @Test
     public void joiningByInviteAddsTheMemberAndOpensTheGroupChat() throws Exception {
         YYRouterService.imComponentService.startBeJoinedGroup("G101", "Hiking Club");

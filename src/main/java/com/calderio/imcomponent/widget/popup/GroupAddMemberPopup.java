@@ -84,11 +84,16 @@ public class GroupAddMemberPopup extends FullScreenPopupView implements IAddGrou
         mEasyTitleBar.getBackLayout().setOnClickListener(v -> dismiss());
         mEasyTitleBar.addRightText("Done", () -> {
             List<String> memberIds=new ArrayList<>();
-            // Only rows now in mDatas are scanned, so friends not loaded for the current keyword
-            // are not returned.
+            // Rows now in mDatas are scanned, plus the friends still ticked in mPeopleSelects that
+            // the current keyword does not load.
             for(MyFriends m:mPresenter.mDatas){
                 if(m.isCheck){
                     memberIds.add(m.friend_id);
+                }
+            }
+            for(String friendId:mPresenter.mPeopleSelects.keySet()){
+                if(Boolean.TRUE.equals(mPresenter.mPeopleSelects.get(friendId)) && !memberIds.contains(friendId)){
+                    memberIds.add(friendId);
                 }
             }
             if(CheckUtil.isEmpty(memberIds)){

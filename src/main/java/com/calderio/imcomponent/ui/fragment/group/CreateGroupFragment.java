@@ -168,11 +168,17 @@ public class CreateGroupFragment extends BasicSupportLoadingFragment<CreateGroup
 
     private void doCreateGroup() {
         List<String> listUserIds = new ArrayList<>();
-        // Members come from the isCheck flags of the rows currently loaded, not from
-        // mPeopleSelects.
+        // Members come from the isCheck flags of the rows currently loaded, plus the friends
+        // still ticked in mPeopleSelects.
         for (MyFriends friend : mPresenter.mDatas) {
             if (friend.isCheck) {
                 listUserIds.add(friend.friend_id);
+            }
+        }
+        for (String friendId : mPresenter.mPeopleSelects.keySet()) {
+            if (Boolean.TRUE.equals(mPresenter.mPeopleSelects.get(friendId))
+                    && !listUserIds.contains(friendId)) {
+                listUserIds.add(friendId);
             }
         }
         if (CheckUtil.isEmpty(listUserIds)) {
