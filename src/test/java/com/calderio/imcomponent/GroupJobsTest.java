@@ -223,6 +223,30 @@ public class GroupJobsTest extends ImTestBase {
     }
 
     @Test
+    public void aRemovedMemberStaysOffTheMembersPageAfterASearch() throws Exception {
+        YYChatSuperActivity.startInstance(CreateGroupFragment.class, new Bundle());
+        YYChatSuperActivity create = openStarted();
+        waitFor(() -> rows(create, R.id.recycler_view) >= 2);
+        tick(create, "1002");
+        tick(create, "1003");
+        int groups = im().getAsJsonArray("groups").size();
+        ((EasyTitleBar) create.findViewById(R.id.title_bar_create_group)).getRightLayout(0).performClick();
+        waitFor(() -> im().getAsJsonArray("groups").size() == groups + 1);
+        String groupId = im().getAsJsonArray("groups").get(groups).getAsJsonObject().get("group_id").getAsString();
+
+        YYChatSuperActivity chat = openDetails(groupId);
+        chat.findViewById(R.id.ll_group_detail_group_member).performClick();
+        waitFor(() -> rows(chat, R.id.recycler_view_group_member) == 3);
+        memberOption(chat, "1003", R.id.ll_remove_group);
+        waitFor(() -> !isMember(group(groupId), "1003") && rows(chat, R.id.recycler_view_group_member) == 2);
+
+        // A search over all members (the empty keyword) lists the two left.
+        chat.findViewById(R.id.iv_search_icon).performClick();
+        waitFor(() -> true);
+        assertEquals(2, rows(chat, R.id.recycler_view_group_member));
+    }
+
+    @Test
     public void theGroupQrCodeCarriesTheGroupForSevenDays() throws Exception {
         YYChatSuperActivity chat = openDetails("G104");
         chat.findViewById(R.id.ll_group_detail_group_qrcode).performClick();

@@ -194,6 +194,7 @@ public class GroupMemberFragment extends BasicSupportFragment<GroupMemberViewMod
                             mPresenter.removeGroupMember(mGroupDetail.info.group_id,memberId).observe(GroupMemberFragment.this,isSuccess -> {
                                 if (isSuccess != null && isSuccess){
                                     mDatas.remove(position);
+                                    mGroupDetail.data.remove(memberBean);
                                     mAdapter.notifyItemRemoved(position);
                                     // Rows after the removed one shift up by one; rebinding them
                                     // refreshes the positions their click handlers report.
