@@ -148,13 +148,14 @@ public class GroupQRCodeFragment extends BasicSupportFragment {
             // The millisecond timestamp gives each share its own file. Files are kept under the
             // app cache directory.
             File fileName = new File(file, System.currentTimeMillis()+".jpg");
-            FileOutputStream fos = new FileOutputStream(fileName);
-            snapshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            //即时刷新，即时转图片
-            fos.flush();
-            // The stream is closed before the share starts, so the receiving app reads a complete
-            // image.
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(fileName)) {
+                snapshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                //即时刷新，即时转图片
+                fos.flush();
+                // The stream is closed before the share starts, so the receiving app reads a complete
+                // image.
+                fos.close();
+            }
 
             //分享步骤
             Intent intent = new Intent();
