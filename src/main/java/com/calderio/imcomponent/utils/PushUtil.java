@@ -109,7 +109,7 @@ public class PushUtil {
             //否则只有notification为IMPORTANCE_HIGH才能有效
             builder.setPriority(Notification.PRIORITY_HIGH);
             //决定了隐私访问模式
-            builder.setCategory(Notification.CATEGORY_SERVICE);
+            builder.setCategory(Notification.CATEGORY_MESSAGE);
             builder.setChannelId(CHANNEL_ID);
 
         } else {
