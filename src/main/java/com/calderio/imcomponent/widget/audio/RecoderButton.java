@@ -66,7 +66,9 @@ public class RecoderButton extends AppCompatButton {
             setText(R.string.chat_release_send);
         } catch (Exception e) {
             YYLogUtils.e("record failed: " + e.getMessage());
+            if (recorder != null) recorder.release();
             recorder = null;
+            file.delete();
         }
     }
 
