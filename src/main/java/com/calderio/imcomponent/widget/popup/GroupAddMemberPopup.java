@@ -122,7 +122,10 @@ public class GroupAddMemberPopup extends FullScreenPopupView implements IAddGrou
                 // Passing null drops every pending message on that shared handler, so only a pause
                 // of 500 ms after the last keystroke runs doSearch.
                 CommUtils.getHandler().removeCallbacksAndMessages(null);
-                CommUtils.getHandler().postDelayed(() -> doSearch(), 500);
+                CommUtils.getHandler().postDelayed(() -> {
+                    mLastClickTime = 0L;
+                    doSearch();
+                }, 500);
             }
             @Override
             public void afterTextChanged(Editable s) {

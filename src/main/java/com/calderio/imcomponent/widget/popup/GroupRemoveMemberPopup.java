@@ -141,7 +141,10 @@ public class GroupRemoveMemberPopup extends BottomPopupView {
                 // Passing null drops every pending message on the shared handler, so only a pause
                 // of 500 ms after typing triggers doSearch.
                 CommUtils.getHandler().removeCallbacksAndMessages(null);
-                CommUtils.getHandler().postDelayed(() -> doSearch(), 500);
+                CommUtils.getHandler().postDelayed(() -> {
+                    mLastClickTime = 0L;
+                    doSearch();
+                }, 500);
             }
             @Override
             public void afterTextChanged(Editable s) {
