@@ -74,7 +74,8 @@ public class GroupMemberOptionPopup extends BottomPopupView {
             mLlMakeAdmin.setVisibility(View.GONE);
             mLlRemoveGroup.setVisibility(View.GONE);
         }else{
-            // Roles 2 and 1 get the same buttons. Make admin shows only for a member with role
+            // Roles 2 and 1 get the same buttons, except that role 1 may remove only a member with
+            // role below 1. Make admin shows only for a member with role
             // below 1. For example, with myRole 1, a target role of 0 shows it and a target role
             // of 1 hides it.
             if(myRole==2){
@@ -84,7 +85,7 @@ public class GroupMemberOptionPopup extends BottomPopupView {
             }else if(myRole==1){
                 mBtnSendMessage.setVisibility(View.VISIBLE);
                 mLlMakeAdmin.setVisibility(mMemberBean.role<1?View.VISIBLE:View.GONE);
-                mLlRemoveGroup.setVisibility(View.VISIBLE);
+                mLlRemoveGroup.setVisibility(mMemberBean.role<1?View.VISIBLE:View.GONE);
             }else{
                 // Any other role may only view the profile or send a message.
                 mBtnSendMessage.setVisibility(View.VISIBLE);
