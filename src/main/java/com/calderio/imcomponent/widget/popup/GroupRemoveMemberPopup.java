@@ -110,9 +110,9 @@ public class GroupRemoveMemberPopup extends BottomPopupView {
         mEasyTitleBar.getBackLayout().setOnClickListener(v -> dismiss());
         mEasyTitleBar.addRightText("Done", () -> {
             List<String> memberIds=new ArrayList<>();
-            // Only rows matching the current filter are scanned, so checked members hidden by the
-            // keyword are not returned.
-            for(GroupDetail.MemberBean m:mDatas){
+            // All members are scanned, so checked members hidden by the keyword are still
+            // returned.
+            for(GroupDetail.MemberBean m:mAllDatas){
                 if(m.isCheck){
                     memberIds.add(m.member_id);
                 }
