@@ -455,22 +455,19 @@ public class NewsFeedForYouAdapter extends BaseQuickAdapter<NewsFeedAdatperBean,
                 ivFollowIcon.setImageResource(R.drawable.newsfeed_profile_news_followed);
                 ivFollowText.setText(CommUtils.getString(com.calderio.componentservice.R.string.following));
                 ivFollowText.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.light_gray));
-                if (YYRouterService.trackerService != null) {
-                    YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_Cell_Unfollow_Btn");
-                }
             } else {
                 llFollowRoot.setBackground(CommUtils.getDrawable(R.drawable.shape_news_feed_follow_red_round_18));
                 ivFollowIcon.setImageResource(R.drawable.newsfeed_profile_news_addfollow_red);
                 ivFollowText.setText(CommUtils.getString(com.calderio.componentservice.R.string.follow));
                 ivFollowText.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.white));
-                if (YYRouterService.trackerService != null) {
-                    YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_Cell_Follow_Btn");
-                }
             }
         }
         // The listener is set even when the box is hidden, so the bean and position stay current
         // for this holder.
         llFollowRoot.setOnClickListener(v -> {
+            if (YYRouterService.trackerService != null) {
+                YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("1".equals(bean.follow) ? "NewsFeed_Cell_Unfollow_Btn" : "NewsFeed_Cell_Follow_Btn");
+            }
             if (mListener != null) {
                 mListener.onFollowClick(bean, holder.getPosition());
             }

@@ -439,19 +439,16 @@ public class NewsFeedGenericAdapter extends BaseQuickAdapter<NewsFeedAdatperBean
                     iVFollowIcon.setImageResource(R.drawable.newsfeed_profile_news_followed);
                     tVFollowText.setText(CommUtils.getString(com.calderio.componentservice.R.string.following));
                     tVFollowText.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.light_gray));
-                    // These tracker events are sent each time the box is bound in that state, not
-                    // on tap.
-                    YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_Cell_Unfollow_Btn");
                 }else {
                     llFollow.setBackground(CommUtils.getDrawable(R.drawable.shape_news_feed_follow_red_round_18));
                     iVFollowIcon.setImageResource(R.drawable.newsfeed_profile_news_addfollow_red);
                     tVFollowText.setText(CommUtils.getString(com.calderio.componentservice.R.string.follow));
                     tVFollowText.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.white));
-                    YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_Cell_Follow_Btn");
                 }
             }
             // The click listener is attached even when the box is hidden.
             llFollow.setOnClickListener(view -> {
+                YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("1".equals(item.follow) ? "NewsFeed_Cell_Unfollow_Btn" : "NewsFeed_Cell_Follow_Btn");
                 if(mListener != null){mListener.onFollowClick(item,helper.getPosition());}
             });
         }else{
