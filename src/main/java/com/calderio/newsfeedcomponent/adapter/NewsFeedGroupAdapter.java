@@ -250,8 +250,8 @@ public class NewsFeedGroupAdapter extends BaseQuickAdapter<NewsFeedGroupAdapterB
             if (!CheckUtil.isEmpty(item.group_name)) {
                 tvPostedByGroup.setVisibility(View.VISIBLE);
                 String content = CommUtils.getString(com.calderio.componentservice.R.string.share_on_group_blank) + item.group_name;
-                // The span covers the first occurrence of the group name in the combined string.
-                int start = content.indexOf(item.group_name);
+                // The span covers the group name appended after the prefix in the combined string.
+                int start = content.length() - item.group_name.length();
                 int end = start + item.group_name.length();
                 SpanUtils instance = SpanUtils.getInstance();
                 CharSequence text = instance.toClickSpan(
@@ -481,18 +481,17 @@ public class NewsFeedGroupAdapter extends BaseQuickAdapter<NewsFeedGroupAdapterB
                 ivFollowIcon.setImageResource(R.drawable.newsfeed_profile_news_followed);
                 tvFollowText.setText(CommUtils.getString(com.calderio.componentservice.R.string.following));
                 tvFollowText.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.light_gray));
-                // The tracker events here fire on every bind of the follow state, not on a tap.
-                YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_Cell_Unfollow_Btn");
+                // The tracker events are sent from the click listener below, on a tap.
             } else {
                 llFollowBox.setBackground(CommUtils.getDrawable(R.drawable.shape_news_feed_follow_red_round_18));
                 ivFollowIcon.setImageResource(R.drawable.newsfeed_profile_news_addfollow_red);
                 tvFollowText.setText(CommUtils.getString(com.calderio.componentservice.R.string.follow));
                 tvFollowText.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.white));
-                YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("NewsFeed_Cell_Follow_Btn");
             }
         }
         // The listener is attached even while the box is hidden.
         llFollowBox.setOnClickListener(v -> {
+            YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("1".equals(item.follow) ? "NewsFeed_Cell_Unfollow_Btn" : "NewsFeed_Cell_Follow_Btn");
             if (mListener != null) {
                 mListener.onFollowClick(item, helper.getPosition());
             }
