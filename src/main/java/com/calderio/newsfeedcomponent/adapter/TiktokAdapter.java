@@ -122,7 +122,11 @@ public class TiktokAdapter extends BaseQuickAdapter<NewsFeedAdatperBean, TiktokA
     public void onViewDetachedFromWindow(@NonNull TiktokViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Looks up the video by the position saved at bind time and drops its pending preload.
-        ImageInfo imageInfoVideo = mData.get(holder.mPosition).myNewsResources.get(1);
+        int index = holder.mPosition - getHeaderLayoutCount();
+        if (index < 0 || index >= mData.size()) {
+            return;
+        }
+        ImageInfo imageInfoVideo = mData.get(index).myNewsResources.get(1);
         VideoCachePreloadManager.getInstance(mContext).removePreloadTask(imageInfoVideo.bigImageUrl);
     }
 
@@ -163,7 +167,7 @@ public class TiktokAdapter extends BaseQuickAdapter<NewsFeedAdatperBean, TiktokA
      */
     public static class TiktokViewHolder extends BaseViewHolder {
         public DouYinVideoView mVideoView;
-        public int mPosition;
+        public int mPosition = -1;
 
         public TiktokViewHolder(View itemView) {
             super(itemView);
