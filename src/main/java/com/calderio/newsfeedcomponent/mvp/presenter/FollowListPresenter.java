@@ -129,9 +129,8 @@ public class FollowListPresenter extends BasicYYPresenter<IFollowListView> {
 
                     @Override
                     public void onNext(List<FollowList.FollowBean> followBeans) {
-                        // Posts false whenever the list ends up empty. For example, unfollowing
-                        // the only followed user posts false even though the removal happened.
-                        isSuccessLiveData.postValue(!CheckUtil.isEmpty(followBeans));
+                        // Posts true once the edit has run, even when the list ends up empty.
+                        isSuccessLiveData.postValue(true);
                     }
                 });
 
