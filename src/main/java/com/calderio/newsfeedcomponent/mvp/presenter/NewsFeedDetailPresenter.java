@@ -379,6 +379,9 @@ public class NewsFeedDetailPresenter extends BasicYYPresenter<INewsFeedDetailVie
     public LiveData<Boolean> submitReport(String reportType, String newsfeedId) {
         MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         String token = this.checkTokenAndStutus();
+        if (CheckUtil.isEmpty(token)) {
+            return liveData;
+        }
         mNewsFeedModel.disableNewsFeed(token, newsfeedId)
                 .doOnSubscribe(disposable -> loadShowProgress())
                 .compose(RxResultCompat.transformData())
