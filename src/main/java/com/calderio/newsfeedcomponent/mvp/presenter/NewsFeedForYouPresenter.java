@@ -72,7 +72,9 @@ public class NewsFeedForYouPresenter extends BasicYYPresenter<INewsFeedView> {
         }
         // The request includes mCommentNewsFeedIds, so each call carries the ids of all earlier
         // pages.
-        mNewsFeedModel.getAllNewsFeed(token,"10", mCommentNewsFeedIds,"5"
+        List<String> sentIds = new ArrayList<>(mCommentNewsFeedIds);
+        List<String> newIds = new ArrayList<>();
+        mNewsFeedModel.getAllNewsFeed(token,"10", sentIds,"5"
                         ,null
                         ,null
                         ,null
@@ -95,7 +97,7 @@ public class NewsFeedForYouPresenter extends BasicYYPresenter<INewsFeedView> {
                             NewsFeedAdatperBean newsFeedAdatperBean = newsFeedBeanList.get(i);
                             // The id is recorded for every item, poll or not, before its type is
                             // checked.
-                            mCommentNewsFeedIds.add(newsFeedAdatperBean.getId());
+                            newIds.add(newsFeedAdatperBean.getId());
                             // getType() is dereferenced directly, as is getBallotOptionType() for
                             // polls, so the response must carry both. Polls whose option type is
                             // not "Image" are passed through unchanged.
@@ -215,6 +217,9 @@ public class NewsFeedForYouPresenter extends BasicYYPresenter<INewsFeedView> {
 
                     @Override
                     public void onNext(List<NewsFeedAdatperBean> newsFeedAdatperBeans) {
+                        if(mCommentNewsFeedIds.equals(sentIds)){
+                            mCommentNewsFeedIds.addAll(newIds);
+                        }
                         if(mView!=null){
                             mView.onAllNewsFeedSuccess(newsFeedAdatperBeans);
                         }

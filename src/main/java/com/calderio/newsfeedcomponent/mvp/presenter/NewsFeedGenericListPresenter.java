@@ -59,10 +59,12 @@ public class NewsFeedGenericListPresenter extends BasicYYPresenter {
         if (CheckUtil.isEmpty(token)) {
             return liveData;
         }
-        mNewsFeedModel.getAllNewsFeed(token, "10", mCommentNewsFeedIds, sort, keyword, groupId, resourceType)
+        List<String> sentIds = new ArrayList<>(mCommentNewsFeedIds);
+        List<String> newIds = new ArrayList<>();
+        mNewsFeedModel.getAllNewsFeed(token, "10", sentIds, sort, keyword, groupId, resourceType)
                 .compose(RxResultCompat.transformData())
                 .observeOn(Schedulers.io())
-                .map(bean -> toAdapterBeans(mActivity, bean, mCommentNewsFeedIds))
+                .map(bean -> toAdapterBeans(mActivity, bean, newIds))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HandleErrorVMSubscriber<List<NewsFeedAdatperBean>>(CommUtils.getContext()) {
                     @Override
@@ -78,6 +80,9 @@ public class NewsFeedGenericListPresenter extends BasicYYPresenter {
 
                     @Override
                     public void onNext(List<NewsFeedAdatperBean> list) {
+                        if (mCommentNewsFeedIds.equals(sentIds)) {
+                            mCommentNewsFeedIds.addAll(newIds);
+                        }
                         liveData.postValue(list);
                     }
                 });
