@@ -249,6 +249,7 @@ public class VerticalVideosViewModel extends BasicYYPresenter {
                     File file = new File(dir, name);
                     Response response = new OkHttpClient().newCall(new Request.Builder().url(videoUrl).build()).execute();
                     if (!response.isSuccessful() || response.body() == null) {
+                        if (response.body() != null) response.close();
                         throw new IllegalStateException("Download failed (" + response.code() + ")");
                     }
                     try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
