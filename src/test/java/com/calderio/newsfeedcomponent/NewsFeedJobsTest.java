@@ -185,6 +185,17 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
+    public void twoPostsOpenedOneRightAfterTheOtherEachShowTheirOwnPost() throws Exception {
+        router.startNewsFeedDetailActivity(null, "501", -1);
+        router.startNewsFeedDetailActivity(null, "502", -1);
+        // the screens are built after both starts, the later one first
+        NewsFeedParentActivity second = openStarted();
+        NewsFeedParentActivity first = openStarted();
+        waitFor(() -> shows(first, "First latte art") && shows(second, "Tip: keep"));
+        assertTrue(!shows(first, "Tip: keep"));
+    }
+
+    @Test
     public void reportingAPostSendsTheChosenReason() throws Exception {
         NewsFeedForYouFragment forYou = openFeed();
         tapPost(forYou, "Tip: keep", R.id.iv_action_report);

@@ -43,22 +43,23 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 public class NewsFeedParentActivity extends BasicSupportActivity<NewsFeedParentViewModel> {
 
     /**
-     * Static, so it is shared by all instances and outlives them; init reads whatever the most
-     * recent startInstance call stored, not a per-intent copy.
+     * Static, so it is shared by all instances and outlives them; getDataFromIntent refills it
+     * from the launching intent's own copy just before init reads it.
      */
     private static Bundle mBundle;
     private String mNewsFeedId;
     public boolean mNeedHotVideoList = true;
 
     /**
-     * Only the class travels in the Intent; the arguments go through the static mBundle, so a
-     * later call replaces the arguments a pending launch will read.
+     * The class and the arguments both travel in the Intent, so a later call does not replace
+     * the arguments a pending launch will read.
      */
     public static void startInstance(Class clazz, Bundle bundle) {
         NewsFeedParentActivity.mBundle = bundle;
         Context currentContext = CommUtils.getContext();
         Intent intent = new Intent(currentContext, NewsFeedParentActivity.class);
         intent.putExtra("clazz", clazz);
+        intent.putExtra("bundle", bundle);
         // The flag lets startActivity work when the application-level context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         currentContext.startActivity(intent);
@@ -109,6 +110,7 @@ public class NewsFeedParentActivity extends BasicSupportActivity<NewsFeedParentV
             }
         } else {
             clazz = (Class) getIntent().getSerializableExtra("clazz");
+            mBundle = getIntent().getBundleExtra("bundle");
         }
     }
 
