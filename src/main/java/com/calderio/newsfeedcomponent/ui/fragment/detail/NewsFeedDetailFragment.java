@@ -107,6 +107,7 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
     private ImageView mIv_follow_icon;
     private TextView mTv_follow_text;
     private ImageView mIvActionReport;
+    private final Runnable mStartVideoTask = () -> mJz_video.startVideo();
 
     /**
      * 删除Newsfeed的提示框
@@ -160,6 +161,8 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
         RxView.clicks(mLlNewsDetailBottomLike)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> {
+                    if (mNewsFeedDetail == null)
+                        return;
                     // The like state is flipped locally before the request. A non-empty likes list
                     // means liked, and likes_count moves with it, so the bar and second header
                     // update at once.
@@ -399,7 +402,7 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
             String proxyUrl = VideoCachePreloadManager.getInstance(CommUtils.getContext()).getPlayUrl(imageInfo2.getBigImageUrl());
             mJz_video.setUp(proxyUrl, "", 0, JZMediaExoNoSound.class);
             //延迟800ms开始播放
-            CommUtils.getHandler().postDelayed(() -> mJz_video.startVideo(), 800);
+            CommUtils.getHandler().postDelayed(mStartVideoTask, 800);
             mJz_video.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             GlideImageEngine.get().imageLoad(mJz_video.thumbImageView, imageInfo1.thumbnailUrl);
             mJz_video.setOnVideoClickListener(() -> PreviewVideoActivity.startInstance(CommUtils.getContext(),
@@ -636,7 +639,6 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
 
     @Override
     public void commentNewsFeedFailed() {
-        mNewsFeedDetail.comments_count--;
         mTvNewsDetailCommentNum.setText("" + mNewsFeedDetail.comments_count);
         mTvSecondHeaderCommentNum.setText("" + mNewsFeedDetail.comments_count);
         mItemCurCommentNum = mNewsFeedDetail.comments_count;
@@ -756,11 +758,11 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
                 mCommentListBeans.addAll(list);
                 //+1代表Header的位置
                 //PS:这里的Header不是指头布局，而就是主要Header
-                mCommentAdapter.notifyItemRangeInserted(mCommentListBeans.size() - list.size() + 1 + 1, list.size());
-                // The insert range notified just above starts two adapter positions past the first
-                // new data index because the adapter holds two headers (detail card and comment
-                // header). With 10 old and 5 new comments that is 15 - 5 + 2 = 12, so rows 12 to
-                // 16 are announced as inserted.
+                mCommentAdapter.notifyItemRangeInserted(mCommentListBeans.size() - list.size() + 1, list.size());
+                // The insert range notified just above starts one adapter position past the first
+                // new data index because the adapter holds both headers (detail card and comment
+                // header) in a single header layout. With 10 old and 5 new comments that is
+                // 15 - 5 + 1 = 11, so rows 11 to 15 are announced as inserted.
                 mCommentAdapter.loadMoreComplete();
             }
         } else {
@@ -802,6 +804,10 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
         // Posts the latest counts back to the list item only when a position was given.
         if (mItemPosition != -1)
             postEventCommentAndLikeNumber();
+        if (mJz_video != null) {
+            CommUtils.getHandler().removeCallbacks(mStartVideoTask);
+            Jzvd.releaseAllVideos();
+        }
         // Removes the player view from the header container when the page goes away.
         if (mFl_Topcontent != null && mFl_Topcontent.getChildCount() > 0) {
             mFl_Topcontent.removeAllViews();
@@ -868,12 +874,7 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
     public void onResume() {
         super.onResume();
         if (mJz_video != null && mJz_video.getVisibility() == View.VISIBLE) {
-            CommUtils.getHandler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mJz_video.startVideo();
-                }
-            }, 800);
+            CommUtils.getHandler().postDelayed(mStartVideoTask, 800);
         }
     }
 
