@@ -20,6 +20,7 @@ import com.calderio.newsfeedcomponent.bean.response.NewsFeedLikes;
 import com.calderio.newsfeedcomponent.mvp.model.NewsFeedModel;
 import com.calderio.newsfeedcomponent.ui.fragment.profile.NewsFeedProfilePageFragment;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class NewsFeedDetailLikesFragment extends BasicSupportFragment {
 
     private final List<NewsFeedLikes.ListBean> mDatas = new ArrayList<>();
     private final NewsFeedModel mNewsFeedModel = new NewsFeedModel();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private final BasicYYPresenter mTokenSource = new BasicYYPresenter() {
     };
     private NewsFeedLikesAdapter mAdapter;
@@ -74,6 +76,12 @@ public class NewsFeedDetailLikesFragment extends BasicSupportFragment {
         loadLikes();
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     private void loadLikes() {
         String token = mTokenSource.checkTokenAndStutus();
         if (CheckUtil.isEmpty(token)) {
@@ -84,11 +92,15 @@ public class NewsFeedDetailLikesFragment extends BasicSupportFragment {
                 .subscribe(new HandleErrorVMSubscriber<NewsFeedLikes>(CommUtils.getContext()) {
                     @Override
                     public void addDisposableToList(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onFailedMessage(@Nullable String msg) {
                         ToastUtils.get().makeText(CommUtils.getContext(), msg);
+                        if (mCurPage > 1) {
+                            mCurPage--;
+                        }
                         mAdapter.loadMoreFail();
                     }
 
