@@ -155,7 +155,7 @@ public class FollowFansFragment extends BasicLazzyLoadingFragment<FollowFansPres
                                     }
                                 } else {
 
-                                    FansList.FansBean fansBean = mDatas.get(position);
+                                    FansList.FansBean fansBean = bean;
                                     // isFollow is taken from the state after the toggle, i.e. the
                                     // new relation.
                                     followedSendEvent(fansBean.fans_id, fansBean.fans_detail.member_name, !CheckUtil.isEmpty(bean.friend));
@@ -180,7 +180,6 @@ public class FollowFansFragment extends BasicLazzyLoadingFragment<FollowFansPres
         message.memberId = memberId;
         message.memberName = memberName;
         message.isFollow = isFollow;
-        LiveEventBus.get("event_newsfeed_follow_handle_list").post(message);
         LiveEventBus.get("event_newsfeed_follow_handle_list", OperationMessage.class).post(message);
     }
 
