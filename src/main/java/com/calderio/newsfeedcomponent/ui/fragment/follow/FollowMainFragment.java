@@ -1,6 +1,7 @@
 package com.calderio.newsfeedcomponent.ui.fragment.follow;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -39,10 +40,11 @@ public class FollowMainFragment extends BasicSupportFragment implements View.OnC
     private ViewPager mViewPager;
     private List<Fragment> mFragments = new ArrayList<>();
     /**
-     * Static: the position from the last newInstance call is shared by every instance and is not
-     * kept in arguments.
+     * Static: the position from the last newInstance call. Each instance reads its own position
+     * from arguments and uses this only when it has none.
      */
     private static int VIEWPAGER_POSITION = 0;
+    private static final String ARG_VIEWPAGER_POSITION = "viewpager_position";
     private int mCurPage = 0;
     private EasyTitleBar mEasyTitle;
 
@@ -51,7 +53,11 @@ public class FollowMainFragment extends BasicSupportFragment implements View.OnC
 
     public static FollowMainFragment newInstance(int viewPagerPosition) {
         VIEWPAGER_POSITION = viewPagerPosition;
-        return new FollowMainFragment();
+        FollowMainFragment fragment = new FollowMainFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_VIEWPAGER_POSITION, viewPagerPosition);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -80,8 +86,10 @@ public class FollowMainFragment extends BasicSupportFragment implements View.OnC
 
         // setCurrentItem(0) on a fresh pager fires no onPageSelected, so the indicator is set
         // directly.
-        setIndicator(VIEWPAGER_POSITION);
-        mViewPager.setCurrentItem(VIEWPAGER_POSITION);
+        Bundle args = getArguments();
+        int position = args != null ? args.getInt(ARG_VIEWPAGER_POSITION, VIEWPAGER_POSITION) : VIEWPAGER_POSITION;
+        setIndicator(position);
+        mViewPager.setCurrentItem(position);
     }
 
     private void initData() {
