@@ -290,6 +290,37 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         assertTrue(followsMember(first.fans_to_id));
     }
 
+    @Test
+    public void unfollowingFromTheFollowsListShowsFollowOnThatMembersPostsInTheFeed() throws Exception {
+        NewsFeedForYouFragment forYou = openFeed();
+        router.startNewsFeedFollowActivity(null, 0);
+        NewsFeedParentActivity activity = openStarted();
+        FollowsListFragment follows = fragment(activity, FollowsListFragment.class);
+        waitFor(() -> !rows(follows, R.id.recycler_view).isEmpty());
+        // the first followed member who has a post in the feed
+        String member = null;
+        int index = 0;
+        for (Object row : rows(follows, R.id.recycler_view)) {
+            String id = ((FollowList.FollowBean) row).fans_to_id;
+            for (Object p : rows(forYou, R.id.rv_news_feed)) {
+                if (member == null && id.equals(((NewsFeedAdatperBean) p).member_id)) member = id;
+            }
+            if (member == null) index++;
+        }
+        assertNotNull(member);
+        row(follows, R.id.recycler_view, index).findViewById(R.id.tv_member_follow).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.calderio.componentservice.R.id.btn_p).performClick();
+        String unfollowed = member;
+        waitFor(() -> !followsMember(unfollowed));
+        waitFor(() -> {
+            for (Object p : rows(forYou, R.id.rv_news_feed)) {
+                NewsFeedAdatperBean post = (NewsFeedAdatperBean) p;
+                if (unfollowed.equals(post.member_id) && !"0".equals(post.follow)) return false;
+            }
+            return true;
+        });
+    }
+
     /** The feed's Groups tab, once it lists the popular group of the seed data. */
     private NewsFeedGroupFragment openGroupsTab() throws Exception {
         NewsFeedParentActivity activity = openFeedMain();

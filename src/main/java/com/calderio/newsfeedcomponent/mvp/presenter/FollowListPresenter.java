@@ -209,6 +209,9 @@ public class FollowListPresenter extends BasicYYPresenter<IFollowListView> {
                         public void onFailedMessage(String msg) {
                             loadError(msg);
                             ToastUtils.get().makeText(CommUtils.getContext(),msg);
+                            if (mView != null) {
+                                mView.onFollowsResultFailed(msg);
+                            }
                         }
 
                         @Override

@@ -128,7 +128,11 @@ public class FollowsListFragment extends BasicLazzyLoadingFragment<FollowListPre
             // Next page is appended rather than replacing the list.
             isNeedCleanAllData = false;
             mCurPage++;
-            initData();
+            if (CheckUtil.isEmpty(mSearchText)) {
+                initData();
+            } else {
+                mPresenter.searchFollowsList(mCurPage, mSearchText, false);
+            }
         }, mRecyclerView);
         mRefreshLayout.setEnableNestedScroll(true);
         mRefreshLayout.setEnableLoadMore(false);
@@ -183,7 +187,7 @@ public class FollowsListFragment extends BasicLazzyLoadingFragment<FollowListPre
                 String content = mEt_search.getText().toString();
                 KeyboardUtils.hideSoftInput(mActivity);
                 // Guards against repeated Enter events starting more searches; it is set back to
-                // true only when a list result succeeds.
+                // true when a list result succeeds or fails.
                 if (isSearch && !CheckUtil.isEmpty(content)) {
                     isSearch = false;
                     requestSearch(content);
@@ -264,7 +268,12 @@ public class FollowsListFragment extends BasicLazzyLoadingFragment<FollowListPre
 
     @Override
     public void onFollowsResultFailed(String errorInfo) {
+        isSearch = true;
         mRefreshLayout.finishRefresh();
+        if (!isNeedCleanAllData && mCurPage > 1) {
+            mCurPage--;
+            mFollowsAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -312,8 +321,8 @@ public class FollowsListFragment extends BasicLazzyLoadingFragment<FollowListPre
         LiveEventBus.get("event_newsfeed_follow_count").post(mRelationCount);
 
         OperationMessage msg = new OperationMessage();
-        msg.memberId = bean.fans_id;
-        msg.isFollow = true;
+        msg.memberId = bean.fans_to_id;
+        msg.isFollow = false;
         // This fragment also observes this key, so once its first load is done the post triggers a
         // refresh here too.
         LiveEventBus.get("event_newsfeed_follow_handle_list").post(msg);
