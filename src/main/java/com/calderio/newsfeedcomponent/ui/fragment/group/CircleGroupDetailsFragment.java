@@ -370,15 +370,15 @@ public class CircleGroupDetailsFragment extends BasicSupportFragment<GroupDetail
                 // The index points into the right-hand menu built in initListener ("Post" text,
                 // then the search image). Adding, removing or reordering those items changes which
                 // one this shows or hides.
-                mTitleBar.getRightLayout().getChildAt(1).setVisibility(View.VISIBLE);
+                mTitleBar.getRightLayout().getChildAt(0).setVisibility(View.VISIBLE);
             } else {
-                mTitleBar.getRightLayout().getChildAt(1).setVisibility(View.GONE);
+                mTitleBar.getRightLayout().getChildAt(0).setVisibility(View.GONE);
             }
         } else {
             if (mPresenter.mGroupDetailData.group.role.equals("0")) {
-                mTitleBar.getRightLayout().getChildAt(1).setVisibility(View.GONE);
+                mTitleBar.getRightLayout().getChildAt(0).setVisibility(View.GONE);
             } else {
-                mTitleBar.getRightLayout().getChildAt(1).setVisibility(View.VISIBLE);
+                mTitleBar.getRightLayout().getChildAt(0).setVisibility(View.VISIBLE);
             }
         }
 
@@ -408,6 +408,7 @@ public class CircleGroupDetailsFragment extends BasicSupportFragment<GroupDetail
             mImageDataList.clear();
             mImageDataList.addAll(mPresenter.mGroupDetailData.group.resources);
             mImageAdapter.notifyDataSetChanged();
+            mImageViewPager.setCurrentItem(0, false);
             mCurNumTv.setText("1");
             // For example, 4 resources show "1" and "4" until the user swipes.
             mTotalNumTv.setText(mPresenter.mGroupDetailData.group.resources.size() + "");
