@@ -115,6 +115,7 @@ public class CircleGroupHotFragment extends BasicFragment<GroupHotViewModel> {
                     mDatas.clear();
                     mDatas.addAll(newsFeedAdatperBeans);
                     mAdapter.notifyDataSetChanged();
+                    isNeedFirstVideoLoaded = false;
                 } else {
                     // A null or empty first page clears the rows and shows the empty view; the
                     // load-more setting is left as it was.
@@ -218,7 +219,12 @@ public class CircleGroupHotFragment extends BasicFragment<GroupHotViewModel> {
                 mPresenter.newsFeedFollow(itemData.member_id).observe(CircleGroupHotFragment.this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean isSuccess) {
-                        handleFollowResult(memberId, itemData, isSuccess);
+                        if (Boolean.TRUE.equals(isSuccess)) {
+                            handleFollowResult(memberId, itemData, isSuccess);
+                        } else {
+                            itemData.follow = itemData.follow.equals("1") ? "0" : "1";
+                            mAdapter.notifyItemChanged(position, "allFollow");
+                        }
                     }
                 });
             }
@@ -613,10 +619,10 @@ public class CircleGroupHotFragment extends BasicFragment<GroupHotViewModel> {
                 LinearLayoutManager newly = (LinearLayoutManager) layoutManager;
                 firstVisibleItem = newly.findFirstVisibleItemPosition();
                 lastVisibleItem = newly.findLastVisibleItemPosition();
-                // With positions 2 through 5 on screen this gives 3, one less than the rows shown.
+                // With positions 2 through 5 on screen this gives 4, the number of rows shown.
                 // autoPlayVideo uses it as a count of attached children to scan from child index
                 // 0.
-                visibleCount = lastVisibleItem - firstVisibleItem;
+                visibleCount = lastVisibleItem - firstVisibleItem + 1;
             }
         }
 
