@@ -296,6 +296,7 @@ public class CreateEditCircleGroupFragment extends BasicSupportFragment<CreateGr
                 if (mPresenter.mDatas.size() < 5) {
                     if (mPresenter.mDatas.size() == 0 || mPresenter.mDatas.get(mPresenter.mDatas.size() - 1) != null) {
                         mPresenter.mDatas.add(null);
+                        mAdapter.notifyItemInserted(mPresenter.mDatas.size() - 1);
                     }
                 } else {
                     int overflowNum = mPresenter.mDatas.size() - 5;
@@ -525,6 +526,9 @@ public class CreateEditCircleGroupFragment extends BasicSupportFragment<CreateGr
     private void submit() {
         mPresenter.mGroupName = mNameEt.getText().toString().trim();
         mPresenter.mGroupDes = mDesEt.getText().toString().trim();
+        if (isEditGroup && mResetPasswordLl.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(mResetPasswordEt.getText())) {
+            mPresenter.mPassword = mResetPasswordEt.getText().toString();
+        }
         if (TextUtils.isEmpty(mPresenter.mGroupName)) {
             ToastUtils.get().makeText(CommUtils.getContext(), CommUtils.getString(R.string.please_enter_your_group_name));
             return;
@@ -556,6 +560,7 @@ public class CreateEditCircleGroupFragment extends BasicSupportFragment<CreateGr
             // Creating a password-protected group with no password opens the password dialog
             // instead of sending the request.
             if (mPresenter.mGroupPublicityPosition == 1 && TextUtils.isEmpty(mPresenter.mPassword)) {
+                LoadingDialogManager.get().dismissLoading();
                 showPasswordJoinDialog();
             } else {
                 mPresenter.createGroup().observe(this, s -> {
