@@ -386,6 +386,21 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
+    public void aCategoryChipOpensExploreOnThatCategorysPage() throws Exception {
+        NewsFeedGroupFragment groups = openGroupsTab();
+        com.calderio.newsfeedcomponent.bean.NewsFeedGroupAdapterBean chips =
+                (com.calderio.newsfeedcomponent.bean.NewsFeedGroupAdapterBean) rows(groups, R.id.recycler_view_news_feed_group).get(groupRow(groups, null));
+        String category = chips.recommendCategoryList.get(1).id;
+        ((android.view.ViewGroup) row(groups, R.id.recycler_view_news_feed_group, groupRow(groups, null))
+                .findViewById(R.id.flow_layout)).getChildAt(1).performClick();
+        NewsFeedParentActivity explore = openStarted();
+        androidx.viewpager.widget.ViewPager pages = explore.findViewById(R.id.view_pager_explore_group);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 1);
+        androidx.fragment.app.Fragment shown = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        assertEquals(category, shown.getArguments().getString("category_id"));
+    }
+
+    @Test
     public void groupDetailShowsTheGroupAndItsMembers() throws Exception {
         NewsFeedGroupFragment groups = openGroupsTab();
         row(groups, R.id.recycler_view_news_feed_group, groupRow(groups, "Weekend Baristas")).findViewById(R.id.ll_item_explore_group_root).performClick();

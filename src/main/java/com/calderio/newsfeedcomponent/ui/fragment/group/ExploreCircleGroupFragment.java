@@ -86,8 +86,8 @@ public class ExploreCircleGroupFragment extends BasicSupportFragment<ExploreGrou
                 if (TextUtils.isEmpty(mPresenter.mCategoryId)) {
                     return;
                 }
-                for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).id.equals(mPresenter.mCategoryId)) {
+                for (int i = 0; i < mGroupCategoryList.size(); i++) {
+                    if (mGroupCategoryList.get(i).id.equals(mPresenter.mCategoryId)) {
                         mViewPager.setCurrentItem(i);
                         int finalI = i;
                         CommUtils.getHandler().postDelayed(new Runnable() {
