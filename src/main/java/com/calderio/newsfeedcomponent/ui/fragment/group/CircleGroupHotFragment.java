@@ -399,6 +399,8 @@ public class CircleGroupHotFragment extends BasicFragment<GroupHotViewModel> {
      * throws.
      */
     private void handleLikeLongResult(NewsFeedAdatperBean itemData, NewsFeedLikeBean newsFeedLikeBean) {
+        if (newsFeedLikeBean == null)
+            return;
         OperationMessage operationMessage = new OperationMessage();
         operationMessage.newsFeedId = itemData.id;
         operationMessage.isLike = newsFeedLikeBean.is_like == 1 ? true : false;

@@ -191,6 +191,9 @@ public class NewsHotNewsFragment extends BasicLazzyLoadingFragment<NewsFeedGener
                         message.memberId = member_id;
                         message.isFollow = item.follow.equals("1") ? true : false;
                         LiveEventBus.get("event_newsfeed_follow_handle_list").post(message);
+                    } else {
+                        item.follow = item.follow.equals("1") ? "0" : "1";
+                        mAdapter.notifyItemChanged(position, "allFollow");
                     }
                 });
             }
@@ -315,6 +318,8 @@ public class NewsHotNewsFragment extends BasicLazzyLoadingFragment<NewsFeedGener
             @Override
             public void onLikeLongClick(NewsFeedAdatperBean item, int postion, int id) {
                 mPresenter.likeNewsFeed(item.id, "" + id).observe(NewsHotNewsFragment.this, (it) -> {
+                    if (it == null)
+                        return;
                     OperationMessage message = new OperationMessage();
                     message.newsFeedId = item.id;
                     message.isLike = it.is_like == 1 ? true : false;
@@ -573,7 +578,7 @@ public class NewsHotNewsFragment extends BasicLazzyLoadingFragment<NewsFeedGener
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
-                visibleCount = lastVisibleItem - firstVisibleItem;
+                visibleCount = lastVisibleItem - firstVisibleItem + 1;
             }
 
         }

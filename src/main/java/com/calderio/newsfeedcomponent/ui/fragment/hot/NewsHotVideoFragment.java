@@ -248,6 +248,9 @@ public class NewsHotVideoFragment extends BasicLazzyLoadingFragment<NewsFeedGene
                         operationMessage.memberId = tempMember;
                         operationMessage.isFollow = bean.follow.equals("1");
                         LiveEventBus.get("event_newsfeed_follow_handle_list").post(operationMessage);
+                    } else {
+                        bean.follow = bean.follow.equals("1") ? "0" : "1";
+                        mAdapter.notifyItemChanged(position, "allFollow");
                     }
                 });
             }

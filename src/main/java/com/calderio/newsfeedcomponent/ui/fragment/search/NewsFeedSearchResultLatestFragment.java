@@ -279,6 +279,9 @@ public class NewsFeedSearchResultLatestFragment extends BasicLazzyLoadingFragmen
                         message.memberId = followeeId;
                         message.isFollow = bean.follow.equals("1");
                         LiveEventBus.get("event_newsfeed_follow_handle_list").post(message);
+                    } else {
+                        bean.follow = bean.follow.equals("1") ? "0" : "1";
+                        mAdapter.notifyItemChanged(position, "allFollow");
                     }
                 });
             }
@@ -287,6 +290,8 @@ public class NewsFeedSearchResultLatestFragment extends BasicLazzyLoadingFragmen
             public void onLikeLongClick(NewsFeedAdatperBean bean, int position, int emoticonId) {
                 // The chosen emoticonId is sent as a string. A plain tap sends "".
                 mPresenter.likeNewsFeed(bean.id, emoticonId + "").observe(NewsFeedSearchResultLatestFragment.this, likeResponse -> {
+                    if (likeResponse == null)
+                        return;
                     OperationMessage message = new OperationMessage();
                     message.newsFeedId = bean.id;
                     message.isLike = likeResponse.is_like == 1;
@@ -494,7 +499,7 @@ public class NewsFeedSearchResultLatestFragment extends BasicLazzyLoadingFragmen
                 LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                visibleCount = lastVisibleItem - firstVisibleItem;
+                visibleCount = lastVisibleItem - firstVisibleItem + 1;
             }
         }
 
@@ -509,8 +514,8 @@ public class NewsFeedSearchResultLatestFragment extends BasicLazzyLoadingFragmen
         // handles the first fully visible video among the visible children
         private void autoPlayVideo(RecyclerView view, VideoTagEnum videoTag) {
             // getChildAt indexes attached child views, not adapter positions. Before any scroll
-            // visibleCount is 3. After a scroll it is last minus first, so first 2 and last 5
-            // checks children 0 to 2.
+            // visibleCount is 3. After a scroll it is last minus first plus one, so first 2 and
+            // last 5 checks children 0 to 3.
             for (int i = 0; i < visibleCount; i++) {
                 if (view != null && view.getChildAt(i) != null && view.getChildAt(i).findViewById(R.id.jz_video) != null) {
                     Jzvd jzVideo = view.getChildAt(i).findViewById(R.id.jz_video);
