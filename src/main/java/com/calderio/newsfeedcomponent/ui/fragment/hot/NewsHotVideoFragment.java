@@ -204,6 +204,7 @@ public class NewsHotVideoFragment extends BasicLazzyLoadingFragment<NewsFeedGene
             @Override
             public void onLikeLongClick(NewsFeedAdatperBean bean, int position, int type) {
                 mPresenter.likeNewsFeed(bean.id, type + "").observe(NewsHotVideoFragment.this, newsFeedLikeBean -> {
+                    if (newsFeedLikeBean == null) return;
                     OperationMessage operationMessage = new OperationMessage();
                     operationMessage.newsFeedId = bean.id;
                     operationMessage.isLike = newsFeedLikeBean.is_like == 1;
@@ -571,14 +572,14 @@ public class NewsHotVideoFragment extends BasicLazzyLoadingFragment<NewsFeedGene
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // The visible count comes only from a LinearLayoutManager; other managers leave
                 // the last value in place.
-                visibleCount = lastVisibleItem - firstVisibleItem;
+                visibleCount = lastVisibleItem - firstVisibleItem + 1;
             }
         }
 
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum tagEnum) {
             // The loop indexes attached child views, not adapter positions, and handles only the
             // first fully visible player. visibleCount starts at 3 and is recomputed on each
-            // scroll; for example, rows 5 to 7 visible give 7 - 5 = 2, so children 0 and 1 are
+            // scroll; for example, rows 5 to 7 visible give 7 - 5 + 1 = 3, so children 0 to 2 are
             // checked.
             for (int i = 0; i < visibleCount; i++) {
                 if (recyclerView == null || recyclerView.getChildAt(i) == null || recyclerView
