@@ -193,6 +193,9 @@ public class VerticalVideosFragment extends BasicSupportFragment<VerticalVideosV
                         operationMessage.memberId = member_id;
                         operationMessage.isFollow = bean.follow.equals("1");
                         LiveEventBus.get("event_newsfeed_follow_handle_list").post(operationMessage);
+                    } else {
+                        bean.follow = bean.follow.equals("1") ? "0" : "1";
+                        mPresenter.mTiktokAdapter.notifyItemChanged(position, "allFollow");
                     }
                 });
             } else if (view.getId() == R.id.ll_likes_box) {//点赞处理
