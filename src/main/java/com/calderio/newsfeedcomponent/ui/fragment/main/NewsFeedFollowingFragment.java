@@ -297,6 +297,8 @@ public class NewsFeedFollowingFragment extends BasicLazzyLoadingFragment<NewsFee
 
                         .observe(NewsFeedFollowingFragment.this, newsFeedLikeBean -> {
 
+                            if (newsFeedLikeBean == null) return;
+
                             OperationMessage message = new OperationMessage();
                             message.newsFeedId = bean.id;
                             message.isLike = newsFeedLikeBean.is_like == 1;
@@ -514,7 +516,7 @@ public class NewsFeedFollowingFragment extends BasicLazzyLoadingFragment<NewsFee
         private int lastVisibleItem  = 0;
         /**
          * Starts at 3 before any scroll. onScrolled then sets it to last minus first visible
-         * position, so positions 2 to 5 give 3.
+         * position plus one, so positions 2 to 5 give 4.
          */
         private int visibleCount     = 3;
 
@@ -601,7 +603,7 @@ public class NewsFeedFollowingFragment extends BasicLazzyLoadingFragment<NewsFee
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                visibleCount = lastVisibleItem - firstVisibleItem;
+                visibleCount = lastVisibleItem - firstVisibleItem + 1;
             }
         }
     }
