@@ -217,6 +217,9 @@ public class NewsFeedForYouFragment extends BasicFragment<NewsFeedForYouPresente
                                 operationMessage.memberId = mMemberId;
                                 operationMessage.isFollow = newsFeedAdatperBean.follow.equals("1");
                                 LiveEventBus.get("event_newsfeed_follow_handle_list").post(operationMessage);
+                            } else {
+                                newsFeedAdatperBean.follow = newsFeedAdatperBean.follow.equals("1") ? "0" : "1";
+                                getNewsFeedAdapter(NewsFeedForYouFragment.this).notifyItemChanged(position, "allFollow");
                             }
                         });
             }
@@ -444,7 +447,9 @@ public class NewsFeedForYouFragment extends BasicFragment<NewsFeedForYouPresente
                     // incoming count drops the likes list and a higher one installs a single
                     // default LikeBean. Equal counts keep the current list.
                     if (newsBean.likeNum > likesCount) {
-                        newsBean.likes.clear();
+                        if (newsBean.likes != null) {
+                            newsBean.likes.clear();
+                        }
                         newsBean.likes = null;
                     }else if (newsBean.likeNum < likesCount){
                         List<NewsFeedAdatperBean.LikeBean> likeBeanList = new ArrayList<>();
@@ -509,8 +514,12 @@ public class NewsFeedForYouFragment extends BasicFragment<NewsFeedForYouPresente
     public void RequestFailed(String errorMsg) {
         isNewsFeedSearch = true;
         mLoadingProgressLayout.setVisibility(View.GONE);
-        mRvNewsFeed.setVisibility(View.GONE);
-        mTvEmptyState.setVisibility(View.VISIBLE);
+        if (isNeedCleanAllData) {
+            mRvNewsFeed.setVisibility(View.GONE);
+            mTvEmptyState.setVisibility(View.VISIBLE);
+        } else {
+            mNewsFeedAdapter.loadMoreFail();
+        }
         mRefreshLayout.finishRefresh(false);
     }
 
@@ -707,8 +716,8 @@ public class NewsFeedForYouFragment extends BasicFragment<NewsFeedForYouPresente
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                // This is the difference of adapter positions. First 2 and last 5 give 3.
-                visibleCount = lastVisibleItem - firstVisibleItem;
+                // This is the inclusive count of adapter positions. First 2 and last 5 give 4.
+                visibleCount = lastVisibleItem - firstVisibleItem + 1;
             }
         }
 
