@@ -235,9 +235,12 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
 
             @Override
             public void onLikeLongClick(NewsFeedGroupAdapterBean bean, int position, int code) {
-                // The long-press code is sent as the emoticon argument in string form. The
-                // response is read without a null check.
+                // The long-press code is sent as the emoticon argument in string form. A null
+                // response posts nothing.
                 mPresenter.likeNewsFeed(bean.id, code + "").observe(NewsFeedGroupFragment.this, bean1 -> {
+                    if (bean1 == null) {
+                        return;
+                    }
                     OperationMessage message = new OperationMessage();
                     message.newsFeedId = bean.id;
                     message.isLike = (bean1.is_like == 1 ? true : false);
@@ -324,6 +327,9 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
                         message.memberId = userId;
                         message.isFollow = bean.follow.equals("1");
                         LiveEventBus.get("event_newsfeed_follow_handle_list").post(message);
+                    } else {
+                        bean.follow = bean.follow.equals("1") ? "0" : "1";
+                        mAdapter.notifyItemChanged(position);
                     }
                 });
             }
@@ -462,13 +468,17 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
                 }
             });
         });
-        // Runs even when the index result is null, so the feed request still goes out and is
-        // appended to whatever mDatas holds.
+        // Runs even when the index result is null; the refresh then ends and the old list is
+        // cleared, so the feed request still goes out and fills it afresh.
         mPresenter.mGroupIndexLiveData.observe(this, new Observer<GroupIndexResponseData>() {
             @Override
             public void onChanged(GroupIndexResponseData groupIndexResponseData) {
                 if (groupIndexResponseData != null) {
                     handleData(groupIndexResponseData);
+                } else {
+                    mRefreshLayout.finishRefresh();
+                    mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 //请求动态
                 mPresenter.mSort = "2";
@@ -658,6 +668,7 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
         super.onPause();
         // Pauses the current player while the fragment is not visible.
         Jzvd.goOnPlayOnPause();
+        isNeedFirstVideoLoaded = false;
     }
 
     @Override
@@ -673,7 +684,7 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
 
         /**
          * visibleCount is 3 until the first onScrolled call; after that it is lastVisibleItem -
-         * firstVisibleItem, e.g. first 2 and last 5 give 3.
+         * firstVisibleItem + 1, e.g. first 2 and last 5 give 4.
          */
         private int firstVisibleItem = 0, lastVisibleItem = 0;
         private int visibleCount = 3;
@@ -748,7 +759,7 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
                 LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                 firstVisibleItem = linearManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearManager.findLastVisibleItemPosition();
-                visibleCount = lastVisibleItem - firstVisibleItem;
+                visibleCount = lastVisibleItem - firstVisibleItem + 1;
             }
 
         }
