@@ -307,6 +307,10 @@ public class NewsFeedMainFragment extends BasicSupportFragment<NewsFeedMainViewM
 
                                 @Override
                                 public void onCancel() {
+                                    if (filePathCallback1 != null) {
+                                        filePathCallback1.onReceiveValue(null);
+                                        filePathCallback1 = null;
+                                    }
                                 }
                             });
                         },
