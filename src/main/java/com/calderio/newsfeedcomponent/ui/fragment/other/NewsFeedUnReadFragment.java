@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class NewsFeedUnReadFragment extends BasicSupportFragment implements OnRe
     private final List<NewsFeedActivityBean> mDatas = new ArrayList<>();
     private final BasicYYPresenter mTokenSource = new BasicYYPresenter() {
     };
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private UnreadAdapter mAdapter;
@@ -104,11 +106,13 @@ public class NewsFeedUnReadFragment extends BasicSupportFragment implements OnRe
                 .subscribe(new HandleErrorVMSubscriber<PageInfo<NewsFeedActivityBean>>(CommUtils.getContext()) {
                     @Override
                     public void addDisposableToList(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onFailedMessage(@Nullable String msg) {
                         mRefreshLayout.finishRefresh();
+                        if (mCurPage > 1) mCurPage--;
                         ToastUtils.get().makeText(CommUtils.getContext(), msg);
                         mAdapter.loadMoreFail();
                     }
@@ -135,6 +139,12 @@ public class NewsFeedUnReadFragment extends BasicSupportFragment implements OnRe
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mCurPage = 1;
         load();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     private static class UnreadAdapter extends BaseQuickAdapter<NewsFeedActivityBean, BaseViewHolder> {
