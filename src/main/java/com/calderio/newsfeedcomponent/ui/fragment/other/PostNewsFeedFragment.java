@@ -265,6 +265,7 @@ public class PostNewsFeedFragment extends BasicSupportFragment<CreatePostPresent
                 if (mDatas.size() < 6) {
                     if (mDatas.size() == 0 || (mDatas.get(mDatas.size() - 1) != null)) {
                         mDatas.add(null); //保证最后加号格子存在
+                        mPostAdapter.notifyItemInserted(mDatas.size() - 1);
                     }
                 } else {
                     // At 6 or more, trim from the end down to exactly 6, which can drop the add
@@ -335,8 +336,8 @@ public class PostNewsFeedFragment extends BasicSupportFragment<CreatePostPresent
             // compressPath. If that fails, it is only logged and the cover stays empty.
             if (CheckUtil.isEmpty(localMedia.getCompressPath())) {
                 YYLogUtils.w("尝试获取视频第一帧");
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(localMedia.getRealPath());
                     Bitmap bitmap = retriever.getFrameAtTime();
                     File file = BitmapUtils.getInstance(CommUtils.getContext()).saveBitmap(bitmap, System.currentTimeMillis() + "");
@@ -345,6 +346,12 @@ public class PostNewsFeedFragment extends BasicSupportFragment<CreatePostPresent
                 } catch (Exception e) {
                     e.printStackTrace();
                     YYLogUtils.e("尝试获取视频第一帧失败");
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -403,6 +410,9 @@ public class PostNewsFeedFragment extends BasicSupportFragment<CreatePostPresent
             if (CheckUtil.isEmpty(filePath)) return;
 
             YYLogUtils.w("压缩视频完成了");
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
             if (mPresenter.isCompressed
                     && mPresenter.needCompress
                     && !CheckUtil.isEmpty(mDatas)
