@@ -247,8 +247,6 @@ public class NewsFeedProfilePageFragment extends BasicSupportLoadingFragment<New
                     }
                 }).build();
 
-        mRecyclerView.addItemDecoration(this.mStickyDecoration);
-
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.addItemDecoration(this.mStickyDecoration);
         mRecyclerView.setAdapter(mPresenter.mAdapter);
