@@ -173,7 +173,7 @@ public class PeopleJoinedGroupsFragment extends BasicSupportFragment<PeopleGroup
         // For example, a refresh at t=0 followed by a call at t=600 does nothing more.
         if ((System.currentTimeMillis() - mLastClickTime) < TIME_INTERVAL) {
 
-        } else {
+        } else if (mPresenter.mSelectPosition < mFragments.size()) {
             // Every page is a CircleGroupListFragment, as built in initViewPager(). mFragments is
             // filled only after the first non-empty category list arrives. mSelectPosition changes
             // only through onPageSelected.
@@ -194,6 +194,10 @@ public class PeopleJoinedGroupsFragment extends BasicSupportFragment<PeopleGroup
     }
 
     private void initViewPager(List<GroupCategoryResponseData> groups) {
+        mViewPager.clearOnPageChangeListeners();
+        mTabLayout.clearOnTabSelectedListeners();
+        mTabLayout.removeAllTabs();
+        mFragments.clear();
 
         for (int i = 0 ; i < groups.size() ; i ++) {
             TabLayout.Tab tab = mTabLayout.newTab();
