@@ -226,6 +226,53 @@ public class FreelancerFromStartTest {
     }
 
     @Test
+    public void aProjectSavedWithAFieldMissingKeepsItsAddPhotoCell() throws Exception {
+        host.findViewById(R.id.tv_freelancer_main_me).performClick();
+        Fragment me = savedTab(2);
+        FreelancerProfileAboutFragment[] about = new FreelancerProfileAboutFragment[1];
+        waitFor(() -> (about[0] = find(me.getChildFragmentManager(), FreelancerProfileAboutFragment.class)) != null
+                && about[0].getView() != null);
+        about[0].getView().findViewById(R.id.btn_protfolio_add).performClick();
+        waitFor(() -> top() instanceof FreelancerProfilePortfolioAddFragment && top().getView() != null);
+        Fragment add = top();
+        add.getView().findViewById(R.id.btn_project_save).performClick();
+        idle();
+        RecyclerView photos = add.getView().findViewById(R.id.recycler_view_img);
+        layout(photos);
+        assertEquals(1, photos.getChildCount());
+        assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById(R.id.iv_add_image).getVisibility());
+    }
+
+    @Test
+    public void aCategoryRemovedWhileASearchHidesItIsNotSaved() throws Exception {
+        host.findViewById(R.id.tv_freelancer_main_me).performClick();
+        Fragment me = savedTab(2);
+        FreelancerProfileAboutFragment[] about = new FreelancerProfileAboutFragment[1];
+        waitFor(() -> (about[0] = find(me.getChildFragmentManager(), FreelancerProfileAboutFragment.class)) != null
+                && about[0].getView() != null);
+        waitFor(() -> {
+            about[0].getView().findViewById(R.id.ll_project_category_box).performClick();
+            return top() instanceof ProfileSelectCategoryFragment;
+        });
+        Fragment categories = top();
+        waitFor(() -> rows(categories, R.id.recycler_view) > 0);
+        RecyclerView list = categories.getView().findViewById(R.id.recycler_view);
+        click(list, categoryRow(list, "Logo design"), -1);
+        click(list, categoryRow(list, "Copywriting"), -1);
+        EditText keyword = categories.getView().findViewById(R.id.et_contact_search);
+        keyword.setText("Copy");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> rows(categories, R.id.recycler_view) == 1);
+        // the Logo design chip, while the list shows only Copywriting
+        categories.getView().findViewById(R.id.ll_my_skile_box).findViewWithTag("11").findViewById(R.id.ll_item_skills).performClick();
+        categories.getView().findViewById(R.id.btn_skills_save).performClick();
+        android.view.ViewGroup chips = about[0].getView().findViewById(R.id.flow_layout_project_category);
+        waitFor(() -> top() instanceof FreelancerMainFragment && chips.getChildCount() > 0);
+        assertEquals(1, chips.getChildCount());
+        assertEquals("Copywriting", ((TextView) chips.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void aWrittenReviewCountsInTheFreelancersReviews() throws Exception {
         click(list(R.id.recycler_view_freelancer_newly_joined), rowOf("Arjun Rao"), R.id.ll_item_freelancer_newly_joined_root);
         waitFor(() -> top() instanceof FreelancerProfileFragment && "Arjun Rao".equals(text(top(), R.id.tv_freelance_profile_name)));

@@ -244,6 +244,26 @@ public class FullJobResumeJobsTest extends FullTimeTestBase {
     }
 
     @Test
+    public void theJobTypeSearchListsWhatMatchesTheKeywordTypedLast() throws Exception {
+        FullJobInnerJumpManager.getInstance().startFullJobIntentionEditPage(false, null, resume().id);
+        FragmentActivity page = (FragmentActivity) openStarted();
+        page.findViewById(R.id.ll_select_job_type).performClick();
+        waitFor(() -> shown(page, com.calderio.component_fulltime_new.ui.online.OnlineChooseJobTypeFragment.class) != null
+                && ((androidx.viewpager2.widget.ViewPager2) shown(page, com.calderio.component_fulltime_new.ui.online.OnlineChooseJobTypeFragment.class)
+                .findViewById(R.id.view_pager)).getAdapter().getItemCount() > 0);
+        shown(page, com.calderio.component_fulltime_new.ui.online.OnlineChooseJobTypeFragment.class).findViewById(R.id.ll_title_search).performClick();
+        waitFor(() -> shown(page, com.calderio.component_fulltime_new.ui.online.OnlineJobTypeSearchFragment.class) != null);
+        View search = shown(page, com.calderio.component_fulltime_new.ui.online.OnlineJobTypeSearchFragment.class);
+        // a pause after "Developer" searches it; "Android" is typed within the next second
+        ((EditText) search.findViewById(R.id.et_search)).setText("Developer");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(2, rows(search, R.id.recyclerView));
+        ((EditText) search.findViewById(R.id.et_search)).setText("Android");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(1, rows(search, R.id.recyclerView));
+    }
+
+    @Test
     public void privacyHidesTheResumeAndBlocksCompanies() throws Exception {
         FullJobInnerJumpManager.getInstance().startFullJobCompanyViewPage(true);
         Activity views = openStarted();

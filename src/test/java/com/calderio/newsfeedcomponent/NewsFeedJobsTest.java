@@ -401,6 +401,44 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
     }
 
     @Test
+    public void aNewPasswordTypedWhenEditingAPasswordGroupIsSaved() throws Exception {
+        router.startCreateGroupActivity(null, null);
+        CreateGroupViewModel vm = field(fragment(openStarted(), CreateEditCircleGroupFragment.class), "mPresenter");
+        vm.mGroupName = "Robo Locked";
+        vm.mGroupDes = "Members only";
+        vm.mCategoryId = "12";
+        vm.mLocationId = "22";
+        vm.mPassword = "first2026";
+        java.io.File cover = java.io.File.createTempFile("cover", ".png");
+        java.nio.file.Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(cover.getPath());
+        media.setCompressPath(cover.getPath());
+        vm.mDatas.add(media);
+        java.util.concurrent.atomic.AtomicReference<String> id = new java.util.concurrent.atomic.AtomicReference<>();
+        vm.createGroup().observeForever(id::set);
+        waitFor(() -> id.get() != null);
+
+        // the founder's group page: Edit, a new password in the reset field, Save
+        router.startGroupDetailActivity(null, id.get(), null);
+        NewsFeedParentActivity activity = openStarted();
+        android.widget.TextView edit = activity.findViewById(R.id.tv_group_detail_join);
+        waitFor(() -> shows(activity, "Members only") && "Edit".contentEquals(edit.getText()));
+        edit.performClick();
+        waitFor(() -> fragment(activity, CreateEditCircleGroupFragment.class) != null);
+        View form = fragment(activity, CreateEditCircleGroupFragment.class).getView();
+        ((android.widget.EditText) form.findViewById(R.id.et_create_group_reset_password)).setText("second2026");
+        form.findViewById(R.id.tv_create_group_submit).performClick();
+        waitFor(() -> fragment(activity, CreateEditCircleGroupFragment.class) == null);
+        com.google.gson.JsonObject saved = null;
+        for (com.google.gson.JsonElement g : stub.backend.StubBackend.get().store().get("newsfeed").getAsJsonObject().getAsJsonArray("groups")) {
+            if (id.get().equals(g.getAsJsonObject().get("id").getAsString())) saved = g.getAsJsonObject();
+        }
+        assertEquals("1", saved.get("publicity").getAsString());
+        assertEquals("second2026", saved.get("password").getAsString());
+    }
+
+    @Test
     public void groupDetailShowsTheGroupAndItsMembers() throws Exception {
         NewsFeedGroupFragment groups = openGroupsTab();
         row(groups, R.id.recycler_view_news_feed_group, groupRow(groups, "Weekend Baristas")).findViewById(R.id.ll_item_explore_group_root).performClick();
