@@ -181,6 +181,8 @@ public class NewsFeedSearchAllFragment extends BasicSupportLoadingFragment<NewsF
                         operationMessage.memberId = memberId;
                         operationMessage.isFollow = searchMemberBean.follow == 1;
                         LiveEventBus.get("event_newsfeed_follow_handle_list").post(operationMessage);
+                    } else {
+                        searchMemberBean.follow = searchMemberBean.follow == 1? 0 : 1;
                     }
                 });
             } else if (view.getId() == R.id.iv_member_avatar) {
@@ -292,8 +294,8 @@ public class NewsFeedSearchAllFragment extends BasicSupportLoadingFragment<NewsF
         mEtSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // No time guard here. The down and up events of Enter each reach doSearch().
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // No time guard here. Only the down event of Enter reaches doSearch().
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     KeyboardUtils.hideSoftInput(mActivity);
                     doSearch();
                 }
