@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -203,8 +204,8 @@ public class NewsFeedSearchResultFragment extends BasicSupportFragment {
         if (needGroup)
             fragmentList.add(mResultGroupsFragment);
 
-        // getItem returns the stored instances, so the pages shown are the same objects that
-        // doSearch updates.
+        // instantiateItem stores the page actually shown, including one restored by the adapter,
+        // so the pages shown are the same objects that doSearch updates.
         mPageAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
@@ -220,6 +221,21 @@ public class NewsFeedSearchResultFragment extends BasicSupportFragment {
             @Override
             public CharSequence getPageTitle(int position) {
                 return titleList.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragmentList.set(position, fragment);
+                if (position == 0) {
+                    mResultLatestFragment = (NewsFeedSearchResultLatestFragment) fragment;
+                } else if (position == 1) {
+                    mResultPeopleFragment = (NewsFeedSearchResultPeopleFragment) fragment;
+                } else {
+                    mResultGroupsFragment = (NewsFeedSearchResultGroupsFragment) fragment;
+                }
+                return fragment;
             }
         };
         // A limit of size minus one keeps every page alive. With 2 pages the limit is 1, and with
