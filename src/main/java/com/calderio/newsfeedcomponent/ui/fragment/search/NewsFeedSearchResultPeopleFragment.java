@@ -65,6 +65,8 @@ public class NewsFeedSearchResultPeopleFragment extends BasicLazzyLoadingFragmen
                         message.memberId = member.member_id;
                         message.isFollow = member.follow == 1;
                         LiveEventBus.get("event_newsfeed_follow_handle_list").post(message);
+                    } else {
+                        member.follow = member.follow == 1 ? 0 : 1;
                     }
                     mPresenter.mAdapter.notifyItemChanged(position);
                 });
