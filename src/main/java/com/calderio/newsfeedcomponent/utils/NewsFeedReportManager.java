@@ -22,6 +22,7 @@ import com.calderio.newsfeedcomponent.ui.fragment.profile.NewsFeedProfilePageFra
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lxj.xpopup.XPopup;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -34,6 +35,7 @@ public class NewsFeedReportManager implements LifecycleObserver {
 
     private SupportActivity mActivity;
     private Disposable mDisposable;
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private final FollowModel mFollowModel = new FollowModel();
 
 
@@ -54,6 +56,7 @@ public class NewsFeedReportManager implements LifecycleObserver {
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
+        mCompositeDisposable.dispose();
         // From here on mActivity is null, so showReportPopup may only be used while the observed
         // page is alive.
         mActivity = null;
@@ -130,9 +133,10 @@ public class NewsFeedReportManager implements LifecycleObserver {
                                         .subscribe(new HandleErrorVMSubscriber<String>(CommUtils.getContext()) {
                                             @Override
                                             public void addDisposableToList(Disposable d) {
-                                                // Holds only the most recent request, so OnDestroy
-                                                // disposes just that one.
+                                                // Every request is kept, so OnDestroy disposes all
+                                                // of them.
                                                 mDisposable = d;
+                                                mCompositeDisposable.add(d);
                                             }
 
                                             @Override
