@@ -15,14 +15,13 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Shared instance that applies one OperationMessage to in-memory adapter lists on an io thread and
+ * Shared instance that applies one OperationMessage to in-memory adapter lists on the main thread and
  * reports completion through LiveData.
  */
 public class NewsOperationManager {
@@ -59,12 +58,12 @@ public class NewsOperationManager {
      * @return LiveData<Boolean>
      */
     public LiveData<Boolean> changeAllDataFollowStatus(OperationMessage msg, List<NewsFeedAdatperBean> data, boolean isClear) {
-        // The caller's list is edited in place off the main thread; the LiveData carries only true
+        // The caller's list is edited in place on the main thread; the LiveData carries only true
         // on completion or false on error, never the list, so callers refresh their adapter on
         // true.
         final MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         Observable.just(msg)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Function<OperationMessage, List<NewsFeedAdatperBean>>() {
                     @Override
                     public List<NewsFeedAdatperBean> apply(OperationMessage operationMessage) throws Exception {
@@ -165,7 +164,7 @@ public class NewsOperationManager {
         // Same rules as changeAllDataFollowStatus, but fan counts are never changed.
         final MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         Observable.just(msg)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Function<OperationMessage, List<NewsFeedGroupAdapterBean>>() {
                     @Override
                     public List<NewsFeedGroupAdapterBean> apply(OperationMessage operationMessage) throws Exception {
@@ -240,7 +239,7 @@ public class NewsOperationManager {
     public LiveData<Boolean> changeMemberFollowStatus(OperationMessage msg, List<SearchMemberBean> data) {
         final MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         Observable.just(msg)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Function<OperationMessage, List<SearchMemberBean>>() {
                     @Override
                     public List<SearchMemberBean> apply(OperationMessage operationMessage) throws Exception {
