@@ -47,10 +47,12 @@ public class ExpandTextView extends AppCompatTextView {
 
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (getMaxLines() >= 0 && getMaxLines() != Integer.MAX_VALUE) mMaxLines = getMaxLines();
         initCloseEnd();
     }
     public ExpandTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (getMaxLines() >= 0 && getMaxLines() != Integer.MAX_VALUE) mMaxLines = getMaxLines();
         initCloseEnd();
     }
 
@@ -163,12 +165,13 @@ public class ExpandTextView extends AppCompatTextView {
             int end = text.length();
             Spannable spannable = (Spannable) this.getText();
             URLSpan[] urlSpans = spannable.getSpans(0, end, URLSpan.class);
-            // The builder copies the existing spans. Each URLSpan range also gets an
-            // InterceptUrlSpan, and setText only runs if there was one.
+            // The builder copies the existing spans. Each URLSpan is replaced by an
+            // InterceptUrlSpan over the same range, and setText only runs if there was one.
             SpannableStringBuilder ssb = new SpannableStringBuilder(text);
             if (urlSpans.length > 0) {
                 for (URLSpan urlSpan: urlSpans) {
                     InterceptUrlSpan myURLSpan = new InterceptUrlSpan(urlSpan.getURL());
+                    ssb.removeSpan(urlSpan);
                     ssb.setSpan(myURLSpan, spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 this.setText(ssb);
