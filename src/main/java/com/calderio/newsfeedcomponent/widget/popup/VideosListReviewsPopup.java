@@ -113,7 +113,7 @@ public class VideosListReviewsPopup extends BottomPopupView {
 
     @SuppressLint("SetTextI18n")
     public void setCommentsNum(int num, DetailCommentBean.CommentListBean comment) {
-        mTvTotalReviewTitle.setText(num + " Reviews");
+        mTvTotalReviewTitle.setText(num + (num == 1 ? " Review" : " Reviews"));
         mList.add(comment);
         mAdapter.notifyItemRangeInserted(mList.size() - 1, 1);
         mRecyclerView.scrollToPosition(mList.size() - 1);
