@@ -289,6 +289,7 @@ public class PromotionCategoryActivity extends BasicYYActivity<PromotionCategory
 
     @Override
     public void loadCategoryDetailFailed(String error) {
+        if (mCurPage > 1) mCurPage--;
         mPromotionsAdapter.loadMoreComplete();
         ToastUtils.get().makeText(mContext, error);
     }
