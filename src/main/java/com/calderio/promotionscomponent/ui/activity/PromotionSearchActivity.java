@@ -230,9 +230,11 @@ public class PromotionSearchActivity extends BasicYYActivity<PromotionSearchPres
         // previous keyword.
         mSearchEt.setText(searchStr);
         search();
-        // This screen closes whether or not search() opened the result screen. An empty keyword
-        // only shows the toast before closing.
-        finish();
+        // This screen closes only when search() opened the result screen. An empty keyword
+        // only shows the toast.
+        if (isSearching) {
+            finish();
+        }
     }
     private void search(){
         if (TextUtils.isEmpty(mKeyWords)){
