@@ -256,11 +256,11 @@ public class PromotionDetailFragment extends BasicSupportFragment<BasicYYPresent
         }
 
         //设置删除线
-        SpannableString spannableString = new SpannableString("$" + mDetailData.origin_price);
+        SpannableString spannableString = new SpannableString(SalaryUtils.getCurrencySignByCountry(false) + mDetailData.origin_price);
         StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
         spannableString.setSpan(strikethroughSpan, 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mOriginPriceTv.setText(spannableString);
-        mPriceTv.setText("$" + mDetailData.price);
+        mPriceTv.setText(SalaryUtils.getCurrencySignByCountry(false) + mDetailData.price);
         // price_reduction is shown as a percentage, e.g. "30" shows "30%".
         mDiscountRateTv.setText(mDetailData.price_reduction + "%");
         mPublishDateTv.setText(mDetailData.publish_at);
@@ -357,7 +357,8 @@ public class PromotionDetailFragment extends BasicSupportFragment<BasicYYPresent
             YYRouterService.trackerService.initSelf(CommUtils.getContext()).sendActionTracker("Promotions_Detail_Buy_Now_Btn");
         } else if (id == R.id.ll_promotion_detail_customer_reviews) {
             // view all reviews
-            ReviewListActivity.startInstance(mDetailData.id, mDetailData.resource.get(0).href, mDetailData.title);
+            String img = (mDetailData.resource != null && mDetailData.resource.size() > 0) ? mDetailData.resource.get(0).href : "";
+            ReviewListActivity.startInstance(mDetailData.id, img, mDetailData.title);
         } else if (id == R.id.ll_promotion_detail_redeemable_location) {
             // Redeemable Location
             RedeemDealAtActivity.startInstance(mPromotionId);
@@ -413,9 +414,9 @@ public class PromotionDetailFragment extends BasicSupportFragment<BasicYYPresent
         }
 
         String promoId = mDetailData.id;
-        String img = mDetailData.resource.get(0).href;
+        String img = (mDetailData.resource != null && mDetailData.resource.size() > 0) ? mDetailData.resource.get(0).href : "";
         String title = mDetailData.title;
-        String companyName = mDetailData.redeem_at.e_company_name;
+        String companyName = mDetailData.redeem_at != null ? mDetailData.redeem_at.e_company_name : "";
         String originPrice = mDetailData.origin_price;
         String price = mDetailData.price;
         String discountPrice = mDetailData.price_reduction;
