@@ -450,12 +450,13 @@ public class PromotionsFragment extends BasicFragment<PromotionPresenter> implem
         if (data != null) {
             //分类菜单
             if (data.categories != null && data.categories.size() > 0) {
+                int oldCategoryCount = mCategoryDatas.size();
                 mCategoryDatas.clear();
                 mCategoryDatas.addAll(data.categories);
-                // Pages and dots are built only on the first non-empty response. Later responses
-                // refill mCategoryDatas in place, the same list the page adapters were given, but
-                // pageCount and the dot row are not recomputed.
-                if (CheckUtil.isEmpty(mPagerList)) {
+                // Pages and dots are built on the first non-empty response and rebuilt whenever
+                // the number of categories changes. Otherwise mCategoryDatas is refilled in place,
+                // the same list the page adapters were given.
+                if (CheckUtil.isEmpty(mPagerList) || oldCategoryCount != mCategoryDatas.size()) {
                     setupCategory();
                 }
             }
@@ -573,6 +574,8 @@ public class PromotionsFragment extends BasicFragment<PromotionPresenter> implem
 
     @Override
     public void loadPromotionListFailed(String msg) {
+        mCurPage--;
+        mAdapter.loadMoreFail();
         ToastUtils.get().makeText(CommUtils.getContext(),msg);
     }
 
@@ -595,6 +598,8 @@ public class PromotionsFragment extends BasicFragment<PromotionPresenter> implem
     private void setupCategory() {
         //计算页数
         pageCount = (int) Math.ceil(mCategoryDatas.size() * 1.0 / pageSize);
+        curIndex = 0;
+        mLlDot.removeAllViews();
         mPagerList = new ArrayList<>();
         GridView gridView = null;
         for (int i = 0; i < pageCount; i++) {
@@ -628,6 +633,7 @@ public class PromotionsFragment extends BasicFragment<PromotionPresenter> implem
         // because pageCount is at least 1 here.
         mLlDot.getChildAt(0).findViewById(R.id.v_dot)
                 .setBackgroundResource(R.drawable.shape_dot_gray);
+        mViewPagerCategory.clearOnPageChangeListeners();
         mViewPagerCategory.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
