@@ -112,6 +112,10 @@ public class MyPromotionFragment extends BasicSupportFragment<MyPromotionMainVie
                         searchData();
                     }
                 }
+                // The flag is released once Enter comes back up, so the next Enter can search.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                    isSearching = false;
+                }
                 // Returning false leaves the key to the EditText's own handling.
                 return false;
             }
