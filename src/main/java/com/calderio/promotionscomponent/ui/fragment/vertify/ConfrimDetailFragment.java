@@ -124,7 +124,7 @@ public class ConfrimDetailFragment extends BasicSupportFragment<ConfirmDetailsVi
     @SuppressLint("SetTextI18n")
     private void setTotalPrice() {
         var price = Float.valueOf(mPresenter.mDetailData.price) * 100;
-        var price1 = ((Float) price).intValue() * mPresenter.mCount;
+        var price1 = Math.round(price) * mPresenter.mCount;
         if (price1 % 100 < 10) {
             mTotalPriceTv.setText(SalaryUtils.getCurrencySignByCountry(false) + price1 / 100 + ".0" + price1 % 100);
             mPresenter.mTotalPrice = price1 / 100 + ".0" + price1 % 100;
