@@ -20,6 +20,7 @@ import com.android.basiclib.uitls.ToastUtils;
 import com.calderio.promotionscomponent.R;
 import com.calderio.promotionscomponent.bean.response.RefundViewBean;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -42,6 +43,15 @@ public class RefundReasonDialog extends DialogFragment implements View.OnClickLi
      */
     public RefundReasonDialog(List<RefundViewBean.ReasonListBean> reasonListBeans) {
         mReasonListBeans = reasonListBeans;
+    }
+
+    public RefundReasonDialog() {
+        this(new ArrayList<>());
+    }
+
+    private static String tagOf(View v) {
+        Object tag = v.getTag();
+        return tag == null ? null : tag.toString();
     }
 
     public interface OnChoosePiclerListener {
@@ -79,28 +89,28 @@ public class RefundReasonDialog extends DialogFragment implements View.OnClickLi
             selectedContent = mTv_reason_changed.getText().toString();
             // The tag carries the reason type set in onViewCreated. It is only set when the list
             // has at least four entries.
-            selectedId = mTv_reason_changed.getTag().toString();
+            selectedId = tagOf(mTv_reason_changed);
         } else if (v.getId() == R.id.ll_reason_not_intersted) {
             mCb_changed.setChecked(false);
             mCb_not_intersted.setChecked(true);
             mCb_wrong.setChecked(false);
             mCb_other.setChecked(false);
             selectedContent = mTv_reason_not_intersted.getText().toString();
-            selectedId = mTv_reason_not_intersted.getTag().toString();
+            selectedId = tagOf(mTv_reason_not_intersted);
         } else if (v.getId() == R.id.ll_reason_wrong) {
             mCb_changed.setChecked(false);
             mCb_not_intersted.setChecked(false);
             mCb_wrong.setChecked(true);
             mCb_other.setChecked(false);
             selectedContent = mTv_reason_wrong.getText().toString();
-            selectedId = mTv_reason_wrong.getTag().toString();
+            selectedId = tagOf(mTv_reason_wrong);
         } else if (v.getId() == R.id.ll_reason_other) {
             mCb_changed.setChecked(false);
             mCb_not_intersted.setChecked(false);
             mCb_wrong.setChecked(false);
             mCb_other.setChecked(true);
             selectedContent = mTv_reason_other.getText().toString();
-            selectedId = mTv_reason_other.getTag().toString();
+            selectedId = tagOf(mTv_reason_other);
         }
     }
 
