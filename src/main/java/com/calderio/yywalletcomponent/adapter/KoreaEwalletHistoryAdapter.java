@@ -69,6 +69,7 @@ public class KoreaEwalletHistoryAdapter extends BaseQuickAdapter<TransactionHist
         }else{
             // Any other source, including empty, shows "-" as the source label.
             helper.setText(R.id.tv_korea_ewallet_history_salary_pay_from, "-");
+            helper.setText(R.id.tv_item_transaction_history_status, "");
         }
         // salary_amount must parse as a float, and zero counts as non-negative. Both branches
         // format the text the same way; only the colour differs.
