@@ -68,7 +68,8 @@ public class NewEwalletHistoryAdapter extends BaseQuickAdapter<TransactionHistor
             }
         }else{
             // Rows that are not paid always hide the salary-and-paid box.
-            helper.setGone(R.id.ll_item_new_ewallet_history_salary_and_paid,false);
+            helper.setGone(R.id.ll_item_new_ewallet_history_salary_and_paid,false)
+                    .setGone(R.id.tv_item_transaction_history_money,true);
             if (!CheckUtil.isEmpty(item.giro_date)) {
                 helper.setText(R.id.tv_item_transaction_history_status, CommUtils.getString(com.calderio.componentservice.R.string.new_ewallet_processing)+ " "+ DateAndTimeUtil.stampToDate25(item.giro_date))
                         .setTextColor(R.id.tv_item_transaction_history_status, Color.parseColor("#0689FB"));
