@@ -28,7 +28,9 @@ public class RunnerV8DetailPresenter extends BasicYYPresenter<IRunnerV8DetailVie
     }
 
     public void getDetail(String transactionId) {
-        SalaryCardApiServiceCache.get().getTransactionDetail(transactionId, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", checkTokenAndStutus())
+        String token = checkTokenAndStutus();
+        if (CheckUtil.isEmpty(token)) return;
+        SalaryCardApiServiceCache.get().getTransactionDetail(transactionId, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", token)
                 .doOnSubscribe(disposable -> loadShowProgress())
                 .compose(RxResultCompat.transformData())
                 .subscribe(new HandleErrorVMSubscriber<EWalletHistoryV8>(CommUtils.getContext()) {
