@@ -294,7 +294,7 @@ public class EWalletParentActivity extends BasicSupportActivity {
             }
         } else if (mClazzName.equals("MalayImproveAdditionalInfoFragment")) {
             // 入口1 完善信息页
-            if (YYRouterService.appMalayService != null) {
+            if (YYRouterService.appMalayService != null && getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
                 // The Malay pages come from the router service. When appMalayService is null,
                 // nothing is loaded.
                 Fragment imProveFragment = YYRouterService.appMalayService.obtainImproveAdditionalFragment();
@@ -304,7 +304,7 @@ public class EWalletParentActivity extends BasicSupportActivity {
             }
         } else if (mClazzName.equals("MonthlyTaxFragment")) {
             // 入口2 月度税务页
-            if (YYRouterService.appMalayService != null) {
+            if (YYRouterService.appMalayService != null && getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
                 Fragment monthlyTaxFragment = YYRouterService.appMalayService.obtainMonthlyTaxFragment();
                 loadRootFragment(R.id.fl_content, (ISupportFragment) monthlyTaxFragment);
             }
