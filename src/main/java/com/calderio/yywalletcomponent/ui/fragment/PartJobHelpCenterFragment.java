@@ -149,6 +149,10 @@ public class PartJobHelpCenterFragment extends
             }
             // Needs mResponseData to be present. Its id and salary_amount are sent with the
             // trimmed reason.
+            if (mResponseData == null) {
+                ToastUtils.get().makeText(mActivity, "Job data is missing");
+                return;
+            }
             mPresenter.submit(mResponseData.id, mResponseData.salary_amount, reason);
         }
 
