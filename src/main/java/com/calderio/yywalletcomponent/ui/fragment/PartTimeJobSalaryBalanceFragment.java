@@ -163,7 +163,7 @@ public class PartTimeJobSalaryBalanceFragment extends BasicFragment<BalancePrese
         super.initObserver();
         // A true value triggers autoRefresh, which goes through onRefresh and fetches with
         // isRefresh set.
-        LiveEventBus.get("event_adhoc_salary_topup_success", Boolean.class).observeForever(aBoolean -> {
+        LiveEventBus.get("event_adhoc_salary_topup_success", Boolean.class).observe(this, aBoolean -> {
             if (aBoolean != null && aBoolean) {
                 mRefreshLayout.autoRefresh();
             }
@@ -444,7 +444,7 @@ public class PartTimeJobSalaryBalanceFragment extends BasicFragment<BalancePrese
             mAllMoney = data.getSalary().getSalary();
             showData2Views(data.getSalary().getSalary(), data.getSalary().getFrozen_salary(), data.getSalary().deposit);
             String deposit = data.getSalary().deposit;
-            mDepositTv.setText("$" + deposit);
+            mDepositTv.setText(SalaryUtils.getCurrencySignByCountry(true) + NumberUtils.formatMoney(CheckUtil.isEmpty(deposit) ? "0" : deposit));
         }
         // A null or empty transaction list replaces the rows with the empty placeholder.
         if (!CheckUtil.isEmpty(data.getTransaction())) {
