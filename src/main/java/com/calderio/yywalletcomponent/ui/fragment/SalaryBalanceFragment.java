@@ -125,7 +125,7 @@ public class SalaryBalanceFragment extends BasicSupportFragment<BalancePresenter
     public void initObserver() {
         super.initObserver();
         //收到充值余额成功广播之后，刷新余额
-        LiveEventBus.get("event_adhoc_salary_topup_success", Boolean.class).observeForever(result -> {
+        LiveEventBus.get("event_adhoc_salary_topup_success", Boolean.class).observe(this, result -> {
             if (result != null && result){
                 mRefreshLayout.autoRefresh();
             }
@@ -402,10 +402,10 @@ public class SalaryBalanceFragment extends BasicSupportFragment<BalancePresenter
                     bean.getSalary().getFrozen_salary(),
                     bean.getSalary().deposit
             );
-            String deposit = bean.getSalary().deposit;
-            // The deposit is shown here as the raw string with a "$" prefix, not through
-            // formatMoney.
-            mDepositTv.setText("$"+deposit);
+            String deposit = CheckUtil.isEmpty(bean.getSalary().deposit) ? "0" : bean.getSalary().deposit;
+            // The deposit is shown here as the raw string with the country currency sign prefix,
+            // not through formatMoney.
+            mDepositTv.setText(SalaryUtils.getCurrencySignByCountry(true) + deposit);
         }
 
         if (!CheckUtil.isEmpty(bean.getTransaction())) {
