@@ -156,6 +156,9 @@ public class SalaryCardFragment extends BasicSupportFragment<SalaryCardPresenter
 
         RxView.clicks(mLayoutSetPsd).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
             // Mode 0 is for a first-time password, mode 1 is for when one already exists.
+            if (mUserBean == null) {
+                return;
+            }
             start(SetPaymentPsdFragment.newInstance(CheckUtil.isEmpty(mUserBean.getMember_payment_password()) ? 0 : 1));
         });
         RxView.clicks(mClBalance).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
@@ -221,9 +224,9 @@ public class SalaryCardFragment extends BasicSupportFragment<SalaryCardPresenter
             if (userProfile != null && userProfile.getData() != null) userBean = userProfile.getData();
 
         }
-        // Salary, frozen salary and deposit must all be numeric strings; parseDouble throws on
-        // empty or non-numeric text. Example: "10.50" + "2" + "30" shows 42.5.
-        double pointBalance = Double.parseDouble(userBean.getSalary()) + Double.parseDouble(userBean.getFrozen_salary()) + Double.parseDouble(userBean.deposit);
+        // Salary and frozen salary must be numeric strings; an empty deposit counts as 0.
+        // Example: "10.50" + "2" + "30" shows 42.5.
+        double pointBalance = Double.parseDouble(userBean.getSalary()) + Double.parseDouble(userBean.getFrozen_salary()) + (CheckUtil.isEmpty(userBean.deposit) ? 0 : Double.parseDouble(userBean.deposit));
         mTvMoney.setText(NumberUtils.formatMoney(pointBalance + ""));
 
         //未设置支付密码时弹窗提示
@@ -234,6 +237,8 @@ public class SalaryCardFragment extends BasicSupportFragment<SalaryCardPresenter
         // Top Up appears when the deposit is empty or under 25: 24.99 shows it, 25 does not.
         if (CheckUtil.isEmpty(userBean.deposit) || Double.parseDouble(userBean.deposit) < 25) {
             showTopupTitle();
+        } else {
+            mEasyTitleBar.getRightLayout().removeAllViews();
         }
     }
 
