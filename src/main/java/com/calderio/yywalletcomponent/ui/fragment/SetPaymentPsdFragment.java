@@ -349,7 +349,7 @@ public class SetPaymentPsdFragment extends BasicSupportFragment<SetPasswordPrese
         LocalBroadcastManager.getInstance(CommUtils.getContext()).sendBroadcast(new Intent("action_point_refresh").putExtra("point",0));
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
         if (userProfile!=null&&userProfile.getData()!=null){
-            userProfile.getData().setMember_payment_password(mSetPasswordStr);
+            userProfile.getData().setMember_payment_password("1");
             ACache.get(CommUtils.getContext()).put("cache_user_profile_v7",userProfile);
         }
         //通知更新密码状态
