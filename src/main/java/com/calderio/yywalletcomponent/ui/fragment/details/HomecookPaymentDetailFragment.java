@@ -19,6 +19,8 @@ import com.calderio.yywalletcomponent.mvp.presenter.RunnerV8DetailPresenter;
 import com.calderio.yywalletcomponent.mvp.view.IRunnerV8DetailView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import java.math.BigDecimal;
+
 /**
  * Detail screen for one homecook sale. It fetches an EWalletHistoryV8 by transaction id and fills
  * the views when the presenter calls back.
@@ -98,11 +100,11 @@ public class HomecookPaymentDetailFragment extends BasicSupportFragment<RunnerV8
         mTvSellTime.setText(time);
         GlideImageEngine.get().imageLoad(mIvDelicacyIcon,detail.list_pic);
         mServiceFeeTv.setText(NumberUtils.formatMoney(detail.service_amount));
-        // The task amount is final_amount plus service_amount, both parsed as float. For example,
-        // "12.50" + "1.50" gives 14.0, which is then formatted. Both fields must be numeric
-        // strings, or Float.valueOf throws NumberFormatException.
-        float total = Float.valueOf(detail.final_amount) + Float.valueOf(detail.service_amount);
-        mTaskAmountTv.setText(NumberUtils.formatMoney(String.valueOf(total)));
+        // The task amount is final_amount plus service_amount, both parsed as BigDecimal. For example,
+        // "12.50" + "1.50" gives 14.00, which is then formatted. Both fields must be numeric
+        // strings, or new BigDecimal throws NumberFormatException.
+        BigDecimal total = new BigDecimal(detail.final_amount).add(new BigDecimal(detail.service_amount));
+        mTaskAmountTv.setText(NumberUtils.formatMoney(total.toPlainString()));
     }
 
     @Override
