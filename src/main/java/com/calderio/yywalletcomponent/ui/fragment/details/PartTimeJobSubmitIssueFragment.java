@@ -195,6 +195,8 @@ public class PartTimeJobSubmitIssueFragment extends BasicSupportFragment<SubmitI
 
         mLoadviewTotalAmount.setOnRetryListener(() -> sendMessage2Request(mEtHourlyRate.getText().toString(), 1l));
 
+        mLoadviewTaxShortage.setOnRetryListener(() -> sendMessage2Request(mEtHourlyRate.getText().toString(), 1l));
+
         mEtHourlyRate.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -350,7 +352,7 @@ public class PartTimeJobSubmitIssueFragment extends BasicSupportFragment<SubmitI
 
         if (CheckUtil.isEmpty(mPresenter.mDetailData.allow_report_type)) {
             //未指定申诉类型时按排班状态推断
-            if (mPresenter.mDetailData.schedule.is_late.equals("1") && mSalaryAmount.startsWith("-5")) {
+            if (mPresenter.mDetailData.schedule.is_late.equals("1") && mSalaryAmount.matches("-5(\\.0*)?")) {
                 //迟到
                 switchAppealTypeValue(2);
             } else {
@@ -410,9 +412,9 @@ public class PartTimeJobSubmitIssueFragment extends BasicSupportFragment<SubmitI
             mFlIssueImgBox.setVisibility(View.GONE);
         } else if (appealTypeIndex == 1) {
             mLlAppealTypeBox.setVisibility(View.GONE);
-            // salary_amount must parse as a number here. E.g. "-30" becomes "30.0", because
+            // mSalaryAmount must parse as a number here. E.g. "-30" becomes "30.0", because
             // String.valueOf on a double always adds a decimal part.
-            String amount = String.valueOf(Math.abs(Double.parseDouble(mPresenter.mDetailData.salary_amount)));
+            String amount = String.valueOf(Math.abs(Double.parseDouble(mSalaryAmount)));
             mLoadviewTotalAmount.showTextState(amount);
 
             // Only the no-show appeal shows the photo upload area.
