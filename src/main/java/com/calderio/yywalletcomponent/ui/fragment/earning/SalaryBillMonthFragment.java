@@ -102,8 +102,8 @@ public class SalaryBillMonthFragment extends BasicSupportFragment<SalaryBillMont
         tvEarning.setText(SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.earning_amount);
         tvDeductionPcb.setText("-" + SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.pcb_deduction);
         tvDeductionEpf.setText("-" + SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.epf_deduction);
-        tvDeductionSocso.setText("-" + SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.pcb_deduction);
-        tvDeductionEis.setText("-" + SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.socso_deduction);
+        tvDeductionSocso.setText("-" + SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.socso_deduction);
+        tvDeductionEis.setText("-" + SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.eis_deduction);
         tvDeductionOther.setText("-" + SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.other_deduction);
         tvNetPay.setText(SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.net_pay);
         tvEpfPay.setText(SalaryUtils.getCurrencySignByCountry(false) + salaryBillMonth.employer_epf);
