@@ -517,10 +517,10 @@ public class ByDateFragment extends BasicSupportFragment implements View.OnClick
                 } else {
                     // When only one end is a placeholder, it takes the other end's value, so the
                     // range becomes a single day.
-                    if (start_date.equals(getString(R.string.start_time))) {
+                    if (start_date.equals(getString(R.string.start_date))) {
                         start_date = endDate;
                     }
-                    if (endDate.equals(getString(R.string.end_time))) {
+                    if (endDate.equals(getString(R.string.end_date))) {
                         endDate = start_date;
                     }
                 }
