@@ -129,6 +129,9 @@ public class CashPayHistoryFragment extends BasicSupportFragment<CashPayHistoryF
                         @Override
                         public void onFailedMessage(String errorMsg) {
                             ToastUtils.get().makeText(CommUtils.getContext(), errorMsg);
+                            if (mCurPage > 1) {
+                                mCurPage--;
+                            }
                             mAdapter.loadMoreFail();
                             liveData.setValue(false);
                         }
