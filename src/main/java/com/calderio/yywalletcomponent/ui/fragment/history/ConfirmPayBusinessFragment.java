@@ -154,6 +154,7 @@ public class ConfirmPayBusinessFragment extends BasicSupportFragment<ConfirmPayB
 
     @Override
     public void onScanFromBusinessFailed(String msg) {
+        LoadingDialogManager.get().dismissLoading();
         ToastUtils.get().makeText(mContext, msg);
     }
 
