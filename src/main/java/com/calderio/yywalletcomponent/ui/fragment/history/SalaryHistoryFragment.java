@@ -451,6 +451,7 @@ public class SalaryHistoryFragment extends BasicSupportFragment<SalaryHistoryPre
 
     @Override
     public void loadTransactionHistoryListFailed(String errorMsg) {
+        mCurrentPage--;
         mAdapter.loadMoreComplete();
         ToastUtils.get().makeText(mActivity, errorMsg);
     }
