@@ -122,9 +122,9 @@ public class KoreaEWalletFragment extends BasicFragment<NewEWalletViewModel> imp
                     YYRouterService.appMalayService.startMalayEwalletPage();
                 }
             } else {
-                // Any country code other than 0 or 1 throws on this tap, including 10, whose entry
+                // Any country code other than 0 or 1 only logs on this tap, including 10, whose entry
                 // rows are set up in initViews.
-                throw new RuntimeException("目前只支持新加坡与马来西亚的自动Giro逻辑");
+                YYLogUtils.w("目前只支持新加坡与马来西亚的自动Giro逻辑");
             }
         });
         RxView.clicks(mLlEWalletDeposit).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
@@ -191,9 +191,12 @@ public class KoreaEWalletFragment extends BasicFragment<NewEWalletViewModel> imp
             @Override
             public void onPageSelected(int i) {
                 mCurPagePosition = i;
-                // Moves only the tab indicator to the page the user swiped to. A tap on a tab goes
+                // Selects the tab of the page the user swiped to. A tap on a tab goes
                 // the other way, through setCurrentItem below.
-                mTabLayout.setScrollPosition(i, 0, true);
+                TabLayout.Tab selectedTab = mTabLayout.getTabAt(i);
+                if (selectedTab != null) {
+                    selectedTab.select();
+                }
             }
 
             @Override
