@@ -209,10 +209,10 @@ public class NewEWalletFragment extends BasicFragment<NewEWalletViewModel> imple
 
             @Override
             public void onPageSelected(int position) {
-                // mCurPagePosition follows swipes. The indicator is moved here because the tab
+                // mCurPagePosition follows swipes. The tab is selected here because the tab
                 // listener below only drives the pager from taps.
                 mCurPagePosition = position;
-                mTabLayout.setScrollPosition(position, 0, true);
+                mTabLayout.selectTab(mTabLayout.getTabAt(position));
             }
 
             @Override
@@ -436,7 +436,10 @@ public class NewEWalletFragment extends BasicFragment<NewEWalletViewModel> imple
 
         // 每周奖励弹窗
         if (!CheckUtil.isEmpty(data.has_week_rewards) && data.has_week_rewards.equals("close")){
-            YYRouterService.appMalayService.showMalayWeeklyRewardDialog(getChildFragmentManager());
+            IAppMalayService appMalayService = YYRouterService.appMalayService;
+            if (appMalayService != null) {
+                appMalayService.showMalayWeeklyRewardDialog(getChildFragmentManager());
+            }
         }
     }
 }
