@@ -178,6 +178,8 @@ public class PayBusinessFragment extends BasicSupportFragment<PayBusinessPresent
                     if (!CheckUtil.isEmpty(promotionCode)) {
                         //获取优惠码的信息。
                         mPresenter.redeemPromotionCode(mEmployerId, mPromotionCode).observe(this, data -> showDiscountView(data));
+                    } else {
+                        showDiscountView(null);
                     }
                 }));
         // Prevents stacking a second popup over one already showing.
@@ -198,7 +200,7 @@ public class PayBusinessFragment extends BasicSupportFragment<PayBusinessPresent
             return;
         }
         //余额不足时不继续
-        if (Float.parseFloat(mAvailableMoney) < Float.parseFloat(mPayMoney)) {
+        if (CheckUtil.isEmpty(mAvailableMoney) || Float.parseFloat(mAvailableMoney) < Float.parseFloat(mPayMoney)) {
             return;
         }
         // The code may be null or empty when no promotion is chosen.
