@@ -1,6 +1,7 @@
 package com.calderio.yywalletcomponent.ui.fragment.tax;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,7 +127,11 @@ public class WHTCerificateFragment extends BasicSupportFragment<WHTCerificateVie
                     // Download opens the same URL outside the app through ACTION_VIEW instead of
                     // inside the WebView.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        YYLogUtils.w("无法打开网页：" + url);
+                    }
                 });
     }
 
@@ -158,6 +163,19 @@ public class WHTCerificateFragment extends BasicSupportFragment<WHTCerificateVie
         flContainer = rootView.findViewById(com.calderio.yywalletcomponent.R.id.fl_container);
         //顶部标题
         mEasyTitleBar = rootView.findViewById(com.calderio.yywalletcomponent.R.id.easy_title_bar);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            mWebView.setOnWebChangeListener(null);
+            if (flContainer != null) {
+                flContainer.removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
     }
 
 }
