@@ -433,7 +433,7 @@ public class BalanceWithdrawalFragment
                                 // without scheduling another reset.
                                 CommUtils.getHandler().postDelayed(() -> {
                                     mEtWithdrawalValue.setText(mAllMoney);
-                                    mEtWithdrawalValue.setSelection(mAllMoney.length() - 1);
+                                    mEtWithdrawalValue.setSelection(mEtWithdrawalValue.getText().length());
                                 }, 1000);
                             }
                         } else {
@@ -537,9 +537,9 @@ public class BalanceWithdrawalFragment
         if (BaseApplication.APP_COUNTRY == 2) {
             // 证件信息是否补充完整
             UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-            YYLogUtils.w("\u5f53\u524d\u7528\u6237\u7684 userProfile \u4e3a\uff1a" + userProfile.toString());
+            YYLogUtils.w("\u5f53\u524d\u7528\u6237\u7684 userProfile \u4e3a\uff1a" + userProfile);
 
-            if (userProfile.getData() != null){
+            if (userProfile != null && userProfile.getData() != null){
                 YYLogUtils.w("\u5f53\u524d\u7528\u6237\u7684 supplement \u503c\u4e3a\uff1a" +  userProfile.getData().supplement);
                 if (!CheckUtil.isEmpty(userProfile.getData().supplement)
                         && userProfile.getData().supplement.equals("0")) {
