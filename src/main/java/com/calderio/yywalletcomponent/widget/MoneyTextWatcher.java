@@ -33,7 +33,7 @@ public class MoneyTextWatcher implements TextWatcher {
                 // setText re-enters this method when the watcher is on the same EditText; the
                 // shortened text no longer trips the check.
                 editText.setText(s);
-                editText.setSelection(s.length());
+                editText.setSelection(editText.length());
             }
         }
 
