@@ -170,7 +170,7 @@ public class PaymentDiaglog extends Dialog implements View.OnClickListener,
         if (frameLayout == null || resId == 0) {
             return;
         }
-        Drawable drawable = ContextCompat.getDrawable(mActivity, resId);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
         frameLayout.setBackground(drawable);
     }
 
