@@ -36,6 +36,10 @@ public class VoucherDialog extends DialogFragment {
         this.mResponseData = response;
     }
 
+    public VoucherDialog() {
+        this(null);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
