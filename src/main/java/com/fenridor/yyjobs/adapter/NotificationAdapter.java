@@ -114,15 +114,14 @@ public class NotificationAdapter extends BaseQuickAdapter<NotifiMessageInfo.Page
             return;
         }
         TextView text_view_message = mHolder.getView(R.id.text_view_message);
-        // A missing start date, or one containing the text "null", is replaced by the current time
-        // in milliseconds. The value is written back into the item, so later binds of the same row
-        // see the substituted time. The details block below then never falls back to checkin_time
-        // for this case.
+        // A missing start date, or one containing the text "null", is replaced by checkin_time.
+        // The value is written back into the item, so later binds of the same row see the same
+        // substituted time.
         if (data.getJob_start_date() == null || data.getJob_start_date().contains("null")) {
-            data.setJob_start_date(System.currentTimeMillis() + "");
+            data.setJob_start_date(data.getCheckin_time());
         }
-        // Any exception while building the message is only printed. The message view keeps its
-        // previous text, and the details block below is still bound.
+        // Any exception while building the message is printed and the raw content is shown as
+        // plain text, and the details block below is still bound.
         try {
             // Every date-bearing branch repeats the same country choice: 10, 16, 17 and 19 have
             // their own formatter, and all others use stampToDate5.
@@ -380,6 +379,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotifiMessageInfo.Page
             }
         } catch (Exception e) {
             e.printStackTrace();
+            text_view_message.setText(listBean.getContent());
         }
 
         // Only this type gets the details block. It is built from data even if building the
@@ -393,7 +393,8 @@ public class NotificationAdapter extends BaseQuickAdapter<NotifiMessageInfo.Page
             if (BaseApplication.APP_COUNTRY == 10) {//韩国
                 String start_date = "";
                 // The start date is used unless it is empty or "0", in which case checkin_time
-                // stands in. After the substitution above, the start date is never null here.
+                // stands in. After the substitution above, the start date is null here only when
+                // checkin_time is also absent.
                 if (!TextUtils.isEmpty(data.getJob_start_date()) && !data.getJob_start_date().equals("0")) {
                     start_date = data.getJob_start_date();
                 } else {
