@@ -108,6 +108,8 @@ public class MyCompleteJobAdapter extends BaseQuickAdapter<PartTimeCompleteJobDa
                     .setText(R.id.tv_end_time, "-");
         }
 
+        helper.setGone(R.id.ll_item_view_part_time_complete_job_total_money, true)
+                .setGone(R.id.tv_item_job_deduction_money, false);
         //根据工作状态设置状态栏
         if (item.work_status.equals("5") ||
                 item.work_status.equals("6") ||
