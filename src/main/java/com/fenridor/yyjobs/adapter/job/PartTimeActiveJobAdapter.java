@@ -169,6 +169,7 @@ public class PartTimeActiveJobAdapter extends BaseQuickAdapter<PartTimeCompleteJ
 
         // work_status must be non-null because equals is called on it directly. Each branch
         // colours the status bar and hides the direction button, except status "2".
+        helper.setGone(R.id.tv_item_job_deduction_money,false);
         if (item.work_status.equals("5") || item.work_status.equals("6") || item.work_status.equals("11")){
             helper.setBackgroundColor(R.id.text_view_status_bar, CommUtils.getColor(com.calderio.componentservice.R.color.status_text_bg_success)).setGone(R.id.text_view_status_bar,true).setGone(R.id.tv_item_view_part_time_complete_job_direction,false);
         }else if (item.work_status.equals("3") || item.work_status.equals("4") || item.work_status.equals("7") || item.work_status.equals("9") || item.work_status.equals("10")){
