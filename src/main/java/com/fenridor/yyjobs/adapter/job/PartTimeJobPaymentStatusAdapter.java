@@ -102,8 +102,7 @@ public class PartTimeJobPaymentStatusAdapter extends BaseQuickAdapter<PartTimeCo
         //注意这里的文字状态做了匹配
         if (item.work_status_text.contains("Pending Confirmation")) {
             // Matching is by substring, in this order, and work_status_text must be non-null.
-            // Texts matching none of the keys leave colours and rows as the recycled view had
-            // them.
+            // Texts matching none of the keys leave the colour as the recycled view had it.
             helper.setTextColor(R.id.text_view_status_bar, CommUtils.getColor(com.calderio.componentservice.R.color.orange))
                     .setGone(R.id.tv_item_view_part_time_complete_job_direction,false)
                     .setGone(R.id.ll_item_view_part_time_complete_job_total_money,true)
@@ -128,22 +127,26 @@ public class PartTimeJobPaymentStatusAdapter extends BaseQuickAdapter<PartTimeCo
                     .setGone(R.id.ll_item_view_part_time_complete_job_hourly_rate,false)
                     .setGone(R.id.tv_item_job_deduction_money,true)
                     .setText(R.id.tv_item_job_deduction_money,"-" + SalaryUtils.getCurrencySignByCountry(false) + item.deduction);
+        }else {
+            helper.setGone(R.id.tv_item_view_part_time_complete_job_direction,false)
+                    .setGone(R.id.ll_item_view_part_time_complete_job_total_money,true)
+                    .setGone(R.id.tv_item_job_deduction_money,false);
         }
 
 
         // This block runs after the status branches, so the total-money row visibility set here is
-        // what ends up applied, even after "No Show Deducted".
+        // what ends up applied; it stays hidden after "No Show Deducted".
         if (!TextUtils.isEmpty(item.job_unit) && item.job_unit.equals("room")){
             helper.setText(R.id.tv_hr,"/"+CommUtils.getString(com.calderio.componentservice.R.string.room));
             // For "room" units the total shows estimated_salary without a currency sign.
             helper.setText(R.id.tv_item_job_total_money,item.estimated_salary);
-            helper.setGone(R.id.ll_item_view_part_time_complete_job_total_money,true);
+            helper.setGone(R.id.ll_item_view_part_time_complete_job_total_money,!item.work_status_text.contains("No Show Deducted"));
         }else if (!TextUtils.isEmpty(item.job_unit) && item.job_unit.equals("event")){
             helper.setText(R.id.tv_hr,"/"+CommUtils.getString(com.calderio.componentservice.R.string.event));
             helper.setGone(R.id.ll_item_view_part_time_complete_job_total_money,false);
         }else {
             helper.setText(R.id.tv_hr,CommUtils.getString(com.calderio.componentservice.R.string.text_hr));
-            helper.setGone(R.id.ll_item_view_part_time_complete_job_total_money,true);
+            helper.setGone(R.id.ll_item_view_part_time_complete_job_total_money,!item.work_status_text.contains("No Show Deducted"));
         }
         //邀请评价按钮只在该国家显示
         if (BaseApplication.APP_COUNTRY == 0){
