@@ -93,6 +93,7 @@ public class YYJobsApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         ResChecker.checkRes(this);
+        sAnalytics = GoogleAnalytics.getInstance(this);
 
         // Assigned before initComponent and initAd so getInstance() is non-null while they run.
         yyJobsApplication = this;
