@@ -37,6 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Presenter for Britain job search results: area list, area and filter popups, the job search
@@ -55,9 +56,10 @@ public class BritainSearchResultPresenter extends BasicPresenter<ISearchResultVi
      */
     public int searchType = 0;
     /**
-     * Both popups read and write this one index.
+     * The filter popup reads and writes this index. The area popup keeps its own.
      */
     public int selectPosition = 0;
+    private int mAreaSelectPosition = 0;
     public List<MalayAreaListData> mBritainAreaList = new ArrayList<>();
     public List<String> mBritainShowAreaList = new ArrayList<>();
     public MutableLiveData<Boolean> mBritainAreaLiveData = new MutableLiveData<>();
@@ -130,18 +132,24 @@ public class BritainSearchResultPresenter extends BasicPresenter<ISearchResultVi
                 .popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop)
                 .hasShadowBg(true)
                 .asCustom(new MalayPartTimeAreaFilterPopupView(activity, (bean, position) -> {
-                    selectPosition = position;
+                    mAreaSelectPosition = position;
 
                     // Position 0 is "All", which clears the city id.
                     if (position == 0) {
                         mJobCityId = "";
                     } else {
-                        // The position picked in mBritainShowAreaList is used as an index into
-                        // mBritainAreaList.
-                        mJobCityId = mBritainAreaList.get(position).id;
+                        // The name picked in mBritainShowAreaList is matched to the first area
+                        // with that name in mBritainAreaList.
+                        String name = mBritainShowAreaList.get(position);
+                        for (MalayAreaListData area : mBritainAreaList) {
+                            if (Objects.equals(name, area.name)) {
+                                mJobCityId = area.id;
+                                break;
+                            }
+                        }
                     }
                     mutableLiveData.postValue(bean);
-                }, mBritainShowAreaList, selectPosition))
+                }, mBritainShowAreaList, mAreaSelectPosition))
                 .show();
         return mutableLiveData;
     }
@@ -179,6 +187,7 @@ public class BritainSearchResultPresenter extends BasicPresenter<ISearchResultVi
 
                     @Override
                     public void addDisposableToList(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
