@@ -53,9 +53,11 @@ public class MalaySearchResultPresenter extends BasicPresenter<ISearchResultView
     public int searchType = 0;
 
     /**
-     * The sort dialog and the area dialog both read and write this one index.
+     * The area dialog reads and writes this index; the screen sets it to the area it searches in.
      */
     public int selectPosition = 0;
+
+    private int mSortSelectPosition = 0;
 
     public List<MalayAreaListData> mMalayAreaList = new ArrayList<>();
     /**
@@ -257,7 +259,7 @@ public class MalaySearchResultPresenter extends BasicPresenter<ISearchResultView
 
                     @Override
                     public void addDisposableToList(Disposable d) {
-
+                        mDisposables.add(d);
                     }
                 });
 
@@ -275,9 +277,9 @@ public class MalaySearchResultPresenter extends BasicPresenter<ISearchResultView
             // The state is updated before posting, so an observer that starts a search sees the
             // new sort type.
             searchType = partJobSearchType.searchType;
-            selectPosition = position;
+            mSortSelectPosition = position;
             data.postValue(partJobSearchType);
-        }, selectPosition);
+        }, mSortSelectPosition);
         new XPopup.Builder(activity)
                 .atView(attachView)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromRightTop)
