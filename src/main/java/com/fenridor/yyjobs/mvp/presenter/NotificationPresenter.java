@@ -65,10 +65,10 @@ public class NotificationPresenter extends BasicYYPresenter<INotificationView> {
 
                     @Override
                     public  void onNext(@NotNull ErrorBean data) {
-                        if (mView != null) {
+                        if (mView != null && data.getCode() == 200) {
                             // An empty id or "0" means the read covered every notification, so the
                             // view gets readAllNotifiSuccess. Any other id gets
-                            // readNotifiByIdSuccess. The response code is not checked on this
+                            // readNotifiByIdSuccess. Only code 200 reaches the view on this
                             // path.
                             if (CheckUtil.isEmpty(notifiId) || notifiId.equals("0")) {
                                 mView.readAllNotifiSuccess();
