@@ -138,9 +138,10 @@ public class SearchResultPresenter extends BasicPresenter<ISearchResultView> {
         mJobModel.searchJobByRetrofit(industryIds, keyword, lat, page, lng, searchType, zip, this.searchType, searchField, mFilerByBean).compose(RxResultCompat.transformData())
                 .doOnSubscribe((Disposable disposable) -> mView.requestBefore())
                 .subscribe(new HandleErrorSubscriber<JobInfo.JobBean>(mActivity) {
-                    // Left empty, so this subscription is not added to mDisposables.
+                    // Adds this subscription to mDisposables.
                     @Override
                     public void addDisposableToList(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
