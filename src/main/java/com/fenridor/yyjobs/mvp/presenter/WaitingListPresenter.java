@@ -80,13 +80,15 @@ public class WaitingListPresenter extends BasicYYPresenter {
 
             // Computed as (end − start) / 60, using integer division, times (hour rate / 60). For
             // example, a 7230 difference gives 120, and a rate of "12" gives 0.2, so the result is
-            // 24. A null or non-numeric rate makes parseFloat throw.
-            String estimated_salary = NumberUtils.formatZhengNum("" + ((long) data.get(i).job_end_date - (long) data.get(i).job_start_date) / 60l * (Float.parseFloat(data.get(i).job_hour_rate) / 60f));
+            // 24. It is computed only when the server sends no estimated salary; then a null or
+            // non-numeric rate makes parseFloat throw.
+            boolean hasServerSalary = !CheckUtil.isEmpty(data.get(i).job_estimated_salary) && !data.get(i).job_estimated_salary.equals("0.00");
+            String estimated_salary = hasServerSalary ? "" : NumberUtils.formatZhengNum("" + ((long) data.get(i).job_end_date - (long) data.get(i).job_start_date) / 60l * (Float.parseFloat(data.get(i).job_hour_rate) / 60f));
 
-            if (BaseApplication.APP_COUNTRY == 4
+            if (!hasServerSalary && (BaseApplication.APP_COUNTRY == 4
                     || BaseApplication.APP_COUNTRY == 8
                     || BaseApplication.APP_COUNTRY == 9
-                    || BaseApplication.APP_COUNTRY == 10 || BaseApplication.APP_COUNTRY == 11)
+                    || BaseApplication.APP_COUNTRY == 10 || BaseApplication.APP_COUNTRY == 11))
                 estimated_salary = NumberUtils.amountConversion(String.valueOf(estimated_salary));
             // The server's job_estimated_salary is used unless it is empty or "0.00". In that
             // case, the computed value is used.
