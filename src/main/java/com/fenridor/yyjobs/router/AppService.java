@@ -197,6 +197,12 @@ public class AppService implements IAppService {
                             ToastUtils.get().makeText(CommUtils.getContext(), bean.message);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ToastUtils.get().makeText(CommUtils.getContext(), CommUtils.getString(R.string.request_server_error));
+                    }
                 });
     }
 
@@ -406,6 +412,12 @@ public class AppService implements IAppService {
                             ToastUtils.get().makeText(CommUtils.getContext(), bean.message);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ToastUtils.get().makeText(CommUtils.getContext(), CommUtils.getString(R.string.request_server_error));
+                    }
                 });
     }
 
@@ -477,7 +489,7 @@ public class AppService implements IAppService {
 
     /**
      * The answers of these plain (not BaseBean-wrapped) calls are read in onNext; failures are
-     * only logged.
+     * logged.
      */
     private abstract static class SimpleObserver<T> implements Observer<T> {
         @Override
