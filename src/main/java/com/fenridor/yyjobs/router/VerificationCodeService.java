@@ -78,19 +78,21 @@ public class VerificationCodeService implements IVerificationCodeService {
         if (picture != null) {
             captchaIv.setImageBitmap(picture);
         }
-        new AlertDialog.Builder(context)
+        AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.app_verification_code_title)
                 .setView(view)
                 .setNegativeButton(R.string.app_verification_code_cancel, null)
-                .setPositiveButton(R.string.app_verification_code_send, (dialog, which) -> {
-                    String code = codeEt.getText().toString().trim();
-                    if (CheckUtil.isEmpty(code)) {
-                        ToastUtils.get().makeText(context, CommUtils.getString(R.string.app_verification_code_empty));
-                        return;
-                    }
-                    sendCode(context, account, captcha.key, code);
-                })
+                .setPositiveButton(R.string.app_verification_code_send, null)
                 .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String code = codeEt.getText().toString().trim();
+            if (CheckUtil.isEmpty(code)) {
+                ToastUtils.get().makeText(context, CommUtils.getString(R.string.app_verification_code_empty));
+                return;
+            }
+            dialog.dismiss();
+            sendCode(context, account, captcha.key, code);
+        });
     }
 
     private void sendCode(Context context, String account, String captchaKey, String captchaCode) {
