@@ -587,8 +587,8 @@ public class BritainJobSearchResultActivity extends BasicYYActivity<BritainSearc
         // Load-more is re-enabled after every success. Every reload path turns it off again before
         // searching.
         jobListAdapter.setEnableLoadMore(true);
-        // Releases the guard set by the date dialog's Reset and Apply buttons. Only a successful
-        // search clears it, so until then those buttons return early.
+        // Releases the guard set by the date dialog's Reset and Apply buttons. A finished search,
+        // successful or failed, clears it, so until then those buttons return early.
         isSelectedDate = false;
         if (resultBeans != null && resultBeans.size() > 0) {
 
@@ -626,6 +626,7 @@ public class BritainJobSearchResultActivity extends BasicYYActivity<BritainSearc
         if (mCurPage > 1) {
             jobListAdapter.loadMoreFail();
         }
+        isSelectedDate = false;
         refreshLayout.setRefreshing(false);
         rvJobSearches.setVisibility(View.GONE);
         showHideEmptyState(View.VISIBLE, error);
@@ -751,7 +752,7 @@ public class BritainJobSearchResultActivity extends BasicYYActivity<BritainSearc
         // labels to placeholders; the code below then restores any dates already chosen.
         mDateFilterDialog.setTitle(R.string.date_filter)
                 .setNegativeButton(R.string.reset, v -> {
-                    // isSelectedDate stays true from a Reset or Apply until a search succeeds, so
+                    // isSelectedDate stays true from a Reset or Apply until a search finishes, so
                     // repeated taps in that window do nothing.
                     if (isSelectedDate) { // 重置 就不需要再次刷新
                         return;
