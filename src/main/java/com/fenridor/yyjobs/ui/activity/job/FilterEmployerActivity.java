@@ -46,8 +46,8 @@ import org.json.JSONObject;
 public class FilterEmployerActivity extends BasicYYActivity<EmployersPresenter> implements IEmploysView,
         TextWatcher, View.OnKeyListener {
     /**
-     * Ids of the chosen employers. This starts from the intent extra and is rebuilt from the rows'
-     * selected flags only when Apply is pressed.
+     * Ids of the chosen employers. This starts from the intent extra and is kept in step with the
+     * rows' selected flags as they are toggled, including rows later hidden by a search.
      */
     private List<String> selectedFilters = new ArrayList<>();
     private Snackbar snackbar;
@@ -120,9 +120,14 @@ public class FilterEmployerActivity extends BasicYYActivity<EmployersPresenter> 
         filterListAdapter = new FilterEmployerAdapter(mFilterList);
         recyclerView.setAdapter(filterListAdapter);
         filterListAdapter.setOnEmployerClickListener(position -> {
-            // Selection is stored only on the Filter object. Rows dropped by a search or a reload
-            // lose their flag, because selectedFilters is not updated until Apply.
+            // Selection is stored on the Filter object and mirrored in selectedFilters, so rows
+            // dropped by a search or a reload keep their choice.
             mFilterList.get(position).setSelected(!mFilterList.get(position).isSelected());
+            String clickedId = mFilterList.get(position).getId();
+            selectedFilters.remove(clickedId);
+            if (mFilterList.get(position).isSelected()) {
+                selectedFilters.add(clickedId);
+            }
             // Passing a payload sends it to the adapter's payload bind, so the row can be updated
             // in place instead of fully rebound.
             filterListAdapter.notifyItemChanged(position, "123");
@@ -259,11 +264,11 @@ public class FilterEmployerActivity extends BasicYYActivity<EmployersPresenter> 
     }
 
     private void getSelectedFilters() {
-        // Only rows now in mFilterList are counted, so rows hidden by a search are left out of the
-        // result.
-        selectedFilters.clear();
+        // Rows now in mFilterList update their own ids; ids of rows hidden by a search are kept in
+        // the result.
         if (mFilterList != null && mFilterList.size() > 0) {
             for (Filter mFilter : mFilterList) {
+                selectedFilters.remove(mFilter.getId());
                 if (mFilter.isSelected()) {
                     selectedFilters.add(mFilter.getId());
                 }
