@@ -659,8 +659,8 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
         mDateFilterDialog
                 .setTitle(R.string.date_filter)
                 .setNegativeButton(R.string.reset, view -> {
-                    // Ignores taps while a date-driven search is in flight. searchJobSuccess
-                    // clears the guard.
+                    // Ignores taps while a date-driven search is in flight. searchJobSuccess and
+                    // searchJobFailed clear the guard.
                     if (isSelectedDate){
                         return;
                     }
@@ -996,10 +996,13 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
     public void searchJobFailed(String em) {
         // Only a load-more page has a footer to mark as failed. A failed first page falls through
         // to the empty state with the error text.
+        isSelectedDate = false;
+        refreshLayout.setRefreshing(false);
         if (mCurPage > 1) {
             jobListAdapter.loadMoreFail();
+            mCurPage--;
+            return;
         }
-        refreshLayout.setRefreshing(false);
         rvJobSearches.setVisibility(View.GONE);
         showHideEmptyState(View.VISIBLE, em);
     }
