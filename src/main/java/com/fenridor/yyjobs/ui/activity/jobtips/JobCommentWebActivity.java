@@ -249,12 +249,13 @@ public class JobCommentWebActivity extends BasicYYActivity<WebViewModel> {
     public class H5NewCallBackAndroid {
             @JavascriptInterface
             public void shareJobTips(final String shareJobId) {
-                // The id sent by the page is only logged. The popup is built from mJobTipsUrl.
+                // The id sent by the page is only logged. The popup is built from mJobTipsUrl and
+                // mJobTipsTitle.
                 YYLogUtils.w("JobTips分享" + shareJobId);
                 // JavaScript bridge calls arrive off the main thread, so the popup is posted to
                 // the main handler.
                 CommUtils.getHandler().post(() -> {
-                    showSharePopup( mJobTipsUrl, mJobTipsUrl);
+                    showSharePopup( mJobTipsUrl, mJobTipsTitle);
                 });
             }
     }
