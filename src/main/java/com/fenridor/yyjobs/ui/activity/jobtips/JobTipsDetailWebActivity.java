@@ -303,7 +303,11 @@ public class JobTipsDetailWebActivity extends BasicYYActivity<JobsTipsViewModel>
         public void shareJobTips(String title) {
             YYLogUtils.w("JobTips分享" + title);
             CommUtils.getHandler().post(() -> {
-                showSharePopup(mWeburl + "?id=" + mTipsId, mShareContent);
+                if (CheckUtil.isEmpty(mShareContent)) {
+                    doShare(mTipsId);
+                } else {
+                    showSharePopup(mWeburl + "?id=" + mTipsId, mShareContent);
+                }
             });
         }
     }
