@@ -47,9 +47,11 @@ public class MyActiveFoodFragment extends BasicFragment {
 
     @Override
     public void init() {
-        // This replaces any counts passed in earlier through setActiveData with the ones from the
-        // arguments.
-        mActiveCounts = (ActiveCounts) getArguments().getSerializable("ActiveCounts");
+        // The counts from the arguments are used only if none were passed in earlier through
+        // setActiveData.
+        if (mActiveCounts == null) {
+            mActiveCounts = (ActiveCounts) getArguments().getSerializable("ActiveCounts");
+        }
         showData();
         // Listeners are attached only after the counts are shown. This step needs the views
         // already bound by initViews, because RxView.clicks is given these fields directly.
