@@ -485,7 +485,7 @@ public class EmployeeLoginFragment extends BasicSupportFragment<JobSeekerLoginPr
         // Returning false lets the EditText still handle the key itself. The keyboard is hidden
         // before login starts.
         passwordEt.setOnKeyListener((view, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_ENTER) {
+            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 InputMethodManager inputMethodManager = (InputMethodManager) mActivity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),
@@ -814,6 +814,7 @@ public class EmployeeLoginFragment extends BasicSupportFragment<JobSeekerLoginPr
                 loginString = nricNoEt.getText().toString().trim();
                 if (CheckUtil.isEmpty(loginString)) {
                     ToastUtils.get().makeText(CommUtils.getContext(), CommUtils.getString(R.string.enter_email));
+                    isSearch = true;
                     return;
                 }
             } else {
@@ -831,6 +832,7 @@ public class EmployeeLoginFragment extends BasicSupportFragment<JobSeekerLoginPr
                 if (!loginString.startsWith("+") || CheckUtil.isEmpty(nricNoEt.getText().toString())) {
                     // Title:Enter your mobile phone number
                     ToastUtils.get().makeText(mActivity, "Enter your mobile phone number");
+                    isSearch = true;
                     return;
                 }
             }
@@ -848,7 +850,7 @@ public class EmployeeLoginFragment extends BasicSupportFragment<JobSeekerLoginPr
         } else {
             ToastUtils.get().makeText(mContext, getString(R.string.please_check_fields));
         }
-        // The early returns above leave isSearch unchanged.
+        // The early returns above set isSearch back themselves.
         isSearch = true;
     }
 
