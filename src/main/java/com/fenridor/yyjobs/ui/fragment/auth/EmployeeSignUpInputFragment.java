@@ -1111,8 +1111,8 @@ public class EmployeeSignUpInputFragment extends BasicSupportFragment<JobSeekerS
 
     /**
      * Signs in to Firebase with the phone credential, then registers with the app server on
-     * success. The listener is scoped to mActivity, so it is dropped when the activity stops. The
-     * loading dialog shown here is left to the registration callbacks to dismiss.
+     * success. The listener is scoped to mActivity, so it is dropped when the activity stops. On
+     * success the loading dialog shown here is left to the registration callbacks to dismiss.
      */
     private void signInWithPhoneCredential(PhoneAuthCredential credential) {
         LoadingDialogManager.get().showLoading(mActivity);
@@ -1124,8 +1124,11 @@ public class EmployeeSignUpInputFragment extends BasicSupportFragment<JobSeekerS
                     ToastUtils.get().makeText(mActivity, R.string.otp_verification_success);
                     checkSignUpType2Regist();
                 }else {
+                    LoadingDialogManager.get().dismissLoading();
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         ToastUtils.get().makeText(mActivity, R.string.invalid_otp_code);
+                    } else {
+                        ToastUtils.get().makeText(mActivity, CommUtils.getString(R.string.request_server_error));
                     }
                 }
             }
@@ -1161,6 +1164,12 @@ public class EmployeeSignUpInputFragment extends BasicSupportFragment<JobSeekerS
             }
             mPresenter.googleSignUp(mAustraliaFirstNameStr, mAustraliaMiddleNameStr,mAustraliaSurnameStr,mSurName,mForeName,mName, mEmail, null, mMobileNo, null, googleIdToken, googleId,mInviteCode,mAppSourceId,mVerificationCoeStr);
         } else {
+            if (mLlPasswordBox.getVisibility() != View.VISIBLE) {
+                LoadingDialogManager.get().dismissLoading();
+                mLlPasswordBox.setVisibility(View.VISIBLE);
+                Toast.makeText(mContext,getString(R.string.please_check_fields), Toast.LENGTH_LONG).show();
+                return;
+            }
             if (mPresenter == null) {
                 mPresenter = createPresenters();
             }
