@@ -220,10 +220,10 @@ public class EmployeeSignUpOTPFragment extends BasicSupportFragment implements T
     }
 
     /**
-     * For a length of n, only box n is written, from charAt(n-1). Later boxes are cleared and
+     * For a length of n below six, only box n is written, from charAt(n-1). Later boxes are cleared and
      * frame n+1 is highlighted; for example, "123" sets thirdCode to "3" and highlights the fourth
-     * frame. Earlier boxes and frames are not rewritten, so they keep what earlier calls set. No
-     * branch handles lengths above six.
+     * frame. Below six, earlier boxes and frames are not rewritten, so they keep what earlier calls
+     * set; at six, every box and frame is written. No branch handles lengths above six.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -279,7 +279,17 @@ public class EmployeeSignUpOTPFragment extends BasicSupportFragment implements T
         } else if (s.length() == 6) {
             // At six characters the last frame stays highlighted, because there is no next box to
             // move to.
+            setFocusedBackground(firstCodeFrame);
+            setFocusedBackground(secondCodeFrame);
+            setFocusedBackground(thirdCodeFrame);
+            setFocusedBackground(fourthCodeFrame);
+            setFocusedBackground(fifthCodeFrame);
             setFocusedBackground(sixthCodeFrame);
+            firstCode.setText(s.charAt(0) + "");
+            secondCode.setText(s.charAt(1) + "");
+            thirdCode.setText(s.charAt(2) + "");
+            fourthCode.setText(s.charAt(3) + "");
+            fifthCode.setText(s.charAt(4) + "");
             sixthCode.setText(s.charAt(5)  + "");
             Utility.hideKeyboard(mContext, sixthCode);
             String verifyCode = hiddenEt.getText().toString();
