@@ -126,6 +126,7 @@ public class EmployerSignUpFragment extends BasicSupportFragment<EmployerSignUpP
         }else if(BaseApplication.APP_COUNTRY == 8) { // 越南
             selectenCountryPosition = 8;
         }
+        mPhoneSpinner.setSelection(selectenCountryPosition);
 
         initData();
         // initListener dereferences the views found in initViews, so this must run after
@@ -226,6 +227,7 @@ public class EmployerSignUpFragment extends BasicSupportFragment<EmployerSignUpP
         // A null response leaves the job title spinner unchanged.
         if (industryInfo != null) {
             mIndustryDatas.clear();
+            mJobTitleList.clear();
             // mJobTitleList is filled in the same order as mIndustryDatas, so a spinner position
             // also indexes mIndustryDatas.
             mIndustryDatas.addAll(industryInfo.getData());
@@ -241,7 +243,7 @@ public class EmployerSignUpFragment extends BasicSupportFragment<EmployerSignUpP
 
     @Override
     public void getAllIndustryFailed(String desc) {
-
+        ToastUtils.get().makeText(mActivity,desc);
     }
 
 
@@ -395,6 +397,10 @@ public class EmployerSignUpFragment extends BasicSupportFragment<EmployerSignUpP
             String companyDesc = mEtCompanyDesc.getText().toString();
             // mSelectJobTitlePosition indexes mIndustryDatas, so this needs the industry list to
             // have loaded. The spinner positions map one to one onto mIndustryDatas.
+            if (mSelectJobTitlePosition >= mIndustryDatas.size()) {
+                ToastUtils.get().makeText(mActivity,"Please Choose Job Title!");
+                return;
+            }
             String jobTitle = String.valueOf(mIndustryDatas.get(mSelectJobTitlePosition).getIndustry_id());
 
 
