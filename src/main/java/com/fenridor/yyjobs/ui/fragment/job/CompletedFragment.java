@@ -60,6 +60,11 @@ public class CompletedFragment extends BasicFragment<CompletedPresenter> impleme
      */
     public boolean isLoadDataComplete = false;
     /**
+     * Set when a page-1 load is asked for while another request is in flight. That response is
+     * then dropped and page 1 is requested instead.
+     */
+    private boolean isRefreshPending = false;
+    /**
      * 1-based page index passed to the presenter.
      */
     public int mCurPage = 1;
@@ -80,6 +85,12 @@ public class CompletedFragment extends BasicFragment<CompletedPresenter> impleme
         completedAdapter.setIsShowStatus(true);
         completedAdapter.bindToRecyclerView(mCompletedRecyclerView);
         initEvent();
+        // A new view starts from page 1. The previous view's presenter, with any request still
+        // in flight, was ended before init, so nothing is in flight now.
+        mCurPage = 1;
+        isNeedCleanAllData = true;
+        isLoadDataComplete = false;
+        isRefreshPending = false;
         requestData(mCurPage);
     }
 
@@ -108,6 +119,16 @@ public class CompletedFragment extends BasicFragment<CompletedPresenter> impleme
         // Empties the list that was handed to the adapter's constructor, so a recreated view
         // starts without old rows.
         mJobList.clear();
+    }
+
+    private boolean restartIfRefreshPending() {
+        if (!isRefreshPending) {
+            return false;
+        }
+        isRefreshPending = false;
+        isLoadDataComplete = false;
+        requestData(mCurPage);
+        return true;
     }
     private void handleData(List<HistoryCompleted.DataBeanX.DataBean> dataRows) {
         List<JobAdapterBean> list = new ArrayList<JobAdapterBean>();
@@ -188,6 +209,7 @@ public class CompletedFragment extends BasicFragment<CompletedPresenter> impleme
         completedAdapter.setEnableLoadMore(false);
         completedAdapter.loadMoreComplete();
         mCurPage = 1;
+        isRefreshPending = isLoadDataComplete;
         requestData(mCurPage);
     }
 
@@ -211,15 +233,26 @@ public class CompletedFragment extends BasicFragment<CompletedPresenter> impleme
 
     @Override
     public void onHistoryCompletedFailed(String error) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         mProgressBgView.setVisibility(View.GONE);
-        showHideEmptyState(View.VISIBLE,error);
+        if (isNeedCleanAllData) {
+            showHideEmptyState(View.VISIBLE,error);
+        } else {
+            completedAdapter.loadMoreFail();
+            mCurPage--;
+        }
         completedRefreshLayout.finishRefresh();
         isLoadDataComplete = false;
     }
 
     @Override
     public void onHistoryCompletedSuccess(HistoryCompleted.DataBeanX history) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         mProgressBgView.setVisibility(View.GONE);
         showHideEmptyState(View.GONE,"");
