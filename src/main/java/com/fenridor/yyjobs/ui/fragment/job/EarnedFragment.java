@@ -58,6 +58,7 @@ public class EarnedFragment extends BasicFragment<EarnedPresenter> implements IE
      */
     public boolean isLoadDataComplete = false;
     public int mCurPage = 1;
+    private boolean isRefreshPending = false;
 
     @Override
     public int getLayoutResId() {
@@ -68,6 +69,10 @@ public class EarnedFragment extends BasicFragment<EarnedPresenter> implements IE
     public void init() {
         // initViews has already built the adapter and listeners that the response handlers rely
         // on.
+        mCurPage = 1;
+        isNeedCleanAllData = true;
+        isLoadDataComplete = false;
+        isRefreshPending = false;
         requestData(mCurPage);
     }
 
@@ -172,6 +177,10 @@ public class EarnedFragment extends BasicFragment<EarnedPresenter> implements IE
      * state does not carry over.
      */
     private void refreshData(){
+        if (isLoadDataComplete) {
+            isRefreshPending = true;
+            return;
+        }
         isNeedCleanAllData = true;
         earnedAdapter.setEnableLoadMore(false);
         earnedAdapter.loadMoreComplete();
@@ -198,6 +207,12 @@ public class EarnedFragment extends BasicFragment<EarnedPresenter> implements IE
 
     @Override
     public void getHistoryEarnedSuccess(HistoryEarned.DataBeanX history) {
+        if (isRefreshPending) {
+            isRefreshPending = false;
+            isLoadDataComplete = false;
+            refreshData();
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         mProgressBgView.setVisibility(View.GONE);
         showHideEmptyState(View.GONE,"");
@@ -233,10 +248,20 @@ public class EarnedFragment extends BasicFragment<EarnedPresenter> implements IE
 
     @Override
     public void getHistoryEarnedFailed(String error) {
+        if (isRefreshPending) {
+            isRefreshPending = false;
+            isLoadDataComplete = false;
+            refreshData();
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         mProgressBgView.setVisibility(View.GONE);
         showHideEmptyState(View.VISIBLE,error);
         earnedRefreshLayout.finishRefresh();
+        if (!isNeedCleanAllData) {
+            mCurPage--;
+            earnedAdapter.loadMoreFail();
+        }
         isLoadDataComplete = false;
     }
 
