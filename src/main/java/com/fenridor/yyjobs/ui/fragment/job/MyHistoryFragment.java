@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -312,7 +313,7 @@ public class MyHistoryFragment extends BasicFragment {
         public Fragment getItem(int i) {
             if (i == 0) {
                 // These fields are the only references used by childFragmentRefreshData and the
-                // getters. They are assigned only when the adapter asks for a new fragment.
+                // getters. They are also assigned in instantiateItem for restored pages.
                 completedFragment = new CompletedFragment();
                 return completedFragment;
             } else if (i == 1) {
@@ -323,6 +324,17 @@ public class MyHistoryFragment extends BasicFragment {
             // getCount is 2, so only indexes 0 and 1 occur. Any other index would get a fresh
             // CompletedFragment that is not tracked in completedFragment.
             return new CompletedFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                completedFragment = (CompletedFragment) fragment;
+            } else if (position == 1) {
+                earnedFragment = (EarnedFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
@@ -353,19 +365,24 @@ public class MyHistoryFragment extends BasicFragment {
                     mDateFilterDialog.dismiss();
                 })
                 .setPositiveButton(R.string.apply, view -> {
-                    // Both dates must be chosen. The pickers have already stored the dates and
-                    // timestamps, so Apply only validates and triggers the refresh and badge
-                    // update.
+                    // Both dates must be chosen. Apply validates the stored dates, rebuilds both
+                    // timestamps from them, and triggers the refresh and badge update.
                     if (selectedStartDate.isEmpty() || selectedEndDate.isEmpty()) {
                         Toast.makeText(mContext, getString(R.string.please_check_fields), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The order check runs on the yyyy-MM-dd strings. On failure the dialog stays
-                    // open and nothing is refreshed.
+                    // open, the timestamps are cleared and nothing is refreshed.
                     if (!Utility.isStartDateBeforeEndDate(selectedStartDate, selectedEndDate)) {
+                        selectedStartDateFromUTC = "";
+                        selectedEndDateToUTC = "";
                         Toast.makeText(mContext, R.string.end_date_later_start_date, Toast.LENGTH_LONG).show();
                         return;
                     }
+                    String startStamp = DateAndTimeUtil.getTimeStamp(selectedStartDate, "yyyy-MM-dd") + "";
+                    selectedStartDateFromUTC = startStamp.substring(0, startStamp.length() - 3);
+                    String endStamp = DateAndTimeUtil.getTimeStamp(selectedEndDate, "yyyy-MM-dd") + "";
+                    selectedEndDateToUTC = endStamp.substring(0, endStamp.length() - 3);
                     childFragmentRefreshData();
                     showHideBadge();
                     mDateFilterDialog.dismiss();
@@ -523,7 +540,7 @@ public class MyHistoryFragment extends BasicFragment {
     public void childFragmentRefreshData() {
 
         // Does nothing until the adapter has created both pages, because these fields are set only
-        // inside getItem.
+        // when the adapter instantiates the pages.
         if (completedFragment != null && earnedFragment != null) {
 
             // Resets paging on both pages before reloading. It marks old rows for clearing, shows
