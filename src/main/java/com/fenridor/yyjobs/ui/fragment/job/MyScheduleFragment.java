@@ -321,9 +321,10 @@ public class MyScheduleFragment extends BasicFragment<SchedulePresenter> impleme
      */
     @Override
     public void getScheduleJobFailed(String msg) {
-        // Only a failed load-more page gets the adapter's fail footer; mCurPage is not rolled
-        // back.
+        // Only a failed load-more page gets the adapter's fail footer; mCurPage steps back so a
+        // retry asks for the same page.
         if (mCurPage > 1) {
+            mCurPage--;
             jobScheduleListAdapter.loadMoreFail();
         }
 
@@ -394,7 +395,7 @@ public class MyScheduleFragment extends BasicFragment<SchedulePresenter> impleme
     /**
      * The first request goes out before initRV and initListener. Its callbacks use
      * jobScheduleListAdapter, so they rely on arriving after init returns. mCurPage is not reset
-     * here and keeps its value from any earlier view.
+     * here; onDestroyView puts it back to 1 for a new view.
      */
     @Override
     public void init() {
@@ -566,8 +567,11 @@ public class MyScheduleFragment extends BasicFragment<SchedulePresenter> impleme
     public void onDestroyView() {
         super.onDestroyView();
         // mJobList belongs to the fragment, not the view. Clearing it keeps old rows out of the
-        // adapter built for the next view. The page number and flags are not reset here.
+        // adapter built for the next view. The page number and the clear flag go back to a
+        // first load here.
         mJobList.clear();
+        mCurPage = 1;
+        isNeedCleanAllData = true;
     }
 
     /**
