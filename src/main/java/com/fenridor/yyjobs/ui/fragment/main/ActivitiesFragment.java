@@ -96,7 +96,7 @@ public class ActivitiesFragment extends BasicFragment<ActivitiesPresenter> imple
         // There are only two pages, so a limit of 3 keeps both children alive. setActiveData then
         // always reaches an instance the pager still holds.
         mViewPager.setOffscreenPageLimit(3);
-        // Swiping moves the tab indicator, and tapping a tab (below) moves the pager, so the two
+        // Swiping selects the tab, and tapping a tab (below) moves the pager, so the two
         // stay in step either way.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -106,7 +106,7 @@ public class ActivitiesFragment extends BasicFragment<ActivitiesPresenter> imple
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout.setScrollPosition(position, 0f, true);
+                mTabLayout.getTabAt(position).select();
 
             }
 
