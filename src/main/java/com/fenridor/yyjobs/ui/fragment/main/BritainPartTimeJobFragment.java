@@ -784,7 +784,9 @@ public class BritainPartTimeJobFragment extends BasicFragment<YYJobsListPresente
         // with the message instead.
         if (mCurPage > 1) {
             jobListAdapter.loadMoreFail();
+            mCurPage--;
         }
+        isSelectedDate = false;
         mLoadingPlaceholder.setVisibility(View.GONE);
         jobListRefreshLayout.finishRefresh();
         jobListRefreshLayout.setVisibility(View.VISIBLE);
@@ -1077,8 +1079,8 @@ public class BritainPartTimeJobFragment extends BasicFragment<YYJobsListPresente
         if (mDateFilterDialog == null)
             mDateFilterDialog = new AddScheduleDialog(mContext);
         mDateFilterDialog.setTitle(R.string.date_filter).setNegativeButton(R.string.reset, view -> {
-            // isSelectedDate stops a second tap from sending another request. Only getJobsSuccess
-            // clears it, which makes the buttons usable again.
+            // isSelectedDate stops a second tap from sending another request. getJobsSuccess or
+            // getJobsFailed clears it, which makes the buttons usable again.
             if (isSelectedDate) {
                 return;
             }
