@@ -769,6 +769,7 @@ public class YYPartTimeJobFragment extends BasicFragment<YYJobsListPresenter>
         // shows the empty state with the server message instead.
         if (mCurPage > 1) {
             jobListAdapter.loadMoreFail();
+            mCurPage--;
         }
         mLoadingPlaceholder.setVisibility(View.GONE);
         jobListRefreshLayout.finishRefresh();
