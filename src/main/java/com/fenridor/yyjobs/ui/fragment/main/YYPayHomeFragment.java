@@ -662,6 +662,9 @@ public class YYPayHomeFragment extends BasicFragment<YYPayBalancePresent> implem
         if (!isGpsEnable){
             CommUtils.getHandler().postDelayed(() -> {
                 getLocationLatlng();
+                if (!isGpsEnable) {
+                    mRefreshLayout.finishRefresh();
+                }
             }, 500);//延迟加载
         }else {
             initDataWithLocation(YYLocationConfig.myLatitude, YYLocationConfig.myLongitude);
