@@ -271,6 +271,9 @@ public class EditMobileInputFragment extends BasicFragment implements View.OnCli
     private void startCountDownTimer() {
         mGetCodeTv.setBackgroundResource(R.drawable.shape_15round_gray);
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
