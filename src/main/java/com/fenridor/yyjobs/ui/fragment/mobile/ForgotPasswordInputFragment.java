@@ -168,7 +168,7 @@ public class ForgotPasswordInputFragment extends BasicFragment implements View.O
             String emailOrMobileNumber = emailMobileEt.getText().toString();
             String countryCode = countrybeanList.get(selectenCountryPosition).countryCode;
 
-            if (!TextUtils.isEmpty(countryCode)) {
+            if (!TextUtils.isEmpty(countryCode) && !Patterns.EMAIL_ADDRESS.matcher(emailOrMobileNumber).matches()) {
                 emailOrMobileNumber = countryCode + " " + emailOrMobileNumber;
             }
             onForgotPasswordListener.forgotPasswordByMobile(emailOrMobileNumber);
