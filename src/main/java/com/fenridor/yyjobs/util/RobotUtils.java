@@ -84,6 +84,7 @@ public class RobotUtils {
                     CommUtils.getHandler().removeCallbacksAndMessages(null);
                     mGifRunResource.stop();
                     startCenterRun();
+                    return;
                 }
                 mAItranslationX += ROBOT_STEP;
                 mAICanvas.setTranslationX(mAItranslationX);
@@ -138,6 +139,7 @@ public class RobotUtils {
                         // that child; this shows it again.
                         mAICanvas.getChildAt(0).setVisibility(View.VISIBLE);
                         mAICanvas.setVisibility(View.VISIBLE);
+                        return;
                     }
                 }
                 mAItranslationX += ROBOT_STEP;
