@@ -27,8 +27,8 @@ import org.litepal.LitePal;
 public class ThreeModuleInitUtils {
 
     /**
-     * Every step shares one try block. The first exception skips all later steps, such as LitePal,
-     * OkHttp and the version name, and is only logged.
+     * The push, map and Amplify steps share one try block; LitePal, OkHttp and the version name
+     * share another. An exception skips only the later steps of its own block, and is only logged.
      */
     public static void initModule(Context mContext) {
         try {
@@ -51,6 +51,11 @@ public class ThreeModuleInitUtils {
             Amplify.addPlugin(new AWSS3StoragePlugin());
             Amplify.configure(mContext);
             Log.d("MyAmplifyApp", "Initialized Amplify,亚马逊云服务初始化成功");
+        } catch (Exception e) {
+            e.printStackTrace();
+            YYLogUtils.e("第三方库初始化有错误：" + e.getMessage());
+        }
+        try {
             //数据库初始化
             LitePal.initialize(mContext);
             //初始化网络请求组件
