@@ -45,6 +45,9 @@ public class MyChatView extends View {
 
 
     private void drawCycle(Canvas canvas) {
+        if (mTotal == 0) {
+            return;
+        }
         float lastAngle = 0f;
         float sweepAngle = 0f;
         for (int i = 0; i < strPercent.length; i++) {
@@ -113,8 +116,8 @@ public class MyChatView extends View {
         if (null != creditCountList && creditCountList.size() > 0) {
             mTotal = 0;
             for (int i = 0; i < creditCountList.size(); i++) {
-                // The list must hold three entries to match the fixed strPercent array, with
-                // counts that are not all zero. mTotal is the divisor in drawCycle.
+                // The list must hold three entries to match the fixed strPercent array. If all
+                // counts are zero, drawCycle draws nothing. mTotal is the divisor in drawCycle.
                 strPercent[i] = creditCountList.get(i).creditCount;
                 mTotal += strPercent[i];
             }
