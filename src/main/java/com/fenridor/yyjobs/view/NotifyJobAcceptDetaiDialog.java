@@ -83,7 +83,7 @@ public class NotifyJobAcceptDetaiDialog extends Dialog {
                 GlideImageEngine.get().imageLoad(ivPic, job_image, com.calderio.ninegrid.R.drawable.layer_main_placeholder);
             }
             if (!CheckUtil.isEmpty(hourly_rate)) {
-                hourRateTv.setText("$" + hourly_rate);
+                hourRateTv.setText(SalaryUtils.getCurrencySignByCountry(false) + hourly_rate);
 
                 // With stamps in seconds, (end - start) / 60 gives whole minutes, because long
                 // division drops leftover seconds. hourly_rate / 60 gives the rate per minute. For
