@@ -510,6 +510,7 @@ public class AmericaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                                 }
                             }
                         } else {
+                            loadHideProgress();
                             if (mView != null) {
                                 mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                             }
@@ -589,6 +590,8 @@ public class AmericaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        loadHideProgress();
+                        ToastUtils.get().makeText(mActivity, R.string.network_error);
                     }
 
                     @Override
@@ -612,6 +615,7 @@ public class AmericaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                                 }
                             }
                         } else {
+                            loadHideProgress();
                             ToastUtils.get().makeText(CommUtils.getContext(), bean.message);
                         }
                     }
