@@ -637,15 +637,18 @@ public class AmericaEditAdditionalInfoFragment extends BasicSupportFragment<Amer
                 contactMethodValue = contactMethodValue + "other";
             }
 
-            // Only a Yes answer replaces the value with the typed details; otherwise the field
-            // keeps its current value, which starts as "none" and which populateData reads back as
-            // No.
+            // A Yes answer sends the typed details; otherwise the field is set to "none", which
+            // populateData reads back as No.
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
 
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
             // An empty emergency number gets its own invalid-mobile toast even though the field
             // check above also covers it.
@@ -1495,7 +1498,7 @@ public class AmericaEditAdditionalInfoFragment extends BasicSupportFragment<Amer
             }
         }
         // Check Spinner fields for any errors
-        else if (view instanceof TextView) {
+        else if (view instanceof TextView && !(view instanceof CheckBox)) {
             if (view.getId() == R.id.spinner_gender) {
                 if (genderValue.isEmpty()) {
                     mToastErrorMessage = "Choose your gender";
