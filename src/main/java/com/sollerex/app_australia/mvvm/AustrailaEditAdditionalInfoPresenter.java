@@ -508,6 +508,7 @@ public class AustrailaEditAdditionalInfoPresenter extends BasicYYPresenter<IEdit
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         loadHideProgress();
+                        ToastUtils.get().makeText(mActivity, com.calderio.componentservice.R.string.network_error);
                     }
 
                     @Override
@@ -527,6 +528,7 @@ public class AustrailaEditAdditionalInfoPresenter extends BasicYYPresenter<IEdit
                                 mView.uploadAdditionSuccess(mUserProfileBean.getData());
                             }
                         } else {
+                            loadHideProgress();
                             if (mView != null) {
                                 mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                             }
