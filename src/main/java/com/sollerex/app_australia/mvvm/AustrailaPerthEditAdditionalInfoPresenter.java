@@ -180,6 +180,7 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         YYLogUtils.e("获取用户详情接口调用失败");
+                        loadHideProgress();
                         // Observers of mProfileDraftLiveData must accept null. It is posted on
                         // error, on a non-200 code, on empty draft data, and when no cached
                         // profile exists.
@@ -188,6 +189,7 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
 
                     @Override
                     public void onNext(BaseBean<AustraliaProfileDraftInfoData> bean) {
+                        loadHideProgress();
                         if (bean.getCode() == 200) {
                             // The draft is merged into the full profile cached by getUserInfo
                             // under the same key. If getUserInfo has never cached a profile, null
@@ -713,6 +715,9 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 loadHideProgress();
+                if (mView != null) {
+                    ((IEditAdditionalInfoView) mView).uploadAdditionFailed(-1, CommUtils.getContext().getString(com.calderio.componentservice.R.string.network_error));
+                }
             }
 
 
@@ -731,6 +736,7 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                         ((IEditAdditionalInfoView) mView).uploadAdditionSuccess(mUserProfileBean.getData());
 
                 } else {
+                    loadHideProgress();
                     if (mView != null) {
                         ((IEditAdditionalInfoView) mView).uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                     }
@@ -1069,6 +1075,9 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 loadHideProgress();
+                if (mView != null) {
+                    ((IEditAdditionalInfoView) mView).uploadAdditionFailed(-1, CommUtils.getContext().getString(com.calderio.componentservice.R.string.network_error));
+                }
             }
 
             @Override
@@ -1083,6 +1092,7 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                     if (mView != null)
                         ((IEditAdditionalInfoView) mView).uploadAdditionSuccess(mUserProfileBean.getData());
                 } else {
+                    loadHideProgress();
                     if (mView != null) {
                         ((IEditAdditionalInfoView) mView).uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                     }
