@@ -107,9 +107,10 @@ public class AustralianCitizenViewModel extends BasicYYPresenter {
 
                     @Override
                     public void onError(Call call, final Exception e, int id) {
-                        // Nothing is posted on a network error, so observers of mSubmitLiveData
-                        // see no value for a failed request.
+                        // A network error posts false so observers of mSubmitLiveData learn the
+                        // request failed.
                         e.printStackTrace();
+                        mSubmitLiveData.postValue(false);
                         LoadingDialogManager.get().dismissLoading();
                     }
 
@@ -123,6 +124,10 @@ public class AustralianCitizenViewModel extends BasicYYPresenter {
 
                             // Expects the profile cached by getUserInfo under the same key.
                             UserProfile user = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+                            if (user == null) {
+                                mSubmitLiveData.postValue(true);
+                                return;
+                            }
 
                             user.getData().aus_perth_certificate = bean.data;
 
