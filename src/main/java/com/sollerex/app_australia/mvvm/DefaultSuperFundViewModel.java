@@ -120,10 +120,11 @@ public class DefaultSuperFundViewModel extends BasicYYPresenter {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                // No value is posted to mSubmitLiveData here, so observers get no result when the
+                // False is posted to mSubmitLiveData here, so observers get a result when the
                 // network call fails.
                 e.printStackTrace();
                 LoadingDialogManager.get().dismissLoading();
+                mSubmitLiveData.postValue(false);
             }
 
             @Override
@@ -138,6 +139,10 @@ public class DefaultSuperFundViewModel extends BasicYYPresenter {
                 if (bean.code == 200) {
                     UserProfile profile = (UserProfile) com.android.basiclib.cache.ACache.get(CommUtils.getContext()).
                             getAsObject("cache_user_profile_v7");
+                    if (profile == null) {
+                        mSubmitLiveData.postValue(true);
+                        return;
+                    }
                     UserProfile.UserBean.InfoEntity info = profile.getData().getInfo();
                     profile.getData().super_fund = bean.data;
                     // After saving, the cached profile always holds a non-null info entry.
