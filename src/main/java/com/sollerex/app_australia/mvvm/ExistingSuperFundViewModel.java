@@ -109,8 +109,9 @@ public class ExistingSuperFundViewModel extends BasicYYPresenter {
             @Override
             public void onError(Call call, Exception e, int i) {
                 e.printStackTrace();
-                // The network failure is only logged, and mSubmitLiveData receives nothing.
+                // The network failure is logged, and mSubmitLiveData receives false.
                 LoadingDialogManager.get().dismissLoading();
+                mSubmitLiveData.postValue(false);
             }
 
             @Override
@@ -124,6 +125,10 @@ public class ExistingSuperFundViewModel extends BasicYYPresenter {
                 if (bean.code == 200) {
                     UserProfile profile = (UserProfile) com.android.basiclib.cache.ACache.get(CommUtils.getContext()).
                             getAsObject("cache_user_profile_v7");
+                    if (profile == null) {
+                        mSubmitLiveData.postValue(true);
+                        return;
+                    }
                     UserProfile.UserBean.InfoEntity info = profile.getData().getInfo();
                     profile.getData().super_fund = bean.data;
                     if (info == null) {
