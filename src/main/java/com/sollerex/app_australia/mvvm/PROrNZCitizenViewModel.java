@@ -102,9 +102,10 @@ public class PROrNZCitizenViewModel extends BasicYYPresenter {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                // The failure is not posted to mSubmitLiveData, so observers see no result.
+                // The failure is posted to mSubmitLiveData as false, so observers see the result.
                 e.printStackTrace();
                 LoadingDialogManager.get().dismissLoading();
+                mSubmitLiveData.postValue(false);
             }
 
             @Override
@@ -116,6 +117,10 @@ public class PROrNZCitizenViewModel extends BasicYYPresenter {
                 if (bean.code == 200) {
                     UserProfile profile = (UserProfile) com.android.basiclib.cache.ACache.get(CommUtils.getContext()).
                             getAsObject("cache_user_profile_v7");
+                    if (profile == null) {
+                        mSubmitLiveData.postValue(true);
+                        return;
+                    }
                     UserProfile.UserBean.InfoEntity info = profile.getData().getInfo();
                     // The certificate result is cached under aus_perth_certificate, not
                     // super_fund.
