@@ -154,9 +154,10 @@ public class UploadIdOtherViewModel extends BasicYYPresenter {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                // Only the dialog is dismissed on failure. mSubmitLiveData is not posted.
+                // On failure the dialog is dismissed and false is posted.
                 e.printStackTrace();
                 LoadingDialogManager.get().dismissLoading();
+                mSubmitLiveData.postValue(false);
             }
 
             @Override
@@ -169,6 +170,10 @@ public class UploadIdOtherViewModel extends BasicYYPresenter {
                 if (bean.code == 200) {
                     UserProfile profile = (UserProfile) com.android.basiclib.cache.ACache.get(CommUtils.getContext()).
                             getAsObject("cache_user_profile_v7");
+                    if (profile == null) {
+                        mSubmitLiveData.postValue(true);
+                        return;
+                    }
                     UserProfile.UserBean.InfoEntity info = profile.getData().getInfo();
                     profile.getData().aus_perth_certificate = bean.data;
                     if (info == null) {
