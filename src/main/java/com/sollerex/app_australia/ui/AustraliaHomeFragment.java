@@ -3,6 +3,7 @@ package com.sollerex.app_australia.ui;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -755,13 +756,13 @@ public class AustraliaHomeFragment extends BasicFragment<OtherHomePresenter> imp
 
                                     StringBuilder sb = new StringBuilder(declarationBaseUrl);
                                     if (!CheckUtil.isEmpty(name)) {
-                                        sb.append("&name=").append(name);
+                                        sb.append("&name=").append(Uri.encode(name));
                                     }
                                     if (!CheckUtil.isEmpty(mobileCode)) {
-                                        sb.append("&mobilecode=").append(mobileCode);
+                                        sb.append("&mobilecode=").append(Uri.encode(mobileCode));
                                     }
                                     if (!CheckUtil.isEmpty(mobileNo)) {
-                                        sb.append("&mobile=").append(mobileNo);
+                                        sb.append("&mobile=").append(Uri.encode(mobileNo));
                                     }
                                     String declarationUrl = sb.toString();
                                     YYLogUtils.e("url:" + declarationUrl);
@@ -892,6 +893,7 @@ public class AustraliaHomeFragment extends BasicFragment<OtherHomePresenter> imp
 
     @Override
     public void RequestFailed() {
+        mRefreshLayout.finishRefresh();
         mProgressBar.setVisibility(View.GONE);
         mViewProgressBg.setVisibility(View.GONE);
     }
