@@ -292,8 +292,9 @@ public class AustraliaPartTimeJobMainActivity extends BasicSupportActivity<PartT
         mJobsFragment = YYRouterService.appService.obtainPartTimeJobFragment(fbIds, mIsSafeEntry, mIsSentosaArea, mIsDowntown, true);
         mMyActiveFragment = PartTimeMyActiveFragment.newInstance();
         mEWalletFragment = provideEWalletFragment();
-        // The fourth slot (position 3) holds AustraliaCheckFragment for every country.
-        mTrainingFragment = AustraliaCheckFragment.newInstance();
+        // The fourth slot (position 3) holds AustraliaCheckFragment in country 20 and the training
+        // fragment elsewhere.
+        mTrainingFragment = BaseApplication.APP_COUNTRY == 20 ? AustraliaCheckFragment.newInstance() : provideTrainFragment();
         mMeFragment = providePartMeFragment();
     }
 
