@@ -422,12 +422,16 @@ public class AustraliaPerthAdditionalInfoFourFragment extends BasicSupportFragme
             return;
         }
 
-        // The "none" default is what populateData reads back as No, so it is only replaced by the
-        // typed text when Yes is checked.
+        // "none" is what populateData reads back as No, so it is sent unless Yes is checked, in
+        // which case the typed text is sent.
         if (mcRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_mc_yes)
             medicalConditionValue = mcSpecifyET.getText().toString();
+        else
+            medicalConditionValue = "none";
         if (crRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_cr_yes)
             criminalRecordValue = crSpecifyET.getText().toString();
+        else
+            criminalRecordValue = "none";
         // The loading dialog is dismissed in the mSubmitUserInfoLiveData observer, whether the
         // save succeeded or not.
         LoadingDialogManager.get().showLoading(mActivity);
