@@ -251,10 +251,12 @@ public class AustraliaPerthAdditionalInfoOneFragment extends BasicSupportFragmen
 
 
             nameET.setText(mCurrentProfile.preferred_name);
-            // The loaded gender is stored as the numeric member_sex. genderValue is then
-            // non-empty, so the gender check in hasError passes for loaded profiles.
-            mPresenter.genderValue = (mCurrentProfile.getMember_sex() + "");
-            genderSpinner.setText(CommUtils.getString(mCurrentProfile.getMember_sex() == 1 ? com.calderio.componentservice.R.string.gender_male : com.calderio.componentservice.R.string.gender_female));
+            // The loaded gender is stored as the numeric member_sex, where 0 means unset. For a set
+            // gender genderValue is then non-empty, so the gender check in hasError passes.
+            if (mCurrentProfile.getMember_sex() != 0) {
+                mPresenter.genderValue = (mCurrentProfile.getMember_sex() + "");
+                genderSpinner.setText(CommUtils.getString(mCurrentProfile.getMember_sex() == 1 ? com.calderio.componentservice.R.string.gender_male : com.calderio.componentservice.R.string.gender_female));
+            }
             if (!CheckUtil.isEmpty(mCurrentProfile.getMember_birthday()) && !mCurrentProfile.getMember_birthday().equals("0")) {
                 // 时间戳加一个小时
                 long l = Long.parseLong(mCurrentProfile.getMember_birthday()) + (long) 60 * 60;
