@@ -81,7 +81,7 @@ public class AustraliaPerthAdditionalInfoTwoFragment extends BasicSupportFragmen
                     nricNoET.setError(null);
                 }
             } else if (((EditText) view).getId() == R.id.edit_text_ec_name) {
-                String s = ecNameET.getText().toString();
+                String s = ecNameET.getText().toString().trim();
                 if (s.isEmpty()) {
                     ecNameET.setError(CommUtils.getContext().getString(com.calderio.componentservice.R.string.error_message_blank));
                     mToastErrorMessage = "Choose your emergency contact";
@@ -90,7 +90,7 @@ public class AustraliaPerthAdditionalInfoTwoFragment extends BasicSupportFragmen
                     ecNameET.setError(null);
                 }
             } else if (((EditText) view).getId() == R.id.edit_text_ec_contact_no) {
-                String s = ecContactNoET.getText().toString();
+                String s = ecContactNoET.getText().toString().trim();
                 if (s.isEmpty()) {
                     ecContactNoET.setError(CommUtils.getContext().getString(com.calderio.componentservice.R.string.error_message_blank));
                     mToastErrorMessage = "Choose your emergency contact information";
@@ -99,7 +99,7 @@ public class AustraliaPerthAdditionalInfoTwoFragment extends BasicSupportFragmen
                     ecContactNoET.setError(null);
                 }
             } else if (((EditText) view).getId() == R.id.edit_text_ec_relationship) {
-                String s = ecRelationshipET.getText().toString();
+                String s = ecRelationshipET.getText().toString().trim();
                 if (s.isEmpty()) {
                     ecRelationshipET.setError(CommUtils.getContext().getString(com.calderio.componentservice.R.string.error_message_blank));
                     mToastErrorMessage = "Choose your emergency contact relationship";
@@ -108,7 +108,7 @@ public class AustraliaPerthAdditionalInfoTwoFragment extends BasicSupportFragmen
                     ecRelationshipET.setError(null);
                 }
             } else if (((EditText) view).getId() == R.id.edit_text_ec_address) {
-                String s = ecAddressET.getText().toString();
+                String s = ecAddressET.getText().toString().trim();
                 if (s.isEmpty()) {
                     ecAddressET.setError(CommUtils.getContext().getString(com.calderio.componentservice.R.string.error_message_blank));
                     mToastErrorMessage = "Choose your emergency contact address";
@@ -319,13 +319,16 @@ public class AustraliaPerthAdditionalInfoTwoFragment extends BasicSupportFragmen
                 ecContactNoET.setText(mCurrentProfile.getInfo().getInfo_emergency_phone());
                 ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                 ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
-                // RadioGroup.check fires the change listener, which then sets mBelongingPlaceStr,
-                // if the listener is already attached.
+                // RadioGroup.check fires the change listener only once it is attached, which it
+                // is not yet when the profile came in the arguments, so mBelongingPlaceStr is set
+                // here as well.
                 if (!CheckUtil.isEmpty(mCurrentProfile.getInfo().info_belonging_place)) {
                     if (mCurrentProfile.getInfo().info_belonging_place.equals("1")) {
                         mBelongingPlaceRadioGroup.check(R.id.radio_button_western_australia);
+                        mBelongingPlaceStr = "1";
                     } else {
                         mBelongingPlaceRadioGroup.check(R.id.radio_button_belonging_place_other);
+                        mBelongingPlaceStr = "2";
                     }
                 }
             }
