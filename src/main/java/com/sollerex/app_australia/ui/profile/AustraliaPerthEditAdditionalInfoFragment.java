@@ -1490,7 +1490,7 @@ public class AustraliaPerthEditAdditionalInfoFragment extends BasicSupportFragme
             selectIndustryIds = mCurrentProfile.industries.stream().map(item -> item.getId()).collect(Collectors.toList());
         }
         YYLogUtils.w("选中的ID为：" + selectIndustryIds);
-        for (int i = 0; i < mCurrentProfile.industries.size(); i++) {
+        for (int i = 0; mCurrentProfile.industries != null && i < mCurrentProfile.industries.size(); i++) {
             UserProfile.UserBean.SkillsEntity skillsEntity = mCurrentProfile.industries.get(i);
             // Id "7" is the Others entry, and its saved name fills the free-text field.
             if (skillsEntity.getId().equals("7")) {
@@ -2135,9 +2135,13 @@ public class AustraliaPerthEditAdditionalInfoFragment extends BasicSupportFragme
             // checked. populateData reads "none", "no" or empty back as No.
             if (crRadioGroup.getCheckedRadioButtonId() == com.sollerex.app_australia.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             if (mcRadioGroup.getCheckedRadioButtonId() == com.sollerex.app_australia.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
             // A contact number, agreement to the terms and a signature are all required before the
             // tax, industry and residency checks run.
