@@ -240,6 +240,7 @@ public class DefaultSuperFundActivity extends BasicYYActivity<DefaultSuperFundVi
                         }
                     }).launch();
         } else {
+            LoadingDialogManager.get().dismissLoading();
             ToastUtils.get().makeText(mActivity, "Please SIGNATURE");
         }
     }
