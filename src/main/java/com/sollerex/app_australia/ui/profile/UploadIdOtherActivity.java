@@ -230,7 +230,7 @@ public class UploadIdOtherActivity extends BasicYYActivity<UploadIdOtherViewMode
                     mVisaWorkRestrictionOtherEt.setText("");
                 } else {
                     mPresenter.mHourPerFortnight = "";
-                    mVisaWorkRestrictionOtherEt.setEnabled(true);
+                    mVisaWorkRestrictionOtherEt.setEnabled(isEdit);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class UploadIdOtherActivity extends BasicYYActivity<UploadIdOtherViewMode
                     mEmployerRestrictionOtherEt.setText("");
                 } else {
                     mPresenter.mEmployerRestriction = "";
-                    mEmployerRestrictionOtherEt.setEnabled(true);
+                    mEmployerRestrictionOtherEt.setEnabled(isEdit);
                 }
             }
         });
@@ -350,7 +350,8 @@ public class UploadIdOtherActivity extends BasicYYActivity<UploadIdOtherViewMode
             // formatted form.
             if (!CheckUtil.isEmpty(mCertData.validity_dates)) {
                 mPresenter.mVisaValidityDateLongStr = mCertData.validity_dates;
-                mVisaValidityDateTv.setText(DateAndTimeUtil.stampToDate2(mPresenter.mVisaValidityDateLongStr));
+                mPresenter.mVisaValidityDateStr = DateAndTimeUtil.stampToDate2(mPresenter.mVisaValidityDateLongStr);
+                mVisaValidityDateTv.setText(mPresenter.mVisaValidityDateStr);
             }
             if (!CheckUtil.isEmpty(mCertData.hours_per_fortnight)) {
                 // When the stored value is not "0", check() below fires the listener from
