@@ -201,6 +201,7 @@ public class BritainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         YYLogUtils.e("获取用户详情接口调用失败");
+                        loadHideProgress();
                         // Null tells observers that no draft could be loaded.
                         mProfileDraftLiveData.postValue(null);
                     }
@@ -298,14 +299,17 @@ public class BritainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                                     loadHideProgress();
                                     mProfileDraftLiveData.postValue(mBean);
                                 } else {
+                                    loadHideProgress();
                                     mProfileDraftLiveData.postValue(null);
                                 }
                             } else {
+                                loadHideProgress();
                                 mProfileDraftLiveData.postValue(null);
                             }
                         } else {
                             // A non-200 code toasts the server message and posts null, the same
                             // signal as "no draft".
+                            loadHideProgress();
                             ToastUtils.get().makeText(CommUtils.getContext(), britainProfileDraftInfoDataBaseBean.getMessage());
                             mProfileDraftLiveData.postValue(null);
                         }
@@ -716,6 +720,7 @@ public class BritainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                             mView.uploadAdditionSuccess(mUserProfileBean.getData());
                         }
                     } else {
+                        loadHideProgress();
                         if (mView != null) {
                             mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                         }
