@@ -561,8 +561,9 @@ public class BritainEditAdditionalInfoFragment extends BasicSupportFragment<Brit
         LiveEventBus.get("event_user_update_nationality", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String nation) {
-                // Only the label changes here. mNationalityStr, which is validated and sent, keeps
-                // its value.
+                // The label and mNationalityStr, which is validated and sent, both take the
+                // chosen value.
+                mNationalityStr = nation;
                 mSpinnerNationality.setText(nation);
             }
         });
