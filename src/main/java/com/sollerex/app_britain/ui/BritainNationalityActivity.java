@@ -84,7 +84,7 @@ public class BritainNationalityActivity extends BasicYYActivity<BritainNationali
     private TextView mWorkerPermitTv;
     private List<String> workPermitList = new ArrayList<>();
     /**
-     * The position stays 0 until the user picks a permit. It is not restored from loaded data.
+     * The position starts at 0. It is restored from loaded data or set when the user picks a permit.
      */
     private int mWorkerPermitSelectPosition = 0;
     /**
@@ -94,7 +94,7 @@ public class BritainNationalityActivity extends BasicYYActivity<BritainNationali
     private TextView mNationalInsuranceNumTv;
     private List<String> mNationalInsurenceNumList = new ArrayList<>();
     /**
-     * The position stays 0 until the user picks an option. It is not restored from loaded data.
+     * The position starts at 0. It is restored from loaded data or set when the user picks an option.
      */
     private int mNationalInsuranceNumSelectPosition = 0;
     /**
@@ -217,6 +217,7 @@ public class BritainNationalityActivity extends BasicYYActivity<BritainNationali
                         // "11" shows position 2. This mirrors the encoding in doSubmit, and a type
                         // outside that range throws when parsed or indexed.
                         mNationalInsuranceNumTv.setText(mNationalInsurenceNumList.get(Integer.parseInt(mCertData.certificates.hmrc.type)-9));
+                        mNationalInsuranceNumSelectPosition = Integer.parseInt(mCertData.certificates.hmrc.type)-9;
                     }
                 }
 
@@ -253,6 +254,7 @@ public class BritainNationalityActivity extends BasicYYActivity<BritainNationali
                     // The work permit type is position + 5 (see doSubmit), so "5" shows position 0
                     // and "7" shows position 2. A type below 5 gives a negative index and throws.
                     mWorkerPermitTv.setText(workPermitList.get(Integer.parseInt(mCertData.certificates.other.type)-5));
+                    mWorkerPermitSelectPosition = Integer.parseInt(mCertData.certificates.other.type)-5;
                     mWorkPermitGrid.setup(isEdit, mCertData.certificates.other.file);
                 }
             }
@@ -506,8 +508,8 @@ public class BritainNationalityActivity extends BasicYYActivity<BritainNationali
 
                 BritainCertBean britainCert = new BritainCertBean();
                 // The work permit type is the drop-down position offset by 5, so position 0 sends
-                // "5" and position 2 sends "7". The value stays 0 until the user picks, so an
-                // untouched drop-down sends "5".
+                // "5" and position 2 sends "7". The value is restored from loaded data, or stays 0
+                // until the user picks, so a new untouched drop-down sends "5".
                 britainCert.type = String.valueOf(mWorkerPermitSelectPosition+5);
                 britainCert.file = work_permit_pic;
                 mList.add(britainCert);
