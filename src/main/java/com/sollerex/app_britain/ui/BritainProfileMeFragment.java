@@ -295,9 +295,10 @@ public class BritainProfileMeFragment extends OthersProfileMeFragment {
         // The rate is hidden for country codes 0 and 1. Elsewhere it is hidden when it equals "0";
         // otherwise it shows the currency sign, then the rate, then the per-hour text.
         if(!(BaseApplication.APP_COUNTRY == 0) && !(BaseApplication.APP_COUNTRY == 1)){
-            if (TextUtils.isEmpty(""+userBean.getMember_salary_rate()) || userBean.getMember_salary_rate().equals("0")) {
+            if (userBean.getMember_salary_rate() == null || TextUtils.isEmpty(""+userBean.getMember_salary_rate()) || userBean.getMember_salary_rate().equals("0")) {
                 mTvRate.setVisibility(View.GONE);
             } else {
+                mTvRate.setVisibility(View.VISIBLE);
                 mTvRate.setText(SalaryUtils.getCurrencySignByCountry(true) + userBean.getMember_salary_rate() + CommUtils.getString(R.string.text_hr));
             }
         }else{
