@@ -520,14 +520,15 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
 
             FragmentManager fm = getSupportFragmentManager();
 
-            Fragment savedHomeFragment = fm.findFragmentByTag(Fragment.class.getSimpleName());
+            Fragment newHomeFragment = YYRouterService.appService.obtainPartTimeJobFragment(null, false, false, false, false);
+            Fragment savedHomeFragment = fm.findFragmentByTag(newHomeFragment.getClass().getSimpleName());
             Fragment savedTrainingFragment = fm.findFragmentByTag(PartTimeVideoTrainingFragment.class.getSimpleName());
             Fragment savedEWalletFragment = fm.findFragmentByTag(MalaySalaryBalanceFragment.class.getSimpleName());
             Fragment savedMyActiveFragment = fm.findFragmentByTag(PartTimeMyActiveFragment.class.getSimpleName());
             Fragment savedProfileFragment = fm.findFragmentByTag(BritainProfileMeFragment.class.getSimpleName());
 
             if (savedHomeFragment != null) mHomeFragment = savedHomeFragment;
-            else mHomeFragment = YYRouterService.appService.obtainPartTimeJobFragment(null, false, false, false, false);
+            else mHomeFragment = newHomeFragment;
             if (savedTrainingFragment != null)
                 mTrainingFragment = (PartTimeVideoTrainingFragment) savedTrainingFragment;
             else mTrainingFragment = PartTimeVideoTrainingFragment.newInstance(false);
@@ -815,11 +816,11 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mCurPosition = intent.getIntExtra("position", 0);
-        // mCurPosition has already been overwritten from the intent, so this compares the new
-        // position with the last tapped tab. When they are equal, no switch happens.
-        if (mClickPage != mCurPosition) {
-            switchFragment(mCurPosition);
+        int position = intent.getIntExtra("position", 0);
+        // The new position is compared with the tab on screen. When they are equal, no switch
+        // happens.
+        if (position != mCurPosition) {
+            switchFragment(position);
             setStatusBarTextColor();
         }
     }
@@ -928,6 +929,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
     public void onDestroy() {
         super.onDestroy();
         mLocalBroadcastManager.unregisterReceiver(JPushSuccessReceiver);
+        unregisterReceiver(mTimeUpdateReceiver);
 
         // With these fields null, switchFragment returns early and the badge methods do nothing.
         mHomeFragment = null;
@@ -1125,7 +1127,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
 
                     @Override
                     public void onCancel() {
-
+                        filePathCallback.onReceiveValue(null);
                     }
                 });
                 // The WebView callback is stored after the selector opens. onResult reads it back
@@ -1230,6 +1232,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
                             public void onImagePath(String imagePath) {
                                 YYLogUtils.e("广告 path=" + imagePath);
                                 // 下载到本地展示
+                                if (getSupportFragmentManager().isStateSaved()) return;
                                 AdDialog adDialog = new AdDialog(imagePath);
                                 FragmentActivity activity = (FragmentActivity) ActivityManage.currentActivity();
                                 // The dialog is shown through this activity's FragmentManager,
