@@ -512,6 +512,7 @@ public class CambodiaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditA
                         }
                     }
                 } else {
+                    loadHideProgress();
                     if (mView != null) {
                         mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                     }
@@ -584,6 +585,8 @@ public class CambodiaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditA
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                loadHideProgress();
+                ToastUtils.get().makeText(mActivity, R.string.network_error);
             }
 
             @Override
@@ -609,6 +612,7 @@ public class CambodiaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditA
                         }
                     }
                 } else {
+                    loadHideProgress();
                     ToastUtils.get().makeText(CommUtils.getContext(), uploadStringBean.message);
                 }
             }
