@@ -870,7 +870,7 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (v instanceof TextView) {
+        } else if (v instanceof TextView && !(v instanceof CheckBox)) {
             if (v.getId() == R.id.spinner_gender) {
                 if (genderValue.isEmpty()) {
                     isError = true;
@@ -1375,13 +1375,17 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
                 contactMethodValue += "other";
             }
 
-            // criminalRecordValue starts as "none" and is replaced only when Yes is checked.
+            // criminalRecordValue is "none" unless Yes is checked, when it takes the specify text.
             // populateData treats empty, "none" or "no" as No.
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
 
             if (ecContactNoValue.isEmpty()) {
