@@ -672,6 +672,8 @@ public class CanadaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdd
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        loadHideProgress();
+                        ToastUtils.get().makeText(mActivity, R.string.network_error);
                     }
 
                     @Override
@@ -694,6 +696,7 @@ public class CanadaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdd
                                  }
                              }
                          } else {
+                             loadHideProgress();
                              ToastUtils.get().makeText(CommUtils.getContext(), uploadStringBean.message);
                          }
                     }
@@ -750,6 +753,7 @@ public class CanadaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdd
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        ToastUtils.get().makeText(mActivity, R.string.network_error);
                     }
 
                     @Override
