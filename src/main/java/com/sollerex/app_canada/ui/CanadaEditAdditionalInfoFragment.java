@@ -1356,13 +1356,16 @@ public class CanadaEditAdditionalInfoFragment extends BasicSupportFragment<Canad
                 }
                 contactMethodValue += "other";
             }
-            // Only the Yes answer overwrites the value. With No selected, whatever the field
-            // already held is sent.
+            // The Yes answer sends the field text. With No selected, "none" is sent.
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
             if (ecContactNoValue.isEmpty()) {
                 ToastUtils.get().makeText(CommUtils.getContext(), com.calderio.componentservice.R.string.error_message_invalid_mobile_no);
@@ -1542,7 +1545,7 @@ public class CanadaEditAdditionalInfoFragment extends BasicSupportFragment<Canad
                 }
             }
 
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && !(view instanceof CheckBox)) {
             if (view.getId() == R.id.spinner_gender) {
                 // genderValue starts as "Male" and is set from the profile or the dropdown, so
                 // this fails only if it was set to "".
