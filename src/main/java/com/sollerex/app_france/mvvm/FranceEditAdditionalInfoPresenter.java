@@ -576,6 +576,7 @@ public class FranceEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdd
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
+                            loadHideProgress();
                         }
 
                         @Override
@@ -597,6 +598,7 @@ public class FranceEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdd
                                     }
                                 }
                             } else {
+                                loadHideProgress();
                                 ToastUtils.get().makeText(CommUtils.getContext(), bean.message);
                             }
                         }
