@@ -1498,14 +1498,18 @@ public class FranceEditAdditionalInfoFragment extends BasicSupportFragment<Franc
         contactMethodValue += "other";
       }
 
-      // The value keeps its "none" default unless Yes is checked, and then the details text is
+      // The value is "none" unless Yes is checked, and then the details text is
       // used.
       if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
         criminalRecordValue = crSpecifyET.getText().toString();
+      } else {
+        criminalRecordValue = "none";
       }
 
       if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
         medicalConditionValue = mcSpecifyET.getText().toString();
+      } else {
+        medicalConditionValue = "none";
       }
 
       if (ecContactNoValue.isEmpty()) {
