@@ -370,7 +370,7 @@ public class GermanyEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                 .addHeader("Accept", "application/x.yyjobs-api.v17+json")
                 .addHeader("Authorization",
                         "bearer" + userToken).tag(mActivity);
-        if (!CheckUtil.isEmpty(address)) {
+        if (!CheckUtil.isEmpty(addressLine2)) {
             postFormBuilder.addParams("address_line2", addressLine2);
         }
         if (!CheckUtil.isEmpty(emergency_address_line2)) {
@@ -455,7 +455,7 @@ public class GermanyEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
             postFormBuilder.addParams("clothing_size", clothingSize);
         }
 
-        // The progress shown in onBefore is hidden in onError and in the 200 branch of onResponse.
+        // The progress shown in onBefore is hidden in onError and in both branches of onResponse.
         postFormBuilder.build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
@@ -472,8 +472,8 @@ public class GermanyEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
             @Override
             public void onResponse(String response, int id) {
                 // The reply is parsed as a UserProfile. Only code 200 sets
-                // uploadAdditionInfoSuccess, hides the progress and clears the bitmap cache
-                // directory. Any other code is passed to the view with its message.
+                // uploadAdditionInfoSuccess and clears the bitmap cache directory. The progress
+                // is hidden for every code. Any other code is passed to the view with its message.
                 mUserProfileBean = BaseApplication.getGson().fromJson(response,
                         UserProfile.class);
                 if (mUserProfileBean.getCode() == 200) {
@@ -484,6 +484,7 @@ public class GermanyEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
                     // 接口请求成功
                     if (mView != null) mView.uploadAdditionSuccess(mUserProfileBean.getData());
                 } else {
+                    loadHideProgress();
                     // 接口请求失败
                     if (mView != null)
                         mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
