@@ -1044,7 +1044,7 @@ public class GermanyEditAdditionalInfoFragment extends BasicSupportFragment<Germ
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (v instanceof TextView) {
+        } else if (v instanceof TextView && !(v instanceof CheckBox)) {
             // The pop-up fields are validated through the values stored when an item is picked,
             // not through their displayed text.
             if (v.getId() == R.id.spinner_gender) {
@@ -1720,9 +1720,13 @@ public class GermanyEditAdditionalInfoFragment extends BasicSupportFragment<Germ
             // "no" back as No.
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
             // An empty emergency number stops the save with an invalid-mobile message.
             if (ecContactNoValue.isEmpty()) {
