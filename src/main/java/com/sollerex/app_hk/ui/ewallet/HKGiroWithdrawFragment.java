@@ -365,7 +365,7 @@ public class HKGiroWithdrawFragment extends BasicSupportFragment<GiroWithdrawPre
         String accountHolder = mBankAccountHolderEt.getText().toString().trim();
         if (isOpenFPS) {
             if (CheckUtil.isEmpty(fpsNum)) {
-                ToastUtils.get().makeText(mActivity, "Please input CPF Number");
+                ToastUtils.get().makeText(mActivity, "Please input FPS Number");
                 return;
             }
         } else {
