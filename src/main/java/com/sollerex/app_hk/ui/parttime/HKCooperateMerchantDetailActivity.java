@@ -120,6 +120,8 @@ public class HKCooperateMerchantDetailActivity extends BasicYYActivity<HKCoopera
                 // starts; a reported 3 displays as 10.
                 if (newProgress < 10) {
                     mPbWebView.setProgress(10);
+                } else if (newProgress < 100) {
+                    mPbWebView.setProgress(newProgress);
                 }
             }
 
