@@ -84,6 +84,10 @@ public class HKCooperateMerchantListActivity extends BasicYYActivity<HKCooperate
         mPresenter.getMerchantList(mCurPage).observe(this, list -> {
             mRefreshLayout.finishRefresh();
             if (list == null) {
+                if (mCurPage > 1) {
+                    mCurPage--;
+                    mAdapter.loadMoreFail();
+                }
                 return;
             }
             if (mCurPage == 1) {
