@@ -102,10 +102,10 @@ public class HKPartTimeJobDetailActivity extends PartTimeJobDetailActivity {
 
     @Override
     public void popupBottomButtons(JobDetailInfo.JobDetail jobDetailEntity) {
-        // getJob() and getDescription() are not null-checked here, so both must be present. A
-        // cooperate value of exactly "1" swaps in the merchant buttons and hides every apply or
-        // cancel control. An empty value or any other value falls back to the parent layout.
-        if (!CheckUtil.isEmpty(jobDetailEntity.getJob().getDescription().cooperate) && jobDetailEntity.getJob().getDescription().cooperate.equals("1")) {//合作商戶
+        // getJob() is not null-checked here, so it must be present. A cooperate value of exactly
+        // "1" swaps in the merchant buttons and hides every apply or cancel control. A missing
+        // description, an empty value or any other value falls back to the parent layout.
+        if (jobDetailEntity.getJob().getDescription() != null && !CheckUtil.isEmpty(jobDetailEntity.getJob().getDescription().cooperate) && jobDetailEntity.getJob().getDescription().cooperate.equals("1")) {//合作商戶
             llCooperativeMerchantsGroup.setVisibility(View.VISIBLE);
             initListenerByCooperativeMerchants();
             mButtonApply.setVisibility(View.GONE);
