@@ -98,6 +98,7 @@ public class HKPartTimeVideoTrainingFragment extends BasicFragment<HKPartTimeVid
                                                    // below moves the page. The two listeners keep tab
                                                    // and page in step.
                                                    mTabLayout.setScrollPosition(position, 0f, true);
+                                                   mTabLayout.getTabAt(position).select();
                                                }
 
                                                @Override
