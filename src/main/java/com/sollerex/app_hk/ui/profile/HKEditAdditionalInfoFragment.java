@@ -1323,6 +1323,13 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
                     return true;
                 }
                 ecContactNoET.setError(null);
+            } else if (view.getId() == com.calderio.employeeprofilecomponent.R.id.edit_text_ec_relationship) {
+                if (ecRelationshipET.getText().toString().isEmpty()) {
+                    ecRelationshipET.setError(CommUtils.getContext().getString(R.string.error_message_blank));
+                    mToastErrorMessage = "Choose your emergency contact relationship";
+                    return true;
+                }
+                ecRelationshipET.setError(null);
             } else if (view.getId() == com.calderio.employeeprofilecomponent.R.id.edit_text_cr_specify) {
                 // The specify text is only required when Yes is checked. Otherwise any old error
                 // is cleared.
@@ -1394,7 +1401,7 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
         if (hasError(nameET) || hasError(nricNoET) || hasError(genderSpinner) || hasError(dobET) || hasError(addressET)
                 || hasError(mSpinnerNationality) || hasError(uploadFrontICET) || hasError(ecNameET)
                 || hasError(ecContactNoET) || hasError(langCantoneseCheckBox) || hasError(mMPFRg)
-                || hasError(ecRelationshipET) || hasError(ecRelationshipET) || hasError(ecAddressET)
+                || hasError(ecRelationshipET) || hasError(uploadBackICET) || hasError(ecAddressET)
                 || hasError(crRadioGroup) || hasError(crSpecifyET) || hasError(jsbCheckBox)) {
 
             if (!CheckUtil.isEmpty(mToastErrorMessage)) {
@@ -1474,6 +1481,8 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
 
         if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
             criminalRecordValue = crSpecifyET.getText().toString();
+        } else {
+            criminalRecordValue = "none";
         }
 
         //判断手机号
