@@ -268,19 +268,21 @@ public class HKPartTimeJobFilterPopupView extends PartShadowPopupView {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(v -> {
                     //reset
-                    mFilterBean.gender = 0;
-                    mFilterBean.salaryMinHourly = 0;
-                    mFilterBean.salaryMaxHourly = 0;
-                    mFilterBean.language = "";
-                    // Fields that have no chips here, such as the hygiene certificate, status and
-                    // other, are reset too. The certificate uses -1 as its cleared value instead
-                    // of 0.
-                    mFilterBean.foodHygentCert =-1;
-                    mFilterBean.age = "";
-                    mFilterBean.status = 0;
-                    mFilterBean.other = 0;
-                    mFilterBean.area = "";
-                    mFilterBean.filterCount = 0;
+                    if (mFilterBean != null) {
+                        mFilterBean.gender = 0;
+                        mFilterBean.salaryMinHourly = 0;
+                        mFilterBean.salaryMaxHourly = 0;
+                        mFilterBean.language = "";
+                        // Fields that have no chips here, such as the hygiene certificate, status and
+                        // other, are reset too. The certificate uses -1 as its cleared value instead
+                        // of 0.
+                        mFilterBean.foodHygentCert =-1;
+                        mFilterBean.age = "";
+                        mFilterBean.status = 0;
+                        mFilterBean.other = 0;
+                        mFilterBean.area = "";
+                        mFilterBean.filterCount = 0;
+                    }
                     // The popup closes only when a listener is set; without one, a tap resets the
                     // bean and the popup stays open.
                     if (mListener != null) {
@@ -457,6 +459,9 @@ public class HKPartTimeJobFilterPopupView extends PartShadowPopupView {
      * filter button.
      */
     private void setupSelectedCountAndParams() {
+        if (mFilterBean == null) {
+            return;
+        }
         //性别 时薪 语言 年龄 地区
         mFilterBean.filterCount = 0;
 
