@@ -774,6 +774,7 @@ public class IndonesiaHomeFragment extends BasicFragment<OtherHomePresenter> imp
     @Override
     public void RequestFailed() {
         //request failed
+        mRefreshLayout.finishRefresh();
         mProgressBar.setVisibility(View.GONE);
         mViewProgressBg.setVisibility(View.GONE);
 
@@ -1191,8 +1192,8 @@ public class IndonesiaHomeFragment extends BasicFragment<OtherHomePresenter> imp
 
     /**
      * The page reload and the news feed count are requested first, then true is posted on three
-     * event keys for their subscribers. The refresh indicator is only finished by a successful
-     * home load.
+     * event keys for their subscribers. The refresh indicator is finished when the home load
+     * succeeds or fails.
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
