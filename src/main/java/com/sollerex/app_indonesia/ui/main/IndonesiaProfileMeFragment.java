@@ -670,7 +670,7 @@ public class IndonesiaProfileMeFragment extends OthersProfileMeFragment {
         // Countries 0 and 1 never show the rate. Elsewhere a rate of "12" shows as the currency
         // sign, then "12", then the text_hr string. A rate of "0" hides the view.
         if (BaseApplication.APP_COUNTRY != 0 && BaseApplication.APP_COUNTRY != 1) {
-            if (!TextUtils.isEmpty("" + bean.getMember_salary_rate()) && !bean.getMember_salary_rate().equals("0")) {
+            if (bean.getMember_salary_rate() != null && !TextUtils.isEmpty("" + bean.getMember_salary_rate()) && !bean.getMember_salary_rate().equals("0")) {
                 mTvRate.setText(SalaryUtils.getCurrencySignByCountry(true) + bean.getMember_salary_rate() + CommUtils.getString(R.string.text_hr));
             } else {
                 mTvRate.setVisibility(View.GONE);
