@@ -1525,7 +1525,7 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && !(view instanceof CheckBox)) {
             if (view.getId() == R.id.spinner_gender) {
                 // genderValue starts as "Male", so this fails only if it has been set to an empty
                 // string.
@@ -1696,10 +1696,14 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
             // the specify text is sent.
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             // medicalConditionValue follows the same rule: "none" unless Yes is checked.
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
 
             if (ecContactNoValue.isEmpty()) {
