@@ -612,6 +612,8 @@ public class ItalyEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();
+                    loadHideProgress();
+                    ToastUtils.get().makeText(CommUtils.getContext(), R.string.network_error);
                 }
 
                 @Override
