@@ -808,7 +808,7 @@ public class ItalyEditAdditionalInfoFragment extends BasicSupportFragment<ItalyE
                 ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                 ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
                 //设置雇员地址和紧急联系人地址是否一致的checkbox选择,防止盖住原始的地址
-                if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+                if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                     // This runs after both addresses have been filled in. The copy made by the
                     // checkbox listener therefore writes an identical value and does not overwrite
                     // the saved emergency address.
@@ -1265,14 +1265,17 @@ public class ItalyEditAdditionalInfoFragment extends BasicSupportFragment<ItalyE
             }
 
 
-            // Only a Yes choice replaces the stored value; otherwise the field keeps what it
-            // already held, starting from "none".
+            // A Yes choice sends the specify text; otherwise the value is set back to "none".
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
 
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
 
 
