@@ -452,8 +452,8 @@ public class JapanEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
         if (!CheckUtil.isEmpty(clothingSize)) {
             postFormBuilder.addParams("clothing_size", clothingSize);
         }
-        // The progress shown here is hidden only on a transport error or once both requests
-        // succeed. The certificate request below never shows or hides it itself.
+        // The progress shown here is hidden on an error, on a failed response, or once both
+        // requests succeed. The certificate request below never shows it itself.
         postFormBuilder.build()
                 .execute(new StringCallback() {
                     @Override
@@ -487,7 +487,8 @@ public class JapanEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                             }
                         } else {
                             // The view gets the server code and message. The progress shown in
-                            // onBefore is not hidden on this path.
+                            // onBefore is hidden on this path.
+                            loadHideProgress();
                             if (mView != null) {
                                 mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                             }
@@ -557,12 +558,15 @@ public class JapanEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        loadHideProgress();
+                        ToastUtils.get().makeText(mActivity, R.string.network_error);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // A non-200 code only shows the server message. uploadCertificateSuccess
-                        // stays false, so success is never reported for this submit.
+                        // A non-200 code shows the server message and hides the progress.
+                        // uploadCertificateSuccess stays false, so success is never reported for
+                        // this submit.
                         UploadStringBean uploadStringBean = BaseApplication.getGson().fromJson(response, UploadStringBean.class);
                         if (uploadStringBean.code == 200) {
                             uploadCertificateSuccess = true;
@@ -580,6 +584,7 @@ public class JapanEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                                 }
                             }
                         } else {
+                            loadHideProgress();
                             ToastUtils.get().makeText(CommUtils.getContext(), uploadStringBean.message);
                         }
                     }
