@@ -77,7 +77,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 public class JapanEditAdditionalInfoFragment extends BasicSupportFragment<JapanEditAdditionalInfoPresenter> implements IEditAdditionalInfoView, View.OnClickListener {
     private String contactMethodValue;
     /**
-     * Sent as "none" unless "yes" is chosen at save time. It is only overwritten in that case.
+     * Sent as "none" unless "yes" is chosen at save time. It is set again on every save.
      */
     private String criminalRecordValue = "none";
     private String medicalConditionValue = "none";
@@ -455,8 +455,8 @@ public class JapanEditAdditionalInfoFragment extends BasicSupportFragment<JapanE
                 ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                 ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
                 // This ticks "same address" when the saved emergency address equals the home
-                // address. It relies on the emergency address not being null.
-                if ((mCurrentProfile.getInfo().getInfo_emergency_address()).equals(mCurrentProfile.getInfo().getInfo_address())) {
+                // address. A missing emergency address leaves the box unticked.
+                if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && (mCurrentProfile.getInfo().getInfo_emergency_address()).equals(mCurrentProfile.getInfo().getInfo_address())) {
                     mCheckBoxSameAddress.setChecked(true);
                 }
                 if (mCurrentProfile.getInfo().getInfo_contact_method() != null) {
@@ -1192,10 +1192,14 @@ public class JapanEditAdditionalInfoFragment extends BasicSupportFragment<JapanE
             //有犯罪记录的userRemark
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             //有医疗记录的userRemark
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
 
             // The validation above has already rejected an empty contact number, so this toast is
