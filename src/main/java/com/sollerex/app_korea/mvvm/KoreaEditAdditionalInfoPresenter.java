@@ -445,9 +445,8 @@ public class KoreaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                // Progress is shown only by the profile request. It is hidden on that request's
-                // error, on a success pair, or never if the profile succeeds and the certificate
-                // request fails.
+                // Progress is shown only by the profile request. It is hidden on an error or a
+                // failed response from either request, or on a success pair.
                 loadShowProgress();
             }
 
@@ -476,7 +475,8 @@ public class KoreaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                     }
                 } else {
                     // A profile failure is reported through the view with the server code and
-                    // message. A certificate failure only shows a toast.
+                    // message. A certificate failure shows a toast.
+                    loadHideProgress();
                     if (mView != null) {
                         mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                     }
@@ -543,6 +543,7 @@ public class KoreaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                loadHideProgress();
             }
 
             @Override
@@ -571,6 +572,7 @@ public class KoreaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                         }
                     }
                 } else {
+                    loadHideProgress();
                     ToastUtils.get().makeText(CommUtils.getContext(), uploadStringBean.message);
                 }
             }
