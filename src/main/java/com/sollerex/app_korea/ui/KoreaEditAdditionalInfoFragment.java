@@ -228,7 +228,8 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
         // mToastErrorMessage are set, and the else branch shows that message. Fields are checked
         // in the order listed.
         if (!hasError(nameET) && !hasError(nricNoET) && !hasError(genderSpinner) && !hasError(dobET)
-                && !hasError(addressET) && !hasError(uploadFrontICET)
+                && !hasError(mSpinnerNationality) && !hasError(mEmploymentStatusSpinner)
+                && !hasError(addressET) && !hasError(uploadFrontICET) && !hasError(uploadBackICET)
                 && !hasError(ecNameET) && !hasError(ecContactNoET) &&
                 !hasError(langKoreanCheckBox) && !hasError(langEnglishCheckBox) &&
                 !hasError(ecRelationshipET) && !hasError(ecRelationshipET) && !hasError(ecAddressET) &&
@@ -320,11 +321,15 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
             // No.
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             // Same rule for the medical condition: the default "none" is replaced only when Yes is
             // checked.
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
 
             if (ecContactNoValue.isEmpty()) {
@@ -347,7 +352,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
                     YYLogUtils.e("签证类型：" + mEmploymentStatusStr);
                     YYLogUtils.e("详细地址：" + addressValue);
                     YYLogUtils.e("身份证证到期时间戳：" + null);
-                    YYLogUtils.e("银行卡号：" + bankAccountValue);
+                    YYLogUtils.e("银行卡号长度：" + bankAccountValue.length());
                     YYLogUtils.e("语言：" + languageValue);
                     YYLogUtils.e("邮箱：" + emailValue);
                     YYLogUtils.e("紧急联系人：" + ecNameValue);
@@ -355,8 +360,8 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
                     YYLogUtils.e("与紧急联系人的关系：" + ecRelationshipValue);
                     YYLogUtils.e("本人联系方式：" + contactMethodValue);
                     YYLogUtils.e("紧急联系人地址：" + ecAddressValue);
-                    YYLogUtils.e("犯罪记录：" + criminalRecordValue);
-                    YYLogUtils.e("药物治疗史：" + medicalConditionValue);
+                    YYLogUtils.e("犯罪记录长度：" + criminalRecordValue.length());
+                    YYLogUtils.e("药物治疗史长度：" + medicalConditionValue.length());
                     YYLogUtils.e("身份证正面照：" + frontICFilePath);
                     YYLogUtils.e("身份证反面照：" + backICFilePath);
                     YYLogUtils.e("银行卡照片：" + mUploadBankFilePath);
@@ -371,7 +376,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
                     // get mImageRvFoodHygiene list
                     List<String> mImageRvFoodHygieneLists = mImageRvFoodHygiene.getImageList();
 
-                    YYLogUtils.e("nric：" + rawNricInput);
+                    YYLogUtils.e("nric length：" + rawNricInput.length());
                     if (mAdditionalAgreementShatter != null) {
                         // The signature image path arrives through a callback, so the upload
                         // starts only after the shatter has produced it.
@@ -521,7 +526,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
             isCheckboxToggling = true;
             String formatInputWithReveal = NumberUtils.formatKoreaNricInputWithReveal(rawNricInput);
             String formatInput = NumberUtils.formatKoreaNricInput(rawNricInput);
-            YYLogUtils.w("formatInputWithReveal:" + formatInputWithReveal + " formatInput:" + formatInput);
+            YYLogUtils.w("formatInputWithReveal length:" + formatInputWithReveal.length() + " formatInput length:" + formatInput.length());
 
             // 根据 CheckBox 的状态显示不同的内容
             String currentInput = isChecked ? formatInputWithReveal : formatInput;
@@ -572,7 +577,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
                 DiffResult differenceResult = StringFormatUtils.findDifference(previousInput, currentInput);
 
                 // 更新 rawNricInput
-                YYLogUtils.w("difference:" + differenceResult.changedString + " start:" + differenceResult.startIndex);
+                YYLogUtils.w("difference length:" + differenceResult.changedString.length() + " start:" + differenceResult.startIndex);
                 // 确保 start 在有效范围内。
                 if (differenceResult.startIndex != -1) {
                     // A found change is applied to rawNricInput at the same index. Inserts splice
@@ -606,7 +611,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
                     // 如果 startIndex 为 -1，直接使用当前输入，最多保留 13 位
                     rawNricInput = currentInput.length() > 13 ? currentInput.substring(0, 13) : currentInput;
                 }
-                YYLogUtils.w("赋值rawNricInput：" + rawNricInput);
+                YYLogUtils.w("赋值rawNricInput长度：" + rawNricInput.length());
                 // 格式化显示文本，根据 CheckBox 的状态显示不同的内容
                 String formattedText = cbPsd.isChecked()
                         ? NumberUtils.formatKoreaNricInputWithReveal(rawNricInput)
@@ -957,6 +962,14 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
                     return true;
                 } else {
                     uploadFrontICET.setError(null);
+                }
+            } else if (view.getId() == com.calderio.employeeprofilecomponent.R.id.edit_text_upload_back_ic) {
+                if (backICFilePath == null || backICFilePath.isEmpty()) {
+                    uploadBackICET.setError("Choose Your Photo ID Back");
+                    mToastErrorMessage = "Choose Your Photo ID Back";
+                    return true;
+                } else {
+                    uploadBackICET.setError(null);
                 }
             } else if (view.getId() == com.calderio.employeeprofilecomponent.R.id.edit_text_ec_name) {
                 if (ecNameET.getText().toString().isEmpty()) {
