@@ -3,6 +3,7 @@ package com.sollerex.app_korea.ui.main;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -194,6 +195,7 @@ public class KoreaHomeFragment extends BasicFragment<OtherHomePresenter> impleme
 
     @Override
     public void RequestFailed() {
+        mRefreshLayout.finishRefresh();
         mProgressBar.setVisibility(View.GONE);
         mViewProgressBg.setVisibility(View.GONE);
     }
@@ -828,7 +830,7 @@ public class KoreaHomeFragment extends BasicFragment<OtherHomePresenter> impleme
                                     // ".../declare?id=5&name=Ann". Empty values are skipped.
                                     StringBuilder builder = new StringBuilder(url);
                                     if (!CheckUtil.isEmpty(name)) {
-                                        builder.append("&name=").append(name);
+                                        builder.append("&name=").append(Uri.encode(name));
                                     }
                                     if (!CheckUtil.isEmpty(phoneWithCode)) {
                                         builder.append("&mobilecode=").append(phoneWithCode);
