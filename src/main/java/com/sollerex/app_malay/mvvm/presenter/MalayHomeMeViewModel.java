@@ -238,8 +238,12 @@ public class MalayHomeMeViewModel extends BasicYYPresenter<IPartTimeMeView> {
     //上传食品安全证书
     public void uploadFoodHygieneCert() {
 
-        String mobile = ((UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7")).getData()
-                .getMember_mobile();
+        UserProfile profile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+        if (profile == null || profile.getData() == null) {
+            mView.RequestFailed();
+            return;
+        }
+        String mobile = profile.getData().getMember_mobile();
 
         if (!NetWorkUtil.isConnected(CommUtils.getContext()) || !NetWorkUtil.isAvailable(CommUtils.getContext())) {
             ToastUtils.get().makeText(mActivity, R.string.network_error);
@@ -294,7 +298,7 @@ public class MalayHomeMeViewModel extends BasicYYPresenter<IPartTimeMeView> {
                             @Override
                             public void onError(int i, Throwable throwable) {
                                 YYLogUtils.e("修改用户头像，压缩失败");
-                                uploadProfileBuilder(builder);
+                                mView.RequestFailed();
                             }
                         }).launch();
 
