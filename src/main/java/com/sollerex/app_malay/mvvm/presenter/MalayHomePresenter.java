@@ -73,6 +73,8 @@ public class MalayHomePresenter extends BasicYYPresenter {
     public PartTimeJobFilterBean mFilerByBean = new PartTimeJobFilterBean();
     public int searchType = 0;
     public int selectPosition = 0;
+    /** Selected index of the area dialog, kept apart from the sort dialog's selectPosition. */
+    private int mAreaSelectPosition = 0;
     /**
      * Empty means no area filter. It is set to empty when the area dialog picks index 0, otherwise
      * to the picked region name.
@@ -529,14 +531,14 @@ public class MalayHomePresenter extends BasicYYPresenter {
                 .hasShadowBg(Boolean.TRUE)
                 .asCustom(new MalayPartTimeAreaFilterPopupView(activity,
                         (bottomData, selectedIndex) -> {
-                            selectPosition = selectedIndex;
+                            mAreaSelectPosition = selectedIndex;
                             if (selectedIndex == 0) {
                                 mAreaStr = "";
                             } else {
                                 mAreaStr = bottomData.name;
                             }
                             mutableLiveData.postValue(bottomData);
-                        }, mMalayShowAreaList, selectPosition))
+                        }, mMalayShowAreaList, mAreaSelectPosition))
                 .show();
         return mutableLiveData;
     }
