@@ -68,6 +68,7 @@ public class MalayPartTimeJobSubmitIssueFragment extends BasicSupportFragment<Su
     private String mSalaryAmount = "0";//默认工资总额是0
     private TextView mTvMalaySocso;
     private TextView mTvMalayEis;
+    private Runnable mPendingRequest;
 
 
     public static MalayPartTimeJobSubmitIssueFragment newInstance(JobDetailResponseData dataBean) {
@@ -431,10 +432,20 @@ public class MalayPartTimeJobSubmitIssueFragment extends BasicSupportFragment<Su
         // new value cancels the one still waiting, so only the last value within the delay reaches
         // requestTotalMoney.
         CommUtils.getHandler().removeCallbacksAndMessages(null);
-        CommUtils.getHandler().postDelayed(() -> {
+        mPendingRequest = () -> {
             requestTotalMoney(value);
-        }, delay);
+        };
+        CommUtils.getHandler().postDelayed(mPendingRequest, delay);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPendingRequest != null) {
+            CommUtils.getHandler().removeCallbacks(mPendingRequest);
+            mPendingRequest = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -457,10 +468,10 @@ public class MalayPartTimeJobSubmitIssueFragment extends BasicSupportFragment<Su
             mLlIssueImgTitle.setVisibility(View.GONE);
             mFlIssueImgBox.setVisibility(View.GONE);
         } else if (currentIndex == 1) {
-            final String value = mPresenter.mDetailData.salary_amount;
+            final String value = mSalaryAmount;
             //no show需要隐藏
             mLlAppealTypeBox.setVisibility(View.GONE);
-            // Here salary_amount itself is read, not the "0" default in mSalaryAmount. It must be
+            // Here mSalaryAmount is read, which is "0" when salary_amount is empty. It must be
             // a number, or Double.parseDouble throws. A negative amount is shown as its absolute
             // value, so "-45.5" becomes "45.5".
             String lastSalary = String.valueOf(Math.abs(Double.parseDouble(value)));
