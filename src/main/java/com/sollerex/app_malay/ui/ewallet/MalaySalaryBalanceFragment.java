@@ -179,10 +179,9 @@ public class MalaySalaryBalanceFragment extends BasicSupportFragment<BalancePres
     @Override
     public void initObserver() {
         super.initObserver();
-        // observeForever has no lifecycle owner, so this callback runs even while the fragment is
-        // stopped. Only a true value triggers a refresh.
+        // Tied to this fragment's lifecycle. Only a true value triggers a refresh.
         LiveEventBus.get("event_adhoc_salary_topup_success", Boolean.class)
-                .observeForever(aBoolean -> {
+                .observe(this, aBoolean -> {
                     if (aBoolean != null && aBoolean) {
                         mRefreshLayout.autoRefresh();
                     }
