@@ -197,12 +197,14 @@ public class MalayHomeMeFragment extends BasicSupportFragment<MalayHomeMeViewMod
         mPointLl  =  (LinearLayout)mRootView.findViewById(com.sollerex.app_malay.R.id.ll_profile_me_detail_point);
         mBtnUrgent   =  (TextView)mRootView.findViewById(com.sollerex.app_malay.R.id.btn_urgent);
         mViewStubCert = (ViewStub)mRootView.findViewById(com.sollerex.app_malay.R.id.view_stub_cert);
+        mFlCertificateBox = null;
         mFlTitleRightBox = mRootView.findViewById(com.sollerex.app_malay.R.id.fl_title_right_box);
         mIvSettingIcon = mRootView.findViewById(com.sollerex.app_malay.R.id.iv_setting_icon);
         mTvBadgeNum = mRootView.findViewById(com.sollerex.app_malay.R.id.tv_badge_num);
         setupTitleUnread();
 
         mViewStubRating  = (ViewStub) rootView.findViewById(com.sollerex.app_malay.R.id.view_stub_rating);
+        mTurnUpProgress = null;
         mLlSelectEmployer = mRootView.findViewById(com.sollerex.app_malay.R.id.ll_select_employer);
         // The employer row starts hidden and is shown again below only when APP_COUNTRY is 0.
         mLlSelectEmployer.setVisibility(View.GONE);
@@ -608,11 +610,13 @@ public class MalayHomeMeFragment extends BasicSupportFragment<MalayHomeMeViewMod
 
 
         });
-        // Empty URLs are ignored. A non-empty URL updates both the in-memory profile and the
-        // displayed photo.
+        // Empty URLs are ignored. A non-empty URL updates the in-memory profile, when one is
+        // held, and the displayed photo.
         LiveEventBus.get("event_face_verification_url", String.class).observe(this, mUrl -> {
             if (!CheckUtil.isEmpty(mUrl)){
-                currentProfile.member_adhoc_job_avatar = mUrl;
+                if (currentProfile != null) {
+                    currentProfile.member_adhoc_job_avatar = mUrl;
+                }
                 GlideImageEngine.get().imageLoad(profilePhotoIV, mUrl);
             }
         });
@@ -668,6 +672,9 @@ public class MalayHomeMeFragment extends BasicSupportFragment<MalayHomeMeViewMod
             // Reads the cached profile rather than currentProfile. A user with no skills is sent
             // to the skills page with no preselection instead of the rewards page.
             UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+            if (userProfile == null) {
+                return;
+            }
 
             if (userProfile.getData().getSkills() != null && userProfile.getData().getSkills().size() > 0) {
                 YYRouterService.rewardsComponentService.startRewardsMainActivity();
@@ -817,7 +824,7 @@ public class MalayHomeMeFragment extends BasicSupportFragment<MalayHomeMeViewMod
         }
         // The rate text is left as it was when the rate is "0". For example, a rate of "12" shows
         // the currency sign, then 12, then the per-hour suffix.
-        if(!TextUtils.isEmpty(bean.getMember_salary_rate()+"")&&!bean.getMember_salary_rate().equals("0")){
+        if(bean.getMember_salary_rate()!=null&&!TextUtils.isEmpty(bean.getMember_salary_rate()+"")&&!bean.getMember_salary_rate().equals("0")){
             mRate.setText(SalaryUtils.getCurrencySignByCountry(true) + bean.getMember_salary_rate()+CommUtils.getString(com.calderio.componentservice.R.string.text_hr));
         }
         populateAdditionalView(bean);
