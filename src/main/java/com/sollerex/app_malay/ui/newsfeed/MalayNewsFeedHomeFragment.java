@@ -397,7 +397,11 @@ public class MalayNewsFeedHomeFragment extends BasicSupportFragment<NewsFeedPare
             @Override
             public void onSubscribe(Disposable d) {
                 // Keep the handle so cancelAnimAlarm can stop the countdown. Once disposed,
-                // onComplete never runs and the stay is not reported.
+                // onComplete never runs and the stay is not reported. An earlier countdown still
+                // running is stopped first so only one is ever active.
+                if (mDisposable != null && !mDisposable.isDisposed()) {
+                    mDisposable.dispose();
+                }
                 mDisposable = d;
             }
 
