@@ -240,7 +240,6 @@ public class MalayNewsFeedHomeProfilePageFragment extends BasicLazzyLoadingFragm
             public void onClick(int position, int id) {
             }
         }).build();
-        mRecyclerView.addItemDecoration(mStickyDecoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.addItemDecoration(mStickyDecoration);
         mRecyclerView.setAdapter(mPresenter.mAdapter);
