@@ -41,6 +41,8 @@ public class MalaySignaturePopup extends CenterPopupView {
 
     private String signaturePath;
 
+    private Observer<Boolean> agreeObserver;
+
     public interface OnClickListener {
         void onSubmit(String signaturePath);
     }
@@ -96,16 +98,29 @@ public class MalaySignaturePopup extends CenterPopupView {
 
     private void initObserver() {
         // The box becomes checked only through this event, and a null or false value changes
-        // nothing. The observer follows the activity's lifecycle, not the popup's.
-        LiveEventBus.get("event_agree_term_conditions", Boolean.class)
-                .observe(mActivity, new Observer<Boolean>() {
+        // nothing. The observer is registered only while the popup is shown.
+        agreeObserver = new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean agree) {
                         if (agree != null && agree) {
                             setCheckBoxSelected(true);
                         }
                     }
-                });
+                };
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        LiveEventBus.get("event_agree_term_conditions", Boolean.class)
+                .observe(mActivity, agreeObserver);
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        LiveEventBus.get("event_agree_term_conditions", Boolean.class)
+                .removeObserver(agreeObserver);
     }
 
     @SuppressLint("CheckResult")
