@@ -330,7 +330,8 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
       ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
 
       // A matching emergency address checks the box on load.
-      if (mCurrentProfile
+      if (mCurrentProfile.getInfo().getInfo_emergency_address() != null
+          && mCurrentProfile
           .getInfo()
           .getInfo_emergency_address()
           .equals(mCurrentProfile.getInfo().getInfo_address())) {
@@ -968,7 +969,7 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
           emailET.setError(null);
         }
       }
-    } else if (verifyView instanceof TextView) {
+    } else if (verifyView instanceof TextView && !(verifyView instanceof CheckBox)) {
       if (verifyView.getId() == com.sollerex.app_malay.R.id.spinner_gender) {
         if (genderValue.isEmpty()) {
           mToastErrorMessage = "Choose your gender";
@@ -1701,10 +1702,12 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
 
     // The criminal record and medical values start as "none". They are replaced with the typed
     // text only when Yes is checked. populateData reads empty, "none" or "no" back as No.
+    criminalRecordValue = "none";
     if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
       criminalRecordValue = crSpecifyET.getText().toString();
     }
 
+    medicalConditionValue = "none";
     if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
       medicalConditionValue = mcSpecifyET.getText().toString();
     }
