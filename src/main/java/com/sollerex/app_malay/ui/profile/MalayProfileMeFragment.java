@@ -184,7 +184,7 @@ public class MalayProfileMeFragment extends BasicFragment<UserProfilePresenter> 
                     // currentProfile. The recruiter number therefore comes from whatever that
                     // cache last held.
                     UserProfile mUserProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-                    if (!TextUtils.isEmpty(mUserProfile.getData().recruiter_whats_app)) {
+                    if (mUserProfile != null && !TextUtils.isEmpty(mUserProfile.getData().recruiter_whats_app)) {
                         jump2Whatsapp(mUserProfile.getData().recruiter_whats_app, "");
                     } else {
                         ToastUtils.get().makeText(CommUtils.getContext(), "No Whats App Account");
@@ -421,11 +421,11 @@ public class MalayProfileMeFragment extends BasicFragment<UserProfilePresenter> 
         //用户名称过长自适应显示
         int pWidth = CommUtils.dip2px(200);
         int ajustedFontSize = (int) fullNameTV.getTextSize();
-        String memberName = data.getMember_name();
+        String memberName = fullNameTV.getText().toString();
 
         float width = fullNameTV.getPaint().measureText(memberName);//文本的长度
         // Each pass shrinks the font by 2px from the current size and measures again, until the
-        // member name fits in pWidth. With pWidth 400px and a name of 450px at 24px, the loop
+        // shown name fits in pWidth. With pWidth 400px and a name of 450px at 24px, the loop
         // tries 22px, then 20px, and so on. The size is never raised here, so a reduced size
         // carries into later calls.
         while (width > pWidth) {
