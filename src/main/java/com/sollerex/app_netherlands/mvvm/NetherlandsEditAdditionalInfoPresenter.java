@@ -567,6 +567,7 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 loadHideProgress();
+                ToastUtils.get().makeText(mActivity, R.string.network_error);
             }
 
             @Override
@@ -590,6 +591,7 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
                     }
 
                 } else {
+                    loadHideProgress();
                     if (mView != null)
                         mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                 }
@@ -693,7 +695,8 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-
+                loadHideProgress();
+                ToastUtils.get().makeText(mActivity, R.string.network_error);
             }
 
             @Override
@@ -719,6 +722,7 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
                     }
 
                 } else {
+                    loadHideProgress();
                     ToastUtils.get().makeText(CommUtils.getContext(), uploadBean.message);
                 }
             }
