@@ -802,7 +802,7 @@ public class NetherlandsEditAdditionalInfoFragment extends BasicSupportFragment<
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && !(view instanceof CheckBox)) {
             if (view.getId() == R.id.spinner_gender) {
                 if (genderValue.isEmpty()) {
                     hasError = true;
@@ -1643,13 +1643,17 @@ public class NetherlandsEditAdditionalInfoFragment extends BasicSupportFragment<
             }
             contactMethodValue += "other";
         }
-        // When "No" is selected, criminalRecordValue is not reassigned and keeps its current
-        // value, which starts as "none". populateData reads "none", "no" or empty as a No answer.
+        // When "No" is selected, criminalRecordValue is set to "none". populateData reads
+        // "none", "no" or empty as a No answer.
         if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
             criminalRecordValue = crSpecifyET.getText().toString();
+        } else {
+            criminalRecordValue = "none";
         }
         if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
             medicalConditionValue = mcSpecifyET.getText().toString();
+        } else {
+            medicalConditionValue = "none";
         }
 
         if (ecContactNoValue.isEmpty()) {
