@@ -1309,7 +1309,7 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (v instanceof TextView) {
+        } else if (v instanceof TextView && !(v instanceof CheckBox)) {
             // These popup fields get no setError; an error shows only through the toast.
             if (v.getId() == R.id.spinner_gender) {
                 if (genderValue.isEmpty()) {
@@ -1752,8 +1752,12 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
 
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes)
                 criminalRecordValue = crSpecifyET.getText().toString();
+            else
+                criminalRecordValue = "none";
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes)
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            else
+                medicalConditionValue = "none";
 
             if (ecContactNoValue.isEmpty()) {
                 ToastUtils.get().makeText(CommUtils.getContext(), com.calderio.componentservice.R.string.error_message_invalid_mobile_no);
