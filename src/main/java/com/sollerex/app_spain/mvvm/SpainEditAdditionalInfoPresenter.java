@@ -464,8 +464,9 @@ public class SpainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
         if (!CheckUtil.isEmpty(clothingSize)) {
             requestBuilder.addParams("clothing_size", clothingSize);
         }
-        // The progress shown here is hidden on a transport error or once both uploads have
-        // succeeded. The certificate request does not show progress of its own.
+        // The progress shown here is hidden on a transport error of either upload, on a failed
+        // profile reply, or once both uploads have succeeded. The certificate request does not
+        // show progress of its own.
         requestBuilder.build()
                 .execute(new StringCallback() {
                     @Override
@@ -494,6 +495,7 @@ public class SpainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                                 }
                             }
                         } else {
+                            loadHideProgress();
                             if (mView != null) {
                                 mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                             }
@@ -562,6 +564,8 @@ public class SpainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        loadHideProgress();
+                        ToastUtils.get().makeText(CommUtils.getContext(), R.string.network_error);
                     }
 
                     @Override
