@@ -666,7 +666,8 @@ public class SpainEditAdditionalInfoFragment extends BasicSupportFragment<SpainE
                 ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                 ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
 
-                if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+                if (mCurrentProfile.getInfo().getInfo_emergency_address() != null
+                        && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                     mCheckBoxSameAddress.setChecked(true);
                 }
 
@@ -1365,14 +1366,18 @@ public class SpainEditAdditionalInfoFragment extends BasicSupportFragment<SpainE
             contactMethodValue += "other";
         }
 
-        // Only a Yes answer writes the typed details. With No, criminalRecordValue keeps its
-        // current value, which starts as "none", the value populateData reads back as No.
+        // Only a Yes answer writes the typed details. With No, criminalRecordValue is set to
+        // "none", the value populateData reads back as No.
         if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
             criminalRecordValue = crSpecifyET.getText().toString();
+        } else {
+            criminalRecordValue = "none";
         }
 
         if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
             medicalConditionValue = mcSpecifyET.getText().toString();
+        } else {
+            medicalConditionValue = "none";
         }
 
         if (ecContactNoValue.isEmpty()) {
