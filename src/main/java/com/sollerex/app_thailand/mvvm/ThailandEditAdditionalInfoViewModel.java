@@ -208,11 +208,11 @@ public class ThailandEditAdditionalInfoViewModel extends BasicYYPresenter<IEditA
 
                         @Override
                         public void onNext(SchoolInfo schoolInfo) {
-                            // The response is cached before its code is checked, so later calls
-                            // reuse it whatever its code was.
-                            mShoolInfo = schoolInfo;
+                            // Only a response with code 200 is cached, so later calls reuse
+                            // it.
                             LoadingDialogManager.get().dismissLoading();
                             if (schoolInfo.getCode() == 200) {
+                                mShoolInfo = schoolInfo;
                                 mView.GetSchoolsSuccess(schoolInfo);
                             } else {
                                 CommUtils.showToastInThread(schoolInfo.getMessage());
@@ -973,8 +973,8 @@ public class ThailandEditAdditionalInfoViewModel extends BasicYYPresenter<IEditA
                             if (mView != null) {
                                 ACache.get(CommUtils.getContext()).put(
                                         "cache_user_profile_v7", userProfile);
+                                mView.uploadAdditionSuccess(userProfile.getData());
                             }
-                            mView.uploadAdditionSuccess(userProfile.getData());
                         } else {
                             if (mView != null) {
                                 mView.uploadAdditionFailed(userProfile.getCode(), userProfile.getMessage());
@@ -1001,7 +1001,8 @@ public class ThailandEditAdditionalInfoViewModel extends BasicYYPresenter<IEditA
                     "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
                     "application/vnd.ms-powerpoint",
                     "application/vnd.openxmlformats-officedocument.presentationml.presentation",
-                    "application/vnd.ms-excel application/x-excel",
+                    "application/vnd.ms-excel",
+                    "application/x-excel",
                     "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
                     "text/plain",
                     "image/jpeg",
