@@ -97,7 +97,17 @@ public class ThailandEditNoCriminalViewModel extends BasicYYPresenter {
 
             @Override
             public void onResponse(String response, int id) {
-                NoCriminalBean noCriminalBean = BaseApplication.getGson().fromJson(response, NoCriminalBean.class);
+                NoCriminalBean noCriminalBean;
+                try {
+                    noCriminalBean = BaseApplication.getGson().fromJson(response, NoCriminalBean.class);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    noCriminalBean = null;
+                }
+                if (noCriminalBean == null) {
+                    noCriminalRecordLiveData.setValue(null);
+                    return;
+                }
                 if (noCriminalBean.code == 200) {
                     ToastUtils.get().showSuccessText(CommUtils.getContext(), R.string.successful);
                     noCriminalRecordLiveData.setValue(noCriminalBean.data);
