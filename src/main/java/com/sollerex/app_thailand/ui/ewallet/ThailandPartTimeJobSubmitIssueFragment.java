@@ -43,6 +43,7 @@ public class ThailandPartTimeJobSubmitIssueFragment extends BasicSupportFragment
     private TextView mUnitTv;//按小时：hours   按房间：rooms
     private TextView mHourlyRateDesTv;//按小时：hourly rate   按房间：per room
     private String mSalaryAmount = "0";//总薪资
+    private Runnable mPendingRequest;
     private TextView mEmployerNameTv;
     private TextView mJobDateTv;
     private TextView mStartTimeTv;
@@ -154,6 +155,7 @@ public class ThailandPartTimeJobSubmitIssueFragment extends BasicSupportFragment
         // delayed request.
         mLoadviewCpfShortage.setOnRetryListener(() -> sendMessage2Request(mEtHourlyRate.getText().toString(), 1));
         mLoadviewTotalAmount.setOnRetryListener(() -> sendMessage2Request(mEtHourlyRate.getText().toString(), 1));
+        mLoadviewTaxShortage.setOnRetryListener(() -> sendMessage2Request(mEtHourlyRate.getText().toString(), 1));
         mEtHourlyRate.addTextChangedListener(new TextWatcher() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -398,9 +400,19 @@ public class ThailandPartTimeJobSubmitIssueFragment extends BasicSupportFragment
         // requestTotalMoney. Empty text returns before this and leaves any queued request in
         // place.
         CommUtils.getHandler().removeCallbacksAndMessages(null);
-        CommUtils.getHandler().postDelayed(() -> {
+        mPendingRequest = () -> {
             requestTotalMoney(content);
-        }, delayTime);
+        };
+        CommUtils.getHandler().postDelayed(mPendingRequest, delayTime);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPendingRequest != null) {
+            CommUtils.getHandler().removeCallbacks(mPendingRequest);
+            mPendingRequest = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -422,10 +434,11 @@ public class ThailandPartTimeJobSubmitIssueFragment extends BasicSupportFragment
             mFlIssueImgBox.setVisibility(View.GONE);
         } else if (which == 1) {
             mLlAppealTypeBox.setVisibility(View.GONE);
-            // The amount is the absolute value of salary_amount, so "-12.5" shows as "12.5".
+            // The amount is the absolute value of mSalaryAmount ("0" when salary_amount is
+            // empty), so "-12.5" shows as "12.5".
             // Non-numeric text makes parseDouble throw. Only reached from popupDetailDetail, after
             // its null check on the detail data.
-            String totalAmount = String.valueOf(Math.abs(Double.parseDouble(mPresenter.mDetailData.salary_amount)));
+            String totalAmount = String.valueOf(Math.abs(Double.parseDouble(mSalaryAmount)));
             mLoadviewTotalAmount.showTextState(totalAmount);
             mLlIssueImgTitle.setVisibility(View.VISIBLE);
             mFlIssueImgBox.setVisibility(View.VISIBLE);
