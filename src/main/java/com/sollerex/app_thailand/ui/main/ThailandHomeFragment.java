@@ -3,6 +3,7 @@ package com.sollerex.app_thailand.ui.main;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -621,7 +622,7 @@ public class ThailandHomeFragment extends BasicFragment<OtherHomePresenter> impl
                                     urlB.append(mUrl);
                                     if (!CheckUtil.isEmpty(userName)) {
                                         urlB.append("&name=");
-                                        urlB.append(userName);
+                                        urlB.append(Uri.encode(userName));
                                     }
                                     if (!CheckUtil.isEmpty(userMobileCode)) {
                                         urlB.append("&mobilecode=");
@@ -769,6 +770,7 @@ public class ThailandHomeFragment extends BasicFragment<OtherHomePresenter> impl
     @Override
     public void RequestFailed() {
         //请求失败
+        mRefreshLayout.finishRefresh();
         mProgressBar.setVisibility(View.GONE);
         mViewProgressBg.setVisibility(View.GONE);
     }
