@@ -621,13 +621,15 @@ public class BritainJobSearchResultActivity extends BasicYYActivity<BritainSearc
 
     @Override
     public void searchJobFailed(String error) {
-        // Only a load-more failure has a footer to mark as failed. In both cases the list is
-        // hidden behind the error text.
-        if (mCurPage > 1) {
-            jobListAdapter.loadMoreFail();
-        }
+        // Only a load-more failure has a footer to mark as failed; the rows stay and the page is
+        // asked again on retry. A failed first page hides the list behind the error text.
         isSelectedDate = false;
         refreshLayout.setRefreshing(false);
+        if (mCurPage > 1) {
+            jobListAdapter.loadMoreFail();
+            mCurPage--;
+            return;
+        }
         rvJobSearches.setVisibility(View.GONE);
         showHideEmptyState(View.VISIBLE, error);
 
