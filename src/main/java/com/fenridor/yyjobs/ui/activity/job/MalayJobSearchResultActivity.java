@@ -654,8 +654,7 @@ public class MalayJobSearchResultActivity extends BasicYYActivity<MalaySearchRes
                 .setTitle(R.string.date_filter)
                 .setNegativeButton(R.string.reset, v -> {
                     // isSelectedDate stops a second tap from starting another search while one is
-                    // running. It goes back to false only in searchJobSuccess, so after a failed
-                    // search these buttons do nothing.
+                    // running. It goes back to false when the search succeeds or fails.
                     if (!isSelectedDate) {
                         isSelectedDate = true;
                         mSelectStartTime = "";
@@ -1159,12 +1158,16 @@ public class MalayJobSearchResultActivity extends BasicYYActivity<MalaySearchRes
 
     @Override
     public void searchJobFailed(String message) {
-        // The footer shows a failure only for load-more pages. Any failure hides the list and
-        // shows the server message in the empty-state view.
+        // The footer shows a failure only for load-more pages; the rows stay and the page is asked
+        // again on retry. A failed first page hides the list and shows the server message in the
+        // empty-state view.
+        isSelectedDate = false;
+        refreshLayout.setRefreshing(false);
         if (mCurPage > 1) {
             jobListAdapter.loadMoreFail();
+            mCurPage--;
+            return;
         }
-        refreshLayout.setRefreshing(false);
         rvJobSearches.setVisibility(View.GONE);
         showHideEmptyState(View.VISIBLE, message);
     }
