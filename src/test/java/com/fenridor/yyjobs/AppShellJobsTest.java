@@ -425,4 +425,25 @@ public class AppShellJobsTest {
         assertEquals(1, history.getCompleteTotal());
         assertEquals("Event Crew", history.getData().get(0).getJob_title());
     }
+
+    @Test
+    public void anEmployerChosenBeforeASearchStaysChosen() throws Exception {
+        FilterEmployerActivity activity = Robolectric.buildActivity(FilterEmployerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilterEmployerActivity.class)).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.recycler_view_filter_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1000);
+        // Orchard Events, then a search that hides it and the choice of Sentosa Resort
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_employer);
+        ((EditText) toolbar.findViewById(R.id.et_search_content)).setText("sentosa");
+        toolbar.findViewById(R.id.iv_employer_search).performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.button_apply).performClick();
+        assertEquals(List.of("502", "504"), shadowOf(activity).getResultIntent().getSerializableExtra("selectedLocations"));
+    }
 }
