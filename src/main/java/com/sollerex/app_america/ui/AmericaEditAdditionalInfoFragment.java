@@ -1222,7 +1222,7 @@ public class AmericaEditAdditionalInfoFragment extends BasicSupportFragment<Amer
                 // The checkbox is ticked only when the two stored addresses are exactly equal,
                 // which also triggers its listener and rewrites the emergency address with the
                 // current address text.
-                if(mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())){
+                if(mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())){
                     mCheckBoxSameAddress.setChecked(true);
                 }
                 if (mCurrentProfile.getInfo().getInfo_contact_method() != null) {
