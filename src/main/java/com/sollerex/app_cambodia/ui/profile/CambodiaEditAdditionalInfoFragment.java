@@ -1091,7 +1091,7 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
                 ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                 ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
 
-                if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address()))
+                if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address()))
                     mCheckBoxSameAddress.setChecked(true);
 
                 if (mCurrentProfile.getInfo().getInfo_contact_method() != null) {
