@@ -1221,7 +1221,7 @@ public class NetherlandsEditAdditionalInfoFragment extends BasicSupportFragment<
                 // The box starts checked when the two stored addresses are equal. Its listener
                 // then copies the address into the emergency field, and since the text is the
                 // same, nothing visibly changes.
-                if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+                if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                     mCheckBoxSameAddress.setChecked(true);
                 }
                 if (mCurrentProfile.getInfo().getInfo_contact_method() != null) {
