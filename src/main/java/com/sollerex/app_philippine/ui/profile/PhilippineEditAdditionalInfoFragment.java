@@ -1108,7 +1108,7 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
                     ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                     ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
                     // Equal home and emergency addresses start with the same-address box checked.
-                    if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+                    if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                         mCheckBoxSameAddress.setChecked(true);
                     }
                     if (mCurrentProfile.getInfo().getInfo_contact_method() != null) {
