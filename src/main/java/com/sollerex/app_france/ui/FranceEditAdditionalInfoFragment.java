@@ -647,7 +647,7 @@ public class FranceEditAdditionalInfoFragment extends BasicSupportFragment<Franc
       //Emergency Contact Address
       ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
       // The box is ticked only when the stored emergency address equals the home address exactly.
-      if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+      if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
         mCheckBoxSameAddress.setChecked(true);
       }
 
@@ -1304,7 +1304,7 @@ public class FranceEditAdditionalInfoFragment extends BasicSupportFragment<Franc
 
       // EditText is a subclass of TextView, so the EditText test above must stay first or the text
       // fields would fall into this branch and never be checked.
-      if (v instanceof TextView) {
+      if (v instanceof TextView && !(v instanceof CheckBox)) {
         if (v.getId() == R.id.spinner_gender) {
           if (genderValue.isEmpty()) {
             isError = true;
