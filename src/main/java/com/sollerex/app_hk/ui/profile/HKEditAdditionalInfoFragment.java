@@ -626,7 +626,7 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
                 ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                 ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
                 // The same-address box starts checked only when both stored addresses are equal.
-                if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+                if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                     mCheckBoxSameAddress.setChecked(true);
                 }
                 //FPS
@@ -1344,7 +1344,7 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
                     crSpecifyET.setError(null);
                 }
             }
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && !(view instanceof CheckBox)) {
             if (view.getId() == com.sollerex.app_hk.R.id.spinner_gender) {
                 if (genderValue.isEmpty()) {
                     mToastErrorMessage = "Choose your gender";
