@@ -287,7 +287,7 @@ public class ItalyEditAdditionalInfoFragment extends BasicSupportFragment<ItalyE
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (inputField instanceof TextView) {
+        } else if (inputField instanceof TextView && !(inputField instanceof CheckBox)) {
             if (inputField.getId() == R.id.spinner_gender) {
                 // genderValue starts as "Male", so this only fires if it has been set to an empty
                 // string.
