@@ -1030,7 +1030,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && !(view instanceof CheckBox)) {
             if (view.getId() == R.id.spinner_gender) {
                 if (genderValue.isEmpty()) {
                     mToastErrorMessage = "Choose your gender";
@@ -1216,7 +1216,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
             ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
 
             // The box starts checked when the saved emergency address equals the saved address.
-            if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+            if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                 mCheckBoxSameAddress.setChecked(true);
             }
 
