@@ -1622,7 +1622,7 @@ public class SpainEditAdditionalInfoFragment extends BasicSupportFragment<SpainE
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && !(view instanceof CheckBox)) {
             if (view.getId() == com.sollerex.app_spain.R.id.spinner_gender) {
                 if (genderValue.isEmpty()) {
                     mToastErrorMessage = "Choose your gender";
