@@ -602,7 +602,7 @@ public class AustraliaEditAdditionalInfoFragment extends BasicSupportFragment<Au
                 ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                 ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
 
-                if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+                if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                     mCheckBoxSameAddress.setChecked(true);
                 }
 
@@ -894,9 +894,13 @@ public class AustraliaEditAdditionalInfoFragment extends BasicSupportFragment<Au
 
         if (crRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_cr_yes) {
             criminalRecordValue = crSpecifyET.getText().toString();
+        } else {
+            criminalRecordValue = "none";
         }
         if (mcRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_mc_yes) {
             medicalConditionValue = mcSpecifyET.getText().toString();
+        } else {
+            medicalConditionValue = "none";
         }
 
         if (ecContactNoValue.isEmpty()) {
