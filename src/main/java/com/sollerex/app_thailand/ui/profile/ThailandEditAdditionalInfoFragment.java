@@ -890,7 +890,7 @@ public class ThailandEditAdditionalInfoFragment extends BasicSupportFragment<Tha
             ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
             ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
             //	如果紧急联系人地址与详细地址相同的话，保持一致
-            if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address()))
+            if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address()))
                 mCheckBoxSameAddress.setChecked(true);
 
             if (mCurrentProfile.getInfo().getInfo_contact_method() != null) {
