@@ -927,9 +927,9 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
                     ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                     //紧急联系人地址
                     ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
-                    // Both values are compared with equals, so the emergency address from info
-                    // must not be null here.
-                    if(mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+                    // Both values are compared with equals; a missing emergency address leaves the
+                    // box unticked.
+                    if(mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                         mCheckBoxSameAddress.setChecked(true);
                     }
                     // Stored contact methods are comma-separated and matched case-insensitively.
@@ -1240,7 +1240,7 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (v instanceof TextView) {
+        } else if (v instanceof TextView && !(v instanceof CheckBox)) {
             if (v.getId() == R.id.spinner_gender) {
                 if (genderValue.isEmpty()) {
                     mToastErrorMessage = "Choose your gender";
@@ -1514,13 +1514,17 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
                 }
                 contactMethodValue += "other";
             }
-            // criminalRecordValue and medicalConditionValue keep their field value, which starts
-            // as "none", unless Yes is the checked button at save time.
+            // criminalRecordValue and medicalConditionValue are "none" unless Yes is the checked
+            // button at save time.
             if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
             if (this.ecContactNoValue.isEmpty()) {
                 ToastUtils.get().makeText(CommUtils.getContext(), com.calderio.componentservice.R.string.error_message_invalid_mobile_no);
