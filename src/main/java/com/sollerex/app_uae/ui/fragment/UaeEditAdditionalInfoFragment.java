@@ -1080,7 +1080,7 @@ public class UaeEditAdditionalInfoFragment extends BasicSupportFragment<UaeEditA
             ecContactNoET.setText(mCurrentProfile.getInfo().getInfo_emergency_phone());
             ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
             ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
-            if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+            if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                 mCheckBoxSameAddress.setChecked(true);
             }
             //Others
@@ -1628,13 +1628,17 @@ public class UaeEditAdditionalInfoFragment extends BasicSupportFragment<UaeEditA
             contactMethodValue += "other";
         }
         // Only a Yes answer replaces criminalRecordValue with the typed text. With No, the field
-        // keeps its current value, which starts as "none".
+        // is set to "none".
         if (crRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_cr_yes) {
             criminalRecordValue = crSpecifyET.getText().toString();
+        } else {
+            criminalRecordValue = "none";
         }
-        // Same rule for medical history, whose starting value is also "none".
+        // Same rule for medical history.
         if (mcRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_mc_yes) {
             medicalConditionValue = mcSpecifyET.getText().toString();
+        } else {
+            medicalConditionValue = "none";
         }
 
         if (ecContactNoValue.isEmpty()) {
@@ -1896,7 +1900,7 @@ public class UaeEditAdditionalInfoFragment extends BasicSupportFragment<UaeEditA
                     return false;
                 }
             }
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && !(view instanceof CheckBox)) {
             // The spinner-style TextViews get no inline error. They only set the toast message.
             if (view.getId() == com.sollerex.app_uae.R.id.spinner_gender) {
                 //Spinner Gender必须选择
