@@ -349,7 +349,7 @@ public class UaeEditAdditionalInfoFragment extends BasicSupportFragment<EditAddi
                     mcSpecifyET.setError(null);
                 }
             }
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && !(view instanceof CheckBox)) {
             if (view.getId() == R.id.spinner_gender) {
                 // genderValue starts as "Male" and is replaced only from the gender list or the
                 // profile, so it is empty only if one of those yields an empty string.
@@ -842,7 +842,7 @@ public class UaeEditAdditionalInfoFragment extends BasicSupportFragment<EditAddi
                 ecContactNoET.setText(mCurrentProfile.getInfo().getInfo_emergency_phone());
                 ecRelationshipET.setText(mCurrentProfile.getInfo().getInfo_emergency_relationship());
                 ecAddressET.setText(mCurrentProfile.getInfo().getInfo_emergency_address());
-                if (mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
+                if (mCurrentProfile.getInfo().getInfo_emergency_address() != null && mCurrentProfile.getInfo().getInfo_emergency_address().equals(mCurrentProfile.getInfo().getInfo_address())) {
                     mCheckBoxSameAddress.setChecked(true);
                 }
                 if (mCurrentProfile.getInfo().getInfo_contact_method() != null) {
@@ -1363,12 +1363,16 @@ public class UaeEditAdditionalInfoFragment extends BasicSupportFragment<EditAddi
 
             // Check if record is 'yes' or 'no'
             if (crRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_cr_yes) {
-                // Only a Yes answer replaces the value with the specify text. The field starts as
-                // "none", which populateData reads back as No.
+                // Only a Yes answer sends the specify text. Otherwise the value is "none", which
+                // populateData reads back as No.
                 criminalRecordValue = crSpecifyET.getText().toString();
+            } else {
+                criminalRecordValue = "none";
             }
             if (mcRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_mc_yes) {
                 medicalConditionValue = mcSpecifyET.getText().toString();
+            } else {
+                medicalConditionValue = "none";
             }
 
             //Validate emergency contact no.
