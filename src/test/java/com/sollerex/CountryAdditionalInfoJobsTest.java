@@ -217,6 +217,65 @@ public class CountryAdditionalInfoJobsTest {
     }
 
     @Test
+    public void americaFormSavesNoneOnceTheRecordIsSwitchedBackToNo() throws Exception {
+        FragmentActivity host = openAmericaFormFilledIn();
+        View page = fragment(host, AmericaEditAdditionalInfoFragment.class).getView();
+        ((CheckBox) page.findViewById(R.id.check_box_lang_english)).setChecked(true);
+        // Yes with details first; the save stops for want of the terms.
+        ((RadioButton) page.findViewById(R.id.radio_button_cr_yes)).setChecked(true);
+        ((EditText) page.findViewById(R.id.edit_text_cr_specify)).setText("Fined in 2019");
+        page.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals(host.getString(com.calderio.componentservice.R.string.error_message_no_agreement), ShadowToast.getTextOfLatestToast());
+
+        // The member answers No after all, agrees, signs and saves.
+        ((RadioButton) page.findViewById(R.id.radio_button_cr_no)).setChecked(true);
+        LiveEventBus.get("event_agree_term_conditions").post(true);
+        idle();
+        sign(page.findViewById(R.id.signature_pad_edit_additional));
+        page.findViewById(R.id.button_save).performClick();
+        waitFor(host::isFinishing);
+        com.calderio.componentservice.mvvm.model.GlobalModel model = new com.calderio.componentservice.mvvm.model.GlobalModel();
+        assertEquals("none", model.getUserProfile("bearer" + token).blockingFirst().getData().getInfo().getInfo_criminal_record());
+    }
+
+    @Test
+    public void americaFormIsRefusedWithoutALanguage() throws Exception {
+        FragmentActivity host = openAmericaFormFilledIn();
+        View page = fragment(host, AmericaEditAdditionalInfoFragment.class).getView();
+        ((RadioButton) page.findViewById(R.id.radio_button_cr_no)).setChecked(true);
+        LiveEventBus.get("event_agree_term_conditions").post(true);
+        idle();
+        sign(page.findViewById(R.id.signature_pad_edit_additional));
+        page.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals("Choose your language", ShadowToast.getTextOfLatestToast());
+        assertTrue(!host.isFinishing());
+    }
+
+    /** The America form with every field but the language and the criminal record answered. */
+    private static FragmentActivity openAmericaFormFilledIn() throws Exception {
+        BaseApplication.APP_COUNTRY = 12;
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        AmericaEditAdditionalInfoFragment form = fragment(host, AmericaEditAdditionalInfoFragment.class);
+        View page = form.getView();
+        EditText name = page.findViewById(R.id.edit_text_name);
+        waitFor(() -> name.length() > 0);
+        ((EditText) page.findViewById(R.id.edit_text_nric_no)).setText("123-45-6789");
+        ((EditText) page.findViewById(R.id.edit_text_address)).setText("1 Main Street, Springfield");
+        ((EditText) page.findViewById(R.id.edit_text_ec_name)).setText("Jordan Tan");
+        ((EditText) page.findViewById(R.id.edit_text_ec_contact_no)).setText("5550100");
+        ((EditText) page.findViewById(R.id.edit_text_ec_relationship)).setText("Brother");
+        ((EditText) page.findViewById(R.id.edit_text_ec_address)).setText("2 Main Street, Springfield");
+        ((CheckBox) page.findViewById(R.id.check_box_sms)).setChecked(true);
+        ((RadioButton) page.findViewById(R.id.radio_button_mc_no)).setChecked(true);
+        LocalMedia idFront = new LocalMedia();
+        idFront.setRealPath(imageFile("id-front.jpg").getAbsolutePath());
+        ((AmericaEditAdditionalInfoPresenter) presenter(form)).mImageSelectLiveData.setValue(idFront);
+        return host;
+    }
+
+    @Test
     public void germanyFormIsSavedAtItsOwnPathAndShownWhenReopened() throws Exception {
         BaseApplication.APP_COUNTRY = 16;
         FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
