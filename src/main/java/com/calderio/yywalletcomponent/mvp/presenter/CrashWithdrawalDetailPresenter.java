@@ -28,7 +28,9 @@ public class CrashWithdrawalDetailPresenter extends BasicYYPresenter<ICrashWithd
     }
 
     public void getCrashWithdrawalDetail(String id) {
-        SalaryCardApiServiceCache.get().getCrashWithdrawalDetail(id, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", checkTokenAndStutus())
+        String token = checkTokenAndStutus();
+        if (CheckUtil.isEmpty(token)) return;
+        SalaryCardApiServiceCache.get().getCrashWithdrawalDetail(id, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> loadShowProgress())
