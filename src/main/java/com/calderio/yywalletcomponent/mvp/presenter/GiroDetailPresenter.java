@@ -28,7 +28,9 @@ public class GiroDetailPresenter extends BasicYYPresenter<IGiroDetailView> {
     }
 
     public void getGiroDetail(String id) {
-        SalaryCardApiServiceCache.get().getGiroDetail(id, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", checkTokenAndStutus())
+        String token = checkTokenAndStutus();
+        if (CheckUtil.isEmpty(token)) return;
+        SalaryCardApiServiceCache.get().getGiroDetail(id, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> loadShowProgress())
