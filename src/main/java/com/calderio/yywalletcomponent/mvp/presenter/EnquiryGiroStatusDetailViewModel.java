@@ -26,7 +26,9 @@ public class EnquiryGiroStatusDetailViewModel extends BasicYYPresenter {
     public MutableLiveData<SubmitGiroEnquiryResponseData> mDetailLiveData = new MutableLiveData<>();
 
     public void getEnquiryGiroDetail() {
-        SalaryCardApiServiceCache.get().getGiroEnquiryDetail(mId, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", checkTokenAndStutus())
+        String token = checkTokenAndStutus();
+        if (CheckUtil.isEmpty(token)) return;
+        SalaryCardApiServiceCache.get().getGiroEnquiryDetail(mId, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", token)
                 .doOnSubscribe(disposable -> loadStartLoading())
                 .compose(RxResultCompat.transformData())
                 .subscribe(new HandleErrorVMSubscriber<SubmitGiroEnquiryResponseData>(CommUtils.getContext()) {
