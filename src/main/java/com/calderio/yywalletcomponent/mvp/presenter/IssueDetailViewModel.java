@@ -26,7 +26,9 @@ public class IssueDetailViewModel extends BasicYYPresenter {
     public MutableLiveData<PartTimeJobIssueDetailResponseData> mDetailLiveData = new MutableLiveData<>();
 
     public void getIssueDetail() {
-        SalaryCardApiServiceCache.get().getIssueDetail(mReportId, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", checkTokenAndStutus())
+        String token = checkTokenAndStutus();
+        if (CheckUtil.isEmpty(token)) return;
+        SalaryCardApiServiceCache.get().getIssueDetail(mReportId, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", token)
                 .doOnSubscribe(disposable -> loadStartLoading())
                 .compose(RxResultCompat.transformData())
                 .subscribe(new HandleErrorVMSubscriber<PartTimeJobIssueDetailResponseData>(CommUtils.getContext()) {
