@@ -34,7 +34,9 @@ public class JobDetailsPresenter extends BasicYYPresenter<IJobDetailsView> {
     }
 
     public void getJobDetail(String id) {
-        SalaryCardApiServiceCache.get().getJobDetail(id, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", checkTokenAndStutus())
+        String token = checkTokenAndStutus();
+        if (CheckUtil.isEmpty(token)) return;
+        SalaryCardApiServiceCache.get().getJobDetail(id, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", token)
                 .doOnSubscribe(disposable -> loadShowProgress())
                 .compose(RxResultCompat.transformData())
                 .subscribe(new HandleErrorVMSubscriber<JobDetailResponseData>(CommUtils.getContext()) {
