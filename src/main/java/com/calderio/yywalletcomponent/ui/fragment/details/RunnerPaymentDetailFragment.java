@@ -21,6 +21,7 @@ import com.calderio.yywalletcomponent.mvp.view.IRunnerV8DetailView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Consumer;
@@ -131,8 +132,8 @@ public class RunnerPaymentDetailFragment extends BasicSupportFragment<RunnerV8De
         mServiceFeeTv.setText(NumberUtils.formatMoney(historyV8.service_amount));
         // Final plus service amount, for example "20" and "1.5" give 21.5. A non-numeric value
         // throws NumberFormatException, and null throws NullPointerException.
-        float taskAmount = Float.valueOf(historyV8.final_amount) + Float.valueOf(historyV8.service_amount) ;
-        mTaskAmountTv.setText(NumberUtils.formatMoney(String.valueOf(taskAmount)));
+        BigDecimal taskAmount = new BigDecimal(historyV8.final_amount).add(new BigDecimal(historyV8.service_amount));
+        mTaskAmountTv.setText(NumberUtils.formatMoney(taskAmount.toPlainString()));
         // The payer is always the fixed string resource, unlike the cancel screen, which uses the
         // record's name.
         mPaymentByTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.hong_ye_group_ltd));
