@@ -15,6 +15,8 @@ import com.calderio.yywalletcomponent.mvp.presenter.RunnerV8DetailPresenter;
 import com.calderio.yywalletcomponent.mvp.view.IRunnerV8DetailView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import java.math.BigDecimal;
+
 /**
  * Detail screen for one queue payment record. It requests the record by transaction id and fills
  * the fields when the presenter calls onDetailSuccess.
@@ -89,10 +91,10 @@ public class QueuePaymentDetailFragment extends BasicSupportFragment<RunnerV8Det
         String s = DateAndTimeUtil.stampToDate10(mm);
         mTvDate.setText(s);
         mServiceFeeTv.setText(NumberUtils.formatMoney(historyV8.service_amount));
-        // Task amount is final amount plus service amount as floats. For example, "10.5" and "2"
-        // give 12.5f, which is passed on as "12.5". A null or non-numeric field throws here.
-        float taskAmount = Float.valueOf(historyV8.final_amount) + Float.valueOf(historyV8.service_amount);
-        mTaskAmountTv.setText(NumberUtils.formatMoney(String.valueOf(taskAmount)));
+        // Task amount is final amount plus service amount as BigDecimal. For example, "10.5" and "2"
+        // give 12.5, which is passed on as "12.5". A null or non-numeric field throws here.
+        BigDecimal taskAmount = new BigDecimal(historyV8.final_amount).add(new BigDecimal(historyV8.service_amount));
+        mTaskAmountTv.setText(NumberUtils.formatMoney(taskAmount.toPlainString()));
         mPaymentByTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.hong_ye_group_ltd));
     }
 
