@@ -293,6 +293,19 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void theNoShowAppealOfAJobWithoutASalaryAmountOpens() throws Exception {
+        JobDetailResponseData job = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getJobDetail("14",
+                "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data;
+        job.salary_amount = "";
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EWalletParentActivity.class)).setup().get();
+        fragment(host, SalaryBalanceFragment.class).start(PartTimeJobSubmitIssueFragment.newInstance(job));
+        waitFor(() -> fragment(host, PartTimeJobSubmitIssueFragment.class) != null && fragment(host, PartTimeJobSubmitIssueFragment.class).getView() != null);
+        // the no-show appeal (it asks for a photo) is chosen
+        assertEquals(View.VISIBLE, fragment(host, PartTimeJobSubmitIssueFragment.class).getView().findViewById(R.id.fl_issue_img_box).getVisibility());
+    }
+
+    @Test
     public void aJobPayIssueIsReportedFromTheHelpCenter() throws Exception {
         JobDetailResponseData job = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getJobDetail("11",
                 "application/x-www-form-urlencoded", "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().data;

@@ -335,6 +335,18 @@ public class WalletMainScreensTest {
     }
 
     @Test
+    public void theNetherlandsWalletTabShowsTheDepositInEuros() throws Exception {
+        country(19);
+        OtherPartTimeMainActivity main = Robolectric.buildActivity(OtherPartTimeMainActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+        drainStarted();
+        main.findViewById(com.sollerex.component_parttime.R.id.ll_part_time_job_e_wallet).performClick();
+        String deposit = "\u20ac" + wallet().get("deposit").getAsString();
+        waitFor(() -> main.findViewById(R.id.tv_part_time_job_deposit) != null
+                && deposit.contentEquals(((TextView) main.findViewById(R.id.tv_part_time_job_deposit)).getText()));
+    }
+
+    @Test
     public void singaporesWalletTabShowsTheEarningsAndItsSalaryBillOpensAsAPdf() throws Exception {
         // this month's salary slip, as the backend keeps it (the seed's slips are of a fixed month)
         String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new java.util.Date());

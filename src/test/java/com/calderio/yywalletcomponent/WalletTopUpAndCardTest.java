@@ -102,6 +102,22 @@ public class WalletTopUpAndCardTest {
         waitFor(() -> total.equals(((TextView) card.findViewById(R.id.tv_money)).getText().toString()));
     }
 
+    @Test
+    public void theSalaryCardOfAMemberWithoutADepositAddsSalaryAndFrozenSalary() throws Exception {
+        com.google.gson.JsonObject wallet = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "wallet", "1001");
+        com.google.gson.JsonElement deposit = wallet.get("deposit");
+        wallet.addProperty("deposit", "");
+        try {
+            BalanceBean.SalaryBean balance = balance();
+            FragmentActivity card = Robolectric.buildActivity(SalaryCardActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SalaryCardActivity.class)).setup().get();
+            String total = NumberUtils.formatMoney(money(balance.getSalary()).add(money(balance.getFrozen_salary())).doubleValue() + "");
+            waitFor(() -> total.equals(((TextView) card.findViewById(R.id.tv_money)).getText().toString()));
+        } finally {
+            wallet.add("deposit", deposit);
+        }
+    }
+
     // ---- steps ----
 
     private FragmentActivity topUpPage() throws Exception {
