@@ -225,7 +225,7 @@ public class PeopleJoinedGroupsFragment extends BasicSupportFragment<PeopleGroup
             // Pager to tab direction. It also records the page that doSearch() refreshes.
             @Override
             public void onPageSelected(int position) {
-                mTabLayout.setScrollPosition(position, 0f, true);
+                mTabLayout.selectTab(mTabLayout.getTabAt(position));
 
                 mPresenter.mSelectPosition = position;
             }
