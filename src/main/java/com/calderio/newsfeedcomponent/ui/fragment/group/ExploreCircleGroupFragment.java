@@ -205,7 +205,7 @@ public class ExploreCircleGroupFragment extends BasicSupportFragment<ExploreGrou
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout.setScrollPosition(position, 0f, true);
+                mTabLayout.selectTab(mTabLayout.getTabAt(position));
                 // doSearch refreshes the page recorded here.
                 mPresenter.mSelectPosition = position;
             }
