@@ -124,7 +124,7 @@ public class JobsTipsAllActivity extends BasicYYActivity<JobsTipsViewModel> {
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout.setScrollPosition(position, 0, true);
+                mTabLayout.selectTab(mTabLayout.getTabAt(position));
             }
 
             @Override
