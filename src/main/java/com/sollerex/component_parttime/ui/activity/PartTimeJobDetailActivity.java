@@ -412,7 +412,7 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
             @Override
             public void onPageSelected(int position) {
                 mCurPagePosition = position;
-                mTabLayout.setScrollPosition(position, 0f, true);
+                mTabLayout.selectTab(mTabLayout.getTabAt(position));
                 // Only the first tab shows the bottom buttons. They stay hidden there too if a
                 // child fragment asked to hide them.
                 if (position == 0) {
