@@ -107,9 +107,9 @@ public class PartTimeVideoTrainingFragment extends BasicFragment<PartTimeVideoTr
 
             @Override
             public void onPageSelected(int i) {
-                // Pager and tab strip drive each other: a swipe moves the tab indicator, and a tab
+                // Pager and tab strip drive each other: a swipe selects the tab, and a tab
                 // tap moves the pager.
-                getTabLayout(PartTimeVideoTrainingFragment.this).setScrollPosition(i, 0f, true);
+                getTabLayout(PartTimeVideoTrainingFragment.this).selectTab(getTabLayout(PartTimeVideoTrainingFragment.this).getTabAt(i));
             }
 
             @Override
