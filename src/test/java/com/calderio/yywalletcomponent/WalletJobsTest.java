@@ -420,6 +420,20 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aTapOnTheNewEWalletsFirstTabAfterASwipeShowsItsPageAgain() throws Exception {
+        FragmentActivity host = open("");
+        Fragment eWallet = new YYWalletComponentService().obtainNewEWallet(true, true);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, eWallet).commitNow();
+        waitFor(() -> eWallet.getView() != null
+                && ((com.google.android.material.tabs.TabLayout) eWallet.getView().findViewById(R.id.tabLayout)).getTabCount() == 3);
+        androidx.viewpager.widget.ViewPager pager = eWallet.getView().findViewById(R.id.view_pager);
+        com.google.android.material.tabs.TabLayout tabs = eWallet.getView().findViewById(R.id.tabLayout);
+        pager.setCurrentItem(1);   // the member swipes to the second page
+        tabs.getTabAt(0).view.performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void anEnquiryAboutAGiroTransferIsSubmittedAndShowsInItsStatus() throws Exception {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         params.put("amount", "5");

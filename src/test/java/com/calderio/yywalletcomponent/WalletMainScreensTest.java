@@ -315,6 +315,25 @@ public class WalletMainScreensTest {
     }
 
     @Test
+    public void aMerchantCodeTheBackendDoesNotKnowIsNotPaid() throws Exception {
+        country(19);
+        OtherPartTimeMainActivity main = Robolectric.buildActivity(OtherPartTimeMainActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+        drainStarted();
+        main.findViewById(com.sollerex.component_parttime.R.id.ll_part_time_job_e_wallet).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_pay) != null && main.findViewById(R.id.ll_pay).isShown());
+        main.findViewById(R.id.ll_pay).performClick();
+        FragmentActivity host = started(EWalletParentActivity.class);
+        fragment(host, QRCodeScanFragment.class).onScanQRCodeSuccess("https://pay.example/4d23b0cd45412b5a07c6bff889024659?id=2999");
+        waitFor(() -> fragment(host, PayBusinessFragment.class) != null
+                && "Sorry, this QR Code is not valid.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        View pay = fragment(host, PayBusinessFragment.class).getView();
+        ((EditText) pay.findViewById(R.id.et_pay_business_pay_amount)).setText("20");
+        pay.findViewById(R.id.tv_pay_business_confirm_payment).performClick();
+        assertEquals(null, fragment(host, ConfirmPayBusinessFragment.class));
+    }
+
+    @Test
     public void theJobDepositAndItsHistoryOpenFromTheNetherlandsWalletTab() throws Exception {
         country(19);
         OtherPartTimeMainActivity main = Robolectric.buildActivity(OtherPartTimeMainActivity.class,
