@@ -103,6 +103,19 @@ public class MyPromotionsJobsTest extends PromotionsTestBase {
         assertTrue(text(confirm, R.id.tv_confirm_details_total_price).endsWith("3.00"));
     }
 
+    @Test
+    public void confirmScreenTotalKeepsEveryCentOfThePrice() throws Exception {
+        // 4.99 times 100 is a little under 499 as a float
+        PromotionDetailResponseData deal = detail("101");
+        deal.price = "4.99";
+        Activity confirm = Robolectric.buildActivity(ConfirmDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmDetailsActivity.class).putExtra("detail_response_data", deal)).setup().get();
+        waitFor(() -> "1".equals(text(confirm, R.id.tv_confirm_detail_product_num)));
+        assertTrue(text(confirm, R.id.tv_confirm_details_total_price).endsWith("4.99"));
+        confirm.findViewById(R.id.iv_confirm_detail_add).performClick();
+        assertTrue(text(confirm, R.id.tv_confirm_details_total_price).endsWith("9.98"));
+    }
+
     /** The YY Pay balance, as YY Pay's own pages read it. */
     private static java.math.BigDecimal yyPay() {
         String token = SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("user_token_v3", "");

@@ -1,6 +1,7 @@
 package com.calderio.promotionscomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,6 +77,17 @@ public class PromotionsJobsTest extends PromotionsTestBase {
         result.findViewById(R.id.iv_title_search).performClick();
         assertEquals(result.getString(R.string.enter_search_content), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(result, R.id.recycler_view_promotion_search_result));
+    }
+
+    @Test
+    public void anEmptySearchKeepsTheSearchScreenOpenForAWord() throws Exception {
+        YYRouterService.promotionsComponentService.startPromotionsActivity();
+        Activity home = Robolectric.buildActivity(PromotionsMainActivity.class, started(PromotionsMainActivity.class)).setup().get();
+        home.findViewById(R.id.ll_title_search).performClick();
+        Activity search = Robolectric.buildActivity(PromotionSearchActivity.class, started(PromotionSearchActivity.class)).setup().get();
+        search.findViewById(R.id.iv_title_search).performClick();
+        assertEquals(search.getString(R.string.enter_search_content), ShadowToast.getTextOfLatestToast());
+        assertFalse(search.isFinishing());
     }
 
     @Test
