@@ -1268,10 +1268,10 @@ public class PartTimeMeFragment<P extends PartTimeMeViewModel> extends BasicSupp
         if (BaseApplication.APP_COUNTRY == 0 || BaseApplication.APP_COUNTRY == 1) {
             mTvRate.setVisibility(View.GONE);
         } else {
-            // The rate is hidden for APP_COUNTRY 0 and 1, and when the rate is "0". Otherwise it
-            // shows the currency sign, then the rate, then the text_hr string. Example: a rate of
-            // "12" becomes sign + "12" + text_hr.
-            if (TextUtils.isEmpty("" + profileObject.getMember_salary_rate()) || profileObject.getMember_salary_rate().equals("0")) {
+            // The rate is hidden for APP_COUNTRY 0 and 1, and when the rate is missing or "0".
+            // Otherwise it shows the currency sign, then the rate, then the text_hr string.
+            // Example: a rate of "12" becomes sign + "12" + text_hr.
+            if (profileObject.getMember_salary_rate() == null || TextUtils.isEmpty("" + profileObject.getMember_salary_rate()) || profileObject.getMember_salary_rate().equals("0")) {
                 mTvRate.setVisibility(View.GONE);
             } else {
                 String unit = SalaryUtils.getCurrencySignByCountry(true);
