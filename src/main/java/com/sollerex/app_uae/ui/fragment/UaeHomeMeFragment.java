@@ -623,7 +623,7 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel> extends BasicSuppo
         String rate = bean.getMember_salary_rate() + "";
         // The rate text is replaced only when the salary rate is not "0". The currency sign and
         // the per-hour suffix wrap the raw value.
-        if (!TextUtils.isEmpty(rate) && !bean.getMember_salary_rate().equals("0")) {
+        if (bean.getMember_salary_rate() != null && !TextUtils.isEmpty(rate) && !bean.getMember_salary_rate().equals("0")) {
             mTvRate.setText(SalaryUtils.getCurrencySignByCountry(true) + bean.getMember_salary_rate() + CommUtils.getString(com.calderio.componentservice.R.string.text_hr));
         }
         populateAdditionalView(bean);
