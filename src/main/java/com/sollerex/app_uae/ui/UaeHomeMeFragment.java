@@ -580,7 +580,7 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel>  extends BasicSupp
         // The hourly rate is shown only when it is not "0". It is prefixed with the currency sign
         // for the country and suffixed with the text_hr string. Otherwise the view keeps its
         // previous text.
-        if (!TextUtils.isEmpty(userProfile.getMember_salary_rate() + "") && !userProfile.getMember_salary_rate().equals("0")) {
+        if (userProfile.getMember_salary_rate() != null && !TextUtils.isEmpty(userProfile.getMember_salary_rate() + "") && !userProfile.getMember_salary_rate().equals("0")) {
             mTvRate.setText(SalaryUtils.getCurrencySignByCountry(true) + userProfile.getMember_salary_rate() + CommUtils.getString(R.string.text_hr));
         }
 
