@@ -3,6 +3,7 @@ package com.calderio.yywalletcomponent.ui.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -149,7 +150,7 @@ public class QRCodeScanFragment extends BasicSupportFragment<QRCodeScanPresenter
         }
         StringBuilder url = new StringBuilder(result);
         if (!CheckUtil.isEmpty(name)) {
-            url.append("&name=").append(name);
+            url.append("&name=").append(Uri.encode(name));
         }
         if (!CheckUtil.isEmpty(mobileCode)) {
             url.append("&mobilecode=").append(mobileCode);
