@@ -2,6 +2,7 @@ package com.sollerex.app_vietnam.ui.main;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -189,6 +190,7 @@ public class VietnamHomeFragment extends BasicFragment<OtherHomePresenter> imple
      */
     @Override
     public void RequestFailed() {
+        mRefreshLayout.finishRefresh();
         mProgressBar.setVisibility(View.GONE);
         mViewProgressBg.setVisibility(View.GONE);
     }
@@ -807,7 +809,7 @@ public class VietnamHomeFragment extends BasicFragment<OtherHomePresenter> imple
                                     }
                                     StringBuilder stringBuilder = new StringBuilder(checkPlaceUrl);
                                     if (!CheckUtil.isEmpty(name)) {
-                                        stringBuilder.append("&name=").append(name);
+                                        stringBuilder.append("&name=").append(Uri.encode(name));
                                     }
                                     if (!CheckUtil.isEmpty(mobileCode)) {
                                         stringBuilder.append("&mobilecode=").append(mobileCode);
