@@ -790,6 +790,7 @@ public class HKHomeFragment extends BasicFragment<OtherHomePresenter> implements
 
     @Override
     public void RequestFailed() {
+        mRefreshLayout.finishRefresh();
         mProgressBar.setVisibility(View.GONE);
         mViewProgressBg.setVisibility(View.GONE);
     }
