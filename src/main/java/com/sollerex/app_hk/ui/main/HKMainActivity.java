@@ -57,6 +57,9 @@ public class HKMainActivity extends BasicSupportActivity {
             int position = i;
             mTabs[i].setOnClickListener(v -> switchFragment(position));
         }
+        for (int i = 0; i < mFragments.length; i++) {
+            mFragments[i] = getSupportFragmentManager().findFragmentByTag(tabTag(i));
+        }
         switchFragment(mCurPosition);
         // 刷新余额和积分: now and whenever a page asks (2052: the home screens on LiveEventBus, the pay pages on
         // the EventBus); the home screen shows them.
@@ -89,6 +92,13 @@ public class HKMainActivity extends BasicSupportActivity {
             }
         }
         return mFragments[position];
+    }
+
+    private static String tabTag(int position) {
+        if (position == 1) return MalayNewsFeedHomeFragment.class.getSimpleName();
+        if (position == 2) return "PromotionsFragment"; // the promotions component's fragment, added under its class name
+        if (position == 3) return MalayHomeMeFragment.class.getSimpleName();
+        return HKHomeFragment.class.getSimpleName();
     }
 
     /**
