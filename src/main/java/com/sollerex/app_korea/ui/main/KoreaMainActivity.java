@@ -56,6 +56,9 @@ public class KoreaMainActivity extends BasicSupportActivity {
             int position = i;
             mTabs[i].setOnClickListener(v -> switchFragment(position));
         }
+        for (int i = 0; i < mFragments.length; i++) {
+            mFragments[i] = getSupportFragmentManager().findFragmentByTag(tabTag(i));
+        }
         switchFragment(mCurPosition);
         // 刷新余额和积分: now and whenever a page asks (2052: the home screens on LiveEventBus, the pay pages on
         // the EventBus); the home screen shows them.
@@ -84,6 +87,13 @@ public class KoreaMainActivity extends BasicSupportActivity {
             }
         }
         return mFragments[position];
+    }
+
+    private static String tabTag(int position) {
+        if (position == 1) return MalaySalaryBalanceFragment.class.getSimpleName();
+        if (position == 2) return MalayNewsFeedHomeFragment.class.getSimpleName();
+        if (position == 3) return OthersProfileMeFragment.class.getSimpleName();
+        return KoreaHomeFragment.class.getSimpleName();
     }
 
     /**
