@@ -129,6 +129,42 @@ public class ThailandJobsTest {
         assertTrue(!shown.findViewById(R.id.tv_cpf_deduction).isShown() && !shown.findViewById(R.id.iv_issue_img_delete).isShown());
     }
 
+    @Test
+    public void aNoShowIssueWithoutASalaryAmountOpensAtZero() throws Exception {
+        // A no-show job the wallet hands over with no pay on it.
+        JobDetailResponseData noShow = new Gson().fromJson("{\"id\":\"13\",\"allow_report_type\":\"no_show\","
+                + "\"schedule\":{\"cpf\":\"0\",\"employer_name\":\"Marina Hotel\",\"job_date\":\"2026-12-13 00:00:00\","
+                + "\"job_start_date\":\"10:00\",\"job_end_date\":\"18:00\",\"total\":\"8\",\"hourly_rate\":\"12.00\"}}",
+                JobDetailResponseData.class);
+        Fragment page = new AppThailandService().obtainPartJobIssueSubmitFragment(noShow);
+        Intent intent = new Intent(app, PartTimeSuperActivity.class)
+                .putExtra("clazzName", page.getClass().getName()).putExtra("bundle", page.getArguments());
+        FragmentActivity host = Robolectric.buildActivity(PartTimeSuperActivity.class, intent).setup().get();
+        idle();
+        LoadRetryTextView total = host.findViewById(R.id.loadview_total_amount);
+        assertEquals("0.0", total.getText().toString());
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsOneFragmentPerTab() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(app, ThailandMainActivity.class);
+        org.robolectric.android.controller.ActivityController<ThailandMainActivity> controller =
+                Robolectric.buildActivity(ThailandMainActivity.class, intent).setup();
+        controller.get().findViewById(R.id.group_tab_me).performClick();
+        idle();
+        // Rotated: the fragment manager brings back home and Me; the home tab shows again.
+        controller.recreate();
+        idle();
+        androidx.fragment.app.FragmentManager fm = controller.get().getSupportFragmentManager();
+        int homes = 0;
+        for (Fragment f : fm.getFragments()) {
+            if ("ThailandHomeFragment".equals(f.getTag())) homes++;
+        }
+        assertEquals(1, homes);
+        assertTrue(fm.findFragmentByTag("MalayHomeMeFragment").isHidden());
+    }
+
     private static View rowWithText(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
