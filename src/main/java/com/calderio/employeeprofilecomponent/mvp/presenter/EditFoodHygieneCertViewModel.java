@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.android.basiclib.cache.ACache;
 import com.android.basiclib.engine.ImageSelectEngine;
 import com.android.basiclib.entity.ErrorBean;
 import com.android.basiclib.uitls.BitmapUtils;
@@ -184,8 +183,6 @@ public class EditFoodHygieneCertViewModel extends BasicYYPresenter {
      * attached as food_hygiene_image, otherwise mNetImgUrl is sent as food_hygiene_url.
      */
     public void uploadFoodHygieneCert() {
-        UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-        userProfile.getData().getMember_mobile();
         // With no usable network it toasts and returns, so mUploadFoodCertLD gets no value for
         // this attempt.
         if (!NetWorkUtil.isConnected(CommUtils.getContext()) || !NetWorkUtil.isAvailable(CommUtils.getContext())) {
