@@ -450,9 +450,12 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel> extends BasicSuppo
         });
         // This reads the profile cached under "cache_user_profile_v7", not currentProfile. With no
         // skills, the member is sent to the skills page, if that service is registered, instead of
-        // the rewards page. A cached profile must exist before this is tapped.
+        // the rewards page. With no cached profile the tap does nothing.
         RxView.clicks(mLlRewardBox).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
             UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+            if (userProfile == null) {
+                return;
+            }
             List<UserProfile.UserBean.SkillsEntity> profileSkills = userProfile.getData().getSkills();
             if (profileSkills == null || profileSkills.size() <= 0) {
                 if (YYRouterService.profileComponentService != null) {
