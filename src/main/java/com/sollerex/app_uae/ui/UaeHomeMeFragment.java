@@ -248,6 +248,9 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel>  extends BasicSupp
             // With at least one skill it opens rewards; with none it sends the user to pick skills
             // first.
             UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+            if (userProfile == null) {
+                return;
+            }
             if (userProfile.getData().getSkills() != null && userProfile.getData().getSkills().size() > 0) {
                 YYRouterService.rewardsComponentService.startRewardsMainActivity();
             } else {
