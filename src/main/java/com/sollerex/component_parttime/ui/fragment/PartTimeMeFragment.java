@@ -496,7 +496,9 @@ public class PartTimeMeFragment<P extends PartTimeMeViewModel> extends BasicSupp
             // Updates the avatar in memory and on screen without a server call. An empty URL is
             // ignored.
             if (!CheckUtil.isEmpty(s)) {
-                currentProfile.member_adhoc_job_avatar = s;
+                if (currentProfile != null) {
+                    currentProfile.member_adhoc_job_avatar = s;
+                }
                 GlideImageEngine.get().imageLoad(profilePhotoIV, s);
             }
         });
