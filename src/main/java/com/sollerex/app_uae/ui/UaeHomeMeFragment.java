@@ -334,7 +334,9 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel>  extends BasicSupp
             // into currentProfile so later reads see the verified photo.
             if (!CheckUtil.isEmpty(url)) {
                 // 替换空工的显示头像
-                currentProfile.member_adhoc_job_avatar = url;
+                if (currentProfile != null) {
+                    currentProfile.member_adhoc_job_avatar = url;
+                }
                 GlideImageEngine.get().imageLoad(profilePhotoIV, url);
             }
         });

@@ -395,11 +395,12 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel> extends BasicSuppo
             mPresenter.uploadFoodHygieneCert();
         });
         // The face verification result updates the avatar in place, without a server round trip,
-        // and empty values are ignored. currentProfile must already be loaded when this event
-        // arrives.
+        // and empty values are ignored. currentProfile is updated only when it is already loaded.
         LiveEventBus.get("event_face_verification_url", String.class).observe(this, o -> {
             if (!CheckUtil.isEmpty(o)) {
-                currentProfile.member_adhoc_job_avatar = o;
+                if (currentProfile != null) {
+                    currentProfile.member_adhoc_job_avatar = o;
+                }
                 GlideImageEngine.get().imageLoad(profilePhotoIV, o);
             }
         });
