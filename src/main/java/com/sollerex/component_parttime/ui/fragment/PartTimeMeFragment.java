@@ -582,7 +582,9 @@ public class PartTimeMeFragment<P extends PartTimeMeViewModel> extends BasicSupp
         mBtnUrgent = mRootView.findViewById(R.id.btn_urgent);
 
         mViewStubCert = (ViewStub) mRootView.findViewById(R.id.view_stub_cert);
+        mFlCertificateBox = null;
         mViewStubRating = (ViewStub) mRootView.findViewById(R.id.view_stub_rating);
+        mTurnUpProgress = null;
         mLlSelectEmployer = mRootView.findViewById(R.id.ll_select_employer);
 
         // Nationality is shown only for these APP_COUNTRY values; the text itself is filled later,
