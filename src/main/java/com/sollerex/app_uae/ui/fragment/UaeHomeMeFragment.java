@@ -306,6 +306,7 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel> extends BasicSuppo
         mPointLl = rootView.findViewById(com.sollerex.app_uae.R.id.ll_profile_me_detail_point);
         mBtnUrgent = rootView.findViewById(com.sollerex.app_uae.R.id.btn_urgent);
         mViewStubCert = rootView.findViewById(com.sollerex.app_uae.R.id.view_stub_cert);
+        mFlCertificateBox = null;
         //title
         mFlTitleRightBox = rootView.findViewById(com.sollerex.app_malay.R.id.fl_title_right_box);
         mIvSettingIcon = rootView.findViewById(com.sollerex.app_malay.R.id.iv_setting_icon);
