@@ -264,7 +264,7 @@ public class NewsFeedSearchResultFragment extends BasicSupportFragment {
                 // Tab and pager selection update each other. The echoed call targets the position
                 // that is already current, so the sync stops there.
                 mCurPosition = position;
-                mTabLayout.setScrollPosition(position, 0, true);
+                mTabLayout.selectTab(mTabLayout.getTabAt(position));
                 changeTabTypeface(position);
             }
 
