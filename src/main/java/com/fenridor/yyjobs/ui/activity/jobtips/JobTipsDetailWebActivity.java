@@ -182,6 +182,8 @@ public class JobTipsDetailWebActivity extends BasicYYActivity<JobsTipsViewModel>
                 }
                 if (newProgress < 10) {
                     mPbWebView.setProgress(10);
+                } else if (newProgress < 100) {
+                    mPbWebView.setProgress(newProgress);
                 }
             }
 
