@@ -61,6 +61,7 @@ public class PartTimeJobSubmitIssueFragment extends BasicSupportFragment<SubmitI
     private LoadRetryTextView mLoadviewTaxShortage;
     private TextView mTvTax;
     private String mSalaryAmount = "0";
+    private Runnable mPendingRequest;
     private TextView mTvIssueAppealType;
     private ViewGroup mLlAppealTypeBox;
     private ViewGroup mLlCpfDeduction;
@@ -438,7 +439,17 @@ public class PartTimeJobSubmitIssueFragment extends BasicSupportFragment<SubmitI
     private void sendMessage2Request(String hourStr, long delayMillis) {
         if (CheckUtil.isEmpty(hourStr)) return;
         CommUtils.getHandler().removeCallbacksAndMessages(null);
-        CommUtils.getHandler().postDelayed(() -> requestTotalMoney(hourStr), delayMillis);
+        mPendingRequest = () -> requestTotalMoney(hourStr);
+        CommUtils.getHandler().postDelayed(mPendingRequest, delayMillis);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPendingRequest != null) {
+            CommUtils.getHandler().removeCallbacks(mPendingRequest);
+            mPendingRequest = null;
+        }
+        super.onDestroyView();
     }
 
     /**
