@@ -360,7 +360,7 @@ public class MalayPartTimeJobSubmitIssueFragment extends BasicSupportFragment<Su
             // value to 2.
             if (CheckUtil.isEmpty(mPresenter.mDetailData.allow_report_type)) {            //空值
                 //如果迟到
-                if (mPresenter.mDetailData.schedule.is_late.equals("1") && mSalaryAmount.startsWith("-5")) {
+                if (mPresenter.mDetailData.schedule.is_late.equals("1") && mSalaryAmount.matches("-5(\\.0*)?")) {
                     switchAppealTypeValue(2);
                 } else { //no show
                     String str = mPresenter.mDetailData.schedule.work_status_text.toLowerCase();
