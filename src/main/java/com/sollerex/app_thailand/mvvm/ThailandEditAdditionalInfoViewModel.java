@@ -401,9 +401,13 @@ public class ThailandEditAdditionalInfoViewModel extends BasicYYPresenter<IEditA
      * reported through mUploadFoodCertLD.
      */
     public void uploadFoodHygieneCert() {
-        String phone = ((UserProfile) ACache.get(CommUtils.getContext())
-                .getAsObject("cache_user_profile_v7"))
-                .getData().getMember_mobile();
+        UserProfile profile = (UserProfile) ACache.get(CommUtils.getContext())
+                .getAsObject("cache_user_profile_v7");
+        if (profile == null || profile.getData() == null) {
+            mUploadFoodCertLD.setValue(false);
+            return;
+        }
+        String phone = profile.getData().getMember_mobile();
         if (!NetWorkUtil.isConnected(CommUtils.getContext())
                 || !NetWorkUtil.isAvailable(CommUtils.getContext())) {
             ToastUtils.get().makeText(mActivity, R.string.network_error);
