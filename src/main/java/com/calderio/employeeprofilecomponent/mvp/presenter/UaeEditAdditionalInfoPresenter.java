@@ -477,9 +477,12 @@ public class UaeEditAdditionalInfoPresenter extends BasicYYPresenter<IUaeEditAdd
      */
     public void uploadFoodHygieneCert() {
         // This needs the profile cached under "cache_user_profile_v7", which getUserInfo or a
-        // successful additional-info upload writes. Without it, profile is null and the next line
-        // throws.
+        // successful additional-info upload writes. Without it, the upload fails at once.
         UserProfile profile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7"); // 用户信息
+        if (profile == null || profile.getData() == null) {
+            mUploadFoodCertLD.setValue(false);
+            return;
+        }
         String myMobileNumber = profile.getData().getMember_mobile();
         if (NetWorkUtil.isConnected(CommUtils.getContext()) && NetWorkUtil.isAvailable(CommUtils.getContext())) {
             String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
