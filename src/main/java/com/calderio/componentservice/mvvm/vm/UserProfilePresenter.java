@@ -439,13 +439,18 @@ public class UserProfilePresenter extends BasicYYPresenter<IUserProfileView> {
     public String mAddImagePath;
 
     /**
-     * Reads the profile that getUserProfile caches under "cache_user_profile_v7", so that request
-     * must have succeeded earlier. mobile_no is always sent, and the image part is added only for
+     * Reads the profile that getUserProfile caches under "cache_user_profile_v7"; without it the
+     * upload fails at once. mobile_no is always sent, and the image part is added only for
      * a local path that compresses successfully.
      */
     public void uploadFoodHygieneCert() {
         // 获取缓存的用户资料
-        UserProfile.UserBean userBean = ((UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7")).getData();
+        UserProfile profile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+        if (profile == null || profile.getData() == null) {
+            mView.RequestFailed();
+            return;
+        }
+        UserProfile.UserBean userBean = profile.getData();
         String mobile_no = userBean.getMember_mobile();
         if (!NetWorkUtil.isConnected(CommUtils.getContext()) || !NetWorkUtil.isAvailable(CommUtils.getContext())) {
             ToastUtils.get().makeText(mActivity, R.string.network_error);
