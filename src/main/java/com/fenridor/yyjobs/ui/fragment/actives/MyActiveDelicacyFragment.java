@@ -46,9 +46,11 @@ public class MyActiveDelicacyFragment extends BasicFragment {
 
     @Override
     public void init() {
-        // This replaces any counts passed in earlier through setActiveData with the ones from the
-        // arguments.
-        mActiveCounts = (ActiveCounts) getArguments().getSerializable("ActiveCounts");
+        // The counts from the arguments are used only if none were passed in earlier through
+        // setActiveData.
+        if (mActiveCounts == null) {
+            mActiveCounts = (ActiveCounts) getArguments().getSerializable("ActiveCounts");
+        }
         showData();
         initListener();
     }
@@ -65,7 +67,7 @@ public class MyActiveDelicacyFragment extends BasicFragment {
 
     /**
      * This may run before the views are bound. showData skips every TextView that is still null,
-     * and init shows the argument counts later.
+     * and init shows these counts later.
      */
     public void setActiveData(ActiveCounts activeCounts) {
         mActiveCounts = activeCounts;
