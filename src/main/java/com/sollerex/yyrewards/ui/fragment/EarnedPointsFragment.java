@@ -97,8 +97,8 @@ public class EarnedPointsFragment extends BasicLazzyLoadingFragment<EarnedPoints
         mPointsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The counter moves forward before the request, and loadMoreEarnPointFailed leaves
-                // it where it is.
+                // The counter moves forward before the request, and loadMoreEarnPointFailed moves
+                // it back so a retry asks for the same page.
                 mCurrentPage = mCurrentPage+1;
                 if (mPresenter == null) {
                     mPresenter = createPresenters();
@@ -165,6 +165,7 @@ public class EarnedPointsFragment extends BasicLazzyLoadingFragment<EarnedPoints
     @Override
     public void loadMoreEarnPointFailed(String msg) {
         mPointsAdapter.loadMoreFail();
+        mCurrentPage--;
         ToastUtils.get().makeText(mActivity, msg);
     }
 
