@@ -48,6 +48,7 @@ public class PartTimeVideoTrainingDetailViewModel extends BasicYYPresenter {
                     public void onFailedMessage(String msg) {
                         ToastUtils.get().makeText(CommUtils.getContext(), msg);
                         mAdapter.loadMoreFail();
+                        if (mCurPage > 1) mCurPage--;
                     }
 
                     @Override
