@@ -49,6 +49,7 @@ public class FreelancerProfileReviewsViewModel extends BasicYYPresenter {
             result.setValue(true);
         }, message -> {
             mAdapter.loadMoreFail();
+            if (mCurPage > 1) mCurPage--;
             result.setValue(false);
         });
         return result;
