@@ -128,6 +128,51 @@ public class AppShell2JobsTest {
     }
 
     @Test
+    public void enterOnThePasswordLogsInAfterATryWithoutTheNumber() throws Exception {
+        Activity auth = Robolectric.buildActivity(YYJobsAuthActivity.class).setup().get();
+        EditText number = auth.findViewById(R.id.edit_text_nric_no);
+        EditText password = auth.findViewById(R.id.edit_text_password);
+        password.setText("london2026");
+        password.requestFocus();
+        shadowOf(auth).setCurrentFocus(password);
+        enter(password);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", sp.getString("user_token_v3", ""));
+
+        // The number typed, Enter on the password logs in.
+        number.setText("7700900123");
+        enter(password);
+        waitFor(auth::isFinishing);
+        assertTrue(sp.getString("user_token_v3", "").length() > 0);
+    }
+
+    /** The keyboard's Enter key pressed and let go on the view. */
+    private static void enter(android.view.View view) {
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void aForgottenPasswordByEmailSendsTheCodeToThatEmail() throws Exception {
+        com.fenridor.yyjobs.ui.activity.ForgotPasswordEditActivity page =
+                Robolectric.buildActivity(com.fenridor.yyjobs.ui.activity.ForgotPasswordEditActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // An e-mail is sent as typed, with no dialling code before it.
+        ((EditText) page.findViewById(R.id.edit_text_email_mobile)).setText("oliver.brown@example.co.uk");
+        page.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog captcha = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the characters of the captcha picture shown last
+        com.google.gson.JsonObject shown = stub.backend.endpoints.AppEndpoints.record(StubBackend.get(), "captchas");
+        String read = "";
+        for (String key : shown.keySet()) read = shown.get(key).getAsString();
+        ((EditText) captcha.findViewById(R.id.et_verification_code)).setText(read);
+        captcha.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        com.google.gson.JsonObject sent = stub.backend.endpoints.AppEndpoints.record(StubBackend.get(), "sent_codes");
+        waitFor(() -> sent.has("oliver.brown@example.co.uk"));
+    }
+
+    @Test
     public void aForgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
         com.zhy.http.okhttp.callback.StringCallback callback = new com.zhy.http.okhttp.callback.StringCallback() {
