@@ -327,7 +327,7 @@ public class KoreaEWalletFragment extends BasicFragment<NewEWalletViewModel> imp
         mTvYYSalaryAmount.setText(NumberUtils.amountConversion(newEwalletPaymentIndex.yy_joined_earned));
         mTvHotelSalaryAmount.setText(NumberUtils.amountConversion(newEwalletPaymentIndex.hotel_joined_earned));
         //保证金
-        mTvPartTimeJobDeposit.setText("$" + newEwalletPaymentIndex.deposit);
+        mTvPartTimeJobDeposit.setText(SalaryUtils.getCurrencySignByCountry(false) + newEwalletPaymentIndex.deposit);
         // The weekly reward dialog appears only when has_week_rewards is exactly "close". Null or
         // empty values are skipped.
         if (!CheckUtil.isEmpty(newEwalletPaymentIndex.has_week_rewards)) {
