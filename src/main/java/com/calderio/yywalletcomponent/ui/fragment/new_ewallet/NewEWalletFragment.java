@@ -420,7 +420,7 @@ public class NewEWalletFragment extends BasicFragment<NewEWalletViewModel> imple
         mTvSalaryReviewAmount.setText(data.review);
         mTvSalaryJoinedAmount.setText(data.joined_earned);
         mTvSalaryMonthAmount.setText(data.month_earned);
-        mTvPartTimeJobDeposit.setText("$" + data.deposit);
+        mTvPartTimeJobDeposit.setText(SalaryUtils.getCurrencySignByCountry(false) + data.deposit);
         // join_date is formatted with DateAndTimeUtil.stampToDate25 and placed into the
         // total_earning_as_of_date string.
         mTextSalaryJoined.setText(String.format(getString(R.string.total_earning_as_of_date), DateAndTimeUtil.stampToDate25(data.join_date)));
