@@ -28,6 +28,8 @@ import com.sollerex.app_australia.ui.AustraliaHomeFragment;
 import com.sollerex.app_australia.ui.AustraliaMainActivity;
 import com.sollerex.app_australia.ui.parttime.AustraliaPartTimeJobMainActivity;
 import com.sollerex.app_australia.ui.profile.AustraliaEditAdditionalInfoFragment;
+import com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoFiveFragment;
+import com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoFourFragment;
 import com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoOneFragment;
 import com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoTwoFragment;
 import com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoThreeFragment;
@@ -187,6 +189,32 @@ public class AustraliaJobsTest {
         androidx.recyclerview.widget.RecyclerView certs = fragment(host, AustraliaPerthAdditionalInfoThreeFragment.class).getView().findViewById(R.id.recycler_view_cert_australia_perth);
         // All eight kinds the site asks for are laid out, not only the rows that fit the screen.
         waitFor(() -> certs.getChildCount() == 8);
+    }
+
+    @Test
+    public void perthCriminalRecordAnsweredNoOnASecondSaveIsSavedAsNone() throws Exception {
+        BaseApplication.APP_COUNTRY = 20;
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        fragment(host, AustraliaPerthAdditionalInfoOneFragment.class).start(AustraliaPerthAdditionalInfoFourFragment.newInstance(null));
+        waitFor(() -> fragment(host, AustraliaPerthAdditionalInfoFourFragment.class) != null);
+        android.view.View four = fragment(host, AustraliaPerthAdditionalInfoFourFragment.class).getView();
+        // The profile has no record yet: No is checked once it has loaded.
+        waitFor(() -> ((android.widget.RadioButton) four.findViewById(R.id.radio_button_cr_no)).isChecked());
+        LiveEventBus.get("event_australia_perth_update_right_work", String.class).post("1");
+        ((android.widget.RadioButton) four.findViewById(R.id.radio_button_cr_yes)).setChecked(true);
+        ((EditText) four.findViewById(R.id.edit_text_cr_specify)).setText("Fined in 2019");
+        four.findViewById(R.id.tv_save_and_continue).performClick();
+        waitFor(() -> fragment(host, AustraliaPerthAdditionalInfoFiveFragment.class) != null);
+        assertEquals("Fined in 2019", draft().get("criminal_record").getAsString());
+
+        // Back on this page the member answers No after all.
+        fragment(host, AustraliaPerthAdditionalInfoFiveFragment.class).pop();
+        waitFor(() -> fragment(host, AustraliaPerthAdditionalInfoFiveFragment.class) == null);
+        ((android.widget.RadioButton) four.findViewById(R.id.radio_button_cr_no)).setChecked(true);
+        Thread.sleep(1100); // the button takes one tap a second
+        four.findViewById(R.id.tv_save_and_continue).performClick();
+        waitFor(() -> fragment(host, AustraliaPerthAdditionalInfoFiveFragment.class) != null);
+        assertEquals("none", draft().get("criminal_record").getAsString());
     }
 
     @Test

@@ -308,6 +308,27 @@ public class FaceAndBritainCertsTest {
         assertEquals("Other", me.document.nationality);
     }
 
+    @Test
+    public void aSavedInsuranceLetterIsSentAgainAsTheSameKind() throws Exception {
+        BritainCertBean letter = new BritainCertBean();
+        letter.type = "10";
+        letter.file = Collections.singletonList("https://files.stand-in.local/hmrc/10.jpg");
+        UserProfile profile = new UserProfile();
+        profile.setData(new UserProfile.UserBean());
+        profile.getData().document = new BritainCertResponseData();
+        profile.getData().document.nationality = "British";
+        profile.getData().document.certificates = new BritainCertResponseData.CertData();
+        profile.getData().document.certificates.hmrc = letter;
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
+
+        com.sollerex.app_britain.ui.BritainNationalityActivity page = Robolectric.buildActivity(com.sollerex.app_britain.ui.BritainNationalityActivity.class).setup().get();
+        // The member sends the form again without touching the insurance drop-down.
+        page.findViewById(com.sollerex.app_britain.R.id.button_submit).performClick();
+        waitFor(page::isFinishing);
+        UserProfile.UserBean me = new GlobalModel().getUserProfile("bearer" + token).blockingFirst().getData();
+        assertEquals("10", me.document.certificates.hmrc.type);
+    }
+
     /** Nothing in the program opens the share code page (PartTimeJobMainActivity.showBritainShareCode has no caller). */
     @Test
     public void anExpiringShareCodeIsRenewed() throws Exception {
