@@ -1278,6 +1278,7 @@ public class PartTimeMeFragment<P extends PartTimeMeViewModel> extends BasicSupp
             if (profileObject.getMember_salary_rate() == null || TextUtils.isEmpty("" + profileObject.getMember_salary_rate()) || profileObject.getMember_salary_rate().equals("0")) {
                 mTvRate.setVisibility(View.GONE);
             } else {
+                mTvRate.setVisibility(View.VISIBLE);
                 String unit = SalaryUtils.getCurrencySignByCountry(true);
                 mTvRate.setText(unit + profileObject.getMember_salary_rate() + CommUtils.getString(com.calderio.componentservice.R.string.text_hr));
             }
