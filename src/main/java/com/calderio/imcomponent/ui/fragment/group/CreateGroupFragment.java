@@ -208,9 +208,11 @@ public class CreateGroupFragment extends BasicSupportLoadingFragment<CreateGroup
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Marks that old rows are replaced, ends any pending load-more and blocks new ones during
-        // the reload, then resets to page 1 before loading.
+        // Marks that old rows are replaced, ends any pending load-more (its request too, so a late
+        // page of the old list can't land in the new one) and blocks new ones during the reload,
+        // then resets to page 1 before loading.
         mPresenter.isNeedCleanAllData = true;
+        mPresenter.cleanTask();
         mPresenter.mAdapter.loadMoreComplete();
         mPresenter.mAdapter.setEnableLoadMore(false);
         mPresenter.mCurPage = 1;
