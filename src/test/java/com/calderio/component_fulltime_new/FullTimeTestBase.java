@@ -16,6 +16,7 @@ import com.calderio.component_fulltime_new.http.FullJobApiServiceCache;
 import com.calderio.componentservice.YYConstants;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,14 @@ import stub.backend.StubBackend;
 public abstract class FullTimeTestBase {
 
     protected String token;
+    /** The screens a test opened; closed after it, as a user leaves them, so that none still answers a later test's events. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @After
+    public void closeOpened() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
+    }
 
     @Before
     public void signInAtBackend() {
@@ -63,7 +72,9 @@ public abstract class FullTimeTestBase {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            opened.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
