@@ -1004,10 +1004,10 @@ public class ThailandEditAdditionalInfoFragment extends BasicSupportFragment<Tha
         mGridNoCriminalImg.setup(false, noCriminalRecord.papers);
 
         if (!CheckUtil.isEmpty(noCriminalRecord.reject_reason)) {
-            mTvCriminalRecord.setVisibility(View.VISIBLE);
-            mTvCriminalRecord.setText(CommUtils.getString(com.calderio.componentservice.R.string.reason_mao) + noCriminalRecord.reject_reason);
+            mTvNoCriminalReason.setVisibility(View.VISIBLE);
+            mTvNoCriminalReason.setText(CommUtils.getString(com.calderio.componentservice.R.string.reason_mao) + noCriminalRecord.reject_reason);
         } else {
-            mTvCriminalRecord.setVisibility(View.GONE);
+            mTvNoCriminalReason.setVisibility(View.GONE);
         }
 
         if (noCriminalRecord.status == 2) {
@@ -1061,6 +1061,7 @@ public class ThailandEditAdditionalInfoFragment extends BasicSupportFragment<Tha
         mEmploymentStatusRL.setEnabled(isEnable);
         mEmploymentStatusSpinner.setEnabled(isEnable);
         mNationalityRL.setEnabled(isEnable);
+        mSpinnerNationality.setEnabled(isEnable);
         mReligionSpinner.setEnabled(isEnable);
         mSchoolLetterIv.setEnabled(isEnable);
         mSchoolLinkCardIv.setEnabled(isEnable);
@@ -1421,7 +1422,7 @@ public class ThailandEditAdditionalInfoFragment extends BasicSupportFragment<Tha
         //	校验信息是否完整
         if (hasError(nameET) || hasError(nricNoET) || hasError(genderSpinner) || hasError(dobET) || hasError(mEmploymentStatusSpinner)
                 || hasError(schoolPassExpiryET) || hasError(uploadFrontICET) || hasError(ecNameET) || hasError(ecContactNoET)
-                || hasError(langChineseCheckBox) || hasError(ecRelationshipET) || hasError(ecRelationshipET)) {
+                || hasError(langChineseCheckBox) || hasError(ecRelationshipET) || hasError(ecAddressET) || hasError(addressET)) {
             if (!CheckUtil.isEmpty(mToastErrorMessage)) {
                 Toast.makeText(mContext, mToastErrorMessage, Toast.LENGTH_LONG).show();
             } else {
@@ -1516,10 +1517,12 @@ public class ThailandEditAdditionalInfoFragment extends BasicSupportFragment<Tha
             contactMethodValue += "other";
         }
 
-        // medicalConditionValue starts as "none" and takes the typed text only when Yes is
+        // medicalConditionValue is "none" and takes the typed text only when Yes is
         // checked. populateData reads "none", "no" or empty as No.
         if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
             medicalConditionValue = mcSpecifyET.getText().toString();
+        } else {
+            medicalConditionValue = "none";
         }
 
         if (ecContactNoValue.isEmpty()) {
