@@ -273,6 +273,12 @@ public class UaePartTimeJobPresenter extends BasicYYPresenter {
                                             mShowedJobIds.add(resultBean.getJob_id());
                                         }
                                     }
+                                    // 整页都已展示过时，继续加载下一页
+                                    if (result.isEmpty() && !(isNeedCleanAllData && mCurPage == 1)) {
+                                        mAdapter.loadMoreComplete();
+                                        resultLiveData.postValue(true);
+                                        return;
+                                    }
                                 }
                             }
                             // result may be null or empty here; transformData then passes an empty
