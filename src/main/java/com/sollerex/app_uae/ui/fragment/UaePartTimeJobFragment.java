@@ -344,6 +344,8 @@ public class UaePartTimeJobFragment extends BasicFragment<UaePartTimeJobPresente
         mPresenter.mKeyword = null;
         // An empty city id means no area restriction, which matches the "all" label set below.
         mPresenter.mJobCityId = "";
+        mPresenter.mParentAreaId = "";
+        mPresenter.mChildAreaId = "";
         mAreaTv.setText(CommUtils.getString(R.string.all));
 
         changeFilterColor(industryIcon, unfilteredIndustryColor, industryTv, unfilteredColor);
