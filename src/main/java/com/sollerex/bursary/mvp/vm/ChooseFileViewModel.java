@@ -5,7 +5,9 @@ import android.app.Activity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.basiclib.rx.ApiException;
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
+import com.android.basiclib.rx.RxErrorHandler;
 import com.android.basiclib.rx.RxResultCompat;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.Log.YYLogUtils;
@@ -94,7 +96,8 @@ public class ChooseFileViewModel extends BasicYYPresenter {
     }
 
     /**
-     * Checks an NRIC/FIN with the server: true when it is accepted, false when it is refused.
+     * Checks an NRIC/FIN with the server: true when it is accepted, false when it is refused, null
+     * (with a toast) when the check could not be made.
      */
     public LiveData<Boolean> verifyNric(String nric) {
         MutableLiveData<Boolean> liveData = new MutableLiveData<>();
@@ -107,8 +110,20 @@ public class ChooseFileViewModel extends BasicYYPresenter {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        // A reply of the server refuses the NRIC/FIN; a network or server error
+                        // (onFailedMessage) decides nothing.
+                        if (e instanceof ApiException && ((ApiException) e).getCode() != RxErrorHandler.CODE_TOKEN_EXPIRED) {
+                            liveData.setValue(false);
+                        } else {
+                            super.onError(e);
+                        }
+                    }
+
+                    @Override
                     public void onFailedMessage(String errorMessage) {
-                        liveData.setValue(false);
+                        ToastUtils.get().makeText(CommUtils.getContext(), errorMessage);
+                        liveData.setValue(null);
                     }
 
                     @Override
