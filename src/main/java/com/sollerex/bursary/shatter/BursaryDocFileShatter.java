@@ -39,6 +39,7 @@ public class BursaryDocFileShatter extends Shatter {
     private FileGridView fileGridView;
     private ChooseFileViewModel mViewModel;
     private BasePopupView mDelPopupView;
+    private int mDelPosition;
     private List<BursaryRequest.DocumentFile> uploadedDocumentFile;
     private final int fileTag;
     FragmentActivity activity = null;
@@ -79,10 +80,11 @@ public class BursaryDocFileShatter extends Shatter {
                             .asCustom(new AreYouSureV13Popup(getActivity(),
                                     "Are you sure you want to delete the selected document?",
                                     "Click ‘confirm’ to confirm the deletion operation.", () -> {
-                                fileGridView.doDeleteFile(position);
+                                fileGridView.doDeleteFile(mDelPosition);
                             }));
                 }
                 if (mDelPopupView != null && !mDelPopupView.isShow()) {
+                    mDelPosition = position;
                     mDelPopupView.show();
                 }
             }
