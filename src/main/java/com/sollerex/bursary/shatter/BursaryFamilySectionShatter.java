@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.android.basiclib.uitls.CheckUtil;
@@ -298,9 +300,14 @@ public class BursaryFamilySectionShatter extends Shatter {
     private void _verifyNric(String nric) {
         // True clears the error and false sets it. A null result leaves the previous error text in
         // place.
-        mViewModel.verifyNric(nric).observe(activity, isValid -> {
-            if (isValid != null) {
-                nricInputShatter.setErrorContent(isValid ? null : "The NRIC/FIN is invalid.");
+        LiveData<Boolean> result = mViewModel.verifyNric(nric);
+        result.observe(activity, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean isValid) {
+                result.removeObserver(this);
+                if (isValid != null) {
+                    nricInputShatter.setErrorContent(isValid ? null : "The NRIC/FIN is invalid.");
+                }
             }
         });
     }
@@ -355,7 +362,14 @@ public class BursaryFamilySectionShatter extends Shatter {
      * lifecycle, not to this section.
      */
     private void fetchNricVerification(String nricValue, String name, String age, int relationshipPos, int maritalPos, int employmentPos, String occupation, String monthlyIncome, VerificationCallback callback) {
-        mViewModel.verifyNric(nricValue).observe(activity, isValid -> handleNricVerification(callback, name, age, relationshipPos, nricValue, maritalPos, employmentPos, occupation, monthlyIncome, isValid));
+        LiveData<Boolean> result = mViewModel.verifyNric(nricValue);
+        result.observe(activity, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean isValid) {
+                result.removeObserver(this);
+                handleNricVerification(callback, name, age, relationshipPos, nricValue, maritalPos, employmentPos, occupation, monthlyIncome, isValid);
+            }
+        });
     }
     /**
      * A null result changes nothing: no error text and no callback. A false result sets the error
