@@ -173,9 +173,9 @@ public class BursaryIDocShatter extends Shatter {
         for (int i = 0; i < allShatters.size(); i++) {
             //获取成员和已选择的popin
             String idMemberNameAndType = allShatters.get(i).getIdMemberNameAndType();
-            String[] split = idMemberNameAndType.split("-");
-            String curMemberName = split[0];
-            String curType = split[1];
+            int splitIndex = idMemberNameAndType.lastIndexOf('-');
+            String curMemberName = splitIndex >= 0 ? idMemberNameAndType.substring(0, splitIndex) : idMemberNameAndType;
+            String curType = splitIndex >= 0 ? idMemberNameAndType.substring(splitIndex + 1) : "";
 
             if (memberOptionMap.containsKey(curMemberName)) {
                 memberOptionMap.get(curMemberName).add(curType);
