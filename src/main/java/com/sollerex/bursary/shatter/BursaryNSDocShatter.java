@@ -138,15 +138,15 @@ public class BursaryNSDocShatter extends Shatter {
             // Saved entries are matched to a member by name, and the first match wins. An unknown
             // name gives null, and that entry is skipped.
             member = householdMembers.stream().filter(m -> m.name.equals(documents.household_member_name)).findFirst().orElse(null);
-            // get() throws NoSuchElementException if files_type is not an id in optionList.
-            option = optionList.stream().filter(o -> o.id == documents.files_type).findFirst().get();
+            // A files_type that is not an id in optionList gives null, and that entry is skipped too.
+            option = optionList.stream().filter(o -> o.id == documents.files_type).findFirst().orElse(null);
         } else {
             // Uses the last spinner picks, which are 0 until the user changes them.
             member = householdMembers.get(selectedMemberPos);
             option = optionList.get(selectedOptionPos);
         }
 
-        if (member == null) {
+        if (member == null || option == null) {
             return;
         }
 
