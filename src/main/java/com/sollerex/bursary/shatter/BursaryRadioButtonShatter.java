@@ -118,9 +118,10 @@ public class BursaryRadioButtonShatter extends Shatter {
         // the upper bound is checked, so the index must not be negative.
         if(radioButtons.size()>selectedPos){
             RadioButton radioButton = radioButtons.get(selectedPos);
+            boolean wasChecked = radioButton.isChecked();
             radioButton.setChecked(true);
             this.selectedPos = selectedPos;
-            if(mListener != null) mListener.onChecked(selectedPos, textArray[selectedPos]);
+            if(wasChecked && mListener != null) mListener.onChecked(selectedPos, textArray[selectedPos]);
         }
     }
 
