@@ -258,6 +258,9 @@ public class BursaryVideoShatter extends Shatter {
         } else if (videoIndex == 2) {
             videoUrl = exampleVideoUrl2;
         }
+        if (CheckUtil.isEmpty(videoUrl)) {
+            return;
+        }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(videoUrl);
