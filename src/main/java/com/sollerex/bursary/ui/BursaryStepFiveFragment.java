@@ -163,7 +163,7 @@ public class BursaryStepFiveFragment extends BasicSupportFragment<ConfirmFormVie
 
     private void submitForm() {
         //1、转换图片格式，保存在本地
-        String specifyS = mEtBursarySpecify.getText().toString();
+        String specifyS = radioButtonShatter.getSelectedPosition() == 0 ? mEtBursarySpecify.getText().toString() : "";
         Bitmap mSignatureBitmap = mSignaturePad.getBitmap();
 
         BitmapUtils instance = BitmapUtils.getInstance(CommUtils.getContext());
