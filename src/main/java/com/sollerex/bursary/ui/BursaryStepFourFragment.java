@@ -22,7 +22,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.view.shatter.ShatterManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -191,7 +191,7 @@ public class BursaryStepFourFragment extends BasicSupportFragment<SummaryViewMod
         // Groups documents by household_member_name, e.g. [A:f1, B:f2, A:f3] becomes [A:f1,f3,
         // B:f2]. A null name is a valid key and groups all unnamed documents together. Input must
         // not be null.
-        Map<String, BursaryRequest.DeclarationDocuments> mergedMap = new HashMap<>();
+        Map<String, BursaryRequest.DeclarationDocuments> mergedMap = new LinkedHashMap<>();
 
         for (BursaryRequest.DeclarationDocuments doc : documents) {
             String name = doc.household_member_name;
