@@ -35,6 +35,7 @@ import com.view.shatter.Shatter;
 import com.view.shatter.ShatterManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -234,8 +235,11 @@ public class BursaryStepTwoFragment extends BasicSupportFragment<FamilySectionVi
         // 检验输入字段填写正确性
         List<BursaryFamilySectionShatter> familySectionShatterList = mShatterManager.findAllShatter(BursaryFamilySectionShatter.class);
         List<FamilySectionBean> familySectionBeanList = new ArrayList<>();
+        final boolean[] failed = {false};
 
         if (!CheckUtil.isEmpty(familySectionShatterList)) {
+            // The NRIC checks may answer in any order: each section keeps its own place.
+            FamilySectionBean[] familySectionBeans = new FamilySectionBean[familySectionShatterList.size()];
             for (int i = 0; i < familySectionShatterList.size(); i++) {
                 final int index = i;
                 BursaryFamilySectionShatter familySectionShatter = familySectionShatterList.get(i);
@@ -245,13 +249,15 @@ public class BursaryStepTwoFragment extends BasicSupportFragment<FamilySectionVi
                     if (!result) {
                         // A failed check empties the list, which keeps the count below the section
                         // total.
+                        failed[0] = true;
                         familySectionBeanList.clear();
-                    } else {
-                        familySectionBeanList.add(index, familySectionBean);
+                    } else if (!failed[0]) {
+                        familySectionBeans[index] = familySectionBean;
+                        familySectionBeanList.add(familySectionBean);
                     }
 
                     if (familySectionBeanList.size() == familySectionShatterList.size()) {
-                        continueVerifyParams(familySectionBeanList);
+                        continueVerifyParams(Arrays.asList(familySectionBeans));
                     }
                 });
             }
