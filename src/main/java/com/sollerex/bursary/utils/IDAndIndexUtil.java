@@ -51,6 +51,6 @@ public class IDAndIndexUtil {
                 return obj.id == id;
             }
         }).findFirst().orElse(null);
-        return bean.text;
+        return bean == null ? null : bean.text;
     }
 }
