@@ -43,9 +43,7 @@ public class IncentiveProgramAdapter extends BaseQuickAdapter<PartTimeJobIncenti
         int indexOf = mData.indexOf(item);
         // indexOf locates the item by equals; only the row found at the last index hides its top
         // divider.
-        if (mData.size() - 1 == indexOf) {
-            helper.setGone(R.id.rl_item_incentive_program_top_divide, false);
-        }
+        helper.setGone(R.id.rl_item_incentive_program_top_divide, mData.size() - 1 != indexOf);
         SpannableString spannableString = new SpannableString(item.description);
         int fflen = 0;
         // Marks are highlighted in order, and each search starts where the previous match ended,
@@ -54,8 +52,8 @@ public class IncentiveProgramAdapter extends BaseQuickAdapter<PartTimeJobIncenti
         for (int i = 0; i < item.mark.size(); i++) {
             String mark = item.mark.get(i);
             int findVar = item.description.indexOf(mark, fflen);
-            fflen = findVar + mark.length();
             if (findVar >= 0) {
+                fflen = findVar + mark.length();
                 spannableString.setSpan(new ForegroundColorSpan(CommUtils.getColor(com.calderio.componentservice.R.color.my_credits_blue)),
                         findVar, findVar + mark.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -73,6 +71,7 @@ public class IncentiveProgramAdapter extends BaseQuickAdapter<PartTimeJobIncenti
                     .setGone(R.id.tv_item_incentive_program_target_count, false)
                     .setGone(R.id.ll_item_incentive_program_count, false)
                     .setGone(R.id.iv_item_incentive_program_arrow, true)
+                    .setGone(R.id.ll_item_incentive_program_activity_time, false)
                     .setText(R.id.tv_item_incentive_program_complete_count, item.complete);
         } else {
             // complete and target must be integer strings; anything else throws
