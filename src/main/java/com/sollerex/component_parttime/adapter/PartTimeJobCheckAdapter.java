@@ -71,9 +71,12 @@ public class PartTimeJobCheckAdapter extends BaseQuickAdapter<AustraliaCheckList
         //设置具体时间
         if(!CheckUtil.isEmpty(item.job_day) && !CheckUtil.isEmpty(item.job_time) ){
             // Day and time are written only when both are non-empty; otherwise these two views are
-            // left untouched.
+            // cleared.
             helper.setText(R.id.tv_start_time,item.job_day)
                     .setText(R.id.tv_end_time,item.job_time);
+        } else {
+            helper.setText(R.id.tv_start_time, "")
+                    .setText(R.id.tv_end_time, "");
         }
 
         helper.setText(R.id.tv_hr, CommUtils.getString(com.calderio.componentservice.R.string.text_hr));
