@@ -76,10 +76,12 @@ public class KoreaJobTermWebViewModel extends BasicYYPresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On failure only the loading dialog is closed. No bus event is posted, so
-                // listeners waiting for true or false get nothing.
+                // On failure the loading dialog is closed, the error is shown and false is posted to
+                // the listeners.
                 e.printStackTrace();
                 LoadingDialogManager.get().dismissLoading();
+                ToastUtils.get().makeText(CommUtils.getContext(), e.getMessage());
+                LiveEventBus.get("event_apply_job_terms_policy_korea", Boolean.class).post(false);
             }
 
             @Override
