@@ -107,10 +107,11 @@ public class KoreaParentConsentViewModel extends BasicYYPresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On failure only the loading dialog is closed. No bus event is posted, so
-                // listeners waiting for true or false get nothing.
+                // On failure the loading dialog is closed, the error is shown and false is posted.
                 e.printStackTrace();
                 LoadingDialogManager.get().dismissLoading();
+                ToastUtils.get().makeText(CommUtils.getContext(), e.getMessage());
+                LiveEventBus.get("event_parent_consent_korea", Boolean.class).post(false);
             }
 
             @Override
