@@ -48,6 +48,7 @@ public class FaceVerificationScanViewModel extends BasicYYPresenter<IFaceScanVie
 
     private final UploadModel mUploadModel;
     public Bitmap mImageBitmap;
+    private final Object mBitmapLock = new Object();
 
     public FaceVerificationScanViewModel(IFaceScanView iFaceScanView) {
         super(iFaceScanView);
@@ -172,8 +173,13 @@ public class FaceVerificationScanViewModel extends BasicYYPresenter<IFaceScanVie
                         @Override
                         public Boolean apply(@NonNull Bitmap bitmap) throws Exception {
                             YYLogUtils.d("图片分析->开始检测人脸");
-                            boolean isSuccess = FaceSDKUtils.checkFaceQuality(bitmap);
-                            return isSuccess;
+                            synchronized (mBitmapLock) {
+                                if (bitmap.isRecycled()) {
+                                    return false;
+                                }
+                                boolean isSuccess = FaceSDKUtils.checkFaceQuality(bitmap);
+                                return isSuccess;
+                            }
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -284,8 +290,10 @@ public class FaceVerificationScanViewModel extends BasicYYPresenter<IFaceScanVie
     public void onCleared() {
         super.onCleared();
         // Only the most recent frame held in mImageBitmap is recycled here.
-        if (mImageBitmap != null) {
-            mImageBitmap.recycle();
+        synchronized (mBitmapLock) {
+            if (mImageBitmap != null) {
+                mImageBitmap.recycle();
+            }
         }
     }
 
@@ -299,10 +307,15 @@ public class FaceVerificationScanViewModel extends BasicYYPresenter<IFaceScanVie
             File file = new File(filePath, "head_tmp" + System.currentTimeMillis() + ".jpg");
             FileOutputStream fos = null;
             try {
-                Bitmap mPageImage = BitmapUtils.getInstance(CommUtils.getContext()).getSmallBitmap(bitmap);
-                fos = new FileOutputStream(file.getAbsolutePath());
-                //设置PNG的话，透明区域不会变成黑色
-                mPageImage.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                synchronized (mBitmapLock) {
+                    if (bitmap.isRecycled()) {
+                        return;
+                    }
+                    Bitmap mPageImage = BitmapUtils.getInstance(CommUtils.getContext()).getSmallBitmap(bitmap);
+                    fos = new FileOutputStream(file.getAbsolutePath());
+                    //设置PNG的话，透明区域不会变成黑色
+                    mPageImage.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                }
                 YYLogUtils.w("保存Bitmap到File : " + (System.currentTimeMillis() - timeMillis));
                 if (mView != null) {
                     CommUtils.getHandler().post(() -> mView.onSaveBitmapLocalSuccess(file.getAbsolutePath()));
