@@ -9,6 +9,7 @@ import com.android.basiclib.rx.HandleErrorVMSubscriber;
 import com.android.basiclib.rx.RxResultCompat;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.ToastUtils;
+import com.android.basiclib.view.LoadingDialogManager;
 import com.calderio.componentservice.base.BasicYYPresenter;
 import com.sollerex.component_parttime.bean.response.PartTimeJobIncentiveDateResponseData;
 import com.sollerex.component_parttime.bean.response.PartTimeJobIncentiveProgramListData;
@@ -149,7 +150,9 @@ public class IncentiveProgramViewModel extends BasicYYPresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mProgramListLiveData.postValue(null);
+                        // The week observer reads every field, so no null is posted; the dialog
+                        // that the week buttons show is closed here.
+                        LoadingDialogManager.get().dismissLoading();
                         ToastUtils.get().makeText(CommUtils.getContext(),e.getMessage());
                     }
 
