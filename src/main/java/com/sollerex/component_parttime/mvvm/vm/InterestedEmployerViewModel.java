@@ -49,7 +49,7 @@ public class InterestedEmployerViewModel extends BasicYYPresenter {
                     @Override
                     public void onNext(List<InterestedEmployer> employers) {
                         List<InterestedEmployer> all = new ArrayList<>(employers);
-                        Collections.sort(all, (a, b) -> String.valueOf(a.name).compareToIgnoreCase(String.valueOf(b.name)));
+                        Collections.sort(all, (a, b) -> (a.name == null ? "" : a.name).compareToIgnoreCase(b.name == null ? "" : b.name));
                         int groupId = 0;
                         String lastSort = null;
                         for (InterestedEmployer e : all) {
