@@ -77,6 +77,8 @@ public class MyIncentiveViewModel extends BasicYYPresenter {
                         if (isLoadMore) {
                             mCurPage--;
                             mLoadMyIncentiveLiveData.setValue(null);
+                        } else {
+                            mMyIncentiveLiveData.setValue(null);
                         }
                     }
                 });
