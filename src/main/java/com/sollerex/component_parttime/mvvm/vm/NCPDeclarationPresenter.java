@@ -90,8 +90,9 @@ public class NCPDeclarationPresenter extends BasicYYPresenter<INCPDeclarationVie
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Errors are only logged, and the view receives no callback.
+                        // Errors are logged and a failure message is shown to the user.
                         e.printStackTrace();
+                        ToastUtils.get().showFailText(mActivity, "Submit failed, please try again");
 
                     }
 
