@@ -187,6 +187,7 @@ public class PartTimeJobDetailSuperViewModel extends BasicYYPresenter<IJobDetail
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
                             loadHideProgress();
+                            mView.cancelJobFailed(CommUtils.getString(R.string.network_error));
                         }
 
                         @Override
