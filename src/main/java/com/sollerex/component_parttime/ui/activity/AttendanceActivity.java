@@ -196,6 +196,12 @@ public class AttendanceActivity extends BasicYYActivity<AttendanceViewModel> imp
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         mMapView.onSaveInstanceState(outState);
@@ -205,6 +211,10 @@ public class AttendanceActivity extends BasicYYActivity<AttendanceViewModel> imp
     public void onResume() {
         super.onResume();
         mMapView.onResume();
+        // Restart the location updates stopped in onPause once the map is ready.
+        if (mMap != null && CheckGPSDialogUtil.get().checkPermission(mActivity)) {
+            getLocationLatlng();
+        }
     }
 
     @Override
