@@ -220,10 +220,10 @@ public class AustraliaPerthTermWebActivity extends BasicYYActivity<AustraliaPert
                 ToastUtils.get().makeText(CommUtils.getContext(), "Please agree to Example App's " + mWebtitle);
             }
         });
-        // The listener is attached either way. The intent flag only controls whether the box can
-        // be seen.
+        // The listener is attached either way. The intent flag controls whether the box is shown
+        // and its countdown started.
         if (isShowSubmit) {
-            llButtonBox.setVisibility(View.VISIBLE);
+            showBottomButtonBox();
         } else {
             llButtonBox.setVisibility(View.GONE);
         }
