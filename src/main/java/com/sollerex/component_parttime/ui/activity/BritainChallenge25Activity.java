@@ -72,6 +72,9 @@ public class BritainChallenge25Activity extends BasicYYActivity<BritainChallenge
 
     private void initData() {
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+        if (userProfile == null || userProfile.getData() == null) {
+            return;
+        }
 
         UserProfile.UserBean.InfoEntity info = userProfile.getData().getInfo();
         // Only a challenge_25 value of "1" pre-checks the box; any other value leaves submit
