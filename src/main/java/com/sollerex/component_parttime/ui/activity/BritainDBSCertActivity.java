@@ -98,7 +98,8 @@ public class BritainDBSCertActivity extends BasicYYActivity<BritainUploadCertVie
      * Copies the grid's current images into the presenter before checking, so the upload sees what
      * is on screen now. Once a DBS application date is set, both the image check and the date
      * check are skipped and the form submits with that date alone. For the other types the
-     * application date stays empty unless it is picked, so both checks apply.
+     * application date stays empty unless it is picked, so both checks apply, except that the
+     * insurance type, which shows no date view, needs no date.
      */
     private void doSubmit() {
         mPresenter.mImagePathList = mUploadCertImageGrid.getImageList();
@@ -109,8 +110,8 @@ public class BritainDBSCertActivity extends BasicYYActivity<BritainUploadCertVie
             }
 
             // Reached only when no application date is set. An empty date blocks submission even
-            // when images are present.
-            if (CheckUtil.isEmpty(mPresenter.mDateStr)) {
+            // when images are present, except for the insurance type, which shows no date view.
+            if (CheckUtil.isEmpty(mPresenter.mDateStr) && !TYPE_INSURANCE_CERT.equals(mPresenter.mType)) {
                 ToastUtils.get().makeText(CommUtils.getContext(), "Please select Date of issue");
                 return;
             }
@@ -579,7 +580,7 @@ public class BritainDBSCertActivity extends BasicYYActivity<BritainUploadCertVie
 
             if (britainSkillCertInfoBean != null && britainSkillCertInfoBean.insurance_certificate != null) {
                 // The date view is hidden for this type, yet a saved date is still loaded into
-                // mDateStr. This is how the type gets a value for doSubmit's date check.
+                // mDateStr. doSubmit does not require a date for this type.
                 if (!CheckUtil.isEmpty(britainSkillCertInfoBean.insurance_certificate.date)) {
                     long timeStamp = DateAndTimeUtil.getTimeStamp(britainSkillCertInfoBean.insurance_certificate.date, "yyyy-MM-dd");
                     tempTextStr = DateAndTimeUtil.stampToDate25(String.valueOf(timeStamp));
