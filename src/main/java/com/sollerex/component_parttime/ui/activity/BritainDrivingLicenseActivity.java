@@ -180,8 +180,8 @@ public class BritainDrivingLicenseActivity extends BasicYYActivity<BritainDrivin
                 List<String> backUrl = new ArrayList<>();
                 frontUrl.add(userProfile.getData().skill_certificates.driving_license.url.get(0));
                 backUrl.add(userProfile.getData().skill_certificates.driving_license.url.get(1));
-                mCertFrontGridView.setup(true, frontUrl);
-                mCertBackGridView.setup(true, backUrl);
+                mCertFrontGridView.setup(mPresenter.isCanEdit, frontUrl);
+                mCertBackGridView.setup(mPresenter.isCanEdit, backUrl);
             }
         }
     }
