@@ -155,6 +155,11 @@ public class CancelJobActivity extends BasicYYActivity<CancelJobPresenter>implem
         // disabled here and uploading is hidden.
         if (!isCancelJob) {
             cancelJobRadioGroup.setEnabled(false);
+            cancelJobBritainRadioGroup.setEnabled(false);
+            for (int i = 0; i < cancelJobBritainRadioGroup.getChildCount(); i++) {
+                cancelJobBritainRadioGroup.getChildAt(i).setEnabled(false);
+            }
+            btnSubmit.setEnabled(false);
             sickRB.setEnabled(false);
             funeralArrangementRB.setEnabled(false);
             otherRB.setEnabled(false);
