@@ -273,10 +273,10 @@ public class JobDayRecommendListActivity extends BasicYYActivity {
             Log.e("Tag", "准备加载图片");
             if(BaseApplication.APP_COUNTRY == 0){
                 // 弹窗展示红包
-                new XPopup.Builder(mActivity)
+                mActivity.runOnUiThread(() -> new XPopup.Builder(mActivity)
                         .hasShadowBg(true)
                         .asCustom(new RedPacketPopup(mActivity, mJobAccept))
-                        .show();
+                        .show());
 
                 mActivity.runOnUiThread(() -> {
                     // The WebView may already be destroyed by the close button or onDestroy, so
