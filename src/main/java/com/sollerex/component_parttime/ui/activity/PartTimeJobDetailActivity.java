@@ -403,6 +403,7 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
             mTabLayout.addTab(tab);
         }
         //Tab 根据选中的tab 实现ViewPager的切换
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -441,6 +442,7 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
         });
 
         //Tab的切换 要根据当前选中的tab选择对应的ViewPager
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -1294,9 +1296,9 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
      * 展示申请成功-->分享赚红包
      */
     public void showApplySuccessDialog(String msg, final JobAccept jobAccept, boolean popApplySuccessDialog) {
-        // A dialog is built only while mApplyResultDialog is null. Once any result dialog exists
-        // in this activity, including one from a failed apply, later calls show nothing.
-        if (mApplyResultDialog == null) {
+        // A dialog is built only while no result dialog is currently showing. An earlier dialog,
+        // including one from a failed apply, is replaced once it has been closed.
+        if (mApplyResultDialog == null || !mApplyResultDialog.isShowing()) {
             // Country 17 (Britain in showShare) uses its own popup when the accepted job has a
             // video, images or documents. It returns without creating mApplyResultDialog.
             if (BaseApplication.APP_COUNTRY == 17 && jobAccept != null && jobAccept.adhoc_job != null &&
@@ -1450,8 +1452,9 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
         mButtonApply.setBackgroundColor(CommUtils.getColor(com.android.basiclib.R.color.gray));
         mButtonApply.setEnabled(false);
         mRefreshLayout.autoRefresh(); //申请成功后刷新
-        // When the server asks for the dialog, it is shown directly. Otherwise recommendations for
-        // the day are fetched first.
+        // When the server asks for the dialog, it is shown directly with the server's message,
+        // which the view model passes in jobId. Otherwise recommendations for the day are fetched
+        // first.
         if (applySuccessDisplayDia) {
             showApplyDialog(true, jobId, jobAccept, true);
         } else {
@@ -1741,7 +1744,7 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
     @Override
     public void onResume() {
         super.onResume();
-        if (!isMalayEnableBrowseJob && !isSingaporeEnableBrowseJob) {
+        if (!isMalayEnableBrowseJob || !isSingaporeEnableBrowseJob) {
             mRefreshLayout.autoRefresh(); //重新刷新数据
         }
     }
