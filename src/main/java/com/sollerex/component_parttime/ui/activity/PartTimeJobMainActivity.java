@@ -147,11 +147,19 @@ public class PartTimeJobMainActivity extends BasicSupportActivity<PartTimeJobMai
     }
 
     private void initFragment() {
-        mJobsFragment = YYRouterService.appService.obtainPartTimeJobFragment(fbIds, mIsSafeEntry, mIsSentosaArea, mIsDowntown, true);
-        mMyActiveFragment = PartTimeMyActiveFragment.newInstance();
-        mEWalletFragment = provideEWalletFragment();
-        mTrainingFragment = provideTrainFragment();
-        mMeFragment = providePartMeFragment();
+        mJobsFragment = findRestoredFragment(YYRouterService.appService.obtainPartTimeJobFragment(fbIds, mIsSafeEntry, mIsSentosaArea, mIsDowntown, true));
+        mMyActiveFragment = findRestoredFragment(PartTimeMyActiveFragment.newInstance());
+        mEWalletFragment = findRestoredFragment(provideEWalletFragment());
+        mTrainingFragment = findRestoredFragment(provideTrainFragment());
+        mMeFragment = findRestoredFragment(providePartMeFragment());
+    }
+
+    private Fragment findRestoredFragment(Fragment created) {
+        if (created == null) {
+            return null;
+        }
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(created.getClass().getSimpleName());
+        return existing != null ? existing : created;
     }
 
     @SuppressLint("CheckResult")
@@ -689,7 +697,7 @@ public class PartTimeJobMainActivity extends BasicSupportActivity<PartTimeJobMai
                     || userStatus == 7)
                     && null != skillCertificatesBean) {
                 if (null != skillCertificatesBean.dbs
-                        && skillCertificatesBean.dbs.status.equals("3")) {
+                        && "3".equals(skillCertificatesBean.dbs.status)) {
                 }
             }
         }
