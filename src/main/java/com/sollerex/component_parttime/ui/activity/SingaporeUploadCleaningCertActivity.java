@@ -502,7 +502,7 @@ public class SingaporeUploadCleaningCertActivity extends BasicYYActivity<Singapo
                             getStatusLayout(SingaporeUploadCleaningCertActivity.this).setVisibility(View.VISIBLE);
                             getStatusTv(SingaporeUploadCleaningCertActivity.this).setText(CommUtils.getString(R.string.approve));
                             getStatusTv(SingaporeUploadCleaningCertActivity.this).setTextColor(CommUtils.getColor(R.color.green));
-                            mPresenter.isCanEdit = true;
+                            mPresenter.isCanEdit = false;
                             getRejectReasonTv(SingaporeUploadCleaningCertActivity.this).setVisibility(View.GONE);
                             getSubmitTv(SingaporeUploadCleaningCertActivity.this).setVisibility(View.GONE);
                         } else if ("3".equals(certDetailData.status)) {//审核拒绝
