@@ -157,6 +157,9 @@ public class PartTimeMyActiveFragment<P extends PartTimeMyActiveViewModel> exten
             if (data != null) {
                 // Appending "" passes a String, so the count is shown as text even when the field
                 // is an int, which setText would otherwise read as a resource id.
+                mTvPartTimeMyActivePending.setVisibility(View.VISIBLE);
+                mScheduledTv.setVisibility(View.VISIBLE);
+                mWaitingListTv.setVisibility(View.VISIBLE);
                 mTvPartTimeMyActivePending.setText(data.pending_count + "");
                 mScheduledTv.setText(data.schedules_count + "");
                 mWaitingListTv.setText(data.waiting_count + "");
@@ -173,7 +176,7 @@ public class PartTimeMyActiveFragment<P extends PartTimeMyActiveViewModel> exten
         });
         // Any post on event_unread_count, whatever its Boolean value, starts a pull-to-refresh of
         // the counts.
-        LiveEventBus.get("event_unread_count", Boolean.class).observeForever(b -> {
+        LiveEventBus.get("event_unread_count", Boolean.class).observe(this, b -> {
             mRefreshLayout.autoRefresh();
         });
     }
