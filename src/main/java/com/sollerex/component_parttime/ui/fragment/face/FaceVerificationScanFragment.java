@@ -90,6 +90,7 @@ public class FaceVerificationScanFragment extends BasicSupportFragment<FaceVerif
     private PreviewView mViewFinder;//摄像头预览采集视图
 
     private ImageCapture mImageCapture;
+    private OrientationEventListener mOrientationEventListener;
     private ExecutorService mExecutorService;
     private String mCameraFileDirectory;
     /**
@@ -233,8 +234,8 @@ public class FaceVerificationScanFragment extends BasicSupportFragment<FaceVerif
                 ImageCapture.Builder builder = new ImageCapture.Builder()
                         .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
                         .setIoExecutor(mExecutorService);
-                mImageCapture = builder.build();
                 setImageCaptureExtender(builder, cameraSelector);
+                mImageCapture = builder.build();
 
                 // Device tilt in degrees clockwise maps to the opposite Surface rotation, so saved
                 // photos stay upright. For example, 90 gives ROTATION_270. ORIENTATION_UNKNOWN
@@ -242,11 +243,11 @@ public class FaceVerificationScanFragment extends BasicSupportFragment<FaceVerif
                 OrientationEventListener orientationEventListener = new OrientationEventListener(mContext) {
                     @Override
                     public void onOrientationChanged(int orientation) {
-                        if (orientation > 45 && orientation < 134) {
+                        if (orientation >= 45 && orientation < 135) {
                             mImageCapture.setTargetRotation(Surface.ROTATION_270);
-                        } else if (orientation > 135 && orientation < 224) {
+                        } else if (orientation >= 135 && orientation < 225) {
                             mImageCapture.setTargetRotation(Surface.ROTATION_180);
-                        } else if (orientation > 225 && orientation < 314) {
+                        } else if (orientation >= 225 && orientation < 315) {
                             mImageCapture.setTargetRotation(Surface.ROTATION_90);
                         } else {
                             mImageCapture.setTargetRotation(Surface.ROTATION_0);
@@ -254,6 +255,7 @@ public class FaceVerificationScanFragment extends BasicSupportFragment<FaceVerif
                     }
                 };
                 orientationEventListener.enable();
+                mOrientationEventListener = orientationEventListener;
 
                 // 分析对象
                 ImageAnalysis imageAnalysis = new ImageAnalysis.Builder().setTargetResolution(new Size(CommUtils.dip2px(220), CommUtils.dip2px(220)))
@@ -485,6 +487,9 @@ public class FaceVerificationScanFragment extends BasicSupportFragment<FaceVerif
         // shutdown lets queued save tasks finish but rejects new ones. Analysis frames arriving
         // after this are not run.
         mExecutorService.shutdown();
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
     }
 
     @Override
@@ -505,6 +510,7 @@ public class FaceVerificationScanFragment extends BasicSupportFragment<FaceVerif
 
     @Override
     public void onUploadAvatarFinished(boolean isSuccess, String url) {
+        // As IFaceScanView says, isSuccess is true when the upload failed.
         if (isSuccess) {
             mFailedAvatarUrl = url;
             toggleUIStatus(3);
