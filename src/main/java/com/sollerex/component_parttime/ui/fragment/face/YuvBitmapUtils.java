@@ -136,6 +136,10 @@ public class YuvBitmapUtils {
         // The bitmap has the frame's size; no rotation is applied.
         Bitmap bitmap = Bitmap.createBitmap(imageProxy.getWidth(), imageProxy.getHeight(), Bitmap.Config.ARGB_8888);
         out.copyTo(bitmap);
+        in.destroy();
+        out.destroy();
+        script.destroy();
+        rs.destroy();
 
         return bitmap;
     }
