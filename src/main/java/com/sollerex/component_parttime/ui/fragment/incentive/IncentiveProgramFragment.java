@@ -83,9 +83,8 @@ public class IncentiveProgramFragment extends BasicSupportFragment<IncentiveProg
     }
 
     private void initCalendarView(){
-        // The current month is taken in the Asia/Shanghai zone, not the device zone. Near midnight
-        // it can differ from the local month.
-        YearMonth currentMonth = YearMonth.now(ZoneId.of("Asia/Shanghai"));
+        // The current month is taken in the device zone.
+        YearMonth currentMonth = YearMonth.now(ZoneId.systemDefault());
         // Scrolling spans 21 months, from 10 months back to 10 months ahead. If the current month
         // is March, the range runs from May of the previous year to January of the next year.
         YearMonth endMonth = currentMonth.plusMonths(10);
