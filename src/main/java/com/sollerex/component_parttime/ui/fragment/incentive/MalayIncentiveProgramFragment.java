@@ -479,9 +479,11 @@ public class MalayIncentiveProgramFragment extends BasicSupportFragment<Incentiv
                         mPresenter.mWeekCompleteList.addAll(weekCompleteBeanList);
                         mJobIncentiveAdapter.notifyDataSetChanged();
                     } else {
-                        // With no completed days, the day grid keeps the previous week's items.
+                        // With no completed days, the day grid is emptied.
                         // Only the first day cell and steps two and three turn white, overriding
                         // the colours set above, while day cells two to four keep theirs.
+                        mPresenter.mWeekCompleteList.clear();
+                        mJobIncentiveAdapter.notifyDataSetChanged();
                         mWeekIncentiveStep1Day1.setBackgroundColor(CommUtils.getColor(com.calderio.componentservice.R.color.white));
                         mWeekIncentiveStep2.setBackgroundColor(CommUtils.getColor(com.calderio.componentservice.R.color.white));
                         mWeekIncentiveStep3.setBackgroundColor(CommUtils.getColor(com.calderio.componentservice.R.color.white));
