@@ -649,7 +649,7 @@ public class PartJobDetailFragment extends BasicLazzyLoadingFragment<PartJobDeta
      * button hiding is off.
      */
     private void measureHeadView() {
-        if (mLlJobDetailHeadView != null && mCurrentJobDetail != null) {
+        if (mLlJobDetailHeadView != null && mTvFewMoreJobs != null && mCurrentJobDetail != null) {
             populateJobDetails(mCurrentJobDetail);
             CommUtils.getHandler().postDelayed(() -> mHeadViewHeight = mLlJobDetailHeadView.getHeight(), 800);
         }
