@@ -55,7 +55,10 @@ public class AvailabilityDateView extends LinearLayout {
             day.setPadding(0, 24, 0, 24);
             final int index = i;
             day.setOnClickListener(v -> {
-                mSelectMilles = mFirstMilles + index * 24L * 3600 * 1000;
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(mFirstMilles);
+                calendar.add(Calendar.DAY_OF_MONTH, index);
+                mSelectMilles = calendar.getTimeInMillis();
                 refresh();
                 if (mListener != null) mListener.onDateSelect(mFirstMilles, mSelectMilles);
             });
