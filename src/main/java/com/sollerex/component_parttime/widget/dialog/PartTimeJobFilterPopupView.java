@@ -969,8 +969,8 @@ public class PartTimeJobFilterPopupView extends PartShadowPopupView {
         // is reset to its unset value first, so a section with nothing selected ends up unset.
         // This is called after every tap so the button label stays current.
         mFilterBean.filterCount = 0;
-        // The salary range adds at most one to the count, and only when an upper bound is stored.
-        if (mFilterBean.salaryMaxHourly != 0) {
+        // The salary range adds at most one to the count, and only when a bound is stored.
+        if (mFilterBean.salaryMinHourly != 0 || mFilterBean.salaryMaxHourly != 0) {
             mFilterBean.filterCount = 1;
         }
         mFilterBean.gender = 0;
