@@ -120,10 +120,12 @@ public class ResumeBasicEditorAdapter extends BaseMultiItemQuickAdapter<ResumeMu
 
     /**
      * Dispatches on item.key, which must be non-null, and each key is tied to one bean class. A
-     * key that matches no branch binds nothing, so the holder keeps what a previous row set. The
-     * first seven keys set text only and never touch visibility.
+     * key that matches no branch binds no text, so the holder keeps the text a previous row set.
+     * Both text views are shown first, and the first seven keys then set text only.
      */
     private void handCommonTypeData(BaseViewHolder helper, ResumeMultiBean item) {
+        helper.setGone(R.id.tv_item_resume_basic_editor_common_title, true)
+                .setGone(R.id.tv_item_resume_basic_editor_common_des, true);
         if (item.key.equals("personal_information")) {
             ResumePersonalInfoBean data = (ResumePersonalInfoBean) item;
             // In this section the title slot shows passport_date and the description slot shows
