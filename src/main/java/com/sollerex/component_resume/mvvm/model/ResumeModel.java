@@ -231,6 +231,10 @@ public class ResumeModel {
 
                     @Override
                     public void onError(int index, Throwable e) {
+                        // Compression failed, so the source file is sent as is and the outcome
+                        // still reaches the callback.
+                        builder.addFile("image", name, new File(path));
+                        builder.build().execute(callback);
                     }
                 })
                 .launch();
