@@ -224,10 +224,11 @@ public class EditResumePersonalInfoFragment extends BasicSupportFragment {
             long timeStamp = DateAndTimeUtil.getTimeStamp(mPersonalInfoBean.passport_date, "MM/dd/yyyy");
             mPassportExpirationDate.setTimeInMillis(timeStamp);
         }
-        // This is an exact, case-sensitive match. Any other value, "male" included, checks Female.
-        if (mPersonalInfoBean.gender.equals("Male")) {
+        // This is an exact, case-sensitive match. Any other non-null value, "male" included, checks
+        // Female. An unset gender leaves both unchecked.
+        if ("Male".equals(mPersonalInfoBean.gender)) {
             mMaleRb.setChecked(true);
-        } else {
+        } else if (mPersonalInfoBean.gender != null) {
             mFemaleRb.setChecked(true);
         }
     }
