@@ -156,7 +156,7 @@ public class EditResumePortfolioFragment extends BasicSupportFragment<EditResume
         if (isEditData) {
             mPortfolioData.title = mTitleEt.getText().toString().trim();
             mPortfolioData.description = mDesEt.getText().toString().trim();
-            mPortfolioData.url = mPresenter.mImagePath;
+            mPortfolioData.url = TextUtils.isEmpty(mPresenter.mImagePath) ? mPortfolioData.url : mPresenter.mImagePath;
             LiveEventBus.get("event_edit_resume_data", Boolean.class).post(true);
             return;
         }
