@@ -97,7 +97,7 @@ public class ResumeExportPdfFragment extends BasicSupportFragment<ResumeExportPd
         // is appended as the url parameter of an embedded web viewer page, so the WebView can
         // render it.
         if (!TextUtils.isEmpty(mPresenter.mExportPdfData.pdf)) {
-            mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mPresenter.mExportPdfData.pdf);
+            mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mPresenter.mExportPdfData.pdf));
         }
         mExportPdfFl.addView(mWebView);
     }
