@@ -38,6 +38,7 @@ public class ZoomImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
-        return mScale > 1f || super.onTouchEvent(event);
+        return mScale > 1f || super.onTouchEvent(event)
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
