@@ -30,7 +30,7 @@ public class TransferHistoryAdapter extends BaseQuickAdapter<TransReceiveHistory
         if (!CheckUtil.isEmpty(item.payer_avatar)) {
             GlideImageEngine.get().imageLoad(avatarIv, item.payer_avatar, R.drawable.yypay_default_head);
         } else {
-            avatarIv.setBackgroundResource(R.drawable.yypay_default_head);
+            avatarIv.setImageResource(R.drawable.yypay_default_head);
         }
 
         // Amount has no space after the sign, e.g. value 12.50 shows "+ ", the sign, then "12.50".
