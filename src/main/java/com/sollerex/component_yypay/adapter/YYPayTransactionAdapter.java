@@ -77,7 +77,7 @@ public class YYPayTransactionAdapter extends BaseMultiItemQuickAdapter<YYPayTran
         } else if (item.type.equals("chargeWallet")) {
             helper.setGone(R.id.tv_yy_pay_transaction_salary_type, false);
         } else if (item.type.equals("refundFromStripe")) {
-            // type label visibility is left unchanged
+            helper.setGone(R.id.tv_yy_pay_transaction_salary_type, false);
         } else if (item.type.equals("runnerDepositRefund")) {
             helper.setGone(R.id.tv_yy_pay_transaction_salary_type, true).setText(R.id.tv_yy_pay_transaction_salary_type, "【Runner Deposit Refund】");
         } else if (item.type.equals("runnerDeposit")) {
