@@ -19,6 +19,8 @@ import com.sollerex.component_yypay.http.NewYYPayApiServiceCache;
 
 import io.reactivex.Observable;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,10 +115,11 @@ public class RedpackModel {
             postData.put("target_type", "2");
             // eangbaoType must not be null in a group chat, since equals is called on it.
             if (eangbaoType.equals("1")) {
-                // The per-packet amount is the total divided by the count in float. For example,
-                // "10" over 4 gives "2.5" and over 3 gives "3.3333333". A non-numeric total throws
-                // NumberFormatException, and a count of 0 gives "Infinity".
-                postData.put("single_amount", String.valueOf(Float.parseFloat(totalAmount) / packetCount));
+                // The per-packet amount is the total divided by the count in decimal, rounded down to
+                // two places. For example, "10" over 4 gives "2.50" and over 3 gives "3.33". A
+                // non-numeric total throws NumberFormatException, and a count of 0 throws ArithmeticException.
+                postData.put("single_amount", new BigDecimal(totalAmount.trim())
+                        .divide(BigDecimal.valueOf(packetCount), 2, RoundingMode.DOWN).toPlainString());
             }
 
         } else {
