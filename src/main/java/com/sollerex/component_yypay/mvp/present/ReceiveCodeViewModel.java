@@ -195,6 +195,12 @@ public class ReceiveCodeViewModel extends BasicYYPresenter {
                             // when it is empty.
                             if (Build.VERSION.SDK_INT >= 24) {
                                 File appDir = new File(CommUtils.getContext().getCacheDir(), "YYJobs");
+                                File[] cached = appDir.listFiles();
+                                if (cached != null) {
+                                    for (File f : cached) {
+                                        f.delete();
+                                    }
+                                }
                                 if (appDir.exists()) {
                                     appDir.delete();
                                 }
