@@ -117,7 +117,10 @@ public class RedpackReceiveCodeViewModel extends BasicYYPresenter {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 String url = MediaStore.Images.Media.insertImage(CommUtils.getContext().getContentResolver(), file.getAbsolutePath(), fileName, "eAngbao QRCode");
                                 YYLogUtils.w("插入相册image:" + url);
-                                return Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures";
+                                if (url == null) {
+                                    throw new IllegalStateException("insert image failed");
+                                }
+                                return url;
                             } else {
                                 Uri uri = PermissionEngine.get().getFileUri(CommUtils.getContext(), file);
                                 CommUtils.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -140,10 +143,11 @@ public class RedpackReceiveCodeViewModel extends BasicYYPresenter {
                             }
                         }
 
-                        // Failures are printed only, and the user sees no message.
+                        // Failures are printed and the user is told the save failed.
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            ToastUtils.get().makeText(CommUtils.getContext(), "Image save failed");
                         }
 
                         @Override
@@ -153,6 +157,10 @@ public class RedpackReceiveCodeViewModel extends BasicYYPresenter {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //删除缓存文件夹
                                 File savePathFile = new File(CommUtils.getContext().getCacheDir(), "YYJobs");
+                                File[] cachedFiles = savePathFile.listFiles();
+                                if (cachedFiles != null) {
+                                    for (File cachedFile : cachedFiles) cachedFile.delete();
+                                }
                                 if (savePathFile.exists()) savePathFile.delete();
                             }
                         }
