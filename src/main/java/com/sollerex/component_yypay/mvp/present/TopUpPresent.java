@@ -104,9 +104,9 @@ public class TopUpPresent extends BasicYYPresenter<ITopUpView> {
                         ToastUtils.get().makeText(CommUtils.getContext(), error);
                         if (mView != null) {
                             // Failures on this bank card path are reported through
-                            // topUpByEWalletFailed, and they carry the raw error text, not the
+                            // topUpByBankCardFailed, and they carry the raw error text, not the
                             // generic message.
-                            mView.topUpByEWalletFailed(error);
+                            mView.topUpByBankCardFailed(error);
                         }
                     }
 
