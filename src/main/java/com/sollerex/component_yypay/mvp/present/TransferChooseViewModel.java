@@ -33,9 +33,14 @@ import java.util.List;
 public class TransferChooseViewModel extends BasicYYPresenter{
 
     /**
-     * A returned list shorter than this is taken as the last page.
+     * A local contact page shorter than this is taken as the last page.
      */
     private static final int LIMIT_PAGE_SIZE = 30;
+
+    /**
+     * Local contact count of the page being handled, before server matches are appended.
+     */
+    private int mLocalPageSize;
 
     private final GlobalModel mGlobalModel = new GlobalModel();
     public MutableLiveData<Boolean> mLoadLiveData = new MutableLiveData<>();
@@ -78,6 +83,7 @@ public class TransferChooseViewModel extends BasicYYPresenter{
         // One list per call, captured by both map steps. The merge mutates this same list, and it
         // is what onNext receives.
         List<MyLocalContact> contacts = new ArrayList<>();
+        int[] localSize = new int[1];
 
         // just(mKeyword) reads the keyword when getContacts is called, not when the io work runs.
         Observable
@@ -86,6 +92,7 @@ public class TransferChooseViewModel extends BasicYYPresenter{
                 .map(key -> {
                     List<MyLocalContact> data = LocalContactUtils.getContactsLimit(mActivity, LIMIT_PAGE_SIZE, page, key);
                     contacts.addAll(data);
+                    localSize[0] = data.size();
                     YYLogUtils.w("查询本地通讯录:"+contacts.toString()+" Size:"+contacts.size()+"Curpage:"+page);
                     return contacts;
                 })
@@ -123,8 +130,8 @@ public class TransferChooseViewModel extends BasicYYPresenter{
                                     matchedContact.app_member = true;
                                     // Server matches missing locally are appended. The result can
                                     // then exceed LIMIT_PAGE_SIZE: 25 local contacts plus 6
-                                    // appended entries give 31, so loadMoreComplete runs instead
-                                    // of loadMoreEnd.
+                                    // appended entries give 31. The last-page check uses the
+                                    // local count only.
                                     contacts.add(matchedContact);
                                 } else {
                                     //说明该元素在本地通讯录中已经存在了，有些主要是头像和姓名,用匹配好的做覆盖处理
@@ -151,6 +158,7 @@ public class TransferChooseViewModel extends BasicYYPresenter{
                         loadSuccess();
                         // true signals a finished load. The failure path posts false.
                         mLoadLiveData.postValue(true);
+                        mLocalPageSize = localSize[0];
                         handleData(myLocalContacts);
                     }
 
@@ -182,7 +190,7 @@ public class TransferChooseViewModel extends BasicYYPresenter{
                 mDatas.clear();
                 mDatas.addAll(data);
                 mAdapter.notifyDataSetChanged();
-                if (data.size() < LIMIT_PAGE_SIZE) {
+                if (mLocalPageSize < LIMIT_PAGE_SIZE) {
                     mAdapter.loadMoreEnd();
                 }
             } else {
@@ -190,7 +198,7 @@ public class TransferChooseViewModel extends BasicYYPresenter{
                 // Insertion starts at the old size. With 30 shown and 30 added, this is range (30,
                 // 30).
                 mAdapter.notifyItemRangeInserted(mDatas.size() - data.size(), data.size());
-                if (data.size() < LIMIT_PAGE_SIZE) {
+                if (mLocalPageSize < LIMIT_PAGE_SIZE) {
                     mAdapter.loadMoreEnd();
                 } else {
                     mAdapter.loadMoreComplete();
