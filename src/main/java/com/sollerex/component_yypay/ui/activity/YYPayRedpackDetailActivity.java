@@ -27,6 +27,7 @@ public class YYPayRedpackDetailActivity extends BasicSupportActivityWithPlacehol
     private String mClazzName = "";
     private Bundle mBundleParams;
     private RedpackDetail mRedpackDetail;// 仅供请求成功后再重新刷新页面父级Fragment使用
+    private final Runnable mShowContentRunnable = () -> showContentView();
 
     @Override
     public int getLayoutResId() {
@@ -218,14 +219,14 @@ public class YYPayRedpackDetailActivity extends BasicSupportActivityWithPlacehol
     }
 
     /**
-     * removeCallbacksAndMessages(null) clears every pending callback on the shared handler,
-     * including the delayed showContentView. That call therefore cannot run after destroy.
+     * Removing mShowContentRunnable from the shared handler cancels the delayed showContentView.
+     * That call therefore cannot run after destroy.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         //移除尚未执行的延迟回调
-        CommUtils.getHandler().removeCallbacksAndMessages(null);
+        CommUtils.getHandler().removeCallbacks(mShowContentRunnable);
     }
 
     /**
@@ -234,6 +235,6 @@ public class YYPayRedpackDetailActivity extends BasicSupportActivityWithPlacehol
     @Override
     public void showStateSuccess() {
         //延迟100毫秒再显示内容
-        CommUtils.getHandler().postDelayed(() -> showContentView(),100);
+        CommUtils.getHandler().postDelayed(mShowContentRunnable,100);
     }
 }
