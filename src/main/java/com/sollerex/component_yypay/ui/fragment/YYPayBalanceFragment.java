@@ -555,6 +555,9 @@ public class YYPayBalanceFragment extends BasicSupportFragment<YYPayBalancePrese
         if (!isGpsEnable) {
             CommUtils.getHandler().postDelayed(() -> {
                 getLocationLatlng();
+                if (!isGpsEnable) {
+                    initDataWithLocation(YYLocationConfig.myLatitude, YYLocationConfig.myLongitude);
+                }
             }, 500);
         } else {
             initDataWithLocation(YYLocationConfig.myLatitude, YYLocationConfig.myLongitude);
