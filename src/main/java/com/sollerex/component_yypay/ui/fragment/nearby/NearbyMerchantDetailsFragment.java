@@ -332,10 +332,10 @@ public class NearbyMerchantDetailsFragment extends BasicSupportFragment<NearbyMe
                 ImageView ivMerchantPhoto = view.findViewById(R.id.iv_merchant_photo);
                 ImagePreviewEngine.get().multipleImagePreview(mActivity, ivMerchantPhoto, photos, position,
                         (popupView, pos) -> {
-                            // getChildAt counts the RecyclerView's attached children. When no
-                            // child exists at that index, the tapped image is kept as the
-                            // preview's source view.
-                            View childView = mRecyclerViewPhotos.getChildAt(pos);
+                            // findViewByPosition looks up the attached item view for the photo's
+                            // adapter position. When that item is not attached, the tapped image
+                            // is kept as the preview's source view.
+                            View childView = mRecyclerViewPhotos.getLayoutManager().findViewByPosition(pos);
                             ImageView srcView = null;
                             if (childView != null) {
                                 srcView = childView.findViewById(R.id.iv_merchant_photo);
