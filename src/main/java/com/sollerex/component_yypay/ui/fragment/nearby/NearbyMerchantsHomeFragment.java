@@ -122,9 +122,9 @@ public class NearbyMerchantsHomeFragment extends BasicSupportLoadingFragment<Nea
 
     private void getLocationLatlng() {
         if (CheckGPSDialogUtil.get().checkOpenGPS(mActivity)) {
-            // Both branches clear the flag. After the first call, every onResume schedules another
-            // location fetch.
-            isGpsEnable = false;
+            // The flag is set once GPS is on, so later resumes do not schedule another location
+            // fetch.
+            isGpsEnable = true;
             OnceLastLocationManager.getInstance().getLocation(mActivity)
                     .observe(this, new Observer<Gps>() {
                         @Override
@@ -335,13 +335,12 @@ public class NearbyMerchantsHomeFragment extends BasicSupportLoadingFragment<Nea
             mBannerMerchantNearby.start();
         }
 
-        // An empty or missing merchant list leaves the previous merchants on screen instead of
-        // clearing them.
+        // An empty or missing merchant list clears the previous merchants from the screen.
+        mPresenter.mMerchantDatas.clear();
         if (!CheckUtil.isEmpty(employerList)) {
-            mPresenter.mMerchantDatas.clear();
             mPresenter.mMerchantDatas.addAll(employerList);
-            mPresenter.mMerchantsAdapter.notifyDataSetChanged();
         }
+        mPresenter.mMerchantsAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -436,9 +435,9 @@ public class NearbyMerchantsHomeFragment extends BasicSupportLoadingFragment<Nea
 
     @Override
     public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
-        // Refresh reloads around the device coordinates. This overwrites any location chosen on
-        // the map.
-        initData();
+        // Refresh reloads around the currently selected coordinates, keeping any location chosen
+        // on the map.
+        initDataWithLocation(YYLocationConfig.nearbyMerchantSelectLatitude, YYLocationConfig.nearbyMerchantSelectLongitude);
     }
 
     @Override
