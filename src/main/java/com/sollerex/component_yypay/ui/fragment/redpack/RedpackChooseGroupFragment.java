@@ -114,8 +114,10 @@ public class RedpackChooseGroupFragment extends BasicSupportFragment<RedpackChoo
             // An empty keyword restores the unfiltered list last delivered by the presenter.
             if (CheckUtil.isEmpty(mPresenter.mKeyword)) {
                 List<MyGroups> list = mPresenter.mDatasLiveData.getValue();
-                mPresenter.mDatas.clear();
-                mPresenter.mDatas.addAll(list);
+                if (list != null) {
+                    mPresenter.mDatas.clear();
+                    mPresenter.mDatas.addAll(list);
+                }
                 mPresenter.mAdapter.notifyDataSetChanged();
             } else {
                 // Filter the full group list, not the result of an earlier search
