@@ -220,7 +220,7 @@ public class RedpackDetailPersonalConverFragment extends BasicSupportFragment<Re
             mTvOpenMoneyNum.setVisibility(View.GONE);
 
             String amount = data.amount;
-            mTvNotReceive.setText("eAngBow of $" + amount + " not yet opened.");
+            mTvNotReceive.setText("eAngBow of " + SalaryUtils.getCurrencySignByCountry(true) + amount + " not yet opened.");
 
         }
 
