@@ -437,7 +437,7 @@ public class RedpackPayFragment extends BasicSupportFragment<RedpackPayViewModel
             }
 
             String quantity = mEtRedpackQuantity.getText().toString();
-            if (CheckUtil.isEmpty(quantity)) {
+            if (CheckUtil.isEmpty(quantity) || Float.parseFloat(quantity) <= 0) {
                 ToastUtils.get().makeText(mActivity, "Please enter the quantity of eAngBao");
                 return;
             }
