@@ -67,6 +67,7 @@ public class AddBankCardFragment extends BasicSupportFragment<AddBankCountPresen
     private ImageView mCVVSuccessIv;
     private ImageView mExpireTimeRemindIv;
     private ImageView mExpireSuccessIv;
+    private boolean mRestoringSwitch;
 
 
 
@@ -191,6 +192,9 @@ public class AddBankCardFragment extends BasicSupportFragment<AddBankCountPresen
             mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (mRestoringSwitch) {
+                        return;
+                    }
                     String status;
                     if (isChecked) {
                         status = "1";
@@ -564,6 +568,9 @@ public class AddBankCardFragment extends BasicSupportFragment<AddBankCountPresen
 
     @Override
     public void setDefaultBankCardFailed(String msg) {
+        mRestoringSwitch = true;
+        mSwitch.setChecked(!mResponseData.status.equals("0"));
+        mRestoringSwitch = false;
         ToastUtils.get().makeText(CommUtils.getContext(), msg);
     }
 
