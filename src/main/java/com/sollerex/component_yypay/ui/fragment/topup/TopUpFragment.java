@@ -139,12 +139,18 @@ public class TopUpFragment extends BasicSupportFragment<TopUpPresent> implements
         if(view.getId() == R.id.et_top_up_money){
             String moneyStr = mMoneyEt.getText().toString();
             if(CheckUtil.isEmpty(moneyStr)){
-                mMoneyEt.setError(CommUtils.getString(R.string.enter_at_least_sgd_10));
+                mMoneyEt.setError(String.format(CommUtils.getString(R.string.enter_at_least_sgd_10), SalaryUtils.getCurrencySignByCountry(true)));
                 return true;
             }
             // The minimum of 10 is inclusive: "10" passes and "9.99" fails.
-            if(Double.parseDouble(moneyStr) < 10) {
-                mMoneyEt.setError(CommUtils.getString(R.string.enter_at_least_sgd_10));
+            double money;
+            try {
+                money = Double.parseDouble(moneyStr);
+            } catch (NumberFormatException e) {
+                money = 0;
+            }
+            if(money < 10) {
+                mMoneyEt.setError(String.format(CommUtils.getString(R.string.enter_at_least_sgd_10), SalaryUtils.getCurrencySignByCountry(true)));
                 return true;
             }else {
                 mMoneyEt.setError(null);
