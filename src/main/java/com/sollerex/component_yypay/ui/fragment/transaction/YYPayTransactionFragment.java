@@ -294,6 +294,7 @@ public class YYPayTransactionFragment extends BasicLazzyLoadingFragment<YYPayTra
     @Override
     public void loadYYPayTransactionListFailed(String errorMsg) {
         // Ends the loading footer so the user can trigger load-more again.
+        mCurPage--;
         mAdapter.loadMoreComplete();
         ToastUtils.get().makeText(CommUtils.getContext(), errorMsg);
     }
