@@ -284,11 +284,11 @@ public class TransferPayFragment extends BasicSupportFragment<TransferPayViewMod
     }
 
     private void checkPayment() {
-        String money = mEtMoney.getText().toString();
+        String money = mEtMoney.getText().toString().replace(",", "");
         // mFormatAmount is set before the limit check, and it is the value later sent to the
         // dialog and the server.
         mFormatAmount = NumberUtils.formatMoneyNoComma(money);
-        // The limit is compared on the raw text: "1000" passes, "1000.01" is rejected and nothing
+        // The limit is compared on the text without separators: "1000" passes, "1000.01" is rejected and nothing
         // is charged.
         if (Float.parseFloat(money) > 1000) {
             ToastUtils.get().makeText(mActivity, "Boss, the total amount you send out cannot be more than $1000.");
