@@ -374,7 +374,7 @@ public class RedpackOpenPopup extends CenterPopupView {
                                 @Override
                                 public void onFailedMessage(String message) {
                                     isGoldScaleing=false;
-                                    cleanAnimReset();
+                                    RedpackOpenPopup.this.postDelayed(() -> mIvRedpackOpen.clearAnimation(), 150);
                                     ToastUtils.get().makeText(CommUtils.getContext(), message);
                                 }
 
@@ -509,7 +509,7 @@ public class RedpackOpenPopup extends CenterPopupView {
             mTvRedpackTips.setText(remark);
             if (!CheckUtil.isEmpty(mRedpackInfoStatus.send_member_member_avatar)) {
                 GlideImageEngine.get().imageLoad(mIvMemberAvatar,
-                        mRedpackInfoStatus.send_member_news_feed_avatar, R.drawable.yypay_default_head);
+                        mRedpackInfoStatus.send_member_member_avatar, R.drawable.yypay_default_head);
             } else {
                 mIvMemberAvatar.setBackgroundResource(R.drawable.yypay_default_head);
             }
