@@ -69,6 +69,9 @@ public class MapUpdateLocationUtils {
                 mManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, mLocationListener, Looper.getMainLooper());
             }
             isUpdating = true;
+            if (mLastLocation != null) {
+                deliver(mLastLocation);
+            }
         } catch (SecurityException | IllegalArgumentException e) {
             e.printStackTrace();
         }
