@@ -65,7 +65,8 @@ public class VerifyPromotionRewardsViewModel extends BasicPresenter<IBasicView> 
         Observable.interval(0, 3, TimeUnit.SECONDS)
                 .flatMap(tick -> {
                     String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
-                    return mModel.checkScanRelust(CheckUtil.isEmpty(token) ? "" : "bearer" + token, memberPromotionId);
+                    return mModel.checkScanRelust(CheckUtil.isEmpty(token) ? "" : "bearer" + token, memberPromotionId)
+                            .onErrorResumeNext(Observable.empty());
                 })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HandleErrorVMSubscriber<BaseBean<ScanResult>>(CommUtils.getContext()) {
