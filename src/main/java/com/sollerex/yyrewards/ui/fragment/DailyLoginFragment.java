@@ -475,6 +475,7 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
     @SuppressLint("SetTextI18n")
     private void initCheckInView() {
 
+        mDays.clear();
         // Maps the streak day to a slot index 0-6 so that days 1-7 fill slots 0-6 and day 8 starts
         // again at slot 0. Examples: day 7 gives 7 % 7 = 0, so slot 6; day 9 gives 9 % 7 = 2, so
         // slot 1.
@@ -781,6 +782,7 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
     @Override
     public void checkInFailed(String msg) {
         ToastUtils.get().makeText(mContext, msg);
+        mCheckInTv.setEnabled(true);
     }
 
     //把每一天的积分数以动画移动到mPointsTv的控件中，并且更新当前登陆用户的积分情况
@@ -903,7 +905,7 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
 
     @Override
     public void getAllPointsSuccess(List<HistoryPointsBean> historyPointsBeanList) {
-        // The pull-to-refresh indicator is stopped only here.
+        // The pull-to-refresh indicator is stopped here and in getAllPointFailed.
         mRefreshLayout.finishRefresh();
         // Old rows are cleared first so that repeated refreshes do not stack duplicates. A null or
         // empty list leaves the section empty.
@@ -934,6 +936,7 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
 
     @Override
     public void getAllPointFailed(String reason) {
+        mRefreshLayout.finishRefresh();
         ToastUtils.get().makeText(mActivity,reason);
     }
 
