@@ -222,6 +222,8 @@ public class RewardsBrowseFragment extends BasicLazzyLoadingFragment<RewardsBrow
         mBrowseAdapter.loadMoreComplete();
         mBrowseAdapter.setEnableLoadMore(false);
         mCurPage = 1;
+        // A load-more still in flight is dropped, so its late page can't replace the refreshed list.
+        if (mPresenter != null) mPresenter.cleanTask();
         initData();
 
     }
