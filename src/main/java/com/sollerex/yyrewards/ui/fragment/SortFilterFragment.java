@@ -99,7 +99,7 @@ public class SortFilterFragment extends BasicSupportFragment implements View.OnC
             }
         });
 
-        if (mSort != 2) {
+        if (mSort != 4) {
             if (mSort == 1) {
                 mIvLatestChoose.setVisibility(View.VISIBLE);
                 mIvPopularityChoose.setVisibility(View.GONE);
@@ -238,6 +238,8 @@ public class SortFilterFragment extends BasicSupportFragment implements View.OnC
         mIvHighChoose.setVisibility(View.VISIBLE);
         mStartPoint = 0;
         mEndPoint = 0;
+        isAgree = false;
+        mIvRewardsTip.setImageResource(R.drawable.filter_unchoose);
         mViewRangeBar.setCircleMoveCoordinateByValue(0, 100000);
         mTvPointsFilterText.setText("0" + CommUtils.getString(R.string.points)
                 + " - "
