@@ -75,12 +75,12 @@ public class SpentPointsFragment extends BasicLazzyLoadingFragment<SpentPointsPr
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts at page 1. Load-more is switched off so a page-2
-                // request can't run alongside the refresh. It is switched back on only when the
-                // refresh returns rows.
-                mCurPage = 1;
+                // request can't run alongside the refresh. It is switched back on only when rows
+                // are showing once the refresh ends. The page counter goes back to 1 only when page 1
+                // arrives, so after a failed refresh load-more goes on after the pages shown.
                 mSpentPointsAdapter.setEnableLoadMore(false);
                 if (mPresenter == null) mPresenter = createPresenters();
-                mPresenter.getSpentPoints(mStatus, mCurPage, mPageSize);
+                mPresenter.getSpentPoints(mStatus, 1, mPageSize);
             }
         });
 
@@ -105,6 +105,7 @@ public class SpentPointsFragment extends BasicLazzyLoadingFragment<SpentPointsPr
     public void getSpentPointsSuccess(List<HistoryPointsBean> list) {
         showContent();
         mRefreshLayout.finishRefresh();
+        mCurPage = 1;
         if (!CheckUtil.isEmpty(list)) {
             // A first-page result replaces the list rather than appending, because refresh and
             // initial load both start at page 1.
@@ -139,6 +140,8 @@ public class SpentPointsFragment extends BasicLazzyLoadingFragment<SpentPointsPr
 
     @Override
     public void getSpentPointsFailed(String msg) {
+        mRefreshLayout.finishRefresh();
+        mSpentPointsAdapter.setEnableLoadMore(!mLists.isEmpty());
         ToastUtils.get().makeText(mActivity, msg);
     }
 
@@ -157,6 +160,8 @@ public class SpentPointsFragment extends BasicLazzyLoadingFragment<SpentPointsPr
 
     @Override
     public void loadMoreSpentPointsFailed(String msg) {
+        mCurPage--;
+        mSpentPointsAdapter.loadMoreFail();
         ToastUtils.get().makeText(mActivity, msg);
     }
 
