@@ -164,9 +164,8 @@ public class PromotionRewardsConfirmFragment extends BasicSupportFragment<Promot
                 mRedeemLocationTv.setText(redeemNumText);
                 mMoreLocationTv.setVisibility(View.VISIBLE);
             } else {
-                String redeemNumText = String.format(getString(R.string.also_redeemable_location), "1");
-                mRedeemLocationTv.setText(redeemNumText);
-                mMoreLocationTv.setVisibility(View.VISIBLE);
+                mRedeemLocationTv.setVisibility(View.GONE);
+                mMoreLocationTv.setVisibility(View.GONE);
             }
         }
     }
