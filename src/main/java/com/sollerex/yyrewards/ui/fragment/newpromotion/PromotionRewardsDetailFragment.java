@@ -349,8 +349,8 @@ public class PromotionRewardsDetailFragment extends BasicSupportFragment<Promoti
             mEmployerAddressTv.setText(str);
             // redeemable_count counts the main location too, so the text shows count − 1 other
             // locations. For example, 5 gives "4" with the plural string and 2 gives "1" with the
-            // singular. Any other value, including 0 and 1, falls back to the singular string with
-            // "1". parseInt throws if the field is null or not numeric.
+            // singular. Any other value, including 0 and 1, hides the count text. parseInt throws
+            // if the field is null or not numeric.
             if (Integer.parseInt(data.redeemable_count) > 2) {
                 String name = String.format(getString(com.calderio.componentservice.R.string.also_redeemable_locations), Integer.parseInt(data.redeemable_count) - 1 + "");
                 mLocationCountTv.setText(name);
@@ -361,6 +361,7 @@ public class PromotionRewardsDetailFragment extends BasicSupportFragment<Promoti
                 String name = String.format(getString(com.calderio.componentservice.R.string.also_redeemable_location), "1");
                 mLocationCountTv.setText(name);
             }
+            mLocationCountTv.setVisibility(Integer.parseInt(data.redeemable_count) >= 2 ? View.VISIBLE : View.GONE);
             // Empty package and notice fields show "-" rather than a blank line.
             if(!TextUtils.isEmpty(data.packageStr)){
                 mPackageTv.setText(data.packageStr);
