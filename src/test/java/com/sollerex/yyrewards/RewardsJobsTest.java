@@ -111,7 +111,7 @@ public class RewardsJobsTest {
         YYRouterService.rewardsComponentService.startRewardsMainActivity();
         FragmentActivity host = started(RewardsSuperActivity.class);
         assertNotNull(fragment(host, PromotionRewardsMainFragment.class));
-        String available = String.valueOf(points());
+        String available = host.getString(R.string.rewards_available_points, com.sollerex.yyrewards.utils.PointFormatUtils.formatPoints(String.valueOf(points())));
         waitFor(() -> available.equals(text(host, R.id.tv_promotion_rewards_available_point)));
         assertEquals(host.getString(R.string.sliver), text(host, R.id.tv_promotion_rewards_level));
         waitFor(() -> shows(host.getWindow().getDecorView(), "Free Flat White"));

@@ -104,8 +104,8 @@ public class PromotionRewardsMainFragment extends BasicSupportLoadingFragment<Pr
         mPresenter.mIndexLiveData.observe(this, data -> setViewData(data));
         mPresenter.mPointLiveData.observe(this, levelPoints -> {
             if (levelPoints != null) {
-                String.format(getResources().getString(R.string.rewards_available_points), PointFormatUtils.formatPoints(levelPoints.points + ""));
-                mAvailablePointTv.setText(levelPoints.points + "");
+                String pointsText = String.format(getResources().getString(R.string.rewards_available_points), PointFormatUtils.formatPoints(levelPoints.points + ""));
+                mAvailablePointTv.setText(pointsText);
                 // Any level other than "1", "2" or "3" falls through to diamond.
                 if (levelPoints.level.equals("1")) {
                     mLevelIv.setImageResource(com.sollerex.yyrewards.R.drawable.rewards_bronze);
