@@ -128,12 +128,13 @@ public class PromotionRewardsPaymentSuccessFragment extends BasicSupportFragment
                 mLocationTv.setText(numberInfo);
                 mMoreLocationTv.setVisibility(View.VISIBLE);
             } else {
-                // One location or fewer still shows "1" with the singular string. The "more
-                // locations" link is visible in every branch.
+                // One location or fewer has no further location, so the location text and the
+                // "more locations" link are hidden.
                 String info = "1";
                 String numberInfo = String.format(getString(R.string.also_redeemable_location), info);
                 mLocationTv.setText(numberInfo);
-                mMoreLocationTv.setVisibility(View.VISIBLE);
+                mLocationTv.setVisibility(View.GONE);
+                mMoreLocationTv.setVisibility(View.GONE);
             }
 
         }
