@@ -108,6 +108,7 @@ public class RewardsActiveFragment extends BasicLazzyLoadingFragment<RewardsActi
                     IYYWalletComponentService salaryCardComponentService = YYRouterService.salaryCardComponentService;
                     // The wallet service can be null. In that case the tap does nothing.
                     if (salaryCardComponentService != null) {
+                        isActiveRedeem = true;
                         salaryCardComponentService.startSalaryScanActivity(mActivity, responseData.member_exchange_id);
                     }
                 }
@@ -169,6 +170,7 @@ public class RewardsActiveFragment extends BasicLazzyLoadingFragment<RewardsActi
 
         LiveEventBus.get("event_voucher_redemption_success", String.class).observe(this, memberExchangeId -> {
             if (!TextUtils.isEmpty(memberExchangeId) && isActiveRedeem) {
+                isActiveRedeem = false;
                 mPresenter.convertRedemption(memberExchangeId);
             }
         });
