@@ -176,8 +176,8 @@ public class RewardsReviewFragment extends BasicSupportFragment<ReviewViewModel>
         mPromotionTitleTv = view.findViewById(R.id.tv_promotion_detail_redeem_company_name);
 
         // 商品图片
-        GlideImageEngine.get().imageLoad(mPromotionIv, mPresenter.mImageUrl);
-        mPromotionTitleTv.setText(mPresenter.mPromotionTitle);
+        GlideImageEngine.get().imageLoad(mPromotionIv, getArguments().getString("image_url"));
+        mPromotionTitleTv.setText(getArguments().getString("title"));
     }
 
     /**
