@@ -41,8 +41,8 @@ public class EarnedPointsFragment extends BasicLazzyLoadingFragment<EarnedPoints
      */
     private int                   mStatus = 1;
     /**
-     * Pages start at 1: refresh resets to 1 and each load-more adds 1 first, so the third scroll
-     * to the bottom asks for page 4.
+     * Pages start at 1: page 1 of a refresh resets it to 1 and each load-more adds 1 first, so
+     * the third scroll to the bottom asks for page 4.
      */
     private int                   mCurrentPage = 1;
     private int                   mPageSize = 10;
@@ -84,14 +84,14 @@ public class EarnedPointsFragment extends BasicLazzyLoadingFragment<EarnedPoints
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Load-more is switched off while the page counter is reset. It comes back on only
-                // when the first page returns data.
+                // Load-more is switched off while page 1 is asked for. It comes back on when rows
+                // are showing once the refresh ends; the page counter goes back to 1 only when page
+                // 1 arrives, so after a failed refresh load-more goes on after the pages shown.
                 mPointsAdapter.setEnableLoadMore(false);
-                mCurrentPage = 1;
                 if (mPresenter == null) {
                     mPresenter = createPresenters();
                 }
-                mPresenter.getEarnedPoints(mStatus,mCurrentPage,mPageSize);
+                mPresenter.getEarnedPoints(mStatus,1,mPageSize);
             }
         });
         mPointsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -114,6 +114,7 @@ public class EarnedPointsFragment extends BasicLazzyLoadingFragment<EarnedPoints
         showContent();
         // Runs before the branch so the pull indicator stops for empty results too.
         mRefreshLayout.finishRefresh();
+        mCurrentPage = 1;
         //有数据
         if (datas != null && datas.size() > 0) {
             mLists.clear();
@@ -147,6 +148,8 @@ public class EarnedPointsFragment extends BasicLazzyLoadingFragment<EarnedPoints
 
     @Override
     public void getEarnPointFailed(String msg) {
+        mRefreshLayout.finishRefresh();
+        mPointsAdapter.setEnableLoadMore(!mLists.isEmpty());
         ToastUtils.get().makeText(mActivity, msg);
     }
 
