@@ -67,7 +67,8 @@ public class VerifyPromotionViewModel extends BasicYYPresenter {
                 })
                 .flatMap((l) -> {
                     // The token is checked again on every tick rather than once at the start.
-                    return mPromotionModel.checkScanRelust(checkTokenAndStutus(), myPromotionId);
+                    return mPromotionModel.checkScanRelust(checkTokenAndStutus(), myPromotionId)
+                            .onErrorResumeNext(Observable.empty());
                 })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HandleErrorVMSubscriber<BaseBean<ScanResult>>(CommUtils.getContext()) {
@@ -76,8 +77,8 @@ public class VerifyPromotionViewModel extends BasicYYPresenter {
                         mDisposables.add(disposable);
                     }
 
-                    // Any error ends the whole interval stream, so polling stops for good. Null is
-                    // posted to signal this.
+                    // A failed poll is skipped and polling goes on; null is posted only if the
+                    // interval itself fails.
                     @Override
                     public void onFailedMessage(String message) {
                         scanLiveData.postValue(null);
