@@ -265,6 +265,37 @@ public class RewardsJobsTest {
     }
 
     @Test
+    public void theCodeScreenKeepsWaitingForTheMerchantAfterAPollFails() throws Exception {
+        // Bella Lim, given the 60 points of the reward so that member 1001's points stay as the other cases expect
+        com.google.gson.JsonObject bella = StubBackend.get().findMember("+65 98765432");
+        token = StubBackend.get().login(bella);
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
+        stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "money", bella.get("member_id").getAsString())
+                .getAsJsonObject("member").addProperty("points", 60);
+        assertNotNull(new PromotionRewardsModel().payPoint("503", 1, "bearer" + token).blockingFirst().getData());
+        // the scan status answers its first poll with a server error
+        String path = "/index.php/api/employee/new-promotion/member/promotion/scan/result";
+        StubBackend.Handler status = StubBackend.get().route("GET", path);
+        java.util.concurrent.atomic.AtomicInteger polls = new java.util.concurrent.atomic.AtomicInteger();
+        StubBackend.get().route("GET", path, r -> polls.getAndIncrement() == 0 ? new StubBackend.Answer(500, "{}") : status.handle(r));
+        try {
+            YYRouterService.rewardsComponentService.startRewardsMainActivity();
+            FragmentActivity host = started(RewardsSuperActivity.class);
+            host.findViewById(R.id.ll_promotion_rewards_my_rewards).performClick();
+            waitFor(() -> shows(view(fragment(host, RewardsActiveFragment.class)), "10% off Groceries"));
+            View row = withText(view(fragment(host, RewardsActiveFragment.class)), "10% off Groceries");
+            while (row.getId() != R.id.ll_item_rewards_active_root) row = (View) row.getParent();
+            row.findViewById(R.id.tv_item_rewards_active_redeem_now).performClick();
+            waitFor(() -> view(fragment(host, VerificationCodeFragment.class)) != null
+                    && !text(host, R.id.tv_verty_code).isEmpty() && polls.get() > 0);
+            assertEquals(200, merchantScans(text(host, R.id.tv_verty_code)));
+            waitFor(() -> view(fragment(host, PromotionRewardsRedeemSuccessFragment.class)) != null);
+        } finally {
+            StubBackend.get().route("GET", path, status);
+        }
+    }
+
+    @Test
     public void pointsHistoryListsEarnedAndSpentPoints() throws Exception {
         YYRouterService.rewardsComponentService.startRewardsPointsHistoryActivity();
         FragmentActivity host = started(RewardsPointsHistoryActivity.class);
