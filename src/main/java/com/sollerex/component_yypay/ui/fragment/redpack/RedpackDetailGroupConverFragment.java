@@ -116,7 +116,7 @@ public class RedpackDetailGroupConverFragment extends BasicSupportFragment<Redpa
                 mTvNotReceive.setVisibility(View.VISIBLE);
                 mTvOpenMoneyNum.setVisibility(View.GONE);
 
-                mTvNotReceive.setText("eAngBow of $" + redpackDetail.amount + " not yet opened.");
+                mTvNotReceive.setText("eAngBow of " + SalaryUtils.getCurrencySignByCountry(true) + redpackDetail.amount + " not yet opened.");
                 break;
             case 2:
                 mTvRedpackStatusMsg.setVisibility(View.GONE);
