@@ -216,9 +216,9 @@ public class RedpackDetailPersonalNormalFragment extends BasicSupportFragment<Re
             mTvOpenMoneyNum.setVisibility(View.GONE);
 
             String amount = data.amount;
-            // The total is shown with a literal "$" prefix. For example, amount "10.00" gives
-            // "eAngBow of $10.00 not yet opened."
-            mTvNotReceive.setText("eAngBow of $" + amount + " not yet opened.");
+            // The total is shown with the country's currency sign. For example, amount "10.00" gives
+            // "eAngBow of S$10.00 not yet opened." in Singapore.
+            mTvNotReceive.setText("eAngBow of " + SalaryUtils.getCurrencySignByCountry(true) + amount + " not yet opened.");
 
         }
 
