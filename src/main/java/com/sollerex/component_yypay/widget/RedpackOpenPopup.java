@@ -511,7 +511,7 @@ public class RedpackOpenPopup extends CenterPopupView {
                 GlideImageEngine.get().imageLoad(mIvMemberAvatar,
                         mRedpackInfoStatus.send_member_member_avatar, R.drawable.yypay_default_head);
             } else {
-                mIvMemberAvatar.setBackgroundResource(R.drawable.yypay_default_head);
+                mIvMemberAvatar.setImageResource(R.drawable.yypay_default_head);
             }
         }
 
