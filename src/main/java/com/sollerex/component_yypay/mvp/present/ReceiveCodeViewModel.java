@@ -154,13 +154,16 @@ public class ReceiveCodeViewModel extends BasicYYPresenter {
                         fos.flush();
                         fos.close();
                         // On API 24 and above, the image is copied into the gallery through
-                        // MediaStore, and the reported location is the external Pictures folder.
+                        // MediaStore, and the reported location is the gallery entry's URI.
                         // Below 24, the cache file itself is sent to the media scanner and its own
                         // path is reported.
                         if (Build.VERSION.SDK_INT >= 24) {
                             String url = MediaStore.Images.Media.insertImage(CommUtils.getContext().getContentResolver(), file.getAbsolutePath(), fileName, "Transfer QRCode");
                             YYLogUtils.w("插入相册image:" + url);
-                            return Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures";
+                            if (url == null) {
+                                throw new IllegalStateException("insert image failed");
+                            }
+                            return url;
                         } else {
                             Uri uri = PermissionEngine.get().getFileUri(CommUtils.getContext(), file);
                             CommUtils.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -184,8 +187,9 @@ public class ReceiveCodeViewModel extends BasicYYPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are only printed, and the user sees no message.
+                            // Errors are printed and the user is told the save failed.
                             e.printStackTrace();
+                            ToastUtils.get().makeText(CommUtils.getContext(), "Image save failed");
                         }
 
                         @Override
