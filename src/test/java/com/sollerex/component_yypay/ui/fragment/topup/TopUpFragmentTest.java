@@ -119,4 +119,13 @@ public class TopUpFragmentTest {
         assertEquals(activity.getString(R.string.enter_at_least_sgd_10), String.valueOf(amount.getError()));
         assertEquals(before, yypayTotal());
     }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedOnTheForm() {
+        String before = yypayTotal();
+        submit(".");
+        EditText amount = activity.findViewById(R.id.et_top_up_money);
+        assertEquals(activity.getString(R.string.enter_at_least_sgd_10), String.valueOf(amount.getError()));
+        assertEquals(before, yypayTotal());
+    }
 }

@@ -57,15 +57,19 @@ public class TransferPayFragmentTest {
 
     private void payWithPin(String amount, String pin) {
         ((EditText) activity.findViewById(R.id.et_money)).setText(amount);
+        slide(activity);
+        PaymentPasswordV8Dialog dialog = (PaymentPasswordV8Dialog) ShadowDialog.getLatestDialog();
+        for (char c : pin.toCharArray()) dialog.hiddenEt.append(String.valueOf(c));
+        dialog.findViewById(R.id.tv_dialog_payment_pay).performClick();
+    }
+
+    private static void slide(YYPaySuperActivity activity) {
         View slider = activity.findViewById(R.id.slide_to_confirm);
         long t = SystemClock.uptimeMillis();
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 10, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, slider.getWidth() * 2, 10, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, slider.getWidth() * 2, 10, 0));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentPasswordV8Dialog && ShadowDialog.getLatestDialog().isShowing());
-        PaymentPasswordV8Dialog dialog = (PaymentPasswordV8Dialog) ShadowDialog.getLatestDialog();
-        for (char c : pin.toCharArray()) dialog.hiddenEt.append(String.valueOf(c));
-        dialog.findViewById(R.id.tv_dialog_payment_pay).performClick();
     }
 
     @Test
@@ -98,5 +102,24 @@ public class TransferPayFragmentTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, slider.getWidth() * 2, 10, 0));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Boss"));
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof PaymentPasswordV8Dialog));
+    }
+
+    @Test
+    public void scannedCodeWithAFixedThousandGoesOnToThePin() {
+        // Bella's receive code with a fixed amount of 1000, shown as "1,000.00"
+        JsonObject code = new JsonObject();
+        code.addProperty("encode", "YYPAY-1000");
+        code.addProperty("iv", "iv1000");
+        code.addProperty("tag", "tag1000");
+        code.addProperty("amount", "1000");
+        code.addProperty("remark", "");
+        code.addProperty("member_id", "1002");
+        StubBackend.get().store().get("yypay").getAsJsonObject().getAsJsonArray("codes").add(code);
+        YYRouterService.yyPayComponentService.startTransferPay(null, "YYPAY-1000", "iv1000", "tag1000");
+        YYPaySuperActivity payer = openStarted(YYPaySuperActivity.class);
+        waitFor(() -> payer.findViewById(R.id.et_money) != null
+                && "1,000.00".equals(text(payer.getWindow().getDecorView(), R.id.et_money)));
+        slide(payer);
+        assertEquals("1,000.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_money));
     }
 }
