@@ -25,12 +25,12 @@ public class NearbyMerchantPromotionPopupAdapter extends BaseQuickAdapter<YYPayP
     @Override
     public void convert(BaseViewHolder helper, YYPayPromotionInfo item) {
         GlideImageEngine.get().imageLoad((ImageView) helper.getView(R.id.iv_promotion_img), item.employer_logo, R.drawable.yypay_placeholder_default_logo);
-        // min_spend must parse as a float or parseFloat throws. The minimum-spend box shows only
-        // above zero: "0.00" hides it, "10" shows "$10".
+        // min_spend, when present, must parse as a float or parseFloat throws. The minimum-spend box shows only
+        // above zero: null, empty or "0.00" hides it, "10" shows "$10".
         helper.setText(R.id.tv_promotion_title, item.promo_name)
                 .setText(R.id.tv_promotion_ex_time, item.start_at + " until " + item.end_at)
                 .setText(R.id.tv_promotion_discount, item.discount + " off")
-                .setVisible(R.id.ll_min_pau_box, Float.parseFloat(item.min_spend) > 0)
+                .setVisible(R.id.ll_min_pau_box, item.min_spend != null && !item.min_spend.isEmpty() && Float.parseFloat(item.min_spend) > 0)
                 .setText(R.id.tv_min_pau_amount, "$" + item.min_spend)
                 .addOnClickListener(R.id.ll_item_content);
     }
