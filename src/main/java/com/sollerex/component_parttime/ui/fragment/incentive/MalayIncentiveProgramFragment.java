@@ -132,9 +132,9 @@ public class MalayIncentiveProgramFragment extends BasicSupportFragment<Incentiv
     }
 
     private void initCalendarView() {
-        // The calendar spans ten months either side of the current month, taken in the
-        // Asia/Shanghai zone, for 21 months in all.
-        YearMonth currentMonth = YearMonth.now(ZoneId.of("Asia/Shanghai"));
+        // The calendar spans ten months either side of the current month, taken in the device
+        // zone, for 21 months in all.
+        YearMonth currentMonth = YearMonth.now(ZoneId.systemDefault());
         YearMonth nextMonth = currentMonth.plusMonths(10);
         YearMonth previousMonth = currentMonth.minusMonths(10);
         // Weeks start on Sunday.
