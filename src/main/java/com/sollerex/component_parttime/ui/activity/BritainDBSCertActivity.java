@@ -151,7 +151,7 @@ public class BritainDBSCertActivity extends BasicYYActivity<BritainUploadCertVie
         // fetched here. skill_certificates may be null, so each branch checks both it and its own
         // certificate before reading.
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-        BritainSkillCertInfoBean britainSkillCertInfoBean = userProfile.getData().skill_certificates;
+        BritainSkillCertInfoBean britainSkillCertInfoBean = userProfile == null || userProfile.getData() == null ? null : userProfile.getData().skill_certificates;
 
         String tempTextStr = "";
         if (TYPE_CBT.equals(mPresenter.mType)) {
