@@ -77,7 +77,7 @@ public class BritainDrivingLicenseActivity extends BasicYYActivity<BritainDrivin
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
         // Status codes: "1" pending, "2" approved, "3" rejected with reason, "4" about to expire,
         // "5" expired, and anything else blank. Only "2" turns off editing and hides submit.
-        if (userProfile.getData().skill_certificates != null && userProfile.getData().skill_certificates.driving_license != null) {
+        if (userProfile != null && userProfile.getData() != null && userProfile.getData().skill_certificates != null && userProfile.getData().skill_certificates.driving_license != null) {
             if ("1".equals(userProfile.getData().skill_certificates.driving_license.status)) {
                 mStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.pending));
                 mStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.app_blue));
@@ -167,7 +167,7 @@ public class BritainDrivingLicenseActivity extends BasicYYActivity<BritainDrivin
 
     private void initData() {
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-        if (userProfile.getData().skill_certificates != null && userProfile.getData().skill_certificates.driving_license != null) {
+        if (userProfile != null && userProfile.getData() != null && userProfile.getData().skill_certificates != null && userProfile.getData().skill_certificates.driving_license != null) {
             if (!CheckUtil.isEmpty(userProfile.getData().skill_certificates.driving_license.date)) {
                 // The stored date string is turned into a timestamp only for display. mDateStr
                 // keeps the original string, which showDatePicker splits on "-".
