@@ -28,6 +28,7 @@ import com.sollerex.component_parttime.mvvm.vm.SingaporeUploadCertViewModel;
 import com.sollerex.component_parttime.ui.activity.AttendanceActivity;
 import com.sollerex.component_parttime.ui.activity.CheckOutConfirmActivity;
 import com.sollerex.component_parttime.ui.activity.CleaningCertListActivity;
+import com.sollerex.lib_map.MapUpdateLocationUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -57,6 +59,14 @@ public class AttendanceAndCertificatesTest {
         PartTimeApiServiceCache.partTimeApiService = null;
         GlobalApiServiceCache.globalApiService = null;
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2a-" + System.nanoTime());
+        // The app's one location tracker would keep the location service of an earlier test's application.
+        try {
+            java.lang.reflect.Field tracker = MapUpdateLocationUtils.class.getDeclaredField("sInstance");
+            tracker.setAccessible(true);
+            tracker.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -117,6 +127,35 @@ public class AttendanceAndCertificatesTest {
         assertFalse(shift().checkin_time.isEmpty());
         clock(false, shift());
         assertFalse(shift().checkout_time.isEmpty());
+    }
+
+    /** The device is at that place from now on. */
+    private static void at(LatLng where) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(where.latitude);
+        here.setLongitude(where.longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+    }
+
+    @Test
+    public void aMemberWhoLeftTheScreenAndReachedTheJobClocksInThere() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        at(new LatLng(1.3521, 103.8198));
+        AustraliaCheckListData shift = shift();
+        AttendanceActivity.startInstance(true, shift.s_id, shift.check_in_range, shift.job_address, shift.job_latitude, shift.job_longitude);
+        ActivityController<AttendanceActivity> screen = Robolectric.buildActivity(AttendanceActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The member switches to another app on the way, and back to this screen at the hotel.
+        screen.pause();
+        Thread.sleep(5);
+        at(AT_THE_HOTEL);
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(R.id.tv_attendance_clock_in).performClick();
+        waitFor(screen.get()::isFinishing);
+        assertFalse(shift().checkin_time.isEmpty());
     }
 
     @Test
