@@ -180,12 +180,12 @@ public class BritainUploadCertActivity extends BasicYYActivity<BritainUploadCert
      * 更新类型
      */
     private void setViewType() {
-        // The profile must already be cached under this key. The result is cast and dereferenced
-        // without a null check.
+        // The profile is read from the cache under this key. Without it, the page shows as for a
+        // member with no certificates.
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
         // This may be null, or it may lack an entry for the chosen type. The type branch then
         // falls to its else part and hides the status row.
-        BritainSkillCertInfoBean VerifiedSkillCert = userProfile.getData().skill_certificates;
+        BritainSkillCertInfoBean VerifiedSkillCert = userProfile == null || userProfile.getData() == null ? null : userProfile.getData().skill_certificates;
         if (TYPE_CBT.equals(mPresenter.mType)) {
             mTitleBar.setTitle(CommUtils.getString(com.calderio.componentservice.R.string.cbt));
             mTypeTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.cbt));
