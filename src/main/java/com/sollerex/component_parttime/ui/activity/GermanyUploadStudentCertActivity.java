@@ -276,9 +276,9 @@ public class GermanyUploadStudentCertActivity extends BasicYYActivity<GermanyUpl
     private void setViewType() {
         ACache cache = ACache.get(CommUtils.getContext());
         UserProfile userProfile = (UserProfile) cache.getAsObject("cache_user_profile_v7");
-        // Requires the user profile to be present in the cache under "cache_user_profile_v7".
-        // getData() is called on it directly.
-        UserProfile.UserBean.Certificates certificate = userProfile.getData().certificates;
+        // The user profile is read from the cache under "cache_user_profile_v7". Without it, the
+        // page shows as for a member with no certificate.
+        UserProfile.UserBean.Certificates certificate = userProfile == null || userProfile.getData() == null ? null : userProfile.getData().certificates;
         mTitleBar.setTitle(CommUtils.getString(com.calderio.componentservice.R.string.student_cert));
         mCertTypeTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.health_cert));
         if (null != certificate && null != certificate.student_certificate) {// 是学生
