@@ -262,10 +262,10 @@ public class GermanyUploadDriversLicenceActivity extends BasicYYActivity<Germany
     }
 
     private void setViewType() {
-        // Requires a profile cached under this key. A missing entry or null getData() throws
-        // before any view is filled.
+        // The profile is read from the cache under this key. Without it, the page shows as for a
+        // member with no licence.
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-        UserProfile.UserBean.Certificates certificates = userProfile.getData().certificates;
+        UserProfile.UserBean.Certificates certificates = userProfile == null || userProfile.getData() == null ? null : userProfile.getData().certificates;
         BritainSkillCertResponseData drivers_licence = null;
         if (certificates != null) {
             drivers_licence = certificates.drivers_licence;
