@@ -164,7 +164,7 @@ public class GermanyUploadCertActivity extends BasicYYActivity<GermanyUploadCert
         // The status, expiry date and existing images all come from the profile cached under this
         // key, not from a new request.
         UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
-        UserProfile.UserBean.Certificates certificates = userProfile.getData().certificates;
+        UserProfile.UserBean.Certificates certificates = userProfile == null || userProfile.getData() == null ? null : userProfile.getData().certificates;
         if (TYPE_HEALTH_CERT.equals(mPresenter.mType)) {
             mTitleBar.setTitle(CommUtils.getString(com.calderio.componentservice.R.string.health_cert));
             mCertTypeTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.health_cert));
