@@ -166,8 +166,9 @@ public class AustraliaPerthUploadCertActivity extends BasicYYActivity<AustraliaP
 
     private void setViewType() {
         // The cert data comes from the cached profile, not from the network. A null user leaves
-        // the view as initView set it up.
-        UserProfile.UserBean userBean = ((UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7")).getData();
+        // the view as initView set it up, and so does a missing cached profile.
+        UserProfile userProfile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
+        UserProfile.UserBean userBean = userProfile == null ? null : userProfile.getData();
         if (userBean == null) {
             return;
         }
