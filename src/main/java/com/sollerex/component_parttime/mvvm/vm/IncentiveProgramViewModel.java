@@ -44,12 +44,11 @@ public class IncentiveProgramViewModel extends BasicYYPresenter {
     public MutableLiveData<PartTimeJobIncentiveWeekCompleteResponseData> mWeekCompleteLiveData = new MutableLiveData<>();
 
     /**
-     * mToday and mCurrentMonth use the Asia/Shanghai zone, so they follow that zone's date rather
-     * than the device's. Both are fixed when the view model is created.
+     * mToday and mCurrentMonth use the device zone. Both are fixed when the view model is created.
      */
-    public LocalDate mToday = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+    public LocalDate mToday = LocalDate.now(ZoneId.systemDefault());
     public List<LocalDate> mSelectDates = new ArrayList<>();
-    public YearMonth mCurrentMonth = YearMonth.now(ZoneId.of("Asia/Shanghai"));
+    public YearMonth mCurrentMonth = YearMonth.now(ZoneId.systemDefault());
     /**
      * Sent as-is as the week start for the week completion request. It starts empty, so it must be
      * set before getPartTimeJobIncentiveWeekComplete is called.
