@@ -18,6 +18,7 @@ import com.calderio.componentservice.base.BaseApplication;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 import com.sollerex.component_parttime.ui.activity.PartTimeJobMainActivity;
 import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
+import com.sollerex.component_parttime.widget.AvailabilityDateView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicLong;
 
 import stub.backend.StubBackend;
 
@@ -94,5 +100,22 @@ public class AvailabilityEmployersTest {
         picker.findViewById(R.id.btn_skills_save).performClick();
         TextView location = allDay.findViewById(R.id.tv_location_name1);
         waitFor(() -> name.contentEquals(location.getText()) && location.isShown());
+    }
+
+    @Test
+    public void theDayTappedInAWeekWhoseClocksGoBackIsTheDayPicked() {
+        TimeZone zone = TimeZone.getDefault();
+        // Chile's clocks go back an hour as Sunday 4 April 2027 begins
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Santiago"));
+        try {
+            AvailabilityDateView week = new AvailabilityDateView(RuntimeEnvironment.getApplication());
+            week.setPickDate(new GregorianCalendar(2027, Calendar.APRIL, 1).getTimeInMillis());
+            AtomicLong picked = new AtomicLong();
+            week.setOnDateSelectListener((first, day) -> picked.set(day));
+            week.getChildAt(6).performClick();
+            assertEquals("2027-04-04", new SimpleDateFormat("yyyy-MM-dd").format(picked.get()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.basiclib.cache.ACache;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.base.BaseApplication;
 import com.calderio.router.bean.UserProfile;
 import com.sollerex.component_parttime.http.PartTimeApiServiceCache;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -22,12 +24,16 @@ import com.sollerex.component_parttime.mvvm.vm.GermanyUploadStudentCertViewModel
 import com.sollerex.component_parttime.mvvm.vm.IncentiveProgramViewModel;
 import com.sollerex.component_parttime.mvvm.vm.PartJobEAngbaoDetailViewModel;
 import com.sollerex.component_parttime.mvvm.vm.TyphoidVaccineUploadViewModel;
+import com.sollerex.component_parttime.ui.activity.PartTimeSuperActivity;
+import com.sollerex.component_parttime.ui.fragment.incentive.MalayIncentiveProgramFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -166,6 +172,27 @@ public class PartTimeDocumentsTest {
         incentive.getPartTimeJobIncentive();
         waitFor(() -> incentive.mProgramListLiveData.getValue() != null);
         assertEquals("Complete 5 jobs this month and earn $20", incentive.mProgramListLiveData.getValue().get(0).description);
+    }
+
+    @Test
+    public void aWeekThatFailsToLoadLetsTheIncentivePageGo() throws Exception {
+        int country = BaseApplication.APP_COUNTRY;
+        BaseApplication.APP_COUNTRY = 1;
+        String weekPath = "/index.php/api/employee/part-time/job/incentive/week-complete";
+        StubBackend.Handler week = StubBackend.get().route("GET", weekPath);
+        try {
+            PartTimeSuperActivity.startInstance(MalayIncentiveProgramFragment.class);
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, open).setup().get();
+            waitFor(() -> page.findViewById(R.id.ll_incentive_program_malay_weekly_rewards).isShown());
+            StubBackend.get().route("GET", weekPath, r -> StubBackend.get().envelope(500, "Server busy", null));
+            page.findViewById(R.id.iv_incentive_program_next_week).performClick();
+            waitFor(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubBackend.get().route("GET", weekPath, week);
+            BaseApplication.APP_COUNTRY = country;
+        }
     }
 
     @Test
