@@ -96,6 +96,62 @@ public class BursaryStepsTest {
         }
     }
 
+    @Test
+    public void aFirstMemberThatFailsItsCheckBeforeALaterOneThatPassesIsToldAndKeepsTheStep() throws Exception {
+        YYConstants.API_BASE_URL = StubBackend.start();
+        BursaryApiServiceCache.bursaryApiService = null;
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "bursary-" + System.nanoTime());
+        BursarySuperActivity activity = Robolectric.buildActivity(BursarySuperActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.btn_apply_now) != null
+                && ViewModelProviders.of(activity).get(BursarySuperViewModel.class).bursaryOptionsLD.getValue() != null);
+        root.findViewById(R.id.btn_apply_now).performClick();
+        waitFor(() -> root.findViewById(R.id.btn_next) != null && root.findViewById(R.id.et_input) != null);
+        // the applicant has left the occupation empty; the father is complete
+        BursaryRequest.HouseholdMembers self = new BursaryRequest.HouseholdMembers();
+        self.name = "Tan Ah Kow";
+        self.age = "19";
+        self.nric = "S1234567D";
+        self.relationship_option_id = 1;
+        self.marital_option_id = 1;
+        self.employment_option_id = 4;
+        self.monthly_income = "100";
+        BursaryRequest.HouseholdMembers father = new BursaryRequest.HouseholdMembers();
+        father.name = "Tan Ah Beng";
+        father.age = "50";
+        father.nric = "S1234567D";
+        father.relationship_option_id = 2;
+        father.marital_option_id = 2;
+        father.employment_option_id = 1;
+        father.occupation = "Driver";
+        father.monthly_income = "1800";
+        BursaryRequest draft = ViewModelProviders.of(activity).get(BursarySuperViewModel.class).curBursaryDraft;
+        draft.school_type = 1;
+        draft.other_income = "0";
+        draft.household_members = new java.util.ArrayList<>(java.util.Arrays.asList(self, father));
+        com.sollerex.bursary.ui.BursaryStepTwoFragment step = com.sollerex.bursary.ui.BursaryStepTwoFragment.newInstance();
+        activity.start(step);
+        waitFor(() -> step.getView() != null && step.getView().isShown()
+                && ((ViewGroup) step.getView().findViewById(R.id.ll_item_list)).getChildCount() == 2);
+        // an error in the answer's handler would end the app
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            step.getView().findViewById(R.id.btn_next).performClick();
+            waitFor(() -> "Please enter occupation".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            // the father's check answers too
+            long end = System.currentTimeMillis() + 1_000;
+            while (System.currentTimeMillis() < end) {
+                waitFor(() -> true);
+                Thread.sleep(20);
+            }
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(java.util.Collections.emptyList(), crashes);
+        assertEquals(null, activity.findFragment(com.sollerex.bursary.ui.BursaryStepThreeFragment.class));
+    }
+
     private interface Condition {
         boolean holds();
     }
