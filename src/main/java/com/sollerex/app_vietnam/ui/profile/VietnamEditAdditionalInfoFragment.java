@@ -179,7 +179,9 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
     @Override
     public void getUserProfileSuccess(UserProfile.UserBean userBean) {
         mCurrentProfile = userBean;
-        if (mCurrentProfile != null) {
+        // Whichever of this and the stub's inflate callback comes last wires the listeners.
+        if (mCurrentProfile != null && isInflateOthers) {
+            initListener();
             populateData();
             setViewsEnable();
         }
