@@ -419,6 +419,7 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel>  extends BasicSupp
         mPointLl = rootView.findViewById(R.id.ll_profile_me_detail_point);
         mBtnUrgent = rootView.findViewById(R.id.btn_urgent);
         mViewStubCert = rootView.findViewById(R.id.view_stub_cert);
+        mFlCertificateBox = null;
         // These title views are looked up with another module's R class, which shares the same
         // layout IDs.
         mFlTitleRightBox = (ViewGroup) rootView.findViewById(com.sollerex.app_malay.R.id.fl_title_right_box);
@@ -428,6 +429,7 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel>  extends BasicSupp
         setupTitleUnread();
 
         mViewStubRating = rootView.findViewById(R.id.view_stub_rating);
+        mTurnUpProgress = null;
         mLlSelectEmployer = rootView.findViewById(R.id.ll_select_employer);
         // 部分国家不显示国籍
         if(BaseApplication.APP_COUNTRY == 4 || BaseApplication.APP_COUNTRY == 7 || BaseApplication.APP_COUNTRY == 8){
@@ -445,6 +447,9 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel>  extends BasicSupp
         // paired. Any local broadcast with action "actionUpdateUserInfo" triggers a profile
         // reload.
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        if (mReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(mReceiver);
+        }
         mReceiver = new UpdateUserInfoReceiver();
         IntentFilter filter = new IntentFilter("actionUpdateUserInfo");
         mLocalBroadcastManager.registerReceiver(mReceiver, filter);
@@ -1107,6 +1112,7 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel>  extends BasicSupp
             mIvCertificateImg.setVisibility(View.GONE);
             mIvUploadEmpty.setVisibility(View.VISIBLE);
             mIvCertificateImgDelete.setVisibility(View.INVISIBLE);
+            mTvFoodCertificateReject.setVisibility(View.GONE);
         }
 
         // The expiry date is shown exactly as the server sends it, with "-" when empty.
@@ -1185,7 +1191,7 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel>  extends BasicSupp
         for (TextView textView : mWorkTypeArrayTV) {
             textView.setVisibility(View.GONE);
         }
-        for (int i = 0; i < mSelectWorkTypeList.size(); i++) {
+        for (int i = 0; i < mSelectWorkTypeList.size() && i < mWorkTypeArrayTV.length; i++) {
             mWorkTypeArrayTV[i].setVisibility(View.VISIBLE);
             mWorkTypeArrayTV[i].setText(mSelectWorkTypeList.get(i).name);
         }
