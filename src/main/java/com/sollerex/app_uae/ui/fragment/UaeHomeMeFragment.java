@@ -894,8 +894,9 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel> extends BasicSuppo
                 }
             }
             // Index i addresses mWorkTypeArrayTV directly, so the skill at position i always lands
-            // in label i, in the order fixed when the array was filled.
-            for (int i = 0; i < mSelectWorkTypeList.size(); i++) {
+            // in label i, in the order fixed when the array was filled. Skills past the six labels
+            // are not shown.
+            for (int i = 0; i < mSelectWorkTypeList.size() && i < mWorkTypeArrayTV.length; i++) {
                 if (null != mWorkTypeArrayTV[i]) {
                     mWorkTypeArrayTV[i].setVisibility(View.VISIBLE);
                 }
