@@ -804,6 +804,8 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel> extends BasicSuppo
                 mIvUploadEmpty.setVisibility(View.VISIBLE);
             if (mIvCertificateImgDelete != null)
                 mIvCertificateImgDelete.setVisibility(View.INVISIBLE);
+            if (mTvFoodCertificateReject != null)
+                mTvFoodCertificateReject.setVisibility(View.GONE);
         }
         //注射证显示
         if (!CheckUtil.isEmpty(bean.vaccine_expiration_date)) {
