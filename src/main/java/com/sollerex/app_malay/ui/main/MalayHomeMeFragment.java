@@ -435,6 +435,7 @@ public class MalayHomeMeFragment extends BasicSupportFragment<MalayHomeMeViewMod
             mIvCertificateImg.setVisibility(View.GONE);
             mIvUploadEmpty.setVisibility(View.VISIBLE);
             mIvCertificateImgDelete.setVisibility(View.INVISIBLE);
+            mTvFoodCertificateReject.setVisibility(View.GONE);
         } else {
             // An image held on the server replaces any locally picked path.
             mPresenter.mNetImgUrl = bean.agreement.food_hygiene;
@@ -1122,7 +1123,7 @@ public class MalayHomeMeFragment extends BasicSupportFragment<MalayHomeMeViewMod
             tv.setVisibility(View.GONE);
         }
 
-        for (int i = 0; i < mSelectWorkTypeList.size(); i++) {
+        for (int i = 0; i < mSelectWorkTypeList.size() && i < mWorkTypeArrayTV.length; i++) {
             mWorkTypeArrayTV[i].setVisibility(View.VISIBLE);
             mWorkTypeArrayTV[i].setText(mSelectWorkTypeList.get(i).name);// 语言改变这里
         }
