@@ -1508,6 +1508,7 @@ public class BritainEditAdditionalInfoFragment extends BasicSupportFragment<Brit
         mEtUniformInformation.setEnabled(isEditable);
         mEmploymentStatusRL.setEnabled(isEditable);
         mEmploymentStatusSpinner.setEnabled(isEditable);
+        mSpinnerNationality.setEnabled(isEditable);
         mTvPhoneEdit.setEnabled(isEditable);
         mCheckBoxSameAddress.setEnabled(isEditable);
         langKhmerCheckBox.setEnabled(isEditable);
@@ -1831,14 +1832,17 @@ public class BritainEditAdditionalInfoFragment extends BasicSupportFragment<Brit
         }
 
 
-        // Only Yes overwrites the value. Otherwise the field keeps its current value, which starts
-        // as "none".
+        // Yes takes the typed text; No sets the value back to "none".
         if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
             criminalRecordValue = crSpecifyET.getText().toString();
+        } else {
+            criminalRecordValue = "none";
         }
 
         if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
             medicalConditionValue = mcSpecifyET.getText().toString();
+        } else {
+            medicalConditionValue = "none";
         }
 
         if (ecContactNo1Value.isEmpty()) {
@@ -2038,10 +2042,14 @@ public class BritainEditAdditionalInfoFragment extends BasicSupportFragment<Brit
 
         if (crRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_cr_yes) {
             criminalRecordValue = crSpecifyET.getText().toString();
+        } else {
+            criminalRecordValue = "none";
         }
 
         if (mcRadioGroup.getCheckedRadioButtonId() == com.calderio.employeeprofilecomponent.R.id.radio_button_mc_yes) {
             medicalConditionValue = mcSpecifyET.getText().toString();
+        } else {
+            medicalConditionValue = "none";
         }
 
 
