@@ -176,6 +176,12 @@ public class MalayHomePresenter extends BasicYYPresenter {
                                             mShowedJobIds.add(resultBean.getJob_id()); // 更新已显示的ID列表
                                         }
                                     }
+                                    // 整页都已展示过时，继续加载下一页
+                                    if (result.isEmpty()) {
+                                        mAdapter.loadMoreComplete();
+                                        mutableLiveData.postValue(true);
+                                        return;
+                                    }
                                 }
                             }
 
