@@ -217,6 +217,23 @@ public class CountryAdditionalInfoJobsTest {
     }
 
     @Test
+    public void vietnamsFormOpenedWithoutAProfileTakesTheSave() throws Exception {
+        // The router opens Vietnam's form with no profile; the form fetches it.
+        BaseApplication.APP_COUNTRY = 8;
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        View page = fragment(host, VietnamEditAdditionalInfoFragment.class).getView();
+        EditText name = page.findViewById(R.id.edit_text_name);
+        waitFor(() -> "Alex Tan".contentEquals(name.getText()));
+        LiveEventBus.get("event_agree_term_conditions").post(true);
+        idle();
+        View save = page.findViewById(R.id.button_save);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        idle();
+        assertEquals("Choose your address", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void americaFormSavesNoneOnceTheRecordIsSwitchedBackToNo() throws Exception {
         FragmentActivity host = openAmericaFormFilledIn();
         View page = fragment(host, AmericaEditAdditionalInfoFragment.class).getView();
