@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +23,8 @@ import com.calderio.employeeprofilecomponent.ui.activity.EditAdditionalInfoActiv
 import com.calderio.router.YYRouterService;
 import com.calderio.router.bean.UserProfile;
 import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.sollerex.app_hk.router.AppHKService;
 import com.sollerex.app_hk.ui.profile.HKEditAdditionalInfoFragment;
 import com.sollerex.app_malay.router.AppMalayService;
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -113,6 +120,38 @@ public class CountryAAdditionalInfoTest {
         assertEquals(6, levels.getCount());
         levels.performItemClick(null, 3, 3);
         assertEquals("Diploma", education.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thailandsFormIsRefusedWithoutAnAddress() throws Exception {
+        BaseApplication.APP_COUNTRY = 3;
+        ActivityController<EditAdditionalInfoActivity> controller = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup();
+        ThailandEditAdditionalInfoFragment form = fragment(controller.get(), ThailandEditAdditionalInfoFragment.class);
+        View page = form.getView();
+        EditText name = page.findViewById(com.sollerex.app_hk.R.id.edit_text_name);
+        waitFor(() -> "Alex Tan".contentEquals(name.getText()));
+        // Everything the form asks for but the member's own address.
+        TextView status = page.findViewById(com.sollerex.app_hk.R.id.spinner_employment_status);
+        status.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        java.lang.reflect.Field presenter = com.calderio.componentservice.base.BasicSupportFragment.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        LocalMedia idFront = new LocalMedia();
+        idFront.setRealPath(File.createTempFile("id-front", ".jpg").getAbsolutePath());
+        ((com.sollerex.app_thailand.mvvm.ThailandEditAdditionalInfoViewModel) presenter.get(form)).mImageSelectLiveData.setValue(idFront);
+        ((EditText) page.findViewById(com.calderio.employeeprofilecomponent.R.id.edit_text_ec_name)).setText("Malee Tan");
+        ((EditText) page.findViewById(com.calderio.employeeprofilecomponent.R.id.edit_text_ec_contact_no)).setText("812349903");
+        ((EditText) page.findViewById(com.calderio.employeeprofilecomponent.R.id.edit_text_ec_relationship)).setText("Sister");
+        ((EditText) page.findViewById(com.calderio.employeeprofilecomponent.R.id.edit_text_ec_address)).setText("88 Sukhumvit Road, Bangkok");
+        ((CheckBox) page.findViewById(com.calderio.employeeprofilecomponent.R.id.check_box_lang_thai)).setChecked(true);
+        ((CheckBox) page.findViewById(com.calderio.employeeprofilecomponent.R.id.check_box_sms)).setChecked(true);
+        LiveEventBus.get("event_agree_term_conditions").post(true);
+        idle();
+        page.findViewById(com.calderio.employeeprofilecomponent.R.id.button_save).performClick();
+        idle();
+        assertEquals("Choose your address", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 
