@@ -954,6 +954,9 @@ public class PartTimeMeFragment<P extends PartTimeMeViewModel> extends BasicSupp
             mIvCertificateImg.setVisibility(View.GONE);
             mIvUploadEmpty.setVisibility(View.VISIBLE);
             mIvCertificateImgDelete.setVisibility(View.INVISIBLE);
+            if (mTvFoodCertificateReject != null) {
+                mTvFoodCertificateReject.setVisibility(View.GONE);
+            }
         }
         // A missing vaccine date shows "-". The typhoid image is hidden when there is no image
         // URL.
