@@ -62,7 +62,7 @@ public class EditProfilePresenter extends BasicPresenter<IEditProfileView> {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                ((IEditProfileView) mView).RequestBefore();
+                mView.RequestBefore();
             }
 
             @Override
@@ -70,13 +70,13 @@ public class EditProfilePresenter extends BasicPresenter<IEditProfileView> {
                 // Runs after every outcome, success included, so the view receives RequestFailed
                 // at the end of each request.
                 super.onAfter(id);
-                ((IEditProfileView) mView).RequestFailed();
+                mView.RequestFailed();
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                ((IEditProfileView) mView).RequestFailed();
+                mView.RequestFailed();
             }
 
             @Override
@@ -89,15 +89,15 @@ public class EditProfilePresenter extends BasicPresenter<IEditProfileView> {
                     UpdateErrorMessage.MessageError messageError = errorMessage.data;
                     if (messageError != null) {
                         if (messageError.error == 0) {
-                            ((IEditProfileView) mView).uploadProfileSuccess();
+                            mView.uploadProfileSuccess();
                         } else {
-                            ((IEditProfileView) mView).uploadProfileFailed(errorMessage.data.msg);
+                            mView.uploadProfileFailed(errorMessage.data.msg);
                         }
                     } else {
-                        ((IEditProfileView) mView).uploadProfileFailed(errorMessage.message);
+                        mView.uploadProfileFailed(errorMessage.message);
                     }
                 } else {
-                    ((IEditProfileView) mView).uploadProfileFailed(errorMessage.message);
+                    mView.uploadProfileFailed(errorMessage.message);
                 }
 
             }

@@ -364,7 +364,7 @@ public class FillPersonalInfoSystemErrorViewModel extends BasicYYPresenter {
             YYLogUtils.w("Url:" + url);
             // The builder is kept so the optional fields below can be added one by one; each field
             // is sent only when its value is present.
-            PostFormBuilder connection = (PostFormBuilder) OkHttpUtils.post().url(url)
+            PostFormBuilder connection = OkHttpUtils.post().url(url)
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader("Accept", "application/x.yyjobs-api.v17+json")
                     .addHeader("Authorization", "bearer" + token).tag(activity);

@@ -418,7 +418,7 @@ public class HKEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditio
         if (gender.equalsIgnoreCase("female") || gender.equals("女")) {
             sex = 2;
         }
-        String token = (String) SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
+        String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
         final String url = YYConstants.API_BASE_URL + "/index.php/api/employee/profile/edit_additional";
         YYLogUtils.w("Url:" + url);
         // memberNric must be non-null. Full-width parentheses become ASCII ones, so "A123456（7）"
@@ -567,7 +567,7 @@ public class HKEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditio
 
         // The Authorization header is built as "bearer" + the stored token, the same way as in
         // upLoadAdditionInfo.
-        String token = (String) SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
+        String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
         final String url = YYConstants.API_BASE_URL + "/index.php/api/employee/profile/edit";
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(url)

@@ -175,7 +175,7 @@ public class SingaporeBatchUploadCertListViewModel extends BasicYYPresenter {
         if (NetWorkUtil.isConnected(CommUtils.getContext())
                 && NetWorkUtil.isAvailable(CommUtils.getContext())) {
             String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
-            PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+            PostFormBuilder builder = OkHttpUtils.post()
                     .url(YYConstants.API_BASE_URL + "/api/employee/cert/update")
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader("Accept", "application/x.yyjobs-api.v19+json")
