@@ -153,7 +153,7 @@ public class OnlineChooseJobTypeFragment extends BasicSupportFragment<OnlineChoo
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, CommUtils.dip2px(10));
-        itemTv.setMinHeight((int) CommUtils.dip2px(50));
+        itemTv.setMinHeight(CommUtils.dip2px(50));
         itemTv.setLayoutParams(layoutParams);
         itemTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         itemTv.setGravity(Gravity.CENTER_VERTICAL);
