@@ -76,8 +76,7 @@ public class FreelancerHomeFragment extends BasicLoadingFragment<FreelancerFragm
     }
 
     public static FreelancerHomeFragment newInstance() {
-        FreelancerHomeFragment fragment = new FreelancerHomeFragment();
-        return fragment;
+        return new FreelancerHomeFragment();
     }
 
     /**
