@@ -31,13 +31,11 @@ public class InviteModel {
 
         // Asks for page 1 with a page size of 9999 so the list comes back as one page. Entries
         // past the 9999th would not be returned.
-        Observable<BaseBean<InvitesResult>> observable =
-                ProfileApiServiceCache.get().getInviteList("1",
+        return ProfileApiServiceCache.get().getInviteList("1",
                         "9999",
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v12+json",
                         "bearer" + token);
-        return observable;
     }
 
     /**
@@ -49,12 +47,10 @@ public class InviteModel {
         options.put("cur_page", page + "");
         options.put("page_size", footersize + "");
 
-        Observable<BaseBean<InvitesResult>> observable =
-                ProfileApiServiceCache.get().getYYPayReferralList(options,
+        return ProfileApiServiceCache.get().getYYPayReferralList(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v12+json",
                         hintMessages);
-        return observable;
     }
 
     public Observable<BaseBean<InvitesResult>> getComplete1stJobReferralList(int page, int footersize, final String hintMessages) {
@@ -68,12 +64,10 @@ public class InviteModel {
                 BaseApplication.APP_COUNTRY == 19) {
             applicationXYYJobsJson = "application/x.yyjobs-api.v17+json";
         }
-        Observable<BaseBean<InvitesResult>> observable =
-                ProfileApiServiceCache.get().getComplete1stJobReferralList(options,
+        return ProfileApiServiceCache.get().getComplete1stJobReferralList(options,
                         "application/x-www-form-urlencoded",
                         applicationXYYJobsJson,
                         hintMessages);
-        return observable;
     }
 
     /**
@@ -85,11 +79,9 @@ public class InviteModel {
         options.put("cur_page", page + "");
         options.put("page_size", footersize + "");
 
-        Observable<BaseBean<InvitesResult>> observable =
-                ProfileApiServiceCache.get().getHKComplete1stJobReferralList(options,
+        return ProfileApiServiceCache.get().getHKComplete1stJobReferralList(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
                         hintMessages);
-        return observable;
     }
 }

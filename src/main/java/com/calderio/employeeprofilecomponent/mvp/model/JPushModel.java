@@ -24,7 +24,7 @@ public class JPushModel {
         Context context = CommUtils.getContext();
         final String token = SPUtils.getInstance(context).getString("user_token_v3", "");
 
-        RequestCall requestCall = OkHttpUtils.post()
+        return OkHttpUtils.post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/auth/registration")
                 .addParams("registration_id", registrationID)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -32,7 +32,6 @@ public class JPushModel {
                 .addHeader("Authorization", "bearer" + token)
                 .tag(mActivity)
                 .build();
-        return requestCall;
 
     }
 
@@ -44,7 +43,7 @@ public class JPushModel {
         Context context = CommUtils.getContext();
         final String token = SPUtils.getInstance(context).getString("user_token_v3", "");
 
-        RequestCall requestCall = OkHttpUtils.post()
+        return OkHttpUtils.post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/auth/registration")
                 .addParams("registration_id", "")
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -52,6 +51,5 @@ public class JPushModel {
                 .addHeader("Authorization", "bearer" + token)
                 .tag(mActivity)
                 .build();
-        return requestCall;
     }
 }

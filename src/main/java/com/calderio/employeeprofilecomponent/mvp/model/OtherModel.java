@@ -62,28 +62,23 @@ public class OtherModel {
             builder.addParams("industry[" + (i + 1) + "]", listData.get(i).industryId);
         }
 
-        RequestCall requestCall = builder
+        return builder
                 .build();
-        return requestCall;
     }
 
     /**
      * Sent without an Authorization header.
      */
     public Observable<SchoolInfo> getAllScroll() {
-        Observable<SchoolInfo> observable =
-                ProfileApiServiceCache.get().getAllSchool(
+        return ProfileApiServiceCache.get().getAllSchool(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v1+json");
-        return observable;
     }
 
     public Observable<IndustryInfo> getAllIndustry() {
-        Observable<IndustryInfo> observable =
-                ProfileApiServiceCache.get().getIndustry(
+        return ProfileApiServiceCache.get().getIndustry(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v3+json");
-        return observable;
     }
 
     public Observable<BaseBean<AdResponseData>> getAdData() {
@@ -113,8 +108,7 @@ public class OtherModel {
             headers.put("Authorization", "bearer" + token);
         }
 
-        Observable<BaseBean<AdResponseData>> observable = ProfileApiServiceCache.get().getAdData(params, headers);
-        return observable;
+        return ProfileApiServiceCache.get().getAdData(params, headers);
     }
 
     /**
@@ -122,39 +116,31 @@ public class OtherModel {
      * list below uses v16.
      */
     public Observable<BaseBean<List<String>>> getAdditionalReligionList(final String hintMessages) {
-        Observable<BaseBean<List<String>>> observable =
-                ProfileApiServiceCache.get().getAdditionalReligionList(
+        return ProfileApiServiceCache.get().getAdditionalReligionList(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v18+json",
                         hintMessages);
-        return observable;
     }
 
     public Observable<BaseBean<List<String>>> getAdditionalNationalList(final String hintMessages) {
-        Observable<BaseBean<List<String>>> observable =
-                ProfileApiServiceCache.get().getAdditionalNationalList(
+        return ProfileApiServiceCache.get().getAdditionalNationalList(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v16+json",
                         hintMessages);
-        return observable;
     }
 
     public Observable<BaseBean<AustraliaPerthSuperconfigResponseData>> getSuperconfigData(final String hintMessages) {
-        Observable<BaseBean<AustraliaPerthSuperconfigResponseData>> observable =
-                ProfileApiServiceCache.get().getSuperconfigData(
+        return ProfileApiServiceCache.get().getSuperconfigData(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
                         hintMessages);
-        return observable;
     }
 
     public Observable<BaseBean<List<BritainSelectNationalityData>>> getBritainSelectNationalityData(final String hintMessages) {
-        Observable<BaseBean<List<BritainSelectNationalityData>>> observable =
-                ProfileApiServiceCache.get().getBritainSelectNationalityData(
+        return ProfileApiServiceCache.get().getBritainSelectNationalityData(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
                         hintMessages);
-        return observable;
     }
 
     /**
@@ -175,13 +161,10 @@ public class OtherModel {
         options.put("unit", unit);
         options.put("postal_code", postalCode);
 
-        Observable<BaseBean<UserProfile.UserBean.SGAddressBean>> observable =
-                ProfileApiServiceCache.get().submitSGAddress(options,
+        return ProfileApiServiceCache.get().submitSGAddress(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
                         hintMessages);
-
-        return observable;
     }
 
     /**
@@ -192,12 +175,10 @@ public class OtherModel {
         options.put("cur_page", curPage + "");
         options.put("page_size", pageSize + "");
 
-        Observable<BaseBean<YYCPDocumentsResponseData>> observable =
-                ProfileApiServiceCache.get().getYYCPDocumentsList(options,
+        return ProfileApiServiceCache.get().getYYCPDocumentsList(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v16+json",
                         hintMessages);
-        return observable;
     }
 
 
@@ -208,12 +189,10 @@ public class OtherModel {
         Map<String, String> options = new HashMap<>();
         options.put("id", id);
 
-        Observable<BaseBean<YYCPDocumentsBean>> observable =
-                ProfileApiServiceCache.get().getYYCPDocumentsDetail(options,
+        return ProfileApiServiceCache.get().getYYCPDocumentsDetail(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v16+json",
                         hintMessages);
-        return observable;
     }
 
     public Observable<BaseBean<Object>> saveBankInfo(final String hintMessages, String bankId, String bankAccount, String bankCardHolder) {
@@ -227,33 +206,27 @@ public class OtherModel {
             options.put("bank_card_holder", bankCardHolder);
         }
 
-        Observable<BaseBean<Object>> observable =
-                ProfileApiServiceCache.get().saveBankInfo(
+        return ProfileApiServiceCache.get().saveBankInfo(
                         options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v16+json",
                         hintMessages);
-        return observable;
     }
 
     public Observable<BaseBean<List<IdNameBean>>> getEducationList(String hintMessages) {
-        Observable<BaseBean<List<IdNameBean>>> observable =
-                ProfileApiServiceCache.get().getEducationList("application/x-www-form-urlencoded",
+        return ProfileApiServiceCache.get().getEducationList("application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
                         hintMessages);
-        return observable;
     }
 
     /**
      * Uses v15 and the avatar inspect path. hintMessages is sent as Authorization.
      */
     public Observable<BaseBean<CheckFace>> checkFaceVerification(final String hintMessages) {
-        Observable<BaseBean<CheckFace>> observable =
-                ProfileApiServiceCache.get().checkFaceVerification(
+        return ProfileApiServiceCache.get().checkFaceVerification(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v15+json",
                         hintMessages);
-        return observable;
     }
 
     /**
@@ -277,10 +250,9 @@ public class OtherModel {
         options.put("introduction", contentString);
         options.put("favorite_place", placeString);
 
-        Observable<BaseBean<Object>> observable = ProfileApiServiceCache.get().uploadIntroduction(options,
+        return ProfileApiServiceCache.get().uploadIntroduction(options,
                 "application/x-www-form-urlencoded",
                 "application/x.yyjobs-api.v18+json",
                 hintMessages);
-        return observable;
     }
 }

@@ -18,7 +18,7 @@ public class SupportModel {
      * executed, and tagging with mActivity lets it be cancelled by that tag.
      */
     public RequestCall sendSupport(String token, String subject, String message) {
-        RequestCall requestCall = OkHttpUtils.post()
+        return OkHttpUtils.post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/support/send")
                 .addParams("subject", subject)
                 .addParams("message", message)
@@ -27,6 +27,5 @@ public class SupportModel {
                 .addHeader("Authorization", "bearer" + token)
                 .tag(mActivity)
                 .build();
-        return requestCall;
     }
 }
