@@ -148,8 +148,7 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
                         // back on the main thread.
                         Bitmap bitmap = BitmapFactory.decodeFile(file);
 
-                        boolean faceDetector = FaceSDKUtils.checkFace(bitmap);
-                        return faceDetector;
+                        return FaceSDKUtils.checkFace(bitmap);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
