@@ -467,16 +467,15 @@ public class FreelancerProfilePortfolioAddFragment extends BasicSupportFragment<
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
         // Request codes 90, 95 and 96 match the startForResult calls for skills, main category and
-        // sub-category. A result code of -1 is Activity.RESULT_OK, so a cancelled pick changes
-        // nothing.
-        if (requestCode == 90 && resultCode == -1) {
+        // sub-category. Only RESULT_OK is read, so a cancelled pick changes nothing.
+        if (requestCode == 90 && resultCode == RESULT_OK) {
             List<FreelancerProjectDetailResponseData.IdNameBean> skillsList = (ArrayList<FreelancerProjectDetailResponseData.IdNameBean>) data.getSerializable("selectSkills");
             // An empty or null skill result keeps the skills already chosen.
             if (!CheckUtil.isEmpty(skillsList)) {
                 mPresenter.mDetailData.skill = skillsList;
                 handleSkillText(mPresenter.mDetailData);
             }
-        } else if (requestCode == 95 && resultCode == -1) {//选择的主分类
+        } else if (requestCode == 95 && resultCode == RESULT_OK) {//选择的主分类
             String categoryId = data.getString("category_id");
             String categoryName = data.getString("category_name");
             // Sub-categories belong to one main category, so picking a different main category
@@ -493,7 +492,7 @@ public class FreelancerProfilePortfolioAddFragment extends BasicSupportFragment<
             YYLogUtils.w("选择的主分类id：" + mParentCategoryId);
             YYLogUtils.w("选择的主分类Name：" + mParentCategoryName);
             mTvProjectCategory.setText(mParentCategoryName);
-        } else if (requestCode == 96 && resultCode == -1) {
+        } else if (requestCode == 96 && resultCode == RESULT_OK) {
             ArrayList<String> categoryIds = data.getStringArrayList("category_ids");
             ArrayList<String> categoryNames = data.getStringArrayList("category_names");
             YYLogUtils.w("选择的主分类id：" + categoryIds);
