@@ -329,9 +329,8 @@ public class FullJobOnLineResumeFragment extends BasicSupportFragment<OnLineResu
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // A resultCode of -1 is the Activity.RESULT_OK value. Any other result, such as a
-        // cancelled edit, leaves the bio unchanged.
-        if (requestCode == REQUEST_ADVANTAGE && resultCode == -1) {
+        // Any result other than RESULT_OK, such as a cancelled edit, leaves the bio unchanged.
+        if (requestCode == REQUEST_ADVANTAGE && resultCode == RESULT_OK) {
             if (data != null) {
                 String text = data.getString("text");
                 YYLogUtils.w("收到我的优势的回调：" + text);
