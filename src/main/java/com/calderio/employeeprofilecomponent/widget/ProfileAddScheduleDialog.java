@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,6 +15,7 @@ import android.view.View.OnFocusChangeListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
@@ -338,8 +340,8 @@ public class ProfileAddScheduleDialog {
                     .create();
             ProfileAddScheduleDialog.this.mAlertDialog.show();
             // clear FLAG_NOT_FOCUSABLE | FLAG_ALT_FOCUSABLE_IM so the soft keyboard can appear
-            ProfileAddScheduleDialog.this.mAlertDialog.getWindow().clearFlags(131080);
-            ProfileAddScheduleDialog.this.mAlertDialog.getWindow().setSoftInputMode(15);
+            ProfileAddScheduleDialog.this.mAlertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            ProfileAddScheduleDialog.this.mAlertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
             this.mAlertDialogWindow = ProfileAddScheduleDialog.this.mAlertDialog.getWindow();
 
             ProfileAddScheduleDialog.this.mContentView = (LinearLayout) LayoutInflater.from(ProfileAddScheduleDialog.this.mContext)
@@ -351,7 +353,7 @@ public class ProfileAddScheduleDialog {
             this.mAlertDialogWindow.setContentView(ProfileAddScheduleDialog.this.mContentView);
             this.mTitleView = (TextView) this.mAlertDialogWindow.findViewById(R.id.title);
             this.mMessageView = (TextView) this.mAlertDialogWindow.findViewById(R.id.tv_message);
-            this.mMessageView.setGravity(17);
+            this.mMessageView.setGravity(Gravity.CENTER);
             this.mWeekTv = (TextView) this.mAlertDialogWindow.findViewById(R.id.spinner_schedule_day);
             this.mStartTimeTv = (TextView) this.mAlertDialogWindow.findViewById(R.id.button_start_time);
             this.mEndTimeTv = (TextView) this.mAlertDialogWindow.findViewById(R.id.button_end_time);
@@ -506,7 +508,7 @@ public class ProfileAddScheduleDialog {
         public void setContentView(View view) {
             // Layout params are set before the ListView sizing below, which reads and edits them
             // through getLayoutParams().
-            view.setLayoutParams(new LayoutParams(-1, -1));
+            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (view instanceof ListView) {
                 ProfileAddScheduleDialog.setListViewHeightBasedOnChildren((ListView) view);
             }
@@ -560,14 +562,14 @@ public class ProfileAddScheduleDialog {
             // An alpha of 222 out of 255 draws black at about 87% opacity.
             mButton.setTextColor(Color.argb(222, 0, 0, 0));
             mButton.setTextSize(14.0f);
-            mButton.setGravity(17);
+            mButton.setGravity(Gravity.CENTER);
             mButton.setPadding(0, 0, 0, ProfileAddScheduleDialog.this.dip2px(8.0f));
             mButton.setOnClickListener(listener);
             // When the layout already has a child, the button goes in at index 1, after the first
             // child. The margins 20 and 10 are raw pixels; only the bottom margin is converted
             // from dp.
             if (this.mButtonLayout.getChildCount() > 0) {
-                linearParams.setMargins(20, 0, 10, ProfileAddScheduleDialog.this.dip2px((float) 9));
+                linearParams.setMargins(20, 0, 10, ProfileAddScheduleDialog.this.dip2px(BUTTON_TOP));
                 mButton.setLayoutParams(linearParams);
                 this.mButtonLayout.addView(mButton, 1);
                 return;
@@ -583,10 +585,10 @@ public class ProfileAddScheduleDialog {
             mButton.setBackgroundResource(R.drawable.ios_dialog_card);
             mButton.setTextColor(Color.argb(255, 35, 159, 242));
             mButton.setText(text);
-            mButton.setGravity(17);
+            mButton.setGravity(Gravity.CENTER);
             mButton.setTextSize(14.0f);
             // All paddings are given in dp and converted to pixels; the top padding stays 0.
-            mButton.setPadding(ProfileAddScheduleDialog.this.dip2px((float) 12), 0, ProfileAddScheduleDialog.this.dip2px((float) 32), ProfileAddScheduleDialog.this.dip2px((float) 9));
+            mButton.setPadding(ProfileAddScheduleDialog.this.dip2px((float) 12), 0, ProfileAddScheduleDialog.this.dip2px((float) 32), ProfileAddScheduleDialog.this.dip2px(BUTTON_BOTTOM));
             mButton.setOnClickListener(listener);
             this.mButtonLayout.addView(mButton);
         }
@@ -622,12 +624,12 @@ public class ProfileAddScheduleDialog {
         public void setView(View view) {
             LinearLayout rootLin = (LinearLayout) this.mAlertDialogWindow.findViewById(R.id.contentView);
             rootLin.removeAllViews();
-            view.setLayoutParams(new LayoutParams(-1, -2));
+            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             // The listener does not check hasfocus, so it runs when the view loses focus as well
             // as when it gains it.
             view.setOnFocusChangeListener(new OnFocusChangeListener() {
                 public void onFocusChange(View view, boolean hasfocus) {
-                    Builder.this.mAlertDialogWindow.setSoftInputMode(5);
+                    Builder.this.mAlertDialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     ((InputMethodManager) ProfileAddScheduleDialog.this.mContext.getSystemService("input_method")).toggleSoftInput(2, 1);
                 }
             });
