@@ -588,7 +588,7 @@ public class ProfileAddScheduleDialog {
             mButton.setGravity(Gravity.CENTER);
             mButton.setTextSize(14.0f);
             // All paddings are given in dp and converted to pixels; the top padding stays 0.
-            mButton.setPadding(ProfileAddScheduleDialog.this.dip2px((float) 12), 0, ProfileAddScheduleDialog.this.dip2px((float) 32), ProfileAddScheduleDialog.this.dip2px(BUTTON_BOTTOM));
+            mButton.setPadding(ProfileAddScheduleDialog.this.dip2px(12), 0, ProfileAddScheduleDialog.this.dip2px(32), ProfileAddScheduleDialog.this.dip2px(BUTTON_BOTTOM));
             mButton.setOnClickListener(listener);
             this.mButtonLayout.addView(mButton);
         }
