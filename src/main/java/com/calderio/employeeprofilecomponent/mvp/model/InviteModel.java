@@ -39,10 +39,10 @@ public class InviteModel {
     }
 
     /**
-     * hintMessages is sent as the Authorization header. For example, page 2 with footersize 20
+     * authorization is sent as the Authorization header. For example, page 2 with footersize 20
      * becomes cur_page=2 and page_size=20 in the query.
      */
-    public Observable<BaseBean<InvitesResult>> getYYPayReferralList(int page, int footersize, final String hintMessages) {
+    public Observable<BaseBean<InvitesResult>> getYYPayReferralList(int page, int footersize, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("cur_page", page + "");
         options.put("page_size", footersize + "");
@@ -50,10 +50,10 @@ public class InviteModel {
         return ProfileApiServiceCache.get().getYYPayReferralList(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v12+json",
-                        hintMessages);
+                        authorization);
     }
 
-    public Observable<BaseBean<InvitesResult>> getComplete1stJobReferralList(int page, int footersize, final String hintMessages) {
+    public Observable<BaseBean<InvitesResult>> getComplete1stJobReferralList(int page, int footersize, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("cur_page", page + "");
         options.put("page_size", footersize + "");
@@ -67,14 +67,14 @@ public class InviteModel {
         return ProfileApiServiceCache.get().getComplete1stJobReferralList(options,
                         "application/x-www-form-urlencoded",
                         applicationXYYJobsJson,
-                        hintMessages);
+                        authorization);
     }
 
     /**
      * Always sends v17. By contrast, getComplete1stJobReferralList sends v12 except for countries
      * 17 and 19.
      */
-    public Observable<BaseBean<InvitesResult>> getHKComplete1stJobReferralList(int page, int footersize, final String hintMessages) {
+    public Observable<BaseBean<InvitesResult>> getHKComplete1stJobReferralList(int page, int footersize, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("cur_page", page + "");
         options.put("page_size", footersize + "");
@@ -82,6 +82,6 @@ public class InviteModel {
         return ProfileApiServiceCache.get().getHKComplete1stJobReferralList(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
-                        hintMessages);
+                        authorization);
     }
 }

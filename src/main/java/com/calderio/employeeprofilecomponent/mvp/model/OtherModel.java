@@ -112,35 +112,35 @@ public class OtherModel {
     }
 
     /**
-     * hintMessages goes out as Authorization. The religion list uses v18, while the nationality
+     * authorization goes out as the Authorization header. The religion list uses v18, while the nationality
      * list below uses v16.
      */
-    public Observable<BaseBean<List<String>>> getAdditionalReligionList(final String hintMessages) {
+    public Observable<BaseBean<List<String>>> getAdditionalReligionList(final String authorization) {
         return ProfileApiServiceCache.get().getAdditionalReligionList(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v18+json",
-                        hintMessages);
+                        authorization);
     }
 
-    public Observable<BaseBean<List<String>>> getAdditionalNationalList(final String hintMessages) {
+    public Observable<BaseBean<List<String>>> getAdditionalNationalList(final String authorization) {
         return ProfileApiServiceCache.get().getAdditionalNationalList(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v16+json",
-                        hintMessages);
+                        authorization);
     }
 
-    public Observable<BaseBean<AustraliaPerthSuperconfigResponseData>> getSuperconfigData(final String hintMessages) {
+    public Observable<BaseBean<AustraliaPerthSuperconfigResponseData>> getSuperconfigData(final String authorization) {
         return ProfileApiServiceCache.get().getSuperconfigData(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
-                        hintMessages);
+                        authorization);
     }
 
-    public Observable<BaseBean<List<BritainSelectNationalityData>>> getBritainSelectNationalityData(final String hintMessages) {
+    public Observable<BaseBean<List<BritainSelectNationalityData>>> getBritainSelectNationalityData(final String authorization) {
         return ProfileApiServiceCache.get().getBritainSelectNationalityData(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
-                        hintMessages);
+                        authorization);
     }
 
     /**
@@ -148,7 +148,7 @@ public class OtherModel {
      * the request is sent.
      */
     public Observable<BaseBean<UserProfile.UserBean.SGAddressBean>> submitSGAddress(
-            final String hintMessages,
+            final String authorization,
             final String type,
             final String block,
             final String street,
@@ -164,13 +164,13 @@ public class OtherModel {
         return ProfileApiServiceCache.get().submitSGAddress(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
-                        hintMessages);
+                        authorization);
     }
 
     /**
      * For example, curPage 1 and pageSize 10 become cur_page=1 and page_size=10.
      */
-    public Observable<BaseBean<YYCPDocumentsResponseData>> getYYCPDocumentsList(int curPage, int pageSize, String hintMessages) {
+    public Observable<BaseBean<YYCPDocumentsResponseData>> getYYCPDocumentsList(int curPage, int pageSize, String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("cur_page", curPage + "");
         options.put("page_size", pageSize + "");
@@ -178,24 +178,24 @@ public class OtherModel {
         return ProfileApiServiceCache.get().getYYCPDocumentsList(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v16+json",
-                        hintMessages);
+                        authorization);
     }
 
 
     /**
      * id must be non-null because it becomes a query value.
      */
-    public Observable<BaseBean<YYCPDocumentsBean>> getYYCPDocumentsDetail(String id, final String hintMessages) {
+    public Observable<BaseBean<YYCPDocumentsBean>> getYYCPDocumentsDetail(String id, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("id", id);
 
         return ProfileApiServiceCache.get().getYYCPDocumentsDetail(options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v16+json",
-                        hintMessages);
+                        authorization);
     }
 
-    public Observable<BaseBean<Object>> saveBankInfo(final String hintMessages, String bankId, String bankAccount, String bankCardHolder) {
+    public Observable<BaseBean<Object>> saveBankInfo(final String authorization, String bankId, String bankAccount, String bankCardHolder) {
         Map<String, String> options = new HashMap<>();
         // bank_id and bank_account must be non-null, since they always go into the query map.
         options.put("bank_id", bankId);
@@ -210,42 +210,42 @@ public class OtherModel {
                         options,
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v16+json",
-                        hintMessages);
+                        authorization);
     }
 
-    public Observable<BaseBean<List<IdNameBean>>> getEducationList(String hintMessages) {
+    public Observable<BaseBean<List<IdNameBean>>> getEducationList(String authorization) {
         return ProfileApiServiceCache.get().getEducationList("application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v17+json",
-                        hintMessages);
+                        authorization);
     }
 
     /**
-     * Uses v15 and the avatar inspect path. hintMessages is sent as Authorization.
+     * Uses v15 and the avatar inspect path. authorization is sent as the Authorization header.
      */
-    public Observable<BaseBean<CheckFace>> checkFaceVerification(final String hintMessages) {
+    public Observable<BaseBean<CheckFace>> checkFaceVerification(final String authorization) {
         return ProfileApiServiceCache.get().checkFaceVerification(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v15+json",
-                        hintMessages);
+                        authorization);
     }
 
     /**
      * Only the introduction; favorite_place is not sent, so the saved places stay.
      */
-    public Observable<BaseBean<Object>> uploadIntroduction(String contentString, final String hintMessages) {
+    public Observable<BaseBean<Object>> uploadIntroduction(String contentString, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("introduction", contentString);
         return ProfileApiServiceCache.get().uploadIntroduction(options,
                 "application/x-www-form-urlencoded",
                 "application/x.yyjobs-api.v18+json",
-                hintMessages);
+                authorization);
     }
 
     /**
      * Both fields always go into the query map. An empty string is sent as an empty value, while
      * null throws.
      */
-    public Observable<BaseBean<Object>> uploadIntroduction(String contentString, String placeString, final String hintMessages) {
+    public Observable<BaseBean<Object>> uploadIntroduction(String contentString, String placeString, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("introduction", contentString);
         options.put("favorite_place", placeString);
@@ -253,6 +253,6 @@ public class OtherModel {
         return ProfileApiServiceCache.get().uploadIntroduction(options,
                 "application/x-www-form-urlencoded",
                 "application/x.yyjobs-api.v18+json",
-                hintMessages);
+                authorization);
     }
 }
