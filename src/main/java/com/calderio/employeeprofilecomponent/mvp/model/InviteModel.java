@@ -39,13 +39,13 @@ public class InviteModel {
     }
 
     /**
-     * authorization is sent as the Authorization header. For example, page 2 with footersize 20
+     * authorization is sent as the Authorization header. For example, page 2 with pageSize 20
      * becomes cur_page=2 and page_size=20 in the query.
      */
-    public Observable<BaseBean<InvitesResult>> getYYPayReferralList(int page, int footersize, final String authorization) {
+    public Observable<BaseBean<InvitesResult>> getYYPayReferralList(int page, int pageSize, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("cur_page", page + "");
-        options.put("page_size", footersize + "");
+        options.put("page_size", pageSize + "");
 
         return ProfileApiServiceCache.get().getYYPayReferralList(options,
                         "application/x-www-form-urlencoded",
@@ -53,10 +53,10 @@ public class InviteModel {
                         authorization);
     }
 
-    public Observable<BaseBean<InvitesResult>> getComplete1stJobReferralList(int page, int footersize, final String authorization) {
+    public Observable<BaseBean<InvitesResult>> getComplete1stJobReferralList(int page, int pageSize, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("cur_page", page + "");
-        options.put("page_size", footersize + "");
+        options.put("page_size", pageSize + "");
 
         // countries 17 and 19 use the v17 API
         String applicationXYYJobsJson = "application/x.yyjobs-api.v12+json";
@@ -74,10 +74,10 @@ public class InviteModel {
      * Always sends v17. By contrast, getComplete1stJobReferralList sends v12 except for countries
      * 17 and 19.
      */
-    public Observable<BaseBean<InvitesResult>> getHKComplete1stJobReferralList(int page, int footersize, final String authorization) {
+    public Observable<BaseBean<InvitesResult>> getHKComplete1stJobReferralList(int page, int pageSize, final String authorization) {
         Map<String, String> options = new HashMap<>();
         options.put("cur_page", page + "");
-        options.put("page_size", footersize + "");
+        options.put("page_size", pageSize + "");
 
         return ProfileApiServiceCache.get().getHKComplete1stJobReferralList(options,
                         "application/x-www-form-urlencoded",
