@@ -21,18 +21,18 @@ public class OnlineEducationAdapter extends BaseQuickAdapter<FullJobResumeEducat
     public void convert(BaseViewHolder helper, FullJobResumeEducationData item) {
         // from is read without a null check. Every dash becomes " . ", so "2015-09" shows as "2015
         // . 09".
-        String s = item.from;
-        if (s.contains("-")) {
-            s = item.from.replace("-", " . ");
+        String from = item.from;
+        if (from.contains("-")) {
+            from = item.from.replace("-", " . ");
         }
-        String s1 = item.to;
+        String to = item.to;
         // An empty end date shows the full_now string in place of the end of the range.
-        if (CheckUtil.isEmpty(s1)) {
-            s1 = CommUtils.getString(com.calderio.componentservice.R.string.full_now);
+        if (CheckUtil.isEmpty(to)) {
+            to = CommUtils.getString(com.calderio.componentservice.R.string.full_now);
         } else if (item.to.contains("-")) {
-            s1 = item.to.replace("-", " . ");
+            to = item.to.replace("-", " . ");
         }
         helper.setText(R.id.tv_school_name, item.school)
-                .setText(R.id.tv_study_date, s + " - " + s1 + " " + item.major);
+                .setText(R.id.tv_study_date, from + " - " + to + " " + item.major);
     }
 }
