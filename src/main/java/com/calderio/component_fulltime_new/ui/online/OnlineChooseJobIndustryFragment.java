@@ -224,14 +224,14 @@ public class OnlineChooseJobIndustryFragment extends BasicSupportFragment<Online
 
     private void selectTabbyIndex(int index) {
         // The index must be below the tab count, otherwise getChildAt returns null.
-        TextView childAt1 = (TextView) mLlTabBox.getChildAt(index);
-        childAt1.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.app_blue));
+        TextView targetTab = (TextView) mLlTabBox.getChildAt(index);
+        targetTab.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.app_blue));
         Rect scrollBounds = new Rect();
         mLeftScroll.getHitRect(scrollBounds);
         // getLocalVisibleRect returns false when the tab lies completely outside the scroll view's
         // visible area. Only then is it scrolled so its top aligns with the top of the view.
-        if (!childAt1.getLocalVisibleRect(scrollBounds)) {
-            mLeftScroll.scrollTo(0, childAt1.getTop());
+        if (!targetTab.getLocalVisibleRect(scrollBounds)) {
+            mLeftScroll.scrollTo(0, targetTab.getTop());
         }
     }
 
