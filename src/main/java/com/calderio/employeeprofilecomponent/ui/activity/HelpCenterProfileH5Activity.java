@@ -222,7 +222,7 @@ public class HelpCenterProfileH5Activity extends BasicYYActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 YYLogUtils.w("网页尝试调取Android相机相册");
-                filePathCallback1 = filePathCallback;
+                mFilePathCallback = filePathCallback;
                 CommUtils.getHandler().post(()->{
                     showPickDialog();
                 });
@@ -265,7 +265,7 @@ public class HelpCenterProfileH5Activity extends BasicYYActivity {
         mFlContent.addView(mWebView);
     }
 
-    private ValueCallback<Uri[]> filePathCallback1;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private boolean isCancel = true;
 
     /**
@@ -279,10 +279,10 @@ public class HelpCenterProfileH5Activity extends BasicYYActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     Uri result = data.getData();
                     //设置Url的选择
-                    filePathCallback1.onReceiveValue(new Uri[]{result});
+                    mFilePathCallback.onReceiveValue(new Uri[]{result});
                     break;
                 }
-                filePathCallback1.onReceiveValue(new Uri[]{});
+                mFilePathCallback.onReceiveValue(new Uri[]{});
                 break;
         }
     }
@@ -319,10 +319,10 @@ public class HelpCenterProfileH5Activity extends BasicYYActivity {
      * 取消文件选择操作
      */
     private void cancelFilePick() {
-        if (isCancel && filePathCallback1 != null) {
+        if (isCancel && mFilePathCallback != null) {
             YYLogUtils.w("取消图片的选择");
-            filePathCallback1.onReceiveValue(null);
-            filePathCallback1 = null;
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
         }
         isCancel = true;
     }
@@ -397,9 +397,9 @@ public class HelpCenterProfileH5Activity extends BasicYYActivity {
             //转换file-转换uri
             Uri uri = PermissionEngine.get().getFileUri(mContext, f);
             //返回给web
-            if(filePathCallback1 != null){
-                filePathCallback1.onReceiveValue(new Uri[]{uri});
-                filePathCallback1 = null;
+            if(mFilePathCallback != null){
+                mFilePathCallback.onReceiveValue(new Uri[]{uri});
+                mFilePathCallback = null;
             }
         }
         isCancel = true;
