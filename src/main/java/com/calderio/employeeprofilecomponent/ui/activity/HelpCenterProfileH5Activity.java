@@ -391,9 +391,9 @@ public class HelpCenterProfileH5Activity extends BasicYYActivity {
         YYLogUtils.w("处理图片-转换图片-返回给Web");
         if (!CheckUtil.isEmpty(result)) {
             String path = result.get(0).getCompressPath();
-            String path2 = result.get(0).getRealPath();
-            String path3 = CheckUtil.isEmpty(path) ? path2 : path;
-            File f = new File(path3);
+            String realPath = result.get(0).getRealPath();
+            String filePath = CheckUtil.isEmpty(path) ? realPath : path;
+            File f = new File(filePath);
             //转换file-转换uri
             Uri uri = PermissionEngine.get().getFileUri(mContext, f);
             //返回给web
