@@ -124,10 +124,10 @@ public class EditFoodHygieneCertViewModel extends BasicYYPresenter {
             @Override
             public void onTimeSelect(Date date, View v) {
                 //选中事件回调
-                String stampToDate2 = String.valueOf(date.getTime() / 1000);
+                String seconds = String.valueOf(date.getTime() / 1000);
                 // The picked time is passed on as whole seconds, e.g. 1600000000123 ms becomes
                 // "1600000000".
-                pickLD.postValue(DateAndTimeUtil.stampToDate2(stampToDate2));
+                pickLD.postValue(DateAndTimeUtil.stampToDate2(seconds));
             }
         })
                 .setDate(calendar)

@@ -153,8 +153,8 @@ public class SingaporeBatchUploadCertListViewModel extends BasicYYPresenter {
             public void onTimeSelect(Date date, View v) {
                 // The picked time is turned into whole seconds as a string before formatting, e.g.
                 // 1700000000123 ms gives "1700000000".
-                String date2 = (date.getTime()) / 1000 + "";
-                liveData.postValue(DateAndTimeUtil.stampToDate2(date2));
+                String seconds = (date.getTime()) / 1000 + "";
+                liveData.postValue(DateAndTimeUtil.stampToDate2(seconds));
             }
         });
         // Only the year, month and day columns are shown.

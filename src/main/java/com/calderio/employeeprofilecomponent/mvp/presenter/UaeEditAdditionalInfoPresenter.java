@@ -402,8 +402,8 @@ public class UaeEditAdditionalInfoPresenter extends BasicYYPresenter<IUaeEditAdd
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The picked date is passed on as whole seconds. For example, 1700000000123 ms
                 // becomes "1700000000".
-                String toHex = String.valueOf(date.getTime()/1000);
-                String newTime = DateAndTimeUtil.stampToDate2(toHex);
+                String seconds = String.valueOf(date.getTime()/1000);
+                String newTime = DateAndTimeUtil.stampToDate2(seconds);
                 // postValue is used, so the value reaches observers on the main thread even if
                 // this callback runs elsewhere.
                 liveData.postValue(newTime);
