@@ -998,7 +998,7 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
      *
      * @param activity
      */
-    public LiveData<String> showDatePicker(Activity activity, String currenT) {
+    public LiveData<String> showDatePicker(Activity activity, String currentDate) {
         MutableLiveData<String> dateLiveData = new MutableLiveData<>();
         TimePickerBuilder builder = new TimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
@@ -1006,18 +1006,18 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
                 // The picked date is turned into whole seconds and passed as text to stampToDate2.
                 long timestamp = date.getTime() / 1000;
                 String time = String.valueOf(timestamp);
-                String currentTimestamp = DateAndTimeUtil.stampToDate2(time);
+                String pickedDate = DateAndTimeUtil.stampToDate2(time);
                 // postValue hands the value to the main thread instead of setting it in place.
-                dateLiveData.postValue(currentTimestamp);
+                dateLiveData.postValue(pickedDate);
             }
         });
 
         Calendar calendar = Calendar.getInstance();
-        String[] currentArr = currenT.split("-");
-        // currenT must be empty or "yyyy-MM-dd" style with three dash-separated numbers; empty
+        String[] currentArr = currentDate.split("-");
+        // currentDate must be empty or "yyyy-MM-dd" style with three dash-separated numbers; empty
         // means today. The month is reduced by one because Calendar months start at 0, so a "03"
         // month becomes index 2. Text with fewer than three parts, or non-numbers, throws here.
-        calendar.set(currenT.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(currentArr[0]), currenT.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(currentArr[1]) - 1, currenT.isEmpty() ? calendar.get(Calendar.DATE) : Integer.parseInt(currentArr[2]));
+        calendar.set(currentDate.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(currentArr[0]), currentDate.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(currentArr[1]) - 1, currentDate.isEmpty() ? calendar.get(Calendar.DATE) : Integer.parseInt(currentArr[2]));
         builder.setDate(calendar);
         // Only year, month and day wheels are shown; hour, minute and second are hidden.
         boolean[] type = new boolean[]{true, true, true, false, false, false};
