@@ -142,11 +142,11 @@ public class FreelancerProjectDetailFragment extends BasicSupportFragment<Freela
                     ImagePreviewEngine.get().multipleImagePreview(mActivity, img, photoList, previewIndex,
                             (popupView, position1) -> {
                                 View childView = getRecyclerView(FreelancerProjectDetailFragment.this).getLayoutManager().findViewByPosition(adapterPositions.get(position1));
-                                ImageView img1 = null;
+                                ImageView childImg = null;
                                 if (childView != null) {
-                                    img1 = childView.findViewById(R.id.iv_item_freelancer_project_detail_photo);
+                                    childImg = childView.findViewById(R.id.iv_item_freelancer_project_detail_photo);
                                 }
-                                popupView.updateSrcView((img1 != null) ? img1 : img);
+                                popupView.updateSrcView((childImg != null) ? childImg : img);
                             });
                 }
             }
