@@ -115,10 +115,10 @@ public class FullJobCompanyDetailFragment extends BasicSupportFragment<FullJobCo
                             // strip is scrolled to its start. When no child or image exists at
                             // that index, the tapped view is used so the preview still has a
                             // source view to animate to.
-                            View viewTemp = getPictureRv(FullJobCompanyDetailFragment.this).getChildAt(i);
-                            ImageView imageView1 = viewTemp != null ? viewTemp.findViewById(R.id.iv_item_full_job_company_detail_picture) : null;
-                            if (imageView1 != null) {
-                                imageViewerPopupView.updateSrcView(imageView1);
+                            View childView = getPictureRv(FullJobCompanyDetailFragment.this).getChildAt(i);
+                            ImageView childImg = childView != null ? childView.findViewById(R.id.iv_item_full_job_company_detail_picture) : null;
+                            if (childImg != null) {
+                                imageViewerPopupView.updateSrcView(childImg);
                             } else {
                                 imageViewerPopupView.updateSrcView((ImageView) view);
                             }
