@@ -271,10 +271,10 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
 
                             // The cache holds a whole UserProfile wrapper with code 200, the same
                             // shape the upload success path stores.
-                            UserProfile userProfile1 = new UserProfile();
-                            userProfile1.setCode(200);
-                            userProfile1.setData(userBean);
-                            ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", userProfile1);
+                            UserProfile cachedProfile = new UserProfile();
+                            cachedProfile.setCode(200);
+                            cachedProfile.setData(userBean);
+                            ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", cachedProfile);
                         }
                     }
 
