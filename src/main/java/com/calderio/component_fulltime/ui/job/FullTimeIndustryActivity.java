@@ -199,11 +199,11 @@ public class FullTimeIndustryActivity extends BasicSupportActivity<IndustryViewM
                 for (int i = 0; i < mSelectedIdList.size(); i++) {
                     String selectedId = mSelectedIdList.get(i).id;
                     for (int j = 0; j < mDatas.size(); j++) {
-                        FullTimeCategoryResponseData responseData1 = mDatas.get(j);
-                        if (selectedId.equals(responseData1.id)) {
-                            responseData1.isSelected = true;
+                        FullTimeCategoryResponseData category = mDatas.get(j);
+                        if (selectedId.equals(category.id)) {
+                            category.isSelected = true;
                             // Kept as the row, so submit hands back its name (an entry from the intent may hold only the id).
-                            mSelectedIdList.set(i, responseData1);
+                            mSelectedIdList.set(i, category);
                         }
                     }
                 }
