@@ -44,8 +44,8 @@ public class FullJobAreaFilterPopupView extends PartShadowPopupView {
         mSelected = selected;
         mListener = listener;
         // Earlier choices are shown as selected when the popup opens again.
-        for (JobCategories categories1 : mCategories) {
-            for (JobCategories.JobType type : categories1.jobTypes) {
+        for (JobCategories category : mCategories) {
+            for (JobCategories.JobType type : category.jobTypes) {
                 type.isSelected = containsId(mSelected, type.id);
             }
         }
