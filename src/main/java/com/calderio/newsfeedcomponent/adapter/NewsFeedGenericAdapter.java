@@ -411,7 +411,7 @@ public class NewsFeedGenericAdapter extends BaseQuickAdapter<NewsFeedAdatperBean
 
     @SuppressLint("SetTextI18n")
     private void controllerFollow2Show(BaseViewHolder helper, final NewsFeedAdatperBean item){
-        View iVReport = (View) helper.getView(R.id.iv_action_report);
+        View iVReport = helper.getView(R.id.iv_action_report);
         if(null != iVReport){
             iVReport.setOnClickListener(view -> {
                 if(null != mListener){
@@ -421,7 +421,7 @@ public class NewsFeedGenericAdapter extends BaseQuickAdapter<NewsFeedAdatperBean
         }
 
 
-        final View llFollow = (View) helper.getView(R.id.ll_follow_box);
+        final View llFollow = helper.getView(R.id.ll_follow_box);
         final ImageView iVFollowIcon= (ImageView) helper.getView(R.id.iv_follow_icon);
         final TextView tVFollowText= (TextView) helper.getView(R.id.tv_follow_text);
         if (needFollow){

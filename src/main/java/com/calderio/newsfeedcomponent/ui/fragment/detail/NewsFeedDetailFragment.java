@@ -531,7 +531,7 @@ public class NewsFeedDetailFragment extends BasicSupportLoadingFragment<NewsFeed
                 mTv_follow_text.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.white));
             }
 
-            ((NewsFeedDetailPresenter) mPresenter).newsFeedFollow(newsFeedDetail.member_id).observe(NewsFeedDetailFragment.this, res -> {
+            mPresenter.newsFeedFollow(newsFeedDetail.member_id).observe(NewsFeedDetailFragment.this, res -> {
                 if (!res) {
                     //结果非法，还原关注动作
                     newsFeedDetail.follow = !newsFeedDetail.follow;

@@ -118,11 +118,11 @@ public class NewsFeedHomeFragment extends BasicSupportFragment<NewsFeedParentVie
         statusView.setLayoutParams(statusLayoutParams);
         mIvTitleBack = (ImageView) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.iv_title_back);
         mTvTitleFollow = (TextView) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.tv_title_follow);
-        mViewFollowLine = (View) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.view_follow_line);
+        mViewFollowLine = rootView.findViewById(com.calderio.newsfeedcomponent.R.id.view_follow_line);
         mTvTitleForYou = (TextView) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.tv_title_for_you);
         mIvTitleSearch = (ImageView) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.iv_title_search);
         mViewPager = (ViewPager) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.view_pager);
-        mViewForYouLine = (View) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.v);
+        mViewForYouLine = rootView.findViewById(com.calderio.newsfeedcomponent.R.id.v);
         mAppBarLayout = (AppBarLayout) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.app_bar_layout);
         mClPostView = (ConstraintLayout) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.cl_post_view);
         mIvFeedAvatar = (CircleImageView) rootView.findViewById(com.calderio.newsfeedcomponent.R.id.iv_feed_avatar);
