@@ -83,8 +83,7 @@ public class FirendsModel {
         if(!CheckUtil.isEmpty(keyword)) {
             map.put("keyword", keyword);
         }
-        Observable<BaseBean<FansList>> observable=ChatApiServiceCache.get().getMyFansList(map, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v9+json",token);
-        return observable;
+        return ChatApiServiceCache.get().getMyFansList(map, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v9+json",token);
     }
 
 
