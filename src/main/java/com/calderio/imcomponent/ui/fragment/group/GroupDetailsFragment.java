@@ -320,8 +320,7 @@ public class GroupDetailsFragment extends BasicSupportFragment<GroupDetailsViewM
         super.onFragmentResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 101:
-                // -1 is the value of Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String groupName = data.getString("groupName");
                     if (!CheckUtil.isEmpty(groupName)) {
                         GroupDetail groupDetail = mPresenter.mGroupDetailLiveData.getValue();
