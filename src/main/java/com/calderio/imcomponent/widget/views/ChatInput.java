@@ -273,7 +273,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
      * Returns true only on API level 21 and above.
      */
     private boolean requestRtmp() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         return false;
