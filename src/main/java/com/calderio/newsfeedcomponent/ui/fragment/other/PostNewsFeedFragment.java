@@ -312,7 +312,7 @@ public class PostNewsFeedFragment extends BasicSupportFragment<CreatePostPresent
             long duration = localMedia.getDuration();//视频时长
 
             //Android 10 及以上，沙盒路径在 /storage 下时改用沙盒路径
-            if (Build.VERSION.SDK_INT >= 29 && localMedia.getSandboxPath() != null
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && localMedia.getSandboxPath() != null
                     && localMedia.getSandboxPath().startsWith("/storage")) {
                 String sandboxPath = localMedia.getSandboxPath();
                 localMedia.setPath(sandboxPath);
