@@ -243,17 +243,16 @@ public class NewsFeedModel {
     /*
     *FUNC: 获取自己的动态列表
     */
-    public Observable<BaseBean<MyNewsFeedBean>> getMyNewsFeed(String Authorization, String pageIndex, String size, String groupId) {
+    public Observable<BaseBean<MyNewsFeedBean>> getMyNewsFeed(String Authorization, String pageIndex, String size, String memberId) {
 
         Map<String, String> parms = new HashMap<>();
 
         parms.put("page_size", size);
         parms.put("cur_page", pageIndex);
 
-        if (!CheckUtil.isEmpty(groupId)) {
-            // The groupId argument is sent under the member_id key, not group_id. It is added only
-            // when non-empty.
-            parms.put("member_id", groupId);
+        if (!CheckUtil.isEmpty(memberId)) {
+            // member_id is added only when non-empty.
+            parms.put("member_id", memberId);
         }
 
         return NewsFeedApiServiceCache.get().getMyNewsFeed("application/x-www-form-urlencoded", "application/x.yyjobs-api.v5+json", Authorization, parms);

@@ -30,14 +30,14 @@ public class MyNewsFeedPresenter extends BasicYYPresenter<IMyNewsFeedView> {
         mNewsFeedModel = new NewsFeedModel();
     }
 
-    public void getMyNewsFeed(int pageNum, String getType, boolean isShowLoadingView) {
+    public void getMyNewsFeed(int pageNum, String memberId, boolean isShowLoadingView) {
         String mToken = checkTokenAndStutus();
         if (CheckUtil.isEmpty(mToken)) {
             return;
         }
 
         // The page size is fixed at 10, and pageNum is sent as given.
-        mNewsFeedModel.getMyNewsFeed(mToken, String.valueOf(pageNum), String.valueOf(10), getType)
+        mNewsFeedModel.getMyNewsFeed(mToken, String.valueOf(pageNum), String.valueOf(10), memberId)
                 .compose(RxResultCompat.transformData())
                 .observeOn(Schedulers.io())
                 .map((Function<MyNewsFeedBean, List<MyNewsAdapterBean>>) bean -> {

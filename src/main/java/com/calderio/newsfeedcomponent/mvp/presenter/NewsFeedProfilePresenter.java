@@ -87,11 +87,11 @@ public class NewsFeedProfilePresenter extends BasicYYPresenter {
         isNeedCleanAllData = false;
     }
 
-    public LiveData<List<MyNewsAdapterBean>> getMyNewsFeed(String lastId) {
+    public LiveData<List<MyNewsAdapterBean>> getMyNewsFeed(String memberId) {
         MutableLiveData<List<MyNewsAdapterBean>> listRunnerLiveData = new MutableLiveData<List<MyNewsAdapterBean>>();
         String token = checkTokenAndStutus();
         // The page size is fixed at 10 and is sent as a string, like the page number.
-        mNewsFeedModel.getMyNewsFeed(token, String.valueOf(mCurPage), String.valueOf(10), lastId)
+        mNewsFeedModel.getMyNewsFeed(token, String.valueOf(mCurPage), String.valueOf(10), memberId)
                 .doOnSubscribe(disposable -> {
                     if (isNeedShowPreloader) {
                         loadStartLoading();
