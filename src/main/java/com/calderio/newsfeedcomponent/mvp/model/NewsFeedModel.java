@@ -314,17 +314,16 @@ public class NewsFeedModel {
     /*
     *FUNC:修改个人资料
     */
-    public RequestCall editProfile(String Authorization, String nickName, String prefession, String sex, String Birthday, String headIcoun) {
+    public RequestCall editProfile(String Authorization, String nickName, String introduction, String sex, String Birthday, String headIcoun) {
         // Returns an unexecuted RequestCall built on the base URL directly. nick_name,
-        // introduction, member_sex and member_birthday are always added. The prefession argument
-        // is sent as introduction.
+        // introduction, member_sex and member_birthday are always added.
         PostFormBuilder puter = OkHttpUtils.post()//
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/news-feed/member/edit")//
                 .addHeader("content-type", "application/x-www-form-urlencoded")//
                 .addHeader("Accept", "application/x.yyjobs-api.v12+json")//
                 .addHeader("Authorization", Authorization)//
                 .addParams("nick_name", nickName)//
-                .addParams("introduction", prefession)//
+                .addParams("introduction", introduction)//
                 .addParams("member_sex", sex)//
                 .addParams("member_birthday", Birthday);
 
