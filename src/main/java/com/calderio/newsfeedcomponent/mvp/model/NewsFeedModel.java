@@ -317,7 +317,7 @@ public class NewsFeedModel {
     public RequestCall editProfile(String Authorization, String nickName, String introduction, String sex, String Birthday, String headIcoun) {
         // Returns an unexecuted RequestCall built on the base URL directly. nick_name,
         // introduction, member_sex and member_birthday are always added.
-        PostFormBuilder puter = OkHttpUtils.post()//
+        PostFormBuilder builder = OkHttpUtils.post()//
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/news-feed/member/edit")//
                 .addHeader("content-type", "application/x-www-form-urlencoded")//
                 .addHeader("Accept", "application/x.yyjobs-api.v12+json")//
@@ -331,11 +331,11 @@ public class NewsFeedModel {
         // here.
         if (!CheckUtil.isEmpty(headIcoun)) {
             File file = new File(headIcoun);
-            puter.addFile("news_feed_avatar", file.getName(), file);
+            builder.addFile("news_feed_avatar", file.getName(), file);
         }
 
 
-        return puter.build();
+        return builder.build();
     }
 
     //评论帖子
