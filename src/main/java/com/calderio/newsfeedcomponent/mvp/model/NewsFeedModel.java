@@ -393,9 +393,9 @@ public class NewsFeedModel {
     /*
     *FUNC:分享帖子
     */
-    public Observable<BaseBean<NewsFeedLikeBean>> newsFeedShare(String Authorization, String commit_people_id) {
+    public Observable<BaseBean<NewsFeedLikeBean>> newsFeedShare(String Authorization, String newsFeedId) {
 
-        return NewsFeedApiServiceCache.get().newsFeedShare(commit_people_id, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v12+json", Authorization);
+        return NewsFeedApiServiceCache.get().newsFeedShare(newsFeedId, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v12+json", Authorization);
     }
 
 
