@@ -409,9 +409,9 @@ public class NewsFeedForYouPresenter extends BasicYYPresenter<INewsFeedView> {
 
     /**
      * 关注某一条动态作者
-     * newsFeedId 动态ID
+     * memberId: the member id of the post's author
      */
-    public LiveData<Boolean> newsFeedFollow(String newsFeedId) {
+    public LiveData<Boolean> newsFeedFollow(String memberId) {
         // It posts true only for code 200 and false for any other code or failure. Without a token
         // it never emits.
         MutableLiveData<Boolean> liveData = new MutableLiveData<>();
@@ -420,7 +420,7 @@ public class NewsFeedForYouPresenter extends BasicYYPresenter<INewsFeedView> {
             return liveData;
         }
 
-        mFollowModel.newsfeedFollow(token,newsFeedId)
+        mFollowModel.newsfeedFollow(token,memberId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .onTerminateDetach()
