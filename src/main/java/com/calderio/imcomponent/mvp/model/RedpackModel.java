@@ -15,8 +15,8 @@ public class RedpackModel {
     /**
      * The response is RedpackStatus directly, not wrapped in BaseBean.
      */
-    public Observable<RedpackStatus> getRedpackStatus(String acessToken, String redPackageId, String from){
-        return ChatApiServiceCache.get().getRedpackStatus(redPackageId,from,"application/x-www-form-urlencoded","application/x.yyjobs-api.v13+json",acessToken);
+    public Observable<RedpackStatus> getRedpackStatus(String acessToken, String type, String id){
+        return ChatApiServiceCache.get().getRedpackStatus(type,id,"application/x-www-form-urlencoded","application/x.yyjobs-api.v13+json",acessToken);
     }
 
     public Observable<BaseBean<Boolean>> queryRedpackEnable(String accessToken, String userId, String groupId){
