@@ -30,9 +30,9 @@ public class AllChatViewModel extends BasicYYPresenter {
     public LiveData<RedpackStatus> getRedpackStatus(int type, String rawId) {
         MutableLiveData<RedpackStatus> liveData = new MutableLiveData<>();
         // For type 1 a leading "m" is stripped from the id
-        String _rawId = type == 1 && rawId.startsWith("m") ? rawId.substring(1) : rawId;
+        String id = type == 1 && rawId.startsWith("m") ? rawId.substring(1) : rawId;
         mRedpackModel
-                .getRedpackStatus(checkTokenAndStutus(), String.valueOf(type), _rawId)
+                .getRedpackStatus(checkTokenAndStutus(), String.valueOf(type), id)
                 .doOnSubscribe(disposable -> loadStartLoading())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
