@@ -123,9 +123,9 @@ public class IMComponentServiceImpl implements IMComponentService {
     public void deleteConversation(String identify) {
         // The C2C peer id is identify with "fr" prefixed, so "123" becomes "fr123". The same
         // prefixed id is posted to the refresh event.
-        final String iy = "fr" + identify;
-        YYLogUtils.e("需要删除的会话：" + iy);
-        TIMConversation conversation = ConversationManager.getInstance().getConversation(TIMConversationType.C2C, iy);
+        final String peerId = "fr" + identify;
+        YYLogUtils.e("需要删除的会话：" + peerId);
+        TIMConversation conversation = ConversationManager.getInstance().getConversation(TIMConversationType.C2C, peerId);
         // The conversation is marked read first, and it is deleted from both callbacks, so
         // deletion goes ahead whether or not marking read succeeds.
         conversation.setReadMessage(null, new TIMCallBack() {
@@ -133,8 +133,8 @@ public class IMComponentServiceImpl implements IMComponentService {
             public void onError(int i, String s) {
                 YYLogUtils.e("已读失败：" + i + s);
                 //直接执行删除方法
-                if (TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, iy)){
-                    LiveEventBus.get("event_delete_conversation_refresh").post(iy);
+                if (TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, peerId)){
+                    LiveEventBus.get("event_delete_conversation_refresh").post(peerId);
                 }
             }
 
@@ -142,8 +142,8 @@ public class IMComponentServiceImpl implements IMComponentService {
             public void onSuccess() {
                 YYLogUtils.e("已读成功：");
                 //直接执行删除方法
-                if (TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, iy)){
-                    LiveEventBus.get("event_delete_conversation_refresh").post(iy);
+                if (TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, peerId)){
+                    LiveEventBus.get("event_delete_conversation_refresh").post(peerId);
                 }
             }
         });
