@@ -155,10 +155,10 @@ public class FansFragment extends BasicSupportLoadingFragment<FansListViewModel>
                 });
             } else {
                 // When the router has no news-feed service, tapping the row does nothing.
-                INewsFeedComponentService mNSFCompS = YYRouterService.newsFeedComponentService;
-                if (mNSFCompS != null) {
+                INewsFeedComponentService newsFeedComponentService = YYRouterService.newsFeedComponentService;
+                if (newsFeedComponentService != null) {
                     //跳转到Profile界面
-                    mNSFCompS.startNewsFeedPorfilePageActivity(mActivity, fansBean.fans_id);
+                    newsFeedComponentService.startNewsFeedPorfilePageActivity(mActivity, fansBean.fans_id);
                 }
             }
         });

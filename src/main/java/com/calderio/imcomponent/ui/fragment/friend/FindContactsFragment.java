@@ -151,10 +151,10 @@ public class FindContactsFragment extends BasicSupportLoadingFragment<FindContac
                 // Only contacts who are app members have a profile to open. Everyone else gets the
                 // invite prompt instead.
                 if (contact.app_member) {
-                    INewsFeedComponentService mNSFCompS = YYRouterService.newsFeedComponentService;
-                    if (mNSFCompS != null) {
+                    INewsFeedComponentService newsFeedComponentService = YYRouterService.newsFeedComponentService;
+                    if (newsFeedComponentService != null) {
                         //跳转到Profile界面
-                        mNSFCompS.startNewsFeedPorfilePageActivity(mActivity, contact.member_id);
+                        newsFeedComponentService.startNewsFeedPorfilePageActivity(mActivity, contact.member_id);
                     }
                 } else {
 
