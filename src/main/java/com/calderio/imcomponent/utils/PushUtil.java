@@ -126,15 +126,15 @@ public class PushUtil {
         } else {
             intent.setAction("com.goto.home.page");
         }
-        PendingIntent testIntent = null;
+        PendingIntent contentIntent = null;
         // From Android 12 a PendingIntent must state its mutability. Older versions use
         // FLAG_ONE_SHOT, so the intent can be sent only once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            testIntent = PendingIntent.getActivity(CommUtils.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = PendingIntent.getActivity(CommUtils.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            testIntent = PendingIntent.getActivity(CommUtils.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getActivity(CommUtils.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
         }
-        builder.setContentIntent(testIntent);
+        builder.setContentIntent(contentIntent);
         notificationManager.notify(pushId, builder.build());
     }
 
