@@ -107,7 +107,7 @@ public class CustomTransferMessage extends Message {
         }
     }
 
-    public CustomTransferMessage(CustomType type, String transferId, String tTransferAmount, String transferTName) {
+    public CustomTransferMessage(CustomType type, String transferId, String transferAmount, String transferTargetName) {
         message = new TIMMessage();
         // Stays empty when type isn't TRANSFER or building the JSON fails. The element is still
         // added without a payload.
@@ -117,8 +117,8 @@ public class CustomTransferMessage extends Message {
             if (type == CustomType.TRANSFER){
                 jsonObject.put("userAction", TYPE_TRANSFER);
                 jsonObject.put("tramsfer_id",transferId);
-                jsonObject.put("tramsfer_amount",tTransferAmount);
-                jsonObject.put("tramsfer_traget_name",transferTName);
+                jsonObject.put("tramsfer_amount",transferAmount);
+                jsonObject.put("tramsfer_traget_name",transferTargetName);
                 jsonObject.put("tramsfer_status",1);
                 data = jsonObject.toString();
             }
