@@ -87,12 +87,12 @@ public class AddGroupViewModel extends BasicYYPresenter<IAddGroupView> {
         // the walk.
         Iterator<MyFriends> it = list.iterator();
         while (it.hasNext()) {
-            MyFriends temp = it.next();
-            Boolean selected = mPeopleSelects.get(temp.friend_id);
+            MyFriends friend = it.next();
+            Boolean selected = mPeopleSelects.get(friend.friend_id);
             if (selected != null) {
-                temp.isCheck = selected;
+                friend.isCheck = selected;
             }
-            if (mCurMemberIds.contains(temp.friend_id)) it.remove();
+            if (mCurMemberIds.contains(friend.friend_id)) it.remove();
         }
 
         // Emptiness is checked after filtering. A page made up only of current members counts as
