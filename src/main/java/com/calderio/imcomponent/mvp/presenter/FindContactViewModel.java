@@ -90,22 +90,22 @@ public class FindContactViewModel extends BasicYYPresenter {
                 List<MyLocalContact> remoteContacts = info.getData();
                 if (!CheckUtil.isEmpty(remoteContacts)) {
                     for (int index = 0; index < remoteContacts.size(); index++) {
-                        MyLocalContact remoteTemp = remoteContacts.get(index);
+                        MyLocalContact remoteContact = remoteContacts.get(index);
                         // Matching uses MyLocalContact.equals through indexOf.
-                        int position = currentPageData.indexOf(remoteTemp);
+                        int position = currentPageData.indexOf(remoteContact);
                         // A server contact not on this local page is appended, using its
                         // member_name as the display name.
                         if (position < 0) {//如果没找到就新加一条
-                            remoteTemp.name = remoteTemp.member_name;
-                            remoteTemp.app_member = true;
-                            currentPageData.add(remoteTemp);
+                            remoteContact.name = remoteContact.member_name;
+                            remoteContact.app_member = true;
+                            currentPageData.add(remoteContact);
                         } else {
                             // A matched local entry keeps its own name and takes the member id,
                             // nickname and avatar from the server.
                             MyLocalContact currentContact = currentPageData.get(position);
-                            currentContact.member_id = remoteTemp.member_id;
-                            currentContact.nick_name = remoteTemp.member_name;
-                            currentContact.avatar = remoteTemp.avatar;
+                            currentContact.member_id = remoteContact.member_id;
+                            currentContact.nick_name = remoteContact.member_name;
+                            currentContact.avatar = remoteContact.avatar;
                             currentContact.app_member = true;
                         }
                     }
