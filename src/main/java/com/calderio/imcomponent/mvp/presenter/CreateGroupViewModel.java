@@ -116,7 +116,7 @@ public class CreateGroupViewModel extends BasicYYPresenter {
                     }
 
                     @Override
-                    public void onNext(Object liveInjectionBean) {
+                    public void onNext(Object result) {
                         //关闭加载中
                         loadSuccess();
                         request.postValue(true);
