@@ -151,8 +151,8 @@ public class ImageViewActivity extends Activity {
         // transparent one leaves its look unchanged.
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        Window window2 = getWindow();
-        View root = window2.getDecorView();
+        Window activityWindow = getWindow();
+        View root = activityWindow.getDecorView();
         // Anchored to the decor view so it spans the full width at the bottom of the screen.
         window.showAtLocation(root, Gravity.BOTTOM, 0, 0);
     }
@@ -181,7 +181,7 @@ public class ImageViewActivity extends Activity {
         RelativeLayout root = findViewById(R.id.root);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewA) {
+            public void onClick(View view) {
                 finish();
             }
         });
