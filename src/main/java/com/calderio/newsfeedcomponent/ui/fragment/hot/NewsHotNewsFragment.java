@@ -487,12 +487,12 @@ public class NewsHotNewsFragment extends BasicLazzyLoadingFragment<NewsFeedGener
      * Static accessors give the surrounding screens access to this fragment's adapter, data and
      * report manager.
      */
-    public static NewsFeedGenericAdapter getAdapter(NewsHotNewsFragment hotFeedMarker) {
-        return hotFeedMarker.mAdapter;
+    public static NewsFeedGenericAdapter getAdapter(NewsHotNewsFragment hotNewsFragment) {
+        return hotNewsFragment.mAdapter;
     }
 
-    public static List getDatas(NewsHotNewsFragment hotFeedMarker) {
-        return hotFeedMarker.mDatas;
+    public static List getDatas(NewsHotNewsFragment hotNewsFragment) {
+        return hotNewsFragment.mDatas;
     }
 
     public static NewsFeedReportManager getNewsFeedReportManager(NewsHotNewsFragment hotNewsFragment) {
