@@ -390,12 +390,12 @@ public class VerticalVideosFragment extends BasicSupportFragment<VerticalVideosV
      * list may be null; initData then adds nothing. index selects the first page to play.
      */
     public static VerticalVideosFragment newInstance(ArrayList<NewsFeedAdatperBean> list, int index) {
-        VerticalVideosFragment newsFeedHomeFragment = new VerticalVideosFragment();
+        VerticalVideosFragment fragment = new VerticalVideosFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
         bundle.putSerializable("loadedVideos", list);
-        newsFeedHomeFragment.setArguments(bundle);
-        return newsFeedHomeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
