@@ -231,10 +231,10 @@ public class NewsFeedForYouFragment extends BasicFragment<NewsFeedForYouPresente
 
             @Override
             public void onAvatarClick(NewsFeedAdatperBean newsFeedAdatperBean, int position) {
-                String teamId = newsFeedAdatperBean.member_id;
+                String memberId = newsFeedAdatperBean.member_id;
                 // A member id of "0" opens no profile. member_id must be non-null.
-                if (!teamId.equals("0")) {
-                    YYRouterService.newsFeedComponentService.startNewsFeedPorfilePageActivity(mActivity, teamId);
+                if (!memberId.equals("0")) {
+                    YYRouterService.newsFeedComponentService.startNewsFeedPorfilePageActivity(mActivity, memberId);
                 }
             }
 
