@@ -430,7 +430,7 @@ public class NewsFeedDetailPresenter extends BasicYYPresenter<INewsFeedDetailVie
                     }
 
                     @Override
-                    public void onNext(ServiceTime errorBean) {
+                    public void onNext(ServiceTime serviceTime) {
                         loadHideProgress();
                         liveData.postValue(true);
                     }
