@@ -488,12 +488,12 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
 
         mPresenter.mNesFeedLiveData.observe(this, new Observer<List<NewsFeedGroupAdapterBean>>() {
             @Override
-            public void onChanged(List<NewsFeedGroupAdapterBean> demoBeans) {
-                if (demoBeans != null && demoBeans.size() > 0) {
+            public void onChanged(List<NewsFeedGroupAdapterBean> newsFeedBeans) {
+                if (newsFeedBeans != null && newsFeedBeans.size() > 0) {
                     // An empty or null first page leaves load more disabled.
                     mAdapter.setEnableLoadMore(true);
-                    for (int i = 0; i < demoBeans.size(); i++) {
-                        NewsFeedGroupAdapterBean bean = demoBeans.get(i);
+                    for (int i = 0; i < newsFeedBeans.size(); i++) {
+                        NewsFeedGroupAdapterBean bean = newsFeedBeans.get(i);
                             bean.groupId = 3;
                         if (bean.resource_type == 2) {
                             bean.type = "Video";
@@ -501,7 +501,7 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
                             bean.type = "News_Feed";
                         }
                     }
-                    mDatas.addAll(demoBeans);
+                    mDatas.addAll(newsFeedBeans);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -509,11 +509,11 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
 
         mPresenter.mLoadNesFeedLiveData.observe(this, new Observer<List<NewsFeedGroupAdapterBean>>() {
             @Override
-            public void onChanged(List<NewsFeedGroupAdapterBean> demoBeans) {
-                if (demoBeans != null && demoBeans.size() > 0) {
+            public void onChanged(List<NewsFeedGroupAdapterBean> newsFeedBeans) {
+                if (newsFeedBeans != null && newsFeedBeans.size() > 0) {
                     mAdapter.loadMoreComplete();
-                    for (int i = 0; i < demoBeans.size(); i++) {
-                        NewsFeedGroupAdapterBean bean = demoBeans.get(i);
+                    for (int i = 0; i < newsFeedBeans.size(); i++) {
+                        NewsFeedGroupAdapterBean bean = newsFeedBeans.get(i);
                         bean.groupId = 3;
                         if (bean.resource_type == 2) {
                             bean.type = "Video";
@@ -521,7 +521,7 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
                             bean.type = "News_Feed";
                         }
                     }
-                    mDatas.addAll(demoBeans);
+                    mDatas.addAll(newsFeedBeans);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     // An empty or null page ends paging for this list.
