@@ -410,16 +410,16 @@ public class NewsFeedGroupFragment extends BasicLoadingFragment<NewsFeedGroupVie
                 NewsFeedGroupAdapterBean bean = new NewsFeedGroupAdapterBean();
                 bean.groupId = 2;
                 bean.type = "Group";
-                GroupIndexResponseData.GroupData temp = data.group.get(i);
-                bean.newsFeedGroupId = temp.id;
-                bean.role = temp.role;
-                bean.groupName = temp.name;
-                bean.groupNesFeedCount = temp.news_count;
-                bean.groupMemberCount = temp.member_count;
-                bean.publicity = temp.publicity;
-                bean.groupCategory = temp.category_name;
-                bean.groupDes = temp.description;
-                bean.imagePath = temp.cover;
+                GroupIndexResponseData.GroupData groupData = data.group.get(i);
+                bean.newsFeedGroupId = groupData.id;
+                bean.role = groupData.role;
+                bean.groupName = groupData.name;
+                bean.groupNesFeedCount = groupData.news_count;
+                bean.groupMemberCount = groupData.member_count;
+                bean.publicity = groupData.publicity;
+                bean.groupCategory = groupData.category_name;
+                bean.groupDes = groupData.description;
+                bean.imagePath = groupData.cover;
                 mDatas.add(bean);
             }
         }
