@@ -253,7 +253,7 @@ public class CircleGroupHotFragment extends BasicFragment<GroupHotViewModel> {
             }
 
             @Override
-            public void onLikeClick(NewsFeedAdatperBean itemData, int position, ImageView mHandler) {
+            public void onLikeClick(NewsFeedAdatperBean itemData, int position, ImageView ivLike) {
                 if (!CheckUtil.isEmpty(itemData.likes)) {
                     itemData.likes = null;
                     // The like state flips before the request. A liked post loses its like, and an
@@ -269,7 +269,7 @@ public class CircleGroupHotFragment extends BasicFragment<GroupHotViewModel> {
                     itemData.likes = likesBean;
                     itemData.likeNum += 1;
                     mAdapter.notifyItemChanged(position, "abcd");
-                    NewsFeedLikeAnimUtils.getInstance().likeAnim(mHandler);
+                    NewsFeedLikeAnimUtils.getInstance().likeAnim(ivLike);
                 }
                 // Recreates the presenter if it has been cleared before the request.
                 if (mPresenter == null) {
