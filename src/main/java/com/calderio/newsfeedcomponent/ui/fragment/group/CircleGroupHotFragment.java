@@ -618,9 +618,9 @@ public class CircleGroupHotFragment extends BasicFragment<GroupHotViewModel> {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
 
-                LinearLayoutManager newly = (LinearLayoutManager) layoutManager;
-                firstVisibleItem = newly.findFirstVisibleItemPosition();
-                lastVisibleItem = newly.findLastVisibleItemPosition();
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // With positions 2 through 5 on screen this gives 4, the number of rows shown.
                 // autoPlayVideo uses it as a count of attached children to scan from child index
                 // 0.
