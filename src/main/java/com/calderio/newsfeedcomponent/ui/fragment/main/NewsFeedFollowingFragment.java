@@ -219,7 +219,7 @@ public class NewsFeedFollowingFragment extends BasicLazzyLoadingFragment<NewsFee
         mFollowingAdapter.setOnNewsClickListener(new NewsFeedGenericAdapter.OnNewsClickListener() {
 
             @Override
-            public void onLikeClick(NewsFeedAdatperBean bean, int position, ImageView ivThumKul) {
+            public void onLikeClick(NewsFeedAdatperBean bean, int position, ImageView ivLike) {
 
                 // Optimistic toggle before the request. Liked means likes is cleared and the count
                 // drops by one. Unliked means likes gets one LikeBean with emoticon_id 0 and the
@@ -240,7 +240,7 @@ public class NewsFeedFollowingFragment extends BasicLazzyLoadingFragment<NewsFee
                     bean.likeNum++;
 
                     mFollowingAdapter.notifyItemChanged(position, "abcd");
-                    NewsFeedLikeAnimUtils.getInstance().likeAnim(ivThumKul);
+                    NewsFeedLikeAnimUtils.getInstance().likeAnim(ivLike);
 
                 }
 
