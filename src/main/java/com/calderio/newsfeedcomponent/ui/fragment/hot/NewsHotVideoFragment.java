@@ -162,11 +162,11 @@ public class NewsHotVideoFragment extends BasicLazzyLoadingFragment<NewsFeedGene
                     bean.likeNum--;
                     mAdapter.notifyItemChanged(position, "abcd");
                 } else {
-                    List<NewsFeedAdatperBean.LikeBean> likesTemp = new ArrayList<>();
+                    List<NewsFeedAdatperBean.LikeBean> likes = new ArrayList<>();
                     NewsFeedAdatperBean.LikeBean         likeBean = new NewsFeedAdatperBean.LikeBean();
                     likeBean.emoticon_id = 0;
-                    likesTemp.add(likeBean);
-                    bean.likes = likesTemp;
+                    likes.add(likeBean);
+                    bean.likes = likes;
                     bean.likeNum++;
                     mAdapter.notifyItemChanged(position, "abcd");
                     NewsFeedLikeAnimUtils.getInstance().likeAnim(imageView);
@@ -189,11 +189,11 @@ public class NewsHotVideoFragment extends BasicLazzyLoadingFragment<NewsFeedGene
                             bean.likes = null;
                             bean.likeNum--;
                         } else {
-                            List<NewsFeedAdatperBean.LikeBean> likesTemp = new ArrayList<>();
+                            List<NewsFeedAdatperBean.LikeBean> likes = new ArrayList<>();
                             NewsFeedAdatperBean.LikeBean         likeBean = new NewsFeedAdatperBean.LikeBean();
                             likeBean.emoticon_id = 0;
-                            likesTemp.add(likeBean);
-                            bean.likes = likesTemp;
+                            likes.add(likeBean);
+                            bean.likes = likes;
                             bean.likeNum++;
                         }
                         mAdapter.notifyItemChanged(position, "abcd");
@@ -242,11 +242,11 @@ public class NewsHotVideoFragment extends BasicLazzyLoadingFragment<NewsFeedGene
                 // Follow flips between "1" and "0" before the request, and the broadcast reports
                 // the flipped value. bean.follow must not be null.
                 bean.follow = bean.follow.equals("1") ? "0" : "1";
-                String tempMember = bean.member_id;
+                String memberId = bean.member_id;
                 mPresenter.newsFeedFollow(bean.member_id).observe(NewsHotVideoFragment.this, aBoolean -> {
                     if (aBoolean) {
                         OperationMessage operationMessage = new OperationMessage();
-                        operationMessage.memberId = tempMember;
+                        operationMessage.memberId = memberId;
                         operationMessage.isFollow = bean.follow.equals("1");
                         LiveEventBus.get("event_newsfeed_follow_handle_list").post(operationMessage);
                     } else {
@@ -258,10 +258,10 @@ public class NewsHotVideoFragment extends BasicLazzyLoadingFragment<NewsFeedGene
 
             @Override
             public void onAvatarClick(NewsFeedAdatperBean bean, int position) {
-                String tempMemberId = bean.member_id;
+                String memberId = bean.member_id;
                 // Member id "0" opens no profile.
-                if (!tempMemberId.equals("0")) {
-                    YYRouterService.newsFeedComponentService.startNewsFeedPorfilePageActivity(mActivity, tempMemberId);
+                if (!memberId.equals("0")) {
+                    YYRouterService.newsFeedComponentService.startNewsFeedPorfilePageActivity(mActivity, memberId);
                 }
 
             }
