@@ -67,7 +67,7 @@ public class NewsFeedMainFragment extends BasicSupportFragment<NewsFeedMainViewM
         return fragment;
     }
 
-    private ValueCallback<Uri[]> filePathCallback1;
+    private ValueCallback<Uri[]> mFilePathCallback;
 
     private void hideFragment(FragmentTransaction transaction) {
         if (mPresenter.mNewsFeedHomeFragment != null) {
@@ -298,24 +298,24 @@ public class NewsFeedMainFragment extends BasicSupportFragment<NewsFeedMainViewM
                                         path = media.getCompressPath();
                                         Uri uri = PermissionEngine.get().getFileUri(mContext, new File(path));
                                         if (uri != null) {
-                                            filePathCallback1.onReceiveValue(new Uri[]{uri});
+                                            mFilePathCallback.onReceiveValue(new Uri[]{uri});
                                         } else {
-                                            filePathCallback1.onReceiveValue(new Uri[]{});
+                                            mFilePathCallback.onReceiveValue(new Uri[]{});
                                         }
                                     }
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    if (filePathCallback1 != null) {
-                                        filePathCallback1.onReceiveValue(null);
-                                        filePathCallback1 = null;
+                                    if (mFilePathCallback != null) {
+                                        mFilePathCallback.onReceiveValue(null);
+                                        mFilePathCallback = null;
                                     }
                                 }
                             });
                         },
                         Manifest.permission.CAMERA);
-                NewsFeedMainFragment.this.filePathCallback1 = filePathCallback;
+                NewsFeedMainFragment.this.mFilePathCallback = filePathCallback;
             }
 
             @Override
