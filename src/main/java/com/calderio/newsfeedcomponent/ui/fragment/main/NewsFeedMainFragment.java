@@ -162,8 +162,8 @@ public class NewsFeedMainFragment extends BasicSupportFragment<NewsFeedMainViewM
     private void switchFragment(int position) {
         FragmentActivity act = getActivity();
         if (act instanceof NewsFeedParentActivity) {
-            NewsFeedParentActivity actNdv = (NewsFeedParentActivity) act;
-            actNdv.mNeedHotVideoList = true;
+            NewsFeedParentActivity parentActivity = (NewsFeedParentActivity) act;
+            parentActivity.mNeedHotVideoList = true;
         }
         Fragment to;
         if (position == 0) {
