@@ -347,7 +347,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     /**
      * true hides the transfer button; false shows it.
      */
-    public void isTypeGroup(boolean value) {
+    public void setTypeGroup(boolean value) {
         if (mBtn_tranfer != null) {
             mBtn_tranfer.setVisibility(value ? GONE : VISIBLE);
         }

@@ -475,7 +475,7 @@ public class ChatFragment extends BasicSupportFragment<AllChatViewModel> impleme
         // A missing type falls back to C2C before the input panel, presenter and adapter are
         // configured from it.
         if (type == null) type = TIMConversationType.C2C;
-        mInputPanel.isTypeGroup(type == TIMConversationType.Group);
+        mInputPanel.setTypeGroup(type == TIMConversationType.Group);
         presenter = new ChatPresenter(this, identify, type);
         // The adapter holds this same messageList instance. Every change to the list here needs a
         // matching adapter notification.
