@@ -161,34 +161,34 @@ public class NewsFeedProfilePageFragment extends BasicSupportLoadingFragment<New
      * 页面控件初始化.
      */
     @Override
-    public void initViews(View findViewById) {
-        mEasyTitle = findViewById.findViewById(R.id.easy_title);
-        mRefreshLayout = findViewById.findViewById(R.id.refresh_layout);
-        mIvUserAvatar = findViewById.findViewById(R.id.iv_user_avatar);
-        mTvUserName = findViewById.findViewById(R.id.tv_user_name);
-        mTvUserAge = findViewById.findViewById(R.id.tv_member_age);
-        mIvMemberGender = findViewById.findViewById(R.id.iv_member_gender);
+    public void initViews(View view) {
+        mEasyTitle = view.findViewById(R.id.easy_title);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout);
+        mIvUserAvatar = view.findViewById(R.id.iv_user_avatar);
+        mTvUserName = view.findViewById(R.id.tv_user_name);
+        mTvUserAge = view.findViewById(R.id.tv_member_age);
+        mIvMemberGender = view.findViewById(R.id.iv_member_gender);
 
-        mLlPostBox = findViewById.findViewById(R.id.ll_post_box);
-        mTvPostCount = findViewById.findViewById(R.id.tv_post_count);
-        mLlFollowBox = findViewById.findViewById(R.id.ll_follow_box);
-        mTvFollowCount = findViewById.findViewById(R.id.tv_follow_count);
-        mLlFollowerBox = findViewById.findViewById(R.id.ll_follower_box);
-        mTvFollowerCount = findViewById.findViewById(R.id.tv_follower_count);
+        mLlPostBox = view.findViewById(R.id.ll_post_box);
+        mTvPostCount = view.findViewById(R.id.tv_post_count);
+        mLlFollowBox = view.findViewById(R.id.ll_follow_box);
+        mTvFollowCount = view.findViewById(R.id.tv_follow_count);
+        mLlFollowerBox = view.findViewById(R.id.ll_follower_box);
+        mTvFollowerCount = view.findViewById(R.id.tv_follower_count);
 
-        mTvGroupsCount = findViewById.findViewById(R.id.tv_groups_count);
-        mTvMemberIntroduction = findViewById.findViewById(R.id.tv_member_introduction);
-        mLlBlockingUsers = findViewById.findViewById(R.id.ll_blocking_users);
+        mTvGroupsCount = view.findViewById(R.id.tv_groups_count);
+        mTvMemberIntroduction = view.findViewById(R.id.tv_member_introduction);
+        mLlBlockingUsers = view.findViewById(R.id.ll_blocking_users);
 
-        mLlFollowBottom = findViewById.findViewById(R.id.ll_follow_bottom);
-        mIvFollowBottom = findViewById.findViewById(R.id.iv_follow_bottom);
-        mTvFollowBottom = findViewById.findViewById(R.id.tv_follow_bottom);
+        mLlFollowBottom = view.findViewById(R.id.ll_follow_bottom);
+        mIvFollowBottom = view.findViewById(R.id.iv_follow_bottom);
+        mTvFollowBottom = view.findViewById(R.id.tv_follow_bottom);
 
-        mProfileEditTv = findViewById.findViewById(R.id.tv_news_feed_profile_edit);
+        mProfileEditTv = view.findViewById(R.id.tv_news_feed_profile_edit);
 
-        mGroupsLl = findViewById.findViewById(R.id.ll_news_feed_profile_page_groups);
+        mGroupsLl = view.findViewById(R.id.ll_news_feed_profile_page_groups);
 
-        mRecyclerView = findViewById.findViewById(R.id.recycler_view_news_feed_profile);
+        mRecyclerView = view.findViewById(R.id.recycler_view_news_feed_profile);
     }
 
     @Override
