@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -107,7 +106,7 @@ public class BursaryFamilySectionShatter extends Shatter {
         this.curView = view;
         // The nested inputs and spinners are hosted by this section's own manager, which needs a
         // lifecycle owner. requireNonNull throws if there is none.
-        mShatterManager = new ShatterManager((LifecycleOwner) Objects.requireNonNull(getLifecycleOwner()));
+        mShatterManager = new ShatterManager(Objects.requireNonNull(getLifecycleOwner()));
         super.initView(view, intent);
         this.mTvName = view.findViewById(R.id.tv_name);
         this.mNameInputBox = view.findViewById(R.id.name_input_box);

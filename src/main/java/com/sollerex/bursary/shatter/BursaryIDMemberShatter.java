@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.android.basiclib.uitls.CheckUtil;
 import com.calderio.componentservice.utils.StringFormatUtils;
@@ -80,7 +79,7 @@ public class BursaryIDMemberShatter extends Shatter {
         this.curView = contentView;
         // Child shatters (spinner, file list) live in their own manager. requireNonNull throws if
         // no lifecycle owner is attached yet.
-        mShatterManager = new ShatterManager((LifecycleOwner) Objects.requireNonNull(getLifecycleOwner()));
+        mShatterManager = new ShatterManager(Objects.requireNonNull(getLifecycleOwner()));
         super.initView(contentView, intent);
 
         tvFamilyMemberName = contentView.findViewById(R.id.tv_family_member_name);

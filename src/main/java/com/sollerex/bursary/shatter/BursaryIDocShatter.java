@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.android.basiclib.uitls.CheckUtil;
@@ -70,7 +69,7 @@ public class BursaryIDocShatter extends Shatter {
 
     @Override
     public void initView(@Nullable View contentView, @Nullable Intent intent) {
-        mShatterManager = new ShatterManager((LifecycleOwner) Objects.requireNonNull(getLifecycleOwner()));
+        mShatterManager = new ShatterManager(Objects.requireNonNull(getLifecycleOwner()));
         super.initView(contentView, intent);
         mFlIsFirstRepeatBox = contentView.findViewById(R.id.fl_is_first_repeat_box);
         mTvRepeatContent = contentView.findViewById(R.id.tv_repeat_content);

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.android.basiclib.uitls.CheckUtil;
 import com.android.basiclib.uitls.CommUtils;
@@ -78,7 +77,7 @@ public class BursaryIncomeMemberShatter extends Shatter {
     public void initView(@Nullable View root, @Nullable Intent intent) {
         // requireNonNull throws at once if no lifecycle owner is attached. This manager holds the
         // spinners and every per-member entry added below.
-        mShatterManager = new ShatterManager((LifecycleOwner) Objects.requireNonNull(getLifecycleOwner()));
+        mShatterManager = new ShatterManager(Objects.requireNonNull(getLifecycleOwner()));
         super.initView(root, intent);
         mFlMemberBox = root.findViewById(R.id.fl_member_box);
         mFlOptionBox = root.findViewById(R.id.fl_option_box);

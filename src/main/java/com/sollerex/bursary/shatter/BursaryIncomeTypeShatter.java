@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.android.basiclib.uitls.CheckUtil;
 import com.sollerex.bursary.R;
@@ -90,7 +89,7 @@ public class BursaryIncomeTypeShatter extends Shatter {
         curView = root;
         // A separate manager for this entry's file shatter, so getIncomeTypeDoc searches only this
         // entry's files.
-        mShatterManager = new ShatterManager((LifecycleOwner) Objects.requireNonNull(getLifecycleOwner()));
+        mShatterManager = new ShatterManager(Objects.requireNonNull(getLifecycleOwner()));
         mIvTypeDelete = root.findViewById(R.id.iv_type_delete);
         mIvMemberDelete = root.findViewById(R.id.iv_member_delete);
         mTvName = root.findViewById(R.id.tv_name);

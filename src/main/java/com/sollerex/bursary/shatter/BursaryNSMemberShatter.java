@@ -92,7 +92,7 @@ public class BursaryNSMemberShatter extends Shatter {
         curView = view;
         // A host without a LifecycleOwner fails here at once instead of later inside
         // ShatterManager.
-        LifecycleOwner owner = (LifecycleOwner)getLifecycleOwner();
+        LifecycleOwner owner = getLifecycleOwner();
         Objects.requireNonNull(owner);
         mShatterManager = new ShatterManager(owner);
         mIvDelete = view.findViewById(R.id.iv_delete);
