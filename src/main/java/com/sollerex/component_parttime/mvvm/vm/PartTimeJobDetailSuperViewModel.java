@@ -385,7 +385,7 @@ public class PartTimeJobDetailSuperViewModel extends BasicYYPresenter<IJobDetail
     public void submitMalaySignature(String localUrl) {
         String url = YYConstants.API_BASE_URL + "/index.php/api/employee/info/signature";
         YYLogUtils.w("Url:" + url);
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(url)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Accept", "application/x.yyjobs-api.v14+json")
                 .addHeader("Authorization", checkTokenAndStutus())

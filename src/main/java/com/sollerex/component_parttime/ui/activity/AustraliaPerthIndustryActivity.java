@@ -133,7 +133,7 @@ public class AustraliaPerthIndustryActivity extends BasicYYActivity<AustraliaPer
                         IndustryParentBean parent = (IndustryParentBean) mDatas.get(i);
                         List<IndustryChildBean> subItems = parent.getSubItems();
                         for (int j = 0; j < subItems.size(); j++) {
-                            IndustryChildBean childBean = (IndustryChildBean) subItems.get(j);
+                            IndustryChildBean childBean = subItems.get(j);
                             childBean.isSelected = false;
                         }
                     }
@@ -178,7 +178,7 @@ public class AustraliaPerthIndustryActivity extends BasicYYActivity<AustraliaPer
                 IndustryParentBean parent = (IndustryParentBean) mDatas.get(i);
                 List<IndustryChildBean> subItems = parent.getSubItems();
                 for (int j = 0; j < subItems.size(); j++) {
-                    IndustryChildBean childBean = (IndustryChildBean) subItems.get(j);
+                    IndustryChildBean childBean = subItems.get(j);
                     if (childBean.isSelected) {
                         choiceIds.add(childBean.id);
                     }

@@ -394,7 +394,7 @@ public class AvailabilityEditAddFragment extends BasicSupportFragment<Availabili
     }
 
     private void submitAddRequest() {
-        ((AvailabilityEditAddViewModel) mPresenter).addAvailabityDate(DateAndTimeUtil.stampToDate2(mDateTimeMilles), isAllDay, mDatas, mInterstedIds)
+        mPresenter.addAvailabityDate(DateAndTimeUtil.stampToDate2(mDateTimeMilles), isAllDay, mDatas, mInterstedIds)
                 .observe(this,success -> {
                     if (success != null && success) {
                         ToastUtils.get().showSuccessText(mActivity, R.string.successful_note);
@@ -415,7 +415,7 @@ public class AvailabilityEditAddFragment extends BasicSupportFragment<Availabili
             }, 250);
             return;
         }
-        ((AvailabilityEditAddViewModel) mPresenter).cleanDateData(mAvailabityId).observe(this,success->{
+        mPresenter.cleanDateData(mAvailabityId).observe(this,success->{
             if(success!=null&&success){
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();

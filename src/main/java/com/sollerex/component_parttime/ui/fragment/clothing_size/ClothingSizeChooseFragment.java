@@ -97,7 +97,7 @@ public class ClothingSizeChooseFragment extends BasicSupportFragment<ClothingSiz
      * 上传衣服尺码
      */
     private void uploadClothingSize(int size) {
-        ((ClothingSizeViewModel) mPresenter).uploadClothingSize(String.valueOf(size)).observe(this, aBoolean -> {
+        mPresenter.uploadClothingSize(String.valueOf(size)).observe(this, aBoolean -> {
             if (aBoolean != null) {
                 if (aBoolean) {
                     ToastUtils.get().showSuccessText(mActivity, R.string.successful);

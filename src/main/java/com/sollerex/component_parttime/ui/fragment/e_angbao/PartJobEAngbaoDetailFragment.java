@@ -42,7 +42,7 @@ public class PartJobEAngbaoDetailFragment extends BasicSupportFragment<PartJobEA
     
     private void initData() {
         LoadingDialogManager.get().showLoading(this.mActivity);
-        ((PartJobEAngbaoDetailViewModel) this.mPresenter).getRedPacketDetail();
+        this.mPresenter.getRedPacketDetail();
     }
     
     private void initListener() {
@@ -71,7 +71,7 @@ public class PartJobEAngbaoDetailFragment extends BasicSupportFragment<PartJobEA
     
     @Override
     public void init() {
-        ((PartJobEAngbaoDetailViewModel) this.mPresenter).mRedPacketId = getArguments().getString("id");
+        this.mPresenter.mRedPacketId = getArguments().getString("id");
         // The id is stored on the view model above, before initData starts the detail request.
         initListener();
         initData();
@@ -80,7 +80,7 @@ public class PartJobEAngbaoDetailFragment extends BasicSupportFragment<PartJobEA
     @Override
     public void initObserver() {
         super.initObserver();
-        ((PartJobEAngbaoDetailViewModel) this.mPresenter).mRedPacketDetailLiveData.observe(this, new Observer<PartJobEAngbaoDetailResponseData>() {
+        this.mPresenter.mRedPacketDetailLiveData.observe(this, new Observer<PartJobEAngbaoDetailResponseData>() {
             @Override
             public void onChanged(final PartJobEAngbaoDetailResponseData partJobEAngbaoDetailResponseData) {
                 // A null update is ignored, and the views keep whatever they showed before.

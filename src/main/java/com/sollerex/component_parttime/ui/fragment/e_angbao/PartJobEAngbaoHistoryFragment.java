@@ -29,7 +29,7 @@ public class PartJobEAngbaoHistoryFragment extends BasicSupportFragment<Parttime
     private SmartRefreshLayout mRefreshLayout;
 
     private void initData() {
-        ((ParttimeBonusPresenter) this.mPresenter).getRedPacketList().observe(this, bool -> onRedPacketListLoaded(bool));
+        this.mPresenter.getRedPacketList().observe(this, bool -> onRedPacketListLoaded(bool));
     }
 
     /**
@@ -38,7 +38,7 @@ public class PartJobEAngbaoHistoryFragment extends BasicSupportFragment<Parttime
      */
     private void onRedPacketListLoaded(Boolean bool) {
         this.mRefreshLayout.finishRefresh();
-        ((ParttimeBonusPresenter) this.mPresenter).mAdapter.setEnableLoadMore(true);
+        this.mPresenter.mAdapter.setEnableLoadMore(true);
     }
     
     private void initListener() {
@@ -49,11 +49,11 @@ public class PartJobEAngbaoHistoryFragment extends BasicSupportFragment<Parttime
             }
         });
         // Item child clicks are intentionally ignored
-        ((ParttimeBonusPresenter) this.mPresenter).mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+        this.mPresenter.mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
         });
-        ((ParttimeBonusPresenter) this.mPresenter).mAdapter.setEnableLoadMore(false);
-        ((ParttimeBonusPresenter) this.mPresenter).mAdapter.setPreLoadNumber(4);
-        ((ParttimeBonusPresenter) this.mPresenter).mAdapter.setOnLoadMoreListener(() -> loadMoreRedPackets(), this.mRecyclerView);
+        this.mPresenter.mAdapter.setEnableLoadMore(false);
+        this.mPresenter.mAdapter.setPreLoadNumber(4);
+        this.mPresenter.mAdapter.setOnLoadMoreListener(() -> loadMoreRedPackets(), this.mRecyclerView);
         // Pull-to-refresh comes from the refresh layout and paging comes from the adapter. The
         // layout's own load-more is switched off so that only one of them pages.
         this.mRefreshLayout.setEnableNestedScroll(true);
@@ -66,14 +66,14 @@ public class PartJobEAngbaoHistoryFragment extends BasicSupportFragment<Parttime
      * Keeps the loaded items and asks for the next page.
      */
     private void loadMoreRedPackets() {
-        ((ParttimeBonusPresenter) this.mPresenter).isNeedCleanAllData = false;
-        ((ParttimeBonusPresenter) this.mPresenter).mCurPage++;
+        this.mPresenter.isNeedCleanAllData = false;
+        this.mPresenter.mCurPage++;
         initData();
     }
 
     private void initRV() {
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
-        this.mRecyclerView.setAdapter(((ParttimeBonusPresenter) this.mPresenter).mAdapter);
+        this.mRecyclerView.setAdapter(this.mPresenter.mAdapter);
     }
     
     public static PartJobEAngbaoHistoryFragment newInstance() {
@@ -110,10 +110,10 @@ public class PartJobEAngbaoHistoryFragment extends BasicSupportFragment<Parttime
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        ((ParttimeBonusPresenter) this.mPresenter).isNeedCleanAllData = true;
-        ((ParttimeBonusPresenter) this.mPresenter).mAdapter.loadMoreComplete();
-        ((ParttimeBonusPresenter) this.mPresenter).mAdapter.setEnableLoadMore(false);
-        ((ParttimeBonusPresenter) this.mPresenter).mCurPage = 1;
+        this.mPresenter.isNeedCleanAllData = true;
+        this.mPresenter.mAdapter.loadMoreComplete();
+        this.mPresenter.mAdapter.setEnableLoadMore(false);
+        this.mPresenter.mCurPage = 1;
         initData();
     }
 }
