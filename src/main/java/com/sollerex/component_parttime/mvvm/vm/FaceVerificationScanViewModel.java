@@ -177,8 +177,7 @@ public class FaceVerificationScanViewModel extends BasicYYPresenter<IFaceScanVie
                                 if (bitmap.isRecycled()) {
                                     return false;
                                 }
-                                boolean isSuccess = FaceSDKUtils.checkFaceQuality(bitmap);
-                                return isSuccess;
+                                return FaceSDKUtils.checkFaceQuality(bitmap);
                             }
                         }
                     })
@@ -223,8 +222,7 @@ public class FaceVerificationScanViewModel extends BasicYYPresenter<IFaceScanVie
                             YYLogUtils.d("图片分析->开始检测人脸");
 
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
-                            boolean isSuccess = FaceSDKUtils.checkFaceQuality(bitmap);
-                            return isSuccess;
+                            return FaceSDKUtils.checkFaceQuality(bitmap);
 
                         }
                     })
