@@ -352,7 +352,7 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
         // On API 35 and up the spacer is given the status-bar height so the header clears the
         // status bar. Below that it is collapsed to 0. Its parent must be a LinearLayout for this
         // cast.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) state_view.getLayoutParams();
             layoutParams.height = EasyUtil.getStateBarHeight(this);
             state_view.setLayoutParams(layoutParams);

@@ -163,9 +163,8 @@ public class MyAvailabilityFragment extends BasicSupportLoadingFragment<MyAvaila
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
         YYLogUtils.w("修改或添加完成=====>");
-        // 101 is the request code used by every startForResult call in this class, and -1 is the
-        // value of Activity.RESULT_OK.
-        if (requestCode == 101 && resultCode == -1) {
+        // 101 is the request code used by every startForResult call in this class.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             // Reload the detail list for the selected day, and also the date strip, because an
             // edit can change which days are marked available.
             requestSelectDateAvailabily();

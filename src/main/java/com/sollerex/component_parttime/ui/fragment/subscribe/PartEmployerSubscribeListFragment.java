@@ -2,6 +2,7 @@ package com.sollerex.component_parttime.ui.fragment.subscribe;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -114,8 +115,8 @@ public class PartEmployerSubscribeListFragment extends BasicSupportFragment<Part
         });
 
         mEtContactSearch.setOnKeyListener((view, keyCode, event) -> {
-            // 66 is the Enter key code. Returning false lets the EditText still handle the key.
-            if (keyCode == 66) {
+            // Returning false lets the EditText still handle the key.
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 doSearch();
             }
             return false;
