@@ -25,14 +25,14 @@ public class AustraliaPerthIndustryAdapter extends BaseMultiItemQuickAdapter<Mul
         super(data);
         // View type 193 binds parent rows and 194 binds child rows, so item beans must report
         // these same codes from getItemType.
-        addItemType(193, R.layout.item_industry_parent);
-        addItemType(194, R.layout.item_industry_child);
+        addItemType(IndustryParentBean.TYPE, R.layout.item_industry_parent);
+        addItemType(IndustryChildBean.TYPE, R.layout.item_industry_child);
     }
 
     @Override
     public void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
-            case 193:
+            case IndustryParentBean.TYPE:
                 LinearLayout linearLayout = helper.getView(R.id.ll_item_skill_level1);
                 IndustryParentBean firstBean = (IndustryParentBean) item;
                 helper.setText(R.id.tv_item_skill_level1_name, firstBean.name);
@@ -53,7 +53,7 @@ public class AustraliaPerthIndustryAdapter extends BaseMultiItemQuickAdapter<Mul
                     }
                 });
                 break;
-            case 194:
+            case IndustryChildBean.TYPE:
                 // This registers the child row so taps reach the adapter's child-click listener
                 // instead of being handled here.
                 helper.addOnClickListener(R.id.ll_item_employee_skill_root);

@@ -76,7 +76,7 @@ public class AustraliaPerthIndustryActivity extends BasicYYActivity<AustraliaPer
                     for (int i = 0; i < mDatas.size(); i++) {
                         MultiItemEntity item = mDatas.get(i);
                         // 193: 一级（行业分类）条目
-                        if (item.getItemType() == 193) {
+                        if (item.getItemType() == IndustryParentBean.TYPE) {
                             IndustryParentBean parent = (IndustryParentBean) mDatas.get(i);
                             List<IndustryChildBean> subItems = parent.getSubItems();
                             for (int j = 0; j < subItems.size(); j++) {
@@ -129,7 +129,7 @@ public class AustraliaPerthIndustryActivity extends BasicYYActivity<AustraliaPer
                 // rows.
                 for (int i = 0; i < mDatas.size(); i++) {
                     MultiItemEntity item = mDatas.get(i);
-                    if (item.getItemType() == 193) {
+                    if (item.getItemType() == IndustryParentBean.TYPE) {
                         IndustryParentBean parent = (IndustryParentBean) mDatas.get(i);
                         List<IndustryChildBean> subItems = parent.getSubItems();
                         for (int j = 0; j < subItems.size(); j++) {
@@ -174,7 +174,7 @@ public class AustraliaPerthIndustryActivity extends BasicYYActivity<AustraliaPer
         // counted once whatever rows mDatas holds.
         for (int i = 0; i < mDatas.size(); i++) {
             MultiItemEntity item = mDatas.get(i);
-            if (item.getItemType() == 193) {
+            if (item.getItemType() == IndustryParentBean.TYPE) {
                 IndustryParentBean parent = (IndustryParentBean) mDatas.get(i);
                 List<IndustryChildBean> subItems = parent.getSubItems();
                 for (int j = 0; j < subItems.size(); j++) {

@@ -75,7 +75,7 @@ public class BritainIndustryActivity extends BasicYYActivity<BritainIndustryView
                 // Reset clears only entries of type 193, the only type this screen toggles or
                 // reads. It does not close the screen; the user still has to submit.
                 for (int i = 0; i < mDatas.size(); i++) {
-                    if (mDatas.get(i).getItemType() == 193) {
+                    if (mDatas.get(i).getItemType() == IndustryParentBean.TYPE) {
                         //一级item
                         IndustryParentBean parentBean = (IndustryParentBean) mDatas.get(i);
                         parentBean.isSelected = false;
@@ -123,7 +123,7 @@ public class BritainIndustryActivity extends BasicYYActivity<BritainIndustryView
         // returns RESULT_OK with an empty list.
         for (int i = 0; i < mDatas.size(); i++) {
             MultiItemEntity mEntity = mDatas.get(i);
-            if (mEntity.getItemType() == 193) {
+            if (mEntity.getItemType() == IndustryParentBean.TYPE) {
                 //一级item
                 IndustryParentBean parentBean = (IndustryParentBean) mDatas.get(i);
                 if (parentBean.isSelected) {
@@ -151,7 +151,7 @@ public class BritainIndustryActivity extends BasicYYActivity<BritainIndustryView
                     mDatas.clear();
                     mDatas.addAll(industryParentBeans);
                     for (int i = 0; i < mDatas.size(); i++) {
-                        if (mDatas.get(i).getItemType() == 193) {
+                        if (mDatas.get(i).getItemType() == IndustryParentBean.TYPE) {
                             //一级item
                             IndustryParentBean parentBean = (IndustryParentBean) mDatas.get(i);
                             parentBean.getSubItems();

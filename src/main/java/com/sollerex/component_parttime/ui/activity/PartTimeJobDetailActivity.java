@@ -724,7 +724,7 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
         if (BaseApplication.APP_COUNTRY == 1 && !mCurrentJobDetail.getJob().enhance_info) {
             //显示马来提问去完善信息
             isMalayEnableBrowseJob = false;
-            ApplyWaitingPopupManager.checkJobDialog(mActivity, 1006, null, null);
+            ApplyWaitingPopupManager.checkJobDialog(mActivity, ApplyWaitingPopupManager.CHECK_ADDITIONAL_INFO, null, null);
         } else {
             isMalayEnableBrowseJob = true;
         }

@@ -1265,7 +1265,7 @@ public class PartJobDetailFragment extends BasicLazzyLoadingFragment<PartJobDeta
         // The popup is raised every time populateJobDetails runs for a job with agreement_alert 1.
         if (mCurrentJobDetail.getJob().agreement_alert == 1) {
             //弹窗提示
-            ApplyWaitingPopupManager.checkJobDialog(mActivity, 1009, null, null);
+            ApplyWaitingPopupManager.checkJobDialog(mActivity, ApplyWaitingPopupManager.CHECK_AGREEMENT, null, null);
         }
         if (BaseApplication.APP_COUNTRY == 1) {
             if (!CheckUtil.isEmpty(jobBean.cpf_note)) {
