@@ -94,25 +94,25 @@ public class PartJobEAngbaoDetailFragment extends BasicSupportFragment<PartJobEA
                     PartJobEAngbaoDetailFragment.this.mWinDateTv.setText(partJobEAngbaoDetailResponseData.created_at);
                     PartJobEAngbaoDetailFragment.this.mRelatedWorkTv.setText(partJobEAngbaoDetailResponseData.schedule.job.job_title);
                     PartJobEAngbaoDetailFragment.this.mExpirationTimeTv.setText(partJobEAngbaoDetailResponseData.expire_time);
-                    String str = "";
-                    String str2 = "";
-                    String str3 = "";
+                    String startTime = "";
+                    String startDate = "";
+                    String endTime = "";
                     // When APP_COUNTRY is 19, the Netherlands variants of the formatters are used.
                     // Every other country gets the default ones. Both branches produce a date
                     // string and two time strings.
                     if (BaseApplication.APP_COUNTRY == 19) {
-                        str2 = DateAndTimeUtil.stampToDate11Netherlands(partJobEAngbaoDetailResponseData.schedule.job.job_start_date);
-                        str = DateAndTimeUtil.stampToDate3Netherlands(partJobEAngbaoDetailResponseData.schedule.job.job_start_date);
-                        str3 = DateAndTimeUtil.stampToDate3Netherlands(partJobEAngbaoDetailResponseData.schedule.job.job_end_date);
+                        startDate = DateAndTimeUtil.stampToDate11Netherlands(partJobEAngbaoDetailResponseData.schedule.job.job_start_date);
+                        startTime = DateAndTimeUtil.stampToDate3Netherlands(partJobEAngbaoDetailResponseData.schedule.job.job_start_date);
+                        endTime = DateAndTimeUtil.stampToDate3Netherlands(partJobEAngbaoDetailResponseData.schedule.job.job_end_date);
                     } else {
-                        str2 = DateAndTimeUtil.stampToDate2(partJobEAngbaoDetailResponseData.schedule.job.job_start_date);
-                        str = DateAndTimeUtil.stampToDate3(partJobEAngbaoDetailResponseData.schedule.job.job_start_date);
-                        str3 = DateAndTimeUtil.stampToDate3(partJobEAngbaoDetailResponseData.schedule.job.job_end_date);
+                        startDate = DateAndTimeUtil.stampToDate2(partJobEAngbaoDetailResponseData.schedule.job.job_start_date);
+                        startTime = DateAndTimeUtil.stampToDate3(partJobEAngbaoDetailResponseData.schedule.job.job_start_date);
+                        endTime = DateAndTimeUtil.stampToDate3(partJobEAngbaoDetailResponseData.schedule.job.job_end_date);
                     }
                     // The job time reads as date, space, start time, hyphen, end time. Start date
                     // and start time both come from job_start_date, and the end time comes from
                     // job_end_date.
-                    PartJobEAngbaoDetailFragment.this.mJobTimeTv.setText(str2 + " " + str + "-" + str3);
+                    PartJobEAngbaoDetailFragment.this.mJobTimeTv.setText(startDate + " " + startTime + "-" + endTime);
                     // A null or empty code is shown as "-".
                     if (!TextUtils.isEmpty(partJobEAngbaoDetailResponseData.code)) {
                         PartJobEAngbaoDetailFragment.this.mExchangeCodeTv.setText(partJobEAngbaoDetailResponseData.code);
