@@ -45,17 +45,17 @@ public class IncentiveProgramAdapter extends BaseQuickAdapter<PartTimeJobIncenti
         // divider.
         helper.setGone(R.id.rl_item_incentive_program_top_divide, mData.size() - 1 != indexOf);
         SpannableString spannableString = new SpannableString(item.description);
-        int fflen = 0;
+        int searchFrom = 0;
         // Marks are highlighted in order, and each search starts where the previous match ended,
         // so repeated words map to successive occurrences. Example: "Earn $5 for 5 jobs" with
         // marks ["5","5"] colours index 6 and then index 12. A mark that is not found is skipped.
         for (int i = 0; i < item.mark.size(); i++) {
             String mark = item.mark.get(i);
-            int findVar = item.description.indexOf(mark, fflen);
-            if (findVar >= 0) {
-                fflen = findVar + mark.length();
+            int markStart = item.description.indexOf(mark, searchFrom);
+            if (markStart >= 0) {
+                searchFrom = markStart + mark.length();
                 spannableString.setSpan(new ForegroundColorSpan(CommUtils.getColor(com.calderio.componentservice.R.color.my_credits_blue)),
-                        findVar, findVar + mark.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        markStart, markStart + mark.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         helper.setText(R.id.tv_item_incentive_program_des, spannableString);
