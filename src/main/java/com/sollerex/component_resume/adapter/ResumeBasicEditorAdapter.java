@@ -46,10 +46,10 @@ public class ResumeBasicEditorAdapter extends BaseMultiItemQuickAdapter<ResumeMu
                         R.id.iv_item_resume_basic_editor_title_editor);
                 // Type 1 rows must be ResumeCommonDataBean. key and add are read directly, so both
                 // must be non-null.
-                ResumeCommonDataBean temtitle = (ResumeCommonDataBean) item;
-                helper.setText(R.id.tv_item_resume_basic_editor_title, temtitle.model_name);
+                ResumeCommonDataBean titleBean = (ResumeCommonDataBean) item;
+                helper.setText(R.id.tv_item_resume_basic_editor_title, titleBean.model_name);
                 // Only the "profile" section hides its divider. Every other title shows it.
-                if (temtitle.key.equals("profile")) {
+                if (titleBean.key.equals("profile")) {
                     helper.setGone(R.id.iv_item_resume_basic_editor_title_divide, false);
                     helper.setGone(R.id.iv_item_resume_basic_editor_title_editor, false);
                 } else {
@@ -64,7 +64,7 @@ public class ResumeBasicEditorAdapter extends BaseMultiItemQuickAdapter<ResumeMu
 
                 // "1" shows the add icon and any other value hides it. A row reused from an
                 // addable section therefore loses the icon.
-                if (temtitle.add.equals("1")) {
+                if (titleBean.add.equals("1")) {
                     helper.setGone(R.id.iv_item_resume_basic_editor_title_add, true);
                 } else {
 
@@ -76,8 +76,8 @@ public class ResumeBasicEditorAdapter extends BaseMultiItemQuickAdapter<ResumeMu
                 helper.addOnClickListener(R.id.ll_resume_basic_editor_summary);
                 // Type 3 rows carry ResumeCommonDataBean. The summary text is set as it is, with
                 // no empty check, unlike the common rows.
-                ResumeCommonDataBean temsummary = (ResumeCommonDataBean) item;
-                helper.setText(R.id.tv_item_resume_basic_editor_summary_des, temsummary.description);
+                ResumeCommonDataBean summaryBean = (ResumeCommonDataBean) item;
+                helper.setText(R.id.tv_item_resume_basic_editor_summary_des, summaryBean.description);
 
                 break;
 
@@ -93,26 +93,26 @@ public class ResumeBasicEditorAdapter extends BaseMultiItemQuickAdapter<ResumeMu
                 helper.addOnClickListener(R.id.ll_item_resume_basic_editor_profile_root);
 
                 // Type 2 rows must be ResumeProfileBean.
-                ResumeProfileBean temProfile = (ResumeProfileBean) item;
-                helper.setText(R.id.tv_item_resume_basic_editor_profile_name, temProfile.full_name)
-                        .setText(R.id.tv_item_resume_basic_editor_profile_phone, temProfile.phone);
+                ResumeProfileBean profileBean = (ResumeProfileBean) item;
+                helper.setText(R.id.tv_item_resume_basic_editor_profile_name, profileBean.full_name)
+                        .setText(R.id.tv_item_resume_basic_editor_profile_phone, profileBean.phone);
                 ImageView head = helper.getView(R.id.iv_item_resume_basic_editor_profile_head);
                 // The avatar is loaded on every bind, so a reused holder is drawn with this row's
                 // image.
                 GlideImageEngine.get().imageLoad(head,
-                        temProfile.avatar,
+                        profileBean.avatar,
                         com.calderio.componentservice.R.drawable.im_default_head);
                 break;
 
             case 5:
 
                 helper.addOnClickListener(R.id.ll_item_reusme_basic_editor_language_root);
-                ResumeAddLanguageBean temlanguage = (ResumeAddLanguageBean) item;
+                ResumeAddLanguageBean languageBean = (ResumeAddLanguageBean) item;
                 // Java concatenation prints a null level as "null", for example "Spoken
                 // Proficiency | null".
-                helper.setText(R.id.tv_item_resume_basic_editor_language_title, temlanguage.title)
-                        .setText(R.id.tv_item_resume_basic_editor_language_spoken, "Spoken Proficiency | " + temlanguage.spoken)
-                        .setText(R.id.tv_item_resume_basic_editor_language_written, "Written Proficiency | " + temlanguage.written);
+                helper.setText(R.id.tv_item_resume_basic_editor_language_title, languageBean.title)
+                        .setText(R.id.tv_item_resume_basic_editor_language_spoken, "Spoken Proficiency | " + languageBean.spoken)
+                        .setText(R.id.tv_item_resume_basic_editor_language_written, "Written Proficiency | " + languageBean.written);
                 break;
 
         }
