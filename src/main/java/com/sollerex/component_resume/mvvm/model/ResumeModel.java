@@ -82,17 +82,17 @@ public class ResumeModel {
      * 提交模板数据
      *
      * @param cur_id
-     * @param temp
+     * @param title
      * @param jsonData
      * @param type
      * @param token
      * @return
      */
-    public Observable<BaseBean<Object>> submitResumeData(String cur_id, String temp, String jsonData, String type, String token) {
+    public Observable<BaseBean<Object>> submitResumeData(String cur_id, String title, String jsonData, String type, String token) {
         Map<String, String> params = new HashMap<>();
         params.put("template_id", cur_id);
-        if (!TextUtils.isEmpty(temp)) {
-            params.put("title", temp);
+        if (!TextUtils.isEmpty(title)) {
+            params.put("title", title);
         }
 
         // type is used as the form field name, so the caller chooses which section jsonData fills.
