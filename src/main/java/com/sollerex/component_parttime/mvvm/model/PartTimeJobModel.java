@@ -82,10 +82,8 @@ public class PartTimeJobModel {
     /**
      * //申请职位的检测
      */
-    public Observable<BaseBean<ApplyJobCheck>> applyJobCheck(String jobId, String manId, String appId) {
-        // The arguments are passed in a different order from this method's signature: manId and
-        // appId come first and jobId comes last.
-        return PartTimeApiServiceCache.get().applyJobCheck(manId, appId, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v20+json", jobId);
+    public Observable<BaseBean<ApplyJobCheck>> applyJobCheck(String do_token, String jobId, String type) {
+        return PartTimeApiServiceCache.get().applyJobCheck(jobId, type, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v20+json", do_token);
     }
 
     /**
