@@ -1222,12 +1222,12 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
         }
         JobDetailInfo.JobDetail.JobBean jobBean = mCurrentJobDetail.getJob();
         if (jobBean.deposit_box == 1) {
-            XPopup.Builder nScheerBuilder = new XPopup.Builder(mActivity).moveUpToKeyboard(false)
+            XPopup.Builder popupBuilder = new XPopup.Builder(mActivity).moveUpToKeyboard(false)
                     .hasShadowBg(Boolean.TRUE);
-            BasePopupView nLeaveBasePopupView = nScheerBuilder.asCustom(new AdhocAutoTopupDepositPopup(mActivity, this::areYouSurePopup));
-            if (nLeaveBasePopupView != null) {
-                if (!nLeaveBasePopupView.isShow()) {
-                    nLeaveBasePopupView.show();
+            BasePopupView popupView = popupBuilder.asCustom(new AdhocAutoTopupDepositPopup(mActivity, this::areYouSurePopup));
+            if (popupView != null) {
+                if (!popupView.isShow()) {
+                    popupView.show();
                 }
             }
         } else {
@@ -1257,8 +1257,8 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
         }
         // getDescription() is dereferenced for the hourly rate, so the description must be
         // non-null here even though the date and type checks allow null.
-        XPopup.Builder nScheerBuilder = new XPopup.Builder(mActivity).hasShadowBg(Boolean.TRUE);
-        nScheerBuilder.asCustom(new PartJobAerYouSurePopup(mActivity, jobBean.getDescription().getHourly_rate(), jobBean.is_vip, jobBean.vip_cancel_deduction, jobBean.lateness_deduction, jobDate, jobType, jobBean.contract_with, () -> {
+        XPopup.Builder popupBuilder = new XPopup.Builder(mActivity).hasShadowBg(Boolean.TRUE);
+        popupBuilder.asCustom(new PartJobAerYouSurePopup(mActivity, jobBean.getDescription().getHourly_rate(), jobBean.is_vip, jobBean.vip_cancel_deduction, jobBean.lateness_deduction, jobDate, jobType, jobBean.contract_with, () -> {
             UserProfile profile = (UserProfile) ACache.get(CommUtils.getContext()).getAsObject("cache_user_profile_v7");
             // Applying needs at least one skill in the cached profile. Otherwise the skills page
             // opens and nothing is applied.
@@ -1670,19 +1670,19 @@ public class PartTimeJobDetailActivity extends BasicYYActivity<PartTimeJobDetail
         if (mCurrentJobDetail == null || mCurrentJobDetail.getJob() == null) {
             return;
         }
-        XPopup.Builder nScheerBuilder = new XPopup.Builder(mActivity).moveUpToKeyboard(false)
+        XPopup.Builder popupBuilder = new XPopup.Builder(mActivity).moveUpToKeyboard(false)
                 .hasShadowBg(Boolean.TRUE);
-        BasePopupView nLeaveBasePopupView =
-                nScheerBuilder.asCustom(new AdhocNewsMemberTopupPopup(mActivity, mCurrentJobDetail.getJob().new_member == 1, () -> {
+        BasePopupView popupView =
+                popupBuilder.asCustom(new AdhocNewsMemberTopupPopup(mActivity, mCurrentJobDetail.getJob().new_member == 1, () -> {
                     IYYWalletComponentService salaryCardComponentService =
                             YYRouterService.salaryCardComponentService;
                     if (salaryCardComponentService != null) {
                         salaryCardComponentService.startEWalletTopUpActivity(mCurrentJobDetail.getJob().getJob_id() + "");
                     }
                 }));
-        if (nLeaveBasePopupView != null) {
-            if (!nLeaveBasePopupView.isShow()) {
-                nLeaveBasePopupView.show();
+        if (popupView != null) {
+            if (!popupView.isShow()) {
+                popupView.show();
             }
         }
     }
