@@ -65,9 +65,9 @@ public class ClothingSizeChooseFragment extends BasicSupportFragment<ClothingSiz
         // A stored "3" marks the third row (index 2). A value of 0 or less leaves every row
         // unselected.
         if (NumberUtils.isNumber(mClothingSize)) {
-            int tmpInt = Integer.parseInt(mClothingSize);
-            if (tmpInt > 0) {
-                mDatas.get(tmpInt - 1).isSelected = true;
+            int sizeNumber = Integer.parseInt(mClothingSize);
+            if (sizeNumber > 0) {
+                mDatas.get(sizeNumber - 1).isSelected = true;
             }
         }
 
