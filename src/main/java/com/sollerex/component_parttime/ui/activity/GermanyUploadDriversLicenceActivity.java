@@ -214,10 +214,10 @@ public class GermanyUploadDriversLicenceActivity extends BasicYYActivity<Germany
         }
 
         new TimePickerBuilder(mActivity, (date, v) -> {
-            long date1 = date.getTime();
+            long dateMillis = date.getTime();
             // Milliseconds become whole seconds before formatting, e.g. 1700000000123 gives
             // "1700000000". Sub-second precision is dropped.
-            String s = String.valueOf(date1 / 1000);
+            String s = String.valueOf(dateMillis / 1000);
             YYLogUtils.e("dateLongStr = " + s + "date=" + date.toString());
 
             //日期格式为yyyy-MM-dd
