@@ -171,8 +171,8 @@ public class BritainDrivingLicenseActivity extends BasicYYActivity<BritainDrivin
             if (!CheckUtil.isEmpty(userProfile.getData().skill_certificates.driving_license.date)) {
                 // The stored date string is turned into a timestamp only for display. mDateStr
                 // keeps the original string, which showDatePicker splits on "-".
-                long dateLongStr = DateAndTimeUtil.getTimeStamp(userProfile.getData().skill_certificates.driving_license.date, "yyyy-MM-dd");
-                mCertDateTv.setText(DateAndTimeUtil.stampToDate25(String.valueOf(dateLongStr)));
+                long dateStamp = DateAndTimeUtil.getTimeStamp(userProfile.getData().skill_certificates.driving_license.date, "yyyy-MM-dd");
+                mCertDateTv.setText(DateAndTimeUtil.stampToDate25(String.valueOf(dateStamp)));
                 mPresenter.mDateStr = userProfile.getData().skill_certificates.driving_license.date;
             }
             if (userProfile.getData().skill_certificates.driving_license.url != null && userProfile.getData().skill_certificates.driving_license.url.size() > 1) {
