@@ -119,10 +119,9 @@ public class BursaryDocFileShatter extends Shatter {
             public void onChanged(LoadAction loadAction) {
                 int action = loadAction.action;
 
-                // 146: show the loading dialog, 147: hide it
-                if (146 == action) {
+                if (LoadAction.STATE_SHOW_PROGRESS == action) {
                     showStateLoadingDialog();
-                } else if (147 == action) {
+                } else if (LoadAction.STATE_HIDE_PROGRESS == action) {
                     showStateHideProgress();
                 }
             }

@@ -208,10 +208,10 @@ public class BursaryVideoShatter extends Shatter {
             public void onChanged(LoadAction loadAction) {
                 // Any action code other than these two is ignored.
                 switch (loadAction.action) {
-                    case 146: // 显示加载框
+                    case LoadAction.STATE_SHOW_PROGRESS: // 显示加载框
                         showStateLoadingDialog();
                         break;
-                    case 147: // 隐藏加载框
+                    case LoadAction.STATE_HIDE_PROGRESS: // 隐藏加载框
                         showStateHideProgress();
                         break;
                     default:
