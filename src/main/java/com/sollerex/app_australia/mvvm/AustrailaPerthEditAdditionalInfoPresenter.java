@@ -331,7 +331,7 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                         loadHideProgress();
                         if (bean.getCode() == 200) {
                             UserProfile.UserBean userProfile = bean.getData();
-                            ((IEditAdditionalInfoView) mView).getUserProfileSuccess(userProfile);
+                            mView.getUserProfileSuccess(userProfile);
 
                             UserProfile profile = new UserProfile();
                             profile.setCode(200);
@@ -716,7 +716,7 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                 e.printStackTrace();
                 loadHideProgress();
                 if (mView != null) {
-                    ((IEditAdditionalInfoView) mView).uploadAdditionFailed(-1, CommUtils.getContext().getString(com.calderio.componentservice.R.string.network_error));
+                    mView.uploadAdditionFailed(-1, CommUtils.getContext().getString(com.calderio.componentservice.R.string.network_error));
                 }
             }
 
@@ -733,12 +733,12 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                     BitmapUtils.getInstance(CommUtils.getContext()).deleteBitmapCacheDir();
                     if (mView != null)
 
-                        ((IEditAdditionalInfoView) mView).uploadAdditionSuccess(mUserProfileBean.getData());
+                        mView.uploadAdditionSuccess(mUserProfileBean.getData());
 
                 } else {
                     loadHideProgress();
                     if (mView != null) {
-                        ((IEditAdditionalInfoView) mView).uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
+                        mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                     }
                 }
             }
@@ -1076,7 +1076,7 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                 e.printStackTrace();
                 loadHideProgress();
                 if (mView != null) {
-                    ((IEditAdditionalInfoView) mView).uploadAdditionFailed(-1, CommUtils.getContext().getString(com.calderio.componentservice.R.string.network_error));
+                    mView.uploadAdditionFailed(-1, CommUtils.getContext().getString(com.calderio.componentservice.R.string.network_error));
                 }
             }
 
@@ -1090,11 +1090,11 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                     // images picked earlier may no longer be cached afterwards.
                     BitmapUtils.getInstance(CommUtils.getContext()).deleteBitmapCacheDir();
                     if (mView != null)
-                        ((IEditAdditionalInfoView) mView).uploadAdditionSuccess(mUserProfileBean.getData());
+                        mView.uploadAdditionSuccess(mUserProfileBean.getData());
                 } else {
                     loadHideProgress();
                     if (mView != null) {
-                        ((IEditAdditionalInfoView) mView).uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
+                        mView.uploadAdditionFailed(mUserProfileBean.getCode(), mUserProfileBean.getMessage());
                     }
                 }
             }

@@ -150,7 +150,7 @@ public class AustraliaPerthAdditionalInfoTwoFragment extends BasicSupportFragmen
             // The presenter is created here if it does not exist yet, because getUserInfo needs
             // it.
             if (mPresenter == null) {
-                mPresenter = (AustraliaPerthAdditionalInfoTwoViewModel) createPresenters();
+                mPresenter = createPresenters();
             }
             mPresenter.getUserInfo();
         }
