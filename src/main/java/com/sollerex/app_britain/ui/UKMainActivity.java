@@ -397,7 +397,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
         CommUtils.getHandler().postDelayed(() -> mPresenter.checkFaceVerification(), 1500);
         // 延迟检测更新
         CommUtils.getHandler().postDelayed(() -> {
-            ((MalayMainPresenter) mPresenter).checkAndroidCode().observe(this, androidCode -> {
+            mPresenter.checkAndroidCode().observe(this, androidCode -> {
                 // 检测更新
                 mPresenter.checkGooglePlayVersion(mActivity, androidCode, false);
             });
@@ -411,7 +411,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
         // The extra info dialog is shown only for APP_COUNTRY 19 and only when the alert value is
         // true.
         if (BaseApplication.APP_COUNTRY == 19) {
-            ((MalayMainPresenter) mPresenter).getNLHomeAlert().observe(this, alert -> {
+            mPresenter.getNLHomeAlert().observe(this, alert -> {
                 if (alert != null && alert) {
                     showImproveAdditionalInfoDialog2();
                 }
@@ -435,7 +435,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
     }
 
     private void initBritainData() {
-        ((MalayMainPresenter) mPresenter).getTrainStatus().observe(this, new Observer<TrainStatusResponseData>() {
+        mPresenter.getTrainStatus().observe(this, new Observer<TrainStatusResponseData>() {
             @Override
             public void onChanged(@Nullable TrainStatusResponseData trainStatusResponseData) {
                 if (trainStatusResponseData == null) return;
@@ -459,7 +459,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
                 }
 
                 // 开启请求邀请码弹窗
-                ((MalayMainPresenter) mPresenter).getInviteCode().observe(UKMainActivity.this, dataBean -> {
+                mPresenter.getInviteCode().observe(UKMainActivity.this, dataBean -> {
                     // The invite request is made only after a non-null train status has arrived.
                     // The popup still checks dataBean.alert before showing.
                     if (dataBean != null){
@@ -472,7 +472,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
 
         /*用于检测当前是否需要上传对应证件*/
         if (BaseApplication.APP_COUNTRY == 17) {
-            ((MalayMainPresenter) mPresenter).getUTRStatus().observe(this, new Observer<TrainStatusResponseData>() {
+            mPresenter.getUTRStatus().observe(this, new Observer<TrainStatusResponseData>() {
                 @Override
                 public void onChanged(@Nullable TrainStatusResponseData trainStatusResponseData) {
                     if (trainStatusResponseData == null) return;
@@ -1154,7 +1154,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
     }
 
     public void requestVipJob() {
-        ((MalayMainPresenter) mPresenter).getVipJob().observe(this, data -> {
+        mPresenter.getVipJob().observe(this, data -> {
             if (data != null) {
                 showVipJobPopup(data.job_hour_rate, data.job_id);
             }
@@ -1187,7 +1187,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
     @Override
     public void initObserver() {
         super.initObserver();
-        ((MalayMainPresenter) mPresenter).mSelectCityLiveData.observe(this, new Observer<Boolean>() {
+        mPresenter.mSelectCityLiveData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean success) {
                 LoadingDialogManager.get().dismissLoading();
@@ -1198,7 +1198,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
             }
         });
 
-        ((MalayMainPresenter) mPresenter).mAreaListLiveData.observe(this, new Observer<List<JobAreaList>>() {
+        mPresenter.mAreaListLiveData.observe(this, new Observer<List<JobAreaList>>() {
             @Override
             public void onChanged(@Nullable List<JobAreaList> jobAreaLists) {
                 LoadingDialogManager.get().dismissLoading();
@@ -1221,7 +1221,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
 
 
         // 广告弹窗
-        ((MalayMainPresenter) mPresenter).mAdLiveData.observe(this, new Observer<AdResponseData>() {
+        mPresenter.mAdLiveData.observe(this, new Observer<AdResponseData>() {
             @Override
             public void onChanged(AdResponseData adContentBean) {
                 if (adContentBean != null) {
@@ -1261,7 +1261,7 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
         });
 
         // 人脸数据返回
-        ((MalayMainPresenter) mPresenter).mCheckFaceLD.observe(this, new Observer<CheckFace>() {
+        mPresenter.mCheckFaceLD.observe(this, new Observer<CheckFace>() {
             @Override
             public void onChanged(@Nullable CheckFace checkFace) {
                 if (checkFace != null) {
