@@ -246,7 +246,7 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
             mSelectBankId = bankInfo.id;
         });
 
-        ((CambodiaEditAdditionalInfoPresenter) (mPresenter)).mImageSelectLiveData.observe(this, localMedia -> {
+        mPresenter.mImageSelectLiveData.observe(this, localMedia -> {
             if (localMedia == null) return;
             String compressPath = localMedia.getCompressPath();
             String realPath = localMedia.getRealPath();
@@ -1453,7 +1453,7 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
                     if (null == mPresenter) {
                         mPresenter = createPresenters();
                     }
-                    ((CambodiaEditAdditionalInfoPresenter) (mPresenter)).upLoadAdditionInfo(fullNameStr, mIdentityNoStr, genderValue, dobStr, mNationalityStr,
+                    mPresenter.upLoadAdditionInfo(fullNameStr, mIdentityNoStr, genderValue, dobStr, mNationalityStr,
                             null, mEmploymentStatusStr, addressValue, "", bankAccountValue,
                             languageValue, emailValue, ecNameValue, ecContactNoValue, ecRelationshipValue,
                             ecAddressValue, contactMethodValue, criminalRecordValue, medicalConditionValue,
@@ -1509,9 +1509,9 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
                 // The avatar uses different picker arguments (false, 1, 1) from the ID and bank
                 // images (true, 4, 3).
                 if (isAvatar) {
-                    ((CambodiaEditAdditionalInfoPresenter) (mPresenter)).startPickPhoto(false, 1, 1);
+                    mPresenter.startPickPhoto(false, 1, 1);
                 } else {
-                    ((CambodiaEditAdditionalInfoPresenter) (mPresenter)).startPickPhoto(true, 4, 3);
+                    mPresenter.startPickPhoto(true, 4, 3);
                 }
             }
 
@@ -1522,9 +1522,9 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
                     mPresenter = createPresenters();
                 }
                 if (isAvatar) {
-                    ((CambodiaEditAdditionalInfoPresenter) (mPresenter)).startCamera(false, 1, 1);
+                    mPresenter.startCamera(false, 1, 1);
                 } else {
-                    ((CambodiaEditAdditionalInfoPresenter) (mPresenter)).startCamera(true, 4, 3);
+                    mPresenter.startCamera(true, 4, 3);
                 }
             }
         });
