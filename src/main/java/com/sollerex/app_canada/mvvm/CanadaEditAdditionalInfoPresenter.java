@@ -591,7 +591,7 @@ public class CanadaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdd
 
 
         // 添加证照的参数
-        PostFormBuilder certificatePostFormBuilder = (PostFormBuilder) OkHttpUtils
+        PostFormBuilder certificatePostFormBuilder = OkHttpUtils
                 .post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/certificate")
                         .addHeader("Content-Type", "application/x-www-form-urlencoded")
