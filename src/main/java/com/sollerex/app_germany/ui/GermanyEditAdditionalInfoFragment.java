@@ -608,7 +608,7 @@ public class GermanyEditAdditionalInfoFragment extends BasicSupportFragment<Germ
         });
 
         RxView.clicks(mSpinnerNationality).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
-            ((GermanyEditAdditionalInfoPresenter) mPresenter).selectPopupNational(mActivity, mSpinnerNationality).observe(this, (nationalStr) -> {
+            mPresenter.selectPopupNational(mActivity, mSpinnerNationality).observe(this, (nationalStr) -> {
                 mNationalityStr = nationalStr;
                 mSpinnerNationality.setText(nationalStr);
             });
