@@ -215,9 +215,9 @@ public class IndonesiaProfileMeFragment extends OthersProfileMeFragment {
             public void onChanged(@Nullable String document) {
                 if (!CheckUtil.isEmpty(document)) {
                     YYLogUtils.w("附加信息选择了Document:" + document);
-                    ((UserProfilePresenter) mPresenter).resumePath = document;
-                    ((UserProfilePresenter) mPresenter).uploadCV();
-                    changeDocumentState(((UserProfilePresenter) mPresenter).resumePath);
+                    mPresenter.resumePath = document;
+                    mPresenter.uploadCV();
+                    changeDocumentState(mPresenter.resumePath);
                 }
             }
         });
@@ -336,7 +336,7 @@ public class IndonesiaProfileMeFragment extends OthersProfileMeFragment {
         // The turn-up rate is requested only for country 17. A null response leaves the rating
         // block uninflated or unchanged.
         if (BaseApplication.APP_COUNTRY == 17) {/**英国 */
-            ((UserProfilePresenter) mPresenter).getUserTurnUpRate().observe(this, new Observer<TurnUpRateRepose>() {
+            mPresenter.getUserTurnUpRate().observe(this, new Observer<TurnUpRateRepose>() {
                 @Override
                 public void onChanged(@Nullable final TurnUpRateRepose turnUpRateBean) {
                     if (turnUpRateBean != null) {
@@ -425,8 +425,8 @@ public class IndonesiaProfileMeFragment extends OthersProfileMeFragment {
             mBritainTransportModeLL.setVisibility(View.VISIBLE);
             mBritainWorkerUniqueTaxpayerLL.setVisibility(View.VISIBLE);
 
-            ((UserProfilePresenter) mPresenter).resumePath = bean.getInfo().resume;
-            changeDocumentState(((UserProfilePresenter) mPresenter).resumePath);
+            mPresenter.resumePath = bean.getInfo().resume;
+            changeDocumentState(mPresenter.resumePath);
 
             RxView.clicks(ivResumeDelete).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 CustomDialog customDialog = new CustomDialog(mActivity);
@@ -434,8 +434,8 @@ public class IndonesiaProfileMeFragment extends OthersProfileMeFragment {
                         setNegativeButton(R.string.no, v -> customDialog.dismiss()).
                         setPositiveButton(R.string.ok, v -> {
                             customDialog.dismiss();
-                            ((UserProfilePresenter) mPresenter).resumePath = null;
-                            ((UserProfilePresenter) mPresenter).uploadCV();
+                            mPresenter.resumePath = null;
+                            mPresenter.uploadCV();
                             ivResumeDelete.setVisibility(View.INVISIBLE);
                             ivResumeImg.setVisibility(View.GONE);
                             ivResumeEmpty.setVisibility(View.VISIBLE);

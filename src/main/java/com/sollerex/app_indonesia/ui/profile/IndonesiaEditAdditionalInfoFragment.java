@@ -503,7 +503,7 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
                     }
                 });
         //监听了图片选择的回调
-        ((EditAdditionalInfoPresenter) mPresenter).mImageSelectLiveData
+        mPresenter.mImageSelectLiveData
                 .observe(this, new Observer<LocalMedia>() {
                     @Override
                     public void onChanged(LocalMedia basicMediaInfo) {
@@ -1899,12 +1899,12 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
                 // and IC and bank images use (true, 4, 3). The flags are read when the user makes
                 // a choice, so they must already be set when the dialog is shown.
                 if (isUploadSchoolLetter || isUploadSchoolLinkCard || isAvatar) {
-                    ((EditAdditionalInfoPresenter) mPresenter).startPickPhoto(
+                    mPresenter.startPickPhoto(
                             false,
                             1,
                             1);
                 } else {
-                    ((EditAdditionalInfoPresenter) mPresenter).startPickPhoto(
+                    mPresenter.startPickPhoto(
                             true,
                             4,
                             3);
@@ -1917,12 +1917,12 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
                     mPresenter = createPresenters();
                 }
                 if (isUploadSchoolLetter || isUploadSchoolLinkCard || isAvatar) {
-                    ((EditAdditionalInfoPresenter) mPresenter).startCamera(
+                    mPresenter.startCamera(
                             false,
                             1,
                             1);
                 } else {
-                    ((EditAdditionalInfoPresenter) mPresenter).startCamera(
+                    mPresenter.startCamera(
                             true,
                             4,
                             3);
