@@ -281,7 +281,7 @@ public class JapanEditAdditionalInfoFragment extends BasicSupportFragment<JapanE
         });
 
         // 监听回填头像、身份证等图片
-        (((JapanEditAdditionalInfoPresenter)mPresenter).mImageSelectLiveData).observe(this, new Observer<LocalMedia>() {
+        mPresenter.mImageSelectLiveData.observe(this, new Observer<LocalMedia>() {
             @Override
             public void onChanged(LocalMedia data) {
                 if (data == null) {
@@ -915,9 +915,9 @@ public class JapanEditAdditionalInfoFragment extends BasicSupportFragment<JapanE
                 // The avatar passes (false, 1, 1) to the picker and camera, while ID and bank
                 // images pass (true, 4, 3).
                 if (isAvatar) {
-                    ((JapanEditAdditionalInfoPresenter)mPresenter).startPickPhoto(false, 1,1);
+                    mPresenter.startPickPhoto(false, 1,1);
                 } else {
-                    ((JapanEditAdditionalInfoPresenter)mPresenter).startPickPhoto(true, 4,3);
+                    mPresenter.startPickPhoto(true, 4,3);
                 }
             }
 
@@ -927,9 +927,9 @@ public class JapanEditAdditionalInfoFragment extends BasicSupportFragment<JapanE
                     mPresenter = createPresenters();
                 }
                 if (isAvatar) {
-                    ((JapanEditAdditionalInfoPresenter)mPresenter).startCamera(false, 1,1);
+                    mPresenter.startCamera(false, 1,1);
                 } else {
-                    ((JapanEditAdditionalInfoPresenter)mPresenter).startCamera(true, 4,3);
+                    mPresenter.startCamera(true, 4,3);
                 }
             }
         });
