@@ -486,7 +486,7 @@ public class KoreaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
 
 
         // The certificate request is always sent, even when all three lists are empty.
-        PostFormBuilder certificateFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(
+        PostFormBuilder certificateFormBuilder = OkHttpUtils.post().url(
                 YYConstants.API_BASE_URL + "/index.php/api/employee/certificate")
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Accept", "application/x.yyjobs-api.v17+json")

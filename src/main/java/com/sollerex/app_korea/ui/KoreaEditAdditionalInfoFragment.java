@@ -672,7 +672,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
         // 国籍选择框
         RxView.clicks(mSpinnerNationality).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
             //调用presenter层获取对应的对象
-            KoreaEditAdditionalInfoPresenter presenter = (KoreaEditAdditionalInfoPresenter) mPresenter;
+            KoreaEditAdditionalInfoPresenter presenter = mPresenter;
             //调用弹框方法，监听选择结果
             presenter.selectPopupNational(mActivity, mSpinnerNationality).observe(this, s -> {
                 //将弹框的回调赋值给当前本地变量全局
@@ -1800,7 +1800,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
             mSelectBankId = bankListData.id;
         });
         //处理图片选择返回数据的异步变化
-        ((KoreaEditAdditionalInfoPresenter) mPresenter).mImageSelectLiveData.observe(this, localMedia -> {
+        mPresenter.mImageSelectLiveData.observe(this, localMedia -> {
             if (localMedia == null) {
                 return;
             }
