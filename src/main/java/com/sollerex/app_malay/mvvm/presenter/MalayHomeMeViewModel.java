@@ -252,7 +252,7 @@ public class MalayHomeMeViewModel extends BasicYYPresenter<IPartTimeMeView> {
 
         String access_token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/profile/edit")
                 .addParams("mobile_no", mobile)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -319,7 +319,7 @@ public class MalayHomeMeViewModel extends BasicYYPresenter<IPartTimeMeView> {
 
         String access_token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/agreement/medical-examination")
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Accept", "application/x.yyjobs-api.v17+json")

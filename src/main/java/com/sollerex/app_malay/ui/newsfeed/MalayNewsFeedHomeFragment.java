@@ -340,7 +340,7 @@ public class MalayNewsFeedHomeFragment extends BasicSupportFragment<NewsFeedPare
             //请求网络，查询是否需要浏览 浏览动画效果
             YYLogUtils.w("请求网络查询任务状态");
             YYLogUtils.w("presenter - mPresenter: " + mPresenter + " this:" +mPresenter);
-            ((NewsFeedParentViewModel)mPresenter).getLevelAndPoint().observe(this, levelPoints -> {
+            mPresenter.getLevelAndPoint().observe(this, levelPoints -> {
                 // A true result marks the task done and plays nothing. Otherwise the flag becomes
                 // 2 so later visits skip the request and go straight to the countdown.
                 if(levelPoints.browse_news_feed) {
@@ -420,7 +420,7 @@ public class MalayNewsFeedHomeFragment extends BasicSupportFragment<NewsFeedPare
             public void onComplete() {
                 mLotteAlarmView.cancelAnimation();
 
-                ((NewsFeedParentViewModel)mPresenter).setNewsFeedStay().observe(MalayNewsFeedHomeFragment.this, aBoolean -> {
+                mPresenter.setNewsFeedStay().observe(MalayNewsFeedHomeFragment.this, aBoolean -> {
                     if (aBoolean) {
                         BaseApplication.isNewsFeedBrowse = 1;
                         //上传完成-开始执行执行动画

@@ -597,7 +597,7 @@ public class OthersProfileMeFragment extends BasicFragment<UserProfilePresenter>
         if (mPresenter == null) {
             mPresenter = createPresenters();
         }
-        ((UserProfilePresenter) mPresenter).getUserProfile();
+        mPresenter.getUserProfile();
     }
 
     @Override
@@ -652,7 +652,7 @@ public class OthersProfileMeFragment extends BasicFragment<UserProfilePresenter>
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     FoodAddressDBHelper.getInstance().deleteAll();
-                    ((UserProfilePresenter) mPresenter).userLogout();
+                    mPresenter.userLogout();
                 }
             }
         });
@@ -667,18 +667,18 @@ public class OthersProfileMeFragment extends BasicFragment<UserProfilePresenter>
 
             }
         });
-        ((UserProfilePresenter) mPresenter).mAccountDeactivationLiveData.observe(this, new Observer<Boolean>() {
+        mPresenter.mAccountDeactivationLiveData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     FoodAddressDBHelper.getInstance().deleteAll();
-                    ((UserProfilePresenter) mPresenter).userLogout();
+                    mPresenter.userLogout();
                 }
             }
         });
 
         //注销JPush
-        ((UserProfilePresenter) mPresenter).mUnregisterJPushLiveData.observe(this, new Observer<Boolean>() {
+        mPresenter.mUnregisterJPushLiveData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // A true result runs the full local sign-out: token, push id, recruiter flag,
@@ -866,7 +866,7 @@ public class OthersProfileMeFragment extends BasicFragment<UserProfilePresenter>
                 mPresenter = createPresenters();
             }
             isRefreshing = true;
-            ((UserProfilePresenter) mPresenter).getUserProfile();
+            mPresenter.getUserProfile();
         }
     }
 
