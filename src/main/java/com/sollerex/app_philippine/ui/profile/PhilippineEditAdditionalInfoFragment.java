@@ -250,7 +250,7 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
             // used before other presenter calls in this class.
             if (mPresenter == null)
                 mPresenter = createPresenters();
-            ((EditAdditionalInfoPresenter) mPresenter).getUserInfo();
+            mPresenter.getUserInfo();
         }
         showSchoolView();
     }
@@ -265,7 +265,7 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
             mSelectBankId = bankInfo.id;
         });
 
-        ((EditAdditionalInfoPresenter) mPresenter).mImageSelectLiveData.observe(this, new Observer<LocalMedia>() {
+        mPresenter.mImageSelectLiveData.observe(this, new Observer<LocalMedia>() {
             @Override
             public void onChanged(@Nullable LocalMedia localMedia) {
                 if (localMedia == null) return;
@@ -709,7 +709,7 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> {
                     //选择国籍
-                    ((EditAdditionalInfoPresenter) mPresenter).selectPopupNational(mActivity, mSpinnerNationality).observe(PhilippineEditAdditionalInfoFragment.this, new Observer<String>() {
+                    mPresenter.selectPopupNational(mActivity, mSpinnerNationality).observe(PhilippineEditAdditionalInfoFragment.this, new Observer<String>() {
                         @Override
                         public void onChanged(@androidx.annotation.NonNull String achievement) {
                             mNationalityStr = achievement;
@@ -1446,9 +1446,9 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
                 // bank statement use (true, 4, 3). Which variant runs depends on the flags as they
                 // stand when a source is chosen.
                 if (isUploadSchoolLetter || isUploadSchoolLinkCard || isAvatar) {
-                    ((EditAdditionalInfoPresenter) mPresenter).startPickPhoto(false, 1, 1);
+                    mPresenter.startPickPhoto(false, 1, 1);
                 } else {
-                    ((EditAdditionalInfoPresenter) mPresenter).startPickPhoto(true, 4, 3);
+                    mPresenter.startPickPhoto(true, 4, 3);
                 }
             }
 
@@ -1458,9 +1458,9 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
                     mPresenter = createPresenters();
                 }
                 if (isUploadSchoolLetter || isUploadSchoolLinkCard || isAvatar) {
-                    ((EditAdditionalInfoPresenter) mPresenter).startCamera(false, 1, 1);
+                    mPresenter.startCamera(false, 1, 1);
                 } else {
-                    ((EditAdditionalInfoPresenter) mPresenter).startCamera(true, 4, 3);
+                    mPresenter.startCamera(true, 4, 3);
                 }
             }
         });
@@ -1533,7 +1533,7 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
         // Requests the school list through the presenter, creating the presenter first if needed.
         if (mPresenter == null)
             mPresenter = createPresenters();
-        ((EditAdditionalInfoPresenter) mPresenter).getAllScroll();
+        mPresenter.getAllScroll();
 
     }
 
@@ -1817,7 +1817,7 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
 
                             if (mPresenter == null)
                                 mPresenter = createPresenters();
-                            ((EditAdditionalInfoPresenter) mPresenter).upLoadAdditionInfo(fullNameStr, nric, genderValue, dobSecondStamp, mNationalityStr, null,
+                            mPresenter.upLoadAdditionInfo(fullNameStr, nric, genderValue, dobSecondStamp, mNationalityStr, null,
                                     mEmploymentStatusStr, mReligionStr.toLowerCase(), addressValue, schoolId, "", bankAccountValue, languageValue, emailValue, ecNameValue, ecContactNoValue, ecRelationshipValue, ecAddressValue, contactMethodValue, criminalRecordValue, medicalConditionValue, frontICFilePath, backICFilePath, mUploadBankFilePath, signatureLocalPath, mSchoolLetterPhotoPath, mSchoolLinkCardPhotoPath, mSelectBankId, null, null, null);
                         });
                     }
