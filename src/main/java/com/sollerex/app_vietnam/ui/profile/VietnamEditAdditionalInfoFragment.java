@@ -502,7 +502,7 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
         );
 
         RxView.clicks(mSpinnerNationality).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
-                    ((EditAdditionalInfoPresenter) mPresenter).selectPopupNational(mActivity, mSpinnerNationality).observe(this, new Observer<String>() {
+                    mPresenter.selectPopupNational(mActivity, mSpinnerNationality).observe(this, new Observer<String>() {
                         @Override
                         public void onChanged(String s) {
                             mNationalityStr = s;
@@ -1389,10 +1389,10 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
                 // and 1. ID card and bank images take the cropping branch with 4 and 3. The flags
                 // are read at the moment a source is chosen.
                 if (isUploadSchoolLetter || isUploadSchoolLinkCard || isAvatar) {
-                    ((EditAdditionalInfoPresenter) mPresenter).startPickPhoto(false, 1, 1);
+                    mPresenter.startPickPhoto(false, 1, 1);
                 } else {
                     //裁剪图
-                    ((EditAdditionalInfoPresenter) mPresenter).startPickPhoto(true, 4, 3);
+                    mPresenter.startPickPhoto(true, 4, 3);
 
                 }
             }
@@ -1405,9 +1405,9 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
                 // Same split as chooseAlbum, so camera and album give the same shape for each
                 // target.
                 if (isUploadSchoolLetter || isUploadSchoolLinkCard || isAvatar) {
-                    ((EditAdditionalInfoPresenter) mPresenter).startCamera(false, 1, 1);
+                    mPresenter.startCamera(false, 1, 1);
                 } else {
-                    ((EditAdditionalInfoPresenter) mPresenter).startCamera(true, 4, 3);
+                    mPresenter.startCamera(true, 4, 3);
                 }
             }
         });
