@@ -125,8 +125,7 @@ public class JapanEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAddi
                 .subscribeOn(Schedulers.io())
                 .map((Function<String, Boolean>) s -> {
                     Bitmap bitmap = BitmapFactory.decodeFile(s);
-                    Boolean result = FaceSDKUtils.checkFace(bitmap);
-                    return result;
+                    return FaceSDKUtils.checkFace(bitmap);
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
