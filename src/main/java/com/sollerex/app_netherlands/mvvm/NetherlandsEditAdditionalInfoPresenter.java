@@ -154,8 +154,7 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
                 .subscribeOn(Schedulers.io())
                 .map(path -> {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
-                    boolean result = FaceSDKUtils.checkFace(bitmap);
-                    return result;
+                    return FaceSDKUtils.checkFace(bitmap);
 
                 })
                 .observeOn(AndroidSchedulers.mainThread())
