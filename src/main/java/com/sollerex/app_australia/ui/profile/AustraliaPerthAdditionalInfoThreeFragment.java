@@ -394,9 +394,7 @@ public class AustraliaPerthAdditionalInfoThreeFragment extends BasicSupportFragm
 
 
     private boolean hasError(View view) {
-        boolean validateStatus = false;
-
-        return validateStatus;
+        return false;
     }
 
 
