@@ -12,6 +12,7 @@ import com.android.basiclib.entity.BaseBean;
 import com.android.basiclib.entity.ErrorBean;
 import com.android.basiclib.rx.HandleErrorSubscriber;
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
+import com.android.basiclib.rx.RxErrorHandler;
 import com.android.basiclib.rx.RxResultCompat;
 import com.android.basiclib.uitls.ActivityManage;
 import com.android.basiclib.uitls.BitmapUtils;
@@ -143,7 +144,7 @@ public class MalayHomeMeViewModel extends BasicYYPresenter<IPartTimeMeView> {
                             //缓存用户资料
                             ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", profile);
                             mView.getUserProfileSuccess(response.getData());
-                        } else if (response.getCode() == 401 && response.getMessage().contains("Token")) {
+                        } else if (response.getCode() == RxErrorHandler.CODE_TOKEN_EXPIRED && response.getMessage().contains("Token")) {
                             // token失效
                             CustomDialog dialog = new CustomDialog(mActivity);
                             dialog.setTitle(CommUtils.getString(R.string.tip))
