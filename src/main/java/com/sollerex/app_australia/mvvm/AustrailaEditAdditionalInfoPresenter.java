@@ -208,7 +208,7 @@ public class AustrailaEditAdditionalInfoPresenter extends BasicYYPresenter<IEdit
      * callback.
      */
     public void selectDocumentFile(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");

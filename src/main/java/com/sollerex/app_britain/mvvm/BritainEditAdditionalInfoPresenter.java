@@ -370,7 +370,7 @@ public class BritainEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
      * has to handle both codes to receive the chosen file.
      */
     public void selectDocumentFile(Activity mActivity) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Intent mIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             mIntent.addCategory(Intent.CATEGORY_OPENABLE);
             mIntent.setType("*/*");
