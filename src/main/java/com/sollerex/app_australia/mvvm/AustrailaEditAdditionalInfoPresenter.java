@@ -155,8 +155,8 @@ public class AustrailaEditAdditionalInfoPresenter extends BasicYYPresenter<IEdit
     public void getUserInfo() {
         // With no stored token, the login screen opens (if the app service is registered) and no
         // request is made.
-        String sp = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
-        if (CheckUtil.isEmpty(sp)) {
+        String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
+        if (CheckUtil.isEmpty(token)) {
             IAppService iAppService = YYRouterService.appService;
             if (iAppService != null) {
                 iAppService.startYYJobLoginActivity();
@@ -165,8 +165,8 @@ public class AustrailaEditAdditionalInfoPresenter extends BasicYYPresenter<IEdit
         }
         // The prefix has no space before the token. This matches the Authorization header built in
         // the upload methods.
-        sp = "bearer" + sp;
-        mUserModel.getUserProfile(sp)
+        token = "bearer" + token;
+        mUserModel.getUserProfile(token)
                 .doOnSubscribe(disposable -> loadShowProgress())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
