@@ -483,11 +483,11 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
         String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
 
         //1是男士，2是女士
-        String s = "1";
+        String genderCode = "1";
         // gender must not be null. "female" in any case, or "女", maps to "2". Every other value,
         // including an empty one, maps to "1".
         if (gender.equalsIgnoreCase("female") || gender.equals("女")) {
-            s = "2";
+            genderCode = "2";
         }
         String url = YYConstants.API_BASE_URL + "/index.php/api/employee/profile/edit_additional";
         YYLogUtils.w("Url:" + url);
@@ -497,7 +497,7 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
                 .addParams("middle_name", middle_name)
                 .addParams("surname", surname)
                 .addParams("preferred_name", preferred_name)
-                .addParams("gender", s)
+                .addParams("gender", genderCode)
                 .addParams("birthdate", member_birthday)
                 .addParams("address", member_addr)
                 .addParams("emergency_name", info_emergency_name)
@@ -844,9 +844,9 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
         String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
 
         //1是男士，2是女士
-        String s = "1";
+        String genderCode = "1";
         if (gender.equalsIgnoreCase("female") || gender.equals("女")) {
-            s = "2";
+            genderCode = "2";
         }
         String url = YYConstants.API_BASE_URL + "/index.php/api/employee/profile/drafts";
         YYLogUtils.w("Url:" + url);
@@ -871,9 +871,9 @@ public class AustrailaPerthEditAdditionalInfoPresenter extends BasicYYPresenter<
         if (!CheckUtil.isEmpty(preferred_name)) {
             builder.addParams("preferred_name", preferred_name);
         }
-        // s is always "1" or "2" at this point, so gender is always included.
-        if (!CheckUtil.isEmpty(s)) {
-            builder.addParams("gender", s);
+        // genderCode is always "1" or "2" at this point, so gender is always included.
+        if (!CheckUtil.isEmpty(genderCode)) {
+            builder.addParams("gender", genderCode);
         }
         if (!CheckUtil.isEmpty(member_birthday)) {
             builder.addParams("birthdate", member_birthday);
