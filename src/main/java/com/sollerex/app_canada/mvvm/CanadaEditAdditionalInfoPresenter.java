@@ -405,13 +405,13 @@ public class CanadaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdd
         }
         String youYaoTalentToken = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
         // 根据接口要求添加[性别]的数据类型
-        String gender2;
+        String genderCode;
         // The server gets "2" for female, matched on English in any case or on the Chinese word,
         // and "1" for anything else, including an empty string. A null gender throws here.
         if (gender.equalsIgnoreCase("female") || gender.equals("女")) {
-            gender2 = "2";
+            genderCode = "2";
         } else {
-            gender2 = "1";
+            genderCode = "1";
         }
         String url = YYConstants.API_BASE_URL + "/index.php/api/employee/profile/edit_additional";
         YYLogUtils.w("Url:" + url);
@@ -421,7 +421,7 @@ public class CanadaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdd
                 .post()
                 .url(url)
                 .addParams("member_name", memberName)
-                .addParams("gender", gender2)
+                .addParams("gender", genderCode)
                 .addParams("birthdate", birthdate)
                 .addParams("address", address)
                 .addParams("language", language)
