@@ -1732,17 +1732,17 @@ public class AustraliaPerthEditAdditionalInfoFragment extends BasicSupportFragme
      * A non-empty path shows the certificate, and a tap opens it in another app. If no app can
      * open it, a toast is shown instead of a crash. An empty path returns to the upload icon.
      */
-    private void changePoliceCertDocumentState(String mResumePath) {
-        YYLogUtils.w("document:" + mResumePath);
-        if (!CheckUtil.isEmpty(mResumePath)) {
+    private void changePoliceCertDocumentState(String policeCertPath) {
+        YYLogUtils.w("document:" + policeCertPath);
+        if (!CheckUtil.isEmpty(policeCertPath)) {
             ivPoliceCerDelete.setVisibility(View.VISIBLE);
             ivPoliceCerImg.setVisibility(View.VISIBLE);
             ivPoliceCerEmpty.setVisibility(View.GONE);
-            GlideImageEngine.get().imageLoad(ivPoliceCerImg, mResumePath, R.drawable.iv_additional_default_upload_ic);
+            GlideImageEngine.get().imageLoad(ivPoliceCerImg, policeCertPath, R.drawable.iv_additional_default_upload_ic);
 
             ivPoliceCerImg.setOnClickListener((view) -> {
                 try {
-                    startActivity(FileUtils.getViewIntent(mActivity, mResumePath));
+                    startActivity(FileUtils.getViewIntent(mActivity, policeCertPath));
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.get().makeText(mActivity, "Opening this app is not supported");
