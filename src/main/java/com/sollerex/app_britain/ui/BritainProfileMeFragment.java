@@ -910,13 +910,13 @@ public class BritainProfileMeFragment extends OthersProfileMeFragment {
 
         } else {
             for (int i = 0; i < skill_list.size(); i++) {
-                EmployeeSkillsBean b1 = new EmployeeSkillsBean();
-                b1.id = skill_list.get(i).getId();
-                b1.name = skill_list.get(i).getName();
-                b1.en_name = skill_list.get(i).en_name;
-                b1.german_name = skill_list.get(i).german;
-                b1.isSelected = true;
-                mSelectWorkTypeList.add(b1);
+                EmployeeSkillsBean skillsBean = new EmployeeSkillsBean();
+                skillsBean.id = skill_list.get(i).getId();
+                skillsBean.name = skill_list.get(i).getName();
+                skillsBean.en_name = skill_list.get(i).en_name;
+                skillsBean.german_name = skill_list.get(i).german;
+                skillsBean.isSelected = true;
+                mSelectWorkTypeList.add(skillsBean);
             }
         }
 
@@ -928,12 +928,12 @@ public class BritainProfileMeFragment extends OthersProfileMeFragment {
 
         } else {
             for (int i = 0; i < desire_skill_list.size(); i++) {
-                EmployeeSkillsBean b1 = new EmployeeSkillsBean();
-                b1.id = desire_skill_list.get(i).getId();
-                b1.name = desire_skill_list.get(i).getName();
-                b1.en_name = desire_skill_list.get(i).en_name;
-                b1.isSelected = true;
-                mSelectDesireSkillsList.add(b1);
+                EmployeeSkillsBean skillsBean = new EmployeeSkillsBean();
+                skillsBean.id = desire_skill_list.get(i).getId();
+                skillsBean.name = desire_skill_list.get(i).getName();
+                skillsBean.en_name = desire_skill_list.get(i).en_name;
+                skillsBean.isSelected = true;
+                mSelectDesireSkillsList.add(skillsBean);
             }
         }
 
