@@ -1448,14 +1448,14 @@ public class UKMainActivity extends BasicSupportActivity<MalayMainPresenter> imp
         return mainActivity.mContext;
     }
 
-    private ValueCallback<Uri[]> filePathCallback1;
+    private ValueCallback<Uri[]> mFilePathCallback;
 
     public static void setFilePathCallback(UKMainActivity mainActivity, ValueCallback<Uri[]> filePathCallback) {
-        mainActivity.filePathCallback1 = filePathCallback;
+        mainActivity.mFilePathCallback = filePathCallback;
     }
 
     public static ValueCallback<Uri[]> getFilePathCallback(UKMainActivity mainActivity) {
-        return mainActivity.filePathCallback1;
+        return mainActivity.mFilePathCallback;
     }
 
     public static UKSelectCityPopup getUkSelectCityPopup(UKMainActivity activity) {
