@@ -110,8 +110,8 @@ public class GermanyEditAdditionalInfoPresenter extends BasicYYPresenter<IEditAd
         MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         Observable.just(faceUrl).subscribeOn(Schedulers.io())
                 .map(s -> {
-                    Bitmap b = BitmapFactory.decodeFile(s);
-                    return FaceSDKUtils.checkFace(b);
+                    Bitmap bitmap = BitmapFactory.decodeFile(s);
+                    return FaceSDKUtils.checkFace(bitmap);
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
 
