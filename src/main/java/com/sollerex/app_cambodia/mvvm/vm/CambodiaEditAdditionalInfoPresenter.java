@@ -123,8 +123,8 @@ public class CambodiaEditAdditionalInfoPresenter extends BasicYYPresenter<IEditA
                     // Decoding and detection run on the io scheduler, and only the result is
                     // delivered on the main thread. If the file cannot be decoded, the resulting
                     // bitmap goes straight to FaceSDKUtils.checkFace.
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(s);
-                    return FaceSDKUtils.checkFace(bitmap1);
+                    Bitmap bitmap = BitmapFactory.decodeFile(s);
+                    return FaceSDKUtils.checkFace(bitmap);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
