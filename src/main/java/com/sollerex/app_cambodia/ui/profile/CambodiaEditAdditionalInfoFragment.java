@@ -182,9 +182,9 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
     public static ISupportFragment newInstance(UserProfile.UserBean profile) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("profile", profile);
-        CambodiaEditAdditionalInfoFragment mInstance = new CambodiaEditAdditionalInfoFragment();
-        mInstance.setArguments(bundle);
-        return mInstance;
+        CambodiaEditAdditionalInfoFragment fragment = new CambodiaEditAdditionalInfoFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private void changeStatus2Edit() {
