@@ -565,8 +565,8 @@ public class HKHomeFragment extends BasicFragment<OtherHomePresenter> implements
                             // appended. When nothing is cached, it shows the "scan QR code first"
                             // dialog instead.
                             if (link_url.equals("2019")) {
-                                String url2019 = SPUtils.getInstance(CommUtils.getContext()).getString("cache_check_place_url", "");
-                                if (!CheckUtil.isEmpty(url2019)) {
+                                String checkPlaceUrl = SPUtils.getInstance(CommUtils.getContext()).getString("cache_check_place_url", "");
+                                if (!CheckUtil.isEmpty(checkPlaceUrl)) {
                                     String userName = "";
                                     String userMobile = "";
                                     String userMobileCode = "";
@@ -582,7 +582,7 @@ public class HKHomeFragment extends BasicFragment<OtherHomePresenter> implements
                                     // URL-encoded. A missing profile or empty field leaves that
                                     // parameter out: a profile without a name yields only
                                     // "&mobilecode=..&mobile=..".
-                                    StringBuilder mSBuilder = new StringBuilder(url2019);
+                                    StringBuilder mSBuilder = new StringBuilder(checkPlaceUrl);
                                     if (!CheckUtil.isEmpty(userName)) {
                                         mSBuilder.append("&name=").append(Uri.encode(userName));
                                     }
@@ -592,9 +592,9 @@ public class HKHomeFragment extends BasicFragment<OtherHomePresenter> implements
                                     if (!CheckUtil.isEmpty(userMobile)) {
                                         mSBuilder.append("&mobile=").append(userMobile);
                                     }
-                                    url2019 = mSBuilder.toString();
-                                    YYLogUtils.e("url:" + url2019);
-                                    GlobalWebActivity.startInstance("Declaration", url2019);
+                                    checkPlaceUrl = mSBuilder.toString();
+                                    YYLogUtils.e("url:" + checkPlaceUrl);
+                                    GlobalWebActivity.startInstance("Declaration", checkPlaceUrl);
                                 } else {
                                     CustomDialog mCustomDialog = new CustomDialog(mActivity);
                                     mCustomDialog.setTitle(CommUtils.getString(com.calderio.componentservice.R.string.alert))
