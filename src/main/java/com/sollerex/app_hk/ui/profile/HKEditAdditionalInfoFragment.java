@@ -704,7 +704,7 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
         }
 
         boolean isEditTrue = false;
-        boolean isEditTrue2 = false;
+        boolean isLimitedEdit = false;
         if (mCurrentProfile != null) {
 
             if (mCurrentProfile.getMember_status() == 1
@@ -727,7 +727,7 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
                     || mCurrentProfile.getMember_status() == 3
                     || mCurrentProfile.getMember_status() == 6) {
                 isEditTrue = false;
-                isEditTrue2 = true;
+                isLimitedEdit = true;
             }
 
         } else {
@@ -780,12 +780,12 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
 
         // The agreement box gets both flags so it can match the full or limited edit mode.
         if (mAdditionalAgreementShatter != null) {
-            mAdditionalAgreementShatter.setStatusEnable(isEditTrue, isEditTrue2);
+            mAdditionalAgreementShatter.setStatusEnable(isEditTrue, isLimitedEdit);
         }
 
         // Limited mode re-enables only email, bank details, phone and bank statement image. Save
         // stays disabled until the agreement callback enables it.
-        if (isEditTrue2) {
+        if (isLimitedEdit) {
             emailET.setEnabled(true);
             bankAccountET.setEnabled(true);
             mBankNameLl.setEnabled(true);
