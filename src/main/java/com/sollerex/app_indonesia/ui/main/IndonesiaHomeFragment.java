@@ -695,8 +695,8 @@ public class IndonesiaHomeFragment extends BasicFragment<OtherHomePresenter> imp
     }
 
 
-    private void getLocationGEO(MyLatLng latLng, boolean mGoBanner) {
-        mPresenter.getGoogleGeoPlace(latLng.latitude, latLng.longitude, mGoBanner);
+    private void getLocationGEO(MyLatLng latLng, boolean isFromMyself) {
+        mPresenter.getGoogleGeoPlace(latLng.latitude, latLng.longitude, isFromMyself);
     }
 
     @Override
