@@ -1210,7 +1210,7 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
     private void setViewsEnable() {
         if (mCurrentProfile == null || !isInflateOthers) return;
 
-        boolean flag = true;
+        boolean isEditable = true;
         boolean isOnlyCanUpdateSignature = false;
         if (mCurrentProfile != null) {
             // Only these member statuses get an editable form and the edit title. Any other status
@@ -1223,10 +1223,10 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
                     || mCurrentProfile.getMember_status() == 8
                     || mCurrentProfile.getMember_status() == 9
                     || mCurrentProfile.getMember_status() == 10) {
-                flag = true;
+                isEditable = true;
                 mEasyTitleBar.setTitle(getString(com.calderio.componentservice.R.string.edit_additional_info));
             } else {
-                flag = false;
+                isEditable = false;
                 mEasyTitleBar.setTitle(getString(com.calderio.componentservice.R.string.view_additional_info));
             }
 
@@ -1236,70 +1236,70 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
             if (mCurrentProfile.getMember_status() == 10 ||
                     mCurrentProfile.getMember_status() == 3 ||
                     mCurrentProfile.getMember_status() == 6) {
-                flag = false;
+                isEditable = false;
                 isOnlyCanUpdateSignature = true;
             }
         }
 
-        nameET.setEnabled(flag);
-        nricNoET.setEnabled(flag);
+        nameET.setEnabled(isEditable);
+        nricNoET.setEnabled(isEditable);
 
-        genderLL.setEnabled(flag);
-        genderSpinner.setEnabled(flag);
-        dobET.setEnabled(flag);
-        addressET.setEnabled(flag);
-        emailET.setEnabled(flag);
+        genderLL.setEnabled(isEditable);
+        genderSpinner.setEnabled(isEditable);
+        dobET.setEnabled(isEditable);
+        addressET.setEnabled(isEditable);
+        emailET.setEnabled(isEditable);
 
-        mEmploymentStatusRL.setEnabled(flag);
-        mEmploymentStatusSpinner.setEnabled(flag);
-        mSpinnerNationality.setEnabled(flag);
-        mNationalityRL.setEnabled(flag);
-        mReligionSpinner.setEnabled(flag);
+        mEmploymentStatusRL.setEnabled(isEditable);
+        mEmploymentStatusSpinner.setEnabled(isEditable);
+        mSpinnerNationality.setEnabled(isEditable);
+        mNationalityRL.setEnabled(isEditable);
+        mReligionSpinner.setEnabled(isEditable);
 
-        mSchoolLetterIv.setEnabled(flag);//学校预录取信图片上传Enable设置
-        mSchoolLinkCardIv.setEnabled(flag);//教育卡照片上传Enable设置
+        mSchoolLetterIv.setEnabled(isEditable);//学校预录取信图片上传Enable设置
+        mSchoolLinkCardIv.setEnabled(isEditable);//教育卡照片上传Enable设置
 
-        mTvPhoneEdit.setEnabled(flag);
+        mTvPhoneEdit.setEnabled(isEditable);
 
-        mCheckBoxSameAddress.setEnabled(flag);
+        mCheckBoxSameAddress.setEnabled(isEditable);
 
-        langIndonesiaCheckBox.setEnabled(flag);
-        langEnglishCheckBox.setEnabled(flag);
-        langChineseCheckBox.setEnabled(flag);
-        langMalayCheckBox.setEnabled(flag);
-        langTamilCheckBox.setEnabled(flag);
-        langHindiCheckBox.setEnabled(flag);
-        langThaiCheckBox.setEnabled(flag);
-        langOtherCheckBox.setEnabled(flag);
+        langIndonesiaCheckBox.setEnabled(isEditable);
+        langEnglishCheckBox.setEnabled(isEditable);
+        langChineseCheckBox.setEnabled(isEditable);
+        langMalayCheckBox.setEnabled(isEditable);
+        langTamilCheckBox.setEnabled(isEditable);
+        langHindiCheckBox.setEnabled(isEditable);
+        langThaiCheckBox.setEnabled(isEditable);
+        langOtherCheckBox.setEnabled(isEditable);
 
-        bankAccountET.setEnabled(flag);
-        mBankNameLl.setEnabled(flag);
-        uploadFrontICET.setEnabled(flag);
-        uploadBackICET.setEnabled(flag);
+        bankAccountET.setEnabled(isEditable);
+        mBankNameLl.setEnabled(isEditable);
+        uploadFrontICET.setEnabled(isEditable);
+        uploadBackICET.setEnabled(isEditable);
 
-        mUploadFrontRL.setEnabled(flag);
-        mUploadBackRL.setEnabled(flag);
-        mUploadBankIV.setEnabled(flag);
+        mUploadFrontRL.setEnabled(isEditable);
+        mUploadBackRL.setEnabled(isEditable);
+        mUploadBankIV.setEnabled(isEditable);
 
-        ecNameET.setEnabled(flag);
-        ecContactNoET.setEnabled(flag);
-        ecRelationshipET.setEnabled(flag);
-        ecAddressET.setEnabled(flag);
+        ecNameET.setEnabled(isEditable);
+        ecContactNoET.setEnabled(isEditable);
+        ecRelationshipET.setEnabled(isEditable);
+        ecAddressET.setEnabled(isEditable);
 
-        smsCheckBox.setEnabled(flag);
-        phoneCheckBox.setEnabled(flag);
-        emailCheckBox.setEnabled(flag);
-        otherCheckBox.setEnabled(flag);
+        smsCheckBox.setEnabled(isEditable);
+        phoneCheckBox.setEnabled(isEditable);
+        emailCheckBox.setEnabled(isEditable);
+        otherCheckBox.setEnabled(isEditable);
 
-        crYesRB.setEnabled(flag);
-        crNoRB.setEnabled(flag);
-        crSpecifyET.setEnabled(flag);
+        crYesRB.setEnabled(isEditable);
+        crNoRB.setEnabled(isEditable);
+        crSpecifyET.setEnabled(isEditable);
 
-        mcYesRB.setEnabled(flag);
-        mcNoRB.setEnabled(flag);
-        mcSpecifyET.setEnabled(flag);
+        mcYesRB.setEnabled(isEditable);
+        mcNoRB.setEnabled(isEditable);
+        mcSpecifyET.setEnabled(isEditable);
 
-        if (flag) {
+        if (isEditable) {
             // The agreement frame is hidden in read-only mode, except that signature-only mode
             // shows it again below.
             agreementFrame.setVisibility(View.VISIBLE);
@@ -1309,7 +1309,7 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
         //更新Shatter的UI
         if (mAdditionalAgreementShatter != null) {
             // The Shatter gets both flags and sets its own signature and terms controls to match.
-            mAdditionalAgreementShatter.setStatusEnable(flag, isOnlyCanUpdateSignature);
+            mAdditionalAgreementShatter.setStatusEnable(isEditable, isOnlyCanUpdateSignature);
         }
 
         // 其他信息无法编辑，只开放以下几项
