@@ -777,7 +777,7 @@ public class SpainEditAdditionalInfoFragment extends BasicSupportFragment<SpainE
 
     private void setViewsEnable() {
         if (mCurrentProfile != null&&isInflateOthers) {
-            boolean flag;
+            boolean isEditable;
             // 基本信息不可编辑，只开放邮箱、银行等部分信息
             boolean isPartialEditable = false;
 
@@ -793,10 +793,10 @@ public class SpainEditAdditionalInfoFragment extends BasicSupportFragment<SpainE
                         || mCurrentProfile.getMember_status() == 9
                         || mCurrentProfile.getMember_status() == 10) {
                     mEasyTitleBar.setTitle(getString(com.calderio.componentservice.R.string.edit_additional_info));
-                    flag = true;
+                    isEditable = true;
                 } else {
                     mEasyTitleBar.setTitle(getString(com.calderio.componentservice.R.string.view_additional_info));
-                    flag = false;
+                    isEditable = false;
                 }
                 // Statuses 3, 6 and 10 override that result. All fields are locked, and the
                 // partial block below reopens email, bank, BSB, phone and bank-statement controls.
@@ -805,77 +805,77 @@ public class SpainEditAdditionalInfoFragment extends BasicSupportFragment<SpainE
                 if (mCurrentProfile.getMember_status() == 10 ||
                         mCurrentProfile.getMember_status() == 3 ||
                         mCurrentProfile.getMember_status() == 6) {
-                    flag = false;
+                    isEditable = false;
                     isPartialEditable = true;
                 }
             } else {
-                flag = true;
+                isEditable = true;
             }
 
-            nameET.setEnabled(flag);
-            nricNoET.setEnabled(flag);
-            genderLL.setEnabled(flag);
-            genderSpinner.setEnabled(flag);
-            dobET.setEnabled(flag);
-            addressET.setEnabled(flag);
-            emailET.setEnabled(flag);
-            smsCheckBox.setEnabled(flag);
-            phoneCheckBox.setEnabled(flag);
-            emailCheckBox.setEnabled(flag);
-            otherCheckBox.setEnabled(flag);
+            nameET.setEnabled(isEditable);
+            nricNoET.setEnabled(isEditable);
+            genderLL.setEnabled(isEditable);
+            genderSpinner.setEnabled(isEditable);
+            dobET.setEnabled(isEditable);
+            addressET.setEnabled(isEditable);
+            emailET.setEnabled(isEditable);
+            smsCheckBox.setEnabled(isEditable);
+            phoneCheckBox.setEnabled(isEditable);
+            emailCheckBox.setEnabled(isEditable);
+            otherCheckBox.setEnabled(isEditable);
 
-            mEtAustraliaTaxNum.setEnabled(flag);
-            mEtBankAccountName.setEnabled(flag);
-            mEtUniformInformation.setEnabled(flag);
-            mEmploymentStatusRL.setEnabled(flag);
-            mEmploymentStatusSpinner.setEnabled(flag);
-            mSpinnerNationality.setEnabled(flag);
-            mNationalityRL.setEnabled(flag);
-            mTvPhoneEdit.setEnabled(flag);
-            mCheckBoxSameAddress.setEnabled(flag);
+            mEtAustraliaTaxNum.setEnabled(isEditable);
+            mEtBankAccountName.setEnabled(isEditable);
+            mEtUniformInformation.setEnabled(isEditable);
+            mEmploymentStatusRL.setEnabled(isEditable);
+            mEmploymentStatusSpinner.setEnabled(isEditable);
+            mSpinnerNationality.setEnabled(isEditable);
+            mNationalityRL.setEnabled(isEditable);
+            mTvPhoneEdit.setEnabled(isEditable);
+            mCheckBoxSameAddress.setEnabled(isEditable);
 
 
-            langKhmerCheckBox.setEnabled(flag);
-            langEnglishCheckBox.setEnabled(flag);
-            langSpanishCheckBox.setEnabled(flag);
-            langChineseCheckBox.setEnabled(flag);
-            langVietnameseCheckBox.setEnabled(flag);
-            langArabicCheckBox.setEnabled(flag);
-            langThaiCheckBox.setEnabled(flag);
-            langOtherCheckBox.setEnabled(flag);
+            langKhmerCheckBox.setEnabled(isEditable);
+            langEnglishCheckBox.setEnabled(isEditable);
+            langSpanishCheckBox.setEnabled(isEditable);
+            langChineseCheckBox.setEnabled(isEditable);
+            langVietnameseCheckBox.setEnabled(isEditable);
+            langArabicCheckBox.setEnabled(isEditable);
+            langThaiCheckBox.setEnabled(isEditable);
+            langOtherCheckBox.setEnabled(isEditable);
 
-            bankAccountET.setEnabled(flag);
-            mEtAustraliaBsb.setEnabled(flag);
-            mBankNameLl.setEnabled(flag);
-            uploadFrontICET.setEnabled(flag);
-            uploadBackICET.setEnabled(flag);
+            bankAccountET.setEnabled(isEditable);
+            mEtAustraliaBsb.setEnabled(isEditable);
+            mBankNameLl.setEnabled(isEditable);
+            uploadFrontICET.setEnabled(isEditable);
+            uploadBackICET.setEnabled(isEditable);
 
-            mUploadFrontRL.setEnabled(flag);
-            mUploadBackRL.setEnabled(flag);
-            mUploadBankIV.setEnabled(flag);
+            mUploadFrontRL.setEnabled(isEditable);
+            mUploadBackRL.setEnabled(isEditable);
+            mUploadBankIV.setEnabled(isEditable);
 
-            ecNameET.setEnabled(flag);
-            ecContactNoET.setEnabled(flag);
-            ecRelationshipET.setEnabled(flag);
-            ecAddressET.setEnabled(flag);
+            ecNameET.setEnabled(isEditable);
+            ecContactNoET.setEnabled(isEditable);
+            ecRelationshipET.setEnabled(isEditable);
+            ecAddressET.setEnabled(isEditable);
 
-            crYesRB.setEnabled(flag);
-            crNoRB.setEnabled(flag);
-            crSpecifyET.setEnabled(flag);
+            crYesRB.setEnabled(isEditable);
+            crNoRB.setEnabled(isEditable);
+            crSpecifyET.setEnabled(isEditable);
 
-            mcYesRB.setEnabled(flag);
-            mcNoRB.setEnabled(flag);
-            mcSpecifyET.setEnabled(flag);
-            if (flag) {
+            mcYesRB.setEnabled(isEditable);
+            mcNoRB.setEnabled(isEditable);
+            mcSpecifyET.setEnabled(isEditable);
+            if (isEditable) {
                 agreementFrame.setVisibility(View.VISIBLE);
             } else {
                 agreementFrame.setVisibility(View.GONE);
             }
             if (mAdditionalAgreementShatter != null)
-                mAdditionalAgreementShatter.setStatusEnable(flag, isPartialEditable);
+                mAdditionalAgreementShatter.setStatusEnable(isEditable, isPartialEditable);
 
 
-            // Must run after the blanket setEnabled(flag) calls above; placed earlier, they would
+            // Must run after the blanket setEnabled(isEditable) calls above; placed earlier, they would
             // relock these views. Save starts disabled here, and onUserAgreeTerm enables it once
             // the terms are accepted.
             if (isPartialEditable) {
