@@ -423,7 +423,7 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
   private void setViewsEnable() {
     if (mCurrentProfile == null || !isInflateOthers) return;
     boolean additionalSuccess = false;
-    boolean defaultStatus = true;
+    boolean isEditable = true;
     if (mCurrentProfile != null) {
       // These statuses get the "edit" title, and all others get the "view" title with every field
       // disabled and the agreement hidden. Statuses 6 and 10 are in this list and the next one, so
@@ -437,9 +437,9 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
           || mCurrentProfile.getMember_status() == 9
           || mCurrentProfile.getMember_status() == 10) {
         mEasyTitleBar.setTitle(getString(R.string.edit_additional_info));
-        defaultStatus = true;
+        isEditable = true;
       } else {
-        defaultStatus = false;
+        isEditable = false;
         mEasyTitleBar.setTitle(getString(R.string.view_additional_info));
       }
 
@@ -448,73 +448,73 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
       if (mCurrentProfile.getMember_status() == 10
           || mCurrentProfile.getMember_status() == 3
           || mCurrentProfile.getMember_status() == 6) {
-        defaultStatus = false;
+        isEditable = false;
         additionalSuccess = true;
       }
     }
 
-    nameET.setEnabled(defaultStatus);
-    nricNoET.setEnabled(defaultStatus);
-    genderLL.setEnabled(defaultStatus);
-    genderSpinner.setEnabled(defaultStatus);
-    dobET.setEnabled(defaultStatus);
-    addressET.setEnabled(defaultStatus);
-    emailET.setEnabled(defaultStatus);
-    mSpinnerNationality.setEnabled(defaultStatus);
-    mNationalityRL.setEnabled(defaultStatus);
-    mReligionSpinner.setEnabled(defaultStatus);
-    mSchoolLetterIv.setEnabled(defaultStatus);
-    mSchoolLinkCardIv.setEnabled(defaultStatus);
-    mTvPhoneEdit.setEnabled(defaultStatus);
+    nameET.setEnabled(isEditable);
+    nricNoET.setEnabled(isEditable);
+    genderLL.setEnabled(isEditable);
+    genderSpinner.setEnabled(isEditable);
+    dobET.setEnabled(isEditable);
+    addressET.setEnabled(isEditable);
+    emailET.setEnabled(isEditable);
+    mSpinnerNationality.setEnabled(isEditable);
+    mNationalityRL.setEnabled(isEditable);
+    mReligionSpinner.setEnabled(isEditable);
+    mSchoolLetterIv.setEnabled(isEditable);
+    mSchoolLinkCardIv.setEnabled(isEditable);
+    mTvPhoneEdit.setEnabled(isEditable);
 
-    mCheckBoxSameAddress.setEnabled(defaultStatus);
-    langEnglishCheckBox.setEnabled(defaultStatus);
-    langChineseCheckBox.setEnabled(defaultStatus);
-    langMalayCheckBox.setEnabled(defaultStatus);
-    langTamilCheckBox.setEnabled(defaultStatus);
-    langHindiCheckBox.setEnabled(defaultStatus);
-    langThaiCheckBox.setEnabled(defaultStatus);
-    langOtherCheckBox.setEnabled(defaultStatus);
+    mCheckBoxSameAddress.setEnabled(isEditable);
+    langEnglishCheckBox.setEnabled(isEditable);
+    langChineseCheckBox.setEnabled(isEditable);
+    langMalayCheckBox.setEnabled(isEditable);
+    langTamilCheckBox.setEnabled(isEditable);
+    langHindiCheckBox.setEnabled(isEditable);
+    langThaiCheckBox.setEnabled(isEditable);
+    langOtherCheckBox.setEnabled(isEditable);
 
-    bankAccountET.setEnabled(defaultStatus);
-    mBankNameLl.setEnabled(defaultStatus);
-    schoolsSpinner.setEnabled(defaultStatus);
-    mEPFNoEt.setEnabled(defaultStatus);
-    mSoscoNoEt.setEnabled(defaultStatus);
-    mIncomeTaxNoEt.setEnabled(defaultStatus);
-    uploadFrontICET.setEnabled(defaultStatus);
-    uploadBackICET.setEnabled(defaultStatus);
-    mUploadFrontRL.setEnabled(defaultStatus);
-    mUploadBackRL.setEnabled(defaultStatus);
+    bankAccountET.setEnabled(isEditable);
+    mBankNameLl.setEnabled(isEditable);
+    schoolsSpinner.setEnabled(isEditable);
+    mEPFNoEt.setEnabled(isEditable);
+    mSoscoNoEt.setEnabled(isEditable);
+    mIncomeTaxNoEt.setEnabled(isEditable);
+    uploadFrontICET.setEnabled(isEditable);
+    uploadBackICET.setEnabled(isEditable);
+    mUploadFrontRL.setEnabled(isEditable);
+    mUploadBackRL.setEnabled(isEditable);
 
-    mUploadBankIV.setEnabled(defaultStatus);
+    mUploadBankIV.setEnabled(isEditable);
 
-    ecNameET.setEnabled(defaultStatus);
-    ecContactNoET.setEnabled(defaultStatus);
-    ecRelationshipET.setEnabled(defaultStatus);
-    ecAddressET.setEnabled(defaultStatus);
+    ecNameET.setEnabled(isEditable);
+    ecContactNoET.setEnabled(isEditable);
+    ecRelationshipET.setEnabled(isEditable);
+    ecAddressET.setEnabled(isEditable);
 
-    smsCheckBox.setEnabled(defaultStatus);
-    phoneCheckBox.setEnabled(defaultStatus);
-    emailCheckBox.setEnabled(defaultStatus);
-    otherCheckBox.setEnabled(defaultStatus);
+    smsCheckBox.setEnabled(isEditable);
+    phoneCheckBox.setEnabled(isEditable);
+    emailCheckBox.setEnabled(isEditable);
+    otherCheckBox.setEnabled(isEditable);
 
-    crYesRB.setEnabled(defaultStatus);
-    crNoRB.setEnabled(defaultStatus);
-    crSpecifyET.setEnabled(defaultStatus);
+    crYesRB.setEnabled(isEditable);
+    crNoRB.setEnabled(isEditable);
+    crSpecifyET.setEnabled(isEditable);
 
-    mcYesRB.setEnabled(defaultStatus);
-    mcNoRB.setEnabled(defaultStatus);
-    mcSpecifyET.setEnabled(defaultStatus);
+    mcYesRB.setEnabled(isEditable);
+    mcNoRB.setEnabled(isEditable);
+    mcSpecifyET.setEnabled(isEditable);
 
-    if (!defaultStatus) {
+    if (!isEditable) {
       agreementFrame.setVisibility(View.GONE);
     } else {
       agreementFrame.setVisibility(View.VISIBLE);
     }
 
     if (mAdditionalAgreementShatter != null) {
-      mAdditionalAgreementShatter.setStatusEnable(defaultStatus, additionalSuccess);
+      mAdditionalAgreementShatter.setStatusEnable(isEditable, additionalSuccess);
     }
 
     // For submitted profiles, only email, EPF, SOSCO and income tax stay editable, and the
