@@ -92,13 +92,13 @@ public class MalayHomeModel {
         // statements must hold at least three items, or get() throws IndexOutOfBoundsException.
         // Positions are fixed: 0 is health, 1 is crime, 2 is finance. A null item drops both its
         // flag and its proof file from the form.
-        MalayStatementBean mData1 = statements.get(0);
-        MalayStatementBean mData2 = statements.get(1);
-        MalayStatementBean mData3 = statements.get(2);
-        if (mData1 != null) {
-            if (mData1.isSelectYes) {
+        MalayStatementBean healthStatement = statements.get(0);
+        MalayStatementBean crimeStatement = statements.get(1);
+        MalayStatementBean financeStatement = statements.get(2);
+        if (healthStatement != null) {
+            if (healthStatement.isSelectYes) {
                 builder.addParams("health", "1");
-                String path = mData1.filePath;
+                String path = healthStatement.filePath;
                 // A path starting with "http" is taken as already on the server, so it is not
                 // attached. Only local paths are uploaded, and whether the file exists is not
                 // checked.
@@ -110,10 +110,10 @@ public class MalayHomeModel {
                 builder.addParams("health", "0");
             }
         }
-        if (mData2 != null) {
-            if (mData2.isSelectYes) {
+        if (crimeStatement != null) {
+            if (crimeStatement.isSelectYes) {
                 builder.addParams("crime", "1");
-                String path = mData2.filePath;
+                String path = crimeStatement.filePath;
                 if (!CheckUtil.isEmpty(path) && !path.startsWith("http")) {
                     File file = new File(path);
                     builder.addFile("crime_prove", file.getName(), file);
@@ -124,11 +124,11 @@ public class MalayHomeModel {
         }
         // finance follows the same rules as health and crime: "1" plus an optional local proof
         // file, or "0".
-        if (mData3 != null) {
-            if (mData3.isSelectYes) {
+        if (financeStatement != null) {
+            if (financeStatement.isSelectYes) {
                 builder.addParams("finance", "1");
 
-                String path = mData3.filePath;
+                String path = financeStatement.filePath;
                 if (!CheckUtil.isEmpty(path) && !path.startsWith("http")) {
                     File file = new File(path);
                     builder.addFile("finance_prove", file.getName(), file);
