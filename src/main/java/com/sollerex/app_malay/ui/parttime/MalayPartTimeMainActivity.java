@@ -24,18 +24,17 @@ import java.util.ArrayList;
 public class MalayPartTimeMainActivity extends PartTimeJobMainActivity {
 
     /**
-     * Opens on tab position 0. The extra keys differ from the parameter names: tag is stored as
-     * isSafeEntry, isSzxBang as isSentosaArea and isKcdtrBang as isDowntown.
+     * Opens on tab position 0.
      * FLAG_ACTIVITY_NEW_TASK is needed because the context used here may not be an activity.
      */
-    public static void startInstance(ArrayList<String> fbIds, boolean tag, boolean isSzxBang, boolean isKcdtrBang) {
+    public static void startInstance(ArrayList<String> fbIds, boolean isSafeEntry, boolean isSentosaArea, boolean isDowntown) {
         Context context = CommUtils.getContext();
         Intent intent = new Intent(context, MalayPartTimeMainActivity.class);
         intent.putExtra("position", 0);
         intent.putExtra("fbIds", fbIds);
-        intent.putExtra("isSafeEntry", tag);
-        intent.putExtra("isSentosaArea", isSzxBang);
-        intent.putExtra("isDowntown", isKcdtrBang);
+        intent.putExtra("isSafeEntry", isSafeEntry);
+        intent.putExtra("isSentosaArea", isSentosaArea);
+        intent.putExtra("isDowntown", isDowntown);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
