@@ -412,8 +412,8 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
                                    String taxFileNumber,
                                    String clothingSize,
                                    List<String> qualificationList,
-                                   List<String> ttcnList,
-                                   List<String> ntsaList,
+                                   List<String> foodHandlerList,
+                                   List<String> foodHygieneList,
                                    String cvPath
     ) {
         uploadAdditionInfoSuccess = false;
@@ -640,10 +640,10 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
         }
 
         // Handled the same way as qualificationList, under the food_handler keys.
-        if (!CheckUtil.isEmpty(ttcnList)) {
+        if (!CheckUtil.isEmpty(foodHandlerList)) {
 
-            for (int i = 0; i < ttcnList.size(); i++) {
-                String path2 = ttcnList.get(i);
+            for (int i = 0; i < foodHandlerList.size(); i++) {
+                String path2 = foodHandlerList.get(i);
                 if (path2.startsWith("http")) {
 
                     certificateUploadBuilder.addParams("food_handler[" + i + "]", path2);
@@ -663,10 +663,10 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
         }
 
         // Handled the same way as qualificationList, under the food_hygiene keys.
-        if (!CheckUtil.isEmpty(ntsaList)) {
+        if (!CheckUtil.isEmpty(foodHygieneList)) {
 
-            for (int i = 0; i < ntsaList.size(); i++) {
-                String path3 = ntsaList.get(i);
+            for (int i = 0; i < foodHygieneList.size(); i++) {
+                String path3 = foodHygieneList.get(i);
                 if (path3.startsWith("http")) {
                     certificateUploadBuilder.addParams("food_hygiene[" + i + "]", path3);
 
@@ -730,10 +730,10 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
     }
 
     /**
-     * The value passed as email is sent as mobile_no. The verification code is sent only when it
+     * The mobile number is sent as mobile_no. The verification code is sent only when it
      * is non-empty.
      */
-    public void uploadProfile(String email, String qq) {
+    public void uploadProfile(String mobileNo, String verificationCode) {
         if (!NetWorkUtil.isConnected(CommUtils.getContext()) || !NetWorkUtil.isAvailable(CommUtils.getContext())) {
             ToastUtils.get().makeText(mActivity, R.string.network_error);
             return;
@@ -741,18 +741,18 @@ public class NetherlandsEditAdditionalInfoPresenter extends BasicYYPresenter<IEd
         String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/profile/edit")
-                .addParams("mobile_no", email)
+                .addParams("mobile_no", mobileNo)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Accept", "application/x.yyjobs-api.v12+json")
                 .addHeader("Authorization", "bearer" + token)
                 .tag(mActivity);
-        if (!TextUtils.isEmpty(qq)) {
-            builder.addParams("verification_code", qq);
+        if (!TextUtils.isEmpty(verificationCode)) {
+            builder.addParams("verification_code", verificationCode);
         }
 
-        YYLogUtils.e("mobile_no=" + email);
+        YYLogUtils.e("mobile_no=" + mobileNo);
         // the verification code itself is not written to the log
-        YYLogUtils.e("verificationCode=" + (TextUtils.isEmpty(qq) ? "" : "***"));
+        YYLogUtils.e("verificationCode=" + (TextUtils.isEmpty(verificationCode) ? "" : "***"));
 
         builder.build().execute(new StringCallback() {
             @Override
