@@ -33,12 +33,12 @@ public class UaeJobModel {
                                                                                   int mCurrentPage,  int mCurrentSort, String keyword, PartTimeJobFilterBean mCurrentFilter
                                                                                   ,boolean isFilterNotFullSelected, String cityId) {
         String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
-        Map<String, String> headerStr = new HashMap<String, String>();
-        headerStr.put("Content-Type", "application/x-www-form-urlencoded");
-        headerStr.put("Accept", "application/x.yyjobs-api.v4+json");
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        headers.put("Accept", "application/x.yyjobs-api.v4+json");
         // With no saved token the request goes out without an Authorization header.
         if (!token.isEmpty()) {
-            headerStr.put("Authorization", "bearer" + token);
+            headers.put("Authorization", "bearer" + token);
         }
 
         Map<String, String> args = new HashMap<>();
@@ -188,7 +188,7 @@ public class UaeJobModel {
 
         YYLogUtils.w("getHomeListbyRetrofit---params=" + args);
 
-        return UaeApiServiceCache.get().getHomeJobList(args, headerStr);
+        return UaeApiServiceCache.get().getHomeJobList(args, headers);
     }
 
     public Observable<BaseBean<List<PartTimeSearchKeywords>>> getParttimeSearchKeywords(String key) {
