@@ -774,10 +774,10 @@ public class AmericaEditAdditionalInfoFragment extends BasicSupportFragment<Amer
         // throttleFirst keeps a quick double tap from opening two popups within one second.
         RxView.clicks(genderSpinner).throttleFirst(1,TimeUnit.SECONDS).subscribe(o -> {
             // 列表
-            String[] temps = mContext.getResources().getStringArray(com.calderio.componentservice.R.array.gender_array);
+            String[] genderArray = mContext.getResources().getStringArray(com.calderio.componentservice.R.array.gender_array);
             // 转成表为方便列表操作
             List<String> list = new ArrayList<>();
-            for (String item : temps) {
+            for (String item : genderArray) {
                 list.add(item.toString());
             }
             // PopupWindow下拉框
