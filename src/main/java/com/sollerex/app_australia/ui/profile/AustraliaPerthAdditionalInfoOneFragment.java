@@ -394,13 +394,13 @@ public class AustraliaPerthAdditionalInfoOneFragment extends BasicSupportFragmen
         // When selectedDOB is empty the split gives a single empty entry, but every index is
         // guarded by isEmpty(). A non-empty value must be three "-"-separated integers, or the
         // picker fails to open.
-        String[] temp = mPresenter.selectedDOB.split("-");
+        String[] dobParts = mPresenter.selectedDOB.split("-");
         // Calendar months are zero-based, so "1990-05-17" becomes year 1990, month 4, day 17. An
         // empty DOB starts the picker at today.
         c.set(
-                mPresenter.selectedDOB.isEmpty() ? c.get(Calendar.YEAR) : Integer.parseInt(temp[0]),
-                mPresenter.selectedDOB.isEmpty() ? c.get(Calendar.MONTH) : Integer.parseInt(temp[1]) - 1,
-                mPresenter.selectedDOB.isEmpty() ? c.get(Calendar.DATE) : Integer.parseInt(temp[2])
+                mPresenter.selectedDOB.isEmpty() ? c.get(Calendar.YEAR) : Integer.parseInt(dobParts[0]),
+                mPresenter.selectedDOB.isEmpty() ? c.get(Calendar.MONTH) : Integer.parseInt(dobParts[1]) - 1,
+                mPresenter.selectedDOB.isEmpty() ? c.get(Calendar.DATE) : Integer.parseInt(dobParts[2])
         );
         TimePickerView picker = new TimePickerBuilder(mActivity, (date, v) -> {
             // The picker returns milliseconds and stampToDate2 takes seconds, the same unit the
