@@ -433,12 +433,12 @@ public class BritainNationalityActivity extends BasicYYActivity<BritainNationali
         if (!CheckUtil.isEmpty(mPresenter.mDateStr)) {
             // The stored date is expected as year-month-day separated by "-". Calendar months are
             // zero-based, so month 3 becomes index 2. A value with fewer than three parts throws.
-            String[] temp = mPresenter.mDateStr.split("-");
+            String[] dateParts = mPresenter.mDateStr.split("-");
 
             calendar.set(
-                    mPresenter.mDateStr.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(temp[0]),
-                    mPresenter.mDateStr.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(temp[1]) - 1,
-                    mPresenter.mDateStr.isEmpty() ? calendar.get(Calendar.DAY_OF_MONTH) : Integer.parseInt(temp[2])
+                    mPresenter.mDateStr.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(dateParts[0]),
+                    mPresenter.mDateStr.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(dateParts[1]) - 1,
+                    mPresenter.mDateStr.isEmpty() ? calendar.get(Calendar.DAY_OF_MONTH) : Integer.parseInt(dateParts[2])
             );
         }
         TimePickerView timePickerView = new TimePickerBuilder(mActivity, new OnTimeSelectListener() {
