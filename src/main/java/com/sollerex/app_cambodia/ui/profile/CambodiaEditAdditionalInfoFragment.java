@@ -926,19 +926,19 @@ public class CambodiaEditAdditionalInfoFragment extends BasicSupportFragment<Cam
         Calendar calendar = Calendar.getInstance();
 
 
-        String[] temp;
+        String[] dobParts;
         if (selectedDOB.isEmpty()) {
-            temp = null;
+            dobParts = null;
         } else {
-            temp = selectedDOB.split("-");
+            dobParts = selectedDOB.split("-");
         }
 
         // selectedDOB is split on "-" as year, month, day. Calendar months are 0-based, so
         // "1990-05-17" becomes year 1990, month index 4, day 17. With no date chosen yet, the
         // picker opens on today.
-        calendar.set(selectedDOB.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(temp[0]),
-                selectedDOB.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(temp[1]) - 1,
-                selectedDOB.isEmpty() ? calendar.get(Calendar.DATE) : Integer.parseInt(temp[2]));
+        calendar.set(selectedDOB.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(dobParts[0]),
+                selectedDOB.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(dobParts[1]) - 1,
+                selectedDOB.isEmpty() ? calendar.get(Calendar.DATE) : Integer.parseInt(dobParts[2]));
 
         TimePickerView pvTime = new TimePickerBuilder(mActivity, (date, v) -> {//选中事件回调
             // Date.getTime() is in milliseconds and is divided by 1000, because stampToDate2 takes
