@@ -1034,11 +1034,11 @@ public class CanadaEditAdditionalInfoFragment extends BasicSupportFragment<Canad
             String textHeader = message.substring(0, message.indexOf("\n"));
             StringBuilder stringBuilder = new StringBuilder(textHeader);
             YYLogUtils.w("TextHeader:" + textHeader);
-            String[] temp = message.split("\n");
-            if (temp.length >= 1) {
+            String[] messageLines = message.split("\n");
+            if (messageLines.length >= 1) {
                 stringBuilder.append("<br/>");
-                for (int i = 1; i < temp.length; i++) {
-                    stringBuilder.append("<br/>" + "<font color=\"#0689FB\">" + temp[i] + "</font>");
+                for (int i = 1; i < messageLines.length; i++) {
+                    stringBuilder.append("<br/>" + "<font color=\"#0689FB\">" + messageLines[i] + "</font>");
                 }
             }
             contentMessageStr = stringBuilder.toString();
