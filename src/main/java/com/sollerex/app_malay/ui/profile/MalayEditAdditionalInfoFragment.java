@@ -1401,11 +1401,11 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
     Calendar calendar = Calendar.getInstance();
     // selectedDOB is expected as "yyyy-MM-dd". Calendar months start at 0, so "1995-07-14" opens
     // the picker at (1995, 6, 14). An empty value opens it at today.
-    String[] temp = selectedDOB.split("-");
+    String[] dobParts = selectedDOB.split("-");
     calendar.set(
-        selectedDOB.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(temp[0]),
-        selectedDOB.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(temp[1]) - 1,
-        selectedDOB.isEmpty() ? calendar.get(Calendar.DAY_OF_MONTH) : Integer.parseInt(temp[2]));
+        selectedDOB.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(dobParts[0]),
+        selectedDOB.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(dobParts[1]) - 1,
+        selectedDOB.isEmpty() ? calendar.get(Calendar.DAY_OF_MONTH) : Integer.parseInt(dobParts[2]));
 
     // The picker shows year, month and day only. The picked date is turned into seconds and
     // formatted back to "yyyy-MM-dd".
