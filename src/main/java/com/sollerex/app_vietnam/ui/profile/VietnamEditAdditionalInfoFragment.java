@@ -1622,21 +1622,21 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
 
             mSchoolDatas.addAll(info.getData());
 
-            List<String> tempList = new ArrayList<>();
-            List<String> tempIdList = new ArrayList<>();
+            List<String> schoolNames = new ArrayList<>();
+            List<String> schoolIds = new ArrayList<>();
             for (SchoolInfo.DataBean schoolData : mSchoolDatas) {
-                tempList.add(schoolData.getSchool_name());
-                tempIdList.add("" + schoolData.getSchool_id());
+                schoolNames.add(schoolData.getSchool_name());
+                schoolIds.add("" + schoolData.getSchool_id());
             }
 
-            schoolAdapter = new ProfileSpinnerItemAdapter(mContext, com.calderio.componentservice.R.layout.layout_item_spinner, tempList, 3);
+            schoolAdapter = new ProfileSpinnerItemAdapter(mContext, com.calderio.componentservice.R.layout.layout_item_spinner, schoolNames, 3);
             schoolsSpinner.setAdapter(schoolAdapter);
             // Replacing the adapter resets the selection, so the profile's school is selected
             // again. Id "0" keeps the placeholder.
             if (mCurrentProfile != null) {
                 schoolId = mCurrentProfile.getMember_school_id() + "";
                 if (!schoolId.equals("0")) {
-                    int pos = tempIdList.indexOf(schoolId);
+                    int pos = schoolIds.indexOf(schoolId);
                     schoolsSpinner.setSelection(pos);
                 }
             }
