@@ -599,9 +599,9 @@ public class AustraliaPerthEditAdditionalInfoFragment extends BasicSupportFragme
         });
 
         //submit superannuation option
-        LiveEventBus.get("event_submit_superannuation_option", String.class).observe(this, eid -> {
-            if (eid != null) {
-                mSuperannuationTv.setText(eid);
+        LiveEventBus.get("event_submit_superannuation_option", String.class).observe(this, superannuationOption -> {
+            if (superannuationOption != null) {
+                mSuperannuationTv.setText(superannuationOption);
             }
         });
 
