@@ -650,8 +650,8 @@ public class CanadaEditAdditionalInfoFragment extends BasicSupportFragment<Canad
             }
 
             @Override
-            public void OnSignature(boolean userAgreeTerm) {
-                CanadaEditAdditionalInfoFragment.this.mHasSignature = userAgreeTerm;
+            public void OnSignature(boolean hasSignature) {
+                CanadaEditAdditionalInfoFragment.this.mHasSignature = hasSignature;
             }
         });
 
