@@ -563,8 +563,8 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
     // in updateAdditionalProfile.
     mAdditionalAgreementShatter.setOnAgreementCallback(new AdditionalAgreementShatter.OnAgreementCallback() {
           @Override
-          public void OnSignature(boolean b) {
-            setHasSignature(MalayEditAdditionalInfoFragment.this, b);
+          public void OnSignature(boolean hasSignature) {
+            setHasSignature(MalayEditAdditionalInfoFragment.this, hasSignature);
           }
 
           @Override
