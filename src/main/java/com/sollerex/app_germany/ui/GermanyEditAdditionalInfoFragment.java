@@ -329,13 +329,13 @@ public class GermanyEditAdditionalInfoFragment extends BasicSupportFragment<Germ
         });
         // The verified number is split into country code and local number for display. The full
         // number and its verification code go straight to uploadProfile.
-        LiveEventBus.get("event_mobile_num_check_success", VerificationCodeEventData.class).observe(this, (mobileNumStr) -> {
-            if (null != mobileNumStr) {
-                final String mobileNumCode = NumberUtils.getMobileCode(mobileNumStr.mMobileNum);
+        LiveEventBus.get("event_mobile_num_check_success", VerificationCodeEventData.class).observe(this, (verificationCodeEventData) -> {
+            if (null != verificationCodeEventData) {
+                final String mobileNumCode = NumberUtils.getMobileCode(verificationCodeEventData.mMobileNum);
                 mTvPhoneCode.setText(mobileNumCode);
-                final String mobileNumValue = NumberUtils.getRealMobile(mobileNumStr.mMobileNum);
+                final String mobileNumValue = NumberUtils.getRealMobile(verificationCodeEventData.mMobileNum);
                 mTvPhoneNum.setText(mobileNumValue);
-                mPresenter.uploadProfile(mobileNumStr.mMobileNum, mobileNumStr.mVerificationCode);
+                mPresenter.uploadProfile(verificationCodeEventData.mMobileNum, verificationCodeEventData.mVerificationCode);
             }
         });
         // A non-empty face-verification URL replaces the avatar preview and hides the upload hint.
