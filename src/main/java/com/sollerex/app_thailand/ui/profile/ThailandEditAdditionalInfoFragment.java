@@ -1722,14 +1722,14 @@ public class ThailandEditAdditionalInfoFragment extends BasicSupportFragment<Tha
         });
         // After the new mobile number is verified, the shown number is updated first, then the
         // number and code are sent with uploadProfile.
-        LiveEventBus.get("event_mobile_num_check_success", VerificationCodeEventData.class).observe(this, verificationCodeEventData1 -> {
-            if (verificationCodeEventData1 != null) {
-                String phonePrefix = NumberUtils.getMobileCode(verificationCodeEventData1.mMobileNum);
+        LiveEventBus.get("event_mobile_num_check_success", VerificationCodeEventData.class).observe(this, verificationCodeEventData -> {
+            if (verificationCodeEventData != null) {
+                String phonePrefix = NumberUtils.getMobileCode(verificationCodeEventData.mMobileNum);
                 mTvPhoneCode.setText(phonePrefix);
-                String phoneNum = NumberUtils.getRealMobile(verificationCodeEventData1.mMobileNum);
+                String phoneNum = NumberUtils.getRealMobile(verificationCodeEventData.mMobileNum);
                 mTvPhoneNum.setText(phoneNum);
 
-                mPresenter.uploadProfile(verificationCodeEventData1.mMobileNum, verificationCodeEventData1.mVerificationCode);
+                mPresenter.uploadProfile(verificationCodeEventData.mMobileNum, verificationCodeEventData.mVerificationCode);
             }
         });
         LiveEventBus.get("event_face_verification_url", String.class).observe(this, url -> {
