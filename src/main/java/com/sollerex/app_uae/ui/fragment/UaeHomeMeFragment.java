@@ -397,12 +397,12 @@ public class UaeHomeMeFragment<P extends PartTimeMeViewModel> extends BasicSuppo
         });
         // The face verification result updates the avatar in place, without a server round trip,
         // and empty values are ignored. currentProfile is updated only when it is already loaded.
-        LiveEventBus.get("event_face_verification_url", String.class).observe(this, o -> {
-            if (!CheckUtil.isEmpty(o)) {
+        LiveEventBus.get("event_face_verification_url", String.class).observe(this, url -> {
+            if (!CheckUtil.isEmpty(url)) {
                 if (currentProfile != null) {
-                    currentProfile.member_adhoc_job_avatar = o;
+                    currentProfile.member_adhoc_job_avatar = url;
                 }
-                GlideImageEngine.get().imageLoad(profilePhotoIV, o);
+                GlideImageEngine.get().imageLoad(profilePhotoIV, url);
             }
         });
 
