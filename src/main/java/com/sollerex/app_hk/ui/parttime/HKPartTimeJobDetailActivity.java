@@ -136,14 +136,14 @@ public class HKPartTimeJobDetailActivity extends PartTimeJobDetailActivity {
             return;
         JobDetailInfo.JobDetail.JobBean jobEntity = mCurrentJobDetail.getJob();
         // A missing date or type becomes an empty string, so the format strings still get two
-        // arguments: arg0 is the job type, arg1 the date.
-        String arg1 = "";
+        // arguments: the job type, then the date.
+        String jobDate = "";
         if (jobEntity.getDescription() != null && !CheckUtil.isEmpty(jobEntity.getDescription().getJob_date())) {
-            arg1 = jobEntity.getDescription().getJob_date();
+            jobDate = jobEntity.getDescription().getJob_date();
         }
-        String arg0 = "";
+        String jobType = "";
         if (jobEntity.getDescription() != null && !CheckUtil.isEmpty(jobEntity.getDescription().getJob_type())) {
-            arg0 = jobEntity.getDescription().getJob_type();
+            jobType = jobEntity.getDescription().getJob_type();
         }
 
         // One dialog is reused across calls. Title, message and buttons are set again each time.
@@ -153,13 +153,13 @@ public class HKPartTimeJobDetailActivity extends PartTimeJobDetailActivity {
 
         mApplyCustomDialog.setTitle(getString(R.string.apply_now));
 
-        String ttt = "";
+        String applyTips = "";
         if (mCurrentJobDetail.getJob().contract_with == 1) {
-            ttt = String.format(getString(R.string.part_job_contract_with_tips_hk), arg0, arg1);
+            applyTips = String.format(getString(R.string.part_job_contract_with_tips_hk), jobType, jobDate);
         } else {
-            ttt = String.format(getString(R.string.part_job_apply_tips_hk), arg0, arg1);
+            applyTips = String.format(getString(R.string.part_job_apply_tips_hk), jobType, jobDate);
         }
-        mApplyCustomDialog.setMessage(ttt);
+        mApplyCustomDialog.setMessage(applyTips);
 
         mApplyCustomDialog.setNegativeButton(R.string.no, view -> mApplyCustomDialog.dismiss())
                 .setPositiveButton(R.string.yes, view -> {
