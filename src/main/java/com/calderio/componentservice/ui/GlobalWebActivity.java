@@ -245,7 +245,7 @@ public class GlobalWebActivity extends BasicYYActivity<WebViewModel> implements 
             //删除消息通知
             if (!CheckUtil.isEmpty(obj)) {
                 if (!CheckUtil.isEmpty(mNotifyId)) {
-                    ((WebViewModel) mPresenter).deleteNotification(mNotifyId, "tag_push_target");
+                    mPresenter.deleteNotification(mNotifyId, "tag_push_target");
                 }
             }
         }
@@ -282,7 +282,7 @@ public class GlobalWebActivity extends BasicYYActivity<WebViewModel> implements 
             YYLogUtils.w("JobTips分享" + jobTipsShare);
             CommUtils.getHandler().post(() -> {
                 String jobId = Uri.parse(mWeburl).getQueryParameter("id");
-                ((WebViewModel) mPresenter).jobTipsShare(jobId).observe(GlobalWebActivity.this, (JobTipsAction action) -> {
+                mPresenter.jobTipsShare(jobId).observe(GlobalWebActivity.this, (JobTipsAction action) -> {
                     if (action != null) {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);

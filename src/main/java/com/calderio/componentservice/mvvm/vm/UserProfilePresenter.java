@@ -368,7 +368,7 @@ public class UserProfilePresenter extends BasicYYPresenter<IUserProfileView> {
         final String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
         final String uploadCVUrl = YYConstants.API_BASE_URL + "/index.php/api/employee/profile/upload/resume";
         YYLogUtils.w("Url:" + uploadCVUrl);
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(uploadCVUrl)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Accept", "application/x.yyjobs-api.v17+json")
@@ -457,7 +457,7 @@ public class UserProfilePresenter extends BasicYYPresenter<IUserProfileView> {
             return;
         }
         final String token = SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "");
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/profile/edit")
                 .addParams("mobile_no", mobile_no)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
