@@ -83,7 +83,7 @@ public class WaitingListPresenter extends BasicYYPresenter {
             // 24. It is computed only when the server sends no estimated salary; then a null or
             // non-numeric rate makes parseFloat throw.
             boolean hasServerSalary = !CheckUtil.isEmpty(data.get(i).job_estimated_salary) && !data.get(i).job_estimated_salary.equals("0.00");
-            String estimated_salary = hasServerSalary ? "" : NumberUtils.formatZhengNum("" + ((long) data.get(i).job_end_date - (long) data.get(i).job_start_date) / 60l * (Float.parseFloat(data.get(i).job_hour_rate) / 60f));
+            String estimated_salary = hasServerSalary ? "" : NumberUtils.formatZhengNum("" + (data.get(i).job_end_date - data.get(i).job_start_date) / 60l * (Float.parseFloat(data.get(i).job_hour_rate) / 60f));
 
             if (!hasServerSalary && (BaseApplication.APP_COUNTRY == 4
                     || BaseApplication.APP_COUNTRY == 8
