@@ -238,13 +238,12 @@ public class GlobalModel {
         // Posting an empty registration_id to the registration endpoint detaches the push id from
         // this account. build() only prepares the call; nothing is sent until the caller executes
         // the returned RequestCall.
-        RequestCall requestCall = OkHttpUtils.post()
+        return OkHttpUtils.post()
                 .url(YYConstants.API_BASE_URL + "/index.php/api/employee/auth/registration")
                 .addParams("registration_id", "")
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Accept", "application/x.yyjobs-api.v1+json")
                 .addHeader("Authorization", "bearer" + userToken).build();
-        return requestCall;
     }
 
 
