@@ -60,8 +60,7 @@ public class PartNewJobAdapter extends BaseQuickAdapter<NewJobResponseBean.NewJo
             return NumberUtils.amountConversion(totalMoney);
 
         } else {
-            String formatNum = NumberUtils.formatZhengNum(String.valueOf(totalMoney));
-            return formatNum;
+            return NumberUtils.formatZhengNum(String.valueOf(totalMoney));
         }
 
     }
