@@ -960,8 +960,8 @@ public class YYPartTimeJobFragment extends BasicFragment<YYJobsListPresenter>
                         // Both dates must be set, otherwise the please_check_fields toast shows.
                         // Range order is checked before the double-tap guard, so an end date
                         // before the start date always shows its toast and keeps the dialog open.
-                        boolean b = Utility.isStartDateBeforeEndDate(mSelectStartTime, mSelectEndTime);
-                        if (!b) {
+                        boolean isEndAfterStart = Utility.isStartDateBeforeEndDate(mSelectStartTime, mSelectEndTime);
+                        if (!isEndAfterStart) {
                             Toast.makeText(mContext, R.string.end_date_later_start_date, Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -992,16 +992,16 @@ public class YYPartTimeJobFragment extends BasicFragment<YYJobsListPresenter>
         // yyyy-MM-dd for every country.
         if (null != mSelectStartTime && !mSelectStartTime.isEmpty()) {
             if (BaseApplication.APP_COUNTRY == 19) {
-                long l = DateAndTimeUtil.getTimeStamp(mSelectStartTime, "yyyy-MM-dd");
-                mDateFilterDialog.setStartTime(DateAndTimeUtil.stampToDate11Netherlands(String.valueOf(l)));
+                long time = DateAndTimeUtil.getTimeStamp(mSelectStartTime, "yyyy-MM-dd");
+                mDateFilterDialog.setStartTime(DateAndTimeUtil.stampToDate11Netherlands(String.valueOf(time)));
             } else {
                 mDateFilterDialog.setStartTime(mSelectStartTime);
             }
         }
         if (null != mSelectEndTime && !mSelectEndTime.isEmpty()) {
             if (BaseApplication.APP_COUNTRY == 19) {
-                long l = DateAndTimeUtil.getTimeStamp(mSelectEndTime, "yyyy-MM-dd");
-                mDateFilterDialog.setEndTime(DateAndTimeUtil.stampToDate11Netherlands(String.valueOf(l)));
+                long time = DateAndTimeUtil.getTimeStamp(mSelectEndTime, "yyyy-MM-dd");
+                mDateFilterDialog.setEndTime(DateAndTimeUtil.stampToDate11Netherlands(String.valueOf(time)));
             } else {
                 mDateFilterDialog.setEndTime(mSelectEndTime);
             }
@@ -1012,30 +1012,30 @@ public class YYPartTimeJobFragment extends BasicFragment<YYJobsListPresenter>
 
     private void showStartDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        String[] s = mSelectStartTime.split("-");
+        String[] date = mSelectStartTime.split("-");
         // The stored month is 1-based text and the picker's month is 0-based, so "03" becomes 2.
         // With nothing stored the picker opens on today and the split result is never indexed.
-        int year = mSelectStartTime.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(s[0]);
-        int month = mSelectStartTime.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(s[1]) - 1;
-        int day = mSelectStartTime.isEmpty() ? calendar.get(Calendar.DATE) : Integer.parseInt(s[2]);
+        int year = mSelectStartTime.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(date[0]);
+        int month = mSelectStartTime.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(date[1]) - 1;
+        int day = mSelectStartTime.isEmpty() ? calendar.get(Calendar.DATE) : Integer.parseInt(date[2]);
         startDatePicker = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // Month and day are zero-padded so the stored text is always yyyy-MM-dd: picker
                 // month 2 and day 7 become "03" and "07".
-                String monthTemp = String.valueOf(month + 1);
-                String dayTemp = String.valueOf(dayOfMonth);
-                if (monthTemp.length() == 1) {
-                    monthTemp = "0" + monthTemp;
+                String monthStr = String.valueOf(month + 1);
+                String dayStr = String.valueOf(dayOfMonth);
+                if (monthStr.length() == 1) {
+                    monthStr = "0" + monthStr;
                 }
-                if (dayTemp.length() == 1) {
-                    dayTemp = "0" + dayTemp;
+                if (dayStr.length() == 1) {
+                    dayStr = "0" + dayStr;
                 }
 
-                mSelectStartTime = year + "-" + (monthTemp) + "-" + (dayTemp);
-                String l = String.valueOf(DateAndTimeUtil.getTimeStamp(mSelectStartTime, "yyyy-MM-dd"));
+                mSelectStartTime = year + "-" + (monthStr) + "-" + (dayStr);
+                String startStamp = String.valueOf(DateAndTimeUtil.getTimeStamp(mSelectStartTime, "yyyy-MM-dd"));
                 if (BaseApplication.APP_COUNTRY == 19) {
-                    mDateFilterDialog.setStartTime(DateAndTimeUtil.stampToDate11Netherlands(l));
+                    mDateFilterDialog.setStartTime(DateAndTimeUtil.stampToDate11Netherlands(startStamp));
                 } else {
                     mDateFilterDialog.setStartTime(mSelectStartTime);
                 }
@@ -1053,25 +1053,25 @@ public class YYPartTimeJobFragment extends BasicFragment<YYJobsListPresenter>
     private void showEndDatePicker() {
 
         Calendar calendar = Calendar.getInstance();
-        String[] s = mSelectEndTime.split("-");
-        int year = mSelectEndTime.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(s[0]);
-        int month = mSelectEndTime.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(s[1]) - 1;
-        int day = mSelectEndTime.isEmpty() ? calendar.get(Calendar.DATE) : Integer.parseInt(s[2]);
+        String[] date = mSelectEndTime.split("-");
+        int year = mSelectEndTime.isEmpty() ? calendar.get(Calendar.YEAR) : Integer.parseInt(date[0]);
+        int month = mSelectEndTime.isEmpty() ? calendar.get(Calendar.MONTH) : Integer.parseInt(date[1]) - 1;
+        int day = mSelectEndTime.isEmpty() ? calendar.get(Calendar.DATE) : Integer.parseInt(date[2]);
         endDatePicker = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                String monthTemp = String.valueOf(month + 1);
-                String dayTemp = String.valueOf(dayOfMonth);
-                if (monthTemp.length() == 1) {
-                    monthTemp = "0" + monthTemp;
+                String monthStr = String.valueOf(month + 1);
+                String dayStr = String.valueOf(dayOfMonth);
+                if (monthStr.length() == 1) {
+                    monthStr = "0" + monthStr;
                 }
-                if (dayTemp.length() == 1) {
-                    dayTemp = "0" + dayTemp;
+                if (dayStr.length() == 1) {
+                    dayStr = "0" + dayStr;
                 }
-                mSelectEndTime = year + "-" + (monthTemp) + "-" + (dayTemp);
-                String l = String.valueOf(DateAndTimeUtil.getTimeStamp(mSelectEndTime, "yyyy-MM-dd"));
+                mSelectEndTime = year + "-" + (monthStr) + "-" + (dayStr);
+                String endStamp = String.valueOf(DateAndTimeUtil.getTimeStamp(mSelectEndTime, "yyyy-MM-dd"));
                 if (BaseApplication.APP_COUNTRY == 19) {
-                    mDateFilterDialog.setEndTime(DateAndTimeUtil.stampToDate11Netherlands(l));
+                    mDateFilterDialog.setEndTime(DateAndTimeUtil.stampToDate11Netherlands(endStamp));
                 } else {
                     mDateFilterDialog.setEndTime(mSelectEndTime);
                 }
