@@ -731,10 +731,10 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
         final Calendar c = Calendar.getInstance();
         // Restores the picker to the stored date if there is one. Picker months are 0-based, so
         // month field "03" opens as 2.
-        String[] temp = mSelectEndTime.split("-");
-        int year = mSelectEndTime.isEmpty() ?  c.get(Calendar.YEAR) : Integer.parseInt(temp[0]);
-        int month = mSelectEndTime.isEmpty() ? c.get(Calendar.MONTH) : Integer.parseInt(temp[1])-1;
-        int day = mSelectEndTime.isEmpty() ? c.get(Calendar.DAY_OF_MONTH) :  Integer.parseInt(temp[2]);
+        String[] selectedDateArr = mSelectEndTime.split("-");
+        int year = mSelectEndTime.isEmpty() ?  c.get(Calendar.YEAR) : Integer.parseInt(selectedDateArr[0]);
+        int month = mSelectEndTime.isEmpty() ? c.get(Calendar.MONTH) : Integer.parseInt(selectedDateArr[1])-1;
+        int day = mSelectEndTime.isEmpty() ? c.get(Calendar.DAY_OF_MONTH) :  Integer.parseInt(selectedDateArr[2]);
         // 直接创建一个DatePickerDialog对话框实例，并将它显示出来
         endDatePicker = new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -833,10 +833,10 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
     private void showStartDatePicker() {
         final Calendar c = Calendar.getInstance();
         // Same parsing and 0-based month rule as the end picker.
-        String[] temp = mSelectStartTime.split("-");
-        int year = mSelectStartTime.isEmpty() ?  c.get(Calendar.YEAR) : Integer.parseInt(temp[0]);
-        int month = mSelectStartTime.isEmpty() ? c.get(Calendar.MONTH) : Integer.parseInt(temp[1])-1;
-        int day = mSelectStartTime.isEmpty() ? c.get(Calendar.DAY_OF_MONTH) :  Integer.parseInt(temp[2]);
+        String[] selectedDateArr = mSelectStartTime.split("-");
+        int year = mSelectStartTime.isEmpty() ?  c.get(Calendar.YEAR) : Integer.parseInt(selectedDateArr[0]);
+        int month = mSelectStartTime.isEmpty() ? c.get(Calendar.MONTH) : Integer.parseInt(selectedDateArr[1])-1;
+        int day = mSelectStartTime.isEmpty() ? c.get(Calendar.DAY_OF_MONTH) :  Integer.parseInt(selectedDateArr[2]);
         // 直接创建一个DatePickerDialog对话框实例，并将它显示出来
         startDatePicker = new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
             @Override
