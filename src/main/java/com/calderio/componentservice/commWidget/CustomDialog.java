@@ -514,8 +514,8 @@ public class CustomDialog {
             affirmativeBtn.setLayoutParams(affirmativeBtnLayout);
             affirmativeBtn.setBackgroundResource(R.drawable.ios_dialog_card);
             // Fully opaque, unlike the negative button's translucent black.
-            int arg0 = Color.argb(255, 35, 159, 242);
-            affirmativeBtn.setTextColor(arg0);
+            int textColor = Color.argb(255, 35, 159, 242);
+            affirmativeBtn.setTextColor(textColor);
             affirmativeBtn.setText(text);
             affirmativeBtn.setGravity(Gravity.CENTER);
             affirmativeBtn.setTextSize(14);

@@ -64,9 +64,9 @@ public class CustomMinutesPickerView {
         OptionsPickerView build = new OptionsPickerBuilder(activity, (options1, options2, options3, v) -> {
             // options1 indexes the shown list, not the full one. For example, with hours 14..23
             // shown, index 0 means 14, formatted "14".
-            String testHours = "" + mShowedHours.get(options1);
-            if (testHours.length() == 1) {
-                testHours = "0" + testHours;
+            String hours = "" + mShowedHours.get(options1);
+            if (hours.length() == 1) {
+                hours = "0" + hours;
             }
             String minutes = "" + mMinuteItems.get(options2);
             // Only 0 needs padding, since 15, 30 and 45 already have two digits; 9 and 0 give
@@ -74,7 +74,7 @@ public class CustomMinutesPickerView {
             if (minutes.equals("0")) {
                 minutes = "00";
             }
-            listener.onTimeSelected(testHours + ":" + minutes);
+            listener.onTimeSelected(hours + ":" + minutes);
         })
                 .setDividerColor(0xFFCCCCCC)
                 .setContentTextSize(16)

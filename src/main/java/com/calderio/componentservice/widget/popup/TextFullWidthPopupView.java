@@ -46,9 +46,9 @@ public class TextFullWidthPopupView extends AttachPopupView {
         recyclerView.setupDivider(false);
         // The anchor width is read when the content is built. An anchor not yet laid out reports
         // 0.
-        int tempWidth=tauchView.getWidth();
+        int anchorWidth=tauchView.getWidth();
         ViewGroup.LayoutParams params=recyclerView.getLayoutParams();
-        params.width=tempWidth;
+        params.width=anchorWidth;
         recyclerView.setLayoutParams(params);
 
         EasyAdapter adapter = new EasyAdapter<String>(data, com.calderio.componentservice.R.layout.item_custom_text) {

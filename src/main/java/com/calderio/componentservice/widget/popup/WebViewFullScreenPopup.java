@@ -153,8 +153,8 @@ public class WebViewFullScreenPopup extends BottomPopupView {
 
         // The page reaches these methods as window.webkit.
         mWebView.addJavascriptInterface(new H5CallBackAndroid(), "webkit");
-        String temUrl = loadCustomUrl(mUrl);
-        mWebView.loadUrl(temUrl);
+        String finalUrl = loadCustomUrl(mUrl);
+        mWebView.loadUrl(finalUrl);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class WebViewFullScreenPopup extends BottomPopupView {
         if (url.startsWith("http")) {
             IServiceComponent serviceComponent = YYRouterService.serviceComponent;
             if (serviceComponent != null && serviceComponent.getCurSelectCountry() == 0) {
-                String tempToken = CommUtils.getValueByName(url, "token");
-                YYLogUtils.w("是否有token:" + !CheckUtil.isEmpty(tempToken));
-                if (!CheckUtil.isEmpty(tempToken) && !url.contains("security-version=")) {
+                String token = CommUtils.getValueByName(url, "token");
+                YYLogUtils.w("是否有token:" + !CheckUtil.isEmpty(token));
+                if (!CheckUtil.isEmpty(token) && !url.contains("security-version=")) {
                     url += "&security-version=" + (BuildConfig.IS_TOKEN_ENCRY ? "2" : "0");
                 }
             }
