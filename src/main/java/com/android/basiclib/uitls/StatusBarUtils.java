@@ -28,8 +28,8 @@ public class StatusBarUtils {
      */
     public static void immersive(Activity activity, int colorRes, float alpha) {
         int color = ContextCompat.getColor(activity, colorRes);
-        int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
-        immersive(activity, ColorUtils.setAlphaComponent(color, a));
+        int alphaComponent = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
+        immersive(activity, ColorUtils.setAlphaComponent(color, alphaComponent));
     }
 
     private static void immersive(Context context, int color) {
