@@ -713,9 +713,9 @@ public class BritainPartTimeJobFragment extends BasicFragment<YYJobsListPresente
         // fewer clears selectedDate. The check for "-" keeps an already converted value from being
         // converted again.
         if (!TextUtils.isEmpty(selectedDate) && selectedDate.contains("-")) {
-            String s = String.valueOf(DateAndTimeUtil.getTimeStamp(selectedDate, "yyyy-MM-dd"));
-            if (!TextUtils.isEmpty(s) && s.length() > 5)
-                selectedDate = s.substring(0, s.length() - 3);
+            String ts = String.valueOf(DateAndTimeUtil.getTimeStamp(selectedDate, "yyyy-MM-dd"));
+            if (!TextUtils.isEmpty(ts) && ts.length() > 5)
+                selectedDate = ts.substring(0, ts.length() - 3);
             else
                 selectedDate = "";
         }
