@@ -49,9 +49,9 @@ public class NotificationModel {
         parMap.put("queue_id", repairId);
 
         // The prefix is added here, so callers pass the bare token.
-        String encrypt2 = "bearer" + encrypt;
+        String authorization = "bearer" + encrypt;
 
-        return ApiServiceCache.get().getQueueRequestState(parMap, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v8+json", encrypt2);
+        return ApiServiceCache.get().getQueueRequestState(parMap, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v8+json", authorization);
     }
 
     public Observable<BaseBean<RunnerRequestResponseData>> getRunnerRequestState(String runnerId, String encrypt) {
@@ -59,9 +59,9 @@ public class NotificationModel {
         Map<String, String> parMap = new HashMap<>();
         parMap.put("runner_id", runnerId);
 
-        String encrypt2 = "bearer" + encrypt;
+        String authorization = "bearer" + encrypt;
 
-        return ApiServiceCache.get().geRunnerRequestState(parMap, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v8+json", encrypt2);
+        return ApiServiceCache.get().geRunnerRequestState(parMap, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v8+json", authorization);
     }
 
     /**

@@ -82,8 +82,8 @@ public class OtherModel {
         // Authorization is added only for a non-tourist with a stored token. Otherwise ads are
         // fetched anonymously. The call goes through ProfileApiServiceCache, not ApiServiceCache.
         if (!BaseApplication.isTourist && !CheckUtil.isEmpty(encrypt)) {
-            String encrypt2 = "bearer" + encrypt;
-            parMap.put("Authorization", encrypt2);
+            String authorization = "bearer" + encrypt;
+            parMap.put("Authorization", authorization);
         }
 
         return ProfileApiServiceCache.get().getAdData(paramsMap, parMap);
