@@ -684,9 +684,9 @@ public class JobModel {
     /***
      * 获取雇主的方向信息
      */
-    public Observable<BaseBean<DirectionResponseData>> getDirection(String s, String token) {
+    public Observable<BaseBean<DirectionResponseData>> getDirection(String employerId, String token) {
         Map<String, String> map = new HashMap<>();
-        map.put("employer_id", s);
+        map.put("employer_id", employerId);
         // The token comes from the caller unchanged, unlike most methods here, which read it from
         // storage.
         return ApiServiceCache.get().getDirection(map, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v13+json", token);
