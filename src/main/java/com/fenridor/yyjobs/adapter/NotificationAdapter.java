@@ -226,7 +226,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotifiMessageInfo.Page
                 text_view_message.setText(Html.fromHtml(reject_complete_job_tips));
             } else if (type.equals("approved_job")) {//接受工作请求
 
-                String starJle = "";
+                String approved_job_tips = "";
                 // There are four template variants: room or hourly, each with a separate string
                 // for country 19. All take title, time, address, then currency sign plus rate,
                 // which is a different order from the other templates.
@@ -247,7 +247,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotifiMessageInfo.Page
                             jobTime = DateAndTimeUtil.stampToDate5(data.getJob_start_date());
                         }
 
-                        starJle = String.format(approved_job_room_netherlands,
+                        approved_job_tips = String.format(approved_job_room_netherlands,
                                 data.getJob_title(),
                                 jobTime,
                                 data.getJob_address(),
@@ -268,7 +268,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotifiMessageInfo.Page
                             jobTime = DateAndTimeUtil.stampToDate5(data.getJob_start_date());
                         }
 
-                        starJle = String.format(approved_job_room,
+                        approved_job_tips = String.format(approved_job_room,
                                 data.getJob_title(),
                                 jobTime,
                                 data.getJob_address(),
@@ -293,7 +293,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotifiMessageInfo.Page
                             jobTime = DateAndTimeUtil.stampToDate5(data.getJob_start_date());
                         }
 
-                        starJle = String.format(approved_job_hourly_netherlands,
+                        approved_job_tips = String.format(approved_job_hourly_netherlands,
                                 data.getJob_title(),
                                 jobTime,
                                 data.getJob_address(),
@@ -315,14 +315,14 @@ public class NotificationAdapter extends BaseQuickAdapter<NotifiMessageInfo.Page
                             jobTime = DateAndTimeUtil.stampToDate5(data.getJob_start_date());
                         }
 
-                        starJle = String.format(tips,
+                        approved_job_tips = String.format(tips,
                                 data.getJob_title(),
                                 jobTime,
                                 data.getJob_address(),
                                 SalaryUtils.getCurrencySignByCountry(true, true) + data.getJob_hour_rate());
                     }
                 }
-                text_view_message.setText(Html.fromHtml(starJle));
+                text_view_message.setText(Html.fromHtml(approved_job_tips));
             } else if (type.equals("rejected_job")) {//被拒绝
                 // Server text wins when present and is shown as plain text. Only empty content
                 // falls back to the formatted template.
