@@ -14,6 +14,7 @@ import com.android.basiclib.entity.BaseBean;
 import com.android.basiclib.entity.ErrorBean;
 import com.android.basiclib.rx.HandleErrorSubscriber;
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
+import com.android.basiclib.rx.RxErrorHandler;
 import com.android.basiclib.rx.RxResultCompat;
 import com.android.basiclib.uitls.ActivityManage;
 import com.android.basiclib.uitls.BitmapUtils;
@@ -202,7 +203,7 @@ public class UserProfilePresenter extends BasicYYPresenter<IUserProfileView> {
 
                             ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", userProfile1);
                             mView.getUserProfileSuccess(userProfile.getData());
-                        } else if (userProfile.getCode() == 401 && userProfile.getMessage().contains("Token")) {
+                        } else if (userProfile.getCode() == RxErrorHandler.CODE_TOKEN_EXPIRED && userProfile.getMessage().contains("Token")) {
                             final CustomDialog dialog = new CustomDialog(mActivity);
                             dialog.setTitle(CommUtils.getString(R.string.tip))
                                     .setMessage(CommUtils.getString(R.string.login_agin))
