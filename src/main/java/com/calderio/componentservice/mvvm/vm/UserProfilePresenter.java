@@ -275,7 +275,7 @@ public class UserProfilePresenter extends BasicYYPresenter<IUserProfileView> {
         // On API 29 and above the system document picker answers with request code 10402, and on
         // older versions FilePickerManager answers with 10401. The caller's result handling has to
         // accept both codes.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
