@@ -493,7 +493,7 @@ public class BritainJobSearchResultActivity extends BasicYYActivity<BritainSearc
 
         View statusView = findViewById(com.fenridor.yyjobs.R.id.status_view);
         //android 15 及以上 顶部状态栏 用一个view占位
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // The cast needs statusView to sit in a LinearLayout. Below API 35 the placeholder
             // collapses to zero height.
             LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) statusView.getLayoutParams();

@@ -594,7 +594,7 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
         View statusBarView = findViewById(com.fenridor.yyjobs.R.id.status_view);
         // On API 35 and above the spacer view takes the status-bar height so the header sits below
         // the status bar. Below that level it collapses to 0.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
             layoutParams.height = EasyUtil.getStateBarHeight(this);
             statusBarView.setLayoutParams(layoutParams);

@@ -194,7 +194,7 @@ public class JobsSearchActivity extends BasicYYActivity {
         View mStatusView = findViewById(com.fenridor.yyjobs.R.id.status_view);
         // From API 35 the layout can be drawn under the status bar, so the spacer takes its
         // height. Below that it collapses to 0.
-        if (Build.VERSION.SDK_INT >= 35){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM){
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mStatusView.getLayoutParams();
             layoutParams.height = EasyUtil.getStateBarHeight(this);
             mStatusView.setLayoutParams(layoutParams);

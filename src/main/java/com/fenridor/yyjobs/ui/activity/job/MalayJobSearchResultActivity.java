@@ -265,7 +265,7 @@ public class MalayJobSearchResultActivity extends BasicYYActivity<MalaySearchRes
         // From API 35 the spacer view takes the status-bar height so the header sits below the
         // bar; on older versions it collapses to zero. The cast requires the spacer's parent to be
         // a LinearLayout.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) statusView.getLayoutParams();
             mParams.height = EasyUtil.getStateBarHeight(this);
             statusView.setLayoutParams(mParams);

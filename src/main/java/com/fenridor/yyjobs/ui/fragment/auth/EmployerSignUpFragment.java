@@ -156,7 +156,7 @@ public class EmployerSignUpFragment extends BasicSupportFragment<EmployerSignUpP
 
         ViewGroup rootLayout = (ViewGroup)view.findViewById(R.id.ll_page_root);
         // API 23 and above get a white page background, and older versions get grey.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rootLayout.setBackgroundColor(Color.WHITE);
         }else{
             rootLayout.setBackgroundColor(Color.parseColor("#B0B0B0"));
