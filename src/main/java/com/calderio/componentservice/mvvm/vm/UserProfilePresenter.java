@@ -197,11 +197,11 @@ public class UserProfilePresenter extends BasicYYPresenter<IUserProfileView> {
                             // The data is wrapped again as a UserProfile with code 200, because
                             // that is the type uploadFoodHygieneCert casts the cache entry back
                             // to.
-                            UserProfile userProfile1 = new UserProfile();
-                            userProfile1.setCode(200);
-                            userProfile1.setData(userProfile.getData());
+                            UserProfile cachedProfile = new UserProfile();
+                            cachedProfile.setCode(200);
+                            cachedProfile.setData(userProfile.getData());
 
-                            ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", userProfile1);
+                            ACache.get(CommUtils.getContext()).put("cache_user_profile_v7", cachedProfile);
                             mView.getUserProfileSuccess(userProfile.getData());
                         } else if (userProfile.getCode() == RxErrorHandler.CODE_TOKEN_EXPIRED && userProfile.getMessage().contains("Token")) {
                             final CustomDialog dialog = new CustomDialog(mActivity);
