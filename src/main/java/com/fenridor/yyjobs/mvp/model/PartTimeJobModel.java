@@ -23,16 +23,16 @@ public class PartTimeJobModel {
     public Observable<BaseBean<PartTimeCompleteJobData>> getPartTimeActiveJobList(int curPage
             , int pageSize, String moudel, List<String> industris, List<String> employs, String startTime, String endTime, List<String> status, String keyWord, String token) {
 
-        Map<String, String> parMap2 = new HashMap<>();
+        Map<String, String> parMap = new HashMap<>();
 
-        parMap2.put("cur_page", String.valueOf(curPage));
-        parMap2.put("page_size", String.valueOf(pageSize));
-        parMap2.put("module", moudel);
+        parMap.put("cur_page", String.valueOf(curPage));
+        parMap.put("page_size", String.valueOf(pageSize));
+        parMap.put("module", moudel);
 
         // The time range is sent only when both ends are non-empty. A single bound is dropped.
         if(!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)){
-            parMap2.put("start_time",startTime);
-            parMap2.put("end_time",endTime);
+            parMap.put("start_time",startTime);
+            parMap.put("end_time",endTime);
         }
 
         String industryId="";
@@ -47,7 +47,7 @@ public class PartTimeJobModel {
                 industryId = industryId+ industris.get(i)+",";
             }
 
-            parMap2.put("industry_id",industryId.substring(0,industryId.length()-1));
+            parMap.put("industry_id",industryId.substring(0,industryId.length()-1));
 
         }
 
@@ -57,7 +57,7 @@ public class PartTimeJobModel {
                 employId = employId+ employs.get(i)+",";
             }
 
-            parMap2.put("employer_id",employId.substring(0,employId.length()-1));
+            parMap.put("employer_id",employId.substring(0,employId.length()-1));
 
         }
 
@@ -66,14 +66,14 @@ public class PartTimeJobModel {
             for (int i = 0; i < status.size(); i++) {
                 statusNames = statusNames+ status.get(i)+",";
             }
-            parMap2.put("work_status",statusNames.substring(0,statusNames.length()-1));
+            parMap.put("work_status",statusNames.substring(0,statusNames.length()-1));
 
         }
         if (!TextUtils.isEmpty(keyWord)){
-            parMap2.put("keyword",keyWord);
+            parMap.put("keyword",keyWord);
         }
 
-        return ApiServiceCache.get().getPartTimeActiveJobList(parMap2, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v14+json", token);
+        return ApiServiceCache.get().getPartTimeActiveJobList(parMap, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v14+json", token);
     }
     public Observable<BaseBean<AttendanceRecord>> getAttendanceRecord(String token,String jobId) {
 

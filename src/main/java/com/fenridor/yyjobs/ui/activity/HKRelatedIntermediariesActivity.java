@@ -99,14 +99,14 @@ public class HKRelatedIntermediariesActivity extends BasicYYActivity<HKRelatedIn
                     mPresenter.mDatas.clear();
                     mPresenter.mDatas.addAll(hkRelatedData);
                     for (int i = 0; i < mPresenter.mDatas.size(); i++) {
-                        HKRelatedData hkRelatedData1 = mPresenter.mDatas.get(i);
+                        HKRelatedData relatedData = mPresenter.mDatas.get(i);
                         // Every load, including pull-to-refresh and search results, resets the
                         // selection to the id passed at launch. A missing or empty id leaves every
                         // row unselected.
-                        if(!CheckUtil.isEmpty(getRelatedIntermediariesId(HKRelatedIntermediariesActivity.this)) && getRelatedIntermediariesId(HKRelatedIntermediariesActivity.this).equals(hkRelatedData1.id)){
-                            hkRelatedData1.isSelected = true;
+                        if(!CheckUtil.isEmpty(getRelatedIntermediariesId(HKRelatedIntermediariesActivity.this)) && getRelatedIntermediariesId(HKRelatedIntermediariesActivity.this).equals(relatedData.id)){
+                            relatedData.isSelected = true;
                         } else {
-                            hkRelatedData1.isSelected = false;
+                            relatedData.isSelected = false;
                         }
                     }
                     getAdapter(HKRelatedIntermediariesActivity.this).notifyDataSetChanged();

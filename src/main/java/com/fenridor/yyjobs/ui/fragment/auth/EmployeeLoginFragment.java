@@ -311,7 +311,7 @@ public class EmployeeLoginFragment extends BasicSupportFragment<JobSeekerLoginPr
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             //设置“《服务条款》”可点击
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ClickableSpan termsSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(@NonNull TextPaint paint) {
                     super.updateDrawState(paint);
@@ -326,7 +326,7 @@ public class EmployeeLoginFragment extends BasicSupportFragment<JobSeekerLoginPr
             };
 
             //设置“《隐私政策》”可点击
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan policySpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(@NonNull TextPaint paint) {
                     super.updateDrawState(paint);
@@ -342,9 +342,9 @@ public class EmployeeLoginFragment extends BasicSupportFragment<JobSeekerLoginPr
 
             // The terms link covers 0 up to term.length(), so it ends exactly where the gray "and"
             // begins.
-            mSpannableString.setSpan(clickableSpan1, 0, term.length(),
+            mSpannableString.setSpan(termsSpan, 0, term.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            mSpannableString.setSpan(clickableSpan2, term.length() + and.length(), mSpannableString.length(),
+            mSpannableString.setSpan(policySpan, term.length() + and.length(), mSpannableString.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans,
