@@ -86,5 +86,5 @@ public interface IAppService extends IProvider {
      * Most of these parameters are Strings in a row, so the compiler cannot catch two swapped
      * ones. Keep every call site in the declared order.
      */
-    void startJobTipsDetailActivity(String jobItemList, String jobItemJobTitle, String jobItemJobTitle1, String jobItemJobName, String jobItemJobStartTime, String jobItemJobEndTime, String jobItemPayRate, boolean isUrgent,  String notes,String status);
+    void startJobTipsDetailActivity(String webtitle, String webUrl, String commentUrl, String token, String tipsId, String desc, String tipsImage, boolean isLiked,  String likeCount,String commentCount);
 }

@@ -483,8 +483,8 @@ public class AppService implements IAppService {
     }
 
     @Override
-    public void startJobTipsDetailActivity(String jobItemList, String jobItemJobTitle, String jobItemJobTitle1, String jobItemJobName, String jobItemJobStartTime, String jobItemJobEndTime, String jobItemPayRate, boolean isUrgent, String notes, String status) {
-        JobTipsDetailWebActivity.startInstance(jobItemList, jobItemJobTitle, jobItemJobTitle1, jobItemJobName, jobItemJobStartTime, jobItemJobEndTime, jobItemPayRate, isUrgent, notes, status);
+    public void startJobTipsDetailActivity(String webtitle, String webUrl, String commentUrl, String token, String tipsId, String desc, String tipsImage, boolean isLiked, String likeCount, String commentCount) {
+        JobTipsDetailWebActivity.startInstance(webtitle, webUrl, commentUrl, token, tipsId, desc, tipsImage, isLiked, likeCount, commentCount);
     }
 
     /**
