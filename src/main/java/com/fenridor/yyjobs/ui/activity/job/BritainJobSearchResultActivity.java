@@ -904,8 +904,8 @@ public class BritainJobSearchResultActivity extends BasicYYActivity<BritainSearc
         endDatePicker.show();
     }
 
-    public static void setSelectEndTime(BritainJobSearchResultActivity context, String s) {
-        context.mSelectEndTime = s;
+    public static void setSelectEndTime(BritainJobSearchResultActivity context, String endTime) {
+        context.mSelectEndTime = endTime;
     }
 
     /**
@@ -1093,12 +1093,12 @@ public class BritainJobSearchResultActivity extends BasicYYActivity<BritainSearc
         return activity.refreshLayout;
     }
 
-    public static void setLatitude(BritainJobSearchResultActivity britainJobSearchResultActivity, String s) {
-        britainJobSearchResultActivity.mLatitude = s;
+    public static void setLatitude(BritainJobSearchResultActivity britainJobSearchResultActivity, String latitude) {
+        britainJobSearchResultActivity.mLatitude = latitude;
     }
 
-    public static void setLongitude(BritainJobSearchResultActivity britainJobSearchResultActivity, String s) {
-        britainJobSearchResultActivity.mLongitude = s;
+    public static void setLongitude(BritainJobSearchResultActivity britainJobSearchResultActivity, String longitude) {
+        britainJobSearchResultActivity.mLongitude = longitude;
     }
 
     public static void callRefreshData(BritainJobSearchResultActivity activity) {
@@ -1138,8 +1138,8 @@ public class BritainJobSearchResultActivity extends BasicYYActivity<BritainSearc
         return activity.mSelectEndTime;
     }
 
-    public static void setSelectStartTime(BritainJobSearchResultActivity context, String s) {
-        context.mSelectStartTime = s;
+    public static void setSelectStartTime(BritainJobSearchResultActivity context, String startTime) {
+        context.mSelectStartTime = startTime;
     }
 
     @Override
