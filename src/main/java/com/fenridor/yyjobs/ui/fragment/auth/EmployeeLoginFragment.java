@@ -932,16 +932,16 @@ public class EmployeeLoginFragment extends BasicSupportFragment<JobSeekerLoginPr
     /**
      * Static setter used from the Facebook success callback.
      */
-    public static void setFacebookAccessToken(EmployeeLoginFragment recruiterLoginFragment, AccessToken facebookAccessToken) {
-        recruiterLoginFragment.mFacebookAccessToken = facebookAccessToken;
+    public static void setFacebookAccessToken(EmployeeLoginFragment fragment, AccessToken facebookAccessToken) {
+        fragment.mFacebookAccessToken = facebookAccessToken;
     }
 
     /**
      * Static setter for the spinner index. The value must stay within countrybeanList, because
      * logIn reads that list with it.
      */
-    public static void setSelectCountryPosition(EmployeeLoginFragment recruiterLoginFragment, int cateGoryPosition) {
-        recruiterLoginFragment.selectCountryPosition = cateGoryPosition;
+    public static void setSelectCountryPosition(EmployeeLoginFragment fragment, int countryPosition) {
+        fragment.selectCountryPosition = countryPosition;
     }
 
     /**
