@@ -78,7 +78,7 @@ public interface IAppService extends IProvider {
      * The four flags are all boolean, so swapping two of them still compiles. The caller places
      * the returned Fragment in its own container.
      */
-    Fragment obtainPartTimeJobFragment(ArrayList<String> arrayList, boolean showListInSearch, boolean showLeftTopTime, boolean showJobInSearchList,boolean filterJob);
+    Fragment obtainPartTimeJobFragment(ArrayList<String> fbIds, boolean isSafeEntry, boolean isSentosaArea, boolean isDowntown,boolean isNeedBackIcon);
 
     void showCopyJobDetailDialog(Activity activity, String jobId);
 

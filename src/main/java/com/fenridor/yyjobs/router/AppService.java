@@ -445,14 +445,14 @@ public class AppService implements IAppService {
      * 首页兼职列表: 英国用英国版,其他国家用通用版
      */
     @Override
-    public Fragment obtainPartTimeJobFragment(ArrayList<String> arrayList, boolean showListInSearch, boolean showLeftTopTime, boolean showJobInSearchList, boolean filterJob) {
+    public Fragment obtainPartTimeJobFragment(ArrayList<String> fbIds, boolean isSafeEntry, boolean isSentosaArea, boolean isDowntown, boolean isNeedBackIcon) {
         if (BaseApplication.APP_COUNTRY == 17) {
-            return BritainPartTimeJobFragment.newInstance(arrayList, showListInSearch, showLeftTopTime, showJobInSearchList, filterJob);
+            return BritainPartTimeJobFragment.newInstance(fbIds, isSafeEntry, isSentosaArea, isDowntown, isNeedBackIcon);
         }
         if (BaseApplication.APP_COUNTRY == 7) {
             return UaePartTimeJobFragment.newInstance();
         }
-        return YYPartTimeJobFragment.newInstance(arrayList, showListInSearch, showLeftTopTime, showJobInSearchList, filterJob);
+        return YYPartTimeJobFragment.newInstance(fbIds, isSafeEntry, isSentosaArea, isDowntown, isNeedBackIcon);
     }
 
     /**
