@@ -69,10 +69,10 @@ public interface IAppService extends IProvider {
 
     void showWaitingJobToAppliedDialog(Activity context,  String jobId);
 
-    void startSearchEmployerJobsActivity(String employId,String employeeName);
+    void startSearchEmployerJobsActivity(String employId,String employerName);
 
-    void startJobsSearchActivity(String employId);
-    void startJobSearchResultActivity(String employId);
+    void startJobsSearchActivity(String keyword);
+    void startJobSearchResultActivity(String searchText);
 
     /**
      * The four flags are all boolean, so swapping two of them still compiles. The caller places

@@ -422,23 +422,23 @@ public class AppService implements IAppService {
     }
 
     @Override
-    public void startSearchEmployerJobsActivity(String employId, String employeeName) {
+    public void startSearchEmployerJobsActivity(String employId, String employerName) {
         Context context = CommUtils.getContext();
         start(context, new Intent(context, JobSearchResultActivity.class)
                 .putExtra("employerId", employId)
-                .putExtra("employerName", employeeName));
+                .putExtra("employerName", employerName));
     }
 
     @Override
-    public void startJobsSearchActivity(String employId) {
+    public void startJobsSearchActivity(String keyword) {
         Context context = CommUtils.getContext();
-        start(context, new Intent(context, JobsSearchActivity.class).putExtra("option", employId));
+        start(context, new Intent(context, JobsSearchActivity.class).putExtra("option", keyword));
     }
 
     @Override
-    public void startJobSearchResultActivity(String employId) {
+    public void startJobSearchResultActivity(String searchText) {
         Context context = CommUtils.getContext();
-        start(context, new Intent(context, JobSearchResultActivity.class).putExtra("search_text", employId));
+        start(context, new Intent(context, JobSearchResultActivity.class).putExtra("search_text", searchText));
     }
 
     /**
