@@ -308,9 +308,9 @@ public class EmployeeSignUpInputFragment extends BasicSupportFragment<JobSeekerS
         // Carries the code typed on the OTP screen. It is paired with mOTPVerificationId from
         // onCodeSent, so a code arriving before any code was sent has no id to pair with. Empty
         // strings are ignored.
-        LiveEventBus.get("2010", String.class).observe(this, s -> {
-            if(!CheckUtil.isEmpty(s)){
-                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mOTPVerificationId, s);
+        LiveEventBus.get("2010", String.class).observe(this, smsCode -> {
+            if(!CheckUtil.isEmpty(smsCode)){
+                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mOTPVerificationId, smsCode);
                 signInWithPhoneCredential(credential);
             }
         });
