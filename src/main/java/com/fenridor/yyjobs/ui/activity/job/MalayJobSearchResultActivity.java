@@ -193,10 +193,10 @@ public class MalayJobSearchResultActivity extends BasicYYActivity<MalaySearchRes
         // This observer serves two callers: the area button, which sets isShowMalayAreaFilter, and
         // the initial area-list load. The flag decides whether a popup opens or the list is loaded
         // for the user's area.
-        mPresenter.mMalayAreaLiveData.observe(this, aBoolean -> {
+        mPresenter.mMalayAreaLiveData.observe(this, isAreaListLoaded -> {
             // Dismisses the loading dialog that the area button opens before it fetches the list.
             LoadingDialogManager.get().dismissLoading();
-            if (aBoolean) {//区域列表获取成功
+            if (isAreaListLoaded) {//区域列表获取成功
                 if (mPresenter.isShowMalayAreaFilter) {
                     showMalayAreaFilter();
                     // The flag is cleared after the popup is shown, so later area-list results

@@ -141,10 +141,10 @@ public class EmployeeSignUpInputFragment extends BasicSupportFragment<JobSeekerS
      * A non-negative index selects that resource and records the position. Null or negative only
      * clears the text and leaves mResourcePosition unchanged.
      */
-    Observer<Integer> mResourceObserver = integer -> {
-        if (integer!=null&&integer>=0){
-            mTvResourceText.setText(mPresenter.mAllResourceList.get(integer).name);
-            mResourcePosition = integer;
+    Observer<Integer> mResourceObserver = position -> {
+        if (position!=null&&position>=0){
+            mTvResourceText.setText(mPresenter.mAllResourceList.get(position).name);
+            mResourcePosition = position;
         }else {
             mTvResourceText.setText("");
         }
@@ -316,8 +316,8 @@ public class EmployeeSignUpInputFragment extends BasicSupportFragment<JobSeekerS
         });
         // A resend request. It reuses mMobileNo, which holds a value only after one of the sign-up
         // or get-code paths has built the full number.
-        LiveEventBus.get("2011", Boolean.class).observe(this, aBoolean -> {
-            if (aBoolean!=null&&aBoolean){
+        LiveEventBus.get("2011", Boolean.class).observe(this, shouldResend -> {
+            if (shouldResend!=null&&shouldResend){
                 generateOTP(mMobileNo);
             }
         });
