@@ -993,7 +993,7 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
     }
 
     @Override
-    public void searchJobFailed(String em) {
+    public void searchJobFailed(String message) {
         // Only a load-more page has a footer to mark as failed. A failed first page falls through
         // to the empty state with the error text.
         isSelectedDate = false;
@@ -1004,7 +1004,7 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
             return;
         }
         rvJobSearches.setVisibility(View.GONE);
-        showHideEmptyState(View.VISIBLE, em);
+        showHideEmptyState(View.VISIBLE, message);
     }
 
     @Override
