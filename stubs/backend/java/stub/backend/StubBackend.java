@@ -54,7 +54,7 @@ public class StubBackend {
             new stub.backend.endpoints.RewardsEndpoints(),
             new stub.backend.endpoints.FullTimeEndpoints(),
             // after FullTime: answers the old full-time module on the job detail, apply and applied-list routes
-            new stub.backend.endpoints.FullTime2Endpoints(),
+            new stub.backend.endpoints.OldFullTimeEndpoints(),
             new stub.backend.endpoints.BursaryEndpoints(),
             new stub.backend.endpoints.ResumeEndpoints(),
             new stub.backend.endpoints.FreelancerEndpoints(),

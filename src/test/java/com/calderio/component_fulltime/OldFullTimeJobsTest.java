@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The jobs of the old full-time module, each opened as its own screens open them, showing what the
- * stand-in backend holds (stubs/backend/data/fulltime2.json).
+ * stand-in backend holds (stubs/backend/data/old-fulltime.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldFullTimeJobsTest extends OldFullTimeTestBase {
@@ -147,7 +147,7 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
         RadioGroup options = latestDialog().findViewById(R.id.rg_interview_options);
         options.check(options.getChildAt(1).getId());
         latestDialog().findViewById(R.id.tv_accept_confirm).performClick();
-        String second = stub.backend.StubBackend.get().store().get("fulltime2").getAsJsonObject().getAsJsonArray("interviews")
+        String second = stub.backend.StubBackend.get().store().get("old-fulltime").getAsJsonObject().getAsJsonArray("interviews")
                 .get(0).getAsJsonObject().getAsJsonArray("interview_date_options").get(1).getAsString();
         waitFor(() -> second.equals(text(detail, R.id.tv_interview_date)));
         // now listed among the scheduled interviews

@@ -24,7 +24,7 @@ import stub.backend.StubBackend;
 
 /**
  * Points the old full-time module at the stand-in backend as a signed-in member (a fresh token per
- * test, so resume, interviews and lists start from stubs/backend/data/fulltime2.json each time).
+ * test, so resume, interviews and lists start from stubs/backend/data/old-fulltime.json each time).
  */
 public abstract class OldFullTimeTestBase {
 
@@ -37,7 +37,7 @@ public abstract class OldFullTimeTestBase {
         // a signed-in member in Singapore, whatever an earlier test left stored
         com.calderio.componentservice.base.BaseApplication.APP_COUNTRY = 0;
         com.calderio.componentservice.base.BaseApplication.isTourist = false;
-        token = "fulltime2-" + System.nanoTime();
+        token = "old-fulltime-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         // the pickers hand their choice to the filters page as sticky events: start with none chosen
         com.jeremyliao.liveeventbus.LiveEventBus.get("event_select_location_to_home").post(new java.util.ArrayList<>());

@@ -2,7 +2,7 @@
 // job list with filters and saved filters, banners, job detail, saving, hiding and applying for
 // jobs, company profiles (news, reviews, follow, available jobs), interviews (accept, reject), and
 // the full-time resume (personal info, education, work, skills, languages, certificates, file
-// resumes, publicity). Jobs, companies and lists are seeded from stubs/backend/data/fulltime2.json;
+// resumes, publicity). Jobs, companies and lists are seeded from stubs/backend/data/old-fulltime.json;
 // each member (of the login token) gets an own resume, interviews and lists, and what the
 // member posts is kept and shows in later reads. Three paths are shared with the new full-time
 // module (FullTimeEndpoints): job detail, apply and the applied list are answered here only for
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.backend.StubBackend;
 
-public class FullTime2Endpoints implements StubBackend.Endpoints {
+public class OldFullTimeEndpoints implements StubBackend.Endpoints {
 
     private static final String EMP = "/index.php/api/employee";
     private static final String FT = EMP + "/full-time";
@@ -355,7 +355,7 @@ public class FullTime2Endpoints implements StubBackend.Endpoints {
     }
 
     private static JsonObject root(StubBackend b) {
-        return b.store().get("fulltime2").getAsJsonObject();
+        return b.store().get("old-fulltime").getAsJsonObject();
     }
 
     private static JsonArray seed(StubBackend b, String name) {
