@@ -64,7 +64,7 @@ public class StubBackend {
             new stub.backend.endpoints.ProfileEndpoints(),
             // after Global and Profile: extends their profile read and additional-info save
             new stub.backend.endpoints.CountryCEndpoints(),
-            new stub.backend.endpoints.AppShell2Endpoints(),
+            new stub.backend.endpoints.AppShellMemberEndpoints(),
             // after CountryC and PartTime: extends their /certificate and /document/employee routes
             new stub.backend.endpoints.CountryBEndpoints()
     );

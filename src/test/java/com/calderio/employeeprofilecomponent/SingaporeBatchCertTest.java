@@ -122,7 +122,7 @@ public class SingaporeBatchCertTest {
         list.uploadFoodHygieneCert();
         waitFor(() -> saved.get() != null);
         assertTrue(saved.get());
-        JsonObject record = StubBackend.get().store().get("appshell2").getAsJsonObject()
+        JsonObject record = StubBackend.get().store().get("appshell-member").getAsJsonObject()
                 .getAsJsonObject("members").getAsJsonObject("token " + TOKEN);
         JsonObject food = record.getAsJsonObject("saved").getAsJsonObject("food_hygiene");
         assertEquals("E123456", food.get("number").getAsString());

@@ -363,7 +363,7 @@ public class AppShell2JobsTest {
         waitFor(() -> rows(list).size() == 3);
 
         page.findViewById(R.id.tv_notification_read_all).performClick();
-        com.google.gson.JsonArray mine = StubBackend.get().store().get("appshell2").getAsJsonObject()
+        com.google.gson.JsonArray mine = StubBackend.get().store().get("appshell-member").getAsJsonObject()
                 .getAsJsonObject("members").getAsJsonObject("token " + token).getAsJsonArray("notifications");
         waitFor(() -> {
             for (com.google.gson.JsonElement e : mine) if (!"1".equals(e.getAsJsonObject().get("is_read").getAsString())) return false;

@@ -670,7 +670,7 @@ class PartTimeJobDetailRoutes {
     /**
      * The single-certificate form of /api/employee/cert/update (type + resources[0], the Singapore
      * certificate pages): the certificate is kept pending review for the member. The batch form
-     * (certs[i][...]) of the same path is AppShell2Endpoints'.
+     * (certs[i][...]) of the same path is AppShellMemberEndpoints'.
      */
     static StubBackend.Answer updateCert(StubBackend b, StubBackend.Request r) {
         Map<String, String> form = PartTimeEndpoints.form(r);

@@ -1,8 +1,8 @@
-// Stand-in backend endpoints of the app shell's second part: the forgotten-password reset, the push registration
+// Stand-in backend endpoints of the app shell's member pages: the forgotten-password reset, the push registration
 // id (logout), the earned tab of the job history, the member's notifications, the counts of the "my activities"
 // hub, the Hong Kong related intermediaries / hotels lists, and the Singapore batch certificate upload (the
 // recognition step reads each uploaded file's type from its file name, as the stand-in has no text recognition;
-// the member then completes the rows and saves them). Seed: data/appshell2.json; notifications, uploads and saved
+// the member then completes the rows and saves them). Seed: data/appshell-member.json; notifications, uploads and saved
 // certificates are kept per member (of the login token) under "members"; a reset password is written to the
 // member's record (data/members.json).
 package stub.backend.endpoints;
@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import stub.backend.StubBackend;
 
-public class AppShell2Endpoints implements StubBackend.Endpoints {
+public class AppShellMemberEndpoints implements StubBackend.Endpoints {
 
     private static final String API = "/index.php/api/employee";
 
@@ -194,7 +194,7 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
         return r.headers.getOrDefault("authorization", "").length() > "bearer".length();
     }
 
-    /** The member's records (under "members" of the appshell2 record, by StubBackend.memberKey). */
+    /** The member's records (under "members" of the appshell-member record, by StubBackend.memberKey). */
     private static synchronized JsonObject member(StubBackend backend, StubBackend.Request r) {
         JsonObject all = data(backend).getAsJsonObject("members");
         String key = backend.memberKey(r);
@@ -222,7 +222,7 @@ public class AppShell2Endpoints implements StubBackend.Endpoints {
     }
 
     private static JsonObject data(StubBackend backend) {
-        return backend.store().get("appshell2").getAsJsonObject();
+        return backend.store().get("appshell-member").getAsJsonObject();
     }
 
     /** Form fields, or a multipart body's parts (a file part gives its file name). */
