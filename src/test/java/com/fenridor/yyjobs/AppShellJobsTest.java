@@ -158,7 +158,7 @@ public class AppShellJobsTest {
         assertEquals("A friend told me", sources.get().get(0).name);
 
         // An e-mail that is taken is refused with the server's message (name, e-mail, invite code and mobile, in the
-        // order the sign-up screen passes them; the screen's sign-up is AppShell2JobsTest's).
+        // order the sign-up screen passes them; the screen's sign-up is AppShellScreensTest's).
         AtomicReference<Boolean> taken = new AtomicReference<>();
         signUp.validateUserInfo("Amy", "alex.tan@example.com", "", "").observeForever(taken::set);
         waitFor(() -> taken.get() != null);

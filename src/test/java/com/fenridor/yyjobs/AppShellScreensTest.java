@@ -52,7 +52,7 @@ import stub.backend.StubBackend;
  * the Hong Kong related intermediaries page, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppShell2JobsTest {
+public class AppShellScreensTest {
 
     private SPUtils sp;
 
