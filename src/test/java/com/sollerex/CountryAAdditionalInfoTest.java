@@ -167,7 +167,7 @@ public class CountryAAdditionalInfoTest {
         waitFor(() -> sent.getValue() != null);
         assertEquals(Arrays.asList("http://papers/record-1.jpg", "http://papers/record-2.jpg"), sent.getValue().papers);
         assertEquals(1, sent.getValue().status);
-        JsonObject kept = StubBackend.get().store().get("country-a").getAsJsonObject()
+        JsonObject kept = StubBackend.get().store().get("malaysia-hongkong-thailand").getAsJsonObject()
                 .getAsJsonObject("no_criminal_records").getAsJsonObject("token " + token);
         assertEquals(2, kept.getAsJsonArray("papers").size());
     }

@@ -44,7 +44,7 @@ public class StubBackend {
     /** The endpoint classes of the parts, one per part. */
     private static final List<Endpoints> PARTS = Arrays.asList(
             new AppEndpoints(),
-            new stub.backend.endpoints.CountryAEndpoints(),
+            new stub.backend.endpoints.MalaysiaHongKongThailandEndpoints(),
             new stub.backend.endpoints.ImEndpoints(),
             new GlobalEndpoints(),
             new PromotionsEndpoints(),

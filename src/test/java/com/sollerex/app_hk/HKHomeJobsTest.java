@@ -75,7 +75,7 @@ public class HKHomeJobsTest {
         assertEquals("71", detail.getStringExtra("id"));
 
         FragmentActivity merchant = Robolectric.buildActivity(HKCooperateMerchantDetailActivity.class, detail).setup().get();
-        JsonArray interests = StubBackend.get().store().get("country-a").getAsJsonObject().getAsJsonArray("advertise_interested");
+        JsonArray interests = StubBackend.get().store().get("malaysia-hongkong-thailand").getAsJsonObject().getAsJsonArray("advertise_interested");
         int before = interests.size();
         Thread.sleep(1100);
         idle();

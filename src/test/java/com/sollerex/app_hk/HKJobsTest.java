@@ -106,7 +106,7 @@ public class HKJobsTest {
 
         Thread.sleep(1100);
         detail.findViewById(com.sollerex.component_parttime.R.id.ll_cooperative_merchants_whatsapp).performClick();
-        JsonArray contacts = StubBackend.get().store().get("country-a").getAsJsonObject().getAsJsonArray("merchant_contacts");
+        JsonArray contacts = StubBackend.get().store().get("malaysia-hongkong-thailand").getAsJsonObject().getAsJsonArray("merchant_contacts");
         waitFor(() -> contacts.size() == 1);
         assertEquals("1", contacts.get(0).getAsJsonObject().get("source").getAsString());
         assertEquals("501", contacts.get(0).getAsJsonObject().get("job_id").getAsString());

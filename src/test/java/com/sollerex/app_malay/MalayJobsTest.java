@@ -394,7 +394,7 @@ public class MalayJobsTest {
     }
 
     private static JsonObject data() {
-        return StubBackend.get().store().get("country-a").getAsJsonObject();
+        return StubBackend.get().store().get("malaysia-hongkong-thailand").getAsJsonObject();
     }
 
     private static JsonObject channel(String id) {

@@ -121,8 +121,8 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
                     // the profile pages read the birthday as epoch seconds
                     if (r.params.containsKey("birthdate")) saved.addProperty("member_birthday", seconds(r.params.get("birthdate")));
                     if (r.params.containsKey("gender")) saved.addProperty("member_sex", "2".equals(r.params.get("gender")) ? 2 : 1);
-                    // Hong Kong's education id: the profile's education is its row of the list (CountryAEndpoints')
-                    for (JsonElement e : backend.store().get("country-a").getAsJsonObject().getAsJsonArray("educations")) {
+                    // Hong Kong's education id: the profile's education is its row of the list (MalaysiaHongKongThailandEndpoints')
+                    for (JsonElement e : backend.store().get("malaysia-hongkong-thailand").getAsJsonObject().getAsJsonArray("educations")) {
                         if (str(e.getAsJsonObject(), "id").equals(r.params.get("education"))) saved.add("education", e);
                     }
                     JsonObject info = ProfileEndpoints.info(saved);

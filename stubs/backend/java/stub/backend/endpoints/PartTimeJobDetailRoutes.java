@@ -549,13 +549,13 @@ class PartTimeJobDetailRoutes {
             return b.ok(how == null ? new JsonArray() : how);
         });
 
-        // A booked job's attendance record: signed in / out at work (the shift's clock in / out at CountryAEndpoints, with
+        // A booked job's attendance record: signed in / out at work (the shift's clock in / out at MalaysiaHongKongThailandEndpoints, with
         // the face photo sent) and at the security post (the job's QR code scanned at PartTimeEndpoints).
         b.route("GET", API + "/my/attendance/record", r -> {
             String jobId = r.params.getOrDefault("job_id", "");
             PartTimeEndpoints.State st = part.state(r);
             if (!booked(st, jobId)) return b.envelope(404, "You have not booked this job", null);
-            JsonElement shift = b.store().get("country-a").getAsJsonObject().getAsJsonObject("schedules").get(str(st.applied.get(jobId), "s_id"));
+            JsonElement shift = b.store().get("malaysia-hongkong-thailand").getAsJsonObject().getAsJsonObject("schedules").get(str(st.applied.get(jobId), "s_id"));
             JsonObject clock = shift == null ? new JsonObject() : shift.getAsJsonObject();
             JsonObject work = new JsonObject();
             work.add("in", sign(str(clock, "clock_in_at"), str(clock, "clock_in")));
@@ -737,8 +737,8 @@ class PartTimeJobDetailRoutes {
 
     /**
      * Books the job for the member: a schedule (its s_id) kept with the member's records, one place of the job taken.
-     * A job whose goods are counted at clock in / out (yycircle_check 1) gets its shift in record "country-a", where
-     * CountryAEndpoints' clock in / out keeps the counts and the times.
+     * A job whose goods are counted at clock in / out (yycircle_check 1) gets its shift in record "malaysia-hongkong-thailand", where
+     * MalaysiaHongKongThailandEndpoints' clock in / out keeps the counts and the times.
      */
     private void book(StubBackend b, PartTimeEndpoints.State st, JsonObject job) {
         String jobId = str(job, "job_id");
@@ -757,7 +757,7 @@ class PartTimeJobDetailRoutes {
             shift.addProperty("job_id", jobId);
             shift.add("goods", job.get("goods").deepCopy());
             shift.add("checked", new JsonArray());
-            b.store().get("country-a").getAsJsonObject().getAsJsonObject("schedules").add(str(schedule, "s_id"), shift);
+            b.store().get("malaysia-hongkong-thailand").getAsJsonObject().getAsJsonObject("schedules").add(str(schedule, "s_id"), shift);
         }
     }
 
@@ -832,7 +832,7 @@ class PartTimeJobDetailRoutes {
         row.addProperty("work_status", "1");
         row.addProperty("explain", "Applied");
         row.addProperty("yycircle_check", str(job, "yycircle_check"));
-        JsonElement shift = b.store().get("country-a").getAsJsonObject().getAsJsonObject("schedules").get(str(schedule, "s_id"));
+        JsonElement shift = b.store().get("malaysia-hongkong-thailand").getAsJsonObject().getAsJsonObject("schedules").get(str(schedule, "s_id"));
         row.addProperty("checkin_time", shift == null ? "" : str(shift, "clock_in_time"));
         row.addProperty("checkout_time", shift == null ? "" : str(shift, "clock_out_time"));
         return row;

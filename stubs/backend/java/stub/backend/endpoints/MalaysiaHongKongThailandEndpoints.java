@@ -1,8 +1,8 @@
-// Stand-in backend endpoints of the country modules of part "country-a" (Malaysia, Hong Kong,
+// Stand-in backend endpoints of the country modules (Malaysia, Hong Kong,
 // Thailand): the country home page data, Malaysia's clock in / out with the goods count of a shift,
 // the e-signature, the improved additional info, the weekly complete-job rewards, the monthly tax list and customer service; Hong Kong's
 // cooperating merchants, the training videos and the skills it saves (in the member's record, so the profile
-// shows them); Thailand's no-criminal-record papers. Records come from stubs/backend/data/country-a.json;
+// shows them); Thailand's no-criminal-record papers. Records come from stubs/backend/data/malaysia-hongkong-thailand.json;
 // what the app posts is stored there and shows in the later reads.
 package stub.backend.endpoints;
 
@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import stub.backend.StubBackend;
 
-public class CountryAEndpoints implements StubBackend.Endpoints {
+public class MalaysiaHongKongThailandEndpoints implements StubBackend.Endpoints {
 
     private static final String API = "/index.php/api/employee";
     private static final Pattern GOODS = Pattern.compile("goods\\[(\\d+)]\\[(\\w+)]");
@@ -271,7 +271,7 @@ public class CountryAEndpoints implements StubBackend.Endpoints {
     }
 
     private JsonObject data() {
-        return backend.store().get("country-a").getAsJsonObject();
+        return backend.store().get("malaysia-hongkong-thailand").getAsJsonObject();
     }
 
     private JsonObject schedule(String sId) {
