@@ -66,7 +66,7 @@ public class StubBackend {
             new stub.backend.endpoints.CountryCEndpoints(),
             new stub.backend.endpoints.AppShellMemberEndpoints(),
             // after CountryC and PartTime: extends their /certificate and /document/employee routes
-            new stub.backend.endpoints.CountryBEndpoints()
+            new stub.backend.endpoints.AustraliaUaeEndpoints()
     );
 
     public interface Endpoints {

@@ -1,9 +1,9 @@
-// Stand-in backend endpoints of the country modules of part "country-b" (Australia / Perth and UAE):
+// Stand-in backend endpoints of the country modules (Australia / Perth and UAE):
 // the Perth right-to-work documents and super fund, the onboarding pages the other parts do not keep
 // (resume and signature), the YYCP documents to sign, the skill certificates of the profile, each job's casual
 // agreement, and the UAE work experiences, papers (appendix) and job areas.
 // Records are kept per member (the member of the login token), seeded from
-// stubs/backend/data/country-b.json; what the app posts is stored and shows in the later reads.
+// stubs/backend/data/australia-uae.json; what the app posts is stored and shows in the later reads.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import stub.backend.StubBackend;
 
-public class CountryBEndpoints implements StubBackend.Endpoints {
+public class AustraliaUaeEndpoints implements StubBackend.Endpoints {
 
     private static final String API = "/index.php/api/employee";
     private static final Pattern INDEXED = Pattern.compile("(\\w+)\\[(\\d+)]");
@@ -271,7 +271,7 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
         data.add("skill_certificates", certificates);
     }
 
-    /** The skill certificate kinds that the member's site asks for (data/country-b.json), or null. */
+    /** The skill certificate kinds that the member's site asks for (data/australia-uae.json), or null. */
     private JsonArray certificateKinds(StubBackend.Request r) {
         String mobile = backend.member(r).get("member_mobile").getAsString();
         JsonObject sites = seed("skill_certificates").getAsJsonObject();
@@ -402,7 +402,7 @@ public class CountryBEndpoints implements StubBackend.Endpoints {
     }
 
     private JsonElement seed(String name) {
-        return backend.store().get("country-b").getAsJsonObject().get(name).deepCopy();
+        return backend.store().get("australia-uae").getAsJsonObject().get(name).deepCopy();
     }
 
     private JsonObject member(StubBackend.Request r) {
