@@ -389,7 +389,7 @@ public class CountryAdditionalInfoJobsTest {
         RealNameAuthenticationFragment check = waitForFragment(host, RealNameAuthenticationFragment.class);
         check.getView().findViewById(com.sollerex.app_netherlands.R.id.btn_go_auth).performClick();
         idle();
-        JsonObject checker = StubBackend.get().store().get("country-c").getAsJsonObject()
+        JsonObject checker = StubBackend.get().store().get("additional-info-forms").getAsJsonObject()
                 .getAsJsonObject("members").getAsJsonObject(token).getAsJsonObject("checker");
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://secureidlink.datachecker.nl/" + checker.get("secureld").getAsString(), browser.getDataString());

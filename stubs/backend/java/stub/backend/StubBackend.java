@@ -63,9 +63,9 @@ public class StubBackend {
             new stub.backend.endpoints.AppShellEndpoints(),
             new stub.backend.endpoints.ProfileEndpoints(),
             // after Global and Profile: extends their profile read and additional-info save
-            new stub.backend.endpoints.CountryCEndpoints(),
+            new stub.backend.endpoints.AdditionalInfoFormsEndpoints(),
             new stub.backend.endpoints.AppShellMemberEndpoints(),
-            // after CountryC and PartTime: extends their /certificate and /document/employee routes
+            // after AdditionalInfoForms and PartTime: extends their /certificate and /document/employee routes
             new stub.backend.endpoints.AustraliaUaeEndpoints()
     );
 

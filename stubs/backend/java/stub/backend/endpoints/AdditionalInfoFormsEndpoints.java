@@ -1,11 +1,11 @@
-// Stand-in backend endpoints of the country modules of part "country-c" (Indonesia, Korea, Vietnam,
+// Stand-in backend endpoints of the country modules (Indonesia, Korea, Vietnam,
 // Netherlands, America, Canada, France, Germany, Italy, Japan, Spain, Cambodia, Philippines): the
 // certificate files their additional-info forms send with the form, the phone-number change, the
 // Netherlands real-name (Datachecker) ID check, and a saved additional-info form showing in the member's
 // profile (it extends the profile part's save, so it is listed after it), also from the path Germany's form posts
 // to. The phone number, password and form go into the member's record (data/members.json); certificates and the
 // check are kept per member (the token in the Authorization header) under "members" of the record seeded from
-// stubs/backend/data/country-c.json.
+// stubs/backend/data/additional-info-forms.json.
 package stub.backend.endpoints;
 
 import com.google.gson.JsonArray;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import stub.backend.StubBackend;
 
-public class CountryCEndpoints implements StubBackend.Endpoints {
+public class AdditionalInfoFormsEndpoints implements StubBackend.Endpoints {
 
     private static final String API = "/index.php/api/employee";
     private static final Pattern EMERGENCY_CONTACT = Pattern.compile("emergency_contact\\[(\\d+)]\\[(\\w+)]");
@@ -260,7 +260,7 @@ public class CountryCEndpoints implements StubBackend.Endpoints {
     private JsonObject member(StubBackend.Request r) {
         String auth = r.headers.getOrDefault("authorization", "");
         String token = auth.toLowerCase().startsWith("bearer") ? auth.substring(6).trim() : auth;
-        JsonObject record = backend.store().get("country-c").getAsJsonObject();
+        JsonObject record = backend.store().get("additional-info-forms").getAsJsonObject();
         synchronized (record) {
             if (!record.has("members")) record.add("members", new JsonObject());
             JsonObject members = record.getAsJsonObject("members");
