@@ -34,13 +34,13 @@ public class Store {
     private static final LocalDate SEEDS_DAY = LocalDate.of(2026, 12, 20);
     /**
      * The parts of the seed files that hold upcoming jobs, or dates compared with today or with those jobs: their
-     * dates from SEEDS_DAY on move with the days. parttime2's member: the ID expiry that job/apply/alert compares
+     * dates from SEEDS_DAY on move with the days. parttime-job-detail's member: the ID expiry that job/apply/alert compares
      * with a job's day (the jobs before it pass, job 505 after it does not); appshell's ads: the campaigns'
      * end_date that advertise/index compares with today; promotions: the end_date that makes a bought promotion
      * "expired" (PromotionsEndpoints.shownStatus), with its "Valid until" text.
      */
     private static final Map<String, String[]> UPCOMING = Map.of(
-            "parttime2", new String[]{"jobs", "hotel_assignments", "attendance", "member"},
+            "parttime-job-detail", new String[]{"jobs", "hotel_assignments", "attendance", "member"},
             "appshell", new String[]{"jobs", "ads"},
             "parttime", new String[]{"booked_jobs"},
             "promotions", new String[]{"promotions"});

@@ -90,7 +90,7 @@ public class HKJobsTest {
     @Test
     public void aCooperatingMerchantsJobOffersItsContactsInsteadOfApplying() throws Exception {
         // Job 501 as a cooperating merchant's job (back-office data).
-        JsonObject job = StubBackend.get().store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("501");
+        JsonObject job = StubBackend.get().store().get("parttime-job-detail").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("501");
         job.getAsJsonObject("description").addProperty("cooperate", "1");
         JsonObject employer = new JsonObject();
         employer.addProperty("whats_app", "85291234567");

@@ -324,7 +324,7 @@ public class MalayJobsTest {
         tap(detail.findViewById(com.sollerex.component_parttime.R.id.button_apply));
         waitFor(() -> shown(com.calderio.componentservice.R.id.tv_message) != null);
         String message = ((TextView) shown(com.calderio.componentservice.R.id.tv_message)).getText().toString();
-        String jobDate = StubBackend.get().store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("501")
+        String jobDate = StubBackend.get().store().get("parttime-job-detail").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("501")
                 .getAsJsonObject("description").get("job_date").getAsString();
         assertTrue(message, message.contains("Banquet Server") && message.contains(jobDate));
     }

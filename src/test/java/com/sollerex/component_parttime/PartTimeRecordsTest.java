@@ -157,7 +157,7 @@ public class PartTimeRecordsTest {
         JobAdapterBean dishwasher = (JobAdapterBean) rows(list).get(0);
         assertEquals("506", dishwasher.getJob_id());
         assertEquals("Marina Bay Hotel", dishwasher.getJob_employer_company_name());
-        assertEquals(StubBackend.get().store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("506")
+        assertEquals(StubBackend.get().store().get("parttime-job-detail").getAsJsonObject().getAsJsonObject("jobs").getAsJsonObject("506")
                 .getAsJsonObject("description").get("job_start").getAsString(), dishwasher.getJob_start_date());
     }
 

@@ -235,7 +235,7 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
         b.route("GET", API + "/job/frequently-asked-questions", r -> b.ok(seed(b, "faq")));
         b.route("GET", API + "/job/employer/available/work", r -> {
             JsonArray others = new JsonArray();
-            for (JsonElement job : b.store().get("parttime2").getAsJsonObject().getAsJsonObject("jobs").asMap().values()) {
+            for (JsonElement job : b.store().get("parttime-job-detail").getAsJsonObject().getAsJsonObject("jobs").asMap().values()) {
                 if (str(job, "employer_id").equals(r.params.getOrDefault("employer_id", ""))
                         && !str(job, "job_id").equals(r.params.getOrDefault("job_id", ""))) {
                     JsonObject description = job.getAsJsonObject().getAsJsonObject("description"), slot = new JsonObject();

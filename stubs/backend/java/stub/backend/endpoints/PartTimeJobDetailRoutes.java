@@ -3,7 +3,7 @@
 // the waiting list, viewing a job's documents, today's other jobs, how to report; a booked job's
 // attendance record; the Australia attendance sign-in/out and the check-out confirmation; the Singapore cleaning certificates; the
 // face-verification check and selfie; UK, Perth and German certificates. Seeded
-// from stubs/backend/data/parttime2.json; applications, waiting-list entries, signs, check-outs and
+// from stubs/backend/data/parttime-job-detail.json; applications, waiting-list entries, signs, check-outs and
 // certificates are kept per member and show in the later reads (job detail buttons, cancel detail,
 // attendance list, certificate list).
 package stub.backend.endpoints;
@@ -689,12 +689,12 @@ class PartTimeJobDetailRoutes {
         return b.envelope(200, "Submitted for review", cert);
     }
 
-    /** The member's single certificates (type -> detail), in the store record "parttime2_certs" by StubBackend.memberKey. */
+    /** The member's single certificates (type -> detail), in the store record "parttime-certificates" by StubBackend.memberKey. */
     private static synchronized JsonObject certs(StubBackend b, StubBackend.Request r) {
-        JsonElement all = b.store().get("parttime2_certs");
+        JsonElement all = b.store().get("parttime-certificates");
         if (!all.isJsonObject()) {
             all = new JsonObject();
-            b.store().put("parttime2_certs", all);
+            b.store().put("parttime-certificates", all);
         }
         String member = b.memberKey(r);
         JsonObject mine = all.getAsJsonObject().getAsJsonObject(member);
@@ -955,7 +955,7 @@ class PartTimeJobDetailRoutes {
     }
 
     private static JsonElement seed(StubBackend b, String name) {
-        JsonElement all = b.store().get("parttime2");
+        JsonElement all = b.store().get("parttime-job-detail");
         JsonElement e = all != null && all.isJsonObject() ? all.getAsJsonObject().get(name) : null;
         return e == null ? JsonNull.INSTANCE : e;
     }
