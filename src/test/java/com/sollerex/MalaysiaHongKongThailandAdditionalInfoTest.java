@@ -58,7 +58,7 @@ import stub.backend.StubBackend;
  * the form shows the member's profile; Thailand's no-criminal-record papers go to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CountryAAdditionalInfoTest {
+public class MalaysiaHongKongThailandAdditionalInfoTest {
 
     private String token;
 
