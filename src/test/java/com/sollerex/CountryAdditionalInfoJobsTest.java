@@ -85,7 +85,7 @@ public class CountryAdditionalInfoJobsTest {
     @Before
     public void signIn() throws Exception {
         YYConstants.API_BASE_URL = StubBackend.start();
-        token = "country-c-" + System.nanoTime();
+        token = "country-info-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         // A member still filling in the additional info (status 1), birthday as the app keeps it
         // (seconds), and the German form's name parts.

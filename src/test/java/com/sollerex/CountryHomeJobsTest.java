@@ -54,7 +54,7 @@ public class CountryHomeJobsTest {
     @Before
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "country-c-home-" + System.nanoTime());
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "country-home-" + System.nanoTime());
         BaseApplication.isTourist = false;
     }
 

@@ -65,7 +65,7 @@ public class MalaysiaHongKongThailandAdditionalInfoTest {
     @Before
     public void signIn() throws Exception {
         YYConstants.API_BASE_URL = StubBackend.start();
-        token = "country-a-info-" + System.nanoTime();
+        token = "malaysia-hk-thailand-info-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         BaseApplication.isTourist = false;
         updateProfile("member_status=1&member_birthday=797644800&member_firstname=Alex&member_surname=Tan");

@@ -76,7 +76,7 @@ public class AustraliaJobsTest {
     @Before
     public void signIn() throws Exception {
         YYConstants.API_BASE_URL = StubBackend.start();
-        token = "country-b-" + System.nanoTime();
+        token = "australia-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         updateProfile("member_status=1&member_birthday=797644800");
         // The route table of the last full build registers the country services; a service that

@@ -47,7 +47,7 @@ public class HKHomeJobsTest {
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
         app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance(app).putString("user_token_v3", "country-a-hk-home-" + System.nanoTime());
+        SPUtils.getInstance(app).putString("user_token_v3", "hk-home-" + System.nanoTime());
         BaseApplication.isTourist = false;
         BaseApplication.APP_COUNTRY = 2;
         SPUtils.getInstance(app).putString(BaseApplication.SP_APP_COUNTRY, "2");

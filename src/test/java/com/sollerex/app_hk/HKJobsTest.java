@@ -57,7 +57,7 @@ public class HKJobsTest {
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
         app = RuntimeEnvironment.getApplication();
-        token = "country-a-hk-" + System.nanoTime();
+        token = "hk-" + System.nanoTime();
         SPUtils.getInstance(app).putString("user_token_v3", token);
         BaseApplication.isTourist = false;
         BaseApplication.APP_COUNTRY = 2;

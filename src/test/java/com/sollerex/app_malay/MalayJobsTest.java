@@ -82,7 +82,7 @@ public class MalayJobsTest {
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
         app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance(app).putString("user_token_v3", "country-a-" + System.nanoTime());
+        SPUtils.getInstance(app).putString("user_token_v3", "malay-" + System.nanoTime());
         BaseApplication.isTourist = false;
         BaseApplication.APP_COUNTRY = 1;
         SPUtils.getInstance(app).putString(BaseApplication.SP_APP_COUNTRY, "1");
@@ -212,7 +212,7 @@ public class MalayJobsTest {
         assertEquals(null, shown(com.sollerex.component_parttime.R.id.tv_online_session_dialog_take));
 
         // a member with no address given yet is asked to complete the profile
-        SPUtils.getInstance(app).putString("user_token_v3", "country-a-" + System.nanoTime());
+        SPUtils.getInstance(app).putString("user_token_v3", "malay-" + System.nanoTime());
         Robolectric.buildActivity(MalayPartTimeJobDetailActivity.class, intent).setup();
         waitFor(() -> shown(com.sollerex.component_parttime.R.id.tv_online_session_dialog_take) != null);
     }
@@ -234,7 +234,7 @@ public class MalayJobsTest {
         });
         // the list read again shows the week received; another member's week is still to receive
         assertFalse(firstWeekReceivable());
-        SPUtils.getInstance(app).putString("user_token_v3", "country-a-" + System.nanoTime());
+        SPUtils.getInstance(app).putString("user_token_v3", "malay-" + System.nanoTime());
         assertTrue(firstWeekReceivable());
     }
 

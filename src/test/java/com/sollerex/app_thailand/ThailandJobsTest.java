@@ -55,7 +55,7 @@ public class ThailandJobsTest {
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
         app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance(app).putString("user_token_v3", "country-a-th-" + System.nanoTime());
+        SPUtils.getInstance(app).putString("user_token_v3", "thailand-" + System.nanoTime());
         BaseApplication.isTourist = false;
         BaseApplication.APP_COUNTRY = 3;
         SPUtils.getInstance(app).putString(BaseApplication.SP_APP_COUNTRY, "3");

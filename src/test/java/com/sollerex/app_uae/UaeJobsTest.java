@@ -51,7 +51,7 @@ public class UaeJobsTest {
     @Before
     public void signIn() throws Exception {
         YYConstants.API_BASE_URL = StubBackend.start();
-        String token = "country-b-uae-" + System.nanoTime();
+        String token = "uae-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
         // A member still filling in the additional info, birthday as the app keeps it (seconds).
         HttpURLConnection c = (HttpURLConnection) new URL(YYConstants.API_BASE_URL + "/index.php/api/employee/profile/update").openConnection();

@@ -58,7 +58,7 @@ public class AttendanceAndCertificatesTest {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
         GlobalApiServiceCache.globalApiService = null;
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2a-" + System.nanoTime());
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "attendance-" + System.nanoTime());
         // The app's one location tracker would keep the location service of an earlier test's application.
         try {
             java.lang.reflect.Field tracker = MapUpdateLocationUtils.class.getDeclaredField("sInstance");

@@ -47,7 +47,7 @@ public class BritainDocumentsTest {
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2b-" + System.nanoTime());
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "uk-docs-" + System.nanoTime());
         BaseApplication.APP_COUNTRY = 17;
         BaseApplication.isTourist = false;
     }

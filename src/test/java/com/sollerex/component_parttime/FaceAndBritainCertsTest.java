@@ -75,7 +75,7 @@ public class FaceAndBritainCertsTest {
         PartTimeApiServiceCache.partTimeApiService = null;
         BaseApplication.APP_COUNTRY = 17;
         BaseApplication.isTourist = false;
-        token = "pt3-" + System.nanoTime();
+        token = "face-certs-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
     }
 

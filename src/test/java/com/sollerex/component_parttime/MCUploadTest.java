@@ -53,7 +53,7 @@ public class MCUploadTest {
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
-        token = "pt2c-" + System.nanoTime();
+        token = "mc-upload-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
     }
 

@@ -54,7 +54,7 @@ public class PartTimeDocumentsTest {
     public void signIn() {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2d-" + System.nanoTime());
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "parttime-docs-" + System.nanoTime());
     }
 
     private interface Condition {

@@ -71,7 +71,7 @@ public class PartTimeFromStartTest {
         PartTimeApiServiceCache.partTimeApiService = null;
         BaseApplication.APP_COUNTRY = 0;
         BaseApplication.isTourist = false;
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt3s-" + System.nanoTime());
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "parttime-start-" + System.nanoTime());
     }
 
     @After

@@ -53,7 +53,7 @@ public class CancelJobActivityTest {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
         BaseApplication.APP_COUNTRY = 0;
-        token = "pt3c-" + System.nanoTime();
+        token = "cancel-job-" + System.nanoTime();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", token);
     }
 

@@ -55,7 +55,7 @@ public class PartTimeJobDetailActivityTest {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
         BaseApplication.APP_COUNTRY = 0;
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2-" + System.nanoTime());
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "job-detail-" + System.nanoTime());
         // Applying needs at least one skill in the cached profile.
         UserProfile profile = new UserProfile();
         UserProfile.UserBean user = new UserProfile.UserBean();

@@ -42,7 +42,7 @@ public class PartTimeMainTabsTest {
         YYConstants.API_BASE_URL = StubBackend.start();
         PartTimeApiServiceCache.partTimeApiService = null;
         BaseApplication.APP_COUNTRY = 0;
-        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "pt2m-" + System.nanoTime());
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("user_token_v3", "parttime-tabs-" + System.nanoTime());
     }
 
     private interface Condition {
