@@ -32,8 +32,8 @@ import stub.backend.endpoints.GlobalEndpoints;
 import stub.backend.endpoints.PromotionsEndpoints;
 
 /**
- * Each part of the app adds its endpoints in its own class under stub.backend.endpoints and lists
- * it in PARTS. A route is "METHOD path" (path without the query), or "METHOD folder/*" for every file of a folder;
+ * The endpoints of each area of the app are in a class of their own under stub.backend.endpoints, listed
+ * in ENDPOINTS. A route is "METHOD path" (path without the query), or "METHOD folder/*" for every file of a folder;
  * its handler gets the request and returns the whole answer.
  */
 public class StubBackend {
@@ -41,8 +41,8 @@ public class StubBackend {
     /** System property that the app's YYConstants.API_BASE_URL reads. */
     public static final String BASE_URL_PROPERTY = "yyjobs.api.base.url";
 
-    /** The endpoint classes of the parts, one per part. */
-    private static final List<Endpoints> PARTS = Arrays.asList(
+    /** The endpoint classes, one per area of the app. */
+    private static final List<Endpoints> ENDPOINTS = Arrays.asList(
             new AppEndpoints(),
             new stub.backend.endpoints.MalaysiaHongKongThailandEndpoints(),
             new stub.backend.endpoints.ImEndpoints(),
@@ -97,8 +97,8 @@ public class StubBackend {
     public static synchronized String start() {
         if (instance == null) {
             StubBackend backend = new StubBackend();
-            for (Endpoints part : PARTS) {
-                part.register(backend);
+            for (Endpoints endpoints : ENDPOINTS) {
+                endpoints.register(backend);
             }
             backend.listen();
             instance = backend;
@@ -172,7 +172,7 @@ public class StubBackend {
         return sessions.computeIfAbsent(token(request), t -> members().get(0).getAsJsonObject().deepCopy());
     }
 
-    /** The member of the request being answered (for the helpers of a part that are not handed the request). */
+    /** The member of the request being answered (for the helper methods of an endpoint class that are not handed the request). */
     public JsonObject me() {
         return member(serving.get());
     }
@@ -190,7 +190,7 @@ public class StubBackend {
         return member(request).get("member_id").getAsString();
     }
 
-    /** A key for the member's own records in a part's maps: one per member that logged in, else one per token. */
+    /** A key for the member's own records in an endpoint class's maps: one per member that logged in, else one per token. */
     public String memberKey(Request request) {
         JsonObject member = member(request);
         for (JsonElement e : members()) {
@@ -208,7 +208,7 @@ public class StubBackend {
         routes.put(method + " " + path, handler);
     }
 
-    /** The handler registered so far for "METHOD path", or null: a part can extend another's route. */
+    /** The handler registered so far for "METHOD path", or null: an endpoint class can extend another's route. */
     public Handler route(String method, String path) {
         return routes.get(method + " " + path);
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * The chat screen and the IM services that the other parts call through the router; messages go
+ * The chat screen and the IM services that the other modules call through the router; messages go
  * to the in-memory IM stand-in and are read back from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ public abstract class ImTestBase {
     /** Builds the chat host that the last router call (or startInstance) started. */
     protected static YYChatSuperActivity openStarted() throws InterruptedException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // screens that other parts opened on the way (such as the main screen) are passed over
+        // screens that other modules opened on the way (such as the main screen) are passed over
         while (intent != null && !YYChatSuperActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -124,7 +124,7 @@ public abstract class ImTestBase {
         list.layout(0, 0, 480, 4000);
     }
 
-    /** The chat part's records at the stand-in backend. */
+    /** The chat module's records at the stand-in backend. */
     protected static JsonObject im() {
         return StubBackend.get().store().get("im").getAsJsonObject();
     }

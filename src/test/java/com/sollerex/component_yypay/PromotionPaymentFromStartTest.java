@@ -109,7 +109,7 @@ public class PromotionPaymentFromStartTest {
         return controller.get();
     }
 
-    /** The screen of this type that the last tap started (screens other parts opened on the way are passed over). */
+    /** The screen of this type that the last tap started (screens other modules opened on the way are passed over). */
     private static Intent started(Class<?> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {

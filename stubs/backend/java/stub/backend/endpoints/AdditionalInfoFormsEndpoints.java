@@ -2,7 +2,7 @@
 // Netherlands, America, Canada, France, Germany, Italy, Japan, Spain, Cambodia, Philippines): the
 // certificate files their additional-info forms send with the form, the phone-number change, the
 // Netherlands real-name (Datachecker) ID check, and a saved additional-info form showing in the member's
-// profile (it extends the profile part's save, so it is listed after it), also from the path Germany's form posts
+// profile (it extends ProfileEndpoints' save, so it is listed after it), also from the path Germany's form posts
 // to. The phone number, password and form go into the member's record (data/members.json); certificates and the
 // check are kept per member (the token in the Authorization header) under "members" of the record seeded from
 // stubs/backend/data/additional-info-forms.json.
@@ -108,7 +108,7 @@ public class AdditionalInfoFormsEndpoints implements StubBackend.Endpoints {
         // The member's real-name check; a secure id is made for the member on the first read.
         backend.route("GET", API + "/checker/info", r -> backend.ok(member(r).getAsJsonObject("checker")));
 
-        // A saved additional-info form (answered by the profile part) also goes into the member's record: the
+        // A saved additional-info form (answered by ProfileEndpoints) also goes into the member's record: the
         // next read of the profile shows the saved values.
         StubBackend.Handler saveForm = backend.route("POST", API + "/profile/edit_additional");
         if (saveForm != null) {

@@ -61,7 +61,7 @@ public class AppEndpoints implements StubBackend.Endpoints {
         });
     }
 
-    /** A record of this part: "captchas" (key to the characters shown; a key is used once), "sent_codes" (by account). */
+    /** The record of these endpoints: "captchas" (key to the characters shown; a key is used once), "sent_codes" (by account). */
     public static synchronized JsonObject record(StubBackend backend, String name) {
         if (!backend.store().get(name).isJsonObject()) backend.store().put(name, new JsonObject());
         return backend.store().get(name).getAsJsonObject();

@@ -125,7 +125,7 @@ public class AppShellMemberEndpoints implements StubBackend.Endpoints {
             if (!signedIn(r)) return backend.envelope(401, "Unauthenticated.", null);
             return backend.ok(member(backend, r).getAsJsonArray("recognised"));
         });
-        // The single-certificate form of the same path (type + resources[0]) is the part-time part's.
+        // The single-certificate form of the same path (type + resources[0]) is PartTimeJobDetailRoutes'.
         StubBackend.Handler singleCert = backend.route("POST", "/api/employee/cert/update");
         backend.route("POST", "/api/employee/cert/update", r -> {
             if (!signedIn(r)) return backend.envelope(401, "Unauthenticated.", null);

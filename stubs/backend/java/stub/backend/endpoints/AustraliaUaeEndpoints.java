@@ -1,5 +1,5 @@
 // Stand-in backend endpoints of the country modules (Australia / Perth and UAE):
-// the Perth right-to-work documents and super fund, the onboarding pages the other parts do not keep
+// the Perth right-to-work documents and super fund, the onboarding pages the other endpoint classes do not keep
 // (resume and signature), the YYCP documents to sign, the skill certificates of the profile, each job's casual
 // agreement, and the UAE work experiences, papers (appendix) and job areas.
 // Records are kept per member (the member of the login token), seeded from
@@ -61,7 +61,7 @@ public class AustraliaUaeEndpoints implements StubBackend.Endpoints {
             return backend.ok(null);
         });
 
-        // YYCP documents: the part-time part's documents (their agreement endpoint checks the same
+        // YYCP documents: PartTimeEndpoints' documents (their agreement endpoint checks the same
         // ids), each marked signed ("2") once the member agreed to it.
         backend.route("GET", API + "/document/index", r -> {
             JsonArray all = new JsonArray();
@@ -132,7 +132,7 @@ public class AustraliaUaeEndpoints implements StubBackend.Endpoints {
             return backend.ok(null);
         });
 
-        // The member's profile (kept by the global part) also shows what was stored here.
+        // The member's profile (kept by GlobalEndpoints) also shows what was stored here.
         StubBackend.Handler profile = backend.route("GET", API + "/info");
         if (profile != null) {
             backend.route("GET", API + "/info", r -> {
@@ -175,14 +175,14 @@ public class AustraliaUaeEndpoints implements StubBackend.Endpoints {
             });
         }
 
-        // The job list's areas (when no other part serves them).
+        // The job list's areas (when no other endpoint class serves them).
         if (backend.route("GET", API + "/area") == null) {
             backend.route("GET", API + "/area", r -> backend.ok(seed("uae_areas")));
         }
 
         // UAE papers (appendix types 1 CV, 2 residence proof, 3 / 4 ID front / back, 5 passport, 6 food handler and
         // 7 experience certificates, 8 full shape photo): each upload is kept; the ID sides are the profile's
-        // info_nric_zheng / info_nric_fan (what the forms' ic_front / ic_back set), the others this part's.
+        // info_nric_zheng / info_nric_fan (what the forms' ic_front / ic_back set), the others kept here.
         backend.route("POST", API + "/appendix/upload", r -> {
             String type = r.params.getOrDefault("type", "");
             String url = backend.keepUpload(r, "file", "appendix");
@@ -234,7 +234,7 @@ public class AustraliaUaeEndpoints implements StubBackend.Endpoints {
         });
     }
 
-    /** The profile's papers (appendix): this part's uploads and the ID sides of the member's info. */
+    /** The profile's papers (appendix): the uploads kept here and the ID sides of the member's info. */
     private void appendix(StubBackend.Request r, JsonObject data) {
         JsonObject papers = member(r).getAsJsonObject("appendix").deepCopy();
         JsonObject info = data.getAsJsonObject("info");

@@ -284,7 +284,7 @@ public class GlobalEndpoints implements StubBackend.Endpoints {
         feed.addProperty("follows", String.valueOf(ImEndpoints.following(backend, id).size()));
         feed.addProperty("fans", String.valueOf(ImEndpoints.followers(backend, id).size()));
         profile.add("news_feed", feed);
-        // the member's jobs: booked and not cancelled (the part-time part's count), and completed (the job history)
+        // the member's jobs: booked and not cancelled (PartTimeJobDetailRoutes' count), and completed (the job history)
         StubBackend.Handler counts = backend.route("GET", API + "/my/activity/count");
         if (counts != null) {
             JsonObject count = JsonParser.parseString(counts.handle(request).body).getAsJsonObject().getAsJsonObject("data");

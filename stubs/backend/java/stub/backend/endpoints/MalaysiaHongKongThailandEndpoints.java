@@ -263,7 +263,7 @@ public class MalaysiaHongKongThailandEndpoints implements StubBackend.Endpoints 
         return all.getAsJsonArray(member(r));
     }
 
-    /** Registers the route unless another part already answers it. */
+    /** Registers the route unless another endpoint class already answers it. */
     private void routeOnce(String method, String path, StubBackend.Handler handler) {
         if (backend.route(method, path) == null) {
             backend.route(method, path, handler);

@@ -1,7 +1,7 @@
 // Stand-in backend endpoints of com.calderio.employeeprofilecomponent (profile and account): the
 // skills list and the member's chosen skills, recruiters and rating them, the credit ledger, the
 // certificate list and the food hygiene certificate, customer support messages, bank info, referrals,
-// additional info (and the files it holds) and personal bio (red packets are the part-time part's, trial shift is
+// additional info (and the files it holds) and personal bio (red packets are PartTimeEndpoints', trial shift is
 // GlobalEndpoints'). Records are kept per member (the member of the login token), seeded
 // from stubs/backend/data/profile.json; the skills, bank and bio go into the member's record (the profile
 // read shows them). What the app posts is stored and shows in the later reads.

@@ -389,7 +389,7 @@ public class ResumeEndpoints implements StubBackend.Endpoints {
         return filesUrl + name;
     }
 
-    /** The files this part hands out (rendered resumes, uploaded photos), on a port of their own. */
+    /** The files these endpoints hand out (rendered resumes, uploaded photos), on a port of their own. */
     private void serveFiles() {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);

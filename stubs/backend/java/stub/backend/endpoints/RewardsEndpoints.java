@@ -2,7 +2,7 @@
 // RewardsMain / Browse / MyRewards / Redeem screens): the catalogue sorted and narrowed to a point
 // range, a reward's detail, exchanging points for it, the member's rewards and receiving one with
 // the merchant's 4-digit code. The catalogue is seeded from stubs/backend/data/rewards.json, each
-// member's rewards kept apart (MemberRecords); the points are the member's points of the rewards part
+// member's rewards kept apart (MemberRecords); the points are the member's points of the rewards
 // (record "money" of MoneyEndpoints), so an exchange takes them and adds a spent line to the history.
 package stub.backend.endpoints;
 

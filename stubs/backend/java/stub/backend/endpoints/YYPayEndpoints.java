@@ -583,7 +583,7 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
     }
 
     /**
-     * Another part's purchase paid with YY Pay (a promotion): checks the payment password (or device key), takes the
+     * Another module's purchase paid with YY Pay (a promotion): checks the payment password (or device key), takes the
      * amount off the YY Pay balance and lists it in the YY Pay history. Null when paid, else why not.
      */
     static String payFor(StubBackend backend, StubBackend.Request request, BigDecimal amount, String title) {
