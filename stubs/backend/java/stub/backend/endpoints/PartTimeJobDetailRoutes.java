@@ -28,10 +28,10 @@ class PartTimeJobDetailRoutes {
     static final int CHECK_NO_BANK = 1001;
     static final int CHECK_ID_EXPIRED = 1002;
 
-    private final PartTimeEndpoints part;
+    private final PartTimeEndpoints partTime;
 
-    PartTimeJobDetailRoutes(PartTimeEndpoints part) {
-        this.part = part;
+    PartTimeJobDetailRoutes(PartTimeEndpoints partTime) {
+        this.partTime = partTime;
     }
 
     void register(StubBackend b) {
@@ -39,7 +39,7 @@ class PartTimeJobDetailRoutes {
             String jobId = r.params.getOrDefault("job_id", "");
             JsonObject job = job(b, jobId);
             if (job == null) return b.envelope(404, "The job does not exist", null);
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             JsonObject out = job.deepCopy();
             JsonObject detail = new JsonObject();
             JsonObject schedule = st.applied.get(jobId);
@@ -87,7 +87,7 @@ class PartTimeJobDetailRoutes {
             String jobId = r.params.getOrDefault("job_id", "");
             JsonObject job = job(b, jobId);
             if (job == null) return b.envelope(404, "The job does not exist", null);
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             if (job.get("is_full").getAsInt() == 1) return b.envelope(422, "This job is full. Join the waiting list instead.", null);
             if (booked(st, jobId)) return b.envelope(422, "You have already applied for this job", null);
             for (String other : st.applied.keySet()) {
@@ -108,16 +108,16 @@ class PartTimeJobDetailRoutes {
             String jobId = r.params.getOrDefault("job_id", "");
             JsonObject job = job(b, jobId);
             if (job == null) return b.envelope(404, "The job does not exist", null);
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             if (job.get("is_full").getAsInt() == 0) return b.envelope(422, "This job still has places; apply for it directly", null);
             if (st.waiting.containsKey(jobId)) return b.envelope(422, "You are already on the waiting list", null);
-            st.waiting.put(jobId, String.valueOf(part.nextId()));
+            st.waiting.put(jobId, String.valueOf(partTime.nextId()));
             return b.envelope(200, "You joined the waiting list", null);
         });
 
         b.route("POST", API + "/waiting-list/cancel", r -> {
             String id = r.params.getOrDefault("id", "");
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             for (Map.Entry<String, String> e : st.waiting.entrySet()) {
                 if (e.getValue().equals(id)) {
                     st.waiting.remove(e.getKey());
@@ -159,7 +159,7 @@ class PartTimeJobDetailRoutes {
         // The member's answer to the free place: is_join 1 books the job, 2 leaves the waiting list.
         b.route("POST", API + "/waiting/apply", r -> {
             String jobId = r.params.getOrDefault("job_id", "");
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             if (!st.waiting.containsKey(jobId)) return b.envelope(404, "You are not on this waiting list", null);
             if (!"1".equals(r.params.get("is_join"))) {
                 st.waiting.remove(jobId);
@@ -192,7 +192,7 @@ class PartTimeJobDetailRoutes {
             if (agree) {
                 JsonObject job = job(b, str(assignment, "job_id"));
                 if (job == null) return b.envelope(404, "The job does not exist", null);
-                book(b, part.state(r), job);
+                book(b, partTime.state(r), job);
             }
             assignment.addProperty("status", agree ? "1" : "2");
             return b.ok(new JsonObject());
@@ -200,7 +200,7 @@ class PartTimeJobDetailRoutes {
 
         // My activities: how many jobs are pending / on the waiting list, and the waiting list itself.
         b.route("GET", API + "/my/activity/count", r -> {
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             int booked = 0;
             for (String jobId : st.applied.keySet()) booked += booked(st, jobId) ? 1 : 0;
             JsonObject counts = new JsonObject();
@@ -220,7 +220,7 @@ class PartTimeJobDetailRoutes {
                 reports += "1".equals(str(report, "status")) ? 1 : 0;
             }
             int mcs = 0;
-            for (Map.Entry<String, JsonElement> e : part.state(r).profile.entrySet()) {
+            for (Map.Entry<String, JsonElement> e : partTime.state(r).profile.entrySet()) {
                 mcs += pendingMc(e) ? 1 : 0;
             }
             if (reports + mcs == 0) return b.ok(null);
@@ -232,7 +232,7 @@ class PartTimeJobDetailRoutes {
         b.route("GET", API + "/my/activity/list", r -> {
             JsonArray list = new JsonArray();
             if ("mc".equals(r.params.get("module"))) {
-                for (Map.Entry<String, JsonElement> e : part.state(r).profile.entrySet()) {
+                for (Map.Entry<String, JsonElement> e : partTime.state(r).profile.entrySet()) {
                     // status 1: the MCs waiting for review (their status 1), 2: those reviewed (2 approved, 3 rejected).
                     if (e.getKey().startsWith("mc_") && pendingMc(e) == "1".equals(r.params.get("status"))) list.add(e.getValue());
                 }
@@ -242,15 +242,15 @@ class PartTimeJobDetailRoutes {
                 // the keyword), with the shift's clock in / out.
                 String keyword = r.params.getOrDefault("keyword", "").toLowerCase(java.util.Locale.ROOT);
                 String employers = "," + r.params.getOrDefault("employer_id", "") + ",";
-                for (Map.Entry<String, JsonObject> e : part.state(r).applied.entrySet()) {
+                for (Map.Entry<String, JsonObject> e : partTime.state(r).applied.entrySet()) {
                     JsonObject job = job(b, e.getKey());
                     String text = (str(job, "job_title") + " " + str(job, "company_name")).toLowerCase(java.util.Locale.ROOT);
                     boolean employer = employers.equals(",,") || employers.contains("," + str(job, "employer_id") + ",");
-                    if (booked(part.state(r), e.getKey()) && text.contains(keyword) && employer) list.add(scheduleRow(b, job, e.getValue()));
+                    if (booked(partTime.state(r), e.getKey()) && text.contains(keyword) && employer) list.add(scheduleRow(b, job, e.getValue()));
                 }
             }
             if ("waiting".equals(r.params.get("module"))) {
-                for (String jobId : part.state(r).waiting.keySet()) {
+                for (String jobId : partTime.state(r).waiting.keySet()) {
                     JsonObject row = listItem(job(b, jobId));
                     row.addProperty("waiting_state", 1);
                     row.addProperty("waiting_state_name", "Waiting");
@@ -305,7 +305,7 @@ class PartTimeJobDetailRoutes {
         // and not missed, and the employers' average ratings.
         b.route("GET", API + "/member/turn-up-rate", r -> {
             JsonObject record = seed(b, "turn_up").getAsJsonObject();
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             int cancelled = record.get("cancelled").getAsInt(), booked = record.get("booked").getAsInt() + st.applied.size();
             for (String jobId : st.applied.keySet()) cancelled += st.profile.has("cancel_" + jobId) ? 1 : 0;
             int noShow = record.get("no_show").getAsInt();
@@ -329,7 +329,7 @@ class PartTimeJobDetailRoutes {
                     return b.envelope(422, "Unknown mode of transport: " + vehicle.trim(), null);
                 }
             }
-            part.state(r).profile.addProperty("vehicle", chosen);
+            partTime.state(r).profile.addProperty("vehicle", chosen);
             // the profile's info lists them, as the Me pages and this page's pre-selection read them
             JsonArray modes = new JsonArray();
             for (String vehicle : chosen.split(",")) modes.add(vehicle.trim());
@@ -337,7 +337,7 @@ class PartTimeJobDetailRoutes {
             return b.ok(new JsonObject());
         });
         b.route("POST", API + "/challenge", r -> {
-            part.state(r).profile.addProperty("challenge_25", true);
+            partTime.state(r).profile.addProperty("challenge_25", true);
             ProfileEndpoints.info(b.member(r)).addProperty("challenge_25", "1");
             return b.ok(new JsonObject());
         });
@@ -356,7 +356,7 @@ class PartTimeJobDetailRoutes {
                 url.add(kept != null ? kept : form.get("certificate[" + i + "]"));
             }
             cert.add("url", url);
-            part.state(r).profile.add("skill_certificate_" + form.get("type"), cert);
+            partTime.state(r).profile.add("skill_certificate_" + form.get("type"), cert);
             // the profile's skill_certificates carry it under its UK kind, as the UK pages read it after a profile load
             if (form.get("type").matches("[1-8]")) {
                 JsonObject kept = b.member(r).has("skill_certificates") ? b.member(r).getAsJsonObject("skill_certificates") : new JsonObject();
@@ -368,7 +368,7 @@ class PartTimeJobDetailRoutes {
         b.route("POST", API + "/certificate/share-code", r -> {
             Map<String, String> form = PartTimeEndpoints.form(r);
             if (!form.getOrDefault("number", "").replaceAll("\\s", "").matches("[A-Za-z0-9]{9}")) return b.envelope(422, "A share code has 9 letters and digits", null);
-            part.state(r).profile.add("share_code", b.gson().toJsonTree(form));
+            partTime.state(r).profile.add("share_code", b.gson().toJsonTree(form));
             return b.envelope(200, "Submitted for review", new JsonObject());
         });
         // the Unique Taxpayer Reference, pending review, is the profile's utr (the Me page and the UTR page read it)
@@ -410,7 +410,7 @@ class PartTimeJobDetailRoutes {
             mc.addProperty("job_date", str(missed, "date"));
             mc.addProperty("remark", form.getOrDefault("remark", ""));
             mc.addProperty("reject_reason", "");
-            part.state(r).profile.add("mc_" + str(missed, "job_id"), mc);
+            partTime.state(r).profile.add("mc_" + str(missed, "job_id"), mc);
             return b.envelope(200, "Submitted for review", null);
         });
         b.route("GET", API + "/waiver/appeal/agreement", r -> b.ok(new JsonObject()));
@@ -420,7 +420,7 @@ class PartTimeJobDetailRoutes {
         b.route("POST", API + "/upload/work/avatar", r -> photo(b, r, "avatar", "avatar"));
         // Whether the member must take the selfie first (code 1): a member with a booked job and no photo kept yet.
         b.route("GET", API + "/upload/avatar/inspect", r -> {
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             boolean bookedJob = false;
             for (String jobId : st.applied.keySet()) bookedJob |= booked(st, jobId);
             boolean needed = bookedJob && !st.profile.has("avatar_url") && !st.profile.has("face_url");
@@ -447,7 +447,7 @@ class PartTimeJobDetailRoutes {
             }
             cert.add("certificate", url);
             cert.add("url", url);
-            part.state(r).profile.add("certificate_" + form.get("type"), cert);
+            partTime.state(r).profile.add("certificate_" + form.get("type"), cert);
             return b.envelope(200, "Submitted for review", cert);
         });
         // Germany: driving licence (front and back) and student certificate (with its expiry unless not a student).
@@ -466,7 +466,7 @@ class PartTimeJobDetailRoutes {
             }
             licence.add("certificate", sides);
             licence.add("url", sides);
-            part.state(r).profile.add("drivers_licence", licence);
+            partTime.state(r).profile.add("drivers_licence", licence);
             return b.envelope(200, "Submitted for review", licence);
         });
         b.route("POST", API + "/certificate/student", r -> {
@@ -477,9 +477,9 @@ class PartTimeJobDetailRoutes {
             }
             // the record the profile reads (certificates.student_certificate): pending review, its expiry and its files;
             // a member who is no student has none
-            part.state(r).profile.addProperty("is_student", student ? "1" : "0");
+            partTime.state(r).profile.addProperty("is_student", student ? "1" : "0");
             if (!student) {
-                part.state(r).profile.remove("student_certificate");
+                partTime.state(r).profile.remove("student_certificate");
                 return b.envelope(200, "Submitted for review", null);
             }
             JsonObject cert = new JsonObject();
@@ -491,7 +491,7 @@ class PartTimeJobDetailRoutes {
                 files.add(kept != null ? kept : form.get("certificate[" + i + "]"));
             }
             cert.add("certificate", files);
-            part.state(r).profile.add("student_certificate", cert);
+            partTime.state(r).profile.add("student_certificate", cert);
             return b.envelope(200, "Submitted for review", cert);
         });
 
@@ -499,7 +499,7 @@ class PartTimeJobDetailRoutes {
         b.route("POST", API + "/agree/employer/contract/store", r -> {
             String jobId = PartTimeEndpoints.form(r).getOrDefault("job_id", "");
             if (jobId.isEmpty()) return b.envelope(422, "The job is required", null);
-            part.state(r).profile.addProperty("contract_" + jobId, "agreed");
+            partTime.state(r).profile.addProperty("contract_" + jobId, "agreed");
             return b.envelope(200, "Success", new JsonObject());
         });
         b.route("POST", API + "/guardian/agreement/store", r -> {
@@ -508,12 +508,12 @@ class PartTimeJobDetailRoutes {
                 if (form.getOrDefault(field, "").isEmpty()) return b.envelope(422, "Please fill in the " + field.replace('_', ' '), null);
             }
             if (!form.containsKey("signature")) return b.envelope(422, "The guardian must sign", null);
-            part.state(r).profile.add("guardian_agreement", b.gson().toJsonTree(form));
+            partTime.state(r).profile.add("guardian_agreement", b.gson().toJsonTree(form));
             return b.envelope(200, "Success", new JsonObject());
         });
         b.route("POST", API + "/ncov/save", r -> {
             if (!PartTimeEndpoints.form(r).containsKey("sign")) return b.envelope(422, "Please sign the declaration", null);
-            part.state(r).profile.addProperty("ncov_declared", true);
+            partTime.state(r).profile.addProperty("ncov_declared", true);
             return b.envelope(200, "Success", new JsonObject());
         });
 
@@ -521,7 +521,7 @@ class PartTimeJobDetailRoutes {
         b.route("POST", API + "/job/view/document", r -> {
             String jobId = r.params.getOrDefault("job_id", "");
             if (job(b, jobId) == null) return b.envelope(404, "The job does not exist", null);
-            part.state(r).profile.addProperty("viewed_" + jobId + "_" + r.params.getOrDefault("type", ""), true);
+            partTime.state(r).profile.addProperty("viewed_" + jobId + "_" + r.params.getOrDefault("type", ""), true);
             return b.ok(new JsonObject());
         });
 
@@ -534,7 +534,7 @@ class PartTimeJobDetailRoutes {
                 for (Map.Entry<String, JsonElement> e : seed(b, "jobs").getAsJsonObject().entrySet()) {
                     JsonObject job = e.getValue().getAsJsonObject();
                     if (!e.getKey().equals(jobId) && str(job, "job_date").equals(str(given, "job_date"))
-                            && job.get("is_full").getAsInt() == 0 && !booked(part.state(r), e.getKey())) {
+                            && job.get("is_full").getAsInt() == 0 && !booked(partTime.state(r), e.getKey())) {
                         list.add(listItem(job));
                     }
                 }
@@ -553,7 +553,7 @@ class PartTimeJobDetailRoutes {
         // the face photo sent) and at the security post (the job's QR code scanned at PartTimeEndpoints).
         b.route("GET", API + "/my/attendance/record", r -> {
             String jobId = r.params.getOrDefault("job_id", "");
-            PartTimeEndpoints.State st = part.state(r);
+            PartTimeEndpoints.State st = partTime.state(r);
             if (!booked(st, jobId)) return b.envelope(404, "You have not booked this job", null);
             JsonElement shift = b.store().get("malaysia-hongkong-thailand").getAsJsonObject().getAsJsonObject("schedules").get(str(st.applied.get(jobId), "s_id"));
             JsonObject clock = shift == null ? new JsonObject() : shift.getAsJsonObject();
@@ -574,7 +574,7 @@ class PartTimeJobDetailRoutes {
             JsonArray list = new JsonArray();
             for (JsonElement e : seed(b, "attendance").getAsJsonArray()) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
-                JsonObject signs = part.state(r).attendance.get(str(row, "s_id"));
+                JsonObject signs = partTime.state(r).attendance.get(str(row, "s_id"));
                 // the time the shift's check in / out button shows
                 row.addProperty("checkin_time", signs == null ? "" : clock(str(signs, "checkin_time")));
                 row.addProperty("checkout_time", signs == null ? "" : clock(str(signs, "checkout_time")));
@@ -590,7 +590,7 @@ class PartTimeJobDetailRoutes {
             if (meters > parse(str(shift, "check_in_range"))) {
                 return b.envelope(422, "You are " + Math.round(meters) + " m from the job; come within " + str(shift, "check_in_range") + " m", null);
             }
-            JsonObject signs = part.state(r).attendance.computeIfAbsent(str(shift, "s_id"), k -> new JsonObject());
+            JsonObject signs = partTime.state(r).attendance.computeIfAbsent(str(shift, "s_id"), k -> new JsonObject());
             String now = String.valueOf(System.currentTimeMillis() / 1000);
             if ("2".equals(r.params.get("type"))) {
                 if (!signs.has("checkin_time")) return b.envelope(422, "Please clock in first", null);
@@ -607,7 +607,7 @@ class PartTimeJobDetailRoutes {
         b.route("GET", API + "/attendance/check-out", r -> {
             JsonObject shift = shift(b, r.params.getOrDefault("s_id", ""));
             if (shift == null) return b.envelope(404, "This shift does not exist", null);
-            JsonObject signs = part.state(r).attendance.getOrDefault(str(shift, "s_id"), new JsonObject());
+            JsonObject signs = partTime.state(r).attendance.getOrDefault(str(shift, "s_id"), new JsonObject());
             JsonObject out = new JsonObject();
             out.addProperty("job_title", str(shift, "job_title"));
             out.addProperty("job_start_date", str(shift, "job_start_date"));
@@ -634,7 +634,7 @@ class PartTimeJobDetailRoutes {
             if (shift == null) return b.envelope(404, "This shift does not exist", null);
             String refused = hoursRefused(r.params);
             if (refused != null) return b.envelope(422, refused, null);
-            JsonObject signs = part.state(r).attendance.computeIfAbsent(str(shift, "s_id"), k -> new JsonObject());
+            JsonObject signs = partTime.state(r).attendance.computeIfAbsent(str(shift, "s_id"), k -> new JsonObject());
             signs.addProperty("start_time", r.params.get("start_time"));
             signs.addProperty("end_time", r.params.get("end_time"));
             signs.addProperty("break_time", r.params.getOrDefault("break_time", "0"));
@@ -709,7 +709,7 @@ class PartTimeJobDetailRoutes {
     private StubBackend.Answer photo(StubBackend b, StubBackend.Request r, String field, String kind) {
         String url = b.keepUpload(r, field, kind);
         if (url == null) return b.envelope(422, "Please take a photo", null);
-        part.state(r).profile.addProperty(kind + "_url", url);
+        partTime.state(r).profile.addProperty(kind + "_url", url);
         // the work avatar is the profile's (the Me pages and the additional-info forms show it)
         if ("avatar".equals(kind)) for (String name : new String[]{"jobs_avatar", "member_adhoc_job_avatar"}) b.member(r).addProperty(name, url);
         return b.envelope(200, "Success", url);
@@ -743,7 +743,7 @@ class PartTimeJobDetailRoutes {
     private void book(StubBackend b, PartTimeEndpoints.State st, JsonObject job) {
         String jobId = str(job, "job_id");
         JsonObject schedule = new JsonObject();
-        schedule.addProperty("s_id", part.nextId());
+        schedule.addProperty("s_id", partTime.nextId());
         schedule.addProperty("job_id", job.get("job_id").getAsInt());
         schedule.addProperty("is_assigned", 0);
         schedule.addProperty("cancel_status", 0);
@@ -770,7 +770,7 @@ class PartTimeJobDetailRoutes {
 
     /** The member's booked job (the one of jobId when given) that has not ended, starts before "until" and is not answered yet. */
     private JsonObject nextBooked(StubBackend b, StubBackend.Request r, String jobId, long until) {
-        PartTimeEndpoints.State st = part.state(r);
+        PartTimeEndpoints.State st = partTime.state(r);
         long now = System.currentTimeMillis() / 1000;
         JsonObject next = null;
         for (String id : st.applied.keySet()) {
@@ -793,7 +793,7 @@ class PartTimeJobDetailRoutes {
 
     /** A job of the member's waiting list (the one of jobId when given) that has a free place. */
     private JsonObject freedWaiting(StubBackend b, StubBackend.Request r, String jobId) {
-        for (String id : part.state(r).waiting.keySet()) {
+        for (String id : partTime.state(r).waiting.keySet()) {
             JsonObject job = job(b, id);
             if ((jobId == null || jobId.equals(id)) && job.get("is_full").getAsInt() == 0) return job;
         }
