@@ -191,7 +191,7 @@ public class ImEndpoints implements StubBackend.Endpoints {
             if ((lat == null || lng == null) && mine == null) return error("Share your location to see people nearby");
             double myLat = lat != null && lng != null ? lat : mine.get("lat").getAsDouble();
             double myLng = lat != null && lng != null ? lng : mine.get("long").getAsDouble();
-            int gender = (int) (double) orZero(number(request.params.get("gender")));
+            int gender = (int) orZero(number(request.params.get("gender")));
             List<JsonObject> found = new ArrayList<>();
             for (java.util.Map.Entry<String, JsonElement> e : obj("positions").entrySet()) {
                 JsonObject m = member(e.getKey());
