@@ -68,7 +68,7 @@ public class PartTimeMainTabsTest {
     public void myActiveCountsTheWaitingListAndTrainingListsTheVideos() throws Exception {
         PartTimeJobDetailSuperViewModel join = new PartTimeJobDetailSuperViewModel(null);
         AtomicReference<Integer> joined = new AtomicReference<>();
-        join.getActionLiveData().observeForever(action -> joined.set(((LoadAction) action).action));
+        join.getActionLiveData().observeForever(action -> joined.set(action.action));
         join.waitingApply("502");
         waitFor(() -> joined.get() != null && joined.get() == LoadAction.STATE_SUCCESS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobMainActivity.class).putExtra("position", 1);
