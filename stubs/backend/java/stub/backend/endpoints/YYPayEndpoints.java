@@ -358,11 +358,11 @@ public class YYPayEndpoints implements StubBackend.Endpoints {
                 total = total.add(money(str(e, "amount")));
             }
             JsonObject result = page(list, request, "list");
-            JsonObject me2 = backend.me();
-            result.addProperty("member_name", str(me2, "member_name"));
-            result.addProperty("nick_name", str(me2, "nick_name"));
-            result.addProperty("member_avatar", str(me2, "avatar"));
-            result.addProperty("news_feed_avatar", str(me2, "avatar"));
+            JsonObject member = backend.me();
+            result.addProperty("member_name", str(member, "member_name"));
+            result.addProperty("nick_name", str(member, "nick_name"));
+            result.addProperty("member_avatar", str(member, "avatar"));
+            result.addProperty("news_feed_avatar", str(member, "avatar"));
             result.addProperty("total_send", String.valueOf(list.size()));
             result.addProperty("total_amount", fmt(total));
             result.addProperty("refund_amount", "0.00");
