@@ -85,7 +85,7 @@ public class ThailandEditAdditionalInfoViewModel extends BasicYYPresenter<IEditA
     private final OtherModel mOtherModel;
     private final GlobalModel mUserModel;
     /**
-     * Holds the first school info response, which getAllScroll reuses.
+     * Holds the first school info response, which getAllSchool reuses.
      */
     public SchoolInfo mShoolInfo;
     /**
@@ -189,14 +189,14 @@ public class ThailandEditAdditionalInfoViewModel extends BasicYYPresenter<IEditA
      * Returns early with a toast when offline. School info is fetched once and then served from
      * mShoolInfo.
      */
-    public void getAllScroll() {
+    public void getAllSchool() {
         if (!NetWorkUtil.isConnected(CommUtils.getContext())
                 || !NetWorkUtil.isAvailable(CommUtils.getContext())) {
             ToastUtils.get().makeText(mActivity, R.string.network_error);
             return;
         }
         if (mShoolInfo == null) {
-            mOtherModel.getAllScroll()
+            mOtherModel.getAllSchool()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HandleErrorSubscriber<SchoolInfo>(mActivity) {

@@ -1231,7 +1231,7 @@ public class UaeEditAdditionalInfoFragment extends BasicSupportFragment<EditAddi
         if (mPresenter == null) {
             mPresenter = createPresenters();
         }
-        mPresenter.getAllScroll();
+        mPresenter.getAllSchool();
     }
 
     /**

@@ -69,7 +69,7 @@ public class OtherModel {
     /**
      * Sent without an Authorization header.
      */
-    public Observable<SchoolInfo> getAllScroll() {
+    public Observable<SchoolInfo> getAllSchool() {
         return ProfileApiServiceCache.get().getAllSchool(
                         "application/x-www-form-urlencoded",
                         "application/x.yyjobs-api.v1+json");

@@ -184,7 +184,7 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
     /**
      * 获取列表资料
      */
-    public void getAllScroll() {
+    public void getAllSchool() {
         // Offline means a toast and no request, and the view gets no callback.
         if (!NetWorkUtil.isConnected(CommUtils.getContext()) || !NetWorkUtil.isAvailable(CommUtils.getContext())) {
             ToastUtils.get().makeText(mActivity, R.string.network_error);
@@ -194,7 +194,7 @@ public class EditAdditionalInfoPresenter extends BasicYYPresenter<IEditAdditiona
         // The school list is fetched only while mShoolInfo is null. After the first successful
         // response, later calls replay the stored object to the view without touching the network.
         if (mShoolInfo == null) {
-            mOtherModel.getAllScroll()
+            mOtherModel.getAllSchool()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HandleErrorSubscriber<SchoolInfo>(mActivity) {

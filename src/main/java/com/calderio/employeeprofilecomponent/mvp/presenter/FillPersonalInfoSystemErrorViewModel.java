@@ -157,7 +157,7 @@ public class FillPersonalInfoSystemErrorViewModel extends BasicYYPresenter {
         // Offline, only a toast is shown; no request is made and mSchoolInfoLiveData is not
         // posted.
         if (NetWorkUtil.isConnected(CommUtils.getContext()) && NetWorkUtil.isAvailable(CommUtils.getContext())) {
-            mOtherModel.getAllScroll()
+            mOtherModel.getAllSchool()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HandleErrorSubscriber<SchoolInfo>(activity) {

@@ -213,11 +213,11 @@ public class UaeEditAdditionalInfoPresenter extends BasicYYPresenter<IUaeEditAdd
     /**
      * 获取所有学校
      */
-    public void getAllScroll() {
+    public void getAllSchool() {
         // Both connectivity checks must pass. Otherwise no request is made and only the
         // network-error toast is shown.
         if (NetWorkUtil.isConnected(CommUtils.getContext()) && NetWorkUtil.isAvailable(CommUtils.getContext())) {
-            mOtherModel.getAllScroll()
+            mOtherModel.getAllSchool()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HandleErrorSubscriber<SchoolInfo>(mActivity) {

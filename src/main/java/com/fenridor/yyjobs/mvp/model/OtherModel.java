@@ -99,7 +99,7 @@ public class OtherModel {
     /**
      * 获取所有大学
      */
-    public Observable<SchoolInfo> getAllScroll() {
+    public Observable<SchoolInfo> getAllSchool() {
         return ApiServiceCache.get().getAllSchool("application/x-www-form-urlencoded", "application/x.yyjobs-api.v1+json");
     }
 

@@ -1932,13 +1932,13 @@ public class IndonesiaEditAdditionalInfoFragment extends BasicSupportFragment<Ed
     }
 
     /**
-     * This requests the school list through getAllScroll, creating the presenter first if init has
+     * This requests the school list through getAllSchool, creating the presenter first if init has
      * not already done so.
      */
     private void showSchoolView() {
         if (mPresenter == null)
             mPresenter = createPresenters();
-        mPresenter.getAllScroll();
+        mPresenter.getAllSchool();
     }
 
     /**

@@ -1971,7 +1971,7 @@ public class MalayEditAdditionalInfoFragment extends BasicSupportFragment<EditAd
 
   private void showSchoolView() {
     if (mPresenter == null) mPresenter = createPresenters();
-    mPresenter.getAllScroll();
+    mPresenter.getAllSchool();
   }
 
   private void showPickPhotoDialog() {

@@ -1533,7 +1533,7 @@ public class PhilippineEditAdditionalInfoFragment extends BasicSupportFragment<E
         // Requests the school list through the presenter, creating the presenter first if needed.
         if (mPresenter == null)
             mPresenter = createPresenters();
-        mPresenter.getAllScroll();
+        mPresenter.getAllSchool();
 
     }
 

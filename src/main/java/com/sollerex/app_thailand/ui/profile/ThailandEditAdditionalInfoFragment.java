@@ -1762,7 +1762,7 @@ public class ThailandEditAdditionalInfoFragment extends BasicSupportFragment<Tha
         if (mPresenter == null) {
             mPresenter = createPresenters();
         }
-        mPresenter.getAllScroll();
+        mPresenter.getAllSchool();
     }
 
     @Override

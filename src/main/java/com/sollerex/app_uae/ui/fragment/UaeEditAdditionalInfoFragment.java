@@ -2261,7 +2261,7 @@ public class UaeEditAdditionalInfoFragment extends BasicSupportFragment<UaeEditA
             mPresenter = createPresenters();
         }
         // Loads the school list. The reply arrives in GetSchoolsSuccess.
-        mPresenter.getAllScroll();
+        mPresenter.getAllSchool();
     }
 
     /**

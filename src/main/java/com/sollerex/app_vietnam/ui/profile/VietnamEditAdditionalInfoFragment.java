@@ -216,7 +216,7 @@ public class VietnamEditAdditionalInfoFragment extends BasicSupportFragment<Edit
         if (mPresenter == null) {
             mPresenter = createPresenters();
         }
-        mPresenter.getAllScroll();
+        mPresenter.getAllSchool();
     }
 
     @Override
