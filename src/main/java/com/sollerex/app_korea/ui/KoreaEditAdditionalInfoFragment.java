@@ -1573,7 +1573,7 @@ public class KoreaEditAdditionalInfoFragment extends BasicSupportFragment<KoreaE
 
         mEasyTitleBar = view.findViewById(R.id.easy_title_bar);
         nameET = (EditText) view.findViewById(R.id.edit_text_name);
-        genderLL = (View) view.findViewById(R.id.linear_gender);
+        genderLL = view.findViewById(R.id.linear_gender);
         genderSpinner = (TextView) view.findViewById(R.id.spinner_gender);
         dobET = (EditText) view.findViewById(R.id.edit_text_dob);
         nricNoET = (EditText) view.findViewById(R.id.edit_text_nric_no);

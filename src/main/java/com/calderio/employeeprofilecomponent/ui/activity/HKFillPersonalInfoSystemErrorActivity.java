@@ -494,13 +494,13 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
                 mSchoolLinkCardIv = (ImageView) view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_additional_info_school_link_card);
                 mSchoolLinkCardDeleteIv = (ImageView) view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_additional_info_school_link_card_delete);
                 mSchoolLineIv = (ImageView) view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_line_school_name);
-                schoolsLL = (View) view.findViewById(com.calderio.employeeprofilecomponent.R.id.linear_schools);
+                schoolsLL = view.findViewById(com.calderio.employeeprofilecomponent.R.id.linear_schools);
                 schoolsSpinner = (Spinner) view.findViewById(com.calderio.employeeprofilecomponent.R.id.spinner_schools);
 
                 mRlLtvpExpiryDate = (ViewGroup) view.findViewById(com.calderio.employeeprofilecomponent.R.id.rl_ltvp_expiry_date);
                 mTvLtvpExpiryDate = (TextView) view.findViewById(com.calderio.employeeprofilecomponent.R.id.tv_ltvp_expiry_date);
                 mRlInfoLtvpLetter = (ViewGroup) view.findViewById(com.calderio.employeeprofilecomponent.R.id.rl_additional_info_ltvp_letter);
-                mLineSchoolLtvpLetter = (View) view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_line_school_ltvp_letter);
+                mLineSchoolLtvpLetter = view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_line_school_ltvp_letter);
                 // Must run after schoolsSpinner is looked up, since it sets the adapter and
                 // listener on it.
                 initSchoolSaticData();

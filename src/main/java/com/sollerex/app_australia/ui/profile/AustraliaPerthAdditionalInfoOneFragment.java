@@ -495,7 +495,7 @@ public class AustraliaPerthAdditionalInfoOneFragment extends BasicSupportFragmen
         mMiddleNameEt = (EditText) rootView.findViewById(R.id.edit_text_middle_name);
         mSurnameEt = (EditText) rootView.findViewById(R.id.edit_text_surname);
         nameET = (EditText) rootView.findViewById(R.id.edit_text_name);
-        genderLL = (View) rootView.findViewById(R.id.linear_gender);
+        genderLL = rootView.findViewById(R.id.linear_gender);
         genderSpinner = (TextView) rootView.findViewById(R.id.spinner_gender);
         dobET = (EditText) rootView.findViewById(R.id.edit_text_dob);
         mIvAvatarUploadTips = (ImageView) rootView.findViewById(R.id.iv_avatar_upload_tips);

@@ -543,7 +543,7 @@ public class AustraliaPerthAdditionalInfoTwoFragment extends BasicSupportFragmen
         mBelongingPlaceOtherRB = (RadioButton) mView.findViewById(R.id.radio_button_belonging_place_other);
         nricNoET = (EditText) mView.findViewById(R.id.edit_text_nric_no);
         mSpinnerNationality = (TextView) mView.findViewById(R.id.spinner_nationality);
-        mNationalityRL = (View) mView.findViewById(R.id.rl_nationality);
+        mNationalityRL = mView.findViewById(R.id.rl_nationality);
         mNationalitySpecifyEt = (EditText) mView.findViewById(R.id.edit_text_nationality_specify);
         ecNameET = (EditText) mView.findViewById(R.id.edit_text_ec_name);
         ecContactNoET = (EditText) mView.findViewById(R.id.edit_text_ec_contact_no);

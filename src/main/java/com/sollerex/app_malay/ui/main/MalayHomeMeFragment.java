@@ -303,11 +303,11 @@ public class MalayHomeMeFragment extends BasicSupportFragment<MalayHomeMeViewMod
             mWorkTypeArrayTV[5] = mWorkTypeTV6;
             mFlCertificateBox = mRootView.findViewById(R.id.fl_certificate_box);
             mIvCertificateImg = (ImageView) mRootView.findViewById(R.id.iv_certificate_img);
-            mIvUploadEmpty = (View) mRootView.findViewById(com.sollerex.app_malay.R.id.iv_upload_empty);
-            mIvCertificateImgDelete = (View) mRootView.findViewById(R.id.iv_certificate_img_delete);
+            mIvUploadEmpty = mRootView.findViewById(com.sollerex.app_malay.R.id.iv_upload_empty);
+            mIvCertificateImgDelete = mRootView.findViewById(R.id.iv_certificate_img_delete);
             mTvFoodCertificateReject = (TextView) mRootView.findViewById(R.id.tv_food_certificate_reject);
 
-            mMedicalExaminationReportBox = (View)mRootView.findViewById(R.id.fl_medical_examination_report_box);
+            mMedicalExaminationReportBox = mRootView.findViewById(R.id.fl_medical_examination_report_box);
             mMedicalExaminationReportIV = (ImageView)mRootView.findViewById(R.id.iv_medical_examination_report_img);
             mMedicalExaminationReportEmptyIV =(ImageView) mRootView.findViewById(R.id.iv_medical_examination_report_upload_empty);
             mMedicalExaminationReportDeleteIV =(ImageView) mRootView.findViewById(R.id.iv_medical_examination_report_delete);

@@ -150,13 +150,13 @@ public class MalayNewsFeedHomeFragment extends BasicSupportFragment<NewsFeedPare
         StatusBarUtils.setHeightAndPadding(mActivity, statusView);
         mIvTitleBack = (ImageView) mRootView.findViewById(com.sollerex.app_malay.R.id.iv_title_back);
         mTvTitleFollow = (TextView) mRootView.findViewById(com.sollerex.app_malay.R.id.tv_title_follow);
-        mViewFollowLine = (View) mRootView.findViewById(com.sollerex.app_malay.R.id.view_follow_line);
+        mViewFollowLine = mRootView.findViewById(com.sollerex.app_malay.R.id.view_follow_line);
         mTvTitleForYou = (TextView) mRootView.findViewById(com.sollerex.app_malay.R.id.tv_title_for_you);
         mTvTitleProfile = (TextView) mRootView.findViewById(com.sollerex.app_malay.R.id.tv_title_profile);
-        mViewProfile = (View) mRootView.findViewById(com.sollerex.app_malay.R.id.view_profile);
+        mViewProfile = mRootView.findViewById(com.sollerex.app_malay.R.id.view_profile);
         mIvTitleSearch = (ImageView) mRootView.findViewById(com.sollerex.app_malay.R.id.iv_title_search);
         mViewPager = (ViewPager) mRootView.findViewById(com.sollerex.app_malay.R.id.view_pager);
-        mViewForYouLine = (View) mRootView.findViewById(com.sollerex.app_malay.R.id.v);
+        mViewForYouLine = mRootView.findViewById(com.sollerex.app_malay.R.id.v);
         mAppBarLayout = (AppBarLayout) mRootView.findViewById(com.sollerex.app_malay.R.id.app_bar_layout);
         mClPostView = (ConstraintLayout) mRootView.findViewById(com.sollerex.app_malay.R.id.cl_post_view);
         mIvFeedAvatar = (CircleImageView) mRootView.findViewById(com.sollerex.app_malay.R.id.iv_feed_avatar);
