@@ -66,7 +66,7 @@ public class RewardsDailyActivity extends BasicSupportActivity<RewardsMainPresen
         // The fragment is built on every callback but attached only when none is present, so a
         // repeated result never stacks a second one.
         DailyLoginFragment instance = DailyLoginFragment.newInstance(mLevelPoints, isCheckedIn);
-        DailyLoginFragment mRewardsMainFragment = (DailyLoginFragment) findFragment(DailyLoginFragment.class);
+        DailyLoginFragment mRewardsMainFragment = findFragment(DailyLoginFragment.class);
         if (mRewardsMainFragment == null) {
             loadRootFragment(R.id.fl_content, instance);
         }

@@ -630,7 +630,7 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
         if (mLevelPoints.daily_check_in) {
             mCheckInTv.setEnabled(false);
             mCheckInTv.setBackgroundColor(CommUtils.getColor(com.android.basiclib.R.color.gray));
-            Integer integer = (Integer) mDays.get(mCurrentDayPosition);
+            Integer integer = mDays.get(mCurrentDayPosition);
             if (integer == 7 || integer == 14 || integer == 30) {//当前天对应的签到积分数
                 mTeasurechesIvs[mCurrentDayPosition].setImageResource(R.drawable.iv_daily_login_open_teasurechest);//已经开启了宝箱
             } else {
@@ -756,7 +756,7 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
         if (mLevelPoints.daily_check_in) {//说明今天签过到了
             mCheckInTv.setEnabled(false);
             mCheckInTv.setBackgroundColor(CommUtils.getColor(com.android.basiclib.R.color.gray));
-            Integer integer = (Integer) mDays.get(mCurrentDayPosition);
+            Integer integer = mDays.get(mCurrentDayPosition);
             if (integer == 7 || integer == 14 || integer == 30) {//当前天对应的签到积分数
                 mTeasurechesIvs[mCurrentDayPosition].setImageResource(R.drawable.iv_daily_login_open_teasurechest);//已经开启了宝箱
             } else {
@@ -861,17 +861,17 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
                 // On days 7, 14 and 30 the base +2 triggers one more flight carrying the bonus.
                 // Example: on day 7, +2 then +10 adds 12 to mPoint. isBoxOpened stops the chain
                 // after that single bonus.
-                if ((Integer) mDays.get(mCurrentDayPosition) == 7 && !isBoxOpened) {//开启宝箱
+                if (mDays.get(mCurrentDayPosition) == 7 && !isBoxOpened) {//开启宝箱
                     isBoxOpened = true;
                     mPointTvs[mCurrentDayPosition].setText("+10");
                     addPointsToTotal(mPointTvs[mCurrentDayPosition]);
                     mTeasurechesIvs[mCurrentDayPosition].setImageResource(R.drawable.iv_daily_login_open_teasurechest);
-                } else if ((Integer) mDays.get(mCurrentDayPosition) == 14 && !isBoxOpened) {
+                } else if (mDays.get(mCurrentDayPosition) == 14 && !isBoxOpened) {
                     isBoxOpened = true;
                     mPointTvs[mCurrentDayPosition].setText("+20");
                     addPointsToTotal(mPointTvs[mCurrentDayPosition]);
                     mTeasurechesIvs[mCurrentDayPosition].setImageResource(R.drawable.iv_daily_login_open_teasurechest);
-                } else if ((Integer) mDays.get(mCurrentDayPosition) == 30 && !isBoxOpened) {
+                } else if (mDays.get(mCurrentDayPosition) == 30 && !isBoxOpened) {
                     isBoxOpened = true;
                     mPointTvs[mCurrentDayPosition].setText("+50");
                     addPointsToTotal(mPointTvs[mCurrentDayPosition]);
