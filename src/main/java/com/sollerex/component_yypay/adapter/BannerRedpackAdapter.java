@@ -55,8 +55,7 @@ public class BannerRedpackAdapter extends BannerAdapter<MyRedpackReviewBean, Ban
     public RedpackViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_redpack_detail, parent, false);
         //创建view
-        RedpackViewHolder vh = new RedpackViewHolder(view);
-        return vh;
+        return new RedpackViewHolder(view);
     }
 
     /**
