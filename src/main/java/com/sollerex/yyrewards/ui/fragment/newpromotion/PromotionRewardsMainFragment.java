@@ -82,8 +82,7 @@ public class PromotionRewardsMainFragment extends BasicSupportLoadingFragment<Pr
 
 
     public static ISupportFragment newInstance() {
-        PromotionRewardsMainFragment fragment = new PromotionRewardsMainFragment();
-        return fragment;
+        return new PromotionRewardsMainFragment();
     }
 
     @Override
