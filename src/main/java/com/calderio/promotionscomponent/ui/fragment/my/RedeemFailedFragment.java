@@ -21,8 +21,7 @@ public class RedeemFailedFragment extends BasicSupportFragment {
     private TextView mBtnTryAgain;
 
     public static ISupportFragment newInstance() {
-        RedeemFailedFragment redeemFailedFragment = new RedeemFailedFragment();
-        return redeemFailedFragment;
+        return new RedeemFailedFragment();
     }
 
     @Override
