@@ -244,9 +244,8 @@ public class TransferReceiveCodeFragment extends BasicSupportFragment<ReceiveCod
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK. Any other result leaves the current amount and
-        // code unchanged.
-        if (requestCode == 389 && resultCode == -1) {
+        // Any result other than RESULT_OK leaves the current amount and code unchanged.
+        if (requestCode == 389 && resultCode == RESULT_OK) {
             mPresenter.mAmount = data.getString("amount");
             mPresenter.mRemark = data.getString("remark");
             requestCode();
