@@ -264,22 +264,19 @@ public class YYPaySuperActivity extends BasicSupportActivity<YYPaySuperViewModel
         }else if(mClazzName.equals("TransferPayFragment")){
             if (findFragment(TransferPayFragment.class) == null) {
                 if(mBundleParams!=null){
-                    String s1 = mBundleParams.getString("memberId");
-                    String s2 = mBundleParams.getString("encode");
-                    String s3 = mBundleParams.getString("iv");
-                    String s4 = mBundleParams.getString("tag");
-                    // The four values are read from "memberId", "encode", "iv" and "tag", in that
-                    // order.
-                    loadRootFragment(R.id.fl_yy_pay_main, TransferPayFragment.newInstance(s1,s2,s3,s4));
+                    String memberId = mBundleParams.getString("memberId");
+                    String encode = mBundleParams.getString("encode");
+                    String iv = mBundleParams.getString("iv");
+                    String tag = mBundleParams.getString("tag");
+                    loadRootFragment(R.id.fl_yy_pay_main, TransferPayFragment.newInstance(memberId,encode,iv,tag));
                 }
 
             }
         }else if(mClazzName.equals("TransferDetailFragment")){
             if (findFragment(TransferDetailFragment.class) == null) {
                 if(mBundleParams!=null){
-                    // Despite the variable name, this holds the "transferId" value.
-                    String money = mBundleParams.getString("transferId");
-                    loadRootFragment(R.id.fl_yy_pay_main, TransferDetailFragment.newInstance(money));
+                    String transferId = mBundleParams.getString("transferId");
+                    loadRootFragment(R.id.fl_yy_pay_main, TransferDetailFragment.newInstance(transferId));
                 }
 
             }
