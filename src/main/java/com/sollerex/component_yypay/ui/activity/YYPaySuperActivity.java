@@ -420,8 +420,8 @@ public class YYPaySuperActivity extends BasicSupportActivity<YYPaySuperViewModel
             StripeIntent.Status status = paymentIntent.getStatus();
             if (status == StripeIntent.Status.Succeeded) {
                 YYLogUtils.e("支付成功---其实我们不走这个方法");
-                String s1 = paymentIntent.getId();
-                LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(true,s1,""));
+                String paymentIntentId = paymentIntent.getId();
+                LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(true,paymentIntentId,""));
             } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                 // The id is empty on failure and the message is empty on success; receivers tell
                 // the two apart by the boolean.
@@ -437,8 +437,8 @@ public class YYPaySuperActivity extends BasicSupportActivity<YYPaySuperViewModel
                YYLogUtils.e("支付失败---其实我们不走这个方法:"+message);
                 LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(false,"",message));
             } else if (status == StripeIntent.Status.RequiresConfirmation) {
-                String s1 = paymentIntent.getId();
-                LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(true,s1,""));
+                String paymentIntentId = paymentIntent.getId();
+                LiveEventBus.get("event_stripe_3d_message").post(new Very3DMessageBean(true,paymentIntentId,""));
 
             }
         }
