@@ -103,13 +103,13 @@ public class NewYYPayComponentService implements IYYPayComponentService {
         // through this instance.
         RedpackOpenPopup redpackOpenPopup = new RedpackOpenPopup(context, redId, new RedpackOpenPopup.OnRedpackClickListener() {
             @Override
-            public void onDetail(boolean isGroup, boolean b, String redId) {
-                YYRouterService.yyPayComponentService.startRedpackDetail(isGroup, b, redId);
+            public void onDetail(boolean isGroup, boolean isCover, String redId) {
+                YYRouterService.yyPayComponentService.startRedpackDetail(isGroup, isCover, redId);
             }
 
             @Override
-            public void onOpen(boolean isGroup, boolean b, String redId) {
-                YYRouterService.yyPayComponentService.startRedpackDetail(isGroup, b, redId);
+            public void onOpen(boolean isGroup, boolean isCover, String redId) {
+                YYRouterService.yyPayComponentService.startRedpackDetail(isGroup, isCover, redId);
             }
         });
         // Touching outside leaves the popup open.

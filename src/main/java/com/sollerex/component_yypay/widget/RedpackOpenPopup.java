@@ -535,12 +535,12 @@ public class RedpackOpenPopup extends CenterPopupView {
 
     public interface OnRedpackClickListener {
         /**
-         * honeyce is true when target_type is not 1; isCover is true when the cover URL is
+         * isGroup is true when target_type is not 1; isCover is true when the cover URL is
          * non-empty.
          */
-        void onDetail(boolean honeyce, boolean isCover, String redpackId);
+        void onDetail(boolean isGroup, boolean isCover, String redpackId);
 
-        void onOpen(boolean honeyce, boolean isCover, String redpackId);
+        void onOpen(boolean isGroup, boolean isCover, String redpackId);
     }
 
     /**
