@@ -31,7 +31,7 @@ public class TopUpDetailFromBankCardPresenter extends BasicPresenter<ITopUpDetai
      * Loads the bank card top-up detail for order_id. If no token is stored under "user_token_v3",
      * it returns without starting loading or calling the view.
      */
-    public void getTopUpDetailFromEWallet(String order_id) {
+    public void getTopUpDetailFromBankCard(String order_id) {
         String token = SPUtils.getInstance(com.android.basiclib.uitls.CommUtils.getContext()).getString("user_token_v3", "");
         if (!TextUtils.isEmpty(token)) {
             mModel.getTopUpDetailFromBankCard(order_id,token)

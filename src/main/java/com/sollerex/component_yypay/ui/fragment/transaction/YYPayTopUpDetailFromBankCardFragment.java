@@ -76,7 +76,7 @@ public class YYPayTopUpDetailFromBankCardFragment extends BasicSupportFragment<T
     private void initData() {
         // mTransactionId is only assigned in initViews, so this request sends null if init runs
         // first.
-        mPresenter.getTopUpDetailFromEWallet(mTransactionId);
+        mPresenter.getTopUpDetailFromBankCard(mTransactionId);
     }
 
     public static YYPayTopUpDetailFromBankCardFragment newInstance(String transactionId) {
