@@ -434,9 +434,9 @@ public class AddBankCardByTopUpFragment extends BasicSupportFragment implements 
         Card card = new Card.Builder(mCardNumStr, month, year, mCvvStr).build();
 
         // 6.检验结果
-        boolean b = card.validateCard();
+        boolean isCardValid = card.validateCard();
         // 7.判断合法性
-        if (b) {
+        if (isCardValid) {
             // 7.1审核通过,拿到用户是否点击了保存
             boolean isSave = mSaveCheckBox.isChecked();
             if (isSave) { // 点击了保存  将支付卡的信息传递给topUp 之后在topUp中做处理
