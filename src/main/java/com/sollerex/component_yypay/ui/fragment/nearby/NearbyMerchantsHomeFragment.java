@@ -276,18 +276,18 @@ public class NearbyMerchantsHomeFragment extends BasicSupportLoadingFragment<Nea
     }
 
     private void showEmployerData(YYPayNearbyIndex nearbyIndex) {
-        List<YYPayMerchantIndustory> bean = nearbyIndex.industry;
-        if (bean != null) {
+        List<YYPayMerchantIndustory> industries = nearbyIndex.industry;
+        if (industries != null) {
             mPresenter.mIndustoryDatas.clear();
             // The grid has 4 columns and holds at most 8 cells. Up to 7 industries are shown and
             // the eighth cell is the null "more" entry. For example, 12 industries show the first
             // 7 plus "more", and 5 show all 5 plus "more".
-            if (bean.size() < 8) {
-                mPresenter.mIndustoryDatas.addAll(bean);
+            if (industries.size() < 8) {
+                mPresenter.mIndustoryDatas.addAll(industries);
             } else {
                 for (int i = 0; i < 7; i++) {
-                    YYPayMerchantIndustory temp = bean.get(i);
-                    mPresenter.mIndustoryDatas.add(temp);
+                    YYPayMerchantIndustory industry = industries.get(i);
+                    mPresenter.mIndustoryDatas.add(industry);
                 }
             }
             // A null marker is always appended, even for an empty list. The industry click
