@@ -117,9 +117,9 @@ public class RedpackReceiveCodeFragment extends BasicSupportFragment<RedpackRece
         try {
             jsonObject.put("userId", mProfileWithNewsFeedBean.memberId);
             jsonObject.put("amount", mPresenter.mAmount);
-            String ssn = jsonObject.toString();
-            YYLogUtils.w("jssn:" + ssn);
-            mCodeJson = "6872051edfrgyfiwospvklr_3850sfd4ydcbn" + EncryptUtils.getInstance().encodeStrByBase64(ssn);
+            String payload = jsonObject.toString();
+            YYLogUtils.w("jssn:" + payload);
+            mCodeJson = "6872051edfrgyfiwospvklr_3850sfd4ydcbn" + EncryptUtils.getInstance().encodeStrByBase64(payload);
             YYLogUtils.w("mCodeJson:" + mCodeJson);
             resetData();
         } catch (Exception e) {
