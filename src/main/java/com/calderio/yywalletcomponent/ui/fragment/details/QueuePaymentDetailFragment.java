@@ -87,9 +87,9 @@ public class QueuePaymentDetailFragment extends BasicSupportFragment<RunnerV8Det
         mTvDesc.setText(historyV8.description);
         // created_at must follow "yyyy-MM-dd HH:mm:ss". It is parsed into a timestamp, turned into
         // a string, and formatted back into display text.
-        String mm = "" + DateAndTimeUtil.getTimeStamp(historyV8.created_at, "yyyy-MM-dd HH:mm:ss");
-        String s = DateAndTimeUtil.stampToDate10(mm);
-        mTvDate.setText(s);
+        String timeStamp = "" + DateAndTimeUtil.getTimeStamp(historyV8.created_at, "yyyy-MM-dd HH:mm:ss");
+        String date = DateAndTimeUtil.stampToDate10(timeStamp);
+        mTvDate.setText(date);
         mServiceFeeTv.setText(NumberUtils.formatMoney(historyV8.service_amount));
         // Task amount is final amount plus service amount as BigDecimal. For example, "10.5" and "2"
         // give 12.5, which is passed on as "12.5". A null or non-numeric field throws here.

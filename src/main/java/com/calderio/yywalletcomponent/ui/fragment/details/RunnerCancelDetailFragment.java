@@ -78,9 +78,9 @@ public class RunnerCancelDetailFragment extends BasicSupportFragment<RunnerV8Det
         mTvDesc.setText(historyV8.description);
         // created_at is parsed with "yyyy-MM-dd HH:mm:ss", and the resulting timestamp is
         // reformatted for display.
-        String mm = "" + DateAndTimeUtil.getTimeStamp(historyV8.created_at, "yyyy-MM-dd HH:mm:ss");
-        String s = DateAndTimeUtil.stampToDate10(mm);
-        mTvDate.setText(s);
+        String timeStamp = "" + DateAndTimeUtil.getTimeStamp(historyV8.created_at, "yyyy-MM-dd HH:mm:ss");
+        String date = DateAndTimeUtil.stampToDate10(timeStamp);
+        mTvDate.setText(date);
         mPaymentByTv.setText(historyV8.name);
     }
 

@@ -119,9 +119,9 @@ public class RunnerPaymentDetailFragment extends BasicSupportFragment<RunnerV8De
         mTvSn.setText(historyV8.sn);
         mTvAddress.setText(historyV8.to_point_name);
         mTvDesc.setText(historyV8.description);
-        String mm = "" + DateAndTimeUtil.getTimeStamp(historyV8.created_at, "yyyy-MM-dd HH:mm:ss");
-        String s = DateAndTimeUtil.stampToDate10(mm);
-        mTvDate.setText(s);
+        String timeStamp = "" + DateAndTimeUtil.getTimeStamp(historyV8.created_at, "yyyy-MM-dd HH:mm:ss");
+        String date = DateAndTimeUtil.stampToDate10(timeStamp);
+        mTvDate.setText(date);
         // An empty invoice_image hides the image entirely rather than loading nothing into it.
         if (!CheckUtil.isEmpty(historyV8.invoice_image)) {
             mIvInvoiceImg.setVisibility(View.VISIBLE);
