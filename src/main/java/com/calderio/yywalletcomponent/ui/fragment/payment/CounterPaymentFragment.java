@@ -269,12 +269,12 @@ public class CounterPaymentFragment extends BasicSupportFragment<CounterPaymentP
     @Override
     public void onCounterWithdrawalSuccess(CounterAppointmentResponseData counterAppointmentResponseData) {
         if (counterAppointmentResponseData != null) {
-            String s = DateAndTimeUtil.stampToDate8(counterAppointmentResponseData.counter_date);
-            String s1 = DateAndTimeUtil.stampToDate8(System.currentTimeMillis() + "");
+            String appointmentDate = DateAndTimeUtil.stampToDate8(counterAppointmentResponseData.counter_date);
+            String today = DateAndTimeUtil.stampToDate8(System.currentTimeMillis() + "");
             // Compares the two formatted date strings. compare <= 0 means the appointment date
             // string is not after today's.
-            int compare = s.compareTo(s1);
-            YYLogUtils.w("s：" + s + " s1:" + s1 + " compare:" + compare);
+            int compare = appointmentDate.compareTo(today);
+            YYLogUtils.w("s：" + appointmentDate + " s1:" + today + " compare:" + compare);
             if (compare <= 0) { // 等于或者小于当前日期就设置为只读
                 mSalaryAmount = counterAppointmentResponseData.salary_amount;
                 YYLogUtils.w("mSalaryAmount1：" + mSalaryAmount);
