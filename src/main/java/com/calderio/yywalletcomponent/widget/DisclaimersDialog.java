@@ -35,7 +35,7 @@ public class DisclaimersDialog extends Dialog implements View.OnClickListener {
         mListener = onChooseClickListener;
     }
 
-    public DisclaimersDialog(@NonNull Context context, int themeResId,String  str) {
+    public DisclaimersDialog(@NonNull Context context, int themeResId,String  token) {
         super(context, themeResId);
         View inflate = CommUtils.inflate(com.calderio.yywalletcomponent.R.layout.dialog_disclanimers);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
