@@ -66,8 +66,8 @@ public class RewardsDailyActivity extends BasicSupportActivity<RewardsMainPresen
         // The fragment is built on every callback but attached only when none is present, so a
         // repeated result never stacks a second one.
         DailyLoginFragment instance = DailyLoginFragment.newInstance(mLevelPoints, isCheckedIn);
-        DailyLoginFragment mRewardsMainFragment = findFragment(DailyLoginFragment.class);
-        if (mRewardsMainFragment == null) {
+        DailyLoginFragment dailyLoginFragment = findFragment(DailyLoginFragment.class);
+        if (dailyLoginFragment == null) {
             loadRootFragment(R.id.fl_content, instance);
         }
         mEmptyLayout.setErrorType(4);
