@@ -630,8 +630,8 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
         if (mLevelPoints.daily_check_in) {
             mCheckInTv.setEnabled(false);
             mCheckInTv.setBackgroundColor(CommUtils.getColor(com.android.basiclib.R.color.gray));
-            Integer integer = mDays.get(mCurrentDayPosition);
-            if (integer == 7 || integer == 14 || integer == 30) {//当前天对应的签到积分数
+            Integer streakDay = mDays.get(mCurrentDayPosition);
+            if (streakDay == 7 || streakDay == 14 || streakDay == 30) {//当前天对应的签到积分数
                 mTeasurechesIvs[mCurrentDayPosition].setImageResource(R.drawable.iv_daily_login_open_teasurechest);//已经开启了宝箱
             } else {
                 mPointTvs[mCurrentDayPosition].setVisibility(View.GONE);
@@ -756,8 +756,8 @@ public class DailyLoginFragment extends BasicSupportFragment<DailyLoginPresenter
         if (mLevelPoints.daily_check_in) {//说明今天签过到了
             mCheckInTv.setEnabled(false);
             mCheckInTv.setBackgroundColor(CommUtils.getColor(com.android.basiclib.R.color.gray));
-            Integer integer = mDays.get(mCurrentDayPosition);
-            if (integer == 7 || integer == 14 || integer == 30) {//当前天对应的签到积分数
+            Integer streakDay = mDays.get(mCurrentDayPosition);
+            if (streakDay == 7 || streakDay == 14 || streakDay == 30) {//当前天对应的签到积分数
                 mTeasurechesIvs[mCurrentDayPosition].setImageResource(R.drawable.iv_daily_login_open_teasurechest);//已经开启了宝箱
             } else {
                 mPointTvs[mCurrentDayPosition].setVisibility(View.GONE);
