@@ -313,9 +313,8 @@ public class YYPaySuperActivity extends BasicSupportActivity<YYPaySuperViewModel
         }else if(mClazzName.equals("VoucherDetailFragment")){
             if (findFragment(VoucherDetailFragment.class) == null) {
                 if(mBundleParams!=null){
-                    // Holds the "voucherId" value.
-                    String money = mBundleParams.getString("voucherId");
-                    loadRootFragment(R.id.fl_yy_pay_main, VoucherDetailFragment.newInstance(money));
+                    String voucherId = mBundleParams.getString("voucherId");
+                    loadRootFragment(R.id.fl_yy_pay_main, VoucherDetailFragment.newInstance(voucherId));
                 }
 
             }
@@ -326,9 +325,8 @@ public class YYPaySuperActivity extends BasicSupportActivity<YYPaySuperViewModel
         }else if(mClazzName.equals("NearbyMerchantDetailsFragment")){
             if (findFragment(NearbyMerchantDetailsFragment.class) == null) {
                 if(mBundleParams!=null){
-                    // Holds the "merchantId" value.
-                    String money = mBundleParams.getString("merchantId");
-                    loadRootFragment(R.id.fl_yy_pay_main, NearbyMerchantDetailsFragment.newInstance(money));
+                    String merchantId = mBundleParams.getString("merchantId");
+                    loadRootFragment(R.id.fl_yy_pay_main, NearbyMerchantDetailsFragment.newInstance(merchantId));
                 }
 
             }
