@@ -372,7 +372,7 @@ public class GiroWithdrawFragment extends BasicSupportFragment<GiroWithdrawPrese
                 // carries the current text.
                 mPresenter.mBankName = mBankNameEt.getText().toString().trim();
                 mPresenter.mBankSortCode = mBankSortCodeEt.getText().toString().trim();
-                String withdrawal_text = getArguments().getString("password");
+                String password = getArguments().getString("password");
                 // These are saved before the request, so initData can prefill them next time even
                 // if the request fails.
                 SPUtils.getInstance(mActivity).putString("bank_account",strBankAccount);
@@ -381,7 +381,7 @@ public class GiroWithdrawFragment extends BasicSupportFragment<GiroWithdrawPrese
                 if (mPresenter==null){
                     mPresenter = createPresenters();
                 }
-                mPresenter.applyGiroWithdraw(withdrawal_text,mWithdrawalValue,
+                mPresenter.applyGiroWithdraw(password,mWithdrawalValue,
                     strBankAccount,strBankAccountHolder,mPresenter.mBankId,isOpenFingerprint ? 2 : 1,avoid_key ,mSwitchFps.isChecked(),
                     mEtFpsNum.getText().toString(), mPresenter.mBankName, mPresenter.mBankSortCode);
         } else if (id == R.id.ll_bank_box) {
