@@ -293,8 +293,8 @@ public class ConfrimDetailFragment extends BasicSupportFragment<ConfirmDetailsVi
     }
 
     private void paymentByBankCard() {
-        String card = mBankCardResponseData.month;
-        String[] parts = card.split("/");
+        String expDate = mBankCardResponseData.month;
+        String[] parts = expDate.split("/");
         int expirationMonth = Integer.parseInt(parts[0]);
         int expirationYear = Integer.parseInt(parts[1]);
         createStripePayment(Card.create(mBankCardResponseData.number, expirationMonth, expirationYear, mBankCardResponseData.cvv));
@@ -303,8 +303,8 @@ public class ConfrimDetailFragment extends BasicSupportFragment<ConfirmDetailsVi
     private void createStripePayment(Card card) {
         mCurSelectCard = card;
         LoadingDialogManager.get().showLoading(mActivity);
-        PaymentMethodCreateParams.Card card2 = card.toPaymentMethodParamsCard();
-        PaymentMethodCreateParams params = PaymentMethodCreateParams.create(card2);
+        PaymentMethodCreateParams.Card cardParams = card.toPaymentMethodParamsCard();
+        PaymentMethodCreateParams params = PaymentMethodCreateParams.create(cardParams);
         BaseApplication.mStripe.createPaymentMethod(params, new ApiResultCallback<PaymentMethod>() {
             @Override
             public void onError(@NotNull Exception e) {
