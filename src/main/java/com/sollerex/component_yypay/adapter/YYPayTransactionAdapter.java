@@ -20,7 +20,7 @@ public class YYPayTransactionAdapter extends BaseMultiItemQuickAdapter<YYPayTran
      */
     public YYPayTransactionAdapter(List<YYPayTransactionResponseDataList> data) {
         super(data);
-        addItemType(0, R.layout.item_yy_pay_transaction_item);
+        addItemType(YYPayTransactionResponseDataList.YY_PAY_TRANSACTION_ITEM, R.layout.item_yy_pay_transaction_item);
     }
 
     /**
@@ -31,7 +31,7 @@ public class YYPayTransactionAdapter extends BaseMultiItemQuickAdapter<YYPayTran
     public void convert(BaseViewHolder helper, YYPayTransactionResponseDataList item) {
 
         switch (helper.getItemViewType()) {
-            case 0:
+            case YYPayTransactionResponseDataList.YY_PAY_TRANSACTION_ITEM:
                 // Taps on the row root arrive as child clicks, not as plain item clicks.
                 helper.addOnClickListener(R.id.rl_item_yy_pay_transaction_salary_root);
                 helper.setText(R.id.tv_item_yy_pay_transaction_salary_title, item.title)
