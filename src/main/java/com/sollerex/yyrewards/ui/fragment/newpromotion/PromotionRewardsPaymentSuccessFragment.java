@@ -42,16 +42,16 @@ public class PromotionRewardsPaymentSuccessFragment extends BasicSupportFragment
     private void initListener() {
 
         // 更多可兑换地点
-        Observable<Object> clicks3 = RxView.clicks(mMoreLocationTv);
+        Observable<Object> moreLocationClicks = RxView.clicks(mMoreLocationTv);
         // throttleFirst drops repeat taps within one second, so a double tap does not push the
         // location page twice.
-        clicks3.throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
+        moreLocationClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
             // The promotion id tells the location page whose redeemable locations to list.
             start(PromotionRewardsRedeemLocationFragment.newInstance(mPayPointData.promotion_id));
         });
         // 查看我的奖励
-        Observable<Object> clicks4 = RxView.clicks(mCheckMyRewardsTv);
-        clicks4.throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
+        Observable<Object> checkMyRewardsClicks = RxView.clicks(mCheckMyRewardsTv);
+        checkMyRewardsClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
             start(PromotionRewardsMyRewardsFragment.newInstance());
         });
 
