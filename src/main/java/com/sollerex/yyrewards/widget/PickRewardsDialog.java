@@ -80,8 +80,8 @@ public class PickRewardsDialog extends Dialog implements View.OnClickListener {
 
     private void formatMoneyText(String moneyMessage){
         String moneyPrice = PointFormatUtils.formatPoints(moneyMessage);
-        String aim = String.format(CommUtils.getString(com.calderio.componentservice.R.string.purchase_points), moneyPrice);
-        mTv_message.setText(Html.fromHtml(aim));
+        String message = String.format(CommUtils.getString(com.calderio.componentservice.R.string.purchase_points), moneyPrice);
+        mTv_message.setText(Html.fromHtml(message));
     }
 
     public void SetOnChooseClickListener(PickRewardsDialog.OnChooseClickListener onChooseClickListener) {
