@@ -25,13 +25,13 @@ public class RedpackChooseContactAdapter extends BaseQuickAdapter<MyFriends, Bas
 
     @Override
     public void convert(BaseViewHolder helper, MyFriends item) {
-        ImageView maImIvHead = helper.getView(R.id.iv_contact_avatar);
+        ImageView avatarIv = helper.getView(R.id.iv_contact_avatar);
         // An empty avatar sets the default head directly, so a recycled row never keeps the
         // previous friend's picture.
         if (!CheckUtil.isEmpty(item.friend_avatar)) {
-            GlideImageEngine.get().imageLoad(maImIvHead, item.friend_avatar, R.drawable.yypay_default_head);
+            GlideImageEngine.get().imageLoad(avatarIv, item.friend_avatar, R.drawable.yypay_default_head);
         } else {
-            maImIvHead.setImageResource(R.drawable.yypay_default_head);
+            avatarIv.setImageResource(R.drawable.yypay_default_head);
         }
 
         // Follower count is plain concatenation, e.g. 12 gives "12 Followers"; taps on

@@ -24,13 +24,13 @@ public class RedpackCoverAdapter extends BaseQuickAdapter<RedpackConverBean, Bas
 
     @Override
     public void convert(BaseViewHolder helper, RedpackConverBean item) {
-        ImageView maImIvHead = helper.getView(R.id.iv_redpack_cover);
+        ImageView coverIv = helper.getView(R.id.iv_redpack_cover);
         // Without a cover URL the normal red-packet image is set directly. A URL load uses the
         // same image as placeholder, so recycled rows always get a picture.
         if (!CheckUtil.isEmpty(item.cover)) {
-            GlideImageEngine.get().imageLoad(maImIvHead, item.cover, R.drawable.yypay_redpack_home_renpadk_normal);
+            GlideImageEngine.get().imageLoad(coverIv, item.cover, R.drawable.yypay_redpack_home_renpadk_normal);
         } else {
-            maImIvHead.setImageResource(R.drawable.yypay_redpack_home_renpadk_normal);
+            coverIv.setImageResource(R.drawable.yypay_redpack_home_renpadk_normal);
         }
 
         helper.setText(R.id.tv_redpack_name, item.title)

@@ -26,12 +26,12 @@ public class RedpackPayAdapter extends BaseQuickAdapter<RedpackConverBean, BaseV
 
     @Override
     public void convert(BaseViewHolder helper, RedpackConverBean item) {
-        ImageView maImIvHead = helper.getView(R.id.iv_redpack_cover);
+        ImageView coverIv = helper.getView(R.id.iv_redpack_cover);
         if (!CheckUtil.isEmpty(item.cover)) {
             // Unlike the other cover list, this load passes no placeholder image.
-            GlideImageEngine.get().imageLoad(maImIvHead, item.cover);
+            GlideImageEngine.get().imageLoad(coverIv, item.cover);
         } else {
-            maImIvHead.setImageResource(R.drawable.yypay_redpack_home_renpadk_normal);
+            coverIv.setImageResource(R.drawable.yypay_redpack_home_renpadk_normal);
         }
 
         // Background is always set, transparent when unselected, so recycled rows never keep a
