@@ -207,12 +207,12 @@ public class CounterDatePickerView extends FrameLayout implements View.OnClickLi
         if (v.getId() == R.id.iv_left_icon) {
             // 86400000 * 7 = 604800000 still fits in int. Going back is refused once the page
             // would start before the first page shown.
-            long leftFirm = mCurFirstMillis - 86400000 * 7;
-            if (leftFirm < initFirstMillis) {
+            long prevFirstMillis = mCurFirstMillis - 86400000 * 7;
+            if (prevFirstMillis < initFirstMillis) {
                 ToastUtils.get().makeText(getContext(), "不能选择过去的时间");
                 return;
             }
-            mCurFirstMillis = leftFirm;
+            mCurFirstMillis = prevFirstMillis;
             // Order matters: clear the old highlight against the old page, redraw, then restore
             // the selection if it is on the new page.
             resetPreItemStatus();
@@ -220,8 +220,8 @@ public class CounterDatePickerView extends FrameLayout implements View.OnClickLi
             resetCurPageSelected();
         } else if (v.getId() == R.id.iv_right_icon) {
             // Forward paging has no upper bound.
-            long rightFirm = mCurFirstMillis + 86400000 * 7;
-            mCurFirstMillis = rightFirm;
+            long nextFirstMillis = mCurFirstMillis + 86400000 * 7;
+            mCurFirstMillis = nextFirstMillis;
             resetPreItemStatus();
             showTimeData(mCurFirstMillis);
             resetCurPageSelected();
