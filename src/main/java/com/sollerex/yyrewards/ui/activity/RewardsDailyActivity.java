@@ -47,7 +47,7 @@ public class RewardsDailyActivity extends BasicSupportActivity<RewardsMainPresen
     @Override
     public void init() {
         initView();
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         //获取签到信息
         if (mPresenter == null) {
             mPresenter = createPresenters();
@@ -58,7 +58,7 @@ public class RewardsDailyActivity extends BasicSupportActivity<RewardsMainPresen
     @Override
     public void isCheckInFailed(String message) {
         mEmptyLayout.setErrorMessage(message);
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class RewardsDailyActivity extends BasicSupportActivity<RewardsMainPresen
         if (dailyLoginFragment == null) {
             loadRootFragment(R.id.fl_content, instance);
         }
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
     }
 
