@@ -37,7 +37,7 @@ public class RedpackTopImageView extends AppCompatImageView {
     private void init(Context context, AttributeSet attrs) {
         // Below API 18, clipPath needs a software layer because the hardware canvas does not
         // support it there.
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -157,7 +157,7 @@ public class ReceiveCodeViewModel extends BasicYYPresenter {
                         // MediaStore, and the reported location is the gallery entry's URI.
                         // Below 24, the cache file itself is sent to the media scanner and its own
                         // path is reported.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String url = MediaStore.Images.Media.insertImage(CommUtils.getContext().getContentResolver(), file.getAbsolutePath(), fileName, "Transfer QRCode");
                             YYLogUtils.w("插入相册image:" + url);
                             if (url == null) {
@@ -197,7 +197,7 @@ public class ReceiveCodeViewModel extends BasicYYPresenter {
                             // Only API 24 and above remove the cache folder, because only there
                             // the gallery holds its own copy. File.delete removes a directory only
                             // when it is empty.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 File appDir = new File(CommUtils.getContext().getCacheDir(), "YYJobs");
                                 File[] cached = appDir.listFiles();
                                 if (cached != null) {
