@@ -161,11 +161,11 @@ public interface IYYPayComponentService extends IProvider {
 
     /**
      * start set redpack detail
-     * @param isOpen    is open
-     * @param hasExpiry has expiry
+     * @param isGroup   is group
+     * @param isCover   is cover
      * @param redpackId redpack id
      */
-    void startRedpackDetail(boolean isOpen, boolean hasExpiry, String redpackId);
+    void startRedpackDetail(boolean isGroup, boolean isCover, String redpackId);
 
     /**
      * start redpack detail

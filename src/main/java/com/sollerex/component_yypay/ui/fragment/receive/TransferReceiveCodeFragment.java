@@ -233,7 +233,7 @@ public class TransferReceiveCodeFragment extends BasicSupportFragment<ReceiveCod
         mTvAmountMoney = (TextViewSemiBold) rootView.findViewById(R.id.tv_amount_money);
         mTvAmountRemark = (TextViewLight) rootView.findViewById(R.id.tv_amount_remark);
         mIvMyAvatar = (ImageView) rootView.findViewById(R.id.iv_my_avatar);
-        mLlSnapshot = (View) rootView.findViewById(R.id.ll_snapshot);
+        mLlSnapshot = rootView.findViewById(R.id.ll_snapshot);
         mTvSnapshotMemberName = (TextView) rootView.findViewById(R.id.tv_snapshot_member_name);
         mIvSnapshotMemberAvatar = (ImageView) rootView.findViewById(R.id.iv_snapshot_member_avatar);
         mIvSnapshotQrcode = (ImageView) rootView.findViewById(R.id.iv_snapshot_qrcode);
