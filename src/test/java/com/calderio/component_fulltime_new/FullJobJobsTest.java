@@ -62,6 +62,19 @@ public class FullJobJobsTest extends FullTimeTestBase {
     }
 
     @Test
+    public void jobListComesBackWhenTheMainScreenIsRecreated() throws Exception {
+        YYRouterService.fullTimeComponentService.startFullTimeMainActivity(0);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.calderio.component_fulltime_new.ui.FullJobMainActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.calderio.component_fulltime_new.ui.FullJobMainActivity.class, intent).setup();
+        waitFor(() -> rows(controller.get(), R.id.recycler_view) == 3);
+        // Rotated: the fragment manager rebuilds the list page of the "All" tab, which lists the jobs again.
+        controller.recreate();
+        waitFor(() -> rows(controller.get(), R.id.recycler_view) == 3);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void applyIsRefusedWithoutResumeAndOpensTheChatAfterApplying() throws Exception {
         YYRouterService.fullTimeComponentService.startFullTimeJobDetailActivity("9003");
         Activity detail = openStarted();

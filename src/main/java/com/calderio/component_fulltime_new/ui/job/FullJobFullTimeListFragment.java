@@ -1,6 +1,7 @@
 package com.calderio.component_fulltime_new.ui.job;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,12 +61,17 @@ public class FullJobFullTimeListFragment extends BasicLazzyLoadingFragment<FullJ
     //我的期望
     private String mExpectJobId;
 
+    public FullJobFullTimeListFragment() {
+    }
+
     /**
-     * The expected job id is only stored here and is handed to the view model in initData before
-     * the first request.
+     * The expected job id is kept in the arguments, so a fragment that the system recreates keeps
+     * it, and is handed to the view model in initData before the first request.
      */
     public FullJobFullTimeListFragment(String expectJobId) {
-        mExpectJobId = expectJobId;
+        Bundle args = new Bundle();
+        args.putString("expectJobId", expectJobId);
+        setArguments(args);
     }
 
     @Override
@@ -177,6 +183,7 @@ public class FullJobFullTimeListFragment extends BasicLazzyLoadingFragment<FullJ
     public void initData() {
         super.initData();
         // This must be set before the first getFullJobList so the first page uses it.
+        mExpectJobId = getArguments().getString("expectJobId");
         mPresenter.mExpectedJobId = mExpectJobId;
         mPresenter.getFullJobList();
     }
