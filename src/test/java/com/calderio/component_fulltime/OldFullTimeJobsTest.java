@@ -187,6 +187,22 @@ public class OldFullTimeJobsTest extends OldFullTimeTestBase {
     }
 
     @Test
+    public void savingAChangedEducationStartsItsLoadingOnTheCallersThread() throws Exception {
+        Thread[] loadingOn = {null};
+        com.calderio.component_fulltime.mvvm.vm.AddEducationPresenter presenter = new com.calderio.component_fulltime.mvvm.vm.AddEducationPresenter(null) {
+            @Override
+            public void loadStartLoading() {
+                loadingOn[0] = Thread.currentThread();
+            }
+        };
+        presenter.mResumeEducation = new com.calderio.component_fulltime.bean.response.ResumeEducation();
+        presenter.mResumeEducation.id = "1";
+        presenter.editEducation(null, "Temasek Polytechnic", "Diploma in Accountancy", "2016-04", "2019-03", "0", "");
+        waitFor(() -> loadingOn[0] != null);
+        assertEquals(Thread.currentThread(), loadingOn[0]);
+    }
+
+    @Test
     public void filtersTakeStationsFromTheLocationList() throws Exception {
         Activity filters = openPage(FullTimeFiltersFragment.class, null);
         waitFor(() -> filters.findViewById(R.id.ll_job_location) != null);
