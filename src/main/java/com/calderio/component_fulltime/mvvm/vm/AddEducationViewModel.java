@@ -107,9 +107,9 @@ public class AddEducationViewModel extends BasicYYPresenter {
         mEducationModel
                 .editEducation(checkTokenAndStutus(), mResumeEducation.id, level_id,
                         orgname, major, recruit_year, grad_year, educationGrade, gpa)
-                .doOnSubscribe(disposable1 -> loadStartLoading())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable1 -> loadStartLoading())
                 .subscribe(new HandleErrorVMSubscriber<ErrorBean>(CommUtils.getContext()) {
                     @Override
                     public void addDisposableToList(Disposable disposable) {
