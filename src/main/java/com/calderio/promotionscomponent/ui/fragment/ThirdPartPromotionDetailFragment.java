@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Detail page for one promotion whose data is handed in at construction. It fills its views once
- * and makes no request of its own.
+ * Detail page for one promotion whose data is handed in through its arguments. It fills its views
+ * once and makes no request of its own.
  */
 public class ThirdPartPromotionDetailFragment extends BasicSupportFragment<BasicYYPresenter> {
     private ImageView mPhotoIv;
@@ -56,6 +56,9 @@ public class ThirdPartPromotionDetailFragment extends BasicSupportFragment<Basic
     private PromotionDetailResponseData          mResponseData;
     private PromotionDiscountCouponAdapter       mAdapter;
     private List<PromotionDetailResponseData.CouponData> mDatas = new ArrayList<>();
+
+    public ThirdPartPromotionDetailFragment() {
+    }
 
     public ThirdPartPromotionDetailFragment(PromotionDetailResponseData responseData) {
         mResponseData = responseData;
@@ -89,10 +92,11 @@ public class ThirdPartPromotionDetailFragment extends BasicSupportFragment<Basic
     }
 
     /**
-     * The Bundle carries nothing. responseData is held only in the field set by the constructor.
+     * The Bundle carries responseData, so a fragment that the system recreates keeps it.
      */
     public static ThirdPartPromotionDetailFragment newInstance(PromotionDetailResponseData responseData) {
         Bundle args = new Bundle();
+        args.putSerializable("detail", responseData);
         ThirdPartPromotionDetailFragment fragment = new ThirdPartPromotionDetailFragment(responseData);
         fragment.setArguments(args);
         return fragment;
@@ -206,6 +210,7 @@ public class ThirdPartPromotionDetailFragment extends BasicSupportFragment<Basic
      */
     @Override
     public void init() {
+        mResponseData = (PromotionDetailResponseData) getArguments().getSerializable("detail");
         initListener();
         setViewData();
     }
