@@ -1,6 +1,7 @@
 package com.calderio.promotionscomponent.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -29,8 +30,17 @@ public class PromotionMerchantOffersFragment extends
     private PromotionListAdapter mAdapter;
     private String               mEmployerAdminId;
 
+    public PromotionMerchantOffersFragment() {
+    }
+
+    /**
+     * The id goes into the arguments, so a fragment that the system recreates keeps it.
+     */
     public PromotionMerchantOffersFragment(String employer_admin_id) {
         mEmployerAdminId = employer_admin_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("employer_admin_id", employer_admin_id);
+        setArguments(bundle);
     }
 
 
@@ -62,6 +72,7 @@ public class PromotionMerchantOffersFragment extends
 
     @Override
     public void init(View parentView) {
+        mEmployerAdminId = getArguments().getString("employer_admin_id");
         mRecyclerView = parentView.findViewById(R.id.recycler_view_merchant_offers);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter gets the view model's list itself, not its own list, which keeps both sides
