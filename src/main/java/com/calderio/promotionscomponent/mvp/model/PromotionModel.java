@@ -303,7 +303,7 @@ public class PromotionModel {
      * 拿商户列表数据
      */
 
-    public Observable<BaseBean<MerchantListResponseData>> getMerchantList(int cur_page, int page_size, String keyword, String longitude, String latitude, String token) {
+    public Observable<BaseBean<MerchantListResponseData>> getMerchantList(int cur_page, int page_size, String keyword, String longitude, String latitude, String sortBy, String sort, String token) {
         Map<String, String> map = new HashMap<>();
         // "" + int yields the same text as String.valueOf, e.g. 3 becomes "3".
         map.put("cur_page", "" + cur_page);
@@ -313,6 +313,12 @@ public class PromotionModel {
         map.put("lat", latitude);
         if (!TextUtils.isEmpty(keyword)) {
             map.put("keyword", keyword);
+        }
+        if (!TextUtils.isEmpty(sortBy)) {
+            map.put("sort_by", sortBy);
+        }
+        if (!TextUtils.isEmpty(sort)) {
+            map.put("sort", sort);
         }
         return PromotionApiServiceCache.get().getMerchantList(map, "application/x-www-form-urlencoded", "application/x.yyjobs-api.v15+json", token);
     }

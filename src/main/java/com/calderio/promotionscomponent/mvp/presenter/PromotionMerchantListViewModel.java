@@ -41,6 +41,12 @@ public class PromotionMerchantListViewModel extends BasicYYPresenter {
      */
     public int mCurPage = 1;
     public int mPageSize = 10;
+    /**
+     * The sort chip's choice, sent with every page; it starts as "2", Popular, the chip the screen
+     * shows selected.
+     */
+    public String mSortBy = "2";
+    public String mSort = "";
 
     /**
      * The requests in this class never read or write this list.
@@ -63,7 +69,7 @@ public class PromotionMerchantListViewModel extends BasicYYPresenter {
         // Without a value from checkTokenAndStutus(), no request is made and neither LiveData
         // changes.
         if (!TextUtils.isEmpty(checkTokenAndStutus())) {
-            mModel.getMerchantList(mCurPage, mPageSize, mSearchStr, mLong, mLat, checkTokenAndStutus())
+            mModel.getMerchantList(mCurPage, mPageSize, mSearchStr, mLong, mLat, mSortBy, mSort, checkTokenAndStutus())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HandleErrorVMSubscriber<BaseBean<MerchantListResponseData>>(CommUtils.getContext()) {
                         @Override
@@ -99,7 +105,7 @@ public class PromotionMerchantListViewModel extends BasicYYPresenter {
      */
     public void loadPromotionMerchantList() {
         if (!TextUtils.isEmpty(checkTokenAndStutus())) {
-            mModel.getMerchantList(mCurPage, mPageSize, mSearchStr, mLong, mLat, checkTokenAndStutus())
+            mModel.getMerchantList(mCurPage, mPageSize, mSearchStr, mLong, mLat, mSortBy, mSort, checkTokenAndStutus())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HandleErrorVMSubscriber<BaseBean<MerchantListResponseData>>(CommUtils.getContext()) {
                         @Override

@@ -284,6 +284,8 @@ public class PromotionMerchantListActivity extends BasicYYActivity<PromotionMerc
                         mSort = "";
                         mSortBy = mSortByDatas.get(position).id;
                     }
+                    mPresenter.mSortBy = mSortBy;
+                    mPresenter.mSort = mSort;
                     mRefreshLayout.autoRefresh();
                 }
             }
