@@ -5,6 +5,7 @@ import static com.sollerex.component_yypay.YYPayTestScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -127,6 +128,21 @@ public class PromotionPaymentFromStartTest {
         waitFor(() -> confirm.getTopFragment() instanceof ConfrimDetailFragment);
         TextView card = confirm.findViewById(com.calderio.promotionscomponent.R.id.tv_confirm_details_bank_card);
         assertEquals("MasterCard5100", card.getText().toString());
+    }
+
+    @Test
+    public void aSavedCardIsPaidWithoutItsStoredCvv() throws Exception {
+        View row = withText(confirm.getWindow().getDecorView(), "5100");
+        while (row.getId() != R.id.ll_root_existing_card) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> confirm.getTopFragment() instanceof ConfrimDetailFragment);
+        confirm.findViewById(com.calderio.promotionscomponent.R.id.tv_confirm_details_confirm).performClick();
+        // the card handed to the card service for this payment
+        java.lang.reflect.Field selected = ConfrimDetailFragment.class.getDeclaredField("mCurSelectCard");
+        selected.setAccessible(true);
+        com.stripe.android.model.Card card = (com.stripe.android.model.Card) selected.get(confirm.getTopFragment());
+        assertEquals("5105105105105100", card.getNumber());
+        assertNull(card.getCvc());
     }
 
     @Test

@@ -349,12 +349,14 @@ public class PromotionModel {
     public Observable<BaseBean<Stripe3DRequest>> stripePayment3DBefore(String cardNumber, String expYear, String expMonth, String cvc, String country, Boolean isSaveCard, String paymentMethodId, String promotion_id, String num, String token) {
 
         // The card fields are passed as given. Note that country is sent under "type" and cvc
-        // under "cvv".
+        // under "cvv", which is left out when there is no cvc (a saved card).
         Map<String, String> map = new HashMap<>();
         map.put("number", cardNumber);
         map.put("exp_year", expYear);
         map.put("exp_month", expMonth);
-        map.put("cvv", cvc);
+        if (!TextUtils.isEmpty(cvc)) {
+            map.put("cvv", cvc);
+        }
         map.put("type", country);
         // isSaveCard is a boxed Boolean, so null throws on unboxing. true is sent as "1" and false
         // as "0".
@@ -380,7 +382,9 @@ public class PromotionModel {
         map.put("number", cardNumber);
         map.put("exp_year", expYear);
         map.put("exp_month", expMonth);
-        map.put("cvv", cvc);
+        if (!TextUtils.isEmpty(cvc)) {
+            map.put("cvv", cvc);
+        }
         map.put("type", country);
         if (isSaveCard) {
             map.put("is_save", "1");

@@ -3,6 +3,7 @@ package com.calderio.promotionscomponent.ui.fragment.vertify;
 import android.annotation.SuppressLint;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -297,7 +298,10 @@ public class ConfrimDetailFragment extends BasicSupportFragment<ConfirmDetailsVi
         String[] parts = expDate.split("/");
         int expirationMonth = Integer.parseInt(parts[0]);
         int expirationYear = Integer.parseInt(parts[1]);
-        createStripePayment(Card.create(mBankCardResponseData.number, expirationMonth, expirationYear, mBankCardResponseData.cvv));
+        // Only a CVV typed for this purchase (a card without a saved id) is sent; a saved card's
+        // stored CVV is not reused.
+        createStripePayment(Card.create(mBankCardResponseData.number, expirationMonth, expirationYear,
+                TextUtils.isEmpty(mBankCardResponseData.id) ? mBankCardResponseData.cvv : null));
     }
 
     private void createStripePayment(Card card) {
