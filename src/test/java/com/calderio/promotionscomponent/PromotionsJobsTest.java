@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.calderio.promotionscomponent.mvp.model.PromotionModel;
 import com.calderio.promotionscomponent.ui.activity.PromotionCategoryActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionDetailActivity;
+import com.calderio.promotionscomponent.ui.activity.PromotionMerchantDetailActivity;
+import com.calderio.promotionscomponent.ui.activity.PromotionMerchantListActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionSearchActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionSearchResultActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionsMainActivity;
@@ -22,7 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.StubBackend;
 
 /**
  * The browsing jobs of the promotions component, each opened as the program opens it, showing
@@ -98,6 +106,54 @@ public class PromotionsJobsTest extends PromotionsTestBase {
         assertEquals(detail.getString(R.string.no_reservation_required), text(detail, R.id.tv_promotion_detail_reservation_required));
         String reviews = new PromotionModel().getPromotionDetail("101").blockingFirst().data.reviews_count;
         assertTrue(text(detail, R.id.tv_promotion_detail_customer_reviews_count).endsWith("(" + reviews + ")"));
+    }
+
+    @Test
+    public void aSortChipAsksTheMerchantListInThatOrder() throws Exception {
+        String path = "/index.php/api/employee/promortion/merchant/list";
+        StubBackend.Handler list = StubBackend.get().route("GET", path);
+        List<String> sortBy = new CopyOnWriteArrayList<>();
+        StubBackend.get().route("GET", path, r -> {
+            sortBy.add(String.valueOf(r.params.get("sort_by")));
+            return list.handle(r);
+        });
+        try {
+            Activity merchants = open(PromotionMerchantListActivity.class, new Intent());
+            waitFor(() -> rows(merchants, R.id.recycler_view_promotion_merchant_list) == 3);
+            androidx.recyclerview.widget.RecyclerView chips = merchants.findViewById(R.id.recycler_view_promotion_merchant_list_sort_by);
+            chips.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(100, android.view.View.MeasureSpec.EXACTLY));
+            chips.layout(0, 0, 720, 100);
+            // "Distance" is the second chip
+            chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_promotion_sort_by_root).performClick();
+            waitFor(() -> sortBy.contains("3"));
+        } finally {
+            StubBackend.get().route("GET", path, list);
+        }
+    }
+
+    @Test
+    public void aMerchantsOffersStayAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<PromotionMerchantDetailActivity> controller = Robolectric.buildActivity(PromotionMerchantDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PromotionMerchantDetailActivity.class).putExtra("employer_admin_id", "501")).setup();
+        controller.get().findViewById(R.id.cl_promotion_merchant_detail_offers).performClick();
+        waitFor(() -> rows(controller.get(), R.id.recycler_view_merchant_offers) == 2);
+        // e.g. a rotation: the system rebuilds the tabs' fragments itself
+        controller.recreate();
+        Activity again = controller.get();
+        again.findViewById(R.id.cl_promotion_merchant_detail_offers).performClick();
+        waitFor(() -> rows(again, R.id.recycler_view_merchant_offers) == 2);
+    }
+
+    @Test
+    public void aPartnerGiftCardsDetailStaysAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<PromotionDetailActivity> controller = Robolectric.buildActivity(PromotionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PromotionDetailActivity.class).putExtra("promotion_id", "104")).setup();
+        waitFor(() -> "Cinema gift card".equals(text(controller.get(), R.id.tv_third_part_promotion_detail_title)));
+        controller.recreate();
+        // the page the system rebuilt shows the card before the screen asks for it again
+        androidx.fragment.app.Fragment restored = ((androidx.fragment.app.FragmentActivity) controller.get()).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(shows(restored.getView(), "Cinema gift card"));
     }
 
     @Test
