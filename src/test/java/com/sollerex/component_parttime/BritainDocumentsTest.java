@@ -164,6 +164,24 @@ public class BritainDocumentsTest {
     }
 
     @Test
+    public void placesEnteredWithTheBioShowOnTheMeTab() throws Exception {
+        UKMainActivity main = meTab();
+        main.findViewById(com.sollerex.app_malay.R.id.tv_others_employee_profile_me_previous_places_edit).performClick();
+        BritainEditPersonalBioActivity editor = Robolectric.buildActivity(BritainEditPersonalBioActivity.class, started(BritainEditPersonalBioActivity.class)).setup().get();
+        ((TextView) editor.findViewById(com.calderio.employeeprofilecomponent.R.id.et_personal_bio)).setText("Barista in London cafes");
+        ((TextView) editor.findViewById(com.calderio.employeeprofilecomponent.R.id.et_personal_bio_previous_places_worked)).setText("Costa Coffee");
+        ((TextView) editor.findViewById(com.calderio.employeeprofilecomponent.R.id.et_additional_info_others_place1)).setText("Brixton Market");
+        ((TextView) editor.findViewById(com.calderio.employeeprofilecomponent.R.id.et_additional_info_others_post_code1)).setText("SW9 8PS");
+        editor.findViewById(com.calderio.employeeprofilecomponent.R.id.tv_personal_bio_save).performClick();
+        waitFor(editor::isFinishing);
+
+        ViewGroup places = main.findViewById(com.sollerex.app_malay.R.id.ll_others_employee_profile_me_previous_worked_container);
+        waitFor(() -> places.getChildCount() == 1);
+        assertEquals("Brixton Market - SW9 8PS", ((TextView) places.getChildAt(0)
+                .findViewById(R.id.tv_item_thailand_experience_part_time_me_name)).getText().toString());
+    }
+
+    @Test
     public void aSubmittedUtrShowsAwaitingApprovalOnTheMeTabAndInItsPage() throws Exception {
         UKMainActivity main = meTab();
         main.findViewById(com.sollerex.app_malay.R.id.ll_worker_unique_taxpayer).performClick();

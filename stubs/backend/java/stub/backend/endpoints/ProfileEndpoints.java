@@ -206,16 +206,20 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             return backend.ok(null);
         });
         // the bio is the member's (its news-feed page shows it too; the profile's info carries it), the places worked
-        // at, when sent, show in the profile's info
+        // at, when sent ("place - post code" a line, as the UK form sends them), show in the profile's info
         backend.route("POST", API + "/profile/introduction", r -> {
             JsonObject info = info(backend.member(r));
             backend.member(r).addProperty("introduction", r.params.getOrDefault("introduction", ""));
             if (r.params.containsKey("favorite_place")) {
-                JsonObject place = new JsonObject();
-                place.addProperty("place", r.params.get("favorite_place"));
-                place.addProperty("post_code", "");
                 JsonArray places = new JsonArray();
-                places.add(place);
+                for (String line : r.params.get("favorite_place").split("\n")) {
+                    if (line.trim().isEmpty()) continue;
+                    int cut = line.lastIndexOf(" - ");
+                    JsonObject place = new JsonObject();
+                    place.addProperty("place", (cut < 0 ? line : line.substring(0, cut)).trim());
+                    place.addProperty("post_code", cut < 0 ? "" : line.substring(cut + 3).trim());
+                    places.add(place);
+                }
                 info.add("favorite_place", places);
             }
             JsonObject data = new JsonObject();

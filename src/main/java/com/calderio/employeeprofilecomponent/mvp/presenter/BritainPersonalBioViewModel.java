@@ -21,7 +21,8 @@ public class BritainPersonalBioViewModel extends BasicYYPresenter {
     public MutableLiveData<Boolean> mUploadIntroductionLiveData = new MutableLiveData<>();
 
     /**
-     * Sends only the bio (the edit-bio page), leaving the saved favourite places as they are.
+     * Sends only the bio (the edit-bio page when no place is entered), leaving the saved favourite
+     * places as they are.
      */
     public void uploadIntroduction(String introduction) {
         subscribeUpload(mOtherModel.uploadIntroduction(introduction, checkTokenAndStutus()));

@@ -70,11 +70,26 @@ public class BritainEditPersonalBioActivity extends BasicYYActivity<BritainPerso
                     String postCode1 = mPostCode1Et.getText().toString().trim();
                     String postCode2 = mPostCode2Et.getText().toString().trim();
                     String postCode3 = mPostCode3Et.getText().toString().trim();
+                    // The places worked and each named place go into favorite_place, one
+                    // "place - post code" a line, as the additional info form sends them.
+                    StringBuilder favoritePlace = new StringBuilder(placesWorked);
+                    String[][] places = {{workPlace1, postCode1}, {workPlace2, postCode2}, {workPlace3, postCode3}};
+                    for (String[] place : places) {
+                        if (CheckUtil.isEmpty(place[0])) continue;
+                        if (favoritePlace.length() > 0) favoritePlace.append("\n");
+                        favoritePlace.append(place[0]);
+                        if (!CheckUtil.isEmpty(place[1])) favoritePlace.append(" - ").append(place[1]);
+                    }
 
                     // The loading dialog opened here is closed only by the upload result observer
                     // below.
                     LoadingDialogManager.get().showLoading(mActivity);
-                    mPresenter.uploadIntroduction(introduction);
+                    // With no place entered the saved places stay as they are.
+                    if (favoritePlace.length() == 0) {
+                        mPresenter.uploadIntroduction(introduction);
+                    } else {
+                        mPresenter.uploadIntroduction(introduction, favoritePlace.toString());
+                    }
                 });
 
     }
