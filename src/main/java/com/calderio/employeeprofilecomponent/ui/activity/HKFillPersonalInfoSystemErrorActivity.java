@@ -608,10 +608,14 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
 
 
     /**
-     * Only ever fills the front IC slot. A null path leaves the slot and image unchanged.
+     * Fills the IC slot being taken: the back one after a back IC tap, else the front one. A null
+     * path leaves the slot and image unchanged.
      */
     private void setupICImageCropPath(String path) {
-        if (path != null) {
+        if (path != null && isBackIc) {
+            backICFilePath = path;
+            GlideImageEngine.get().imageLoad(mUploadBackIV, backICFilePath);
+        } else if (path != null) {
             frontICFilePath = path;
             GlideImageEngine.get().imageLoad(mUploadFrontIV, frontICFilePath);
             YYLogUtils.w("香港裁剪之后的图片地址:" + frontICFilePath);

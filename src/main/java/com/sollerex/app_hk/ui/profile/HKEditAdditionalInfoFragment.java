@@ -1640,8 +1640,12 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
      * @param path
      */
     private void setupICImageCropPath(String path) {
-        // A null path leaves the current front card image and path unchanged.
-        if (path != null) {
+        // The back card takes the photo after a back card tap, else the front card. A null path
+        // leaves the current card image and path unchanged.
+        if (path != null && isBackIc) {
+            backICFilePath = path;
+            GlideImageEngine.get().imageLoad(mUploadBackIV, backICFilePath);
+        } else if (path != null) {
             frontICFilePath = path;
             GlideImageEngine.get().imageLoad(mUploadFrontIV, frontICFilePath);
             YYLogUtils.w("香港裁剪之后的图片地址:" + frontICFilePath);
