@@ -365,6 +365,28 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void hongKongIcBackTakenWithTheCameraIsTheBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        HKFillPersonalInfoSystemErrorActivity page = Robolectric.buildActivity(HKFillPersonalInfoSystemErrorActivity.class).setup().get();
+        // the front, then the back IC taken with the camera; then the camera left with no picture for the back
+        int[][] takes = {{R.id.rl_upload_front_ic, 101}, {R.id.rl_upload_back_ic, 101}, {R.id.rl_upload_back_ic, 104}};
+        for (int[] take : takes) {
+            Thread.sleep(1100); // each IC tile takes one tap a second
+            page.findViewById(take[0]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.android.basiclib.R.id.choose_xiangji).performClick();
+            idle();
+            java.io.File photo = java.io.File.createTempFile("ic-photo", ".jpg");
+            java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, take[1],
+                    take[1] == 101 ? new Intent().putExtra("path", photo.getPath()) : null);
+            waitFor(() -> take[0] == R.id.rl_upload_front_ic ? HKFillPersonalInfoSystemErrorActivity.getFrontICFilePath(page) != null
+                    : HKFillPersonalInfoSystemErrorActivity.getBackICFilePath(page) != null);
+        }
+        assertNotNull(HKFillPersonalInfoSystemErrorActivity.getFrontICFilePath(page));
+        assertTrue(!HKFillPersonalInfoSystemErrorActivity.getFrontICFilePath(page).equals(HKFillPersonalInfoSystemErrorActivity.getBackICFilePath(page)));
+    }
+
+    @Test
     public void theFoodHygieneCertificateIsPickedFromTheProfilePage() throws Exception {
         ProfileActivity.startInstance(profile());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

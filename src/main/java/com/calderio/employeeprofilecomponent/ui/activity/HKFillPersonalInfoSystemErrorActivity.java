@@ -272,11 +272,12 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
                 if (pickePhotoResult != null) {
                     int resultCode = pickePhotoResult.code;
                     // 101 carries a captured photo path, which is compressed before it is shown.
-                    // 104 clears the front IC path. Both codes arrive here from onActivityResult.
+                    // 104 clears the front IC path when the front IC was being taken. Both codes
+                    // arrive here from onActivityResult.
                     if (resultCode == 101) {
                         String path = pickePhotoResult.path;
                         startImageCompress(path);
-                    } else if (resultCode == 104) {
+                    } else if (resultCode == 104 && !isBackIc) {
                         frontICFilePath = null;
                     }
                 }

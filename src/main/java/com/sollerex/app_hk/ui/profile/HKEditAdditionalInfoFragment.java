@@ -262,8 +262,8 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
                 }
             }
         });
-        // Code 101 carries a picked path to compress. Code 104 clears the front card path, so the
-        // front card check fails until a new photo is chosen.
+        // Code 101 carries a picked path to compress. Code 104 clears the front card path when the
+        // front card was being taken, so the front card check fails until a new photo is chosen.
         LiveEventBus.get("event_newsfeed_picke_photo", PickePhotoResult.class).observe(this, new Observer<PickePhotoResult>() {
             @Override
             public void onChanged(PickePhotoResult result) {
@@ -271,7 +271,7 @@ public class HKEditAdditionalInfoFragment extends BasicSupportFragment<HKEditAdd
                     if (result.code == 101) {
                         String path = result.path;
                         startImageCompress(path);
-                    } else if (result.code == 104) {
+                    } else if (result.code == 104 && !isBackIc) {
                         frontICFilePath = null;
                     }
                 }
