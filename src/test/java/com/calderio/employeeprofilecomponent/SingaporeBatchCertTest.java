@@ -158,6 +158,31 @@ public class SingaporeBatchCertTest {
     }
 
     @Test
+    public void rowsEditedOrDeletedWhileAnotherIsPendingStayAfterTheAutoRefresh() throws Exception {
+        recognise("food_hygiene_2026.png", "first_aid.jpg", "scan01.png");
+        com.google.gson.JsonArray recognised = StubBackend.get().store().get("appshell-member").getAsJsonObject()
+                .getAsJsonObject("members").getAsJsonObject("token " + TOKEN).getAsJsonArray("recognised");
+        recognised.get(2).getAsJsonObject().addProperty("status", "0");
+        SingaporeBatchUploadCertListActivity page = Robolectric.buildActivity(SingaporeBatchUploadCertListActivity.class).setup().get();
+        RecyclerView recycler = page.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        waitFor(() -> adapter.getData().size() == 3);
+        recycler.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        ((android.widget.EditText) recycler.getChildAt(0).findViewById(R.id.et_item_batch_upload_cert_number)).setText("E123456");
+        recycler.getChildAt(1).findViewById(R.id.tv_item_batch_upload_cert_list_delete).performClick();
+        waitFor(() -> adapter.getData().size() == 2);
+
+        // the pending file is recognised by the time the page refreshes itself
+        recognised.get(2).getAsJsonObject().addProperty("status", "2");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        waitFor(() -> "2".equals(((BatchUploadCertListData) adapter.getData().get(adapter.getData().size() - 1)).status));
+        assertEquals(2, adapter.getData().size());
+        assertEquals("E123456", ((BatchUploadCertListData) adapter.getData().get(0)).number);
+    }
+
+    @Test
     public void aLostSessionOnTheListPageAsksToLogInAgain() throws Exception {
         sp.putString("user_token_v3", "");
         SingaporeBatchUploadCertListActivity page = Robolectric.buildActivity(SingaporeBatchUploadCertListActivity.class).setup().get();

@@ -59,6 +59,11 @@ public class SingaporeBatchUploadCertListActivity extends BasicYYActivity<Singap
     private int mClickPosition = 0;
 
     /**
+     * Set once the first list has filled the rows; later lists only update rows still pending.
+     */
+    private boolean mListLoaded = false;
+
+    /**
      * Polling goes through autoRefresh, so each tick triggers onRefresh and reloads the list.
      */
     private Runnable mRunnable = new Runnable() {
@@ -111,9 +116,21 @@ public class SingaporeBatchUploadCertListActivity extends BasicYYActivity<Singap
                 LoadingDialogManager.get().dismissLoading();
                 mRefreshLayout.finishRefresh();
                 if (goodPersonLists != null && goodPersonLists.size() > 0) {
-                    //用最新的列表数据替换本地数据
-                    mPresenter.mDatas.clear();
-                    mPresenter.mDatas.addAll(goodPersonLists);
+                    // The first list fills the rows. Later lists replace only the rows still
+                    // pending (matched by resource), so rows the user edited or deleted stay so.
+                    if (!mListLoaded) {
+                        mListLoaded = true;
+                        mPresenter.mDatas.addAll(goodPersonLists);
+                    } else {
+                        for (int i = 0; i < mPresenter.mDatas.size(); i++) {
+                            BatchUploadCertListData row = mPresenter.mDatas.get(i);
+                            for (BatchUploadCertListData fresh : goodPersonLists) {
+                                if (("0".equals(row.status) || "1".equals(row.status)) && fresh.resource != null && fresh.resource.equals(row.resource)) {
+                                    mPresenter.mDatas.set(i, fresh);
+                                }
+                            }
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
 
                     // Stops at the first pending row. Removing the runnable before posting keeps
