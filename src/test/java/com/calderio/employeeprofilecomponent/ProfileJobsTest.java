@@ -365,6 +365,15 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void theAddScheduleDialogHidesItsTitleWhenGivenNone() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.calderio.employeeprofilecomponent.widget.ProfileAddScheduleDialog dialog = new com.calderio.employeeprofilecomponent.widget.ProfileAddScheduleDialog(host);
+        dialog.setTitle(R.string.tip).show();
+        dialog.setTitle(0);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(com.calderio.componentservice.R.id.title).getVisibility());
+    }
+
+    @Test
     public void hongKongIcBackTakenWithTheCameraIsTheBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         HKFillPersonalInfoSystemErrorActivity page = Robolectric.buildActivity(HKFillPersonalInfoSystemErrorActivity.class).setup().get();

@@ -539,8 +539,8 @@ public class ProfileAddScheduleDialog {
                 this.mEndTimeTv.setVisibility(View.GONE);
             } else {
                 this.mEndTimeTv.setVisibility(View.VISIBLE);
+                this.mEndTimeTv.setText(text);
             }
-            this.mEndTimeTv.setText(text);
         }
 
         public void setEndTimeListener(OnClickListener listener) {
@@ -601,8 +601,8 @@ public class ProfileAddScheduleDialog {
                 this.mStartTimeTv.setVisibility(View.GONE);
             } else {
                 this.mStartTimeTv.setVisibility(View.VISIBLE);
+                this.mStartTimeTv.setText(text);
             }
-            this.mStartTimeTv.setText(text);
         }
 
         public void setStartTimeListener(OnClickListener listener) {
@@ -617,8 +617,8 @@ public class ProfileAddScheduleDialog {
                 this.mTitleView.setVisibility(View.GONE);
             } else {
                 this.mTitleView.setVisibility(View.VISIBLE);
+                this.mTitleView.setText(text);
             }
-            this.mTitleView.setText(text);
         }
 
         public void setView(View view) {
@@ -666,8 +666,8 @@ public class ProfileAddScheduleDialog {
                 this.mWeekTv.setVisibility(View.GONE);
             } else {
                 this.mWeekTv.setVisibility(View.VISIBLE);
+                this.mWeekTv.setText(text);
             }
-            this.mWeekTv.setText(text);
         }
 
         public void setWeekListener(OnClickListener listener) {
