@@ -192,6 +192,30 @@ public class AustraliaJobsTest {
     }
 
     @Test
+    public void perthPageFiveOpenedWithSavedAnswersSavesThemUntouched() throws Exception {
+        BaseApplication.APP_COUNTRY = 20;
+        UserProfile.UserBean profile = new UserProfile.UserBean();
+        profile.setMember_status(1);
+        UserProfile.UserBean.InfoEntity info = new UserProfile.UserBean.InfoEntity();
+        info.info_tax_file_number = "123456789";
+        info.info_tax_resident = "1";
+        info.info_tax_free = "1";
+        info.info_loan_debt = "0";
+        info.info_supplment_debt = "0";
+        info.info_bank_name = "Bankwest";
+        info.info_bsb = "306089";
+        info.setInfo_bank_statement("12345678");
+        profile.setInfo(info);
+        profile.super_fund = new com.calderio.router.bean.AustraliaPerthSuperFundData();
+        profile.super_fund.member_super_fund_type = "1";
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        fragment(host, AustraliaPerthAdditionalInfoOneFragment.class).start(AustraliaPerthAdditionalInfoFiveFragment.newInstance(profile));
+        waitFor(() -> fragment(host, AustraliaPerthAdditionalInfoFiveFragment.class) != null);
+        fragment(host, AustraliaPerthAdditionalInfoFiveFragment.class).getView().findViewById(R.id.tv_save_and_continue).performClick();
+        waitFor(() -> fragment(host, com.sollerex.app_australia.ui.profile.AustraliaPerthAdditionalInfoSixFragment.class) != null);
+    }
+
+    @Test
     public void perthCriminalRecordAnsweredNoOnASecondSaveIsSavedAsNone() throws Exception {
         BaseApplication.APP_COUNTRY = 20;
         FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();

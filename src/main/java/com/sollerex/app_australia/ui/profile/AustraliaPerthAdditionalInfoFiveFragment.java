@@ -183,6 +183,10 @@ public class AustraliaPerthAdditionalInfoFiveFragment extends BasicSupportFragme
             ((ProfileSuperActivity) getActivity()).setTitleStatusBarColorDark(true);
         }
         initStaticData();
+        // Listeners are attached before populateData. Its check() and setChecked() calls fire
+        // them, which is how the presenter's tax residency, tax-free, loan and debt values are
+        // loaded from the profile, whether it came in the arguments or later by mUserInfoLiveData.
+        initListener();
         if (mCurrentProfile != null) {
             populateData();
             setViewsEnable();
@@ -194,11 +198,6 @@ public class AustraliaPerthAdditionalInfoFiveFragment extends BasicSupportFragme
             }
             mPresenter.getUserInfo();
         }
-
-        // Listeners are attached after populateData. Values checked by populateData in the branch
-        // above do not pass through them, while a profile delivered later by mUserInfoLiveData
-        // does.
-        initListener();
     }
 
     private void initStaticData() {
