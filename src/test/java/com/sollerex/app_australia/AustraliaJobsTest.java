@@ -192,6 +192,22 @@ public class AustraliaJobsTest {
     }
 
     @Test
+    public void perthPageThreeOpenedWithAProfileShowsItsExperience() throws Exception {
+        BaseApplication.APP_COUNTRY = 20;
+        UserProfile.UserBean profile = new UserProfile.UserBean();
+        profile.setMember_status(1);
+        com.calderio.router.bean.AustraliaPerthWorkExpectationsData bartender = new com.calderio.router.bean.AustraliaPerthWorkExpectationsData();
+        bartender.name = "Bartender";
+        bartender.years = "2";
+        profile.work_expectations = new java.util.ArrayList<>(java.util.Collections.singletonList(bartender));
+        FragmentActivity host = Robolectric.buildActivity(EditAdditionalInfoActivity.class).setup().get();
+        fragment(host, AustraliaPerthAdditionalInfoOneFragment.class).start(AustraliaPerthAdditionalInfoThreeFragment.newInstance(profile));
+        waitFor(() -> fragment(host, AustraliaPerthAdditionalInfoThreeFragment.class) != null);
+        androidx.recyclerview.widget.RecyclerView experience = fragment(host, AustraliaPerthAdditionalInfoThreeFragment.class).getView().findViewById(R.id.recycler_view_experience_australia_perth);
+        assertEquals(1, experience.getAdapter().getItemCount());
+    }
+
+    @Test
     public void perthPageFiveOpenedWithSavedAnswersSavesThemUntouched() throws Exception {
         BaseApplication.APP_COUNTRY = 20;
         UserProfile.UserBean profile = new UserProfile.UserBean();

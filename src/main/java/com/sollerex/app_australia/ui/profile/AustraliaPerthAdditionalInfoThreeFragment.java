@@ -128,6 +128,15 @@ public class AustraliaPerthAdditionalInfoThreeFragment extends BasicSupportFragm
             ((ProfileSuperActivity) activity).setTitleStatusBarColorDark(true);
         }
 
+        // The adapters exist before populateData, which notifies them.
+        mExperienceRV.setLayoutManager(new LinearLayoutManager(mContext));
+        mWorkExpectationsAdapter = new AustraliaPerthExperienceAdapter(mWorkExpectationsDatas);
+        mExperienceRV.setAdapter(mWorkExpectationsAdapter);
+
+        mCertRV.setLayoutManager(new LinearLayoutManager(mContext));
+        mCertAdapter = new AustraliaPerthCertAdapter(mCertDatas);
+        mCertRV.setAdapter(mCertAdapter);
+
         // A profile passed in through the arguments is shown at once; otherwise the profile is
         // fetched and shown later by the mUserInfoLiveData observer.
         if (mCurrentProfile != null) {
@@ -140,14 +149,6 @@ public class AustraliaPerthAdditionalInfoThreeFragment extends BasicSupportFragm
             }
             mPresenter.getUserInfo();
         }
-
-        mExperienceRV.setLayoutManager(new LinearLayoutManager(mContext));
-        mWorkExpectationsAdapter = new AustraliaPerthExperienceAdapter(mWorkExpectationsDatas);
-        mExperienceRV.setAdapter(mWorkExpectationsAdapter);
-
-        mCertRV.setLayoutManager(new LinearLayoutManager(mContext));
-        mCertAdapter = new AustraliaPerthCertAdapter(mCertDatas);
-        mCertRV.setAdapter(mCertAdapter);
 
         initListener();
 
