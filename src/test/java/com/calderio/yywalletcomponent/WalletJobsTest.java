@@ -23,8 +23,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.basiclib.engine.ImageFileCompressEngine;
 import com.android.basiclib.uitls.BitmapUtils;
+import com.android.basiclib.cache.ACache;
 import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
+import com.calderio.componentservice.http.GlobalApiServiceCache;
+import com.calderio.router.bean.UserProfile;
 import com.calderio.componentservice.widget.dialog.PaymentPasswordV8Dialog;
 import com.calderio.yywalletcomponent.bean.response.PayAmountResponseBean;
 import com.calderio.yywalletcomponent.mvp.model.BalanceModel;
@@ -405,6 +408,24 @@ public class WalletJobsTest {
         waitFor(() -> fragment(host, PaymentSuccessFragment.class) != null && fragment(host, PaymentSuccessFragment.class).getView() != null);
         assertEquals("30.00", text(fragment(host, PaymentSuccessFragment.class).getView(), R.id.tv_money));
         assertEquals(0, before.subtract(new BigDecimal("30")).compareTo(balance()));
+    }
+
+    @Test
+    public void aDeclarationCodeGetsTheMembersNameAndMobileOnlyOnTheAppsOwnServer() throws Exception {
+        UserProfile profile = new UserProfile();
+        profile.setData(GlobalApiServiceCache.get().getUserProfile("application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v17+json", "bearer" + token).blockingFirst().getData());
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", profile);
+        String[] codes = {YYConstants.API_BASE_URL + "/ncov/place?id=5", "https://checkin.other.example/ncov/place?id=5"};
+        String[] opened = new String[2];
+        for (int i = 0; i < 2; i++) {
+            FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, scanner()).setup().get();
+            fragment(host, QRCodeScanFragment.class).onScanQRCodeSuccess(codes[i]);
+            Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened[i] = web.getStringExtra("weburl");
+        }
+        assertEquals(codes[0] + "&name=Alex%20Tan&mobilecode=+65&mobile=91234567", opened[0]);
+        assertEquals(codes[1], opened[1]);
     }
 
     @Test

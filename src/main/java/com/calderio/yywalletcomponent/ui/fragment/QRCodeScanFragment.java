@@ -23,6 +23,7 @@ import com.android.basiclib.uitls.ToastUtils;
 import com.android.basiclib.view.LoadingDialogManager;
 import com.android.basiclib.view.titlebar.EasyTitleBar;
 import com.calderio.componentservice.R;
+import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BasicSupportFragment;
 import com.calderio.componentservice.ui.GlobalWebActivity;
 import com.calderio.componentservice.utils.NumberUtils;
@@ -177,8 +178,10 @@ public class QRCodeScanFragment extends BasicSupportFragment<QRCodeScanPresenter
         }
         CommUtils.getHandler().removeCallbacksAndMessages(null);
 
-        if (result.startsWith("http") && result.contains("ncov")) {
-            // 防疫码跳转网页
+        if (result.startsWith("http") && result.contains("ncov")
+                && Uri.parse(YYConstants.API_BASE_URL).getHost().equalsIgnoreCase(Uri.parse(result).getHost())) {
+            // 防疫码跳转网页 (only a page of the app's own server gets the member's name and mobile;
+            // a code from another host opens as a plain web page below)
             vibrate();
             mQRCodeView.stopSpot();
             handleNcovWeb(result);
