@@ -1,6 +1,7 @@
 package com.android.basiclib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import com.android.basiclib.rx.HandleErrorVMSubscriber;
 import com.android.basiclib.rx.RxResultCompat;
 import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.DateAndTimeUtil;
+import com.android.basiclib.view.MyPDFWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,5 +160,14 @@ public class BasicLibTest {
         assertEquals("2024-03-05", DateAndTimeUtil.stampToDate2(String.valueOf(millis / 1000)));
         assertEquals("", DateAndTimeUtil.stampToDate2(""));
         assertEquals(0, DateAndTimeUtil.getTimeStamp("not a date", "yyyy-MM-dd"));
+    }
+
+    @Test
+    public void aPageAskingForTheLocationIsNotGrantedItUnasked() {
+        boolean[] granted = {true};
+        MyPDFWebView page = new MyPDFWebView(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://pages.example",
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
     }
 }
