@@ -117,9 +117,8 @@ public class WebViewFullScreenPopup extends BottomPopupView {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Every origin that asks is granted location, and the grant is not retained
-                // between requests.
-                callback.invoke(origin, true, false);
+                // No page is granted location: the user is not asked here.
+                callback.invoke(origin, false, false);
             }
 
             @Override
