@@ -106,6 +106,30 @@ public class WalletMainScreensTest {
     }
 
     @Test
+    public void thailandsHistoryOpensTheMonthsStatementInTheBrowserWithoutTheMembersToken() throws Exception {
+        country(3);
+        FragmentActivity main = Robolectric.buildActivity(ThailandMainActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        drainStarted();
+        main.findViewById(com.sollerex.app_thailand.R.id.group_tab_wallet).performClick();
+        waitFor(() -> main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_history) != null
+                && main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_history).isShown());
+        main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_history).performClick();
+        FragmentActivity host = started(EWalletParentActivity.class);
+        RecyclerView list = host.findViewById(R.id.recycler_transaction_history);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        idle();
+        list.draw(new Canvas(Bitmap.createBitmap(Math.max(1, list.getWidth()), Math.max(1, list.getHeight()), Bitmap.Config.ARGB_8888)));
+        tap(list, list.getWidth() - (int) (24 * host.getResources().getDisplayMetrics().density), 10);
+
+        Intent[] browser = new Intent[1];
+        waitFor(() -> (browser[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+        String url = browser[0].getDataString();
+        assertTrue(url, !url.contains("token"));
+        assertTrue(pdf(url).contains("Earnings statement "));
+    }
+
+    @Test
     public void aKeywordNarrowsTheTransactionHistoryToTheMatchingTitles() throws Exception {
         UKMainActivity main = britainWalletTab();
         main.findViewById(com.sollerex.app_malay.R.id.ll_ewallet_history).performClick();

@@ -22,7 +22,6 @@ import com.android.basiclib.uitls.CommUtils;
 import com.android.basiclib.uitls.DateAndTimeUtil;
 import com.android.basiclib.uitls.KeyboardUtils;
 import com.android.basiclib.uitls.Log.YYLogUtils;
-import com.android.basiclib.uitls.SPUtils;
 import com.android.basiclib.uitls.ToastUtils;
 import com.android.basiclib.view.titlebar.EasyUtil;
 import com.gavin.com.library.PowerfulStickyDecoration;
@@ -192,7 +191,7 @@ public class SalaryHistoryFragment extends BasicSupportFragment<SalaryHistoryPre
                             if (!CheckUtil.isEmpty(url)) {
                                 YYLogUtils.e("服务器资源路径：" + url);
                                 if (BaseApplication.APP_COUNTRY == 3) {
-                                    CommUtils.startWebUrlBrowser(url + "?date=" + stampTime + "&token=" + SPUtils.getInstance(CommUtils.getContext()).getString("user_token_v3", "ABC"));
+                                    CommUtils.startWebUrlBrowser(url + "?date=" + stampTime);
                                 } else {
                                     GoogleDocumentWebActivity.startInstance(CommUtils.getString(com.calderio.componentservice.R.string.my_payment_invoice), url);
                                 }
