@@ -27,6 +27,7 @@ import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYConstants;
 import com.calderio.componentservice.base.BaseApplication;
 import com.calderio.componentservice.ui.GoogleDocumentWebActivity;
+import com.calderio.yywalletcomponent.bean.response.JobDetailResponseData;
 import com.calderio.yywalletcomponent.ui.activity.EWalletParentActivity;
 import com.calderio.yywalletcomponent.ui.fragment.details.PartJobInvoiceDetailFragment;
 import com.calderio.yywalletcomponent.ui.fragment.details.PartTimeJobIssueDetailFragment;
@@ -258,6 +259,24 @@ public class WalletMainScreensTest {
         assertTrue(pdf, pdf.contains("Invoice J12"));
         assertTrue(pdf, pdf.contains("Employer: Marina Hotel"));
         assertTrue(pdf, pdf.contains("Paid: 96.00"));
+    }
+
+    @Test
+    public void aJobsInvoiceAnsweredWithoutItsScheduleStillShowsWhatWasPaid() throws Exception {
+        country(17);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("transaction_id", "12");
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, new Intent(app, EWalletParentActivity.class)
+                .putExtra("clazzName", "PartJobInvoiceDetailFragment").putExtra("bundle", bundle)).setup().get();
+        TextView employer = host.findViewById(R.id.tv_job_detail_employer_name);
+        waitFor(() -> "Marina Hotel".contentEquals(employer.getText()));
+        // the same invoice as a backend may answer it, without the job's schedule
+        JobDetailResponseData paid = com.calderio.yywalletcomponent.http.SalaryCardApiServiceCache.get().getJobDetail("12", "application/x-www-form-urlencoded",
+                "application/x.yyjobs-api.v17+json", "bearer" + SPUtils.getInstance(app).getString("user_token_v3", "")).blockingFirst().data;
+        paid.schedule = null;
+        fragment(host, PartJobInvoiceDetailFragment.class).onGetJobDetailsSuccess(paid);
+        assertEquals("", employer.getText().toString());
+        assertEquals("96.00", ((TextView) host.findViewById(R.id.tv_job_detail_earned)).getText().toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.calderio.componentservice.utils.NumberUtils;
 import com.calderio.componentservice.utils.SalaryUtils;
 import com.calderio.router.YYRouterService;
 import com.calderio.yywalletcomponent.bean.response.JobDetailResponseData;
+import com.calderio.yywalletcomponent.bean.response.JobDetailSchedule;
 import com.calderio.yywalletcomponent.mvp.presenter.JobDetailsPresenter;
 import com.calderio.yywalletcomponent.mvp.view.IJobDetailsView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -252,6 +253,8 @@ public class PartJobInvoiceDetailFragment extends BasicSupportFragment<JobDetail
 
     @SuppressLint("SetTextI18n")
     private void popupJobDetail(JobDetailResponseData responseData) {
+        // A response without a schedule is read as an empty schedule.
+        if (null == responseData.schedule) responseData.schedule = new JobDetailSchedule();
 
         if (BaseApplication.APP_COUNTRY == 19) {
             // The right side of the title bar is cleared first, so calling popupJobDetail again
@@ -359,8 +362,8 @@ public class PartJobInvoiceDetailFragment extends BasicSupportFragment<JobDetail
             mHourlyRateTv.setText(responseData.schedule.hourly_rate + "/" + getString(R.string.room));
 
             if (BaseApplication.APP_COUNTRY != 1) {
-                if (responseData.schedule.is_late.equals("1") && !CheckUtil.isEmpty(responseData.salary_amount) && responseData.salary_amount.startsWith("-5")
-                        || responseData.schedule.work_status_text.toLowerCase().contains("no show")) {
+                if ("1".equals(responseData.schedule.is_late) && !CheckUtil.isEmpty(responseData.salary_amount) && responseData.salary_amount.startsWith("-5")
+                        || !CheckUtil.isEmpty(responseData.schedule.work_status_text) && responseData.schedule.work_status_text.toLowerCase().contains("no show")) {
                     mReportTv.setVisibility(View.VISIBLE);
                 } else
                     mReportTv.setVisibility(View.GONE);
@@ -380,8 +383,8 @@ public class PartJobInvoiceDetailFragment extends BasicSupportFragment<JobDetail
                 mHourlyRateDesTv.setText(CommUtils.getString(R.string.salary_mao));
 
             if (BaseApplication.APP_COUNTRY != 1) {
-                if (responseData.schedule.is_late.equals("1") && !CheckUtil.isEmpty(responseData.salary_amount) && responseData.salary_amount.startsWith("-5")
-                        || responseData.schedule.work_status_text.toLowerCase().contains("no show")) {
+                if ("1".equals(responseData.schedule.is_late) && !CheckUtil.isEmpty(responseData.salary_amount) && responseData.salary_amount.startsWith("-5")
+                        || !CheckUtil.isEmpty(responseData.schedule.work_status_text) && responseData.schedule.work_status_text.toLowerCase().contains("no show")) {
                     mReportTv.setVisibility(View.VISIBLE);
                 } else
                     mReportTv.setVisibility(View.GONE);
@@ -566,7 +569,7 @@ public class PartJobInvoiceDetailFragment extends BasicSupportFragment<JobDetail
             if (isToSubmit) {
                 // For codes other than 1, a job whose status is "Applied", compared ignoring case,
                 // cannot be reported, and only a toast is shown.
-                if (BaseApplication.APP_COUNTRY != 1 && mResponseData.schedule.work_status_text.equalsIgnoreCase("Applied")) {
+                if (BaseApplication.APP_COUNTRY != 1 && "Applied".equalsIgnoreCase(mResponseData.schedule.work_status_text)) {
                     ToastUtils.get().makeText(mActivity, "This job has been applied and cannot to report any issue");
                 } else {
                     if (BaseApplication.APP_COUNTRY == 3) {
