@@ -266,6 +266,32 @@ public class PartTimeFromStartTest {
         waitFor(() -> text(rows, "Unavailable") != null);
     }
 
+    @Test
+    public void theSecondLocationOfADayOpensThatDaysSecondEmployer() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobMainActivity.class).putExtra("position", 4);
+        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class, open).setup().get();
+        waitFor(() -> main.findViewById(R.id.ll_profile_me_detail_my_availability) != null);
+        main.findViewById(R.id.ll_profile_me_detail_my_availability).performClick();
+        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, started(PartTimeSuperActivity.class)).setup().get();
+        MyAvailabilityFragment days = (MyAvailabilityFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        android.view.ViewGroup strip = days.getView().findViewById(R.id.date_view);
+        // The strip's Monday is off with one interested employer, its Tuesday with two.
+        long monday = ((com.sollerex.component_parttime.widget.AvailabilityDateView) strip).getCurOneTimeMilles();
+        AtomicReference<Boolean> one = new AtomicReference<>(), two = new AtomicReference<>();
+        new com.sollerex.component_parttime.mvvm.vm.AvailabilityEditAddViewModel().addAvailabityDate(com.android.basiclib.uitls.DateAndTimeUtil.stampToDate2(monday + ""),
+                true, Collections.emptyList(), Collections.singletonList("501")).observeForever(one::set);
+        new com.sollerex.component_parttime.mvvm.vm.AvailabilityEditAddViewModel().addAvailabityDate(com.android.basiclib.uitls.DateAndTimeUtil.stampToDate2(monday + 86_400_000L + ""),
+                true, Collections.emptyList(), java.util.Arrays.asList("501", "502")).observeForever(two::set);
+        waitFor(() -> one.get() != null && two.get() != null);
+        strip.getChildAt(0).performClick();
+        waitFor(() -> page.findViewById(R.id.ll_location_1) != null && page.findViewById(R.id.ll_location_1).getVisibility() == View.VISIBLE);
+        strip.getChildAt(1).performClick();
+        waitFor(() -> page.findViewById(R.id.ll_location_2).getVisibility() == View.VISIBLE);
+        assertEquals("Orchard Events", ((TextView) page.findViewById(R.id.tv_location_name2)).getText().toString());
+        page.findViewById(R.id.ll_location_2).performClick();
+        assertEquals("502", started(com.fenridor.yyjobs.ui.activity.job.JobSearchResultActivity.class).getStringExtra("employerId"));
+    }
+
     private static TextView text(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof android.view.ViewGroup) {

@@ -20,6 +20,7 @@ import com.android.basiclib.uitls.Log.YYLogUtils;
 import com.android.basiclib.view.titlebar.EasyTitleBar;
 import com.calderio.componentservice.R;
 import com.calderio.componentservice.base.BasicSupportLoadingFragment;
+import com.calderio.componentservice.commBean.IdNameBean;
 import com.calderio.componentservice.font_text_view.TextViewMedium;
 import com.calderio.componentservice.ui.GlobalWebActivity;
 import com.calderio.componentservice.widget.dialog.MyResetDatePickerDialog;
@@ -35,6 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
@@ -64,6 +66,10 @@ public class MyAvailabilityFragment extends BasicSupportLoadingFragment<MyAvaila
     private TextView mTvLocationName1;
     private TextView mTvLocationName2;
     private ImageView mIvAddTask;
+    /**
+     * The employers the footer shows: the last non-empty list delivered.
+     */
+    private List<IdNameBean> mEmployers;
 
     public static MyAvailabilityFragment newInstance() {
 
@@ -99,6 +105,7 @@ public class MyAvailabilityFragment extends BasicSupportLoadingFragment<MyAvaila
         mPresenter.mInterstedEmployersLD.observe(this, employes -> {
             // An empty or null list leaves the footer and its contents as they were.
             if (!CheckUtil.isEmpty(employes)) {
+                mEmployers = employes;
                 // The footer is inflated and added only once, while the footer count is zero.
                 // Later emissions skip this block and only update visibility and names through the
                 // fields set here.
@@ -113,14 +120,14 @@ public class MyAvailabilityFragment extends BasicSupportLoadingFragment<MyAvaila
                     mLlLocation1.setOnClickListener(v -> {
                         IAppService appService = YYRouterService.appService;
                         if (appService != null) {
-                            appService.startSearchEmployerJobsActivity(employes.get(0).id, employes.get(0).name);
+                            appService.startSearchEmployerJobsActivity(mEmployers.get(0).id, mEmployers.get(0).name);
                         }
                     });
 
                     mLlLocation2.setOnClickListener(v -> {
                         IAppService appService = YYRouterService.appService;
                         if (appService != null) {
-                            appService.startSearchEmployerJobsActivity(employes.get(1).id, employes.get(1).name);
+                            appService.startSearchEmployerJobsActivity(mEmployers.get(1).id, mEmployers.get(1).name);
                         }
                     });
                     mPresenter.mAdapter.addFooterView(fotterView);
