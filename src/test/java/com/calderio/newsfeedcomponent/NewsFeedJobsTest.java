@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.StubBackend;
+
 /**
  * One test per news feed job, each screen opened as the program opens it (the host activity, or
  * the router that the other modules call), against the stand-in backend.
@@ -236,6 +238,27 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
             list.layout(0, 0, 320, 470);
             assertEquals(1, list.getChildCount());
             assertEquals(BaseQuickAdapter.EMPTY_VIEW, list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
+        }
+    }
+
+    @Test
+    public void ownPostsAnsweredWithoutAListAreAnEmptyPage() throws Exception {
+        // A member with no posts: the server answers OK and leaves the list out.
+        String path = "/index.php/api/employee/news-feed/mine";
+        StubBackend.Handler mine = StubBackend.get().route("GET", path);
+        StubBackend.get().route("GET", path, r -> StubBackend.get().ok(new com.google.gson.JsonObject()));
+        try {
+            java.util.List<String> answers = new java.util.ArrayList<>();
+            com.calderio.newsfeedcomponent.mvp.view.IMyNewsFeedView view = (com.calderio.newsfeedcomponent.mvp.view.IMyNewsFeedView) java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{com.calderio.newsfeedcomponent.mvp.view.IMyNewsFeedView.class}, (proxy, method, args) -> {
+                        if (method.getName().startsWith("getMyNewsFeed")) answers.add(method.getName());
+                        return null;
+                    });
+            new com.calderio.newsfeedcomponent.mvp.presenter.MyNewsFeedPresenter(view).getMyNewsFeed(1, ME, true);
+            waitFor(() -> !answers.isEmpty());
+            assertEquals("getMyNewsFeedSuccess", answers.get(0));
+        } finally {
+            StubBackend.get().route("GET", path, mine);
         }
     }
 

@@ -15,6 +15,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,8 +52,8 @@ public class MyNewsFeedPresenter extends BasicYYPresenter<IMyNewsFeedView> {
                             myNewsAdapterBean.day = DateAndTimeUtil.getDay(mTimeMilles);
                         }
                     }
-                    // A null or empty list passes through unchanged.
-                    return newsList;
+                    // An absent list is passed on as an empty one, as the stream takes no null.
+                    return newsList == null ? new ArrayList<>() : newsList;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingViewSubscriber<List<MyNewsAdapterBean>>(mActivity, mView, isShowLoadingView) {
