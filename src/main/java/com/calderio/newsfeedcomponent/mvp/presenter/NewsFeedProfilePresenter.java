@@ -102,8 +102,8 @@ public class NewsFeedProfilePresenter extends BasicYYPresenter {
                 .map(new Function<MyNewsFeedBean, List<MyNewsAdapterBean>>() {
                     @Override
                     public List<MyNewsAdapterBean> apply(MyNewsFeedBean bean) throws Exception {
-                        // A null list is returned as is. RxJava 2 rejects a null from map with a
-                        // NullPointerException, so that case ends in the error path.
+                        // A null list is returned as an empty one: RxJava 2 rejects a null from
+                        // map with a NullPointerException.
                         List<MyNewsAdapterBean> myNewsAdapterBeans = bean.list;
                         if (!CheckUtil.isEmpty(myNewsAdapterBeans)) {
                             for (MyNewsAdapterBean myNewsFeed : myNewsAdapterBeans) {
@@ -116,7 +116,7 @@ public class NewsFeedProfilePresenter extends BasicYYPresenter {
                                 myNewsFeed.day = DateAndTimeUtil.getDay(timeMilles);
                             }
                         }
-                        return myNewsAdapterBeans;
+                        return myNewsAdapterBeans == null ? new ArrayList<>() : myNewsAdapterBeans;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
