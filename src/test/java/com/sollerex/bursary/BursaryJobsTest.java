@@ -84,6 +84,19 @@ public class BursaryJobsTest {
     }
 
     @Test
+    public void theSignatureUploadHidesItsProgressWhenDone() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "signature.jpeg");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("signature");
+        }
+        ConfirmFormViewModel confirm = new ConfirmFormViewModel();
+        LiveData<BursaryRequest.DocumentFile> uploaded = confirm.uploadFile(file.getAbsolutePath());
+        waitFor(() -> uploaded.getValue() != null);
+        idle();
+        assertEquals(com.android.basiclib.entity.LoadAction.STATE_HIDE_PROGRESS, ((com.android.basiclib.entity.LoadAction) confirm.getActionLiveData().getValue()).action);
+    }
+
+    @Test
     public void householdNricIsCheckedByItsCheckLetter() throws Exception {
         LiveData<Boolean> valid = fileViewModel().verifyNric("S1234567D");
         LiveData<Boolean> invalid = fileViewModel().verifyNric("S1234567A");

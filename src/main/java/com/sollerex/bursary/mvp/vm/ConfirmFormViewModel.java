@@ -114,6 +114,7 @@ public class ConfirmFormViewModel extends BasicYYPresenter {
                 @Override
                 public void onAfter(int id) {
                     super.onAfter(id);
+                    loadHideProgress();
                 }
 
                 @Override
