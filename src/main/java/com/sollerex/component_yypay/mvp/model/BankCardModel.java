@@ -1,5 +1,7 @@
 package com.sollerex.component_yypay.mvp.model;
 
+import android.text.TextUtils;
+
 import com.android.basiclib.entity.BaseBean;
 import com.calderio.componentservice.commBean.GetBankCardListResponseBean;
 import com.calderio.componentservice.commBean.Stripe3DBind;
@@ -113,7 +115,10 @@ public class BankCardModel {
         postData.put("number", cardNum);
         postData.put("exp_year", expYear);
         postData.put("exp_month", expMonth);
-        postData.put("cvv", cvv);
+        // cvv is left out when there is none (a saved card).
+        if (!TextUtils.isEmpty(cvv)) {
+            postData.put("cvv", cvv);
+        }
         postData.put("type", cardType);
         postData.put("status", cardCountry);
         // amount and save_card are forwarded as the given strings, with no parsing or range check
@@ -130,7 +135,10 @@ public class BankCardModel {
         postData.put("number", cardNum);
         postData.put("exp_year", expYear);
         postData.put("exp_month", expMonth);
-        postData.put("cvv", cvv);
+        // cvv is left out when there is none (a saved card).
+        if (!TextUtils.isEmpty(cvv)) {
+            postData.put("cvv", cvv);
+        }
         postData.put("type", cardType);
         postData.put("status", cardCountry);
         postData.put("amount", amount);

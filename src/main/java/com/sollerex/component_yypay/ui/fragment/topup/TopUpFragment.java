@@ -315,8 +315,9 @@ public class TopUpFragment extends BasicSupportFragment<TopUpPresent> implements
             // value without "/" leaves no index 1.
             String[] monthYearArray = mResponseData.month.split("/");
             String cardType = BankCardUtils.getCardType(mResponseData.number);
-            // save_card is turned into a String by concatenating "".
-            mPresenter.stripePay3DBefore(mResponseData.number, monthYearArray[0], monthYearArray[1], mResponseData.cvv, cardType, mResponseData.status, money, mResponseData.save_card + "");
+            // save_card is turned into a String by concatenating "". Only a CVV typed for this top-up
+            // (a card without a saved id) is sent; a saved card's stored CVV is not reused.
+            mPresenter.stripePay3DBefore(mResponseData.number, monthYearArray[0], monthYearArray[1], TextUtils.isEmpty(mResponseData.id) ? mResponseData.cvv : null, cardType, mResponseData.status, money, mResponseData.save_card + "");
         }
     }
 
@@ -406,7 +407,7 @@ public class TopUpFragment extends BasicSupportFragment<TopUpPresent> implements
                         String moneyStr = mMoneyEt.getText().toString().trim();
                         String[] monthYearArray = mResponseData.month.split("/");
                         String cardType = BankCardUtils.getCardType(mResponseData.number);
-                        mPresenter.stripePay3D(mResponseData.number, monthYearArray[0], monthYearArray[1], mResponseData.cvv, cardType, mResponseData.status, moneyStr, mResponseData.save_card + "", very3DMessageBean.paymentIntentId);
+                        mPresenter.stripePay3D(mResponseData.number, monthYearArray[0], monthYearArray[1], TextUtils.isEmpty(mResponseData.id) ? mResponseData.cvv : null, cardType, mResponseData.status, moneyStr, mResponseData.save_card + "", very3DMessageBean.paymentIntentId);
                     }
                 } else {
                     ToastUtils.get().showFailText(mActivity, very3DMessageBean.error);

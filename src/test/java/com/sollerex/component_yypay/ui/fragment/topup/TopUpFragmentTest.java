@@ -4,6 +4,7 @@ import static com.sollerex.component_yypay.YYPayTestScreens.openStarted;
 import static com.sollerex.component_yypay.YYPayTestScreens.text;
 import static com.sollerex.component_yypay.YYPayTestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stub.backend.StubBackend;
 import stub.backend.endpoints.YYPayEndpoints;
@@ -82,6 +86,25 @@ public class TopUpFragmentTest {
         waitFor(() -> activity.getTopFragment() instanceof TopUpSuccessFragment);
         assertEquals(before + 20, Double.parseDouble(yypayTotal()), 0.001);
         assertEquals("20", text(activity.getWindow().getDecorView(), R.id.tv_top_up_success_payment_money));
+    }
+
+    @Test
+    public void aSavedCardIsChargedWithoutItsStoredCvv() {
+        String path = "/index.php/api/employee/transaction/stripe/create/charge";
+        StubBackend.Handler charge = StubBackend.get().route("POST", path);
+        Map<String, String> sent = new ConcurrentHashMap<>();
+        StubBackend.get().route("POST", path, r -> {
+            sent.putAll(r.params);
+            return charge.handle(r);
+        });
+        try {
+            submit("20");
+            waitFor(() -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubBackend.get().route("POST", path, charge);
+        }
+        assertEquals("4111111111111111", sent.get("number"));
+        assertFalse(sent.containsKey("cvv"));
     }
 
     @Test
