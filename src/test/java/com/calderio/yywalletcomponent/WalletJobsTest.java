@@ -429,6 +429,14 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aVoucherCodeWithoutItsKeyIsNotIdentifiedAndTheScannerGoesOn() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(EWalletParentActivity.class, scanner()).setup().get();
+        fragment(host, QRCodeScanFragment.class).onScanQRCodeSuccess("KOPI01&type=voucher");
+        assertNotNull(fragment(host, QRCodeScanFragment.class));
+        assertTrue(!host.isFinishing());
+    }
+
+    @Test
     public void theNewEWalletShowsEarningsUnderReviewJoinedAndThisMonth() throws Exception {
         FragmentActivity host = open("");
         Fragment eWallet = new YYWalletComponentService().obtainNewEWallet(true, true);

@@ -227,7 +227,7 @@ public class QRCodeScanFragment extends BasicSupportFragment<QRCodeScanPresenter
             mQRCodeView.stopSpot();
             GlobalWebActivity.startInstance("", result);
             mActivity.finish();
-        } else if (result.contains("type=voucher")) {
+        } else if (result.contains("type=voucher") && result.split("&")[0].contains("=")) {
             vibrate();
             mQRCodeView.stopSpot();
             result = result.split("&")[0];
