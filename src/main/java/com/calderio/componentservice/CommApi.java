@@ -199,7 +199,7 @@ public class CommApi {
     public static final String API_BANNER                         = "/index.php/api/employee/banner/list";
     public static final String API_FAVORITES                      = "/index.php/api/employee/favorite/list";
     public static final String URL_GET_NEW_JOB                    = "/index.php/api/employee/job/news/list";
-    public static final String API_TRANSACTION_HISTORY            = "/index.php/api/employee/job/news/list";
+    public static final String API_TRANSACTION_HISTORY            = "/index.php/api/employee/transaction/wallet/list";
     public static final String API_CASH_PAY_HISTORY               = "/index.php/api/employee/job/cash-pay";
     public static final String API_TAX_WHT_CERIFICATE             = "/index.php/api/employee/payout-report/wht";
     public static final String API_PART_TIME_JOB_MY_INCENTIVE     = "/index.php/api/employee/part-time/job/incentive/history";
