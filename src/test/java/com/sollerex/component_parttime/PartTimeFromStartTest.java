@@ -175,6 +175,8 @@ public class PartTimeFromStartTest {
         OtherPartTimeMainActivity main = Robolectric.buildActivity(OtherPartTimeMainActivity.class, intent).setup().get();
         waitFor(() -> main.findViewById(R.id.tv_edit_profile_experience) != null
                 && main.findViewById(R.id.ll_edit_profile_experience).getVisibility() == View.VISIBLE);
+        // No experience sent yet, so none in review (no status): the rest of the profile still shows.
+        assertTrue(((TextView) main.findViewById(R.id.text_view_full_name)).length() > 0);
         main.findViewById(R.id.tv_edit_profile_experience).performClick();
         waitFor(() -> shown(R.id.recycler_view_experience_thailand) != null
                 && ((RecyclerView) shown(R.id.recycler_view_experience_thailand)).getChildCount() > 0);

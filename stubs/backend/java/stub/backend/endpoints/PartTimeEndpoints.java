@@ -378,7 +378,8 @@ public class PartTimeEndpoints implements StubBackend.Endpoints {
                     if (chosen.contains("," + str(e, "id") + ",")) data.add(e);
                 }
                 JsonObject experiences = new JsonObject();
-                experiences.addProperty("status", st(r).profile.has("experiences") ? "0" : "");
+                // none sent yet: nothing in review, so no status
+                if (st(r).profile.has("experiences")) experiences.addProperty("status", "0");
                 experiences.addProperty("reject_reason", "");
                 experiences.add("data", data);
                 body.getAsJsonObject("data").add("experiences", experiences);

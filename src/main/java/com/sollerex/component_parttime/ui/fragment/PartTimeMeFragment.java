@@ -809,7 +809,7 @@ public class PartTimeMeFragment<P extends PartTimeMeViewModel> extends BasicSupp
 
             if (mEditExperienceTv != null) {
                 RxView.clicks(mEditExperienceTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {//带编辑的Expeiecen
-                    List<ThailandExperienceBean> thailandExperienceBeanList = currentProfile.experiences.data;
+                    List<ThailandExperienceBean> thailandExperienceBeanList = currentProfile.experiences == null ? null : currentProfile.experiences.data;
                     String experienceIds = "";
                     if (thailandExperienceBeanList != null && thailandExperienceBeanList.size() > 0) {
                         for (int i = 0; i < thailandExperienceBeanList.size(); i++) {
@@ -1520,25 +1520,25 @@ public class PartTimeMeFragment<P extends PartTimeMeViewModel> extends BasicSupp
             }
             mWorkTypeRL.setVisibility(View.GONE);
             // Only APP_COUNTRY 3 takes this path. The status is read from
-            // currentProfile.experiences and compared directly, so experiences and its status are
-            // expected to be present. "0" is pending, "1" approved and "2" rejected, as the note
+            // currentProfile.experiences; a profile without experiences or without a status falls
+            // to the last branch. "0" is pending, "1" approved and "2" rejected, as the note
             // says. The edit link is hidden only when the experience is approved.
-            String experienceStatus = currentProfile.experiences.status;//0为审核中 1为审核成功 2为失败
-            if (experienceStatus.equals("0")) {
+            String experienceStatus = currentProfile.experiences == null ? null : currentProfile.experiences.status;//0为审核中 1为审核成功 2为失败
+            if ("0".equals(experienceStatus)) {
                 if (mEditExperienceTv != null) {
                     mThailandExperienceStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.pending));
                     mThailandExperienceStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.app_blue));
                     mThailandExperienceStatusDesTv.setVisibility(View.GONE);
                     mEditExperienceTv.setVisibility(View.VISIBLE);
                 }
-            } else if (experienceStatus.equals("1")) {
+            } else if ("1".equals(experienceStatus)) {
                 if (mEditExperienceTv != null) {
                     mThailandExperienceStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.approve));
                     mThailandExperienceStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.green));
                     mThailandExperienceStatusDesTv.setVisibility(View.GONE);
                     mEditExperienceTv.setVisibility(View.GONE);
                 }
-            } else if (experienceStatus.equals("2")) {
+            } else if ("2".equals(experienceStatus)) {
                 if (mEditExperienceTv != null) {
                     mThailandExperienceStatusTv.setText(CommUtils.getString(com.calderio.componentservice.R.string.rejected));
                     mThailandExperienceStatusTv.setTextColor(CommUtils.getColor(com.calderio.componentservice.R.color.red));
