@@ -20,6 +20,7 @@ import com.calderio.componentservice.base.BaseApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sollerex.app_hk.ui.main.HKMainActivity;
 import com.sollerex.app_hk.ui.parttime.HKCooperateMerchantDetailActivity;
 import com.sollerex.app_hk.ui.parttime.HKCooperateMerchantListActivity;
@@ -157,6 +158,23 @@ public class HKHomeJobsTest {
         assertEquals("Training", ((TextView) main.findViewById(R.id.tv_category_training)).getText().toString());
         TextView point = main.findViewById(R.id.tv_rewards_point);
         waitFor(() -> NumberUtils.formatNum(points).contentEquals(point.getText()));
+    }
+
+    @Test
+    public void aFailedPullToRefreshStopsTheRefreshHeader() throws Exception {
+        Intent intent = new Intent(app, HKMainActivity.class).putExtra("position", 0);
+        FragmentActivity main = Robolectric.buildActivity(HKMainActivity.class, intent).setup().get();
+        waitFor(() -> rows(main.findViewById(R.id.rv_fb_jobs)) == 1);
+        String home = "/index.php/api/employee/home/index";
+        StubBackend.Handler served = StubBackend.get().route("GET", home);
+        StubBackend.get().route("GET", home, r -> StubBackend.get().envelope(500, "Server busy", null));
+        try {
+            SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+            refresh.autoRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            StubBackend.get().route("GET", home, served);
+        }
     }
 
     private static int rows(RecyclerView list) {

@@ -150,8 +150,10 @@ public class OtherHomePresenter extends BasicYYPresenter<IHomeView> {
                     @Override
                     public void onError(Throwable throwable) {
                         YYLogUtils.w("getHomePageData - Error " + throwable.getMessage());
-                        // Logs first, then leaves the error handling to the base subscriber.
+                        // Logs first, leaves the error handling to the base subscriber, then ends
+                        // the view's loading and refresh.
                         super.onError(throwable);
+                        mView.RequestFailed();
                     }
 
                     @Override
