@@ -198,7 +198,7 @@ public class GameWebLottieActivity extends BasicYYActivity {
 
         @JavascriptInterface
         public void startLoadGame(String msg) {
-            removeLoadView();
+            runOnUiThread(() -> removeLoadView());
         }
 
         @JavascriptInterface

@@ -2,11 +2,13 @@ package com.calderio.componentservice.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.StubBackend;
 
@@ -36,7 +40,7 @@ public class GameWebLottieActivityTest {
     }
 
     @Test
-    public void gameLoadsAndHidesTheLoadingCoverOnStart() {
+    public void gameLoadsAndHidesTheLoadingCoverOnStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:9/game/index.html";
         GameWebLottieActivity.startInstance("Farm", url);
@@ -49,7 +53,19 @@ public class GameWebLottieActivityTest {
 
         View cover = activity.findViewById(R.id.rl_game_web_container);
         assertEquals(View.VISIBLE, cover.getVisibility());
-        activity.new H5CallBackAndroid().startLoadGame("");
+        // the page calls the bridge on the web view's own thread
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread bridge = new Thread(() -> {
+            try {
+                activity.new H5CallBackAndroid().startLoadGame("");
+            } catch (Throwable t) {
+                failed.set(t);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failed.get());
         assertEquals(View.GONE, cover.getVisibility());
     }
 
