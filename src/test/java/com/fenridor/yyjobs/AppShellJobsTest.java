@@ -222,6 +222,17 @@ public class AppShellJobsTest {
     }
 
     @Test
+    public void aSortOptionFromTheSearchScreenSortsTheResults() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobSearchResultActivity.class)
+                .putExtra("option_text", "Latest jobs");
+        JobSearchResultActivity activity = Robolectric.buildActivity(JobSearchResultActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_job_searches);
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
+        // the job posted last first
+        assertEquals("Room Attendant", ((JobAdapterBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getJobTitle());
+    }
+
+    @Test
     public void britainSearchIsLimitedToThePickedAreaAndSortedAsChosen() throws Exception {
         AtomicReference<List<JobInfo.JobBean.ResultBean>> found = new AtomicReference<>();
         BritainSearchResultPresenter presenter = new BritainSearchResultPresenter(new ISearchResultView() {

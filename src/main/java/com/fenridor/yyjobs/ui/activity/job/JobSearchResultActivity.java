@@ -418,6 +418,7 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
                     publish_date_sort = "";
                     job_date_sort = "";
                     mParamsNotFull = "";
+                    mPresenter.searchType = 0;
                     mCurPage = 1;
                     isNeedShowPreloader = true;
                     isNeedCleanAllData = true;
@@ -630,21 +631,26 @@ public class JobSearchResultActivity extends BasicYYActivity<SearchResultPresent
     }
 
     /**
-     * Sets only the sort field that matches the option label and leaves the others as they are.
-     * mParamsNotFull is "1" only for the active-jobs label.
+     * Sets only the sort field that matches the option label, and the sort type that the search
+     * sends, and leaves the others as they are. mParamsNotFull is "1" only for the active-jobs label.
      */
     private void setNetworkParams(String optionText) {
         if (optionText.equals(getString(R.string.latest_jobs))) {
             publish_date_sort = "farthest";
+            mPresenter.searchType = 2;
         } else if (optionText.equals(getString(R.string.jobs_near_home))) {
             distance_sort = "nearest";
+            mPresenter.searchType = 5;
         } else if (optionText.equals(getString(R.string.hour_rate_hight_low))) {
             hourly_rate_sort = "high";
+            mPresenter.searchType = 3;
         } else if (optionText.equals(getString(R.string.job_date_latest_now))){
             job_date_sort = "farthest";
+            mPresenter.searchType = 4;
         }
         if (optionText.equals(getString(R.string.part_active_jobs))) {
             mParamsNotFull = "1";
+            mPresenter.searchType = 1;
         }else {
             mParamsNotFull = "";
         }
