@@ -50,7 +50,7 @@ public class DelicacyTransactionPresenter extends BasicPresenter<IDelicacyTransa
                     @Override
                     public void onNext(GetDelicacyInvoiceResponseBean responseBean) {
                         loadSuccess();
-                        if (responseBean != null) {
+                        if ("200".equals(responseBean.code)) {
                             // The view is checked on each callback because the response can arrive
                             // after the view is gone.
                             if (mView != null) {

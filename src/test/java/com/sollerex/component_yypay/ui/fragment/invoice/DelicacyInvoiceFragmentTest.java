@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Order invoices: the home-cook, queue and runner invoices show their orders from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,13 @@ public class DelicacyInvoiceFragmentTest {
         waitFor(() -> activity.getTopFragment() instanceof DelicacyInvoiceFragment
                 && withText(activity.getWindow().getDecorView(), "HC20261205") != null);
         assertNotNull(withText(activity.getWindow().getDecorView(), "Nasi Lemak Set"));
+    }
+
+    @Test
+    public void homeCookOrderTheBackendRefusesIsReported() {
+        // "8" is a queue order, so the home-cook invoice answers 404
+        YYRouterService.yyPayComponentService.startHomecookInvoiceFragment(activity, "8");
+        waitFor(() -> "Order not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
