@@ -20,9 +20,11 @@ import com.android.basiclib.uitls.SPUtils;
 import com.calderio.componentservice.YYLocationConfig;
 import com.calderio.componentservice.base.BaseApplication;
 import com.calderio.componentservice.base.BasicSupportActivity;
+import com.calderio.componentservice.commBean.EventMessage;
 import com.calderio.promotionscomponent.ui.activity.ConfirmDetailsActivity;
 import com.calderio.promotionscomponent.ui.activity.PromotionDetailActivity;
 import com.calderio.promotionscomponent.ui.fragment.vertify.ConfrimDetailFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sollerex.app_hk.ui.main.HKMainActivity;
@@ -30,6 +32,7 @@ import com.sollerex.component_yypay.ui.fragment.topup.AddBankCardFragment;
 import com.sollerex.component_yypay.ui.fragment.topup.PromotionPaymentMethodsFragment;
 import com.sollerex.component_yypay.ui.fragment.topup.TopUpFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +131,20 @@ public class PromotionPaymentFromStartTest {
         waitFor(() -> confirm.getTopFragment() instanceof ConfrimDetailFragment);
         TextView card = confirm.findViewById(com.calderio.promotionscomponent.R.id.tv_confirm_details_bank_card);
         assertEquals("MasterCard5100", card.getText().toString());
+    }
+
+    @Test
+    public void cardsDeletedMeanwhileLeaveNoRow() {
+        JsonObject yypay = stub.backend.endpoints.MemberRecords.of(StubBackend.get(), "yypay", "1001");
+        JsonArray cards = yypay.getAsJsonArray("cards");
+        yypay.add("cards", new JsonArray());
+        try {
+            // what YY Pay's card page posts once it deleted a card
+            EventBus.getDefault().post(new EventMessage(2046, ""));
+            waitFor(() -> withText(confirm.getWindow().getDecorView(), "5100") == null);
+        } finally {
+            yypay.add("cards", cards);
+        }
     }
 
     @Test
