@@ -95,9 +95,9 @@ public class PaymentMethodsFragment extends BasicSupportFragment<AddPaymentMetho
 
     @Override
     public void getBankCardListSuccess(List<GetBankCardListResponseData> result) {
+        //防止已经有一张银行卡了，又增加一张银行卡，原卡又还原了，故需重置为空，不能再累加
+        mExistingCardLl.removeAllViews();
         if (result != null && result.size() != 0) {
-            //防止已经有一张银行卡了，又增加一张银行卡，原卡又还原了，故需重置为空，不能再累加
-            mExistingCardLl.removeAllViews();
             for (int i = 0; i < result.size(); i++) {
                 View view = LayoutInflater.from(CommUtils.getContext()).inflate(R.layout.view_existing_card_info, null);
                 ImageView bankImageIv = view.findViewById(R.id.iv_view_existing_card_info_bank);

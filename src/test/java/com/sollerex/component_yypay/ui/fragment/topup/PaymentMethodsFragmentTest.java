@@ -111,4 +111,17 @@ public class PaymentMethodsFragmentTest {
         titleBar.getRightLayout().getChildAt(0).performClick();
         waitFor(() -> card("5105105105105100") == null);
     }
+
+    @Test
+    public void lastCardDeletedLeavesNoRow() {
+        data().getAsJsonArray("cards").remove(card("4111111111111111"));
+        View row = withText(activity.getWindow().getDecorView(), "5100");
+        while (row.getId() != R.id.ll_root_existing_card) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> activity.getTopFragment() instanceof AddBankCardFragment);
+        EasyTitleBar titleBar = activity.findViewById(R.id.easy_title_bar_add_bank_card);
+        titleBar.getRightLayout().getChildAt(0).performClick();
+        waitFor(() -> activity.getTopFragment() instanceof PaymentMethodsFragment && card("5105105105105100") == null);
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "5100") == null);
+    }
 }
