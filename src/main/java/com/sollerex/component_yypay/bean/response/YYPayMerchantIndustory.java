@@ -1,6 +1,8 @@
 package com.sollerex.component_yypay.bean.response;
 
-public class YYPayMerchantIndustory {
+import java.io.Serializable;
+
+public class YYPayMerchantIndustory implements Serializable {
 
     public String industry_id;
     public String yypay_icon;

@@ -1,6 +1,8 @@
 package com.sollerex.component_yypay.bean.response;
 
-public class YYPayNearbyBanner {
+import java.io.Serializable;
+
+public class YYPayNearbyBanner implements Serializable {
 
     public String id;
     /**

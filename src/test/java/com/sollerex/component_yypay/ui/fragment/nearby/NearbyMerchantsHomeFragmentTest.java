@@ -11,9 +11,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.calderio.router.YYRouterService;
 import com.sollerex.component_yypay.R;
 import com.sollerex.component_yypay.YYPayTestScreens;
+import com.sollerex.component_yypay.mvp.present.NearbyMerchantsHomeViewModel;
 import com.sollerex.component_yypay.ui.activity.YYPaySuperActivity;
 
 import org.junit.After;
@@ -21,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /** Nearby merchants: the home lists the nearest merchants and the industries; an industry or a search lists its merchants; a merchant's detail shows its promotion. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,16 @@ public class NearbyMerchantsHomeFragmentTest {
         YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);
         waitFor(() -> withText(activity.getWindow().getDecorView(), "Kopi Corner") != null);
         assertNotNull(withText(activity.getWindow().getDecorView(), "Retail"));
+    }
+
+    @Test
+    public void loadedIndexWithBannersAndIndustriesSerializes() throws Exception {
+        YYRouterService.yyPayComponentService.startNearbyMerchantHomeActivity();
+        YYPaySuperActivity activity = openStarted(YYPaySuperActivity.class);
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "Retail") != null);
+        NearbyMerchantsHomeViewModel model = new ViewModelProvider((NearbyMerchantsHomeFragment) activity.getTopFragment())
+                .get(NearbyMerchantsHomeViewModel.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(model.mIndexLiveData.getValue());
     }
 
     @Test
