@@ -502,6 +502,8 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
                 mTvLtvpExpiryDate = (TextView) view.findViewById(com.calderio.employeeprofilecomponent.R.id.tv_ltvp_expiry_date);
                 mRlInfoLtvpLetter = (ViewGroup) view.findViewById(com.calderio.employeeprofilecomponent.R.id.rl_additional_info_ltvp_letter);
                 mLineSchoolLtvpLetter = view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_line_school_ltvp_letter);
+                mIvInfoLTVPLetter = (ImageView) view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_additional_info_ltvp_letter);
+                mIvInfoLTVPLetterDelete = (ImageView) view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_additional_info_ltvp_letter_delete);
                 // Must run after schoolsSpinner is looked up, since it sets the adapter and
                 // listener on it.
                 initSchoolSaticData();
