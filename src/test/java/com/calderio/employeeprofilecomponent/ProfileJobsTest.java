@@ -396,6 +396,18 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void anLtvpLetterPickedOnTheHongKongAndThailandFormsShowsWithItsDelete() throws Exception {
+        for (Class<? extends FragmentActivity> type : java.util.Arrays.asList(HKFillPersonalInfoSystemErrorActivity.class, ThailandFillPersonalInfoSystemErrorActivity.class)) {
+            FragmentActivity page = Robolectric.buildActivity(type).setup().get();
+            waitFor(() -> page.findViewById(R.id.rl_additional_info_ltvp_letter) != null && page.findViewById(R.id.rl_additional_info_ltvp_letter).hasOnClickListeners());
+            page.findViewById(R.id.rl_additional_info_ltvp_letter).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            pickImage(page, "ltvp-letter");
+            assertEquals(View.VISIBLE, page.findViewById(R.id.iv_additional_info_ltvp_letter_delete).getVisibility());
+        }
+    }
+
+    @Test
     public void theFoodHygieneCertificateIsPickedFromTheProfilePage() throws Exception {
         ProfileActivity.startInstance(profile());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -486,6 +498,16 @@ public class ProfileJobsTest {
     private static UserProfile.UserBean profile() {
         return new GlobalModel().getUserProfile("bearer" + SPUtils.getInstance(RuntimeEnvironment.getApplication())
                 .getString("user_token_v3", "")).blockingFirst().getData();
+    }
+
+    /** The picture the photo picker answers with, as the form's view model hands it on. */
+    private static String pickImage(FragmentActivity page, String name) throws Exception {
+        java.lang.reflect.Field presenter = com.android.basiclib.base.BasicActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setRealPath(java.io.File.createTempFile(name, ".jpg").getAbsolutePath());
+        ((com.calderio.employeeprofilecomponent.mvp.presenter.FillPersonalInfoSystemErrorViewModel) presenter.get(page)).mImageSelectLiveData.setValue(picked);
+        return picked.getRealPath();
     }
 
     private static void layout(View view) {

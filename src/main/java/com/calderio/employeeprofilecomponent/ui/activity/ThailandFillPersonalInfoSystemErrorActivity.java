@@ -727,6 +727,8 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
                 mTvLtvpExpiryDate = view.findViewById(com.calderio.employeeprofilecomponent.R.id.tv_ltvp_expiry_date);
                 mRlInfoLtvpLetter = view.findViewById(com.calderio.employeeprofilecomponent.R.id.rl_additional_info_ltvp_letter);
                 mLineSchoolLtvpLetter = view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_line_school_ltvp_letter);
+                mIvInfoLTVPLetter = view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_additional_info_ltvp_letter);
+                mIvInfoLTVPLetterDelete = view.findViewById(com.calderio.employeeprofilecomponent.R.id.iv_additional_info_ltvp_letter_delete);
 
                 initSchoolSaticData();
 
