@@ -408,6 +408,22 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void theHongKongAndThailandFormsAreNotSavedUnsigned() throws Exception {
+        HKFillPersonalInfoSystemErrorActivity hk = Robolectric.buildActivity(HKFillPersonalInfoSystemErrorActivity.class).setup().get();
+        HKFillPersonalInfoSystemErrorActivity.setUserPhotoFilePath(hk, "/uploads/face.jpg");
+        ThailandFillPersonalInfoSystemErrorActivity thailand = Robolectric.buildActivity(ThailandFillPersonalInfoSystemErrorActivity.class).setup().get();
+        ThailandFillPersonalInfoSystemErrorActivity.setUserPhotoFilePath(thailand, "/uploads/face.jpg");
+        for (FragmentActivity page : new FragmentActivity[]{hk, thailand}) {
+            ShadowToast.reset();
+            ((CheckBox) page.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
+            page.findViewById(R.id.button_save).performClick();
+            idle();
+            assertEquals("Please agree to the agreement first", ShadowToast.getTextOfLatestToast());
+            assertTrue(!page.isFinishing());
+        }
+    }
+
+    @Test
     public void theFoodHygieneCertificateIsPickedFromTheProfilePage() throws Exception {
         ProfileActivity.startInstance(profile());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -814,6 +814,10 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
             ToastUtils.get().makeText(mActivity, CommUtils.getString(R.string.must_upload_avatar));
             return;
         }
+        if (CheckUtil.isEmpty(signaturePath)) {
+            ToastUtils.get().makeText(mActivity, CommUtils.getString(com.calderio.employeeprofilecomponent.R.string.error_message_no_agreement));
+            return;
+        }
 
         // The bitmap is saved under the SD path with a millisecond timestamp name, e.g.
         // "<millis>.JPEG". signaturePath is set to that full path before the save runs.

@@ -573,6 +573,10 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
             ToastUtils.get().makeText(mActivity, CommUtils.getString(R.string.must_upload_avatar));
             return;
         }
+        if (CheckUtil.isEmpty(signaturePath)) {
+            ToastUtils.get().makeText(mActivity, CommUtils.getString(com.calderio.employeeprofilecomponent.R.string.error_message_no_agreement));
+            return;
+        }
         /**
          * 保存录制完成的用户签名（补充信息签名）
          */
@@ -600,7 +604,7 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
         // Signature compression. Files under 100 KB are left as they are, and empty or .gif paths
         // are filtered out. Both onSuccess and onError submit the same form. On error, or when the
         // file is passed through, signaturePath keeps the value it had before this call: a saved
-        // file path, the marker "Signed", or "".
+        // file path or the marker "Signed".
         Luban.with(CommUtils.getContext())
                 .load(signaturePath)
                 .ignoreBy(100)
