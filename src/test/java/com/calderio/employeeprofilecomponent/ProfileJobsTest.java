@@ -396,14 +396,21 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void anLtvpLetterPickedOnTheHongKongAndThailandFormsShowsWithItsDelete() throws Exception {
+    public void anLtvpLetterPickedOnTheHongKongAndThailandFormsShowsAndIsSent() throws Exception {
         for (Class<? extends FragmentActivity> type : java.util.Arrays.asList(HKFillPersonalInfoSystemErrorActivity.class, ThailandFillPersonalInfoSystemErrorActivity.class)) {
             FragmentActivity page = Robolectric.buildActivity(type).setup().get();
             waitFor(() -> page.findViewById(R.id.rl_additional_info_ltvp_letter) != null && page.findViewById(R.id.rl_additional_info_ltvp_letter).hasOnClickListeners());
             page.findViewById(R.id.rl_additional_info_ltvp_letter).performClick();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            pickImage(page, "ltvp-letter");
+            String letter = pickImage(page, "ltvp-letter");
             assertEquals(View.VISIBLE, page.findViewById(R.id.iv_additional_info_ltvp_letter_delete).getVisibility());
+            // saved (with a face photo and a signature), the letter goes with the form
+            type.getMethod("setUserPhotoFilePath", type, String.class).invoke(null, page, "/uploads/face.jpg");
+            type.getMethod("setSignaturePath", type, String.class).invoke(null, page, "Signed");
+            ((CheckBox) page.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
+            page.findViewById(R.id.button_save).performClick();
+            waitFor(page::isFinishing);
+            assertTrue(profile().getInfo().plocs.get(0).endsWith(new java.io.File(letter).getName()));
         }
     }
 

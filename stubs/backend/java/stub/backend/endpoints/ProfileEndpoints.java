@@ -197,6 +197,18 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             data.addProperty("member_sex", parse(r.params.get("gender")));
             return backend.ok(data);
         });
+        // the personal info the back office found missing (the Singapore, Hong Kong and Thailand forms): the PLOC /
+        // LTVP letters sent are kept in the member's info (plocs), with their expiry date
+        backend.route("POST", API + "/profile/supplement/info", r -> {
+            JsonArray plocs = new JsonArray();
+            for (int i = 0; r.params.containsKey("plocs[" + i + "]"); i++) {
+                String sent = backend.keepUpload(r, "plocs[" + i + "]", "additional");
+                plocs.add(sent != null ? sent : r.params.get("plocs[" + i + "]"));
+            }
+            info(backend.member(r)).add("plocs", plocs);
+            info(backend.member(r)).addProperty("ploc_expiry_date", r.params.getOrDefault("ploc_expiry_date", ""));
+            return backend.ok(null);
+        });
         // the freelancer agreement signed again (the signature kept as the profile's): Me no longer asks for it (cpf_alert)
         backend.route("POST", API + "/freelancers/consent/agreement", r -> {
             String signature = backend.keepUpload(r, "info_signature", "additional");

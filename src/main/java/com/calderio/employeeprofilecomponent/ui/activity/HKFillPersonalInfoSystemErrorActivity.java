@@ -858,10 +858,10 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
                             mPresenter = createPresenters();
                         }
                         // The arguments are positional: link card path before letter path, with
-                        // null in the fifth slot. The order must match the view model's
-                        // parameters.
+                        // the LTVP letter as the PLOC list in the fifth slot. The order must match
+                        // the view model's parameters.
                         mPresenter.doSupplementInfo(mActivity, mEmploymentStatusStr,
-                                mSchoolLinkCardPhotoPath, mSchoolLetterPhotoPath, null, selectedLTVPExpiry, frontICFilePath, backICFilePath, mUploadBankFilePath, signaturePath);
+                                mSchoolLinkCardPhotoPath, mSchoolLetterPhotoPath, CheckUtil.isEmpty(mLTVPLetterPhotoPath) ? null : Arrays.asList(mLTVPLetterPhotoPath), selectedLTVPExpiry, frontICFilePath, backICFilePath, mUploadBankFilePath, signaturePath);
                     }
 
                     @Override
@@ -872,7 +872,7 @@ public class HKFillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillP
                             mPresenter = createPresenters();
                         }
                         mPresenter.doSupplementInfo(mActivity, mEmploymentStatusStr,
-                                mSchoolLinkCardPhotoPath, mSchoolLetterPhotoPath, null, selectedLTVPExpiry, frontICFilePath, backICFilePath, mUploadBankFilePath, signaturePath);
+                                mSchoolLinkCardPhotoPath, mSchoolLetterPhotoPath, CheckUtil.isEmpty(mLTVPLetterPhotoPath) ? null : Arrays.asList(mLTVPLetterPhotoPath), selectedLTVPExpiry, frontICFilePath, backICFilePath, mUploadBankFilePath, signaturePath);
                     }
                 }).launch();
 

@@ -629,7 +629,7 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
                         // Save was tapped. Any slot changed in the meantime is sent with its newer
                         // value.
                         mPresenter.doSupplementInfo(mActivity, getEmploymentStatusStr(activity), getSchoolLinkCardPhotoPath(activity), getSchoolLetterPhotoPath(activity)
-                                , null, getSelectedLTVPExpiry(activity), getFrontICFilePath(activity), getBackICFilePath(activity), getUploadBankFilePath(activity), getSignaturePath(activity), mPresenter.mThaiDocumentPath);
+                                , CheckUtil.isEmpty(mLTVPLetterPhotoPath) ? null : Arrays.asList(mLTVPLetterPhotoPath), getSelectedLTVPExpiry(activity), getFrontICFilePath(activity), getBackICFilePath(activity), getUploadBankFilePath(activity), getSignaturePath(activity), mPresenter.mThaiDocumentPath);
                     }
 
                     @Override
@@ -640,7 +640,7 @@ public class ThailandFillPersonalInfoSystemErrorActivity extends BasicYYActivity
                         }
                         ThailandFillPersonalInfoSystemErrorActivity activity = ThailandFillPersonalInfoSystemErrorActivity.this;
                         mPresenter.doSupplementInfo(mActivity, getEmploymentStatusStr(activity), getSchoolLinkCardPhotoPath(activity), getSchoolLetterPhotoPath(activity)
-                                , null, getSelectedLTVPExpiry(activity), getFrontICFilePath(activity), getBackICFilePath(activity), getUploadBankFilePath(activity), getSignaturePath(activity), mPresenter.mThaiDocumentPath);
+                                , CheckUtil.isEmpty(mLTVPLetterPhotoPath) ? null : Arrays.asList(mLTVPLetterPhotoPath), getSelectedLTVPExpiry(activity), getFrontICFilePath(activity), getBackICFilePath(activity), getUploadBankFilePath(activity), getSignaturePath(activity), mPresenter.mThaiDocumentPath);
                     }
                 }).launch();
 
