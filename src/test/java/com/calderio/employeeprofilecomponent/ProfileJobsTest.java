@@ -415,6 +415,24 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void anLtvpMemberOnTheSingaporeFormIsAskedForThePloc() throws Exception {
+        UserProfile cached = new UserProfile();
+        cached.setData(profile());
+        cached.getData().getInfo().setEmployement_status("LTVP");
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_user_profile_v7", cached);
+        FillPersonalInfoSystemErrorActivity page = Robolectric.buildActivity(FillPersonalInfoSystemErrorActivity.class).setup().get();
+        // the school/LTVP section comes in, with the PLOC row for an LTVP member
+        waitFor(() -> "LTVP".contentEquals(((TextView) page.findViewById(R.id.spinner_employment_status)).getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_additional_info_ltvp_letter).getVisibility());
+        FillPersonalInfoSystemErrorActivity.setUserPhotoFilePath(page, "/uploads/face.jpg");
+        FillPersonalInfoSystemErrorActivity.setSignaturePath(page, "Signed");
+        ((CheckBox) page.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
+        page.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals("Please upload Pre-approved Letter Of Consent(PLOC)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theHongKongAndThailandFormsAreNotSavedUnsigned() throws Exception {
         HKFillPersonalInfoSystemErrorActivity hk = Robolectric.buildActivity(HKFillPersonalInfoSystemErrorActivity.class).setup().get();
         HKFillPersonalInfoSystemErrorActivity.setUserPhotoFilePath(hk, "/uploads/face.jpg");
