@@ -433,12 +433,14 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void theHongKongAndThailandFormsAreNotSavedUnsigned() throws Exception {
+    public void theSingaporeHongKongAndThailandFormsAreNotSavedUnsigned() throws Exception {
+        FillPersonalInfoSystemErrorActivity singapore = Robolectric.buildActivity(FillPersonalInfoSystemErrorActivity.class).setup().get();
+        FillPersonalInfoSystemErrorActivity.setUserPhotoFilePath(singapore, "/uploads/face.jpg");
         HKFillPersonalInfoSystemErrorActivity hk = Robolectric.buildActivity(HKFillPersonalInfoSystemErrorActivity.class).setup().get();
         HKFillPersonalInfoSystemErrorActivity.setUserPhotoFilePath(hk, "/uploads/face.jpg");
         ThailandFillPersonalInfoSystemErrorActivity thailand = Robolectric.buildActivity(ThailandFillPersonalInfoSystemErrorActivity.class).setup().get();
         ThailandFillPersonalInfoSystemErrorActivity.setUserPhotoFilePath(thailand, "/uploads/face.jpg");
-        for (FragmentActivity page : new FragmentActivity[]{hk, thailand}) {
+        for (FragmentActivity page : new FragmentActivity[]{singapore, hk, thailand}) {
             ShadowToast.reset();
             ((CheckBox) page.findViewById(R.id.check_box_terms_conditions)).setChecked(true);
             page.findViewById(R.id.button_save).performClick();

@@ -347,6 +347,10 @@ public class FillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillPer
             ToastUtils.get().makeText(mActivity, CommUtils.getString(R.string.must_upload_avatar));
             return;
         }
+        if (CheckUtil.isEmpty(signaturePath)) {
+            ToastUtils.get().makeText(mActivity, CommUtils.getString(com.calderio.employeeprofilecomponent.R.string.error_message_no_agreement));
+            return;
+        }
 
         if ("LTVP".equalsIgnoreCase(mEmploymentStatusStr)) {
             // The PLOC list is taken from the grid at submit time and replaces the field, so
@@ -365,8 +369,8 @@ public class FillPersonalInfoSystemErrorActivity extends BasicYYActivity<FillPer
         }
 
 
-        // When the pad gives no bitmap, signaturePath keeps whatever it already held: the empty
-        // string after a clear, the marker set on the first stroke, or an earlier file path.
+        // When the pad gives no bitmap, signaturePath keeps whatever it already held: the marker
+        // set on the first stroke, or an earlier file path.
         Bitmap bitmap = additionalSignaturePad.getBitmap();//获取签名板处写的图片
         if (bitmap != null) {
             BitmapUtils bitmapUtils = BitmapUtils.getInstance(CommUtils.getContext());
