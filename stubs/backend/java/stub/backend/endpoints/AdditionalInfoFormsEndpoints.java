@@ -145,18 +145,7 @@ public class AdditionalInfoFormsEndpoints implements StubBackend.Endpoints {
                         }
                     }
                     if (contacts.size() > 0) saved.add("emergencyContact", contacts);
-                    if (r.params.containsKey("favorite_place")) {
-                        JsonArray places = new JsonArray();
-                        for (String line : r.params.get("favorite_place").split("\n")) {
-                            if (line.trim().isEmpty()) continue;
-                            int cut = line.lastIndexOf(" - ");
-                            JsonObject place = new JsonObject();
-                            place.addProperty("place", (cut < 0 ? line : line.substring(0, cut)).trim());
-                            place.addProperty("post_code", cut < 0 ? "" : line.substring(cut + 3).trim());
-                            places.add(place);
-                        }
-                        info.add("favorite_place", places);
-                    }
+                    if (r.params.containsKey("favorite_place")) info.add("favorite_place", places(r.params.get("favorite_place")));
                     // the bank's name from its id (the bank list's), as the profile's info reads it
                     for (JsonElement bank : backend.store().get("wallet").getAsJsonObject().getAsJsonArray("banks")) {
                         if (str(bank.getAsJsonObject(), "id").equals(r.params.get("bank_id"))) info.add("info_bank_name", bank.getAsJsonObject().get("bank_name"));
@@ -240,6 +229,20 @@ public class AdditionalInfoFormsEndpoints implements StubBackend.Endpoints {
      * A posted birthday as epoch seconds: a date ("yyyy-MM-dd", "yyyy/MM/dd", "dd/MM/yyyy" or "dd-MM-yyyy") at the
      * start of that day, a stamp in milliseconds divided down; seconds (and what is no date) stay as they are.
      */
+    /** The places worked at as the forms send them, "place - post code" a line. */
+    static JsonArray places(String lines) {
+        JsonArray places = new JsonArray();
+        for (String line : lines.split("\n")) {
+            if (line.trim().isEmpty()) continue;
+            int cut = line.lastIndexOf(" - ");
+            JsonObject place = new JsonObject();
+            place.addProperty("place", (cut < 0 ? line : line.substring(0, cut)).trim());
+            place.addProperty("post_code", cut < 0 ? "" : line.substring(cut + 3).trim());
+            places.add(place);
+        }
+        return places;
+    }
+
     static String seconds(String date) {
         String d = date.trim();
         if (d.matches("-?\\d{12,}")) return String.valueOf(Long.parseLong(d) / 1000);

@@ -223,16 +223,7 @@ public class ProfileEndpoints implements StubBackend.Endpoints {
             JsonObject info = info(backend.member(r));
             backend.member(r).addProperty("introduction", r.params.getOrDefault("introduction", ""));
             if (r.params.containsKey("favorite_place")) {
-                JsonArray places = new JsonArray();
-                for (String line : r.params.get("favorite_place").split("\n")) {
-                    if (line.trim().isEmpty()) continue;
-                    int cut = line.lastIndexOf(" - ");
-                    JsonObject place = new JsonObject();
-                    place.addProperty("place", (cut < 0 ? line : line.substring(0, cut)).trim());
-                    place.addProperty("post_code", cut < 0 ? "" : line.substring(cut + 3).trim());
-                    places.add(place);
-                }
-                info.add("favorite_place", places);
+                info.add("favorite_place", AdditionalInfoFormsEndpoints.places(r.params.get("favorite_place")));
             }
             JsonObject data = new JsonObject();
             data.addProperty("introduction", backend.member(r).get("introduction").getAsString());
