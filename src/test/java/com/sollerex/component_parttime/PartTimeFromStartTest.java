@@ -103,6 +103,16 @@ public class PartTimeFromStartTest {
         return null;
     }
 
+    /** My availability, opened from the part-time Me tab. */
+    private static MyAvailabilityFragment openMyAvailability() throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobMainActivity.class).putExtra("position", 4);
+        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class, open).setup().get();
+        waitFor(() -> main.findViewById(R.id.ll_profile_me_detail_my_availability) != null);
+        main.findViewById(R.id.ll_profile_me_detail_my_availability).performClick();
+        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, started(PartTimeSuperActivity.class)).setup().get();
+        return (MyAvailabilityFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
     private static Intent started(Class<?> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null && (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()))) {
@@ -246,12 +256,8 @@ public class PartTimeFromStartTest {
 
     @Test
     public void aWholeDayOffIsSetFromTheMeTab() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobMainActivity.class).putExtra("position", 4);
-        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class, open).setup().get();
-        waitFor(() -> main.findViewById(R.id.ll_profile_me_detail_my_availability) != null);
-        main.findViewById(R.id.ll_profile_me_detail_my_availability).performClick();
-        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, started(PartTimeSuperActivity.class)).setup().get();
-        MyAvailabilityFragment days = (MyAvailabilityFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        MyAvailabilityFragment days = openMyAvailability();
+        PartTimeSuperActivity page = (PartTimeSuperActivity) days.getActivity();
         RecyclerView rows = days.getView().findViewById(R.id.recycler_view);
         View noSchedule = days.getView().findViewById(R.id.ll_error_box);
         // The page opens on today's schedule.
@@ -270,12 +276,8 @@ public class PartTimeFromStartTest {
 
     @Test
     public void theSecondLocationOfADayOpensThatDaysSecondEmployer() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PartTimeJobMainActivity.class).putExtra("position", 4);
-        PartTimeJobMainActivity main = Robolectric.buildActivity(PartTimeJobMainActivity.class, open).setup().get();
-        waitFor(() -> main.findViewById(R.id.ll_profile_me_detail_my_availability) != null);
-        main.findViewById(R.id.ll_profile_me_detail_my_availability).performClick();
-        PartTimeSuperActivity page = Robolectric.buildActivity(PartTimeSuperActivity.class, started(PartTimeSuperActivity.class)).setup().get();
-        MyAvailabilityFragment days = (MyAvailabilityFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        MyAvailabilityFragment days = openMyAvailability();
+        PartTimeSuperActivity page = (PartTimeSuperActivity) days.getActivity();
         android.view.ViewGroup strip = days.getView().findViewById(R.id.date_view);
         // The strip's Monday is off with one interested employer, its Tuesday with two.
         long monday = ((com.sollerex.component_parttime.widget.AvailabilityDateView) strip).getCurOneTimeMilles();
