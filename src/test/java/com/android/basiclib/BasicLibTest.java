@@ -15,6 +15,7 @@ import com.android.basiclib.base.BasicLazzyLoadingFragment;
 import com.android.basiclib.base.BasicPresenter;
 import com.android.basiclib.base.IBasicView;
 import com.android.basiclib.entity.BaseBean;
+import com.android.basiclib.entity.LoadAction;
 import com.android.basiclib.rx.HandleErrorVMSubscriber;
 import com.android.basiclib.rx.RxResultCompat;
 import com.android.basiclib.uitls.CommUtils;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -151,6 +156,21 @@ public class BasicLibTest {
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, placeholder.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void twoStatesReportedInARowFromARequestThreadBothReachThePage() throws Exception {
+        ListPresenter presenter = new ListPresenter(null);
+        List<Integer> seen = new ArrayList<>();
+        presenter.getActionLiveData().observeForever(action -> seen.add(action.action));
+        Thread request = new Thread(() -> {
+            presenter.loadError("Network error");
+            presenter.loadHideProgress();
+        });
+        request.start();
+        request.join();
+        idle();
+        assertEquals(Arrays.asList(LoadAction.STATE_ERROR, LoadAction.STATE_HIDE_PROGRESS), seen);
     }
 
     @Test

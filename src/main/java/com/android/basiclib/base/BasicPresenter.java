@@ -2,6 +2,8 @@ package com.android.basiclib.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
@@ -65,7 +67,8 @@ public class BasicPresenter<V extends IBasicView> extends ViewModel {
     }
 
     private void postAction(int action, String message) {
-        mActionLiveData.postValue(new LoadAction(action, message));
+        LoadAction loadAction = new LoadAction(action, message);
+        new Handler(Looper.getMainLooper()).post(() -> mActionLiveData.setValue(loadAction));
     }
 
     public void loadStartLoading() {
