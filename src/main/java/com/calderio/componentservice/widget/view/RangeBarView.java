@@ -73,6 +73,7 @@ public class RangeBarView extends View {
 
     public void setRectDialogShowing(boolean showing) {
         mRectDialogShowing = showing;
+        requestLayout();
         invalidate();
     }
 
