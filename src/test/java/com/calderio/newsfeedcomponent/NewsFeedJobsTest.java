@@ -22,6 +22,7 @@ import com.calderio.newsfeedcomponent.ui.fragment.detail.NewsFeedDetailFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.detail.NewsFeedDetailReportFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.follow.FollowsListFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.group.CircleGroupListFragment;
+import com.calderio.newsfeedcomponent.ui.fragment.group.CircleGroupMembersFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.group.CreateEditCircleGroupFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.hot.NewsHotNewsFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedForYouFragment;
@@ -29,6 +30,7 @@ import com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedGroupFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.other.PostNewsFeedFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.profile.NewsFeedProfilePageFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchResultLatestFragment;
+import com.calderio.newsfeedcomponent.widget.MemberInfoDialog;
 import com.calderio.newsfeedcomponent.widget.topic.TopicEditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -479,6 +481,21 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         assertTrue(shows(row(fragment(activity, members), R.id.recycler_view_group_members, 0), founder.member_name));
         GroupMemberResponseData second = (GroupMemberResponseData) rows(fragment(activity, members), R.id.recycler_view_group_members).get(1);
         assertTrue(shows(rowOnScreen(fragment(activity, members), R.id.recycler_view_group_members, 1), second.member_name));
+    }
+
+    @Test
+    public void aMembersDialogComesBackWithTheMemberAfterTheScreenIsRecreated() throws Exception {
+        router.startGroupDetailActivity(null, "301", null);
+        NewsFeedParentActivity activity = openStarted();
+        waitFor(() -> shows(activity, "Coffee shifts and latte art tips"));
+        activity.findViewById(R.id.tv_group_details_members_num).performClick();
+        waitFor(() -> rows(fragment(activity, CircleGroupMembersFragment.class), R.id.recycler_view_group_members).size() == 2);
+        row(fragment(activity, CircleGroupMembersFragment.class), R.id.recycler_view_group_members, 1).findViewById(R.id.ll_item_group_members_root).performClick();
+        waitFor(() -> fragment(activity, MemberInfoDialog.class) != null);
+        // e.g. a rotation: the system rebuilds the dialog itself
+        NewsFeedParentActivity again = recreateLast();
+        waitFor(() -> fragment(again, MemberInfoDialog.class) != null && fragment(again, MemberInfoDialog.class).getView() != null);
+        assertTrue(shows(fragment(again, MemberInfoDialog.class).getView(), "Chen Wei"));
     }
 
     @Test

@@ -110,6 +110,11 @@ public abstract class NewsFeedTestBase {
         return controller.setup().get();
     }
 
+    /** Rebuilds the screen opened last, as a rotation does, and returns the new one. */
+    protected static NewsFeedParentActivity recreateLast() {
+        return opened.get(opened.size() - 1).recreate().get();
+    }
+
     /** The feed's main screen, opened as the country modules open it (the daily rewards task). */
     protected static NewsFeedParentActivity openFeedMain() {
         new com.fenridor.yyjobs.router.CountryPageJumpService().startNewsFeedMainActivity();

@@ -31,13 +31,24 @@ public class MemberInfoDialog extends DialogFragment {
         void onClickCancelInfoListener();
     }
 
-    private final GroupMemberResponseData mMember;
-    private final String mSelfRole;
+    private GroupMemberResponseData mMember;
+    private String mSelfRole;
     private OnMemberInfoDialogClickListener mListener;
 
+    public MemberInfoDialog() {
+    }
+
+    /**
+     * The member and the viewer's role go into the arguments, so a dialog that the system
+     * recreates keeps them.
+     */
     public MemberInfoDialog(GroupMemberResponseData member, String selfRole) {
         mMember = member;
         mSelfRole = selfRole;
+        Bundle args = new Bundle();
+        args.putSerializable("member", member);
+        args.putString("selfRole", selfRole);
+        setArguments(args);
     }
 
     public void setMemberInfoClickListener(OnMemberInfoDialogClickListener listener) {
@@ -47,6 +58,8 @@ public class MemberInfoDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mMember = (GroupMemberResponseData) getArguments().getSerializable("member");
+        mSelfRole = getArguments().getString("selfRole");
         View view = inflater.inflate(R.layout.dialog_member_info, container, false);
         ((TextView) view.findViewById(R.id.tv_dialog_member_info_name)).setText(mMember.member_name);
 
