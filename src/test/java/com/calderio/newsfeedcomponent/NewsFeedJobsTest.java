@@ -30,7 +30,9 @@ import com.calderio.newsfeedcomponent.ui.fragment.main.NewsFeedGroupFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.other.PostNewsFeedFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.profile.NewsFeedProfilePageFragment;
 import com.calderio.newsfeedcomponent.ui.fragment.search.NewsFeedSearchResultLatestFragment;
+import com.calderio.newsfeedcomponent.widget.JoinGroupDialog;
 import com.calderio.newsfeedcomponent.widget.MemberInfoDialog;
+import com.calderio.newsfeedcomponent.widget.PasswordJoinDialog;
 import com.calderio.newsfeedcomponent.widget.topic.TopicEditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -496,6 +498,23 @@ public class NewsFeedJobsTest extends NewsFeedTestBase {
         NewsFeedParentActivity again = recreateLast();
         waitFor(() -> fragment(again, MemberInfoDialog.class) != null && fragment(again, MemberInfoDialog.class).getView() != null);
         assertTrue(shows(fragment(again, MemberInfoDialog.class).getView(), "Chen Wei"));
+    }
+
+    @Test
+    public void aGroupsPasswordDialogComesBackAfterTheScreenIsRecreated() throws Exception {
+        // the viewer is not in the group (a case before may have joined it), so Join asks for its password
+        for (com.google.gson.JsonElement g : StubBackend.get().store().get("newsfeed").getAsJsonObject().getAsJsonArray("groups")) {
+            if ("302".equals(g.getAsJsonObject().get("id").getAsString())) g.getAsJsonObject().getAsJsonObject("members").remove(ME);
+        }
+        router.startGroupDetailActivity(null, "302", null);
+        NewsFeedParentActivity activity = openStarted();
+        waitFor(() -> shows(activity, "Delivery riders on the late shift"));
+        activity.findViewById(R.id.tv_group_detail_join).performClick();
+        waitFor(() -> fragment(activity, JoinGroupDialog.class) != null);
+        fragment(activity, JoinGroupDialog.class).getView().findViewById(R.id.tv_dialog_join_group_yes).performClick();
+        waitFor(() -> fragment(activity, PasswordJoinDialog.class) != null);
+        NewsFeedParentActivity again = recreateLast();
+        waitFor(() -> fragment(again, PasswordJoinDialog.class) != null && fragment(again, PasswordJoinDialog.class).getView() != null);
     }
 
     @Test

@@ -33,11 +33,20 @@ public class PasswordJoinDialog extends DialogFragment {
         }
     }
 
-    private final String mPassword;
+    private String mPassword;
     private PasswordJoinDialogClickListener mListener;
 
+    public PasswordJoinDialog() {
+    }
+
+    /**
+     * The password goes into the arguments, so a dialog that the system recreates keeps it.
+     */
     public PasswordJoinDialog(String password) {
         mPassword = password;
+        Bundle args = new Bundle();
+        args.putString("password", password);
+        setArguments(args);
     }
 
     public void setPasswordJoinDialogClickListener(PasswordJoinDialogClickListener listener) {
@@ -47,6 +56,7 @@ public class PasswordJoinDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mPassword = getArguments().getString("password");
         View view = inflater.inflate(R.layout.dialog_password_join, container, false);
         EditText passwordEt = view.findViewById(R.id.et_dialog_password_join_password);
         if (!TextUtils.isEmpty(mPassword)) {
