@@ -8,8 +8,11 @@ import com.android.basiclib.uitls.CommUtils;
 import com.calderio.componentservice.base.BasicSupportActivity;
 import com.sollerex.component_resume.ui.fragment.YYResumeMainFragment;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 /**
- * Host of the resume designer; it opens on the designer's main page (templates and my designs).
+ * Host of the resume designer; it opens on the root page it is started with, else on the designer's
+ * main page (templates and my designs).
  */
 public class YYResumeActivity extends BasicSupportActivity {
 
@@ -17,8 +20,8 @@ public class YYResumeActivity extends BasicSupportActivity {
     private Bundle mBundleParams;
 
     /**
-     * Opens the designer; clazz (a root fragment's class) and params may be null, which gives the
-     * main page.
+     * Opens the designer; clazz (a root fragment's class in ui.fragment, found by its simple name)
+     * and params (its arguments) may be null, which gives the main page.
      */
     public static void startInstance(Class clazz, Bundle params) {
         Context context = CommUtils.getContext();
@@ -46,7 +49,18 @@ public class YYResumeActivity extends BasicSupportActivity {
 
     @Override
     public void init() {
-        if (findFragment(YYResumeMainFragment.class) == null) {
+        if (!mClazzName.isEmpty()) {
+            try {
+                Class clazz = Class.forName(YYResumeMainFragment.class.getPackage().getName() + "." + mClazzName);
+                if (findFragment(clazz) == null) {
+                    SupportFragment fragment = (SupportFragment) clazz.newInstance();
+                    fragment.setArguments(mBundleParams);
+                    loadRootFragment(R.id.fl_content, fragment);
+                }
+            } catch (Exception e) {
+                finish();
+            }
+        } else if (findFragment(YYResumeMainFragment.class) == null) {
             loadRootFragment(R.id.fl_content, YYResumeMainFragment.newInstance());
         }
     }

@@ -26,6 +26,7 @@ import com.sollerex.component_resume.mvvm.vm.PreviewResumeViewModel;
 import com.sollerex.component_resume.mvvm.vm.ResumeBasicEditorViewModel;
 import com.sollerex.component_resume.mvvm.vm.ResumeExportPdfViewModel;
 import com.sollerex.component_resume.mvvm.vm.ResumeMyDesignViewModel;
+import com.sollerex.component_resume.ui.fragment.ResumeDetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,17 @@ public class ResumeJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         waitFor(() -> featuredRows(host.getWindow().getDecorView()) != null && featuredRows(host.getWindow().getDecorView()).size() == 3);
         assertEquals("Classic", featuredRows(host.getWindow().getDecorView()).get(0).title);
+    }
+
+    @Test
+    public void theDesignerOpensOnTheRootPageItIsStartedWith() throws Exception {
+        android.os.Bundle params = new android.os.Bundle();
+        params.putString("template_id", "1");
+        YYResumeActivity.startInstance(ResumeDetailFragment.class, params);
+        YYResumeActivity host = Robolectric.buildActivity(YYResumeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(host.getTopFragment() instanceof ResumeDetailFragment);
+        waitFor(() -> ((ViewGroup) host.findViewById(R.id.ll_resume_detail_container)).getChildCount() > 0);
     }
 
     @Test
