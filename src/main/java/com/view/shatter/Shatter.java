@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * A piece of a screen with its own layout and lifecycle. A ShatterManager attaches it to an
  * activity or fragment: the layout of getLayoutResId() is inflated into the given container view,
- * then onCreate and initView run with the host's intent (for a fragment, its arguments as extras),
+ * then initView and onCreate run with the host's intent (for a fragment, its arguments as extras),
  * and the host's lifecycle events are forwarded to it.
  */
 public abstract class Shatter {
@@ -119,7 +119,7 @@ public abstract class Shatter {
 
     /**
      * Inflates (or reuses the preloaded) layout, adds it to the container view at index (-1
-     * appends), then runs onCreate and initView. With isAsync the layout is inflated off the main
+     * appends), then runs initView and onCreate. With isAsync the layout is inflated off the main
      * thread and the rest runs on the main thread afterwards.
      */
     public void attachToLifecycleOwner(LifecycleOwner owner, boolean isAsync, int index, @Nullable Function0<Unit> callback) {
