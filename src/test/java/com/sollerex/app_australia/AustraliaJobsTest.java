@@ -39,6 +39,7 @@ import com.sollerex.app_australia.ui.profile.YYCPDocumentsActivity;
 import com.sollerex.component_parttime.ui.activity.AustraliaPerthTermWebActivity;
 import com.sollerex.component_parttime.ui.fragment.AustraliaCheckFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -372,6 +373,18 @@ public class AustraliaJobsTest {
         }
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+    }
+
+    /**
+     * Answers still coming in when a test ends post to the main looper; they run here, while this test's
+     * application stands, and not in the next test's set-up, where a stale form's layout finds none.
+     */
+    @After
+    public void letAnswersArrive() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     private static void idle() {
